@@ -1,0 +1,70 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import obnenia.sportingplay.info.cambistamobile.mago.R;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ImagemPropaganda;
+
+import i0.c_2;
+import i0.d_2;
+
+import java.util.List;
+
+/**
+ * Shows ad images stored as Base64 text.
+ */
+public class PropagandaAdapter extends BaseAdapter {
+    private final Context context;
+    private final List<ImagemPropaganda> imagens;
+
+    public PropagandaAdapter(Context context, List<ImagemPropaganda> imagens) {
+        this.context = context;
+        this.imagens = imagens;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        // The image is decoded only when a new row is inflated. A passed-in convertView is
+        // returned unchanged.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_propaganda_item, null);
+            ImageView imageView = convertView.findViewById(R.id.propaganda);
+
+            // Flag 0 is Base64.DEFAULT. Text that is not valid Base64 throws
+            // IllegalArgumentException.
+            byte[] imgBytes = Base64.decode(imagens.get(position).getBase64Img(), 0);
+            // Returns null when the bytes do not decode to an image.
+            Bitmap imgBitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
+            c_2 imgDrawable = d_2.a(context.getResources(), imgBitmap);
+            imgDrawable.e(70.0F);
+            imageView.setImageDrawable(imgDrawable);
+        }
+
+        return convertView;
+    }
+
+    @Override
+    public ImagemPropaganda getItem(int position) {
+        return imagens.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return imagens.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The row id is the image's own id, not its position.
+        return imagens.get(position).getImagem_ID();
+    }
+}

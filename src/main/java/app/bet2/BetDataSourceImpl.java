@@ -1,0 +1,242 @@
+package app.bet2;
+
+import app.betting3.DrawSchedule;
+
+import app.constants.DaySituation;
+
+import app.dao.ObneniaDaoSession;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ApostaCotada;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Zenbeza;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extracao;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MeioPagamento;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MensagemTipoJogo;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.NumeroCotacao;
+
+import com.greendao.model.ApostaCotadaDao;
+import com.greendao.model.ZenbezaDao;
+import com.greendao.model.ExtracaoDao;
+import com.greendao.model.MensagemTipoJogoDao;
+import com.greendao.model.TipoJogoDao;
+import com.greendao.model.TipoJogoPremioFixoDao;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+
+import u9.j_2;
+
+/**
+ * Reads betting data through the application database session, which is taken once at
+ * construction.
+ */
+public class BetDataSourceImpl implements BetDataSource {
+
+    ObneniaDaoSession daoSession;
+
+    public BetDataSourceImpl() {
+        daoSession = SportingApplication.getInstance().getDatabase();
+    }
+
+    @Override
+    public boolean isDayOpen() {
+        // Expects at least one MitsConfig row; get(0) throws on an empty list.
+        MitsConfig mitsConfig = daoSession.
+            getMitsConfigDao().N().q().get(0);
+
+        // Any situation other than FECHADO counts as open.
+        return mitsConfig.getTnySituacaoDia() != DaySituation.FECHADO;
+    }
+
+    @Override
+    public List<Extracao> getDraws(Date draw_date, List<Aposta> apostas) {
+        List<Extracao> extractions = new ArrayList<>();
+        // No bets means no schedule lookup and an empty result.
+        if (apostas == null || apostas.size() == 0)
+            return extractions;
+
+        // Only the first bet's game type sets the instant and pool flags, so all bets are taken to
+        // share it.
+        long bit_instantaneo = apostas.get(0).getTipoJogo().getBitInstantaneo();
+        extractions = DrawSchedule.listExtractionsByType(draw_date,
+                apostas.get(0).getTipoJogo().getBitZenbeza(), 0, bit_instantaneo);
+
+        // Exclusions are applied before the pool filter, so if a pool's draw is excluded the
+        // result is empty.
+        extractions = DrawSchedule.removeExcludedExtractions(extractions, apostas);
+        // For a pool bet, at most the draw matching the pool's tnyExtracao remains. If several
+        // draws match, the last one wins; if none match, the list is cleared.
+        if(apostas.get(0).getApostaZenbeza()!=null){
+            // primeiro filtra as extracoes a apresentar
+            Extracao extr = null;
+            for(Extracao e : extractions){
+                if(e.getTnyExtracao()==apostas.get(0).getApostaZenbeza().getTnyExtracao())
+                    extr = e;
+            }
+            extractions.clear();
+            if(extr!=null) extractions.add(extr);
+        }
+
+        // Sorted by tnyIndice only after filtering.
+        Collections.sort(extractions, (o1, o2) -> compareByIndex(o1, o2));
+
+        return extractions;
+    }
+
+    @Override
+    public List<NumeroCotacao> getQuotations(TipoJogo tipoJogo, List<Extracao> lstExtracoes) {
+        List<NumeroCotacao> lstNumerosCotacao = new ArrayList<>();
+        for(Extracao e : lstExtracoes){
+            // With no composition list, quotes come from the game's own display type; otherwise
+            // they come from each composed type in turn.
+            if(tipoJogo.getLstComposicaoCotacao()==null || tipoJogo.getLstComposicaoCotacao().size()<=0) {
+                long snt = tipoJogo.getSntTipoJogoExibicao();
+                j_2<ApostaCotada> query = daoSession.getApostaCotadaDao().N();
+                List<ApostaCotada> lstNumeros = query
+                        .y(ApostaCotadaDao.Properties.sntTipoJogoExibicao.a(snt),
+                                query.s(ApostaCotadaDao.Properties.tnyExtracao.a(0), ApostaCotadaDao.Properties.tnyExtracao.a(e.getTnyExtracao())))
+                        .q();
+                if(lstNumeros!=null && lstNumeros.size()>0) {
+                    for (ApostaCotada c : lstNumeros) {
+                        if (!lstNumerosCotacao.contains(c.getStrJogo()))
+                            lstNumerosCotacao.add(new NumeroCotacao(c.getStrJogo(), snt, c.getNumValorPagoCotada(), c.getIntPercPagoCotada()));
+                    }
+                }
+            }else{
+                // Composed types that have no TipoJogo row are skipped.
+                for(Integer i:tipoJogo.getLstComposicaoCotacao()){
+                    int tnyTipoJogo = (int)i;
+                    TipoJogo tj = daoSession.getTipoJogoDao().N().y(TipoJogoDao.Properties.tnyTipoJogo.a(tnyTipoJogo)).w();
+                    if(tj!=null) {
+                        long snt = tj.getSntTipoJogoExibicao();
+                        j_2<ApostaCotada> query = daoSession.getApostaCotadaDao().N();
+                        List<ApostaCotada> lstNumeros = query
+                                .y(ApostaCotadaDao.Properties.sntTipoJogoExibicao.a(snt),
+                                        query.s(ApostaCotadaDao.Properties.tnyExtracao.a(0), ApostaCotadaDao.Properties.tnyExtracao.a(e.getTnyExtracao())))
+                                .q();
+                        if(lstNumeros!=null && lstNumeros.size()>0) {
+                            for (ApostaCotada c : lstNumeros) {
+                                if (!lstNumerosCotacao.contains(c.getStrJogo()))
+                                    lstNumerosCotacao.add(new NumeroCotacao(c.getStrJogo(), snt, c.getNumValorPagoCotada(), c.getIntPercPagoCotada()));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return lstNumerosCotacao;
+    }
+
+    @Override
+    public void setLastPuleId(long id) {
+        // Overwrites lngUltimaPule on the config row read here, then writes that row back.
+        MitsConfig mitsConfig = daoSession
+                .getMitsConfigDao()
+                .N().w();
+        mitsConfig.setLngUltimaPule(id);
+        daoSession.getMitsConfigDao().R(mitsConfig);
+    }
+
+    @Override
+    public List<String> getGameNames() {
+        // One name per quoted row; duplicates are kept.
+        List<ApostaCotada> apostaCotadas = daoSession.getApostaCotadaDao().E();
+        List<String> lstNumeros = new LinkedList<>();
+        for(ApostaCotada ac : apostaCotadas)
+            lstNumeros.add(ac.getStrJogo());
+
+        return lstNumeros;
+    }
+
+    @Override
+    public List<MeioPagamento> getPaymentMethods() {
+        return daoSession.getMeioPagamentoDao().E();
+    }
+
+    @Override
+    public List<MensagemTipoJogo> getGameMessages(List<Long> ids) {
+        return daoSession.getMensagemTipoJogoDao().N().y(MensagemTipoJogoDao.Properties.mensagemId.d(ids)).q();
+    }
+
+    @Override
+    public boolean hasMultipleCopies() {
+        // Expects a ConfiguracaoLocalidade row; get(0) throws on an empty list.
+        return daoSession.getConfiguracaoLocalidadeDao()
+                .E().get(0).getTnyNumViasPule() > 1;
+    }
+
+    @Override
+    public TipoJogo getGameType() {
+        // Only the first result flagged with BitBrinde 1 is used; null is returned when there is
+        // none.
+        List<TipoJogo> tipoJogoList = daoSession.getTipoJogoDao().N()
+                .y(TipoJogoDao.Properties.BitBrinde.a(1))
+                .q();
+        TipoJogo tipoJogo = null;
+        if (tipoJogoList.size() > 0) {
+            tipoJogo = tipoJogoList.get(0);
+        }
+        if (tipoJogo != null) {
+            // Attaches the fixed-prize rows for this game type before returning it.
+            tipoJogo.setLstTipoJogoPremioFixo(
+                    daoSession.getTipoJogoPremioFixoDao().N().y
+                            (TipoJogoPremioFixoDao.Properties.sntTipoJogo.a(tipoJogo.getSntTipoJogo()))
+                                    .q()
+            );
+            daoSession.getTipoJogoDao().m(tipoJogo);
+        }
+
+        return tipoJogo;
+    }
+
+    @Override
+    public long getExtraCopies() {
+        // tnyNumViasPule 3 gives 2 extra copies, and 1 gives 0; a stored 0 would give -1.
+        return daoSession.getConfiguracaoLocalidadeDao()
+                .E().get(0)
+                .getTnyNumViasPule() - 1;
+    }
+
+    /**
+     * Assumes tnyIndice values are small enough that their difference keeps its sign when cast to
+     * int.
+     */
+    private static int compareByIndex(Extracao o1,Extracao o2){
+        return (int) (o1.getTnyIndice() - o2.getTnyIndice());
+    }
+
+    @Override
+    public Extracao getDrawById(long tnyExtracao) {
+        return daoSession.getExtracaoDao().N()
+                .y(ExtracaoDao.Properties.tnyExtracao.a(tnyExtracao))
+                .p(1).w();
+    }
+
+    @Override
+    public Zenbeza getPoolById(long intNumeroZenbeza) {
+        return daoSession.getZenbezaDao().N()
+                .y(ZenbezaDao.Properties.intNumeroZenbeza.a(intNumeroZenbeza))
+                .p(1).w();
+    }
+
+    @Override
+    public MitsConfig getConfig() {
+        return daoSession.getMitsConfigDao().N().w();
+    }
+
+    @Override
+    public ConfiguracaoLocalidade getLocaleConfig() {
+        return daoSession
+                .getConfiguracaoLocalidadeDao()
+                .N().w();
+    }
+
+}

@@ -1,0 +1,72 @@
+package app.bet4;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConcursoData;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogoPremioFixo;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogoTamanhoFixo;
+
+import com.greendao.model.ConcursoDataDao;
+import com.greendao.model.TipoJogoDao;
+import com.greendao.model.TipoJogoPremioFixoDao;
+import com.greendao.model.TipoJogoTamanhoFixoDao;
+
+import java.util.List;
+
+/**
+ * Reads game type configuration from the application database. The application instance must be
+ * initialised before this is constructed.
+ */
+public class BetDataRepository implements BetDataSource {
+
+    private TipoJogoDao tipoJogoDao;
+
+    private TipoJogoTamanhoFixoDao tipoJogoTamanhoFixoDao;
+
+    private TipoJogoPremioFixoDao tipoJogoPremioFixoDao;
+
+    private ConcursoDataDao concursoDataDao;
+
+    /**
+     * All DAOs come from the same application database and are captured once, so later database
+     * changes on the application are not seen here.
+     */
+    public BetDataRepository()
+    {
+        tipoJogoDao = SportingApplication.getInstance().getDatabase().getTipoJogoDao();
+        tipoJogoTamanhoFixoDao = SportingApplication.getInstance().getDatabase().getTipoJogoTamanhoFixoDao();
+        tipoJogoPremioFixoDao = SportingApplication.getInstance().getDatabase().getTipoJogoPremioFixoDao();
+        concursoDataDao = SportingApplication.getInstance().getDatabase().getConcursoDataDao();
+    }
+
+    @Override
+    public List<ConcursoData> findConcursoData(long tipoJogoId) {
+        // Keyed on the sntTipojogo property. BetManager reads only the first row of the result.
+        return concursoDataDao.N().y(ConcursoDataDao.Properties.sntTipojogo.a(tipoJogoId)).q();
+    }
+
+    @Override
+    public List<TipoJogoTamanhoFixo> findTamanhosFixos(long tipoJogoId) {
+        return tipoJogoTamanhoFixoDao.N()
+                                     .y(TipoJogoTamanhoFixoDao.Properties.sntTipoJogo.a(tipoJogoId))
+                                     .q();
+    }
+
+    @Override
+    public TipoJogo findTipoJogo(long sntTipoJogoLogico) {
+        TipoJogo tipoJogo = tipoJogoDao.N().y(TipoJogoDao.Properties.SntTipoJogoExibicao.a(sntTipoJogoLogico)).w();
+        return tipoJogo;
+    }
+
+    @Override
+    public MitsConfig findMitsConfig() {
+        // At least one MitsConfig row must exist, or get(0) throws IndexOutOfBoundsException.
+        return SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
+    }
+
+    @Override
+    public TipoJogoPremioFixo findPremioFixo(long tipoJogoId) {
+        return tipoJogoPremioFixoDao.N().y(TipoJogoPremioFixoDao.Properties.sntTipoJogo.a(tipoJogoId)).w();
+    }
+}

@@ -1,0 +1,152 @@
+package app.betting3;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import app.bets.DeviceInfo;
+import app.sync2.ConfigSync2;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.mago.R;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.ResponseBase;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.alterarsenhaoperador.AlterarSenhaOperadorBody;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.alterarsenhaoperador.AlterarSenhaOperadorResponse;
+
+import x9.b_2;
+import x9.d_2;
+import x9.l_2;
+
+public class OperatorPasswordDialog {
+
+    private Context context;
+
+    public OperatorPasswordDialog(Context context) {
+        this.context = context;
+    }
+    private d_2<AlterarSenhaOperadorResponse> callback = new d_2<AlterarSenhaOperadorResponse>() {
+        @Override
+        public void a(b_2<AlterarSenhaOperadorResponse> call, l_2<AlterarSenhaOperadorResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.b()));
+
+            if(response.a() != null && response.b() == 200) {
+                if(response.a().isError()) {
+                    ImpressoraHelper.showAlert(context, "Alerta", response.a().getStrErrorMessage());
+                } else {
+                    ConfigSync2.updatePassword(response.a().getChrSenhaNova());
+                    ImpressoraHelper.showMessage("Senha alterada com sucesso!");
+                }
+            } else {
+                ImpressoraHelper.showAlert(context, "Alerta", "Falha ao efetuar comunicação.");
+            }
+        }
+
+        @Override
+        public void b(b_2<AlterarSenhaOperadorResponse> call, Throwable t) {
+            ImpressoraHelper.showAlert(context, "Alerta", "Falha ao transmitir dados para alterar a senha.");
+        }
+    };
+
+    private ResponseBase sendPasswordChange(AlterarSenhaOperadorBody body, d_2<AlterarSenhaOperadorResponse> callback) {
+        try {
+            SportingApplication.getInstance().getGatewayService().alterarSenhaOperador(body).g(callback);
+            return null;
+        } catch (NullPointerException npe) {
+            ResponseBase responseBase = new ResponseBase("001", "Tente Novamente", true);
+            return responseBase;
+        }
+    }
+
+    public void showChangePasswordDialog() {
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        View promptView = layoutInflater.inflate(R.layout.dialog_senha_operador, null);
+
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
+
+        alertDialogBuilder.q(promptView);
+
+        final EditText senhaAtual = (EditText) promptView.findViewById(R.id.textSenhaOperadorAtual);
+        final EditText senhaNova = (EditText) promptView.findViewById(R.id.textSenhaOperadorNova);
+        final EditText senhaConfirmacao = (EditText) promptView.findViewById(R.id.textSenhaOperadorConfirmacao);
+        final MitsConfig config = SportingApplication.getInstance().getDatabase().getMitsConfigDao().N().w();
+
+        alertDialogBuilder.p("Alterar Senha").d(false).m("SALVAR", null).i("CANCELAR", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+                //desfaz operaçao
+                dialog.cancel();
+            }
+        });
+
+        final AlertDialog dialog = alertDialogBuilder.a();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+
+                dialog.getButton(Dialog.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
+                Button b = dialog.getButton(Dialog.BUTTON_POSITIVE);
+                b.setTextColor(Color.WHITE);
+                b.setBackgroundResource(R.drawable.radius_border_button_gray);
+                b.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        boolean error = false;
+                        View focusView = null;
+
+                        if(senhaConfirmacao.getText().length() <= 0) {
+                            senhaConfirmacao.setError("Campo obrigatório");
+                            focusView = senhaConfirmacao;
+                            error = true;
+                        } else if(senhaNova.getText().length() > 0 && !senhaNova.getText().toString().equals(senhaConfirmacao.getText().toString())) {
+                            senhaConfirmacao.setError("Senha de confirmação incorreta");
+                            focusView = senhaConfirmacao;
+                            error = true;
+                        }
+
+                        if(senhaNova.getText().length() <= 0) {
+                            senhaNova.setError("Campo obrigatório");
+                            focusView = senhaNova;
+                            error = true;
+                        }
+
+                        if(senhaAtual.getText().length() <= 0) {
+                            senhaAtual.setError("Campo obrigatório");
+                            focusView = senhaAtual;
+                            error = true;
+                        } else if(!senhaAtual.getText().toString().equals(config.getVchPassword())) {
+                            senhaAtual.setError("Senha atual incorreta");
+                            focusView = senhaAtual;
+                            error = true;
+                        }
+
+                        if(error) {
+                            if(focusView != null)
+                                focusView.requestFocus();
+                        } else {
+                            AlterarSenhaOperadorBody body = new AlterarSenhaOperadorBody(
+                                    String.valueOf(config.getLocalidade_ID()),
+                                    DeviceInfo.getSerialFromConfig(),
+                                    config.getStrToken(), config.getChrCodigoOperador(),
+                                    config.getChrCodigoPonto(), senhaAtual.getText().toString(),
+                                    senhaNova.getText().toString()
+                            );
+
+                            sendPasswordChange(body, callback);
+                            dialog.dismiss();
+                        }
+                    }
+                });
+            }
+        });
+
+        dialog.show();
+    }
+}

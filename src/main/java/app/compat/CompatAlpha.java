@@ -1,0 +1,7 @@
+package app.compat;
+
+/**
+ * Adds no members; all behaviour comes from the superclass.
+ */
+public class CompatAlpha extends w.a_2 {
+}

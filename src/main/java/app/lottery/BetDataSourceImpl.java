@@ -1,0 +1,132 @@
+package app.lottery;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConcursoData;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MeioPagamento;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MensagemTipoJogo;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
+
+import app.dao.ObneniaDaoSession;
+
+import com.greendao.model.ConcursoDataDao;
+import com.greendao.model.MensagemTipoJogoDao;
+import com.greendao.model.TipoJogoDao;
+
+import java.util.List;
+
+import u9.j_2;
+
+import constants.DaySituation;
+
+/**
+ * Reads and writes configuration and rounds through the application's shared DAO session. Rows are
+ * read again on every call.
+ */
+public class BetDataSourceImpl implements BetDataSource {
+
+    private ObneniaDaoSession daoSession;
+    private ConcursoDataDao concursoDao;
+
+    public BetDataSourceImpl() {
+        daoSession = SportingApplication.getInstance().getDatabase();
+        concursoDao = daoSession.getConcursoDataDao();
+    }
+
+    /**
+     * Returns true whenever the day is open. On a closed day it returns whether pre-dated betting
+     * on a closed day is allowed.
+     */
+    @Override
+    public boolean isBettingBlocked() {
+        if (isDayOpen()) {
+            return true;
+        } else {
+            return isPreApostaPermitida();
+        }
+
+    }
+
+    @Override
+    public boolean isDayOpen() {
+        // Uses the first MitsConfig row. An empty result makes get(0) throw
+        // IndexOutOfBoundsException.
+        MitsConfig config = daoSession.getMitsConfigDao().N().q().get(0);
+        return config.getTnySituacaoDia() != DaySituation.CLOSED;
+    }
+
+    public boolean isPreApostaPermitida() {
+        // Only a stored value of 1 allows pre-dated bets. Any other value disallows them.
+        ConfiguracaoLocalidade localidade = daoSession.getConfiguracaoLocalidadeDao().N().q().get(0);
+        return localidade.getBitPermitePreDatadoDiaFechado() == 1;
+    }
+
+    @Override
+    public void setLastPuleTime(long lastPuleTime) {
+        // Only the last pule time field is changed before the entity is handed back to the DAO.
+        MitsConfig mitsConfig = daoSession.getMitsConfigDao().N().w();
+        mitsConfig.setLngUltimaPule(lastPuleTime);
+        daoSession.getMitsConfigDao().R(mitsConfig);
+    }
+
+    @Override
+    public boolean hasMultipleCopies() {
+        // A count above 1 means extra copies. For example, 3 configured copies gives true here and
+        // 2 from getExtraCopies.
+        return daoSession.getConfiguracaoLocalidadeDao().E().get(0).getTnyNumViasPule() > 1;
+    }
+
+    @Override
+    public long getExtraCopies() {
+        // One copy is the original, so 1 configured copy yields 0 extra copies.
+        return daoSession.getConfiguracaoLocalidadeDao().E().get(0).getTnyNumViasPule() - 1;
+    }
+
+    @Override
+    public List<ConcursoData> findRounds(String time, int hour, long tipoJogoId) {
+        j_2<ConcursoData> queryBuilder = concursoDao.N();
+        // Requires the game type, plus either a single date condition on the given date, or a date
+        // condition combined with the sale limit checked against the hour.
+        queryBuilder.y(
+                ConcursoDataDao.Properties.sntTipojogo.a(tipoJogoId),
+                queryBuilder.s(
+                        ConcursoDataDao.Properties.sdtData.c(time),
+                        queryBuilder.b(
+                                ConcursoDataDao.Properties.sdtData.a(time),
+                                ConcursoDataDao.Properties.intLimiteVenda.b(hour)
+                        )));
+        return queryBuilder.q();
+    }
+
+    @Override
+    public MitsConfig getMitsConfig() {
+        return daoSession.getMitsConfigDao().E().get(0);
+    }
+
+    @Override
+    public ConfiguracaoLocalidade getLocalityConfig() {
+        return daoSession.getConfiguracaoLocalidadeDao().E().get(0);
+    }
+
+    @Override
+    public List<MeioPagamento> getPaymentMethods() {
+        return daoSession.getMeioPagamentoDao().E();
+    }
+
+    @Override
+    public List<MensagemTipoJogo> getBetMessages(List<Long> mensagemIds) {
+        // Filters on the message id column with the whole id list in one query.
+        return daoSession.getMensagemTipoJogoDao().N()
+                .y(MensagemTipoJogoDao.Properties.mensagemId.d(mensagemIds))
+                .q();
+    }
+
+    @Override
+    public TipoJogo getGameTypeById(long gameTypeId) {
+        j_2<TipoJogo> queryBuilder = daoSession.getTipoJogoDao().N()
+                .y(TipoJogoDao.Properties.SntTipoJogo.a(gameTypeId));
+        return queryBuilder.w();
+    }
+
+}

@@ -1,0 +1,114 @@
+package app.printer;
+
+import android.graphics.Bitmap;
+
+import java.io.IOException;
+
+import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
+import m6.l_2;
+
+public class BitmapPrinter extends BasePrinter {
+    public BitmapPrinter(Impressora impressora) {
+        super(impressora);
+        this.printerDevice = impressora;
+    }
+
+    @Override
+    public void printText(String input, PrintMode printMode) {
+        String str = applyReplacements(input) + "\n";
+        switch (printMode) {
+            case PLAIN:
+                setLineSpacing(20);
+                writeBytes((byte) 27, (byte) 33, (byte) 0);
+                break;
+            case BOLD:
+                setLineSpacing(30);
+                writeBytes((byte) 27, (byte) 33, (byte) 8);
+                break;
+            case DOUBLESIZE:
+                setLineSpacing(24);
+                writeBytes((byte) 27, (byte) 33, (byte) 16);
+                break;
+            case SMALL:
+                setLineSpacing(8);
+                writeBytes((byte) 27, (byte) 33, (byte) 1);
+                break;
+            case MEDIO:
+                setLineSpacing(22);
+                writeBytes((byte) 27, (byte) 33, (byte) 16);
+                break;
+            case FEED:
+                writeBytes((byte) 27, (byte) 33, (byte) 74);
+                break;
+            case WAIT:
+                waitDelay();
+                break;
+            default:
+                setLineSpacing(20);
+                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+                break;
+        }
+        writeString(str);
+        resetLineSpacing();
+    }
+
+    @Override
+    public void printBarcode(String str) {
+        int width = 80;
+        try {
+            BitMatrix bitMatrix = new l_2().a(String.format("", str, BasePrinter.buildCheckCode(str)), BarcodeFormat.CODE_128, 1, width, null);
+            int matrixWidth = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
+            int[] pixels = new int[(matrixWidth * height)];
+            for (int y = 0; y < height; y++) {
+                int offset = y * matrixWidth;
+                for (int x = 0; x < matrixWidth; x++) {
+                    pixels[offset + x] = bitMatrix.get(x, y) ? -16777216 : -1;
+                }
+            }
+            Bitmap bitmap = Bitmap.createBitmap(matrixWidth, height, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, bitMatrix.getWidth(), 0, 0, matrixWidth, height);
+
+            bitmap = Bitmap.createScaledBitmap(bitmap, 390, 80, false);
+            printBitmap(bitmap);
+        } catch (WriterException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void printQrCode(String str) throws IOException {
+        RasterImage qrImage = BasePrinter.encodeQrWithCheck(str, 6, 6);
+        try {
+            printCenteredRaster(qrImage.getData(), (qrImage.getHeight() * 6) / 8, qrImage.getWidth() * 6);
+
+            byte[] bytes = {};
+
+            socket.getOutputStream().write(bytes, 0, 4);
+
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void printQrCodeRaw(String barcode) {
+        RasterImage barcodeString = encodeQr(barcode, 6, 6);
+        try {
+            writeString("\n");
+            writeString("\n");
+
+            printCenteredRaster(barcodeString.getData(), barcodeString.getHeight() * 6 / 8, barcodeString.getWidth() * 6);
+
+            writeBytes((byte) 0, (byte) 27, (byte) 64, (byte) 0);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,216 @@
+package app.printer;
+
+import android.bluetooth.BluetoothSocket;
+
+import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import r6.a_2;
+import r6.b_2;
+
+public class BluetoothPrinter2 extends BasePrinter
+{
+    public BluetoothPrinter2(Impressora printerDevice) {
+        super(printerDevice);
+        this.printerDevice = printerDevice;
+        printWidthDots = 72;
+        printHeightDots = 72;
+        barcodeHeight = 200;
+        barcodeWidth = 388;
+    }
+
+
+    @Override
+    public void printLine(String linhaEntrada, PrintMode tipo)
+    {
+        linhaEntrada = applyReplacements(linhaEntrada) + "\n";
+        byte[] linha;
+
+        switch (tipo) {
+            case PLAIN, SMALL, BOLD -> {
+                linha = new byte[]{0x08};
+                setLineSpacing(10);
+                writeBytes((byte) 27, (byte) 33, linha[0]);
+            }
+            case DOUBLESIZE -> {
+                linha = new byte[]{(byte) (0x10)};
+                setLineSpacing(24);
+                writeBytes((byte) 27, (byte) 33, linha[0]);
+            }
+            case MEDIO -> {
+                linha = new byte[]{(byte) (0x50)};
+                setLineSpacing(22);
+
+                writeBytes((byte) (0x1b), (byte) (0x21), linha[0]);
+            }
+            case FEED -> {
+                byte[] cBuffer = new byte[]{(byte)(0x4a)};
+
+                writeBytes((byte) (0x1b), (byte) (0x21), cBuffer[0]);
+            }
+
+            case TESTE -> {
+            }
+
+            case WAIT -> waitDelay();
+
+            default -> {
+                setLineSpacing(20);
+                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+            }
+        }
+        writeString(linhaEntrada);
+        resetLineSpacing();
+    }
+
+    @Override
+    public void connect(BluetoothSocket socket) throws IOException, InterruptedException {
+        byte[] ativacao = {};
+        this.socket = socket;
+        socket.getOutputStream().write(ativacao, 0, 5);
+        this.socket.getOutputStream().write(0x00);
+        Thread.sleep(200);
+    }
+
+    @Override
+    public void printFormatted(String texto, PrintMode modo, byte parte3) {
+        byte buffer3 = 0x00;
+        texto = applyReplacements(texto);
+        texto+="\n";
+
+        switch (modo) {
+            case SMALL -> {
+                setLineSpacing(8);
+                buffer3 = 0x01;
+                writeBytes((byte) 27, (byte) 33, buffer3);
+            }
+            case PLAIN -> {
+                setLineSpacing(20);
+                writeBytes((byte) 27, (byte) 33, (byte) 0);
+            }
+
+            case BOLD -> {
+                setLineSpacing(22);
+                buffer3 = 0x08;
+                writeBytes(new byte[]{(byte) 27, (byte) 33, buffer3});
+            }
+            case DOUBLESIZE -> {
+                setLineSpacing(24);
+                buffer3 = 0x10;
+                writeBytes((byte) 27, (byte) 33, buffer3);
+            }
+            case MEDIO -> {
+                setLineSpacing(22);
+                buffer3 = 0x08;
+                writeBytes((byte) 27, (byte) 33, buffer3);
+            }
+            case FEED -> {
+                buffer3 = 0x4A;
+                writeBytes((byte) 27, (byte) 33, buffer3);
+            }
+
+
+            case CUSTOM -> {
+                buffer3 = parte3;
+                writeBytes((byte) 27, (byte) 33, buffer3);
+            }
+            default -> {
+                setLineSpacing(20);
+                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);  //PLAIN
+            }
+
+            case WAIT -> waitDelay();
+        }
+
+        writeString(texto);
+    }
+
+    @Override
+    public void printQrCode(String s) {
+        try
+        {
+            byte[] buffer = {};
+            OutputStream os = socket.getOutputStream();
+            os.write(buffer);
+            String codigobarras = String.format("", s, buildCheckCode(s));
+
+            int l = qrCodeSize;
+            printBitmap(createQrBitmap(codigobarras, l, l));
+            buffer = new byte[]{0x00, 0x1B, 0x40, 0x00, 0x00};
+            writeBytes(buffer);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void printQrCodeRaw(String s) {
+        try
+        {
+            byte[] buffer = {};
+            OutputStream os = socket.getOutputStream();
+            os.write(buffer);
+
+            int l = qrCodeRawSize;
+            printBitmap(createQrBitmap(s, l, l));
+            buffer = new byte[]{0x00, 0x1B, 0x40, 0x00, 0x00};
+            writeBytes(buffer);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void printBitmapChunks(byte[] imgGrafica, int tamanholinha, int numLinhas, final int resetImpressora)
+    {
+        try {
+            printCenteredRaster(imgGrafica, tamanholinha, numLinhas);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void printBarcode(String codbarra)
+    {
+        RasterImage fullNum = encodeBarcode128(codbarra);
+        printBitmapChunks(fullNum.getData(), fullNum.getData().length / fullNum.getWidth(), fullNum.getWidth() / 2, 0);
+    }
+
+
+
+
+    @Override
+    public b_2 passMatrix(b_2 bitles)
+    {
+        a_2 linha = bitles.j(0, null);
+        a_2 corte = new a_2();
+        int i = 0, moms = 0;
+        while(linha.h(i) == false)
+        {
+            i++;
+            moms = i;
+        }
+        while(i < linha.l() - moms)
+        {
+            if(!linha.h(i))
+            {
+                corte.a(false);
+            }
+            else
+            {
+                corte.a(true);
+            }
+            i++;
+        }
+        b_2 retorno = new b_2(corte.l(), 1);
+        retorno.s(0, corte);
+        return retorno;
+    }
+}

@@ -1,0 +1,143 @@
+package app.printer;
+
+import android.bluetooth.BluetoothSocket;
+import android.util.Log;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
+
+import java.io.IOException;
+
+import lombok.SneakyThrows;
+import r6.a_2;
+import r6.b_2;
+
+public class ConnectingBluetoothPrinter extends BasePrinter {
+
+    public ConnectingBluetoothPrinter(Impressora impressora) {
+        super(impressora);
+        printWidthDots = 72;
+        printHeightDots = 72;
+        barcodeHeight = 100;
+        barcodeWidth = 488;
+    }
+
+    @Override
+    public void printLine(String linhaEntrada, PrintMode tipo) {
+        linhaEntrada = applyReplacements(linhaEntrada) + "\n";
+
+        setLineSpacing(0);
+
+        switch (tipo) {
+            case PLAIN -> writeBytes((byte) 27, (byte) 33, (byte) 0);
+            case BOLD -> writeBytes((byte) 27, (byte) 33, (byte) 0x08);
+            case MEDIO -> writeBytes((byte) 27, (byte) 33, (byte) 0x09);
+            case DOUBLESIZE -> writeBytes((byte) 27, (byte) 33, (byte) 0x10);
+            case SMALL -> writeBytes((byte) 27, (byte) 33, (byte) 0x01);
+            case FEED -> writeBytes((byte) 27, (byte) 33, (byte) 0x4A);
+            case WAIT -> waitDelay();
+            default -> writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+
+
+        }
+        writeString(linhaEntrada);
+        resetLineSpacing();
+
+    }
+
+    @Override
+    public void printQrCode(String s) {
+        Log.wtf(SportingApplication.getLogTag(), "printQRCodeF width: ");
+        RasterImage fullNum = encodeQrWithCheck(s, 3, 3);
+        try {
+            printCenteredRaster(fullNum.getData(), fullNum.getHeight()*3/8, fullNum.getWidth()*3);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void printBarcode(String codbarra)
+    {
+        RasterImage fullNum = encodeBarcode128(codbarra);
+        try {
+            printCenteredRaster(fullNum.getData(), fullNum.getData().length / fullNum.getWidth(), fullNum.getWidth());
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SneakyThrows
+    @Override
+    public void printBitmapChunks(byte[] imgGrafica, int tamanhoLinha, int numLinhas, final int resetImpressora) {
+        try {
+            byte[] campo = {};
+            byte[] pedaco = new byte[tamanhoLinha * 8];
+            byte[] enviar = new byte[tamanhoLinha * 8 + 5];
+
+            setLineSpacing(0);
+
+            if (resetImpressora > 0) {
+                writeBytes((byte) 27, (byte) 97, (byte) 49);
+            }
+
+            int pos = 0;
+            int linhas = 8;
+            while (pos < tamanhoLinha * numLinhas) {
+                linhas = (linhas * tamanhoLinha + pos > tamanhoLinha * numLinhas) ? (numLinhas % 8) : 8;
+                int tamanho = tamanhoLinha * linhas;
+                System.arraycopy(imgGrafica, pos, pedaco, 0, tamanho);
+                campo[3] = (byte) (tamanho % 256);
+                campo[4] = (byte) (tamanho / 256);
+                System.arraycopy(campo, 0, enviar, 0, 5);
+                byte[] resto = transposeBits(pedaco, tamanhoLinha, linhas);
+                if (resto == null) {
+                    break;
+                }
+                System.arraycopy(resto, 0, enviar, 5, tamanho);
+                writeBytes(enviar);
+                pos += tamanho;
+            }
+
+            writeBytes(enviar);
+            resetLineSpacing();
+
+        } catch (Exception exception) {
+        } finally {
+            resetLineSpacing();
+            if (resetImpressora > 0) {
+                socket.getOutputStream().write(new byte[]{}, 0, 4);
+            }
+        }
+    }
+
+    @Override
+    public void connect(BluetoothSocket m) throws IOException, InterruptedException {
+        m.connect();
+        super.connect(m);
+    }
+
+    @Override
+    public b_2 passMatrix(b_2 bitles) {
+        a_2 linha = bitles.j(0, null);
+        a_2 corte = new a_2();
+        int i = 0, moms = 0;
+        while (linha.h(i) == false) {
+            i++;
+            moms = i;
+        }
+        while (i < linha.l() - moms) {
+            if (!linha.h(i)) {
+                corte.a(false);
+            }
+            else {
+                corte.a(true);
+            }
+            i++;
+        }
+        b_2 retorno = new b_2(corte.l(), 1);
+        retorno.s(0, corte);
+        return retorno;
+    }
+}

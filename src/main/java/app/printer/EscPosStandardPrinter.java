@@ -1,0 +1,176 @@
+package app.printer;
+
+import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
+import obnenia.sportingplay.info.cambistamobile.w.recarga.model.impressao.BoletoPrint;
+
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
+
+import java.io.IOException;
+
+public class EscPosStandardPrinter extends BasePrinter {
+    public EscPosStandardPrinter(Impressora printerDevice) {
+        super(printerDevice);
+    }
+
+    @Override
+    public void printStyledLine(String text, PrintMode mode) {
+        // Text replacement
+        String output = applyReplacements(text) + "\n";
+
+        // Print text
+        switch (mode) {
+            case PLAIN:
+                setLineSpacing(20);
+                writeBytes((byte) 27, (byte) 33, (byte) 0);
+                break;
+            case BOLD:
+                setLineSpacing(30);
+                writeBytes((byte) 27, (byte) 33, (byte) 8);
+                break;
+            case DOUBLESIZE:
+                setLineSpacing(24);
+                writeBytes((byte) 27, (byte) 33, (byte) 16);
+                break;
+            case SMALL:
+                setLineSpacing(8);
+                writeBytes((byte) 27, (byte) 33, (byte) 1);
+                break;
+            case MEDIO:
+                setLineSpacing(22);
+                writeBytes((byte) 27, (byte) 33, (byte) 0);
+                break;
+            case FEED:
+                writeBytes((byte) 27, (byte) 33, (byte) 74);
+                break;
+            case WAIT:
+                waitDelay();
+                break;
+            default:
+                setLineSpacing(20);
+                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+        }
+        writeString(output);
+        resetLineSpacing();
+    }
+
+    @Override
+    public void printBitmapChunks(byte[] data, int widthBytes, int height, int sizeBytes) {
+        try {
+            byte[] RasterBitmapPrefix = {};
+            int chunkSize = widthBytes * 8;
+
+            byte[] imageChunk = new byte[chunkSize];
+            byte[] prefixedChunk = new byte[chunkSize + 5];
+
+            // Alinhar um pouco melhor que o layout
+            if (sizeBytes > 0)
+                writeBytes((byte) 29, (byte) 76, (byte) (sizeBytes & 0xFF), (byte) (sizeBytes >> 8));
+
+            for (int offset = 0, rows = 8; offset < widthBytes * height; offset += (rows * widthBytes)) {
+                if ((rows * widthBytes) + offset <= (widthBytes * height))
+                    rows = 8;
+                else
+                    rows = height % 8;
+
+                int currentChunkSize = (rows * widthBytes);
+                System.arraycopy(data, offset, imageChunk, 0, currentChunkSize);
+
+                RasterBitmapPrefix[3] = (byte) (currentChunkSize % 256);
+                RasterBitmapPrefix[4] = (byte) ((currentChunkSize) / 256);
+                System.arraycopy(RasterBitmapPrefix, 0, prefixedChunk, 0, 5);
+
+                final byte[] transposedChunk = transposeBits(imageChunk, widthBytes, rows);
+                if (transposedChunk != null) {
+                    System.arraycopy(transposedChunk, 0, prefixedChunk, 5, currentChunkSize);
+                    writeBytes(prefixedChunk);
+                } else {
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            // Erro
+        } finally {
+            // Voltar pro left-margin anterior
+            if (sizeBytes > 0)
+                writeBytes((byte) 29, (byte) 76, (byte) (0x00), (byte) (0x00));
+        }
+    }
+
+    @Override
+    public void printStyledLineWithCode(String text, PrintMode mode, byte tamanho) {
+        String output = applyReplacements(text) + "\n";
+
+        // Select print mode (ESC ! n) and line spacing
+        switch (mode) {
+            case PLAIN:
+                setLineSpacing(20);
+                writeBytes((byte) 27, (byte) 33, (byte) 0);
+                break;
+            case BOLD:
+                setLineSpacing(22);
+                writeBytes((byte) 27, (byte) 33, (byte) 8);
+                break;
+            case DOUBLESIZE:
+                setLineSpacing(24);
+                writeBytes((byte) 27, (byte) 33, (byte) 16);
+                break;
+            case SMALL:
+                setLineSpacing(8);
+                writeBytes((byte) 27, (byte) 33, (byte) 1);
+                break;
+            case MEDIO:
+                setLineSpacing(22);
+                writeBytes((byte) 27, (byte) 33, (byte) 0);
+                break;
+            case FEED:
+                writeBytes((byte) 27, (byte) 33, (byte) 74);
+                break;
+            case WAIT:
+                waitDelay();
+                break;
+            case CUSTOM:
+                writeBytes((byte) 27, (byte) 33, tamanho);
+                break;
+            default:
+                setLineSpacing(20);
+                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+        }
+
+        writeString(output);
+    }
+
+    @Override
+    public BitMatrix passMatrix(BitMatrix input) {
+        BitMatrix bitmap;
+        BitArray row = input.getRow(0, null);
+        BitArray destRow = new BitArray();
+        // Skip leading blank bits, then copy the row dropping as many from the end
+        int firstPxBlackIndex = 0;
+        while (!row.get(firstPxBlackIndex)) {
+            firstPxBlackIndex++;
+        }
+        for (int i = firstPxBlackIndex; i < row.getSize() - firstPxBlackIndex; i++) {
+            if (row.get(i)) {
+                destRow.appendBit(true);
+            } else {
+                destRow.appendBit(false);
+            }
+        }
+        bitmap = new BitMatrix(destRow.getSize(), 1);
+        bitmap.setRow(0, destRow);
+        return bitmap;
+    }
+
+    @Override
+    public void printBoleto(BoletoPrint boleto) {
+        try {
+            printRasterImage(boleto.BitmapCanhoto, true);
+            printRasterImage(boleto.BitmapBoleto, true);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.printing;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; the OK button needs nothing else.
+ */
+class AlertOkListener implements DialogInterface.OnClickListener {
+    final MagoToolbarActivity owner;
+
+    AlertOkListener(MagoToolbarActivity owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,147 @@
+package app.resources;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.v7.widget.AppCompatDrawableManager;
+import android.util.Log;
+import android.util.SparseArray;
+import android.util.TypedValue;
+
+import app.permission.ColorUtils;
+import app.ui.attributes.ColorListInflater;
+
+import java.util.WeakHashMap;
+
+/**
+ * Resolves color state lists. Below API 23 it keeps a per-context cache, and each entry is tied to
+ * the configuration it was inflated under.
+ */
+public final class ColorResources
+{
+    /**
+     * Holds one TypedValue per thread, so isColorResource can reuse it without allocating and
+     * without threads sharing it.
+     */
+    private static final ThreadLocal<TypedValue> typedValueCache = new ThreadLocal<>();
+
+    /**
+     * Weak keys let a context be collected even while its cached colors are still mapped.
+     */
+    private static final WeakHashMap<Context, SparseArray<CachedColor>> colorCache = new WeakHashMap<>( 0 );
+
+    /**
+     * Guards every read and write of colorCache, because WeakHashMap and SparseArray are not
+     * synchronized.
+     */
+    private static final Object cacheLock = new Object();
+
+    private static TypedValue getTypedValue() {
+        ThreadLocal<TypedValue> threadLocal = typedValueCache;
+        TypedValue typedValue = threadLocal.get();
+        if (typedValue != null) {
+            return typedValue;
+        }
+        TypedValue typedValue2 = new TypedValue();
+        threadLocal.set(typedValue2);
+        return typedValue2;
+    }
+
+    public static ColorStateList getColorStateList(Context context, int i) {
+        ColorStateList colorStateList;
+        // On API 23 and above the framework resolves themed color lists itself, so the cache is
+        // bypassed.
+        if (Build.VERSION.SDK_INT >= 23) {
+            return context.getColorStateList(i);
+        }
+        ColorStateList cachedColorStateList = getCachedColorStateList(context, i);
+        if (cachedColorStateList != null) {
+            return cachedColorStateList;
+        }
+        ColorStateList inflateColorStateList = inflateColorStateList(context, i);
+        if (inflateColorStateList != null) {
+            cacheColorStateList(context, i, inflateColorStateList);
+            colorStateList = inflateColorStateList;
+        } else {
+            // Plain color values and failed XML inflations both end up here.
+            colorStateList = ColorUtils.getColorStateList( context, i );
+        }
+        return colorStateList;
+    }
+
+    public static Drawable getDrawable(Context context, int i) {
+        return AppCompatDrawableManager.get().getDrawable(context, i);
+    }
+
+
+    private static ColorStateList getCachedColorStateList(Context context, int i) {
+        synchronized (cacheLock) {
+            SparseArray sparseArray = colorCache.get(context);
+            if (sparseArray != null && sparseArray.size() > 0) {
+                CachedColor cachedColor = (CachedColor) sparseArray.get(i);
+                if (cachedColor != null) {
+                    // A changed configuration, such as rotation or night mode, makes the entry
+                    // stale. It is removed and null is returned, so the caller inflates and caches
+                    // it again.
+                    if (cachedColor.configuration.equals(context.getResources().getConfiguration())) {
+                        return cachedColor.colors;
+                    }
+                    sparseArray.remove(i);
+                }
+            }
+            return null;
+        }
+    }
+
+    private static void cacheColorStateList(Context context, int i, ColorStateList colorStateList) {
+        synchronized (cacheLock) {
+            WeakHashMap<Context, SparseArray<CachedColor>> weakHashMap = colorCache;
+            SparseArray<CachedColor> sparseArray = weakHashMap.get(context);
+            if (sparseArray == null) {
+                sparseArray = new SparseArray<>();
+                weakHashMap.put(context, sparseArray);
+            }
+            sparseArray.append(i, new CachedColor(colorStateList, context.getResources().getConfiguration()));
+        }
+    }
+
+    private static ColorStateList inflateColorStateList(Context context, int i) {
+        if (isColorResource(context, i)) {
+            return null;
+        }
+        Resources resources = context.getResources();
+        XmlResourceParser xml = resources.getXml(i);
+        try {
+            return ColorListInflater.createFromXml(resources, xml, context.getTheme());
+        } catch (Exception e) {
+            Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            return null;
+        }
+    }
+
+    // True when the resource resolves to a plain color int rather than an XML color list
+    private static boolean isColorResource(Context context, int i) {
+        TypedValue typedValue = getTypedValue();
+        context.getResources().getValue(i, typedValue, true);
+        int i2 = typedValue.type;
+        // 28 to 31 are TypedValue's TYPE_FIRST_COLOR_INT to TYPE_LAST_COLOR_INT. These values have
+        // no XML to inflate.
+        return i2 >= 28 && i2 <= 31;
+    }
+
+    private static class CachedColor
+    {
+        final ColorStateList colors;
+
+        final Configuration configuration;
+
+        CachedColor(ColorStateList colors, Configuration configuration) {
+            this.colors = colors;
+            this.configuration = configuration;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.settings;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoGeral;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
+
+/**
+ * Reads settings from the first stored row; each missing row yields a fixed fallback value.
+ */
+public class MitsConfigProvider implements ConfigProvider {
+
+    @Override
+    public long getLocalityId() {
+        // An empty table gives null here, so the method returns -1.
+        MitsConfig cfg = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().query().findFirst();
+        return cfg != null ? cfg.getLocalidade_ID() : -1L;
+    }
+
+    @Override
+    public int getInitialContextCode() {
+        // Without a configuration row the initial context code falls back to 0.
+        ConfiguracaoGeral cfg = (ConfiguracaoGeral) SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().query().findFirst();
+        return cfg != null ? cfg.getTnyContextoInicial() : 0;
+    }
+
+    @Override
+    public boolean isConferenceEnabled() {
+        // An empty table means conference is reported as disabled.
+        if (SportingApplication.getInstance().getDatabase().getMitsConfigDao().query().list().size() > 0) {
+            return ((MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().query().list().get(0))
+                    .getConferencia();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,73 @@
+package betting;
+
+import helper.TipoJogoCopier;
+
+import app.dao.ObneniaDaoSession;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MeioPagamento;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MensagemTipoJogo;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ApostaRifa;
+
+import com.greendao.model.MensagemTipoJogoDao;
+
+import java.util.List;
+
+public class BetRepositoryImpl implements BetRepository {
+
+    ObneniaDaoSession dataManager;
+
+    /**
+     * The DAO session is taken from the application singleton at construction, so the application
+     * instance must already exist.
+     */
+    public BetRepositoryImpl() {
+        dataManager = SportingApplication.getInstance().getDatabase();
+    }
+
+    @Override
+    public void setLastPule(long pule) {
+        // The config object fetched here is changed only in its last pule field and is then handed
+        // back to the same DAO.
+        MitsConfig config = dataManager.getMitsConfigDao().N().w();
+        config.setLngUltimaPule(pule);
+        dataManager.getMitsConfigDao().R(config);
+    }
+
+    private TipoJogo convertTipoJogo(TipoJogo tipoJogo) {
+        return TipoJogoCopier.loadGameDetails(tipoJogo);
+    }
+
+    @Override
+    public ApostaRifa normalizeRifa(ApostaRifa rifa) {
+        // The raffle is changed in place. Its game type is replaced by the result of
+        // TipoJogoCopier.loadGameDetails.
+        rifa.setTipoJogo(convertTipoJogo(rifa.getTipoJogo()));
+        return rifa;
+    }
+
+    @Override
+    public MitsConfig getMitsConfig() {
+        return dataManager.getMitsConfigDao().N().w();
+    }
+
+    @Override
+    public ConfiguracaoLocalidade getLocalityConfig() {
+        return dataManager.getConfiguracaoLocalidadeDao().N().w();
+    }
+
+    @Override
+    public List<MeioPagamento> getPaymentMethods() {
+        return dataManager.getMeioPagamentoDao().E();
+    }
+
+    @Override
+    public List<MensagemTipoJogo> getMessagesByGameTypes(List<Long> ids) {
+        // Query on the mensagemId property against the given id list.
+        return dataManager.getMensagemTipoJogoDao().N().y(MensagemTipoJogoDao.Properties.mensagemId.d(ids)).q();
+    }
+
+}

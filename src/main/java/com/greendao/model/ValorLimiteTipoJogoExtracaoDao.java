@@ -1,0 +1,134 @@
+package com.greendao.model;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ValorLimiteTipoJogoExtracao;
+
+import app.dao.ObneniaDaoSession;
+
+import q9.a_2;
+import q9.g_2;
+
+import app.sqlite.c_2;
+
+/**
+ * Maps ValorLimiteTipoJogoExtracao to its table. All three data columns are NOT NULL, so no field
+ * is skipped on bind and none is null-checked on read.
+ */
+public class ValorLimiteTipoJogoExtracaoDao extends a_2<ValorLimiteTipoJogoExtracao, Long> {
+
+    public static final String TABLENAME = "VALOR_LIMITE_TIPO_JOGO_EXTRACAO";
+
+    /**
+     * Positions 0 to 3 must match the createTable column order, the bind index minus one, and the
+     * cursor offset in O.
+     */
+    public static class Properties {
+        public final static g_2 id = new g_2(0, Long.class, "id", true, "_id");
+        public final static g_2 sntTipoJogo = new g_2(1, Long.TYPE, "sntTipoJogo", false, "SNT_TIPO_JOGO");
+        public final static g_2 tnyExtracao = new g_2(2, Long.TYPE, "tnyExtracao", false, "TNY_EXTRACAO");
+        public final static g_2 numValorLimite = new g_2(3, Double.TYPE, "numValorLimite", false, "NUM_VALOR_LIMITE");
+    }
+
+
+    public ValorLimiteTipoJogoExtracaoDao(t9.a_2 config, ObneniaDaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(r9.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.d("CREATE TABLE " + constraint + "\"VALOR_LIMITE_TIPO_JOGO_EXTRACAO\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"SNT_TIPO_JOGO\" INTEGER NOT NULL ," + // 1: sntTipoJogo
+                "\"TNY_EXTRACAO\" INTEGER NOT NULL ," + // 2: tnyExtracao
+                "\"NUM_VALOR_LIMITE\" REAL NOT NULL );"); // 3: numValorLimite
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(r9.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VALOR_LIMITE_TIPO_JOGO_EXTRACAO\"";
+        db.d(sql);
+    }
+
+    @Override
+    protected final void d(SQLiteStatement stmt, ValorLimiteTipoJogoExtracao entity) {
+        // Clearing first leaves _id NULL when the id is null, so SQLite assigns a key instead of
+        // reusing one bound for an earlier entity.
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getSntTipoJogo());
+        stmt.bindLong(3, entity.getTnyExtracao());
+        // numValorLimite is column 3, so it binds at index 4.
+        stmt.bindDouble(4, entity.getNumValorLimite());
+    }
+
+    @Override
+    protected final void e(c_2 stmt, ValorLimiteTipoJogoExtracao entity) {
+        // Uses the same indexes as d, so keep both in step.
+        stmt.e();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.d(1, id);
+        }
+        stmt.d(2, entity.getSntTipoJogo());
+        stmt.d(3, entity.getTnyExtracao());
+        stmt.c(4, entity.getNumValorLimite());
+    }
+
+    @Override
+    public Long P(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null: cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public ValorLimiteTipoJogoExtracao O(Cursor cursor, int offset) {
+        // With offset 4, numValorLimite is read from column 7.
+        ValorLimiteTipoJogoExtracao entity = new ValorLimiteTipoJogoExtracao(
+                cursor.isNull(offset + 0) ? null: cursor.getLong(offset + 0), // id
+                cursor.getLong(offset + 1), // sntTipoJogo
+                cursor.getLong(offset + 2), // tnyExtracao
+                cursor.getDouble(offset + 3) // numValorLimite
+        );
+        return entity;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    protected final Long V(ValorLimiteTipoJogoExtracao entity, long rowId) {
+        // The row id is copied into the entity so that w returns true for it afterwards.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long r(ValorLimiteTipoJogoExtracao entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected final boolean C() {
+        return true;
+    }
+    
+    @Override
+    public boolean w(ValorLimiteTipoJogoExtracao entity) {
+        return entity.getId() != null;
+    }
+
+    
+
+}

@@ -1,0 +1,295 @@
+package detector;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import m6.c_2;
+import m6.e_2;
+import m6.s_2;
+import r6.b_2;
+
+/**
+ * Searches a matrix for start and end guard patterns and returns one eight-point array per
+ * candidate.
+ */
+public final class DetectorFactory {
+    /**
+     * Start-pattern corners go to 0, 4, 1, 5 and end-pattern corners to 6, 2, 7, 3. They arrive in
+     * findVertices order: begin and end of the first row, then begin and end of the last row.
+     */
+    private static final int[] TOP_INDEXES = { 0, 4, 1, 5 };
+    private static final int[] BOTTOM_INDEXES = { 6, 2, 7, 3 };
+    /**
+     * Relative run widths, with START summing to 17 and END to 18.
+     */
+    private static final int[] START_PATTERN = { 8, 1, 1, 1, 1, 1, 1, 3 };
+    private static final int[] END_PATTERN = { 7, 1, 1, 3, 1, 1, 1, 2, 1 };
+
+    private static void copyPoints(s_2[] center, s_2[] ref, int[] indexes) {
+        for (int i = 0; i < indexes.length; i++) {
+            center[indexes[i]] = ref[i];
+        }
+    }
+
+    public static DetectorResult detect(c_2 image, Map<e_2, ?> hints, boolean isPureHint) {
+
+        b_2 br = image.a();
+        List<s_2[]> barcodeCoordinates = findCandidates(isPureHint, br);
+
+        // Nothing found: search again on a transformed copy of the matrix
+        if (barcodeCoordinates.isEmpty()) {
+            // Cloning leaves the matrix from image.a() unchanged. The result carries whichever
+            // matrix the candidates came from.
+            br = br.clone();
+            br.m();
+            barcodeCoordinates = findCandidates(isPureHint, br);
+        }
+
+        return new DetectorResult(br, barcodeCoordinates);
+    }
+
+    /**
+     * Only in pure mode are several candidates collected, and otherwise the first hit ends the
+     * search. An empty list means no pattern was found.
+     */
+    private static List<s_2[]> findCandidates(boolean isPure, b_2 br) {
+        List<s_2[]> barcodeCoordinates = new ArrayList<>();
+        int row = 0;
+        int column = 0;
+        boolean foundBarcodeInRow = false;
+
+        while (row < br.i()) {
+            s_2[] e = findSidePatterns(br, row, column);
+            // Neither pattern starts here. If nothing was found since the last restart, scanning
+            // stops.
+            if (e[0] == null && e[3] == null) {
+                if (!foundBarcodeInRow) {
+                    break;
+                }
+
+                // Continue below the lowest point found so far
+                foundBarcodeInRow = false;
+                column = 0;
+                for (s_2[] coordinates : barcodeCoordinates) {
+                    if (coordinates[1] != null) {
+                        row = (int)Math.max((float)row, coordinates[1].d());
+                    }
+
+                    if (coordinates[3] != null) {
+                        row = Math.max(row, (int)coordinates[3].d());
+                    }
+                }
+
+                // The extra 5 rows step past the lowest matched row before searching again.
+                row += 5;
+                continue;
+            }
+
+            foundBarcodeInRow = true;
+            barcodeCoordinates.add(e);
+            if (!isPure) {
+                break;
+            }
+
+            // Resumes from the end pattern's first-row end, or from the start pattern's first-row
+            // end when no end pattern exists.
+            if (e[2] != null) {
+                column = (int)e[2].c();
+                row = (int)e[2].d();
+            } else {
+                column = (int)e[4].c();
+                row = (int)e[4].d();
+            }
+        }
+
+        return barcodeCoordinates;
+    }
+
+    /**
+     * Returns the start and end column of the first window matching pattern (average error below
+     * 0.42, per-run tolerance 0.8), or null. The end is the first pixel past the pattern, or width
+     * - 1 at the right edge.
+     */
+    private static int[] findGuardPattern(b_2 matrix, int column, int row, int width, boolean whiteFirst, int[] pattern, int[] counters) {
+        Arrays.fill(counters, 0, counters.length, 0);
+
+        // Step back over at most 3 set pixels before the given column
+        for(int pixelDrift = 0; matrix.e(column, row) && column > 0; ++pixelDrift) {
+            if (pixelDrift >= 3) {
+                break;
+            }
+
+            --column;
+        }
+
+        int x = column;
+        int patternStart = column;
+        int counterPosition = 0;
+        int patternLength = pattern.length;
+
+        // With whiteFirst false, the first counter counts pixels where e() is true.
+        for(boolean isWhite = whiteFirst; x < width; ++x) {
+            if (matrix.e(x, row) ^ isWhite) {
+                ++counters[counterPosition];
+            } else {
+                if (counterPosition == patternLength - 1) {
+                    if (patternMatchVariance(counters, pattern, 0.8F) < 0.42F) {
+                        return new int[]{patternStart, x};
+                    }
+
+                    // No match, so the first two runs are dropped and the window shifts. It keeps
+                    // starting on the same pixel value, and patternStart moves by their width.
+                    patternStart += counters[0] + counters[1];
+                    System.arraycopy(counters, 2, counters, 0, patternLength - 2);
+                    counters[patternLength - 2] = 0;
+                    counters[patternLength - 1] = 0;
+                    --counterPosition;
+                } else {
+                    ++counterPosition;
+                }
+
+                counters[counterPosition] = 1;
+                isWhite = !isWhite;
+            }
+        }
+
+        if (counterPosition == patternLength - 1 && patternMatchVariance(counters, pattern, 0.8F) < 0.42F) {
+            return new int[]{patternStart, x - 1};
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Probes every 5 rows from baseRow, climbs to the first row holding the pattern, then follows
+     * it down. Slots 0 and 1 get the first row's begin and end, slots 2 and 3 the last row's, or
+     * all stay null.
+     */
+    private static s_2[] findVertices(b_2 matrix, int rowdiff, int width, int baseRow, int baseX, int[] pattern) {
+        s_2[] result = new s_2[4];
+        int[] counters = new int[pattern.length];
+        int row = baseRow;
+        boolean foundGuard = false;
+
+        int[] guardBegin;
+        while(row < rowdiff) {
+            guardBegin = findGuardPattern(matrix, baseX, row, width, false, pattern, counters);
+            if (guardBegin != null) {
+                // Move up to the first row that still contains the pattern
+                while(row > 0) {
+                    --row;
+                    int[] nextBegin = findGuardPattern(matrix, baseX, row, width, false, pattern, counters);
+                    if (nextBegin == null) {
+                        ++row;
+                        break;
+                    }
+
+                    guardBegin = nextBegin;
+                }
+
+                result[0] = new s_2((float)guardBegin[0], (float)row);
+                result[1] = new s_2((float)guardBegin[1], (float)row);
+                foundGuard = true;
+                break;
+            }
+
+            row += 5;
+        }
+
+        int stopRow = row + 1;
+        if (foundGuard) {
+            int[] lastRange = new int[]{(int)result[0].c(), (int)result[1].c()};
+
+            // Follow the pattern downwards, tolerating up to 25 unmatched rows
+            int skippedRowCount;
+            for(skippedRowCount = 0; stopRow < rowdiff; ++stopRow) {
+                guardBegin = findGuardPattern(matrix, lastRange[0], stopRow, width, false, pattern, counters);
+                // A row continues the match only if both ends lie within 4 pixels of the previous
+                // match.
+                if (guardBegin != null && Math.abs(lastRange[0] - guardBegin[0]) < 5 && Math.abs(lastRange[1] - guardBegin[1]) < 5) {
+                    lastRange = guardBegin;
+                    skippedRowCount = 0;
+                } else {
+                    if (skippedRowCount > 25) {
+                        break;
+                    }
+
+                    ++skippedRowCount;
+                }
+            }
+
+            // Whether the loop reaches rowdiff or breaks on the 27th consecutive miss, this lands
+            // on the last matched row.
+            stopRow -= skippedRowCount + 1;
+            result[2] = new s_2((float)lastRange[0], (float)stopRow);
+            result[3] = new s_2((float)lastRange[1], (float)stopRow);
+        }
+
+        // Matches spanning fewer than 10 rows are dropped. When nothing was found, stopRow is row
+        // + 1, so the array stays all null.
+        if (stopRow - row < 10) {
+            for(int i = 0; i < 4; ++i) {
+                result[i] = null;
+            }
+        }
+
+        return result;
+    }
+
+    private static s_2[] findSidePatterns(b_2 matrix, int baseRow, int baseX) {
+        int rows = matrix.i();
+        int cols = matrix.l();
+        s_2[] result = new s_2[8];
+        s_2[] startPoints = findVertices(matrix, rows, cols, baseRow, baseX, START_PATTERN);
+        copyPoints(result, startPoints, TOP_INDEXES);
+        // When a start pattern exists, the end-pattern search begins at its first-row end instead
+        // of at baseX.
+        if (result[4] != null) {
+            baseX = (int)result[4].c();
+            baseRow = (int)result[4].d();
+        }
+
+        s_2[] endPoints = findVertices(matrix, rows, cols, baseRow, baseX, END_PATTERN);
+        copyPoints(result, endPoints, BOTTOM_INDEXES);
+        return result;
+    }
+
+    /**
+     * Gives the mean error per pixel after scaling reference to the total width, or infinity if
+     * the total is smaller or any run exceeds the scaled limit. For {17,2,2,2,2,2,2,5} against
+     * START_PATTERN, ratio is 2, limit 1.6, errors 1 and 1, result 2/34 ≈ 0.059.
+     */
+    private static float patternMatchVariance(int[] array, int[] reference, float maxIndividualVariance) {
+        int length = array.length;
+        int size = 0;
+        int referenceSize = 0;
+
+        for(int range = 0; range < length; ++range) {
+            size += array[range];
+            referenceSize += reference[range];
+        }
+
+        if (size < referenceSize) {
+            return Float.POSITIVE_INFINITY;
+        } else {
+            float ratio = (float)size / (float)referenceSize;
+            maxIndividualVariance *= ratio;
+            float sumError = 0.0F;
+
+            for(int i = 0; i < length; ++i) {
+                int value = array[i];
+                float expected = (float)reference[i] * ratio;
+                float difference = (float)value > expected ? (float)value - expected : expected - (float)value;
+                if (difference > maxIndividualVariance) {
+                    return Float.POSITIVE_INFINITY;
+                }
+
+                sumError += difference;
+            }
+
+            return sumError / (float)size;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package obnenia.sportingplay.info.cambistamobile.entities.auth;
+
+import android.util.Log;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
+import obnenia.sportingplay.info.cambistamobile.entities.OkOdinResponse;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import x9.b_2;
+import x9.l_2;
+
+public class LogoutResquest {
+
+    private OkOdinResponse requestResponse;
+
+    @Override
+    public String toString() {
+        return "AlterarSenhaUsuarioRequest{" +
+                ", requestResponse=" + requestResponse.toString() +
+                '}';
+    }
+
+    /**
+     * Null until transLogout has succeeded. A failed logout leaves it unchanged.
+     */
+    public OkOdinResponse getRequestResponse() {
+        return requestResponse;
+    }
+
+    public LogoutResquest() { }
+
+    /**
+     * Returns null when the server answers "000". Any other code comes back as an ErroOdin with
+     * the server's message, and a null a() is read from d().f() as an ErroOdin. Unlike the login
+     * calls, nothing in the client factory changes here. A NullPointerException while building the
+     * call yields code "001" without a request, and an IOException maps to getTenteNovamenteNet().
+     */
+    public ErroOdin transLogout() {
+
+        b_2<OkOdinResponse> tentarNovamenteCall;
+        try {
+            tentarNovamenteCall = SportingApplication.getInstance().getCoreService().logout();
+        } catch (NullPointerException e) {
+            return new ErroOdin("001","Tente Novamente");
+        }
+        try {
+            l_2<OkOdinResponse> response = tentarNovamenteCall.p();
+            OkOdinResponse  logoutResponse = response.a();
+            if (logoutResponse == null) {
+                Gson gson = new Gson();
+                ErroOdin optionalErroOdin = gson.fromJson(new String(response.d().f()), ErroOdin.class);
+                return optionalErroOdin;
+
+            } else {
+                if(logoutResponse.getCodResposta().equals(new String("000"))) {
+                    this.requestResponse = logoutResponse;
+                    Log.d(SportingApplication.getLogTag(), this.requestResponse.toString());
+                    return null;
+                }else{
+                    return new ErroOdin(logoutResponse.getCodResposta(), logoutResponse.getMensagem());
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return ErroOdin.getTenteNovamenteNet();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package obnenia.sportingplay.info.cambistamobile.entities.impressaoqrcodeaffiliate;
+
+import android.util.Log;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import x9.b_2;
+import x9.l_2;
+
+/**
+ * Same flow as the other requests: a null return means requestResponse now holds the "000" answer.
+ */
+public class ImpressaoQrCodeRequest {
+
+    private ImpressaoQrCodeResponse requestResponse;
+
+    /**
+     * Any non-"000" code comes back as an ErroOdin carrying the server's own code and message.
+     */
+    public ErroOdin transGetImpressaoQrCode() {
+        b_2<ImpressaoQrCodeResponse> transImpressaoQrCode = null;
+        try {
+            transImpressaoQrCode = SportingApplication.getInstance().getServiceHubClient().getImpressaoQrCode();
+        } catch (NullPointerException ex) {
+            // Failing to get the call object gives code "001", before any network work.
+            return new ErroOdin("001", "Tente Novamente");
+        }
+        try {
+            l_2 transImpressaoQrCodePerformed = transImpressaoQrCode.p();
+            ImpressaoQrCodeResponse transImpressaoQrCodeResponse = (ImpressaoQrCodeResponse) transImpressaoQrCodePerformed.a();
+
+            if (transImpressaoQrCodeResponse == null) {
+                // With no typed body, the bytes from d().f() are decoded with the platform charset
+                // and read as an ErroOdin.
+                return new Gson().fromJson(new String(transImpressaoQrCodePerformed.d().f()), ErroOdin.class);
+            } else if (transImpressaoQrCodeResponse.getCodResposta().equals(new String("000"))) {
+                setRequestResponse(transImpressaoQrCodeResponse);
+                Log.d(SportingApplication.getLogTag(), getRequestResponse().toString());
+                return null;
+            }
+            return new ErroOdin(transImpressaoQrCodeResponse.getCodResposta(), transImpressaoQrCodeResponse.getMensagem());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Only an IOException leads here.
+        return ErroOdin.getTenteNovamenteNet();
+    }
+
+    public ImpressaoQrCodeResponse getRequestResponse() {
+        return requestResponse;
+    }
+
+    public void setRequestResponse(ImpressaoQrCodeResponse requestResponse) {
+        this.requestResponse = requestResponse;
+    }
+}

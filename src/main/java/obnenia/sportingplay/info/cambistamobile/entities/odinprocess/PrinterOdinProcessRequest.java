@@ -1,0 +1,7 @@
+package obnenia.sportingplay.info.cambistamobile.entities.odinprocess;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class PrinterOdinProcessRequest {
+}

@@ -1,0 +1,87 @@
+package obnenia.sportingplay.info.cambistamobile.entities.operacional;
+
+import android.util.Log;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import x9.b_2;
+import x9.l_2;
+
+/**
+ * Holds the body built by one of the constructors and, only after a successful call, the reply.
+ */
+public class PagamentoBilhetePremiadoRequest {
+    private PagamentoBilhetePremiadoBody requestBody;
+    private PagamentoBilhetePremiadoResponse requestResponse;
+
+    public PagamentoBilhetePremiadoRequest(Long idBilhete, String autenticacao, PagamentoBilhetePremiadoDadosUsuario dadosUsuario, Integer methodType, String tipoChave) {
+        this.requestBody = new PagamentoBilhetePremiadoBody(idBilhete, autenticacao, dadosUsuario, methodType, tipoChave);
+    }
+
+    public PagamentoBilhetePremiadoRequest(Long idBilhete, PagamentoBilhetePremiadoDadosUsuario dadosUsuario, Integer methodType, String tipoChave) {
+        this.requestBody = new PagamentoBilhetePremiadoBody(idBilhete, dadosUsuario, methodType, tipoChave);
+    }
+
+    public PagamentoBilhetePremiadoRequest(Long idBilhete, String autenticacao){
+        this.requestBody= new PagamentoBilhetePremiadoBody(idBilhete,autenticacao);
+    }
+
+    public PagamentoBilhetePremiadoRequest(Long idBilhete){
+        this.requestBody = new PagamentoBilhetePremiadoBody(idBilhete);
+    }
+
+    /**
+     * Sends requestBody. It returns null and stores the reply only on code 000; otherwise it
+     * returns an ErroOdin.
+     */
+    public ErroOdin transPagarBilhetePremiado() {
+        b_2<PagamentoBilhetePremiadoResponse> call = null;
+        try {
+            call=SportingApplication.getInstance().getServiceHubClient().pagarBilhetePremiado(requestBody);
+        }catch (NullPointerException e){
+            return new ErroOdin("001","Tente Novamente");
+        }
+        //Faço a chamada e insiro nesse response
+        try {
+            l_2 response = call.p();
+            PagamentoBilhetePremiadoResponse result = (PagamentoBilhetePremiadoResponse) response.a();
+            // A null parsed reply means the error body is decoded as ErroOdin JSON.
+            if (result == null) {//Deu ruim
+                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+            } else {//Deu bom
+                if (result.getCodResposta().equals(new String("000"))) {
+                    requestResponse = result;
+                    Log.d(SportingApplication.getLogTag(), requestResponse.toString());
+                    return null;
+                }else {
+                    return new ErroOdin(result.getCodResposta(), result.getMensagem());
+                }
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            // Network IOException maps to the shared retry error.
+            return ErroOdin.getTenteNovamenteNet();
+        }
+    }
+
+//    <editor-fold defaultstate="collapsed" desc="Getters e Setters PagamentoBilhetePremiadoRequest">
+    public Long getIdBilhete() {
+        // Delegates to requestBody. Every constructor sets it, so this never hits a null body.
+        return requestBody.getIdBilhete();
+    }
+
+    public PagamentoBilhetePremiadoResponse getPagamentoBilhetePremiadoResponse() {
+        return requestResponse;
+    }
+
+    public void setIdBilhete(Long idBilhete) {
+        requestBody.setIdBilhete(idBilhete);
+    }
+//    </editor-fold>
+}

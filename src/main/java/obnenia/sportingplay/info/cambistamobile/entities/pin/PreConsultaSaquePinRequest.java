@@ -1,0 +1,67 @@
+package obnenia.sportingplay.info.cambistamobile.entities.pin;
+
+import android.util.Log;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import x9.b_2;
+import x9.l_2;
+
+/**
+ * Checks one withdrawal code. codigoSaque goes to the client as a plain string, with no body
+ * object.
+ */
+public class PreConsultaSaquePinRequest {
+
+    private String codigoSaque;
+
+    private PreConsultaSaquePinResponse requestResponse;
+
+    public PreConsultaSaquePinRequest(String codigoSaque) {
+        this.codigoSaque = codigoSaque;
+    }
+
+    /**
+     * Returns null on "000", after which getRequestResponse holds the code and valor. Any ErroOdin
+     * return leaves the previous reply untouched.
+     */
+    public ErroOdin transacao() {
+        b_2<PreConsultaSaquePinResponse> call;
+        try {
+            call = SportingApplication.getInstance()
+                    .getServiceHubClient()
+                    .preConsultaSaquePin(this.codigoSaque);
+        } catch (NullPointerException nullPointer) {
+            return new ErroOdin("001", "Tente Novamente");
+        }
+
+        try {
+            l_2 response = call.p();
+            PreConsultaSaquePinResponse body = (PreConsultaSaquePinResponse) response.a();
+            if (body == null) {
+                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+            } else if (body.getCodResposta().equals(new String("000"))) {
+
+                this.requestResponse = body;
+                Log.d(SportingApplication.getLogTag(), this.requestResponse.toString());
+
+                return null;
+            } else {
+                return new ErroOdin(body.getCodResposta(), body.getMensagem());
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            return ErroOdin.getTenteNovamenteNet();
+        }
+    }
+
+    public PreConsultaSaquePinResponse getRequestResponse() {
+        return requestResponse;
+    }
+}

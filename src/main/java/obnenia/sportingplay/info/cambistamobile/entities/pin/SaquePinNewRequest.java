@@ -1,0 +1,77 @@
+package obnenia.sportingplay.info.cambistamobile.entities.pin;
+
+import android.util.Log;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import x9.b_2;
+import x9.l_2;
+
+/**
+ * Sends a withdrawal request for codigoSaque. The reply is read as VendaPinResponse.
+ */
+public class SaquePinNewRequest {
+
+    private SaquePinNewBody requestBody;
+
+    private VendaPinResponse requestResponse;
+
+    public SaquePinNewRequest(String codigoSaque) {
+        this.requestBody = new SaquePinNewBody(codigoSaque);
+    }
+
+    public ErroOdin transSaquePin() {
+        b_2<VendaPinResponse> call;
+
+        try {
+            call = SportingApplication.getInstance()
+                    .getServiceHubClient()
+                    .saquePinNew(this.requestBody);
+        } catch (NullPointerException nullPointer) {
+            return new ErroOdin("001", "Tente Novamente");
+        }
+
+        try {
+            l_2 response = call.p();
+            VendaPinResponse body = (VendaPinResponse) response.a();
+            // A null a() result means no typed body. The d().f() bytes are then parsed as ErroOdin
+            // JSON.
+            if (body == null) {
+                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+            } else if (body.getCodResposta().equals(new String("000"))) {
+
+                this.requestResponse = body;
+                Log.d(SportingApplication.getLogTag(), this.requestResponse.toString());
+
+                return null;
+            } else {
+                return new ErroOdin(body.getCodResposta(), body.getMensagem());
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            return ErroOdin.getTenteNovamenteNet();
+        }
+    }
+
+    public VendaPinResponse getRequestResponse() {
+        return requestResponse;
+    }
+
+    /**
+     * A reply set here by hand is overwritten by the next "000" from transSaquePin.
+     */
+    public void setRequestResponse(VendaPinResponse requestResponse) {
+        this.requestResponse = requestResponse;
+    }
+
+    @Override
+    public String toString() {
+        return requestBody.toString();
+    }
+}

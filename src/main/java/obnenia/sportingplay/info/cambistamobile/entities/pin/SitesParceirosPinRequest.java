@@ -1,0 +1,65 @@
+package obnenia.sportingplay.info.cambistamobile.entities.pin;
+
+import android.util.Log;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import x9.b_2;
+import x9.l_2;
+
+/**
+ * Fetches the partner site list. It takes no input and sends no request body.
+ */
+public class SitesParceirosPinRequest {
+
+    private SitesParceirosPinResponse requestResponse;
+
+    /**
+     * Despite the get prefix, this performs the call and returns an ErroOdin, with null meaning
+     * success. Read the list through getRequestResponse.
+     */
+    public ErroOdin getSitesParceiros(){
+        b_2<SitesParceirosPinResponse> call;
+
+        try {
+            call = SportingApplication.getInstance()
+                    .getServiceHubClient()
+                    .sitesParceiros();
+        }catch (NullPointerException nullPointer){
+            return new ErroOdin("001", "Tente Novamente");
+        }
+
+        try {
+            l_2 response = call.p();
+            SitesParceirosPinResponse body = (SitesParceirosPinResponse) response.a();
+            if (body == null) {
+                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+            } else if (body.getCodResposta().equals(new String("000"))) {
+
+                this.requestResponse = body;
+                Log.d(SportingApplication.getLogTag(), this.requestResponse.toString());
+
+                return null;
+            } else {
+                return new ErroOdin(body.getCodResposta(), body.getMensagem());
+            }
+
+        }catch (IOException e) {
+            e.printStackTrace();
+            return ErroOdin.getTenteNovamenteNet();
+        }
+    }
+
+    public SitesParceirosPinResponse getRequestResponse() {
+        return requestResponse;
+    }
+
+    public void setRequestResponse(SitesParceirosPinResponse requestResponse) {
+        this.requestResponse = requestResponse;
+    }
+}

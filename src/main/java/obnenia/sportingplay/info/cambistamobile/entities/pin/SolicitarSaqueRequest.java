@@ -1,0 +1,73 @@
+package obnenia.sportingplay.info.cambistamobile.entities.pin;
+
+import android.util.Log;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import x9.b_2;
+import x9.l_2;
+
+/**
+ * Holds the saque body to send and, after a successful call only, the parsed response.
+ * requestResponse keeps its old value, null at first, when a call fails.
+ */
+public class SolicitarSaqueRequest {
+    private SolicitarSaqueBody requestBody;
+    private SolicitarSaqueResponse requestResponse;
+
+    public SolicitarSaqueRequest(String valor) {
+        this.requestBody = new SolicitarSaqueBody(valor);
+    }
+
+    /**
+     * Returns null on success, code "000", and an ErroOdin otherwise. Read getRequestResponse()
+     * only after a null return.
+     */
+    public ErroOdin transSolicitarSaque() {
+        b_2<SolicitarSaqueResponse> call;
+        try {
+            call = SportingApplication.getInstance().getServiceHubClient().solicitarSaque(this.requestBody);
+        } catch (NullPointerException e) {
+            return new ErroOdin("001", "Tente Novamente");
+        }
+        try {
+            l_2<SolicitarSaqueResponse> resp = call.p();
+            SolicitarSaqueResponse response = resp.a();
+            // With no parsed response, the bytes from resp.d().f() are read as JSON into an
+            // ErroOdin.
+            if (response == null) {
+                return new Gson().fromJson(new String(resp.d().f()), ErroOdin.class);
+            } else if (response.getCodResposta().equals(new String("000"))) {
+                this.requestResponse = response;
+                Log.d(SportingApplication.getLogTag(), this.requestResponse.toString());
+                return null;
+            } else {
+                return new ErroOdin(response.getCodResposta(), response.getMensagem());
+            }
+        } catch (IOException e2) {
+            e2.printStackTrace();
+            return ErroOdin.getTenteNovamenteNet();
+        } catch (IllegalStateException e3) {
+            e3.printStackTrace();
+            return ErroOdin.getTenteNovamenteNet();
+        }
+    }
+
+    public SolicitarSaqueResponse getRequestResponse() {
+        return this.requestResponse;
+    }
+
+    public void setRequestResponse(SolicitarSaqueResponse requestResponse2) {
+        this.requestResponse = requestResponse2;
+    }
+
+    @Override
+    public String toString() {
+        return this.requestBody.toString();
+    }
+}

@@ -1,0 +1,71 @@
+package obnenia.sportingplay.info.cambistamobile.entities.pin;
+
+import android.util.Log;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import x9.b_2;
+import x9.l_2;
+
+/**
+ * Follows the same flow as VendaPinRequest, but sends a VendaPinNewBody built from a Double
+ * through venderPinNew.
+ */
+public class VendaPinNewRequest {
+    private VendaPinNewBody requestBody;
+    private VendaPinResponse requestResponse;
+
+    public VendaPinNewRequest(Double valor) {
+        this.requestBody = new VendaPinNewBody(valor);
+    }
+
+    /**
+     * Returns null on success, code "000", and an ErroOdin otherwise. Only IOException is caught
+     * during the call, so a RuntimeException, such as one from a null codResposta, reaches the
+     * caller.
+     */
+    public ErroOdin transVenderPin() {
+        b_2<VendaPinResponse> call;
+        try {
+            call = SportingApplication.getInstance().getServiceHubClient().venderPinNew(this.requestBody);
+        } catch (NullPointerException e) {
+            return new ErroOdin("001", "Tente Novamente");
+        }
+        try {
+            l_2<VendaPinResponse> resp = call.p();
+            VendaPinResponse response = resp.a();
+            // With no parsed response, the bytes from resp.d().f() are read as JSON into an
+            // ErroOdin.
+            if (response == null) {
+                return new Gson().fromJson(new String(resp.d().f()), ErroOdin.class);
+            } else if (response.getCodResposta().equals(new String("000"))) {
+                this.requestResponse = response;
+                Log.d(SportingApplication.getLogTag(), this.requestResponse.toString());
+                return null;
+            } else {
+                return new ErroOdin(response.getCodResposta(), response.getMensagem());
+            }
+        } catch (IOException e2) {
+            e2.printStackTrace();
+            return ErroOdin.getTenteNovamenteNet();
+        }
+    }
+
+    public VendaPinResponse getRequestResponse() {
+        return this.requestResponse;
+    }
+
+    public void setRequestResponse(VendaPinResponse requestResponse2) {
+        this.requestResponse = requestResponse2;
+    }
+
+    @Override
+    public String toString() {
+        return this.requestBody.toString();
+    }
+}

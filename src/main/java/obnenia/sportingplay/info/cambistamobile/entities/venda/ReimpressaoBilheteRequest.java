@@ -1,0 +1,75 @@
+package obnenia.sportingplay.info.cambistamobile.entities.venda;
+
+import android.util.Log;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
+import obnenia.sportingplay.info.cambistamobile.entities.relatorio.CupomResponse;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import x9.b_2;
+import x9.l_2;
+
+/**
+ * Fetches a receipt for reprint and keeps the successful response.
+ */
+public class ReimpressaoBilheteRequest {
+    private CupomResponse requestResponse;
+    private Long idBilhete;
+
+    public ReimpressaoBilheteRequest() {
+        // An idBilhete of 0 asks for the last receipt instead of a specific ticket.
+        idBilhete = 0L;
+    }
+
+    public ReimpressaoBilheteRequest(Long idBilhete) {
+        this.idBilhete = idBilhete;
+    }
+
+    /**
+     * Returns null on success, with the response kept for getRequestResponse. Otherwise it returns
+     * an ErroOdin.
+     */
+    public ErroOdin transGetReimpressaoBilhete() {
+        b_2<CupomResponse> cupomCall;
+        try {
+
+            if(idBilhete == 0L){
+                cupomCall = SportingApplication.getInstance().getServiceHubClient().getUltimoCupom();
+            }else{
+                cupomCall = SportingApplication.getInstance().getServiceHubClient().getCupomPorBilhete(idBilhete);
+            }
+        } catch (NullPointerException e) {
+            return new ErroOdin("001", "Tente Novamente");
+        }
+
+        try {
+            l_2<CupomResponse> response = cupomCall.p();
+            CupomResponse resposta = response.a();
+            // A null result is turned into an ErroOdin by parsing response.d().f() as JSON.
+            if (resposta == null) {
+                Gson gson = new Gson();
+                return gson.fromJson(new String(response.d().f()), ErroOdin.class );
+            }
+
+            // Only "000" counts as success. Any other code is returned with the server message.
+            if (resposta.getCodResposta().equals(new String("000"))) {
+                this.requestResponse = resposta;
+                Log.d(SportingApplication.getLogTag(), this.requestResponse.toString());
+                return null;
+            }
+            return new ErroOdin(resposta.getCodResposta(), resposta.getMensagem());
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            return ErroOdin.getTenteNovamenteNet();
+        }
+    }
+
+    public CupomResponse getRequestResponse() {
+        return requestResponse;
+    }
+}

@@ -1,0 +1,69 @@
+package obnenia.sportingplay.info.cambistamobile.entities.zenbeza;
+
+import android.util.Log;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import x9.b_2;
+import x9.l_2;
+
+/**
+ * Lists boloes, filtered by ativos. Success leaves the response and its per-type counts available
+ * through getRequestResponse.
+ */
+public class BoloesRequest {
+
+    private Boolean ativos;
+    private BoloesResponse requestResponse;
+
+    public BoloesRequest(Boolean ativos) {
+        this.ativos = ativos;
+    }
+
+    public ErroOdin transGetBoloes() {
+        b_2<BoloesResponse> call;
+
+        // Any NullPointerException here returns code "001".
+        try {
+            call = SportingApplication.getInstance().getServiceHubClient().getBoloes(ativos);
+        } catch (NullPointerException e) {
+            return new ErroOdin("001", "Tente Novamente");
+        }
+        try {
+            l_2 response = call.p();
+
+            BoloesResponse boloesResponse = (BoloesResponse) response.a();
+
+            // When a() gives null, the body from d().f() is read as an ErroOdin.
+            if (boloesResponse == null) {
+                Gson gson = new Gson();
+                String responseJSON = new String(response.d().f());
+                return gson.fromJson(responseJSON, ErroOdin.class);
+            } else {
+                if (boloesResponse.getCodResposta().equals(new String("000"))) {
+                    requestResponse = boloesResponse;
+                    // Counts must be rebuilt before toString, or the logged JSON and the count
+                    // getters show the defaults from the constructor.
+                    requestResponse.initQtdTiposZenbeza();
+                    Log.d((SportingApplication.getLogTag()), requestResponse.toString());
+                    return null;
+                } else {
+                    return new ErroOdin(boloesResponse.getCodResposta(), boloesResponse.getMensagem());
+                }
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            return ErroOdin.getTenteNovamenteNet();
+        }
+    }
+
+    public BoloesResponse getRequestResponse(){
+        return requestResponse;
+    }
+}

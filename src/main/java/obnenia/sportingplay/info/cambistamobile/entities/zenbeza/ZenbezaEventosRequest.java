@@ -1,0 +1,71 @@
+package obnenia.sportingplay.info.cambistamobile.entities.zenbeza;
+
+import android.util.Log;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import x9.b_2;
+import x9.l_2;
+
+/**
+ * Fetches the events of one zenbeza. On success the response is kept and read back through
+ * getRequestResponse.
+ */
+public class ZenbezaEventosRequest {
+
+    private ZenbezaEventosResponse requestResponse;
+    private Integer idZenbeza;
+
+    public ZenbezaEventosRequest(Integer idZenbeza) {
+        this.idZenbeza = idZenbeza;
+    }
+
+    /**
+     * Returns null on success and an ErroOdin otherwise. requestResponse changes only when
+     * codResposta is "000".
+     */
+    public ErroOdin transGetBoloesEventos() {
+        b_2<ZenbezaEventosResponse> call;
+
+        // Any NullPointerException while building the call is reported as code "001".
+        try {
+            call = SportingApplication.getInstance().getServiceHubClient().getZenbezaEventos(idZenbeza);
+        } catch (NullPointerException e) {
+            return new ErroOdin("001", "Tente Novamente");
+        }
+        try {
+            l_2 response = call.p();
+
+            ZenbezaEventosResponse zenbezaEventosResponse = (ZenbezaEventosResponse) response.a();
+
+            // When a() gives null, the bytes from d().f() are parsed as an ErroOdin JSON body.
+            if (zenbezaEventosResponse == null) {
+                Gson gson = new Gson();
+                String responseJSON = new String(response.d().f());
+                return gson.fromJson(responseJSON, ErroOdin.class);
+            } else {
+                if (zenbezaEventosResponse.getCodResposta().equals(new String("000"))) {
+                    requestResponse = zenbezaEventosResponse;
+                    Log.d((SportingApplication.getLogTag()), requestResponse.toString());
+                    return null;
+                } else {
+                    return new ErroOdin(zenbezaEventosResponse.getCodResposta(), zenbezaEventosResponse.getMensagem());
+                }
+            }
+
+        } catch (IOException e) {
+            // Input or output failure becomes the generic network retry error.
+            e.printStackTrace();
+            return ErroOdin.getTenteNovamenteNet();
+        }
+    }
+
+    public ZenbezaEventosResponse getRequestResponse(){
+        return this.requestResponse;
+    }
+}

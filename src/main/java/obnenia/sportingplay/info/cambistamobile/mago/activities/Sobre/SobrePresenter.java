@@ -1,0 +1,45 @@
+package obnenia.sportingplay.info.cambistamobile.mago.activities.Sobre;
+
+import android.content.Context;
+
+import device.DeviceInfo;
+import app.settings.ConfigProvider;
+import app.settings.MitsConfigProvider;
+import app.settings.Reloadable;
+import app.settings.SessionStore;
+
+public class SobrePresenter implements Reloadable
+{
+    private SessionStore view;
+    private ConfigProvider settings;
+
+    /**
+     * The view passed in must also be a Context, because reload() casts it for both device-id
+     * lookups.
+     */
+    SobrePresenter(SessionStore sessionView)
+    {
+        this.view = sessionView;
+        settings = new MitsConfigProvider();
+    }
+
+    @Override
+    public void reload()
+    {
+        long pdvNumber = settings.getLocalityId();
+        // A locality id of zero or less leaves the field with its layout default.
+        if (pdvNumber > 0)
+        {
+            view.setExpiresAt(pdvNumber);
+        }
+        String patrimonioSerial = DeviceInfo.getPreferredDeviceId((Context) view);
+        String niiNumber = DeviceInfo.getBestDeviceId((Context) view);
+        view.setRefreshToken(patrimonioSerial);
+        view.setUserName(niiNumber);
+        view.setLoggedIn(settings.isConferenceEnabled());
+        view.setRememberMe(settings.getInitialContextCode() == 0);
+        final String version = view.getAccessToken();
+        // Only the lowercase word is removed, so "versão 2.0" becomes " 2.0" with its space kept.
+        view.setAccessToken(version.replace("versão", ""));
+    }
+}

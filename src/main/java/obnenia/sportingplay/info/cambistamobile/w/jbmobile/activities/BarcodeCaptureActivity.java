@@ -1,0 +1,83 @@
+package obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import obnenia.sportingplay.info.cambistamobile.mago.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m6.q_2;
+
+/**
+ * Hosts the scanner view and returns the scanned text to the caller in the "data" extra.
+ */
+public class BarcodeCaptureActivity extends AppCompatActivity implements z8.a_2.b_2 {
+
+    private String title = "";
+    private z8.a_2 scannerView;
+
+    @Override
+    public void O0(q_2 rawResult) {
+        scannerView.g();
+        Intent intent = new Intent();
+        intent.putExtra("data", rawResult.f());
+        // The caller checks only the request code and whether data is present, not this result
+        // code.
+        setResult(1, intent);
+        finish();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        scannerView.g();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The handler is set on every resume, so results reach this activity whenever it is
+        // visible.
+        scannerView.setResultHandler(this);
+        scannerView.e();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        scannerView = new z8.a_2(this);
+        scannerView.setAspectTolerance(0.3f);
+        scannerView.setFlash(false);
+        scannerView.setAutoFocus(true);
+
+        title = getString(R.string.loterias);
+
+        Intent selItem = getIntent();
+
+        if (selItem != null) {
+            // Whenever an intent is present, its "TITULO" extra replaces the default title.
+            title = selItem.getStringExtra("TITULO");
+        }
+
+        setTitle(title);
+
+        // Only CODE_128 and QR_CODE are accepted; QrCodeReaderActivity generates CODE_128.
+        List<m6.a_2> formats = new ArrayList<>();
+        formats.add(m6.a_2.CODE_128);
+        formats.add(m6.a_2.QR_CODE);
+        scannerView.setFormats(formats);
+        scannerView.setLaserEnabled(true);
+        setContentView(scannerView);
+
+        getSupportActionBar().s(true);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+}

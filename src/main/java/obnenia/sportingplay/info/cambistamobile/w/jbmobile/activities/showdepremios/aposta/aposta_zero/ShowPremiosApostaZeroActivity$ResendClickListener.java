@@ -1,0 +1,25 @@
+package obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.showdepremios.aposta.aposta_zero;
+
+import android.content.DialogInterface;
+
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.JogoBody;
+
+/**
+ * Handles the Reenviar button: sends the same game with the flag set to false, then closes the
+ * dialog.
+ */
+class ShowPremiosApostaZeroActivity$ResendClickListener implements DialogInterface.OnClickListener {
+        final JogoBody jogoBody;
+        final ShowPremiosApostaZeroActivity activity;
+
+        ShowPremiosApostaZeroActivity$ResendClickListener(ShowPremiosApostaZeroActivity activity, JogoBody jogoBody) {
+            this.activity = activity;
+            this.jogoBody = jogoBody;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.presenter.sendJogo(jogoBody, false);
+            dialog.dismiss();
+        }
+    }

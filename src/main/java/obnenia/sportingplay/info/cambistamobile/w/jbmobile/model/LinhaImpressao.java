@@ -1,0 +1,56 @@
+package obnenia.sportingplay.info.cambistamobile.w.jbmobile.model;
+
+import printer.PrinterCommands;
+
+/**
+ * Describes one printed line: the printer line type, its text, a centering flag and a
+ * column-configuration string.
+ */
+public class LinhaImpressao {
+    private PrinterCommands.LineType tipoImpresao;
+    private String linha;
+    private boolean centralizado;
+    private String configuracaoColunas;
+
+    /**
+     * Leaves tipoImpresao and the strings null, and centralizado false.
+     */
+    public LinhaImpressao() {
+    }
+
+    public LinhaImpressao(PrinterCommands.LineType tipoImpresao) {
+        this.tipoImpresao = tipoImpresao;
+    }
+
+    public boolean getCentralizado() {
+        return centralizado;
+    }
+
+    public String getConfiguracaoColunas() {
+        return configuracaoColunas;
+    }
+
+    public String getLinha() {
+        return linha;
+    }
+
+    public PrinterCommands.LineType getTipoImpresao() {
+        return tipoImpresao;
+    }
+
+    public void setCentralizado(boolean centralizado) {
+        this.centralizado = centralizado;
+    }
+
+    public void setConfiguracaoColunas(String configuracaoColunas) {
+        this.configuracaoColunas = configuracaoColunas;
+    }
+
+    public void setLinha(String linha) {
+        this.linha = linha;
+    }
+
+    public void setTipoImpresao(PrinterCommands.LineType tipoImpresao) {
+        this.tipoImpresao = tipoImpresao;
+    }
+}

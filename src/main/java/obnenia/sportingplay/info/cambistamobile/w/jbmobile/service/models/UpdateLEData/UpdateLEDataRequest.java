@@ -1,0 +1,36 @@
+package obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.UpdateLEData;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+
+import http.Call;
+import http.Callback;
+
+public class UpdateLEDataRequest{
+
+    private UpdateLEDataBody body;
+
+    public UpdateLEDataRequest(UpdateLEDataBody body){
+        this.body = body;
+    }
+
+    /**
+     * With no callback the call is built but never enqueued.
+     */
+    public void trans(){
+        this.trans(null);
+    }
+
+    public void trans(Callback<UpdateLEDataResponse> callback){
+
+        Call<UpdateLEDataResponse> info =
+                SportingApplication.getInstance()
+                        .getGatewayService()
+                        .updateLEData(this.body);
+
+        // The request goes out only when a callback is supplied.
+        if(callback != null)
+            info.enqueue(callback);
+
+    }
+
+}

@@ -1,0 +1,90 @@
+package obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.configuracaoimagem;
+
+import android.util.Log;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.ResponseBase;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import x9.Call;
+import x9.Response;
+
+/**
+ * Holds one body and, after a successful transBaixaConfiguracaoImagem call, the typed reply.
+ */
+public class ConfiguracaoImagemRequest {
+
+    private ConfiguracaoImagemBody requestBody;
+    private ConfiguracaoImagemResponse requestResponse;
+
+
+    public ConfiguracaoImagemRequest(ConfiguracaoImagemBody requestBody) {
+        this.requestBody = requestBody;
+    }
+
+    /**
+     * Returns an error-flagged ResponseBase on failure. On success it returns null, and the reply
+     * is read with getRequestResponse().
+     */
+    public ResponseBase transBaixaConfiguracaoImagem() {
+        final Call<ConfiguracaoImagemResponse> configuracaoImagemBodyCall;
+        try {
+            configuracaoImagemBodyCall =
+                    SportingApplication
+                            .getInstance()
+                            .getGatewayService()
+                            .configuracaoImagem(this.requestBody);
+        } catch (NullPointerException ex) {
+            // A NullPointerException while reaching the gateway, such as a null application
+            // instance, becomes a retry reply with code 001 instead of escaping.
+            return new ResponseBase("001", "Tente Novamente", true);
+        }
+
+        try {
+            Response<ConfiguracaoImagemResponse> response = configuracaoImagemBodyCall.execute();
+
+            ConfiguracaoImagemResponse body = response.body();
+
+            // With no typed body, the raw error body is parsed as JSON into a plain ResponseBase.
+            if (body == null) {
+                Gson gson = new Gson();
+                return gson.fromJson(new String(response.errorBody().bytes()), ResponseBase.class);
+            } else if (body.isError()) {
+                // Only the code and message are passed on, re-flagged as an error, not the typed
+                // reply.
+                return new ResponseBase(body.getCodResposta(), body.getStrErrorMessage(), true);
+            } else {
+                // Stored before returning null, because this field is how the caller gets the
+                // reply.
+                this.requestResponse = body;
+                Log.d(SportingApplication.getLogTag(), requestResponse.toString());
+                return null;
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public ConfiguracaoImagemBody getRequestBody() {
+        return requestBody;
+    }
+
+    public ConfiguracaoImagemResponse getRequestResponse() {
+        return requestResponse;
+    }
+
+    public void setRequestBody(ConfiguracaoImagemBody requestBody) {
+        this.requestBody = requestBody;
+    }
+
+    public void setRequestResponse(ConfiguracaoImagemResponse requestResponse) {
+        this.requestResponse = requestResponse;
+    }
+}

@@ -1,0 +1,90 @@
+package obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.configuracaomensagem;
+
+import android.util.Log;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.ResponseBase;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import x9.Call;
+import x9.Response;
+
+/**
+ * Holds one body and, after a successful transBaixaConfiguracaoMensagem call, the typed reply.
+ */
+public class ConfiguracaoMensagemRequest {
+
+    private ConfiguracaoMensagemBody requestBody;
+    private ConfiguracaoMensagemResponse requestResponse;
+
+
+    public ConfiguracaoMensagemRequest(ConfiguracaoMensagemBody requestBody) {
+        this.requestBody = requestBody;
+    }
+
+    /**
+     * Returns an error-flagged ResponseBase on failure. On success it returns null, and the reply
+     * is read with getRequestResponse().
+     */
+    public ResponseBase transBaixaConfiguracaoMensagem() {
+        final Call<ConfiguracaoMensagemResponse> ConfiguracaoMensagemBodyCall;
+        try {
+            ConfiguracaoMensagemBodyCall =
+                    SportingApplication
+                            .getInstance()
+                            .getGatewayService()
+                            .configuracaoMensagem(this.requestBody);
+        } catch (NullPointerException ex) {
+            // A NullPointerException while reaching the gateway, such as a null application
+            // instance, becomes a retry reply with code 001.
+            return new ResponseBase("001", "Tente Novamente", true);
+        }
+
+        try {
+            Response<ConfiguracaoMensagemResponse> response = ConfiguracaoMensagemBodyCall.execute();
+
+            ConfiguracaoMensagemResponse body = response.body();
+
+            // With no typed body, the raw error body is parsed as JSON into a plain ResponseBase.
+            if (body == null) {
+                Gson gson = new Gson();
+                return gson.fromJson(new String(response.errorBody().bytes()), ResponseBase.class);
+            } else if (body.isError()) {
+                // Only the code and message are passed on, re-flagged as an error, not the typed
+                // reply.
+                return new ResponseBase(body.getCodResposta(), body.getStrErrorMessage(), true);
+            } else {
+                // Stored before returning null, because this field is how the caller gets the
+                // reply.
+                this.requestResponse = body;
+                Log.d(SportingApplication.getLogTag(), requestResponse.toString());
+                return null;
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public ConfiguracaoMensagemBody getRequestBody() {
+        return requestBody;
+    }
+
+    public ConfiguracaoMensagemResponse getRequestResponse() {
+        return requestResponse;
+    }
+
+    public void setRequestBody(ConfiguracaoMensagemBody requestBody) {
+        this.requestBody = requestBody;
+    }
+
+    public void setRequestResponse(ConfiguracaoMensagemResponse requestResponse) {
+        this.requestResponse = requestResponse;
+    }
+}

@@ -1,0 +1,46 @@
+package obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.fechamentodiamanual;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.BodyBase;
+
+import app.bets.DeviceInfo;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class FechamentoDiaManualBody extends BodyBase {
+
+    private String strData;
+
+    public FechamentoDiaManualBody() {
+
+        // Every credential field is read from the first entry, cast to MitsConfig. A different
+        // type there makes construction fail.
+        final MitsConfig config2 = (MitsConfig)SportingApplication.getInstance().getDatabase().getManufacturer().getRootFactory().get(0);
+
+        setChrCodigoOperador(config2.getChrCodigoOperador());
+        setChrSerial(DeviceInfo.getSerialFromConfig());
+        setCliente_ID(String.valueOf(config2.getLocalidade_ID()));
+        setChrCodigoPonto(config2.getChrCodigoPonto());
+        setStrToken(config2.getStrToken());
+
+        // Uses the device clock at construction time with zero-padded year-month-day. A body kept
+        // past midnight still carries the earlier day.
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        strData = df.format(new Date());
+
+    }
+
+    /**
+     * Exposes strData under the SdtData accessor names.
+     */
+    public String getSdtData() {
+        return strData;
+    }
+
+    public void setSdtData(String data) {
+        this.strData = data;
+    }
+}
