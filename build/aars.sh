@@ -27,8 +27,9 @@ while IFS= read -r aar; do
 done < <(find "$aars/main" "$aars/test" -type f -name '*.aar' | sort)
 
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --custom-package obnenia.sportingplay.info.cambistamobile.mago \
   --extra-packages "$extra" \

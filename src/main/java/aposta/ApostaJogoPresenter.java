@@ -159,7 +159,7 @@ public class ApostaJogoPresenter implements ApostaJogoContract {
     public long proximaPule() {
         return ((MitsConfig)
                 SportingApplication.getInstance().getDatabase()
-                        .getMitsConfigDao().E().get(0)
+                        .getMitsConfigDao().loadAll().get(0)
         )
                 .getLngUltimaPule() + 1;
     }

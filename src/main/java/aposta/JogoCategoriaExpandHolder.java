@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 
-public class JogoCategoriaExpandHolder extends p8.b_2 {
+public class JogoCategoriaExpandHolder extends app.ui.holder.ClickableViewHolder {
     private TextView descricao;
     private ImageView seta;
 
@@ -42,12 +42,12 @@ public class JogoCategoriaExpandHolder extends p8.b_2 {
     }
 
     @Override
-    public void L() {
+    public void onAccepted() {
         animarExpandir();
     }
 
     @Override
-    public void M() {
+    public void onRejected() {
         animarRecolher();
     }
 

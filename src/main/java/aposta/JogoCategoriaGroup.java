@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Parcelable group of game items; it adds no fields of its own.
  */
-public class JogoCategoriaGroup extends k8.b_2 {
+public class JogoCategoriaGroup extends checkable.TipoJogoGroup {
 
     public JogoCategoriaGroup(String title, List children) {
         super(title, children);

@@ -14,7 +14,7 @@ import obnenia.sportingplay.info.cambistamobile.mago.R;
 /**
  * Row holder for a selectable game item that shows either a number or a team image.
  */
-public class JogoCategoriaItemHolder extends l8.a_2 {
+public class JogoCategoriaItemHolder extends holders.CheckableChildViewHolder {
     private CheckedTextView descricao;
     private TextView numero;
     private ImageView imagem;
@@ -64,7 +64,7 @@ public class JogoCategoriaItemHolder extends l8.a_2 {
     }
 
     @Override
-    public Checkable L() {
+    public Checkable getCheckable() {
         return descricao;
     }
 

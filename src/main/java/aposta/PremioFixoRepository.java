@@ -21,9 +21,9 @@ public class PremioFixoRepository implements PremioFixoSource {
     @Override
     public double getValorPagoTamanhoFixo(long tipoJogo) {
         List<TipoJogoTamanhoFixo> lista = this.daoSession.getTipoJogoTamanhoFixoDao()
-                .N()
-                .y(TipoJogoTamanhoFixoDao.Properties.sntTipoJogo.a(tipoJogo))
-                .q();
+                .queryBuilder()
+                .where(TipoJogoTamanhoFixoDao.Properties.SntTipoJogo.eq(tipoJogo))
+                .list();
         if(lista != null){
             if(lista.size() > 0){
                 return lista.get(0).getNumValorPagoTamanhoFixo();
@@ -35,9 +35,9 @@ public class PremioFixoRepository implements PremioFixoSource {
     @Override
     public TipoJogoPremioFixo getPremioFixo(long tipoJogo) {
         return this.daoSession.getTipoJogoPremioFixoDao()
-                .N()
-                .y(TipoJogoPremioFixoDao.Properties.sntTipoJogo.a(tipoJogo))
-                .q()
+                .queryBuilder()
+                .where(TipoJogoPremioFixoDao.Properties.SntTipoJogo.eq(tipoJogo))
+                .list()
                 .get(0);
     }
 }

@@ -17,7 +17,7 @@ import app.betting3.PuleBetCalculator;
 import app.betting4.BetOption;
 import app.betting4.BetRequest;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoGeral;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
@@ -44,10 +44,10 @@ import app.transaction.TransactionFlow;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 
-import strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
-import dates.DateFormatter;
-import dates.DateParser;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
 import payment.PaymentLauncher;
 
@@ -59,7 +59,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import http.Callback;
+import retrofit2.Callback;
 
 /**
  * Presenter for the raffle bet screen. It collects the numbers, builds the request body,
@@ -102,12 +102,12 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
         // If the raffle date fails to parse, the current moment is used as the game date instead.
         Date dtDataRifa = new Date();
         try {
-            dtDataRifa = DateParser.parse(oApostaInicial.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+            dtDataRifa = DateUtils.parseDate(oApostaInicial.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (ParseException e) {}
 
 
-        final String sdtDataHoraTerminal = DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
-        final String sdtDataJogo = DateFormatter.format(dtDataRifa, "yyyy-MM-dd");
+        final String sdtDataHoraTerminal = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+        final String sdtDataJogo = DateFormatUtils.format(dtDataRifa, "yyyy-MM-dd");
 
         // Starts at -1 so the first prize gets group 0; every number under the same prize shares
         // its group index.
@@ -207,7 +207,7 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
                 }
                 // -4 with a guid keeps that guid on the body. Every code other than -2 restarts
                 // payment with the screen's current total.
-                if (resultCode == -4 && StringUtils.hasText(data.getStringExtra("guidPreValidacao"))) {
+                if (resultCode == -4 && StringUtils.isNotBlank(data.getStringExtra("guidPreValidacao"))) {
                     jogoBody.setVchGuidPreValidacao(data.getStringExtra("guidPreValidacao"));
                 }
                 iniciarPagamento(view.getTotalValue(), apostaEnvio.getIntNumeroPule());
@@ -215,8 +215,8 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
         };
         request.setGame(jogoBody);
         request.setSelection(listener);
-        launcher.addRequest(request);
-        launcher.start();
+        launcher.configure(request);
+        launcher.launchPayment();
         this.setStatus(Transacao.eTransacaoStatus.PENDENTE_PAGAMENTO);
     }
 
@@ -260,9 +260,9 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
 
         Date dtDataRifa = new Date();
         try {
-            dtDataRifa = DateParser.parse(oApostaInicial.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+            dtDataRifa = DateUtils.parseDate(oApostaInicial.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (ParseException e) {}
-        final String sdtDataJogo = DateFormatter.format(dtDataRifa, "yyyy-MM-dd");
+        final String sdtDataJogo = DateFormatUtils.format(dtDataRifa, "yyyy-MM-dd");
 
         final List<ExtracaoDataAposta> lstExtracaoData = new ArrayList<>();
         final ExtracaoDataAposta oExtracaoData = new ExtracaoDataAposta();
@@ -303,7 +303,7 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
             jogoBody.setVchGuidPreValidacao(pagamento.guidPreValidacao);
             // The terminal timestamp is refreshed because time has passed since the body was
             // built.
-            jogoBody.setSdtDataHoraTerminal(DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            jogoBody.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
             this.comprovante.setIdGroupPagamento(pagamento.pagamentos.get(0).idGrupo);
         }
         // The receipt buffer is embedded only for WhatsApp delivery or when the locality allows
@@ -330,8 +330,8 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
      * because the payment callbacks read it from the field later.
      */
     private void validarEEnviar(final ApostaEnvioModel apostaEnvio) {
-        if (PaymentLauncher.isAvailable()) {
-            if (PaymentLauncher.isEnabled()) {
+        if (PaymentLauncher.hasAvailableMethods()) {
+            if (PaymentLauncher.requiresMethodSelection()) {
                 this.apostaEnvio = apostaEnvio;
                 this.iniciarPagamento(view.getTotalValue(), this.apostaEnvio.getIntNumeroPule());
             } else {

@@ -32,9 +32,9 @@ public class BetRepositoryImpl implements BetRepository {
     public void setLastPule(long pule) {
         // The config object fetched here is changed only in its last pule field and is then handed
         // back to the same DAO.
-        MitsConfig config = dataManager.getMitsConfigDao().N().w();
+        MitsConfig config = dataManager.getMitsConfigDao().queryBuilder().unique();
         config.setLngUltimaPule(pule);
-        dataManager.getMitsConfigDao().R(config);
+        dataManager.getMitsConfigDao().update(config);
     }
 
     private TipoJogo convertTipoJogo(TipoJogo tipoJogo) {
@@ -51,23 +51,23 @@ public class BetRepositoryImpl implements BetRepository {
 
     @Override
     public MitsConfig getMitsConfig() {
-        return dataManager.getMitsConfigDao().N().w();
+        return dataManager.getMitsConfigDao().queryBuilder().unique();
     }
 
     @Override
     public ConfiguracaoLocalidade getLocalityConfig() {
-        return dataManager.getConfiguracaoLocalidadeDao().N().w();
+        return dataManager.getConfiguracaoLocalidadeDao().queryBuilder().unique();
     }
 
     @Override
     public List<MeioPagamento> getPaymentMethods() {
-        return dataManager.getMeioPagamentoDao().E();
+        return dataManager.getMeioPagamentoDao().loadAll();
     }
 
     @Override
     public List<MensagemTipoJogo> getMessagesByGameTypes(List<Long> ids) {
         // Query on the mensagemId property against the given id list.
-        return dataManager.getMensagemTipoJogoDao().N().y(MensagemTipoJogoDao.Properties.mensagemId.d(ids)).q();
+        return dataManager.getMensagemTipoJogoDao().queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.in(ids)).list();
     }
 
 }

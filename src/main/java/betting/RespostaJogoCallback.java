@@ -23,9 +23,9 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.J
 import java.util.ArrayList;
 import java.util.List;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the service reply for a raffle game. Response processing is deferred through
@@ -36,7 +36,7 @@ class RespostaJogoCallback implements Callback<JogoResponse> {
     final ApostaRifaPresenter presenter;
 
     @Override
-    public void onFalha(Call<JogoResponse> call, Throwable t) {
+    public void onFailure(Call<JogoResponse> call, Throwable t) {
         // A transport failure sets ERRO and offers a resend of the presenter's current body.
         presenter.setStatus(Transacao.eTransacaoStatus.ERRO);
         presenter.view.showSendFailure("Falha ao transmitir jogo.", presenter.jogoBody);
@@ -48,7 +48,7 @@ class RespostaJogoCallback implements Callback<JogoResponse> {
     }
 
     @Override
-    public void onResposta(Call<JogoResponse> call, Response<JogoResponse> response) {
+    public void onResponse(Call<JogoResponse> call, Response<JogoResponse> response) {
         presenter.markPendingConfirm(() -> RespostaJogoCallback.this.processarResposta(response));
     }
 

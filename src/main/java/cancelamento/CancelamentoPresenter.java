@@ -20,9 +20,9 @@ import java.util.List;
 import app.bets.DeviceInfo;
 import app.receipt2.CancelamentoReceipt;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Every failure path calls showError3 and then showLoader(false), so the loader is not left
@@ -89,18 +89,18 @@ public class CancelamentoPresenter implements CancelamentoActions {
         }
     }
 
-    private d_2<ConsultarCancelamentoResponse> consultaCallback = new d_2<ConsultarCancelamentoResponse>() {
+    private Callback<ConsultarCancelamentoResponse> consultaCallback = new Callback<ConsultarCancelamentoResponse>() {
         @Override
-        public void a(b_2<ConsultarCancelamentoResponse> call, l_2<ConsultarCancelamentoResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+        public void onResponse(Call<ConsultarCancelamentoResponse> call, Response<ConsultarCancelamentoResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
             // Only a non-null a() with b() equal to 200 counts as a reply; anything else is
             // treated as a communication failure.
-            if(response.a() != null && response.b() == 200){
-                if(response.a().isError()){
-                    view.showError3(response.a().getStrErrorMessage());
+            if(response.body() != null && response.code() == 200){
+                if(response.body().isError()){
+                    view.showError3(response.body().getStrErrorMessage());
                     view.showLoader(false);
                 } else {
-                    exibirCancelamentos(response.a());
+                    exibirCancelamentos(response.body());
                 }
             } else {
                 view.showError3("Falha ao efetuar comunicação.");
@@ -109,19 +109,19 @@ public class CancelamentoPresenter implements CancelamentoActions {
         }
 
         @Override
-        public void b(b_2<ConsultarCancelamentoResponse> call, Throwable throwable) {
+        public void onFailure(Call<ConsultarCancelamentoResponse> call, Throwable throwable) {
             view.showError3("Falha ao realizar consulta de cancelamento.");
             view.showLoader(false);
         }
     };
 
-    private d_2<ConfirmarCancelamentoResponse> confirmaCallback = new d_2<ConfirmarCancelamentoResponse>() {
+    private Callback<ConfirmarCancelamentoResponse> confirmaCallback = new Callback<ConfirmarCancelamentoResponse>() {
         @Override
-        public void a(b_2<ConfirmarCancelamentoResponse> call, l_2<ConfirmarCancelamentoResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
-            if(response.a() != null && response.b() == 200){
-                if(response.a().isError()){
-                    view.showError3(response.a().getStrErrorMessage());
+        public void onResponse(Call<ConfirmarCancelamentoResponse> call, Response<ConfirmarCancelamentoResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
+            if(response.body() != null && response.code() == 200){
+                if(response.body().isError()){
+                    view.showError3(response.body().getStrErrorMessage());
                     view.showLoader(false);
                 } else {
                     view.showMessageDialog("Aviso", "Confirmação executada com sucesso!");
@@ -137,7 +137,7 @@ public class CancelamentoPresenter implements CancelamentoActions {
         }
 
         @Override
-        public void b(b_2<ConfirmarCancelamentoResponse> call, Throwable throwable) {
+        public void onFailure(Call<ConfirmarCancelamentoResponse> call, Throwable throwable) {
             view.showError3("Falha ao realizar consulta de cancelamento.");
             view.showLoader(false);
         }

@@ -23,14 +23,14 @@ public class ConfigProviderImpl implements ConfigProvider{
     @Override
     public MitsConfig getMitsConfig() {
         return this.daoSession.getMitsConfigDao()
-                .N()
-                .w();
+                .queryBuilder()
+                .unique();
     }
 
     @Override
     public ConfiguracaoLocalidade getConfiguracaoLocalidade() {
         return this.daoSession.getConfiguracaoLocalidadeDao()
-                .N()
-                .w();
+                .queryBuilder()
+                .unique();
     }
 }

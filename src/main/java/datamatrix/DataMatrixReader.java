@@ -3,65 +3,65 @@ package datamatrix;
 import java.util.List;
 import java.util.Map;
 
-import m6.a_2;
-import m6.c_2;
-import m6.e_2;
-import m6.h_2;
-import m6.m_2;
-import m6.o_2;
-import m6.q_2;
-import m6.r_2;
-import m6.s_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import r6.b_2;
-import r6.g_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
 
-import v6.d_2;
+import com.google.zxing.datamatrix.decoder.Decoder;
 
 /**
  * This implementation can decode Data Matrix codes from a binary image.
  */
-public final class DataMatrixReader implements o_2 {
+public final class DataMatrixReader implements Reader {
 
   /**
    * Shared zero-length array used as the result points for pure images, where no detector runs and
    * no corner positions are known.
    */
-  private static final s_2[] emptyPoints = new s_2[0];
+  private static final ResultPoint[] emptyPoints = new ResultPoint[0];
 
-  private final d_2 decoder = new d_2();
+  private final Decoder decoder = new Decoder();
 
   @Override
-  public q_2 a(c_2 image, Map<e_2,?> hints)
-      throws m6.d_2, h_2, m_2 {
-    r6.e_2 decoderResult;
-    s_2[] points;
+  public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
+      throws com.google.zxing.ChecksumException, FormatException, NotFoundException {
+    com.google.zxing.common.DecoderResult decoderResult;
+    ResultPoint[] points;
     // Any non-null hints map that holds PURE_BARCODE skips detection, whatever value the key maps
     // to, and the image is sampled directly.
-    boolean pure = (hints != null && hints.containsKey(e_2.PURE_BARCODE));
+    boolean pure = (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE));
     if (pure) {
-      b_2 bits = sampleMatrix(image.a());
-      decoderResult = decoder.b(bits);
+      BitMatrix bits = sampleMatrix(image.getBlackMatrix());
+      decoderResult = decoder.decode(bits);
       points = emptyPoints;
     } else {
-      w6.a_2 detector = new w6.a_2(image.a());
-      g_2 detectorResult = detector.c();
-      decoderResult = decoder.b(detectorResult.a());
-      points = detectorResult.b();
+      com.google.zxing.datamatrix.detector.Detector detector = new com.google.zxing.datamatrix.detector.Detector(image.getBlackMatrix());
+      DetectorResult detectorResult = detector.detect();
+      decoderResult = decoder.decode(detectorResult.getBits());
+      points = detectorResult.getPoints();
     }
-    q_2 result = new q_2(decoderResult.h(),
-        decoderResult.e(),
+    Result result = new Result(decoderResult.getText(),
+        decoderResult.getRawBytes(),
         points,
-        a_2.DATA_MATRIX);
+        BarcodeFormat.DATA_MATRIX);
     // Byte segments and the error-correction level are attached only when the decoder produced
     // them.
-    List<byte[]> byteSegments = decoderResult.a();
+    List<byte[]> byteSegments = decoderResult.getByteSegments();
     if (byteSegments != null) {
-      result.h(r_2.BYTE_SEGMENTS, byteSegments);
+      result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
     }
-    String ecLevel = decoderResult.b();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
-      result.h(r_2.ERROR_CORRECTION_LEVEL, ecLevel);
+      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }
     return result;
   }
@@ -76,11 +76,11 @@ public final class DataMatrixReader implements o_2 {
    * which contains only an unrotated, unskewed, image of a code, with some white border
    * around it.
    */
-  private static b_2 sampleMatrix(b_2 image) throws m_2 {
-    int[] leftTopBlack = image.k();
-    int[] rightBottomBlack = image.f();
+  private static BitMatrix sampleMatrix(BitMatrix image) throws NotFoundException {
+    int[] leftTopBlack = image.getTopLeftOnBit();
+    int[] rightBottomBlack = image.getBottomRightOnBit();
     if (leftTopBlack == null || rightBottomBlack == null) {
-      throw m_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     int moduleSize = measureModuleSize(leftTopBlack, image);
@@ -95,7 +95,7 @@ public final class DataMatrixReader implements o_2 {
     int matrixWidth = (right - left + 1) / moduleSize;
     int matrixHeight = (bottom - top + 1) / moduleSize;
     if (matrixWidth <= 0 || matrixHeight <= 0) {
-      throw m_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     // Push in the "border" by half the module width so that we start
@@ -105,12 +105,12 @@ public final class DataMatrixReader implements o_2 {
     left += nudge;
 
     // Now just read off the bits
-    b_2 bits = new b_2(matrixWidth, matrixHeight);
+    BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
     for (int y = 0; y < matrixHeight; y++) {
       int iOffset = top + y * moduleSize;
       for (int x = 0; x < matrixWidth; x++) {
-        if (image.e(left + x * moduleSize, iOffset)) {
-          bits.n(x, y);
+        if (image.get(left + x * moduleSize, iOffset)) {
+          bits.set(x, y);
         }
       }
     }
@@ -121,20 +121,20 @@ public final class DataMatrixReader implements o_2 {
    * Module size is the length of the black run going right from the top-left black pixel. It
    * throws if that run reaches the image edge or is empty.
    */
-  private static int measureModuleSize(int[] leftTopBlack, b_2 image) throws m_2 {
+  private static int measureModuleSize(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
     // Width of the black run that starts at the top-left black pixel
-    int width = image.l();
+    int width = image.getWidth();
     int x = leftTopBlack[0];
     int y = leftTopBlack[1];
-    while (x < width && image.e(x, y)) {
+    while (x < width && image.get(x, y)) {
       x++;
     }
     if (x == width) {
-      throw m_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
     int moduleSize = x - leftTopBlack[0];
     if (moduleSize == 0) {
-      throw m_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
     return moduleSize;
   }

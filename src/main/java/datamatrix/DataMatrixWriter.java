@@ -2,34 +2,34 @@ package datamatrix;
 
 import java.util.Map;
 
-import m6.a_2;
-import m6.f_2;
-import m6.g_2;
-import m6.u_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Dimension;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
-import r6.b_2;
+import com.google.zxing.common.BitMatrix;
 
-import x6.e_2;
-import x6.i_2;
-import x6.j_2;
-import x6.k_2;
-import x6.l_2;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
 /**
  * This object renders a Data Matrix code as a bit matrix.
  */
-public final class DataMatrixWriter implements u_2 {
+public final class DataMatrixWriter implements Writer {
 
   @Override
-  public b_2 a(String contents, a_2 format, int width, int height,
-                                 Map<g_2,?> hints) {
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
+                                 Map<EncodeHintType,?> hints) {
 
     // Empty contents are rejected before any hint is read.
     if (contents.isEmpty()) {
       throw new IllegalArgumentException("Found empty contents");
     }
 
-    if (format != a_2.DATA_MATRIX) {
+    if (format != BarcodeFormat.DATA_MATRIX) {
       throw new IllegalArgumentException("Can only encode DATA_MATRIX, but got " + format);
     }
 
@@ -40,39 +40,39 @@ public final class DataMatrixWriter implements u_2 {
     }
 
     // Without hints the shape is FORCE_NONE and both size bounds stay null.
-    l_2 shape = l_2.FORCE_NONE;
-    f_2 minSize = null;
-    f_2 maxSize = null;
+    SymbolShapeHint shape = SymbolShapeHint.FORCE_NONE;
+    Dimension minSize = null;
+    Dimension maxSize = null;
     if (hints != null) {
-      l_2 requestedShape = (l_2)hints.get(g_2.DATA_MATRIX_SHAPE);
+      SymbolShapeHint requestedShape = (SymbolShapeHint)hints.get(EncodeHintType.DATA_MATRIX_SHAPE);
       if (requestedShape != null) {
         shape = requestedShape;
       }
-      f_2 requestedMinSize = (f_2) hints.get(g_2.MIN_SIZE);
+      Dimension requestedMinSize = (Dimension) hints.get(EncodeHintType.MIN_SIZE);
       if (requestedMinSize != null) {
         minSize = requestedMinSize;
       }
-      f_2 requestedMaxSize = (f_2) hints.get(g_2.MAX_SIZE);
+      Dimension requestedMaxSize = (Dimension) hints.get(EncodeHintType.MAX_SIZE);
       if (requestedMaxSize != null) {
         maxSize = requestedMaxSize;
       }
     } 
 
     //1. step: Data encodation
-    String encoded = j_2.b(contents, shape, minSize, maxSize);
+    String encoded = HighLevelEncoder.encodeHighLevel(contents, shape, minSize, maxSize);
 
     // The symbol size is chosen from the length of the encoded string, within the shape and size
     // bounds.
-    k_2 symbolInfo = k_2.l(encoded.length(), shape, minSize, maxSize, true);
+    SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, minSize, maxSize, true);
 
     //2. step: ECC generation
-    String codewords = i_2.c(encoded, symbolInfo);
+    String codewords = ErrorCorrection.encodeECC200(encoded, symbolInfo);
 
     //3. step: Module placement in Matrix
-    e_2 placement =
-        new e_2(codewords, symbolInfo.h(), symbolInfo.g());
+    DefaultPlacement placement =
+        new DefaultPlacement(codewords, symbolInfo.getSymbolDataWidth(), symbolInfo.getSymbolDataHeight());
     // Modules must be placed before encodeMatrix reads them through e(x, y).
-    placement.h();
+    placement.place();
 
     //4. step: low-level encoding
     return encodeMatrix(placement, symbolInfo);
@@ -85,13 +85,13 @@ public final class DataMatrixWriter implements u_2 {
    * @param symbolInfo The symbol info to encode.
    * @return The bit matrix generated.
    */
-  private static b_2 encodeMatrix(e_2 placement,
-                                              k_2 symbolInfo) {
-    int matrixWidth = symbolInfo.h();
-    int matrixHeight = symbolInfo.g();
+  private static BitMatrix encodeMatrix(DefaultPlacement placement,
+                                              SymbolInfo symbolInfo) {
+    int matrixWidth = symbolInfo.getSymbolDataWidth();
+    int matrixHeight = symbolInfo.getSymbolDataHeight();
     // The output is sized by j() and i(), which include the alignment edges; the data region is
     // only h() by g().
-    l7.b_2 matrix = new l7.b_2(symbolInfo.j(), symbolInfo.i()); 
+    com.google.zxing.qrcode.encoder.ByteMatrix matrix = new com.google.zxing.qrcode.encoder.ByteMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight()); 
 
     int matrixY = 0;
 
@@ -101,11 +101,11 @@ public final class DataMatrixWriter implements u_2 {
     for (int y = 0; y < matrixHeight; y++) {
       // Fill the top edge with alternate 0 / 1
       int matrixX;
-      if ((y % symbolInfo.e) == 0) {
+      if ((y % symbolInfo.matrixHeight) == 0) {
         matrixX = 0;
-        for (int x = 0; x < symbolInfo.j(); x++) {
+        for (int x = 0; x < symbolInfo.getSymbolWidth(); x++) {
           // The top edge starts with a set cell at column 0 and alternates from there.
-          matrix.g(matrixX, matrixY, (x % 2) == 0);
+          matrix.set(matrixX, matrixY, (x % 2) == 0);
           matrixX++;
         }
         matrixY++;
@@ -113,25 +113,25 @@ public final class DataMatrixWriter implements u_2 {
       matrixX = 0;
       for (int x = 0; x < matrixWidth; x++) {
         // Fill the left edge with full 1
-        if ((x % symbolInfo.d) == 0) {
-          matrix.g(matrixX, matrixY, true);
+        if ((x % symbolInfo.matrixWidth) == 0) {
+          matrix.set(matrixX, matrixY, true);
           matrixX++;
         }
-        matrix.g(matrixX,matrixY,placement.e(x,y));
+        matrix.set(matrixX,matrixY,placement.getBit(x,y));
         matrixX++;
         // Fill the right edge with alternate 0 / 1
-        if ((x % symbolInfo.d) == (symbolInfo.d - 1)) {
+        if ((x % symbolInfo.matrixWidth) == (symbolInfo.matrixWidth - 1)) {
           // The right edge cell is set on even data rows and clear on odd ones.
-          matrix.g(matrixX,matrixY,(y % 2) == 0);
+          matrix.set(matrixX,matrixY,(y % 2) == 0);
           matrixX++;
         }
       }
       matrixY++;
       // Fill the bottom edge with full 1
-      if ((y % symbolInfo.e) == (symbolInfo.e - 1)) {
+      if ((y % symbolInfo.matrixHeight) == (symbolInfo.matrixHeight - 1)) {
         matrixX = 0;
-        for (int x = 0; x < symbolInfo.j(); x++) {
-          matrix.g(matrixX,matrixY,true);
+        for (int x = 0; x < symbolInfo.getSymbolWidth(); x++) {
+          matrix.set(matrixX,matrixY,true);
           matrixX++;
         }
         matrixY++;
@@ -141,17 +141,17 @@ public final class DataMatrixWriter implements u_2 {
   }
 
   // Copies the byte matrix into a bit matrix, setting every cell whose value is 1.
-  private static b_2 toBitMatrix(l7.b_2 input) {
-      int width = input.e();
-      int height = input.d();
-      b_2 output = new b_2(width, height);
-      output.b();
+  private static BitMatrix toBitMatrix(com.google.zxing.qrcode.encoder.ByteMatrix input) {
+      int width = input.getWidth();
+      int height = input.getHeight();
+      BitMatrix output = new BitMatrix(width, height);
+      output.clear();
       // Here y walks the columns and x the rows. Both b and n receive them in the same order, so
       // cells keep their position.
       for (int y = 0; y < width; y++) {
           for (int x = 0; x < height; x++) {
-              if (input.b(y, x) == 1) {
-                  output.n(y, x);
+              if (input.get(y, x) == 1) {
+                  output.set(y, x);
               }
           }
       }

@@ -5,10 +5,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import m6.c_2;
-import m6.e_2;
-import m6.s_2;
-import r6.b_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Searches a matrix for start and end guard patterns and returns one eight-point array per
@@ -27,23 +27,23 @@ public final class DetectorFactory {
     private static final int[] START_PATTERN = { 8, 1, 1, 1, 1, 1, 1, 3 };
     private static final int[] END_PATTERN = { 7, 1, 1, 3, 1, 1, 1, 2, 1 };
 
-    private static void copyPoints(s_2[] center, s_2[] ref, int[] indexes) {
+    private static void copyPoints(ResultPoint[] center, ResultPoint[] ref, int[] indexes) {
         for (int i = 0; i < indexes.length; i++) {
             center[indexes[i]] = ref[i];
         }
     }
 
-    public static DetectorResult detect(c_2 image, Map<e_2, ?> hints, boolean isPureHint) {
+    public static DetectorResult detect(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean isPureHint) {
 
-        b_2 br = image.a();
-        List<s_2[]> barcodeCoordinates = findCandidates(isPureHint, br);
+        BitMatrix br = image.getBlackMatrix();
+        List<ResultPoint[]> barcodeCoordinates = findCandidates(isPureHint, br);
 
         // Nothing found: search again on a transformed copy of the matrix
         if (barcodeCoordinates.isEmpty()) {
             // Cloning leaves the matrix from image.a() unchanged. The result carries whichever
             // matrix the candidates came from.
             br = br.clone();
-            br.m();
+            br.rotate180();
             barcodeCoordinates = findCandidates(isPureHint, br);
         }
 
@@ -54,14 +54,14 @@ public final class DetectorFactory {
      * Only in pure mode are several candidates collected, and otherwise the first hit ends the
      * search. An empty list means no pattern was found.
      */
-    private static List<s_2[]> findCandidates(boolean isPure, b_2 br) {
-        List<s_2[]> barcodeCoordinates = new ArrayList<>();
+    private static List<ResultPoint[]> findCandidates(boolean isPure, BitMatrix br) {
+        List<ResultPoint[]> barcodeCoordinates = new ArrayList<>();
         int row = 0;
         int column = 0;
         boolean foundBarcodeInRow = false;
 
-        while (row < br.i()) {
-            s_2[] e = findSidePatterns(br, row, column);
+        while (row < br.getHeight()) {
+            ResultPoint[] e = findSidePatterns(br, row, column);
             // Neither pattern starts here. If nothing was found since the last restart, scanning
             // stops.
             if (e[0] == null && e[3] == null) {
@@ -72,13 +72,13 @@ public final class DetectorFactory {
                 // Continue below the lowest point found so far
                 foundBarcodeInRow = false;
                 column = 0;
-                for (s_2[] coordinates : barcodeCoordinates) {
+                for (ResultPoint[] coordinates : barcodeCoordinates) {
                     if (coordinates[1] != null) {
-                        row = (int)Math.max((float)row, coordinates[1].d());
+                        row = (int)Math.max((float)row, coordinates[1].getY());
                     }
 
                     if (coordinates[3] != null) {
-                        row = Math.max(row, (int)coordinates[3].d());
+                        row = Math.max(row, (int)coordinates[3].getY());
                     }
                 }
 
@@ -96,11 +96,11 @@ public final class DetectorFactory {
             // Resumes from the end pattern's first-row end, or from the start pattern's first-row
             // end when no end pattern exists.
             if (e[2] != null) {
-                column = (int)e[2].c();
-                row = (int)e[2].d();
+                column = (int)e[2].getX();
+                row = (int)e[2].getY();
             } else {
-                column = (int)e[4].c();
-                row = (int)e[4].d();
+                column = (int)e[4].getX();
+                row = (int)e[4].getY();
             }
         }
 
@@ -112,11 +112,11 @@ public final class DetectorFactory {
      * 0.42, per-run tolerance 0.8), or null. The end is the first pixel past the pattern, or width
      * - 1 at the right edge.
      */
-    private static int[] findGuardPattern(b_2 matrix, int column, int row, int width, boolean whiteFirst, int[] pattern, int[] counters) {
+    private static int[] findGuardPattern(BitMatrix matrix, int column, int row, int width, boolean whiteFirst, int[] pattern, int[] counters) {
         Arrays.fill(counters, 0, counters.length, 0);
 
         // Step back over at most 3 set pixels before the given column
-        for(int pixelDrift = 0; matrix.e(column, row) && column > 0; ++pixelDrift) {
+        for(int pixelDrift = 0; matrix.get(column, row) && column > 0; ++pixelDrift) {
             if (pixelDrift >= 3) {
                 break;
             }
@@ -131,7 +131,7 @@ public final class DetectorFactory {
 
         // With whiteFirst false, the first counter counts pixels where e() is true.
         for(boolean isWhite = whiteFirst; x < width; ++x) {
-            if (matrix.e(x, row) ^ isWhite) {
+            if (matrix.get(x, row) ^ isWhite) {
                 ++counters[counterPosition];
             } else {
                 if (counterPosition == patternLength - 1) {
@@ -167,8 +167,8 @@ public final class DetectorFactory {
      * it down. Slots 0 and 1 get the first row's begin and end, slots 2 and 3 the last row's, or
      * all stay null.
      */
-    private static s_2[] findVertices(b_2 matrix, int rowdiff, int width, int baseRow, int baseX, int[] pattern) {
-        s_2[] result = new s_2[4];
+    private static ResultPoint[] findVertices(BitMatrix matrix, int rowdiff, int width, int baseRow, int baseX, int[] pattern) {
+        ResultPoint[] result = new ResultPoint[4];
         int[] counters = new int[pattern.length];
         int row = baseRow;
         boolean foundGuard = false;
@@ -189,8 +189,8 @@ public final class DetectorFactory {
                     guardBegin = nextBegin;
                 }
 
-                result[0] = new s_2((float)guardBegin[0], (float)row);
-                result[1] = new s_2((float)guardBegin[1], (float)row);
+                result[0] = new ResultPoint((float)guardBegin[0], (float)row);
+                result[1] = new ResultPoint((float)guardBegin[1], (float)row);
                 foundGuard = true;
                 break;
             }
@@ -200,7 +200,7 @@ public final class DetectorFactory {
 
         int stopRow = row + 1;
         if (foundGuard) {
-            int[] lastRange = new int[]{(int)result[0].c(), (int)result[1].c()};
+            int[] lastRange = new int[]{(int)result[0].getX(), (int)result[1].getX()};
 
             // Follow the pattern downwards, tolerating up to 25 unmatched rows
             int skippedRowCount;
@@ -223,8 +223,8 @@ public final class DetectorFactory {
             // Whether the loop reaches rowdiff or breaks on the 27th consecutive miss, this lands
             // on the last matched row.
             stopRow -= skippedRowCount + 1;
-            result[2] = new s_2((float)lastRange[0], (float)stopRow);
-            result[3] = new s_2((float)lastRange[1], (float)stopRow);
+            result[2] = new ResultPoint((float)lastRange[0], (float)stopRow);
+            result[3] = new ResultPoint((float)lastRange[1], (float)stopRow);
         }
 
         // Matches spanning fewer than 10 rows are dropped. When nothing was found, stopRow is row
@@ -238,20 +238,20 @@ public final class DetectorFactory {
         return result;
     }
 
-    private static s_2[] findSidePatterns(b_2 matrix, int baseRow, int baseX) {
-        int rows = matrix.i();
-        int cols = matrix.l();
-        s_2[] result = new s_2[8];
-        s_2[] startPoints = findVertices(matrix, rows, cols, baseRow, baseX, START_PATTERN);
+    private static ResultPoint[] findSidePatterns(BitMatrix matrix, int baseRow, int baseX) {
+        int rows = matrix.getHeight();
+        int cols = matrix.getWidth();
+        ResultPoint[] result = new ResultPoint[8];
+        ResultPoint[] startPoints = findVertices(matrix, rows, cols, baseRow, baseX, START_PATTERN);
         copyPoints(result, startPoints, TOP_INDEXES);
         // When a start pattern exists, the end-pattern search begins at its first-row end instead
         // of at baseX.
         if (result[4] != null) {
-            baseX = (int)result[4].c();
-            baseRow = (int)result[4].d();
+            baseX = (int)result[4].getX();
+            baseRow = (int)result[4].getY();
         }
 
-        s_2[] endPoints = findVertices(matrix, rows, cols, baseRow, baseX, END_PATTERN);
+        ResultPoint[] endPoints = findVertices(matrix, rows, cols, baseRow, baseX, END_PATTERN);
         copyPoints(result, endPoints, BOTTOM_INDEXES);
         return result;
     }

@@ -2,27 +2,27 @@ package detector;
 
 import java.util.List;
 
-import m6.s_2;
-import r6.b_2;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Holds the searched matrix, possibly the transformed clone, with the eight-point candidate arrays
  * found in it.
  */
 public final class DetectorResult {
-    private final b_2 bits;
-    private final List<s_2[]> points;
+    private final BitMatrix bits;
+    private final List<ResultPoint[]> points;
 
-    public DetectorResult(b_2 bits, List<s_2[]> points) {
+    public DetectorResult(BitMatrix bits, List<ResultPoint[]> points) {
         this.bits = bits;
         this.points = points;
     }
 
-    public b_2 getBits() {
+    public BitMatrix getBits() {
         return this.bits;
     }
 
-    public List<s_2[]> getPoints() {
+    public List<ResultPoint[]> getPoints() {
         return this.points;
     }
 }

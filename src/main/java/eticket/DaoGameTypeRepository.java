@@ -31,9 +31,9 @@ public class DaoGameTypeRepository implements GameTypeRepository {
     @Override
     public List<TipoJogoTamanhoFixo> findFixedSizes(long sntTipoJogo) {
 
-        return tamanhoFixoDao.N()
-                .y(TipoJogoTamanhoFixoDao.Properties.sntTipoJogo.a(sntTipoJogo))
-                .q();
+        return tamanhoFixoDao.queryBuilder()
+                .where(TipoJogoTamanhoFixoDao.Properties.SntTipoJogo.eq(sntTipoJogo))
+                .list();
     }
 
     @Override
@@ -47,21 +47,21 @@ public class DaoGameTypeRepository implements GameTypeRepository {
      */
     @Override
     public TipoJogo findByNumber(int number) {
-        return daoSession.getTipoJogoDao().N()
-                .y(TipoJogoDao.Properties.SntTipoJogoExibicao.a(number))
-                .w();
+        return daoSession.getTipoJogoDao().queryBuilder()
+                .where(TipoJogoDao.Properties.SntTipoJogoExibicao.eq(number))
+                .unique();
     }
 
     @Override
     public TipoJogo findByCode(int code) {
-        return daoSession.getTipoJogoDao().N()
-                .y(TipoJogoDao.Properties.SntTipoJogo.a(code))
-                .w();
+        return daoSession.getTipoJogoDao().queryBuilder()
+                .where(TipoJogoDao.Properties.SntTipoJogo.eq(code))
+                .unique();
     }
 
     @Override
     public MitsConfig getMitsConfig() {
-        return daoSession.getMitsConfigDao().N().w();
+        return daoSession.getMitsConfigDao().queryBuilder().unique();
     }
 
     /**
@@ -69,6 +69,6 @@ public class DaoGameTypeRepository implements GameTypeRepository {
      */
     @Override
     public long getLastPule() {
-        return daoSession.getMitsConfigDao().E().get(0).getLngUltimaPule();
+        return daoSession.getMitsConfigDao().loadAll().get(0).getLngUltimaPule();
     }
 }

@@ -18,7 +18,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.PremioValor;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.eTicket.ETicketBody;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.eTicket.ETicketResponse;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 
 import java.io.IOException;
 import java.text.NumberFormat;
@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import x9.l_2;
+import retrofit2.Response;
 
 /**
  * Turns a fetched e-ticket into bets for the view. Contest-only tickets list one bet per entry;
@@ -310,8 +310,8 @@ public class ETicketPresenter implements ETicketLoader {
         return aposta;
     }
 
-    private void showSimpleTicket(l_2<ETicketResponse> response) {
-        ETicketResponse preTicketResponse = response.a();
+    private void showSimpleTicket(Response<ETicketResponse> response) {
+        ETicketResponse preTicketResponse = response.body();
         List<Aposta> bets = buildSimpleBets(preTicketResponse);
         view.showBets(bets);
         // Results are keyed by the first bet's game type. load rejects an empty bet list, so
@@ -319,12 +319,12 @@ public class ETicketPresenter implements ETicketLoader {
         view.showResultsByGameType(bets.get(0).getSntTipoJogo(), preTicketResponse.getPreTicket().getArrExtracaoData());
     }
 
-    private void showGroupedTicket(l_2<ETicketResponse> preTicketResponse) {
-        List<Aposta> bets = buildGroupedBets(preTicketResponse.a());
+    private void showGroupedTicket(Response<ETicketResponse> preTicketResponse) {
+        List<Aposta> bets = buildGroupedBets(preTicketResponse.body());
         view.showBets(bets);
         // Results are shown under the pre-ticket's name rather than per game type.
-        view.showPreTicketResults(preTicketResponse.a().getPreTicket().getVchPreTicket(),
-                preTicketResponse.a().getPreTicket().getArrExtracaoData());
+        view.showPreTicketResults(preTicketResponse.body().getPreTicket().getVchPreTicket(),
+                preTicketResponse.body().getPreTicket().getArrExtracaoData());
     }
 
     /**
@@ -393,24 +393,24 @@ public class ETicketPresenter implements ETicketLoader {
                 codigo
         );
 
-        l_2<ETicketResponse> response = SportingApplication.getInstance().getGatewayService().fetchETicket(eTicketBody).p();
+        Response<ETicketResponse> response = SportingApplication.getInstance().getGatewayService().getPreTicket(eTicketBody).execute();
 
         // Log
-        Log.d("RESPONSE", String.valueOf(response.b()));
+        Log.d("RESPONSE", String.valueOf(response.code()));
          // Checks run in order: missing body or a non-200 status, then the server error flag, then
          // a missing pre-ticket, then an empty bet list. Each failure throws IOException with its
          // own message.
-         if (response.a() != null && response.b() == 200) {
-             if(!response.a().isError()) {
-                 if (response.a().getPreTicket() != null) {
+         if (response.body() != null && response.code() == 200) {
+             if(!response.body().isError()) {
+                 if (response.body().getPreTicket() != null) {
                      
-                     if(response.a().getPreTicket().getArrApostas().isEmpty()) {
+                     if(response.body().getPreTicket().getArrApostas().isEmpty()) {
                          throw new IOException("eTicket sem apostas");
                      }
                      
                      // Only tickets whose game types are all contest games get one bet per entry.
                      // Any mix is grouped.
-                     if(isAllContest(response.a().getPreTicket().getArrApostas())) {
+                     if(isAllContest(response.body().getPreTicket().getArrApostas())) {
                          showSimpleTicket(response);
                      } else {
                          showGroupedTicket(response);
@@ -419,7 +419,7 @@ public class ETicketPresenter implements ETicketLoader {
                      throw new IOException("eTicket não encontrado.");
                  }
              }else { // Error
-                 throw new IOException(response.a().getStrErrorMessage());
+                 throw new IOException(response.body().getStrErrorMessage());
              }
          } else {
              throw new IOException("Dados incorretos.");

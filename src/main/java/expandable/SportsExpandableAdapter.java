@@ -11,7 +11,7 @@ import android.widget.TextView;
 import obnenia.sportingplay.info.cambistamobile.entities.Esportes;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 
-import app.permission.ColorUtils;
+import android.support.v4.content.ContextCompat;
 
 import java.util.List;
 
@@ -105,10 +105,10 @@ public class SportsExpandableAdapter extends BaseExpandableListAdapter {
         // Both branches set the colour because a recycled row may still carry the highlight from
         // an earlier position.
         if(childPosition == selectedChild) {
-            expandedListTextView.setTextColor(ColorUtils.getColor(context, R.color.colorTextActive));
+            expandedListTextView.setTextColor(ContextCompat.getColor(context, R.color.colorTextActive));
         }
         else {
-            expandedListTextView.setTextColor(ColorUtils.getColor(context, R.color.colorTextDefault));
+            expandedListTextView.setTextColor(ContextCompat.getColor(context, R.color.colorTextDefault));
         }
 
         expandedListTextView.setText(sport.getNome());

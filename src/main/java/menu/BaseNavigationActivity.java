@@ -57,7 +57,7 @@ import com.greendao.model.MenuDao;
 
 import app.dao.ObneniaDaoSession;
 
-import repository.ConfiguracaoRepository;
+import org.greenrobot.greendao.AbstractDao;
 
 import app.cart.CartView;
 
@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import x9.l_2;
+import retrofit2.Response;
 
 /**
  * Base screen with a toolbar, an optional navigation drawer built from stored menu configuration,
@@ -131,9 +131,9 @@ public class BaseNavigationActivity extends AppCompatActivity
                         ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
                         // Sets the AtualizaConfiguracoes flag on the locality configuration and
                         // passes the record to R before MenuActivity is started.
-                        ConfiguracaoLocalidade configLocalidade = daoSession.getConfiguracaoLocalidadeDao().N().w();
+                        ConfiguracaoLocalidade configLocalidade = daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
                         configLocalidade.setAtualizaConfiguracoes(true);
-                        daoSession.getConfiguracaoLocalidadeDao().R(configLocalidade);
+                        daoSession.getConfiguracaoLocalidadeDao().update(configLocalidade);
                         Intent it = new Intent(BaseNavigationActivity.this, MenuActivity.class);
                         startActivity(it);
                     }
@@ -151,14 +151,14 @@ public class BaseNavigationActivity extends AppCompatActivity
      * Static, so one tracker is shared by every screen and outlives any single activity instance.
      */
     private static LocationTracker locationService;
-    private x9.b_2<Void> locationCallback = new x9.b_2<Void>() {
+    private retrofit2.Call<Void> locationCallback = new retrofit2.Call<Void>() {
         @Override
         public boolean q() {
             return false;
         }
 
         @Override
-        public l_2<Void> p() {
+        public Response<Void> p() {
             // A null location is skipped, so nothing is sent until a fix exists. The callback
             // always returns null.
             Location currentLocation = locationService.getLocation();
@@ -169,12 +169,12 @@ public class BaseNavigationActivity extends AppCompatActivity
         }
 
         @Override
-        public void g(x9.d_2<Void> callback) {
+        public void g(retrofit2.Callback<Void> callback) {
 
         }
 
         @Override
-        public x9.b_2<Void> clone() {
+        public retrofit2.Call<Void> clone() {
             return null;
         }
     };
@@ -189,20 +189,20 @@ public class BaseNavigationActivity extends AppCompatActivity
      * and the body reports an error. A failure always shows the same fixed message. showError3
      * posts to the UI thread, so these calls may arrive on any thread.
      */
-    private x9.d_2<ColetorLocalizacaoResponse> sendLocationCallback = new x9.d_2<ColetorLocalizacaoResponse>() {
+    private retrofit2.Callback<ColetorLocalizacaoResponse> sendLocationCallback = new retrofit2.Callback<ColetorLocalizacaoResponse>() {
         @Override
-        public void a(x9.b_2<ColetorLocalizacaoResponse> call, l_2<ColetorLocalizacaoResponse> response) {
+        public void onResponse(retrofit2.Call<ColetorLocalizacaoResponse> call, Response<ColetorLocalizacaoResponse> response) {
 
-            Log.d("RESPONSE", String.valueOf(response.b()));
-            if (response.a() != null && response.b() == 200) {
-                if (response.a().isError()) {
-                    showError3(response.a().getStrErrorMessage());
+            Log.d("RESPONSE", String.valueOf(response.code()));
+            if (response.body() != null && response.code() == 200) {
+                if (response.body().isError()) {
+                    showError3(response.body().getStrErrorMessage());
                 }
             }
         }
 
         @Override
-        public void b(x9.b_2<ColetorLocalizacaoResponse> call, Throwable t) {
+        public void onFailure(retrofit2.Call<ColetorLocalizacaoResponse> call, Throwable t) {
             showError3("Falha ao enviar localização.");
         }
     };
@@ -219,13 +219,13 @@ public class BaseNavigationActivity extends AppCompatActivity
         Menu menuLayout = navigationView.getMenu();
 
         //Procura menus visiveis
-        ConfiguracaoRepository configuracaoRepository = SportingApplication.getInstance().getDatabase().getConfiguracaoRepository();
-        List<obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Menu> allMenus = configuracaoRepository.E();
+        AbstractDao<obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Menu, Long> configuracaoRepository = SportingApplication.getInstance().getDatabase().getMenuDao();
+        List<obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Menu> allMenus = configuracaoRepository.loadAll();
 
         // Long.compare cannot overflow, unlike subtracting the indices.
         Collections.sort(allMenus, (m1, m2) -> compareMenusByIndex(m1, m2));
 
-        List<obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Menu> visibleMenus = configuracaoRepository.N().y(MenuDao.Properties.tnyContexto.a(2), MenuDao.Properties.menuTerminalPaiId.c(0)).q();
+        List<obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Menu> visibleMenus = configuracaoRepository.queryBuilder().where(MenuDao.Properties.tnyContexto.eq(2), MenuDao.Properties.menuTerminalPaiId.gt(0)).list();
 
         Collections.sort(visibleMenus, (m1, m2) -> compareVisibleMenusByIndex(m1, m2));
 
@@ -298,16 +298,16 @@ public class BaseNavigationActivity extends AppCompatActivity
 
     private void showAlertDialog(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(title);
-        builder.g(message)
-                .d(false)
-                .m("OK", new DismissDialogListener(this));
-        builder.a().show();
+        builder.setTitle(title);
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("OK", new DismissDialogListener(this));
+        builder.create().show();
     }
 
     private void startLocationTracking() {
         ObneniaDaoSession database = SportingApplication.getInstance().getDatabase();
-        ConfiguracaoLocalidade configLocalidade = database.getConfiguracaoLocalidadeDao().N().w();
+        ConfiguracaoLocalidade configLocalidade = database.getConfiguracaoLocalidadeDao().queryBuilder().unique();
         // Tracking starts when sending is switched on (1) or an update interval above zero is set.
         // Otherwise no tracker is created.
         if (configLocalidade.getBitEnviaLocalizacaoMobile() == 1 || configLocalidade.getIntTempoAtualizacaoLocalizacaoMobile() > 0) {
@@ -393,8 +393,8 @@ public class BaseNavigationActivity extends AppCompatActivity
         protected ErroOdin doInBackground(String... strings) {
             try {
                 ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
-                ConfiguracaoLocalidade configLoc = daoSession.getConfiguracaoLocalidadeDao().N().w();
-                ConfiguracaoGeral configGeral = daoSession.getConfiguracaoGeralDao().N().w();
+                ConfiguracaoLocalidade configLoc = daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
+                ConfiguracaoGeral configGeral = daoSession.getConfiguracaoGeralDao().queryBuilder().unique();
 
                 // && binds tighter than ||: the first logout is sent when configLoc exists with
                 // initial context 1 and sports lottery allowed, or whenever the initial context is
@@ -447,7 +447,7 @@ public class BaseNavigationActivity extends AppCompatActivity
                 } else {
                     LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     View popupView = layoutInflater.inflate(R.layout.menu_acoes, null);
-                    int width = SportingApplication.dpToPx(180, BaseNavigationActivity.this);
+                    int width = SportingApplication.getPixDimension(180, BaseNavigationActivity.this);
 
                     moreMenuPopup = new PopupWindow(popupView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     moreMenuPopup.showAsDropDown(btnMore);
@@ -480,7 +480,7 @@ public class BaseNavigationActivity extends AppCompatActivity
                     moreMenuPopup.setOnDismissListener(timer::cancel);
                     // Requires at least one MitsConfig row; get(0) throws on an empty list. The
                     // update-app action shows only for a non-empty download address.
-                    MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
+                    MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
                     atualizarapp.setVisibility((mitsConfig.getVchIPDownload() != null && mitsConfig.getVchIPDownload().length() > 0) ? View.VISIBLE : View.GONE);
                     if (SportingApplication.getInstance().hasMitsLogin()) {
                         me.setVisibility(View.VISIBLE);
@@ -494,8 +494,8 @@ public class BaseNavigationActivity extends AppCompatActivity
                     // 1 and the locality does not allow it.
                     loteriaEsportiva.setVisibility(View.VISIBLE);
 
-                    ConfiguracaoLocalidade localidade = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w();
-                    ConfiguracaoGeral config = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().N().w();
+                    ConfiguracaoLocalidade localidade = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
+                    ConfiguracaoGeral config = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().unique();
 
                     // Password change stays visible only when the flag is exactly 1.
                     if (localidade.getBitPermitirMudarSenha() != 1) {
@@ -649,8 +649,8 @@ public class BaseNavigationActivity extends AppCompatActivity
                 if (drawer != null) {
                     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                             this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-                    drawer.a(toggle);
-                    toggle.i();
+                    drawer.addDrawerListener(toggle);
+                    toggle.syncState();
                     NavigationView navigationView = (NavigationView) findViewById(R.id.nav_coleta);
                     this.navigationView = navigationView;
                     navigationView.setNavigationItemSelectedListener(BaseNavigationActivity.this);
@@ -681,7 +681,7 @@ public class BaseNavigationActivity extends AppCompatActivity
     }
 
     public void enableBackButton(Boolean enable) {
-        getSupportActionBar().s(enable);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(enable);
     }
 
     public Context getContext() {
@@ -716,7 +716,7 @@ public class BaseNavigationActivity extends AppCompatActivity
 
 
     public void setToolbarTitle(String title){
-        getSupportActionBar().z(title);
+        getSupportActionBar().setTitle(title);
     }
 
 }

@@ -5,24 +5,26 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.w_2;
+import okhttp3.OkHttpClient;
+import okhttp3.internal.connection.StreamAllocation;
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Obtains a stream for the request and hands it to the rest of the chain.
  */
 public final class ConnectInterceptor implements Interceptor {
 	
-  public final w_2 client;
+  public final OkHttpClient client;
 
-  public ConnectInterceptor(w_2 client) {
+  public ConnectInterceptor(OkHttpClient client) {
     this.client = client;
   }
 
   @Override public Response intercept(Interceptor.Chain chain) throws IOException {
-    // The chain must be an http.InterceptorChain, otherwise the cast throws ClassCastException.
-    http.InterceptorChain gchain = (http.InterceptorChain) chain;
+    // The chain must be a RealInterceptorChain, otherwise the cast throws ClassCastException.
+    RealInterceptorChain gchain = (RealInterceptorChain) chain;
     Request request = gchain.request();
-    Exchange exchange = gchain.exchange();
+    StreamAllocation exchange = gchain.streamAllocation();
 
     // Requests other than GET get extensive health checks.
     boolean doExtensiveHealthChecks = !request.method().equals("GET");

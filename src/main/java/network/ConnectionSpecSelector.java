@@ -13,9 +13,8 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLProtocolException;
 import javax.net.ssl.SSLSocket;
 
-import platform.PlatformSupport;
-
 import okhttp3.ConnectionSpec;
+import okhttp3.internal.Internal;
 
 /**
  * Picks a {@link ConnectionSpec} for a TLS socket and decides whether a failed
@@ -70,7 +69,7 @@ public final class ConnectionSpecSelector {
     fallbackPossible = supportsRemainingSpecs(sslSocket);
 
     // fallback is true for every attempt made after isRecoverable has been called once.
-    PlatformSupport.instance.apply(tlsConfiguration, sslSocket, fallback);
+    Internal.instance.apply(tlsConfiguration, sslSocket, fallback);
 
     return tlsConfiguration;
   }

@@ -9,6 +9,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MeioPag
 import obnenia.sportingplay.info.cambistamobile.w.pagamento.activities.centralpagamento.CentralPagamentoActivity;
 
 import app.sync2.ConfigSync;
+import app.betting4.BetOption;
 import app.betting4.BetRequest;
 
 import java.util.List;
@@ -31,11 +32,11 @@ public class PaymentLauncher {
      * called with true, keeps none of them.
      */
     public static boolean hasAvailableMethods() {
-        List<MeioPagamento> methods = SportingApplication.getInstance().getDatabase().getMeioPagamentoDao().E();
+        List<MeioPagamento> methods = SportingApplication.getInstance().getDatabase().getMeioPagamentoDao().loadAll();
         if (methods.size() == 0)
             return false;
 
-        List<MeioPagamento> validMethods = ConfigSync.filterPaymentMethods(methods, true);
+        List<BetOption> validMethods = ConfigSync.filterPaymentMethods(methods, true);
         return validMethods.size() != 0;
     }
 
@@ -44,7 +45,7 @@ public class PaymentLauncher {
      * norrorio data is needed and its transaction type is 25.
      */
     public static boolean requiresMethodSelection() {
-        List<MeioPagamento> methods = SportingApplication.getInstance().getDatabase().getMeioPagamentoDao().E();
+        List<MeioPagamento> methods = SportingApplication.getInstance().getDatabase().getMeioPagamentoDao().loadAll();
         if (methods.size() == 0)
             return false;
 

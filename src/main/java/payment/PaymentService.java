@@ -26,7 +26,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.verifi
 import api.BingoApi;
 import app.betting4.BetRequest;
 import app.dao.ObneniaDaoSession;
-import x9.l_2;
+import retrofit2.Response;
 
 /**
  * Sends payment requests either through the gateway and BingoApi clients, which use the stored
@@ -114,15 +114,15 @@ public class PaymentService {
         // stored, or null if it was never called.
         body.setVchGuidPreValidacao(guidPreValidacao);
 
-        l_2<PaymentCheckoutResponse> resposta =
-                SportingApplication.getInstance().getGatewayService().requestPixPayment(body).p();
+        Response<PaymentCheckoutResponse> resposta =
+                SportingApplication.getInstance().getGatewayService().solicitarQR(body).execute();
 
         // Any value from b() other than 200 throws before a() is read. A response flagged as error
         // also throws, with its message appended.
-        if (resposta.b() != 200)
+        if (resposta.code() != 200)
             throw new Exception("Falha na comunicacao com o servidor");
 
-        PaymentCheckoutResponse res = resposta.a();
+        PaymentCheckoutResponse res = resposta.body();
         if (res.isError()) {
             throw new Exception("Falha na comunicacao com o servidor: " + res.getStrErrorMessage());
         }
@@ -145,13 +145,13 @@ public class PaymentService {
 
         body.setVchGuidPreValidacao(guidPreValidacao);
 
-        l_2<StatusPagamentoQRCodeResponse> resposta =
-                SportingApplication.getApiClient().d(BingoApi.class).checkQRCodeStatus(body).p();
+        Response<StatusPagamentoQRCodeResponse> resposta =
+                SportingApplication.getApiClient().create(BingoApi.class).verificaStatusPagamentoQR(body).execute();
 
-        if (resposta.b() != 200)
+        if (resposta.code() != 200)
             throw new Exception("Falha na comunicacao com o servidor");
 
-        StatusPagamentoQRCodeResponse res = resposta.a();
+        StatusPagamentoQRCodeResponse res = resposta.body();
 
         if (res.isError())
             throw new Exception("Falha na comunicacao com o servidor: " + res.getStrErrorMessage());
@@ -187,13 +187,13 @@ public class PaymentService {
 
         body.setVchGuidPreValidacao(guidPreValidacao);
 
-        l_2<StatusPagamentoQRCodeResponse> resposta =
-                SportingApplication.getInstance().getGatewayService().checkQRCodeStatus(body).p();
+        Response<StatusPagamentoQRCodeResponse> resposta =
+                SportingApplication.getInstance().getGatewayService().verificaStatusPagamentoQR(body).execute();
 
-        if (resposta.b() != 200)
+        if (resposta.code() != 200)
             throw new Exception("Falha na comunicacao com o servidor");
 
-        StatusPagamentoQRCodeResponse res = resposta.a();
+        StatusPagamentoQRCodeResponse res = resposta.body();
 
         if (res.isError())
             throw new Exception("Falha na comunicacao com o servidor: " + res.getStrErrorMessage());
@@ -210,13 +210,13 @@ public class PaymentService {
             MetodoPagamentoBody body = new MetodoPagamentoBody(String.valueOf(localidadeId),
                     serial, token, codigoPonto, codigoOperador);
 
-            l_2<MetodoPagamentoResponse> resposta =
-                    SportingApplication.getInstance().getGatewayService().listPaymentMethods(body).p();
+            Response<MetodoPagamentoResponse> resposta =
+                    SportingApplication.getInstance().getGatewayService().listarMetodosPagamento(body).execute();
 
-            if (resposta.b() != 200)
+            if (resposta.code() != 200)
                 throw new Exception("Falha na comunicacao com o servidor");
 
-            return resposta.a();
+            return resposta.body();
         } catch (Exception ex) {
             ErrorLogger.logMessage("Falha ao baixar métodos de pagamento", ex.getMessage());
             Log.d("Pagamento", ex.getMessage());
@@ -305,19 +305,19 @@ public class PaymentService {
 
         statusPreValidacaoBody.setBitConsultaPSP(consultPsp);
 
-        l_2<StatusPreValidacaoResponse> resposta;
+        Response<StatusPreValidacaoResponse> resposta;
 
         if (request.hasBingoSale()) {
             StatusPrevalidacaoBingoBody bingoBody = new StatusPrevalidacaoBingoBody(statusPreValidacaoBody);
-            resposta = SportingApplication.getApiClient().d(BingoApi.class).checkPreValidationStatus(bingoBody).p();
+            resposta = SportingApplication.getApiClient().create(BingoApi.class).verificaStatusPreValidacao(bingoBody).execute();
         } else {
-            resposta = SportingApplication.getInstance().getGatewayService().checkPreValidationStatus(statusPreValidacaoBody).p();
+            resposta = SportingApplication.getInstance().getGatewayService().verificaStatusPreValidacao(statusPreValidacaoBody).execute();
         }
 
-        if (resposta.b() != 200)
+        if (resposta.code() != 200)
             throw new Exception("Falha na comunicacao com o servidor");
 
-        StatusPreValidacaoResponse res = resposta.a();
+        StatusPreValidacaoResponse res = resposta.body();
 
         if (res.isError()) {
             throw new Exception("Falha na comunicacao com o servidor: " + res.getStrErrorMessage());
@@ -344,9 +344,9 @@ public class PaymentService {
      */
     public PaymentService() {
         session = SportingApplication.getInstance().getDatabase();
-        ConfiguracaoGeral dataSerial =(ConfiguracaoGeral) session.getConfiguracaoGeralDao().E().get(0);
-        if(!session.getMitsConfigDao().E().isEmpty()) {
-            MitsConfig mitsConfig = (MitsConfig) session.getMitsConfigDao().E().get(0);
+        ConfiguracaoGeral dataSerial =(ConfiguracaoGeral) session.getConfiguracaoGeralDao().loadAll().get(0);
+        if(!session.getMitsConfigDao().loadAll().isEmpty()) {
+            MitsConfig mitsConfig = (MitsConfig) session.getMitsConfigDao().loadAll().get(0);
 
             this.token = mitsConfig.getStrToken();
             this.codigoOperador = mitsConfig.getChrCodigoOperador(); //codigo do operador

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import u9.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import z2.DaySituation;
 
@@ -65,19 +65,19 @@ public class GameRepositoryImpl implements GameRepository {
     }
 
     public boolean isDaySituationClosed() {
-        MitsConfig mitsConfig = daoSession.getMitsConfigDao().N().q().get(0);
+        MitsConfig mitsConfig = daoSession.getMitsConfigDao().queryBuilder().list().get(0);
         // Any situation other than DaySituation.OPEN counts as closed.
         return mitsConfig.getTnySituacaoDia() != DaySituation.OPEN;
     }
 
     @Override
     public List<ExtracaoData> getExtracoesByDate(String dateString) {
-        return daoSession.getExtracaoDataDao().N().y(ExtracaoDataDao.Properties.b.a(dateString)).q();
+        return daoSession.getExtracaoDataDao().queryBuilder().where(ExtracaoDataDao.Properties.sdtData.eq(dateString)).list();
     }
 
     @Override
     public boolean isMenuEmpty() {
-        List<Menu> menus = daoSession.getMenuDao().N().y(MenuDao.Properties.i.c(0)).q();
+        List<Menu> menus = daoSession.getMenuDao().queryBuilder().where(MenuDao.Properties.sntTipoJogo.gt(0)).list();
         // A null result and an empty list are both treated as empty.
         if (menus == null || menus.size() == 0) {
             return true;
@@ -87,7 +87,7 @@ public class GameRepositoryImpl implements GameRepository {
 
     @Override
     public TipoJogo findTipoJogoByTag(String tag) {
-        List<TipoJogo> tipoJogoList = daoSession.getTipoJogoDao().N().y(TipoJogoDao.Properties.d.a(tag)).q();
+        List<TipoJogo> tipoJogoList = daoSession.getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.VchSigla.eq(tag)).list();
         if (tipoJogoList != null && tipoJogoList.size() > 0) {
             return tipoJogoList.get(0);
         }
@@ -96,7 +96,7 @@ public class GameRepositoryImpl implements GameRepository {
 
     @Override
     public Menu findMenuByUrl(String url) {
-        final List<Menu> menuList = daoSession.getMenuDao().N().y(MenuDao.Properties.f.a(url)).q();
+        final List<Menu> menuList = daoSession.getMenuDao().queryBuilder().where(MenuDao.Properties.vchTag.eq(url)).list();
         if (menuList != null && menuList.size() > 0) {
             return menuList.get(0);
         }
@@ -108,7 +108,7 @@ public class GameRepositoryImpl implements GameRepository {
     public boolean hasZenbezaExtracao(long extractionCode) {
         // Even when rows come back, one only counts if its code matches and its bolão flag is
         // exactly 1.
-        List<Extracao> extracoes = daoSession.getExtracaoDao().N().y(ExtracaoDao.Properties.b.a(extractionCode)).q();
+        List<Extracao> extracoes = daoSession.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(extractionCode)).list();
 
         if (extracoes != null && extracoes.size() > 0) {
             for (Extracao ext: extracoes) {
@@ -125,7 +125,7 @@ public class GameRepositoryImpl implements GameRepository {
 
     @Override
     public TipoJogo findTipoJogoByCode(long code) {
-        List<TipoJogo> tipoJogoList = daoSession.getTipoJogoDao().N().y(TipoJogoDao.Properties.c.a(code)).q();
+        List<TipoJogo> tipoJogoList = daoSession.getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.SntTipoJogo.eq(code)).list();
         if (tipoJogoList != null && tipoJogoList.size() > 0) {
             return tipoJogoList.get(0);
         }
@@ -136,18 +136,18 @@ public class GameRepositoryImpl implements GameRepository {
     public List<Zenbeza> findBoloes(String dateLargerThan, String dateSmallerThan) {
         // The same timestamp can be passed for both bounds, giving the bolões that span that
         // moment.
-        final List<Zenbeza> boloes = daoSession.getZenbezaDao().N().y(ZenbezaDao.Properties.i.f(dateLargerThan),
-                                                                  ZenbezaDao.Properties.h.c(dateSmallerThan)).r();
+        final List<Zenbeza> boloes = daoSession.getZenbezaDao().queryBuilder().where(ZenbezaDao.Properties.SdtDataHoraInicialVenda.le(dateLargerThan),
+                                                                  ZenbezaDao.Properties.SdtDataHoraFimVenda.gt(dateSmallerThan)).listLazy();
 
         List<Zenbeza> b = new ArrayList<>();
         // Runs one TipoJogo query per bolão and keeps only the bolões whose game type exists. The
         // result is a new list in query order.
         for (Zenbeza bl: boloes) {
             final TipoJogo tipoJogo =
-                    (TipoJogo) daoSession.getTipoJogoDao().N()
-                            .y(
-                                TipoJogoDao.Properties.c.a(bl.getSntTipoJogo()))
-                            .w();
+                    (TipoJogo) daoSession.getTipoJogoDao().queryBuilder()
+                            .where(
+                                TipoJogoDao.Properties.SntTipoJogo.eq(bl.getSntTipoJogo()))
+                            .unique();
             if (tipoJogo != null) {
                 b.add(bl);
             }
@@ -162,35 +162,35 @@ public class GameRepositoryImpl implements GameRepository {
      */
     @Override
     public List<ConcursoData> getConcursos(String tomorrow, int minutes) {
-        final j_2<ConcursoData> q = daoSession.getConcursoDataDao().N();
-        q.y(
-                q.s(ConcursoDataDao.Properties.c.c(tomorrow),
-                        q.b(ConcursoDataDao.Properties.c.a(tomorrow),
-                                ConcursoDataDao.Properties.h.b(minutes))));
-        q.t(ConcursoDataDao.Properties.c);
-        return q.r();
+        final QueryBuilder<ConcursoData> q = daoSession.getConcursoDataDao().queryBuilder();
+        q.where(
+                q.or(ConcursoDataDao.Properties.SdtData.gt(tomorrow),
+                        q.and(ConcursoDataDao.Properties.SdtData.eq(tomorrow),
+                                ConcursoDataDao.Properties.IntLimiteVenda.ge(minutes))));
+        q.orderAsc(ConcursoDataDao.Properties.SdtData);
+        return q.listLazy();
     }
 
     public boolean isPreDateAllowed() {
-        ConfiguracaoLocalidade configLoc = daoSession.getConfiguracaoLocalidadeDao().N().q().get(0);
+        ConfiguracaoLocalidade configLoc = daoSession.getConfiguracaoLocalidadeDao().queryBuilder().list().get(0);
         // Only a flag value of exactly 1 allows pre-dated bets. Any other value returns false.
         return configLoc.getBitPermitePreDatadoDiaFechado() == 1L;
     }
 
     @Override
     public List<ImagemPropaganda> getBanners() {
-        return daoSession.getImagemPropagandaDao().E();
+        return daoSession.getImagemPropagandaDao().loadAll();
     }
 
     @Override
     public void saveMenu(Menu menu) {
-        daoSession.getMenuDao().R(menu);
+        daoSession.getMenuDao().update(menu);
     }
 
     @Override
     public List<Menu> getActiveMenus() {
         final List<Menu> menuList = daoSession.getMenuDao()
-                .N().y(MenuDao.Properties.k.a(1)).t(MenuDao.Properties.j).q();
+                .queryBuilder().where(MenuDao.Properties.tnyContexto.eq(1)).orderAsc(MenuDao.Properties.tnyIndiceExibicao).list();
 
         return menuList;
     }

@@ -38,7 +38,7 @@ public class ApostaListAdapter extends RecyclerView.Adapter<ApostaListAdapter.Ap
         int size = apostas.size();
         if (size > 0) {
             apostas.clear();
-            r(0, size);
+            notifyItemRangeRemoved(0, size);
         }
     }
 

@@ -35,7 +35,7 @@ public class ApostaPreviewAdapter extends RecyclerView.Adapter<ApostaPreviewAdap
         int size = apostas.size();
         if (size > 0) {
             apostas.clear();
-            r(0, size);
+            notifyItemRangeRemoved(0, size);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.RodadaBingo;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.SalaBingo;
-import util.DateFormatter;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -60,9 +60,9 @@ public final class BingoRoundAdapter extends BaseAdapter {
             // A non-empty round name wins over the room name. The time is shown as "dd/MM HH:mm",
             // followed by the card price.
             if(rodada.exibeNomeRodada()) {
-                salaRodadaText.setText(String.format("%s %s Cartela %s", rodada.vchNome != null && !rodada.vchNome.isEmpty() ? rodada.vchNome : sala.vchNome, DateFormatter.format(rodada.getSdtHoraRodada(), "dd/MM HH:mm"), NumberFormat.getCurrencyInstance().format(rodada.numValorCartela)));
+                salaRodadaText.setText(String.format("%s %s Cartela %s", rodada.vchNome != null && !rodada.vchNome.isEmpty() ? rodada.vchNome : sala.vchNome, DateFormatUtils.format(rodada.getSdtHoraRodada(), "dd/MM HH:mm"), NumberFormat.getCurrencyInstance().format(rodada.numValorCartela)));
             } else {
-                salaRodadaText.setText(String.format("%s %s Cartela %s", sala.vchNome, DateFormatter.format(rodada.getSdtHoraRodada(), "dd/MM HH:mm"), NumberFormat.getCurrencyInstance().format(rodada.numValorCartela)));
+                salaRodadaText.setText(String.format("%s %s Cartela %s", sala.vchNome, DateFormatUtils.format(rodada.getSdtHoraRodada(), "dd/MM HH:mm"), NumberFormat.getCurrencyInstance().format(rodada.numValorCartela)));
             }
         }
 

@@ -202,7 +202,7 @@ public class ConcursoSelectionAdapter extends SelectableAdapter<ConcursoSelectio
             selection.selected = select;
 
         listener.onSelectionChanged(getSelectedConcursos().size());
-        n();
+        notifyDataSetChanged();
     }
 
     public class ConcursoViewHolder extends RecyclerView.ViewHolder {

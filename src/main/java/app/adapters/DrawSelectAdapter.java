@@ -21,7 +21,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extraca
 
 import colors.ColorHelper;
 
-import dates.DateFormatter;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -192,7 +192,7 @@ public class DrawSelectAdapter extends SelectableAdapter<DrawSelectAdapter.Check
             };
             items.add(selectableItem);
         }
-        q(0, items.size());
+        notifyItemRangeInserted(0, items.size());
     }
 
     /**
@@ -203,7 +203,7 @@ public class DrawSelectAdapter extends SelectableAdapter<DrawSelectAdapter.Check
         int removed = items.size();
         if (removed > 0) {
             items.clear();
-            r(0, removed);
+            notifyItemRangeRemoved(0, removed);
         }
     }
 
@@ -269,7 +269,7 @@ public class DrawSelectAdapter extends SelectableAdapter<DrawSelectAdapter.Check
         // The label is "dd/MM description" when a date is shown, for example "05/03 " followed by
         // the description.
         if (item.extracao.isShowDate() && item.extracao.getDataExtracao() != null) {
-            String dateLabel = DateFormatter.format(item.extracao.getDataExtracao(), "dd/MM");
+            String dateLabel = DateFormatUtils.format(item.extracao.getDataExtracao(), "dd/MM");
             extracaoNomeBuilder.append(dateLabel);
             extracaoNomeBuilder.append(" ");
         }

@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Tab pages in the order they were added. fragments and titles are parallel lists, and addFragment
  * appends to both so index i matches in each.
  */
-public class FragmentTabAdapter extends o_2 {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();

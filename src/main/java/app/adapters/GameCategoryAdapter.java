@@ -17,9 +17,9 @@ import aposta.JogoCategoriaItemHolder;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogoItem;
 
-import events.GroupEvent;
+import models.GroupEvent;
 
-import groups.TipoJogoGroup;
+import checkable.TipoJogoGroup;
 
 import ui.expandable.CheckableExpandableAdapter;
 

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ImagemPropaganda;
 
-import i0.c_2;
-import i0.d_2;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import java.util.List;
 
@@ -44,8 +44,8 @@ public class PropagandaAdapter extends BaseAdapter {
             byte[] imgBytes = Base64.decode(imagens.get(position).getBase64Img(), 0);
             // Returns null when the bytes do not decode to an image.
             Bitmap imgBitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
-            c_2 imgDrawable = d_2.a(context.getResources(), imgBitmap);
-            imgDrawable.e(70.0F);
+            RoundedBitmapDrawable imgDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), imgBitmap);
+            imgDrawable.setCornerRadius(70.0F);
             imageView.setImageDrawable(imgDrawable);
         }
 

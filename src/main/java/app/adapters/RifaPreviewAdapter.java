@@ -36,7 +36,7 @@ public class RifaPreviewAdapter extends RecyclerView.Adapter<RifaPreviewAdapter.
         int size = apostas.size();
         if (size > 0) {
             apostas.clear();
-            r(0, size);
+            notifyItemRangeRemoved(0, size);
         }
     }
 

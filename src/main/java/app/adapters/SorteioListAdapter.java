@@ -15,7 +15,7 @@ import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.preview.concursogame.PreviewConcursoGameActivity;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConcursoSorteio;
 
-import strings.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class SorteioListAdapter extends SelectableAdapter<SorteioListAdapter.Sor
         for (ConcursoSorteio concursoSorteio : sorteios) {
             selections.add(new SorteioSelection(concursoSorteio, false));
         }
-        q(0, selections.size() - 1);
+        notifyItemRangeInserted(0, selections.size() - 1);
     }
 
     /**
@@ -130,7 +130,7 @@ public class SorteioListAdapter extends SelectableAdapter<SorteioListAdapter.Sor
             if (selectedSorteios != null) {
                 selectedSorteios.clear();
             }
-            r(0, size);
+            notifyItemRangeRemoved(0, size);
         }
     }
 
@@ -163,7 +163,7 @@ public class SorteioListAdapter extends SelectableAdapter<SorteioListAdapter.Sor
         holder.checkbox.setOnClickListener(view -> SorteioListAdapter.this.onItemClick(holder, selection, view));
 
         // Uses the round description, or the round time when the description is blank.
-        String text = StringPadder.isBlank(selection.sorteio.getVchDescricaoRodada()) ? selection.sorteio.getStrHorarioRodada() : selection.sorteio.getVchDescricaoRodada();
+        String text = StringUtils.isBlank(selection.sorteio.getVchDescricaoRodada()) ? selection.sorteio.getStrHorarioRodada() : selection.sorteio.getVchDescricaoRodada();
         holder.checkbox.setText(text);
 
 
@@ -187,7 +187,7 @@ public class SorteioListAdapter extends SelectableAdapter<SorteioListAdapter.Sor
             selection.selected = select;
 
         listener.onSelectionChanged(getSelectedSorteios().size());
-        n();
+        notifyDataSetChanged();
     }
 
     public class SorteioViewHolder extends RecyclerView.ViewHolder {

@@ -6,8 +6,9 @@ import obnenia.sportingplay.info.cambistamobile.entities.auth.AlterarSenhaUsuari
 import obnenia.sportingplay.info.cambistamobile.entities.auth.AuthOdin;
 import obnenia.sportingplay.info.cambistamobile.entities.auth.UserAuthOdin;
 
-import x9.b_2;
-import z9.o_2;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
 
 /**
  * Paths are used exactly as written. The password-change path ends in a slash and the others do
@@ -15,15 +16,15 @@ import z9.o_2;
  */
 public interface AuthApi {
 
-    @o_2("/auth/login")
-    b_2<AuthOdin> login(@z9.a_2 UserAuthOdin user);
+    @POST("/auth/login")
+    Call<AuthOdin> login(@Body UserAuthOdin user);
 
-    @o_2("/auth/logout")
-    b_2<OkOdinResponse> logout();
+    @POST("/auth/logout")
+    Call<OkOdinResponse> logout();
 
-    @o_2("/auth/alterarSenhaUsuario/")
-    b_2<OkOdinResponse> changePassword(@z9.a_2 AlterarSenhaUsuarioBody body);
+    @POST("/auth/alterarSenhaUsuario/")
+    Call<OkOdinResponse> changePassword(@Body AlterarSenhaUsuarioBody body);
 
-    @o_2("/auth/getAccessToken")
-    b_2<AccessOdin> getAccessToken();
+    @POST("/auth/getAccessToken")
+    Call<AccessOdin> getAccessToken();
 }

@@ -3,13 +3,14 @@ package app.api;
 import obnenia.sportingplay.info.cambistamobile.entities.auth.AccessOdin;
 import obnenia.sportingplay.info.cambistamobile.entities.auth.LoginIntegracaoLEBody;
 
-import x9.b_2;
-import z9.o_2;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
 
 /**
  * Returns AccessOdin, as AuthApi.getAccessToken does, not the AuthOdin of AuthApi.login.
  */
 public interface IntegrationLoginApi {
-    @o_2("/sp/usuario/login/integracao")
-    b_2<AccessOdin> loginIntegration(@z9.a_2 LoginIntegracaoLEBody body);
+    @POST("/sp/usuario/login/integracao")
+    Call<AccessOdin> loginIntegration(@Body LoginIntegracaoLEBody body);
 }

@@ -3,6 +3,8 @@ package app.api;
 import android.location.Location;
 import android.util.Log;
 
+import api.ApiClient;
+
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.auth.AccessOdin;
 
@@ -23,7 +25,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.TlsVersion;
 
-import x9.m_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceFactory {
     private Boolean devMode = false;
@@ -56,7 +59,7 @@ public class ServiceFactory {
         }
 
         builder.connectionSpecs(Collections.singletonList(
-                new ConnectionSpec.Builder(ConnectionSpec.f).tlsVersions(v).a().build()));
+                new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(v).allEnabledCipherSuites().build()));
         return builder;
     }
 
@@ -85,54 +88,54 @@ public class ServiceFactory {
         }
     }
 
-    public m_2 createApiService() {
+    public Retrofit createApiService() {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.c(connectTimeout, TimeUnit.SECONDS);
-        builder.h(readTimeout, TimeUnit.SECONDS);
-        builder.g(writeTimeout, TimeUnit.SECONDS);
+        builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
+        builder.readTimeout(readTimeout, TimeUnit.SECONDS);
+        builder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
 
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
 
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Response response;
                 Request request = chain.request();
-                Log.v(SportingApplication.getLogTag(), request.h().toString());
+                Log.v(SportingApplication.getLogTag(), request.url().toString());
                 if (!SportingApplication.getInstance().isNetworkAvailable()){
                     Log.v(SportingApplication.getLogTag(), "Verifique sua conexão com a Internet");
                     throw new IOException("Verifique sua conexão com a Internet");
                 }
 
-                if (request.h().toString().
+                if (request.url().toString().
                         equals(new String(SportingApplication.getClientFactory().getBaseUrl() + "auth/getAccessToken"))) {
 
                     response = chain.proceed(request.newBuilder()
-                            .c("Authorization", "AuthSnet " +
+                            .header("Authorization", "AuthSnet " +
                                     "authorizationCode=" + SportingApplication.getInstance().getAuthUser().getAuthorizationCode() +
                                     ", idCliente=" + SportingApplication.getDefaultId()
                                     + ", sequencial=" + SportingApplication.getInstance().getAuthUser().getSequencial())
-                            .a("X-Spt-App-Version", SportingApplication.getAppVersion())
+                            .addHeader("X-Spt-App-Version", SportingApplication.getAppVersion())
 
-                            .e(request.f(), request.a()).build());
+                            .method(request.method(), request.body()).build());
 
                     logResponse(response);
-                } else if (!(request.h().toString()
+                } else if (!(request.url().toString()
                         .equals(new String(SportingApplication.getClientFactory().getBaseUrl() + "auth/login")) ||
-                        request.h().toString()
+                        request.url().toString()
                                 .equals(new String(SportingApplication.getClientFactory().getBaseUrl() + "auth/login/integracao")) ||
-                        request.h().toString()
+                        request.url().toString()
                                 .equals(new String(SportingApplication.getClientFactory().getBaseUrl() + "sp/usuario/login/integracao")))) {
                     response = chain.proceed(request.newBuilder()
 
-                            .c("Authorization", "AuthSnet " + "accessToken=" +
+                            .header("Authorization", "AuthSnet " + "accessToken=" +
                                     SportingApplication.getClientFactory().getAccessOdin().getAccessToken()
                                     + ",  idCliente=" + SportingApplication.getDefaultId()
                             )
-                            .a("X-Spt-App-Version", SportingApplication.getAppVersion())
+                            .addHeader("X-Spt-App-Version", SportingApplication.getAppVersion())
 
-                            .e(request.f(), request.a()).build());
+                            .method(request.method(), request.body()).build());
 
                     logResponse(response);
                 } else {
@@ -152,18 +155,18 @@ public class ServiceFactory {
 
         OkHttpClient client = builder.build();
 
-        return new m_2.b_2().b(getBaseUrl()).a(y9.a_2.d())
-                .f(client).d();
+        return new Retrofit.Builder().baseUrl(getBaseUrl()).addConverterFactory(GsonConverterFactory.create())
+                .client(client).build();
     }
 
-    public m_2 createLocationApiService() {
+    public Retrofit createLocationApiService() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.c(connectTimeout, TimeUnit.SECONDS);
-        builder.h(readTimeout, TimeUnit.SECONDS);
-        builder.g(writeTimeout, TimeUnit.SECONDS);
+        builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
+        builder.readTimeout(readTimeout, TimeUnit.SECONDS);
+        builder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
 
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
 
             @Override
             public Response intercept(Chain chain)
@@ -177,40 +180,40 @@ public class ServiceFactory {
                     throw new IOException("Verifique sua conexão com a Internet");
                 }
 
-                if (request.h().toString()
+                if (request.url().toString()
                         .equals(new String(SportingApplication.getClientFactory().getSecureBaseUrl() + "auth/getAccessToken"))) {
                     Request authRequest;
                     try {
                         Location l = SportingApplication.getLogoLoader().getLocation();
                         authRequest = request.newBuilder()
-                                .a("Authorization", "AuthSnet " + "authorizationCode="
+                                .addHeader("Authorization", "AuthSnet " + "authorizationCode="
                                         + SportingApplication.getInstance().getAuthUser().getAuthorizationCode()
                                         + ", idCliente=" + SportingApplication.getDefaultId()
                                         + ", sequencial=" + SportingApplication.getInstance().getAuthUser().getSequencial())
 
-                                .a("X-Spt-Latitude", Double.toString(l.getLatitude()))
-                                .a("X-Spt-Longitude", Double.toString(l.getLongitude()))
-                                .a("X-Spt-App-Version", SportingApplication.getAppVersion())
-                                .e(request.f(), request.a())
+                                .addHeader("X-Spt-Latitude", Double.toString(l.getLatitude()))
+                                .addHeader("X-Spt-Longitude", Double.toString(l.getLongitude()))
+                                .addHeader("X-Spt-App-Version", SportingApplication.getAppVersion())
+                                .method(request.method(), request.body())
                                 .build();
                     } catch (Exception e) {
                         // Without a location the request goes out without the coordinate headers
                         authRequest = request.newBuilder()
-                                .a("Authorization", "AuthSnet " + "authorizationCode="
+                                .addHeader("Authorization", "AuthSnet " + "authorizationCode="
                                         + SportingApplication.getInstance().getAuthUser().getAuthorizationCode()
                                         + ", idCliente=" + SportingApplication.getDefaultId()
                                         + ", sequencial=" + SportingApplication.getInstance().getAuthUser().getSequencial())
-                                .a("X-Spt-App-Version", SportingApplication.getAppVersion())
-                                .e(request.f(), request.a()).build();
+                                .addHeader("X-Spt-App-Version", SportingApplication.getAppVersion())
+                                .method(request.method(), request.body()).build();
                     }
                     response = chain.proceed(authRequest);
 
                     logResponse(response);
-                } else if (!(request.h().toString()
+                } else if (!(request.url().toString()
                         .equals(new String(SportingApplication.getClientFactory().getSecureBaseUrl() + "auth/login")) ||
-                        request.h().toString()
+                        request.url().toString()
                                 .equals(new String(SportingApplication.getClientFactory().getSecureBaseUrl() + "auth/login/integracao")) ||
-                        request.h().toString()
+                        request.url().toString()
                                 .equals(new String(SportingApplication.getClientFactory().getSecureBaseUrl() + "sp/usuario/login/integracao")))) {
                     Request authRequest;
                     try {
@@ -218,22 +221,22 @@ public class ServiceFactory {
                         Location l = SportingApplication.getLogoLoader().getLocation();
 
                         authRequest = request.newBuilder()
-                                .c("Authorization", "AuthSnet " + "accessToken="
+                                .header("Authorization", "AuthSnet " + "accessToken="
                                     + SportingApplication.getClientFactory().getAccessOdin().getAccessToken()
                                     + ",  idCliente=" + SportingApplication.getDefaultId()
                                 )
 
-                                .a("X-Spt-Latitude", Double.toString(l.getLatitude()))
-                                .a("X-Spt-Longitude", Double.toString(l.getLongitude()))
-                                .a("X-Spt-App-Version", SportingApplication.getAppVersion())
-                                .e(request.f(), request.a()).build();
+                                .addHeader("X-Spt-Latitude", Double.toString(l.getLatitude()))
+                                .addHeader("X-Spt-Longitude", Double.toString(l.getLongitude()))
+                                .addHeader("X-Spt-App-Version", SportingApplication.getAppVersion())
+                                .method(request.method(), request.body()).build();
                     } catch (Exception e) {
                         authRequest = request.newBuilder()
-                                .c("Authorization", "AuthSnet " + "accessToken="
+                                .header("Authorization", "AuthSnet " + "accessToken="
                                     + SportingApplication.getClientFactory().getAccessOdin().getAccessToken()
                                     + ",  idCliente=" + SportingApplication.getDefaultId())
-                                .a("X-Spt-App-Version", SportingApplication.getAppVersion())
-                                .e(request.f(), request.a())
+                                .addHeader("X-Spt-App-Version", SportingApplication.getAppVersion())
+                                .method(request.method(), request.body())
                                 .build();
                     }
                     response = chain.proceed(authRequest);
@@ -257,27 +260,27 @@ public class ServiceFactory {
 
         OkHttpClient client = builder.build();
 
-        return new m_2.b_2().b(getSecureBaseUrl()).a(y9.a_2.d())
-                .f(client).d();
+        return new Retrofit.Builder().baseUrl(getSecureBaseUrl()).addConverterFactory(GsonConverterFactory.create())
+                .client(client).build();
 
     }
 
-    public m_2 createServerBusinessService() {
+    public Retrofit createServerBusinessService() {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.c(connectTimeout, TimeUnit.SECONDS);
-        builder.h(readTimeout, TimeUnit.SECONDS);
-        builder.g(writeTimeout, TimeUnit.SECONDS);
+        builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
+        builder.readTimeout(readTimeout, TimeUnit.SECONDS);
+        builder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
 
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
 
             @Override
             public Response intercept(Chain chain)
                     throws IOException {
                 Response response;
                 Request request = chain.request();
-                Log.v(SportingApplication.getLogTag(), request.h().toString());
+                Log.v(SportingApplication.getLogTag(), request.url().toString());
                 if (!SportingApplication.getInstance().isNetworkAvailable()){
                     Log.v(SportingApplication.getLogTag(), "Verifique sua conexão com a Internet");
                     throw new IOException("Verifique sua conexão com a Internet");
@@ -289,25 +292,25 @@ public class ServiceFactory {
                     Location l = SportingApplication.getLogoLoader().getLocation();
 
                     authRequest = request.newBuilder()
-                            .c("Authorization", "AuthSnet " + "accessToken="
+                            .header("Authorization", "AuthSnet " + "accessToken="
                                     + SportingApplication.getClientFactory().getAccessOdin().getAccessToken()
                                     + ",  idCliente=" + SportingApplication.getDefaultId())
-                                    .a("content-type", "application/json")
-                                    .a("Accept", "application/json")
-                                    .a("X-Spt-Latitude", Double.toString(l.getLatitude()))
-                                    .a("X-Spt-Longitude", Double.toString(l.getLongitude()))
-                                    .a("X-Spt-App-Version", SportingApplication.getAppVersion())
-                            .e(request.f(), request.a())
+                                    .addHeader("content-type", "application/json")
+                                    .addHeader("Accept", "application/json")
+                                    .addHeader("X-Spt-Latitude", Double.toString(l.getLatitude()))
+                                    .addHeader("X-Spt-Longitude", Double.toString(l.getLongitude()))
+                                    .addHeader("X-Spt-App-Version", SportingApplication.getAppVersion())
+                            .method(request.method(), request.body())
                             .build();
                 } catch (Exception e) {
                     authRequest = request.newBuilder()
-                            .c("Authorization", "AuthSnet " + "accessToken="
+                            .header("Authorization", "AuthSnet " + "accessToken="
                                     + SportingApplication.getClientFactory().getAccessOdin().getAccessToken()
                                     + ",  idCliente=" + SportingApplication.getDefaultId())
-                            .a("content-type", "application/json")
-                            .a("Accept", "application/json")
-                            .a("X-Spt-App-Version", SportingApplication.getAppVersion())
-                            .e(request.f(), request.a()).build();
+                            .addHeader("content-type", "application/json")
+                            .addHeader("Accept", "application/json")
+                            .addHeader("X-Spt-App-Version", SportingApplication.getAppVersion())
+                            .method(request.method(), request.body()).build();
                 }
                 response = chain.proceed(authRequest);
 
@@ -324,41 +327,41 @@ public class ServiceFactory {
         }
 
         OkHttpClient client = builder.build();
-        return new m_2.b_2()
-                .b(protocol + accessOdin.getServerBusiness().getHost() +
+        return new Retrofit.Builder()
+                .baseUrl(ApiClient.serverUrl(protocol + accessOdin.getServerBusiness().getHost() +
                         (accessOdin.getServerBusiness().getSecurity() ? "" : ":" +
-                                accessOdin.getServerBusiness().getPorta().toString())).a(y9.a_2.d())
-                .f(client).d();
+                                accessOdin.getServerBusiness().getPorta().toString()))).addConverterFactory(GsonConverterFactory.create())
+                .client(client).build();
 
     }
 
     // Client for a fixed server on the local network, without TLS
-    public m_2 createLocalService() {
+    public Retrofit createLocalService() {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.c(connectTimeout, TimeUnit.SECONDS);
-        builder.h(readTimeout, TimeUnit.SECONDS);
-        builder.g(writeTimeout, TimeUnit.SECONDS);
+        builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
+        builder.readTimeout(readTimeout, TimeUnit.SECONDS);
+        builder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
 
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
 
             @Override
             public Response intercept(Chain chain)
                     throws IOException {
 
                 Request request = chain.request();
-                Log.v(SportingApplication.getLogTag(), request.h().toString());
+                Log.v(SportingApplication.getLogTag(), request.url().toString());
                 if (!SportingApplication.getInstance().isNetworkAvailable()){
                     Log.v(SportingApplication.getLogTag(), "Verifique sua conexão com a Internet");
                     throw new IOException("Verifique sua conexão com a Internet");
                 }
 
                 Response response = chain.proceed(request.newBuilder()
-                        .c("Authorization", "AuthSnet " + "accessToken="
+                        .header("Authorization", "AuthSnet " + "accessToken="
                                 + SportingApplication.getClientFactory().getAccessOdin().getAccessToken()
                                 + ",  idCliente=" + SportingApplication.getDefaultId())
-                        .e(request.f(), request.a()).build());
+                        .method(request.method(), request.body()).build());
 
                 return response;
 
@@ -367,8 +370,8 @@ public class ServiceFactory {
         });
 
         OkHttpClient client = builder.build();
-        return new m_2.b_2().b("http://192.168.25.25:10000").a(y9.a_2.d())
-                .f(client).d();
+        return new Retrofit.Builder().baseUrl(ApiClient.serverUrl("http://192.168.25.25:10000")).addConverterFactory(GsonConverterFactory.create())
+                .client(client).build();
 
     }
 
@@ -380,9 +383,9 @@ public class ServiceFactory {
         String host = getBaseHost();
 
         if (devMode) {
-            return "https://test-backend.example/";
+            return ApiClient.serverUrl("https://test-backend.example/");
         } else {
-            return "https://"+host;
+            return ApiClient.serverUrl("https://"+host);
         }
     }
 
@@ -390,9 +393,9 @@ public class ServiceFactory {
         String host = getBaseHost();
 
         if (devMode) {
-            return "https://test-backend.example/";
+            return ApiClient.serverUrl("https://test-backend.example/");
         } else {
-            return "https://"+host;
+            return ApiClient.serverUrl("https://"+host);
         }
     }
 

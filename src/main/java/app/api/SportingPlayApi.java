@@ -61,10 +61,11 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.paymen
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.paymentCheckout.PaymentCheckoutResponse;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.verificastatusqrcode.StatusPagamentoQRCodeResponse;
 
-import x9.b_2;
-import z9.f_2;
-import z9.o_2;
-import z9.t_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Body;
 
 /**
  * Paths must match the server exactly, including trailing slashes. "/sp/venda/" and
@@ -76,292 +77,292 @@ import z9.t_2;
  */
 public interface SportingPlayApi {
 
-    @o_2("/sp/venda/zenbeza/")
-    b_2<VendaZenbezaLEResponse> sellZenbeza(@z9.a_2 VendaZenbezaLEBody body);
+    @POST("/sp/venda/zenbeza/")
+    Call<VendaZenbezaLEResponse> sellZenbeza(@Body VendaZenbezaLEBody body);
 
     /**
      * sellPin, sellPinNew and sellPinOut take three different body types but all return
      * VendaPinResponse.
      */
-    @o_2("/sp/venda/pin/")
-    b_2<VendaPinResponse> sellPin(@z9.a_2 VendaPinBody body);
+    @POST("/sp/venda/pin/")
+    Call<VendaPinResponse> sellPin(@Body VendaPinBody body);
 
-    @o_2("/sp/venda/pin/in")
-    b_2<VendaPinResponse> sellPinNew(@z9.a_2 VendaPinNewBody body);
+    @POST("/sp/venda/pin/in")
+    Call<VendaPinResponse> sellPinNew(@Body VendaPinNewBody body);
 
-    @o_2("/sp/venda/pin/out")
-    b_2<VendaPinResponse> sellPinOut(@z9.a_2 SaquePinNewBody body);
+    @POST("/sp/venda/pin/out")
+    Call<VendaPinResponse> sellPinOut(@Body SaquePinNewBody body);
 
     /**
      * submitCart and authorizeNewWinBet both return CarrinhoResponse.
      */
-    @o_2("/sp/venda/")
-    b_2<CarrinhoResponse> submitCart(@z9.a_2 CarrinhoBody body);
+    @POST("/sp/venda/")
+    Call<CarrinhoResponse> submitCart(@Body CarrinhoBody body);
 
-    @f_2("/sp/zenbeza")
-    b_2<BoloesResponse> getBoloes(@t_2("ativos") Boolean ativos);
+    @GET("/sp/zenbeza")
+    Call<BoloesResponse> getBoloes(@Query("ativos") Boolean ativos);
 
-    @f_2("/sp/gruposEvento")
-    b_2<GruposEventos> getEventGroups(@t_2("tipoEsporte") Integer tipoEsporte, @t_2("idFornecedor") Integer idFornecedor);
+    @GET("/sp/gruposEvento")
+    Call<GruposEventos> getEventGroups(@Query("tipoEsporte") Integer tipoEsporte, @Query("idFornecedor") Integer idFornecedor);
 
-    @f_2("/sp/esportes")
-    b_2<ListarEsportesResponse> listSports();
+    @GET("/sp/esportes")
+    Call<ListarEsportesResponse> listSports();
 
-    @o_2("/sp/venda/autorizar/novoganho/bilhete/combinacao")
-    b_2<CarrinhoResponse> authorizeNewWinBet(@z9.a_2 AutorizarNovoGanhoBilheteBody body);
+    @POST("/sp/venda/autorizar/novoganho/bilhete/combinacao")
+    Call<CarrinhoResponse> authorizeNewWinBet(@Body AutorizarNovoGanhoBilheteBody body);
 
     /**
      * This path is declared three times. Here it takes no keys. listTicketsByDate adds dataInicio
      * and dataFim, and listTicketsByStatus adds idStatus as well. Dates are plain Strings, so
      * their format is set by the caller.
      */
-    @f_2("/sp/relatorio/bilhete/listar")
-    b_2<ListarBilhetesResponse> listAllTickets();
+    @GET("/sp/relatorio/bilhete/listar")
+    Call<ListarBilhetesResponse> listAllTickets();
 
-    @f_2("/sp/relatorio/bilhete/listar")
-    b_2<ListarBilhetesResponse> listTicketsByStatus(
-            @t_2("dataInicio") String startDate,
-            @t_2("dataFim") String endDate,
-            @t_2("idStatus") String idStatus
+    @GET("/sp/relatorio/bilhete/listar")
+    Call<ListarBilhetesResponse> listTicketsByStatus(
+            @Query("dataInicio") String startDate,
+            @Query("dataFim") String endDate,
+            @Query("idStatus") String idStatus
     );
 
-    @f_2("/sp/relatorio/bilhete/listar")
-    b_2<ListarBilhetesResponse> listTicketsByDate(
-            @t_2("dataInicio") String startDate,
-            @t_2("dataFim") String endDate
+    @GET("/sp/relatorio/bilhete/listar")
+    Call<ListarBilhetesResponse> listTicketsByDate(
+            @Query("dataInicio") String startDate,
+            @Query("dataFim") String endDate
     );
 
-    @f_2("/sp/relatorio/bilhete/detalheEventos/listar")
-    b_2<DetalhesBilhetesUsuarioResponse> getTicketDetails(@t_2("idBilhete") Long idBilhete);
+    @GET("/sp/relatorio/bilhete/detalheEventos/listar")
+    Call<DetalhesBilhetesUsuarioResponse> getTicketDetails(@Query("idBilhete") Long idBilhete);
 
-    @o_2("/sp/confirmaImpressao/")
-    b_2<OkOdinResponse> confirmPrint(@z9.a_2 ConfirmaImpressaoBody body);
+    @POST("/sp/confirmaImpressao/")
+    Call<OkOdinResponse> confirmPrint(@Body ConfirmaImpressaoBody body);
 
-    @o_2("/sp/venda/pin/confirmaImpressao")
-    b_2<OkOdinResponse> confirmPinPrint(@z9.a_2 ConfirmaImpressaoPinBody body);
+    @POST("/sp/venda/pin/confirmaImpressao")
+    Call<OkOdinResponse> confirmPinPrint(@Body ConfirmaImpressaoPinBody body);
 
     /**
-     * Same path as payPrizeTicket, but declared under f_2 with three keyed values instead of o_2
+     * Same path as payPrizeTicket, but declared under GET with three keyed values instead of POST
      * with a body.
      */
-    @f_2("/sp/operacional/pagamento/bilhete/autenticacao")
-    b_2<ConsultaBilhetePremiadoResponse> getPaidTicketAuth(
-            @t_2("idBilhete") Long idBilhete,
-            @t_2("valorPago") Integer value,
-            @t_2("autenticacao") String auth
+    @GET("/sp/operacional/pagamento/bilhete/autenticacao")
+    Call<ConsultaBilhetePremiadoResponse> getPaidTicketAuth(
+            @Query("idBilhete") Long idBilhete,
+            @Query("valorPago") Integer value,
+            @Query("autenticacao") String auth
     );
 
-    @o_2("/sp/operacional/pagamento/bilhete/autenticacao")
-    b_2<PagamentoBilhetePremiadoResponse> payPrizeTicket(@z9.a_2 PagamentoBilhetePremiadoBody body);
+    @POST("/sp/operacional/pagamento/bilhete/autenticacao")
+    Call<PagamentoBilhetePremiadoResponse> payPrizeTicket(@Body PagamentoBilhetePremiadoBody body);
 
     /**
      * Takes the same idBilhete and valorPago keys as getPaidTicketAuth, without autenticacao.
      */
-    @f_2("/sp/operacional/cancelamento/bilhete")
-    b_2<ConsultaCancelamentoBilheteResponse> getCancellationPreview(
-            @t_2("idBilhete") Long idBilhete,
-            @t_2("valorPago") Integer value
+    @GET("/sp/operacional/cancelamento/bilhete")
+    Call<ConsultaCancelamentoBilheteResponse> getCancellationPreview(
+            @Query("idBilhete") Long idBilhete,
+            @Query("valorPago") Integer value
     );
 
     /**
      * requestCancellation and requestTicketCancel share this path and annotation but take and
      * return different types. A server change to this endpoint affects both.
      */
-    @o_2("/sp/operacional/cancelamento/bilhete/pedido/")
-    b_2<RequestCancellationResponse> requestCancellation(@z9.a_2 requestCancellationBodyDTO body);
+    @POST("/sp/operacional/cancelamento/bilhete/pedido/")
+    Call<RequestCancellationResponse> requestCancellation(@Body requestCancellationBodyDTO body);
 
-    @o_2("/sp/operacional/cancelamento/bilhete/pedido/")
-    b_2<SolicitarCancelamentoBilheteResponse> requestTicketCancel(@z9.a_2 SolicitarCancelamentoBilheteBody body);
+    @POST("/sp/operacional/cancelamento/bilhete/pedido/")
+    Call<SolicitarCancelamentoBilheteResponse> requestTicketCancel(@Body SolicitarCancelamentoBilheteBody body);
 
     /**
-     * Same path as requestCashout, declared under f_2 with idBilhete only.
+     * Same path as requestCashout, declared under GET with idBilhete only.
      */
-    @f_2("/sp/operacional/venda/cashout")
-    b_2<PreRequestCashoutResponse> preRequestCashout(@t_2("idBilhete") Long idBilhete);
+    @GET("/sp/operacional/venda/cashout")
+    Call<PreRequestCashoutResponse> preRequestCashout(@Query("idBilhete") Long idBilhete);
 
-    @o_2("/sp/operacional/venda/cashout")
-    b_2<RequestCashoutResponse> requestCashout(@z9.a_2 CashoutBodyDTO body);
+    @POST("/sp/operacional/venda/cashout")
+    Call<RequestCashoutResponse> requestCashout(@Body CashoutBodyDTO body);
 
-    @f_2("/sp/promocoes/usuario")
-    b_2<ListarPromocoesUsuarioResponse> getUserPromotions();
+    @GET("/sp/promocoes/usuario")
+    Call<ListarPromocoesUsuarioResponse> getUserPromotions();
 
-    @f_2("/sp/promocao")
-    b_2<DadosPromocao> getPromotion(@t_2("id") String idPromotion);
+    @GET("/sp/promocao")
+    Call<DadosPromocao> getPromotion(@Query("id") String idPromotion);
 
-    @o_2("/sp/promocao/habilitar/usuario")
-    b_2<OkOdinResponse> enablePromotion(@z9.a_2 HabilitarPromocaoUsuarioBody body);
+    @POST("/sp/promocao/habilitar/usuario")
+    Call<OkOdinResponse> enablePromotion(@Body HabilitarPromocaoUsuarioBody body);
 
-    @f_2("/sp/relatorio/guiaMovimento")
-    b_2<CupomResponse> getMovementGuide(@t_2("dataInicio") String startDate, @t_2("dataFim") String endDate);
+    @GET("/sp/relatorio/guiaMovimento")
+    Call<CupomResponse> getMovementGuide(@Query("dataInicio") String startDate, @Query("dataFim") String endDate);
 
     /**
      * "/sp/venda/reimpressao" is declared four times, with and without idBilhete. It returns
      * CouponResponse here and in getReprintByTicket, but CupomResponse in getReprintReceipt and
      * getReprintReceiptByTicket.
      */
-    @f_2("/sp/venda/reimpressao")
-    b_2<CouponResponse> getReprintCoupon();
+    @GET("/sp/venda/reimpressao")
+    Call<CouponResponse> getReprintCoupon();
 
-    @f_2("/sp/venda/reimpressao")
-    b_2<CouponResponse> getReprintByTicket(@t_2("idBilhete") Long idBilhete);
+    @GET("/sp/venda/reimpressao")
+    Call<CouponResponse> getReprintByTicket(@Query("idBilhete") Long idBilhete);
 
-    @f_2("/sp/relatorio/tabelaResultado")
-    b_2<CupomResponse> getResultsTable(@t_2("dataInicio") String startDate, @t_2("dataFim") String endDate);
+    @GET("/sp/relatorio/tabelaResultado")
+    Call<CupomResponse> getResultsTable(@Query("dataInicio") String startDate, @Query("dataFim") String endDate);
 
-    @f_2("/sp/zenbeza/rascunho")
-    b_2<CupomResponse> getZenbezaDraft(@t_2("idZenbeza") Integer idZenbeza);
+    @GET("/sp/zenbeza/rascunho")
+    Call<CupomResponse> getZenbezaDraft(@Query("idZenbeza") Integer idZenbeza);
 
-    @f_2("/sp/zenbeza/eventos")
-    b_2<ZenbezaEventosResponse> getZenbezaEvents(@t_2("idZenbeza") Integer idZenbeza);
+    @GET("/sp/zenbeza/eventos")
+    Call<ZenbezaEventosResponse> getZenbezaEvents(@Query("idZenbeza") Integer idZenbeza);
 
-    @f_2("/sp/circular")
-    b_2<CircularResponse> getCircular();
+    @GET("/sp/circular")
+    Call<CircularResponse> getCircular();
 
-    @f_2("/sp/saque/preconsulta")
-    b_2<PreConsultaSaquePinResponse> getWithdrawalPreConsult(@t_2("codigoSaque") String withdrawalCode);
+    @GET("/sp/saque/preconsulta")
+    Call<PreConsultaSaquePinResponse> getWithdrawalPreConsult(@Query("codigoSaque") String withdrawalCode);
 
-    @o_2("/sp/saque/")
-    b_2<SolicitarSaqueResponse> requestWithdrawal(@z9.a_2 SolicitarSaqueBody body);
+    @POST("/sp/saque/")
+    Call<SolicitarSaqueResponse> requestWithdrawal(@Body SolicitarSaqueBody body);
 
-    @f_2("/sp/menu/exibicao")
-    b_2<ConfiguracaoAplicativoResponse> getMenuDisplay();
+    @GET("/sp/menu/exibicao")
+    Call<ConfiguracaoAplicativoResponse> getMenuDisplay();
 
-    @o_2("/sp/util/image/cupom")
-    b_2<CupomImgResponse> getCouponImage(@z9.a_2 CupomImgRequestBody body);
+    @POST("/sp/util/image/cupom")
+    Call<CupomImgResponse> getCouponImage(@Body CupomImgRequestBody body);
 
-    @f_2("/sp/affiliate/qrcode")
-    b_2<ImpressaoQrCodeResponse> getAffiliateQrCode();
+    @GET("/sp/affiliate/qrcode")
+    Call<ImpressaoQrCodeResponse> getAffiliateQrCode();
 
     /**
-     * Declared under o_2 but takes no body or keyed values.
+     * Declared under POST but takes no body or keyed values.
      */
-    @o_2("/sp/affiliate/qrcode/printer")
-    b_2<OkOdinResponse> printAffiliateQrCode();
+    @POST("/sp/affiliate/qrcode/printer")
+    Call<OkOdinResponse> printAffiliateQrCode();
 
-    @f_2("/sp/relatorio/comissoesPorFaixas")
-    b_2<CupomResponse> getCommissionsByRange(@t_2("dataInicio") String startDate, @t_2("dataFim") String endDate);
+    @GET("/sp/relatorio/comissoesPorFaixas")
+    Call<CupomResponse> getCommissionsByRange(@Query("dataInicio") String startDate, @Query("dataFim") String endDate);
 
     /**
      * The key is phrased as a negation, so true asks for no coupon, matching the parameter name
      * withoutCoupon.
      */
-    @f_2("/sp/relatorio/caixa")
-    b_2<CaixaMovimentoResponse> getCashboxMovement(
-            @t_2("dataInicio") String startDate,
-            @t_2("dataFim") String endDate,
-            @t_2("naoRetornaCupom") Boolean withoutCoupon
+    @GET("/sp/relatorio/caixa")
+    Call<CaixaMovimentoResponse> getCashboxMovement(
+            @Query("dataInicio") String startDate,
+            @Query("dataFim") String endDate,
+            @Query("naoRetornaCupom") Boolean withoutCoupon
     );
 
     /**
      * The path is spelled "raking" and must stay so to match the server. getZenbezaRankingByCode
      * uses the same path and key but passes idZenbeza as a String instead of an Integer.
      */
-    @f_2("/sp/zenbeza/raking")
-    b_2<CupomResponse> getZenbezaRanking(@t_2("idZenbeza") Integer idZenbeza);
+    @GET("/sp/zenbeza/raking")
+    Call<CupomResponse> getZenbezaRanking(@Query("idZenbeza") Integer idZenbeza);
 
-    @f_2("/sp/zenbeza/raking")
-    b_2<CupomResponse> getZenbezaRankingByCode(@t_2("idZenbeza") String idZenbeza);
+    @GET("/sp/zenbeza/raking")
+    Call<CupomResponse> getZenbezaRankingByCode(@Query("idZenbeza") String idZenbeza);
 
     /**
      * getSubEventsPrematch and getSuperOdds take the same key and return the same type. Only the
      * "/superodds" path suffix tells them apart.
      */
-    @f_2("/sp/subeventos/mobile")
-    b_2<SubEventosPreMatchResponse> getSubEventsPrematch(@t_2("idEvento") Integer idEvento);
+    @GET("/sp/subeventos/mobile")
+    Call<SubEventosPreMatchResponse> getSubEventsPrematch(@Query("idEvento") Integer idEvento);
 
-    @f_2("/sp/subeventos/mobile/superodds")
-    b_2<SubEventosPreMatchResponse> getSuperOdds(@t_2("idEvento") Integer idEvento);
+    @GET("/sp/subeventos/mobile/superodds")
+    Call<SubEventosPreMatchResponse> getSuperOdds(@Query("idEvento") Integer idEvento);
 
     /**
      * Same idEvento key as the prematch variants, but returns the live response type.
      */
-    @f_2("/sp/subeventos/aovivo/mobile")
-    b_2<SubEventosAoVivoResponse> getSubEventsLive(@t_2("idEvento") Integer idEvento);
+    @GET("/sp/subeventos/aovivo/mobile")
+    Call<SubEventosAoVivoResponse> getSubEventsLive(@Query("idEvento") Integer idEvento);
 
-    @o_2("/sp/payments/checkout/retail")
-    b_2<PaymentCheckoutResponse> checkoutRetail(@z9.a_2 PaymentCheckoutBody body);
+    @POST("/sp/payments/checkout/retail")
+    Call<PaymentCheckoutResponse> checkoutRetail(@Body PaymentCheckoutBody body);
 
-    @f_2("/sp/payments/checkout/status")
-    b_2<StatusPagamentoQRCodeResponse> getQrPaymentStatus(@t_2("invoice") String invoice);
+    @GET("/sp/payments/checkout/status")
+    Call<StatusPagamentoQRCodeResponse> getQrPaymentStatus(@Query("invoice") String invoice);
 
-    @f_2("/sp/v2/payments/methods")
-    b_2<MetodoPagamentoResponse> getPaymentMethods();
+    @GET("/sp/v2/payments/methods")
+    Call<MetodoPagamentoResponse> getPaymentMethods();
 
-    @f_2("/sp/venda/reimpressao")
-    b_2<CupomResponse> getReprintReceipt();
+    @GET("/sp/venda/reimpressao")
+    Call<CupomResponse> getReprintReceipt();
 
-    @f_2("/sp/venda/reimpressao")
-    b_2<CupomResponse> getReprintReceiptByTicket(@t_2("idBilhete") Long idBilhete);
+    @GET("/sp/venda/reimpressao")
+    Call<CupomResponse> getReprintReceiptByTicket(@Query("idBilhete") Long idBilhete);
 
-    @o_2("/sp/venda/eticket")
-    b_2<VendaEticketReponse> sellEticket(@z9.a_2 VendaEticketBody body);
+    @POST("/sp/venda/eticket")
+    Call<VendaEticketReponse> sellEticket(@Body VendaEticketBody body);
 
-    @o_2("/sp/venda/eticket/preconsulta")
-    b_2<ConsultaETicketResponse> preConsultEticket(@z9.a_2 ConsultaETicketBody body);
+    @POST("/sp/venda/eticket/preconsulta")
+    Call<ConsultaETicketResponse> preConsultEticket(@Body ConsultaETicketBody body);
 
-    @o_2("/sp/log/passador/sessao/")
-    b_2<OkOdinResponse> sendSessionLog(@z9.a_2 LogSessaoBody body);
+    @POST("/sp/log/passador/sessao/")
+    Call<OkOdinResponse> sendSessionLog(@Body LogSessaoBody body);
 
     /**
      * The key "diario" maps to isDiary. All three values are boxed, so any may be passed as null.
      */
-    @f_2("/sp/tabelaCampeonato")
-    b_2<CupomResponse> getChampionshipTable(@t_2("diario") Boolean isDiary, @t_2("tipoEsporte") Integer sportId,
-                                            @t_2("idGrupoEvento") Integer groupEventId);
+    @GET("/sp/tabelaCampeonato")
+    Call<CupomResponse> getChampionshipTable(@Query("diario") Boolean isDiary, @Query("tipoEsporte") Integer sportId,
+                                            @Query("idGrupoEvento") Integer groupEventId);
 
     /**
      * Three methods query this path with the same five leading keys. This one adds
      * consultarVersao, checkAppUpdateWithDrive adds versaoDrive, and checkAppUpdateBasic adds
      * neither.
      */
-    @f_2("/sp/aplicacao/atualizar")
-    b_2<AtualizarAppResponse> checkAppUpdate(
-            @t_2("versao") String appVersion,
-            @t_2("tipoApp") Integer appType,
-            @t_2("plataforma") String platform,
-            @t_2("modelo") String deviceModel,
-            @t_2("serial") String deviceSerial,
-            @t_2("consultarVersao") Boolean checkVersionOnly
+    @GET("/sp/aplicacao/atualizar")
+    Call<AtualizarAppResponse> checkAppUpdate(
+            @Query("versao") String appVersion,
+            @Query("tipoApp") Integer appType,
+            @Query("plataforma") String platform,
+            @Query("modelo") String deviceModel,
+            @Query("serial") String deviceSerial,
+            @Query("consultarVersao") Boolean checkVersionOnly
     );
 
     /**
-     * Differs from the check path only by the trailing slash and the o_2 annotation with a body.
+     * Differs from the check path only by the trailing slash and the POST annotation with a body.
      */
-    @o_2("/sp/aplicacao/atualizar/")
-    b_2<AtualizarAppResponse> confirmAppUpdate(@z9.a_2 ConfirmaAtualizacaoAppBody body);
+    @POST("/sp/aplicacao/atualizar/")
+    Call<AtualizarAppResponse> confirmAppUpdate(@Body ConfirmaAtualizacaoAppBody body);
 
-    @f_2("/sp/aplicacao/atualizar")
-    b_2<AtualizarAppResponse> checkAppUpdateWithDrive(
-            @t_2("versao") String appVersion,
-            @t_2("tipoApp") Integer appType,
-            @t_2("plataforma") String platform,
-            @t_2("modelo") String deviceModel,
-            @t_2("serial") String deviceSerial,
-            @t_2("versaoDrive") String driveVersion
+    @GET("/sp/aplicacao/atualizar")
+    Call<AtualizarAppResponse> checkAppUpdateWithDrive(
+            @Query("versao") String appVersion,
+            @Query("tipoApp") Integer appType,
+            @Query("plataforma") String platform,
+            @Query("modelo") String deviceModel,
+            @Query("serial") String deviceSerial,
+            @Query("versaoDrive") String driveVersion
     );
 
-    @f_2("/sp/aplicacao/atualizar")
-    b_2<AtualizarAppResponse> checkAppUpdateBasic(
-            @t_2("versao") String appVersion,
-            @t_2("tipoApp") Integer appType,
-            @t_2("plataforma") String platform,
-            @t_2("modelo") String deviceModel,
-            @t_2("serial") String deviceSerial
+    @GET("/sp/aplicacao/atualizar")
+    Call<AtualizarAppResponse> checkAppUpdateBasic(
+            @Query("versao") String appVersion,
+            @Query("tipoApp") Integer appType,
+            @Query("plataforma") String platform,
+            @Query("modelo") String deviceModel,
+            @Query("serial") String deviceSerial
     );
 
     /**
      * getPrematchFull and getLiveEventsFull differ by the "/aovivo" suffix and their response
      * types. Both key the sport as tipoEsporte, as getEventGroups does.
      */
-    @f_2("/sp/gruposEvento/full")
-    b_2<EventosPrematchFullResponse> getPrematchFull(@t_2("tipoEsporte") Integer sportId);
+    @GET("/sp/gruposEvento/full")
+    Call<EventosPrematchFullResponse> getPrematchFull(@Query("tipoEsporte") Integer sportId);
 
-    @f_2("/sp/gruposEvento/full/aovivo")
-    b_2<EventosAoVivoFullResponse> getLiveEventsFull(@t_2("tipoEsporte") Integer sportId);
+    @GET("/sp/gruposEvento/full/aovivo")
+    Call<EventosAoVivoFullResponse> getLiveEventsFull(@Query("tipoEsporte") Integer sportId);
 
-    @f_2("/sp/usuario/limites/estabelecimento/usoDiario")
-    b_2<LimitesEstabalecimentoResponse> getEstablishmentLimits();
+    @GET("/sp/usuario/limites/estabelecimento/usoDiario")
+    Call<LimitesEstabalecimentoResponse> getEstablishmentLimits();
 
-    @f_2("/sp/pin/sitesParceiros")
-    b_2<SitesParceirosPinResponse> getPinPartnerSites();
+    @GET("/sp/pin/sitesParceiros")
+    Call<SitesParceirosPinResponse> getPinPartnerSites();
 }

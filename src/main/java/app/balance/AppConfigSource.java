@@ -19,6 +19,6 @@ public class AppConfigSource implements ConfigSource {
     public MitsConfig getConfig() {
         // Only the first stored configuration row is used; an empty result makes get(0) throw
         // instead of returning null.
-        return services.getMitsConfigDao().E().get(0);
+        return services.getMitsConfigDao().loadAll().get(0);
     }
 }

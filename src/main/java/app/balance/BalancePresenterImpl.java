@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import bets.DeviceInfo;
+import app.bets.DeviceInfo;
 import app.receipt2.SaldoReceipt;
-import network.ResponseCallback;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Implementation class for BalancePrensenter interface
@@ -161,9 +161,9 @@ public class BalancePresenterImpl implements BalancePresenter {
         this.updateTotals(saldoList, "T");
     }
 
-    private ResponseCallback<SaldoResponse> balanceCallback = new ResponseCallback<SaldoResponse>() {
+    private Callback<SaldoResponse> balanceCallback = new Callback<SaldoResponse>() {
         @Override
-        public void onResponse(ApiCall<SaldoResponse> call, ApiResponse<SaldoResponse> response) {
+        public void onResponse(Call<SaldoResponse> call, Response<SaldoResponse> response) {
             Log.d("RESPONSE", String.valueOf(response.code()));
             // Only a 200 with a body counts as an answer. A 200 that carries an error flag shows
             // the server's own message, and anything else shows a generic failure.
@@ -182,7 +182,7 @@ public class BalancePresenterImpl implements BalancePresenter {
         }
 
         @Override
-        public void onFailure(ApiCall<SaldoResponse> call, Throwable t) {
+        public void onFailure(Call<SaldoResponse> call, Throwable t) {
             view.showError("Falha ao recuperar dados.");
             view.showLoader(false);
         }

@@ -9,7 +9,7 @@ import app.betting3.ListFunctions;
 import app.betting3.PrizeCalculator;
 import app.betting3.PuleBetCalculator;
 
-import bets.DeviceInfo;
+import app.bets.DeviceInfo;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
@@ -28,9 +28,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Presenter for entering one bet. It keeps the number list and the two display strings, vchNumero
@@ -101,16 +101,16 @@ public class BetPresenterImpl implements BetPresenter {
                         }
                     }
                 }
-        ).transaction(new d_2<ValidaBrindeResponse>() {
+        ).transaction(new Callback<ValidaBrindeResponse>() {
             @Override
-            public void a(b_2<ValidaBrindeResponse> call, l_2<ValidaBrindeResponse> response) {
+            public void onResponse(Call<ValidaBrindeResponse> call, Response<ValidaBrindeResponse> response) {
                 // Every rejection throws, so that the single catch below hides the loader and
                 // shows the message. The prize is applied only when getValido() is true.
                 try {
-                    if (response.b() != 200)
+                    if (response.code() != 200)
                         throw new Exception("Falha ao validar MB");
 
-                    ValidaBrindeResponse validaBrindeResponse = response.a();
+                    ValidaBrindeResponse validaBrindeResponse = response.body();
 
                     if (validaBrindeResponse == null)
                         throw new Exception("Falha ao validar MB");
@@ -129,7 +129,7 @@ public class BetPresenterImpl implements BetPresenter {
             }
 
             @Override
-            public void b(b_2<ValidaBrindeResponse> call, Throwable throwable) {
+            public void onFailure(Call<ValidaBrindeResponse> call, Throwable throwable) {
                 // Shows the same text as a rejected response.
                 view.showError2("Falha ao validar MB");
                 view.showLoader(false);

@@ -28,23 +28,23 @@ public class GameDataSourceImpl implements GameDataSource {
 
     @Override
     public MitsConfig getMitsConfig() {
-        return daoSession.getMitsConfigDao().N()
-                .p(1)
-                .w();
+        return daoSession.getMitsConfigDao().queryBuilder()
+                .limit(1)
+                .unique();
     }
 
     @Override
     public TipoJogo findGameType(int game) {
-        return daoSession.getTipoJogoDao().N()
-                .y(TipoJogoDao.Properties.SntTipoJogo.a(game))
-                .p(1)
-                .w();
+        return daoSession.getTipoJogoDao().queryBuilder()
+                .where(TipoJogoDao.Properties.SntTipoJogo.eq(game))
+                .limit(1)
+                .unique();
     }
 
     @Override
     public ConfiguracaoLocalidade getLocalityConfig() {
         return daoSession.getConfiguracaoLocalidadeDao()
-                .N()
-                .w();
+                .queryBuilder()
+                .unique();
     }
 }

@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import u9.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Reads betting data through the application database session, which is taken once at
@@ -49,7 +49,7 @@ public class BetDataSourceImpl implements BetDataSource {
     public boolean isDayOpen() {
         // Expects at least one MitsConfig row; get(0) throws on an empty list.
         MitsConfig mitsConfig = daoSession.
-            getMitsConfigDao().N().q().get(0);
+            getMitsConfigDao().queryBuilder().list().get(0);
 
         // Any situation other than FECHADO counts as open.
         return mitsConfig.getTnySituacaoDia() != DaySituation.FECHADO;
@@ -98,11 +98,11 @@ public class BetDataSourceImpl implements BetDataSource {
             // they come from each composed type in turn.
             if(tipoJogo.getLstComposicaoCotacao()==null || tipoJogo.getLstComposicaoCotacao().size()<=0) {
                 long snt = tipoJogo.getSntTipoJogoExibicao();
-                j_2<ApostaCotada> query = daoSession.getApostaCotadaDao().N();
+                QueryBuilder<ApostaCotada> query = daoSession.getApostaCotadaDao().queryBuilder();
                 List<ApostaCotada> lstNumeros = query
-                        .y(ApostaCotadaDao.Properties.sntTipoJogoExibicao.a(snt),
-                                query.s(ApostaCotadaDao.Properties.tnyExtracao.a(0), ApostaCotadaDao.Properties.tnyExtracao.a(e.getTnyExtracao())))
-                        .q();
+                        .where(ApostaCotadaDao.Properties.SntTipoJogo.eq(snt),
+                                query.or(ApostaCotadaDao.Properties.TnyExtracao.eq(0), ApostaCotadaDao.Properties.TnyExtracao.eq(e.getTnyExtracao())))
+                        .list();
                 if(lstNumeros!=null && lstNumeros.size()>0) {
                     for (ApostaCotada c : lstNumeros) {
                         if (!lstNumerosCotacao.contains(c.getStrJogo()))
@@ -113,14 +113,14 @@ public class BetDataSourceImpl implements BetDataSource {
                 // Composed types that have no TipoJogo row are skipped.
                 for(Integer i:tipoJogo.getLstComposicaoCotacao()){
                     int tnyTipoJogo = (int)i;
-                    TipoJogo tj = daoSession.getTipoJogoDao().N().y(TipoJogoDao.Properties.tnyTipoJogo.a(tnyTipoJogo)).w();
+                    TipoJogo tj = daoSession.getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.SntTipoJogo.eq(tnyTipoJogo)).unique();
                     if(tj!=null) {
                         long snt = tj.getSntTipoJogoExibicao();
-                        j_2<ApostaCotada> query = daoSession.getApostaCotadaDao().N();
+                        QueryBuilder<ApostaCotada> query = daoSession.getApostaCotadaDao().queryBuilder();
                         List<ApostaCotada> lstNumeros = query
-                                .y(ApostaCotadaDao.Properties.sntTipoJogoExibicao.a(snt),
-                                        query.s(ApostaCotadaDao.Properties.tnyExtracao.a(0), ApostaCotadaDao.Properties.tnyExtracao.a(e.getTnyExtracao())))
-                                .q();
+                                .where(ApostaCotadaDao.Properties.SntTipoJogo.eq(snt),
+                                        query.or(ApostaCotadaDao.Properties.TnyExtracao.eq(0), ApostaCotadaDao.Properties.TnyExtracao.eq(e.getTnyExtracao())))
+                                .list();
                         if(lstNumeros!=null && lstNumeros.size()>0) {
                             for (ApostaCotada c : lstNumeros) {
                                 if (!lstNumerosCotacao.contains(c.getStrJogo()))
@@ -140,15 +140,15 @@ public class BetDataSourceImpl implements BetDataSource {
         // Overwrites lngUltimaPule on the config row read here, then writes that row back.
         MitsConfig mitsConfig = daoSession
                 .getMitsConfigDao()
-                .N().w();
+                .queryBuilder().unique();
         mitsConfig.setLngUltimaPule(id);
-        daoSession.getMitsConfigDao().R(mitsConfig);
+        daoSession.getMitsConfigDao().update(mitsConfig);
     }
 
     @Override
     public List<String> getGameNames() {
         // One name per quoted row; duplicates are kept.
-        List<ApostaCotada> apostaCotadas = daoSession.getApostaCotadaDao().E();
+        List<ApostaCotada> apostaCotadas = daoSession.getApostaCotadaDao().loadAll();
         List<String> lstNumeros = new LinkedList<>();
         for(ApostaCotada ac : apostaCotadas)
             lstNumeros.add(ac.getStrJogo());
@@ -158,28 +158,28 @@ public class BetDataSourceImpl implements BetDataSource {
 
     @Override
     public List<MeioPagamento> getPaymentMethods() {
-        return daoSession.getMeioPagamentoDao().E();
+        return daoSession.getMeioPagamentoDao().loadAll();
     }
 
     @Override
     public List<MensagemTipoJogo> getGameMessages(List<Long> ids) {
-        return daoSession.getMensagemTipoJogoDao().N().y(MensagemTipoJogoDao.Properties.mensagemId.d(ids)).q();
+        return daoSession.getMensagemTipoJogoDao().queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.in(ids)).list();
     }
 
     @Override
     public boolean hasMultipleCopies() {
         // Expects a ConfiguracaoLocalidade row; get(0) throws on an empty list.
         return daoSession.getConfiguracaoLocalidadeDao()
-                .E().get(0).getTnyNumViasPule() > 1;
+                .loadAll().get(0).getTnyNumViasPule() > 1;
     }
 
     @Override
     public TipoJogo getGameType() {
         // Only the first result flagged with BitBrinde 1 is used; null is returned when there is
         // none.
-        List<TipoJogo> tipoJogoList = daoSession.getTipoJogoDao().N()
-                .y(TipoJogoDao.Properties.BitBrinde.a(1))
-                .q();
+        List<TipoJogo> tipoJogoList = daoSession.getTipoJogoDao().queryBuilder()
+                .where(TipoJogoDao.Properties.BitBrinde.eq(1))
+                .list();
         TipoJogo tipoJogo = null;
         if (tipoJogoList.size() > 0) {
             tipoJogo = tipoJogoList.get(0);
@@ -187,11 +187,11 @@ public class BetDataSourceImpl implements BetDataSource {
         if (tipoJogo != null) {
             // Attaches the fixed-prize rows for this game type before returning it.
             tipoJogo.setLstTipoJogoPremioFixo(
-                    daoSession.getTipoJogoPremioFixoDao().N().y
-                            (TipoJogoPremioFixoDao.Properties.sntTipoJogo.a(tipoJogo.getSntTipoJogo()))
-                                    .q()
+                    daoSession.getTipoJogoPremioFixoDao().queryBuilder().where
+                            (TipoJogoPremioFixoDao.Properties.SntTipoJogo.eq(tipoJogo.getSntTipoJogo()))
+                                    .list()
             );
-            daoSession.getTipoJogoDao().m(tipoJogo);
+            daoSession.getTipoJogoDao().detach(tipoJogo);
         }
 
         return tipoJogo;
@@ -201,7 +201,7 @@ public class BetDataSourceImpl implements BetDataSource {
     public long getExtraCopies() {
         // tnyNumViasPule 3 gives 2 extra copies, and 1 gives 0; a stored 0 would give -1.
         return daoSession.getConfiguracaoLocalidadeDao()
-                .E().get(0)
+                .loadAll().get(0)
                 .getTnyNumViasPule() - 1;
     }
 
@@ -215,28 +215,28 @@ public class BetDataSourceImpl implements BetDataSource {
 
     @Override
     public Extracao getDrawById(long tnyExtracao) {
-        return daoSession.getExtracaoDao().N()
-                .y(ExtracaoDao.Properties.tnyExtracao.a(tnyExtracao))
-                .p(1).w();
+        return daoSession.getExtracaoDao().queryBuilder()
+                .where(ExtracaoDao.Properties.tnyExtracao.eq(tnyExtracao))
+                .limit(1).unique();
     }
 
     @Override
     public Zenbeza getPoolById(long intNumeroZenbeza) {
-        return daoSession.getZenbezaDao().N()
-                .y(ZenbezaDao.Properties.intNumeroZenbeza.a(intNumeroZenbeza))
-                .p(1).w();
+        return daoSession.getZenbezaDao().queryBuilder()
+                .where(ZenbezaDao.Properties.IntNumeroZenbeza.eq(intNumeroZenbeza))
+                .limit(1).unique();
     }
 
     @Override
     public MitsConfig getConfig() {
-        return daoSession.getMitsConfigDao().N().w();
+        return daoSession.getMitsConfigDao().queryBuilder().unique();
     }
 
     @Override
     public ConfiguracaoLocalidade getLocaleConfig() {
         return daoSession
                 .getConfiguracaoLocalidadeDao()
-                .N().w();
+                .queryBuilder().unique();
     }
 
 }

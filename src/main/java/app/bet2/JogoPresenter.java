@@ -82,17 +82,17 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import n9.DateFormatter;
-import k9.StringUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import okhttp3.OkHttpClient;
 
-import x9.Callback;
-import x9.Call;
-import x9.Response;
-import x9.Retrofit;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import y9.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class JogoPresenter extends TransactionFlow implements BetPresenter {
     private final int limite = 100;
@@ -272,7 +272,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                     jogoBody.setVchGuidPreValidacao("");
                 }
 
-                jogoBody.setSdtDataHoraTerminal(DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                jogoBody.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
 
                 comprovante = new Comprovante();
                 // A full receipt is printed when repetition bets occurred or any bet asks for it.
@@ -359,7 +359,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
 
         private void handleResponse(Response<JogoResponse> response) {
             Log.d("RESPONSE", String.valueOf(response.code()));
-            Log.d("---->TRANSJOGO_RESPOSTA", DateFormatter.format(new Date(), "dd/MM/yyyy HH:mm:ss"));
+            Log.d("---->TRANSJOGO_RESPOSTA", DateFormatUtils.format(new Date(), "dd/MM/yyyy HH:mm:ss"));
             CachedState.getInstance().setCount(2);
 
             try {
@@ -535,8 +535,8 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
      * data.
      */
     private void processarPagamento(ApostaEnvioModel envioModel) {
-        if (PaymentLauncher.isIntegrated()) {
-            if (PaymentLauncher.hasIntegratedConfig()) {
+        if (PaymentLauncher.hasAvailableMethods()) {
+            if (PaymentLauncher.requiresMethodSelection()) {
                 this.envioModel = envioModel;
                 iniciarPagamentoIntegrado(view.getTotalValue(), this.envioModel.getIntNumeroPule());
             } else {
@@ -582,7 +582,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
             boolean agrupado = (int) configRepo.getLocaleConfig().getBitImpressaoAgrupadaMultExt() == ReceiptPrinter.GroupingMode.eAgrupado.tipoImpressao;
             apostas = ListFunctions.filter(apostas, aposta -> naoBrinde(aposta));
             // Um único número de brinde vale para todas as extrações
-            boolean brindeUnico = ListFunctions.distinctBy(brindes, brinde -> numeroBrinde(brinde)).size() == 1;
+            boolean brindeUnico = ListFunctions.mapDistinct(brindes, brinde -> numeroBrinde(brinde)).size() == 1;
             for (BrindeExtracao brinde : brindes) {
                 Extracao extracao = configRepo.getDraw(brinde.tnyExtracao);
                 Aposta apostaBrinde = criarBrindeComNumero(brinde.strNumero);
@@ -759,7 +759,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
         }
         String vchURL = contigMits.getVchURL();
         JogoApi apiClient = new Retrofit.Builder()
-                .baseUrl(vchURL)
+                .baseUrl(ApiClient.serverUrl(vchURL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(new OkHttpClient())
                 .build()
@@ -941,7 +941,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
 
     @Override
     public String getQuotedNumbers(Extracao extracao, List<Aposta> apostas) {
-        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDaoSession();
+        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
         List<ChaveCotada> chaves = new ArrayList<>();
         for (Aposta aposta : apostas) {
             for (NumeroInput input : aposta.getLstNumeroInput()) {
@@ -951,10 +951,10 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
         }
         List<ApostaCotada> cotadas = new ArrayList<>();
         for (ChaveCotada chave : chaves) {
-            ApostaCotada cotada = (ApostaCotada) daoSession.getApostaCotadaDao().N()
-                    .y(ApostaCotadaDao.Properties.TnyExtracao.a(chave.getTnyExtracao()),
-                            ApostaCotadaDao.Properties.SntTipoJogo.a(chave.getSntTipoJogo()),
-                            ApostaCotadaDao.Properties.StrJogo.a(chave.getNumero())).w();
+            ApostaCotada cotada = (ApostaCotada) daoSession.getApostaCotadaDao().queryBuilder()
+                    .where(ApostaCotadaDao.Properties.TnyExtracao.eq(chave.getTnyExtracao()),
+                            ApostaCotadaDao.Properties.SntTipoJogo.eq(chave.getSntTipoJogo()),
+                            ApostaCotadaDao.Properties.StrJogo.eq(chave.getNumero())).unique();
             if (cotada != null) {
                 cotadas.add(cotada);
             }
@@ -964,8 +964,8 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
         }
         StringBuilder builder = new StringBuilder("Numeros Cotados:\n");
         for (ApostaCotada cotada : cotadas) {
-            TipoJogo tipoJogo = (TipoJogo) daoSession.getTipoJogoDao().N()
-                    .y(TipoJogoDao.Properties.SntTipoJogo.a(cotada.getSntTipoJogo())).w();
+            TipoJogo tipoJogo = (TipoJogo) daoSession.getTipoJogoDao().queryBuilder()
+                    .where(TipoJogoDao.Properties.SntTipoJogo.eq(cotada.getSntTipoJogo())).unique();
             builder.append(String.format("%s na %s\n", cotada.getStrJogo(), tipoJogo.getVchNome()));
         }
         return builder.toString();
@@ -1188,7 +1188,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
             // The split is not allowed when any extraction is a bolão, contest or instant draw, or
             // when the first bet's game type is a single-type game. Only the first bet's type is
             // checked.
-            if(extracao.getBitZenbeza() == 1 || extracao.getBitConcurso() == 1 || extracao.getBitInstantanea() == 1 || lstAposta.get(0).getTipoJogo().isBitTipoJogoUnico() == 1) {
+            if(extracao.getBitZenbeza() == 1 || extracao.getBitConcurso() == 1 || extracao.getBitInstantanea() == 1 || lstAposta.get(0).getTipoJogo().getBitTipoJogoUnico() == 1) {
                 validarExtracao = false;
             }
         }
@@ -1410,8 +1410,8 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
 
         request.setGame(jogoAtual);
         request.setSelection(selection);
-        paymentLauncher.start(request);
-        paymentLauncher.execute();
+        paymentLauncher.configure(request);
+        paymentLauncher.launchPayment();
 
         // The status is set after the launcher has been started.
         setStatus(Transacao.eTransacaoStatus.PENDENTE_PAGAMENTO);

@@ -29,10 +29,10 @@ public class LotteryConfigRepositoryImpl implements LotteryConfigRepository {
     @Override
     public void setLastDrawId(long id) {
         // Loads the stored config, sets the last ID on it and hands it back to the DAO.
-        MitsConfig mc = session.getMitsConfigDao().N().w();
+        MitsConfig mc = session.getMitsConfigDao().queryBuilder().unique();
         mc.setLngUltimaPule(id);
 
-        session.getMitsConfigDao().R(mc);
+        session.getMitsConfigDao().update(mc);
     }
 
     private TipoJogo mapGameType(TipoJogo jogo) {
@@ -49,21 +49,21 @@ public class LotteryConfigRepositoryImpl implements LotteryConfigRepository {
 
     @Override
     public MitsConfig getConfig() {
-        return session.getMitsConfigDao().N().w();
+        return session.getMitsConfigDao().queryBuilder().unique();
     }
 
     @Override
     public ConfiguracaoLocalidade getLocalityConfig() {
-        return session.getConfiguracaoLocalidadeDao().N().w();
+        return session.getConfiguracaoLocalidadeDao().queryBuilder().unique();
     }
 
     @Override
     public List<MeioPagamento> getPaymentMethods() {
-        return session.getMeioPagamentoDao().E();
+        return session.getMeioPagamentoDao().loadAll();
     }
 
     @Override
     public List<MensagemTipoJogo> getMessages(List<Long> chaves) {
-        return session.getMensagemTipoJogoDao().N().y(MensagemTipoJogoDao.Properties.mensagemId.d(chaves)).q();
+        return session.getMensagemTipoJogoDao().queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.in(chaves)).list();
     }
 }

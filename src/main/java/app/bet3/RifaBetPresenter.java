@@ -51,9 +51,9 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.sortei
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.sorteioRifa.SorteioRifaRequest;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.sorteioRifa.SorteioRifaResponse;
 
-import strings.StringUtils;
-import dates.DateFormatter;
-import dates.DateParser;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -64,9 +64,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Presenter for raffle bets. It builds the game request, optionally runs payment first, sends the
@@ -83,39 +83,39 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
     private JogoBody jogoBody;
     private LotteryConfigRepository contexto;
 
-    private d_2<JogoResponse> jogoCallback = new d_2<JogoResponse>() {
+    private Callback<JogoResponse> jogoCallback = new Callback<JogoResponse>() {
         @Override
-        public void a(b_2<JogoResponse> call, l_2<JogoResponse> response) {
+        public void onResponse(Call<JogoResponse> call, Response<JogoResponse> response) {
             markPendingConfirm(() -> processarResposta(response));
         }
 
-        private void processarResposta(l_2<JogoResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+        private void processarResposta(Response<JogoResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
             CachedState.getInstance().setCount(2);
 
-            if (response.a() != null && response.b() == 200) {
-                if (response.a().isError()) {
+            if (response.body() != null && response.code() == 200) {
+                if (response.body().isError()) {
                     // Duplicate-send failure. The transaction is cancelled with a reason, and
                     // locality settings are refreshed with the version the server returned.
-                    if (response.a().isBitFalhaInvalidacao()) {
+                    if (response.body().isBitFalhaInvalidacao()) {
                         cancelWithReason("Falha de envio duplicado");
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(contexto.getLocalityConfig(), response.a().vchVersaoParametros);
-                        view.showErrorMessage(response.a().getStrErrorMessage());
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(contexto.getLocalityConfig(), response.body().vchVersaoParametros);
+                        view.showErrorMessage(response.body().getStrErrorMessage());
                     } else if (jogoBody.getVchGuidPreValidacao() != null && jogoBody.getVchGuidPreValidacao().length() > 0) {
-                        cancelWithReason("Falha com pagamento realizado." + response.a().getStrErrorMessage());
+                        cancelWithReason("Falha com pagamento realizado." + response.body().getStrErrorMessage());
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(contexto.getLocalityConfig(), "0");
-                        view.showErrorMessage("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" + response.a().getStrErrorMessage());
+                        view.showErrorMessage("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" + response.body().getStrErrorMessage());
                     } else {
                         cancelTransacao();
-                        view.showError2(response.a().getStrErrorMessage());
+                        view.showError2(response.body().getStrErrorMessage());
                         view.showLoader(false);
                     }
                 } else {
-                    if (response.a().intRetorno == ApiClient.ResponseCode.Ok.value) {
+                    if (response.body().intRetorno == ApiClient.ResponseCode.Ok.value) {
                         // The server asks for payment before confirming, so the payment flow
                         // starts with the current total and pule. Its result comes back through
                         // onActivityResult and is sent again.
-                        if (response.a().bitPreValidacao) {
+                        if (response.body().bitPreValidacao) {
                             iniciarPagamento(view.getTotalValue(), apostaEnvio.getIntNumeroPule());
                         } else {
                             // The message list is keyed by the extraction number of each selected
@@ -125,26 +125,26 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
                             // builds it with one extraction), so the offset is 0 and the last draw
                             // id equals intNumeroPule. With 3 entries and pule 500 it would be
                             // 502.
-                            contexto.setLastDrawId(response.a().intNumeroPule + (comprovante.getLstExtracaoDataSelecionada().size() - 1));
-                            comprovante.setNumeroPuleInicial(response.a().intNumeroPule);
+                            contexto.setLastDrawId(response.body().intNumeroPule + (comprovante.getLstExtracaoDataSelecionada().size() - 1));
+                            comprovante.setNumeroPuleInicial(response.body().intNumeroPule);
 
-                            ImpressoraHelper.atualizaConfiguracoesLocalidade(contexto.getLocalityConfig(), response.a().vchVersaoParametros);
-                            comprovante.setArrJI(response.a().arrJI);
+                            ImpressoraHelper.atualizaConfiguracoesLocalidade(contexto.getLocalityConfig(), response.body().vchVersaoParametros);
+                            comprovante.setArrJI(response.body().arrJI);
 
                             List<ApostaRifa> lstApostaRifa = new ArrayList<>();
                             ApostaRifa apostaRifa = aposta.getApostaRifa();
 
-                            if (response.a().arrCotasRifa != null) {
-                                apostaRifa.setLstCotasRifa(Arrays.asList(response.a().arrCotasRifa));
+                            if (response.body().arrCotasRifa != null) {
+                                apostaRifa.setLstCotasRifa(Arrays.asList(response.body().arrCotasRifa));
                             }
 
                             lstApostaRifa.add(apostaRifa);
                             comprovante.setLstApostaRifa(lstApostaRifa);
 
                             RifaReceiptPrinter rifaReceiptPrinter = new RifaReceiptPrinter(comprovante);
-                            rifaReceiptPrinter.setArrQrCode(response.a().arrQrCode);
-                            rifaReceiptPrinter.setArrQrCodeAutorizador(response.a().vchURLQrCodeAutorizador);
-                            rifaReceiptPrinter.setMensagemAutorizador(response.a().vchMensagemAutorizador);
+                            rifaReceiptPrinter.setArrQrCode(response.body().arrQrCode);
+                            rifaReceiptPrinter.setArrQrCodeAutorizador(response.body().vchURLQrCodeAutorizador);
+                            rifaReceiptPrinter.setMensagemAutorizador(response.body().vchMensagemAutorizador);
 
                             try {
                                 // The config value is cast to int and used as an index into
@@ -154,12 +154,12 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
                                 if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eImpresso) {
                                     rifaReceiptPrinter.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[mode]);
 
-                                    if (response.a().objPromocao != null) {
-                                        PromotionHelper.printPromotion(response.a().objPromocao);
+                                    if (response.body().objPromocao != null) {
+                                        PromotionHelper.printPromotion(response.body().objPromocao);
                                         // Once a promotion is printed, the stored last draw id
                                         // moves past the promotion's pule: promotion pule 700
                                         // stores 701.
-                                        contexto.setLastDrawId(response.a().objPromocao.getIntNumeroPule() + 1);
+                                        contexto.setLastDrawId(response.body().objPromocao.getIntNumeroPule() + 1);
                                     }
 
                                     finalizarImpressao(rifaReceiptPrinter);
@@ -194,7 +194,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
         }
 
         @Override
-        public void b(b_2<JogoResponse> call, Throwable t) {
+        public void onFailure(Call<JogoResponse> call, Throwable t) {
             setStatus(Transacao.eTransacaoStatus.ERRO);
             view.sendGameRequest("Falha ao transmitir jogo.", jogoBody);
             view.showLoader(false);
@@ -210,14 +210,14 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
         }
     };
 
-    private d_2<SorteioRifaResponse> sorteioCallback = new d_2<SorteioRifaResponse>() {
+    private Callback<SorteioRifaResponse> sorteioCallback = new Callback<SorteioRifaResponse>() {
         @Override
-        public void a(b_2<SorteioRifaResponse> call, l_2<SorteioRifaResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+        public void onResponse(Call<SorteioRifaResponse> call, Response<SorteioRifaResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
 
-            if (response.a() != null && response.b() == 200) {
-                if (response.a().isError()) {
-                    view.showError2(response.a().getStrErrorMessage());
+            if (response.body() != null && response.code() == 200) {
+                if (response.body().isError()) {
+                    view.showError2(response.body().getStrErrorMessage());
                     view.showLoader(false);
                 } else {
                     // Server-drawn numbers replace the current ones. Each number goes through
@@ -227,7 +227,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
 
                     String exibicao = "";
 
-                    for (String numero : response.a().getArrNumeros()) {
+                    for (String numero : response.body().getArrNumeros()) {
                         openGame(numero, false, apostaRifa.getTipoJogo(), false);
                         exibicao += PuleBetCalculator.applySeparator(numero, apostaRifa.getTipoJogo()) + " ";
                     }
@@ -251,7 +251,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
         }
 
         @Override
-        public void b(b_2<SorteioRifaResponse> call, Throwable t) {
+        public void onFailure(Call<SorteioRifaResponse> call, Throwable t) {
             view.showError2("Falha ao transmitir jogo.");
             view.showLoader(false);
 
@@ -272,12 +272,12 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
         try {
             // If the date does not parse, dataRifa keeps the current moment and is formatted as
             // today's date.
-            dataRifa = DateParser.parse(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+            dataRifa = DateUtils.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (ParseException e) {
         }
 
-        String agora = DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
-        String dataRifaFormatada = DateFormatter.format(dataRifa, "yyyy-MM-dd");
+        String agora = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+        String dataRifaFormatada = DateFormatUtils.format(dataRifa, "yyyy-MM-dd");
         List<Extracao> extracoes = new ArrayList<>();
         extracoes.add(extracao);
 
@@ -409,8 +409,8 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
         betRequest.setGame(jogoBody);
         betRequest.setSelection(resultListener);
 
-        paymentLauncher.setRequest(betRequest);
-        paymentLauncher.start();
+        paymentLauncher.configure(betRequest);
+        paymentLauncher.launchPayment();
         setStatus(Transacao.eTransacaoStatus.PENDENTE_PAGAMENTO);
     }
 
@@ -439,11 +439,11 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
                 Date dataRifa = new Date();
 
                 try {
-                    dataRifa = DateParser.parse(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+                    dataRifa = DateUtils.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
                 } catch (ParseException e) {
                 }
 
-                String dataRifaFormatada = DateFormatter.format(dataRifa, "yyyy-MM-dd");
+                String dataRifaFormatada = DateFormatUtils.format(dataRifa, "yyyy-MM-dd");
 
                 List<ExtracaoDataAposta> lstExtracaoData = new ArrayList<>();
                 ExtracaoDataAposta extracaoData = new ExtracaoDataAposta();
@@ -486,7 +486,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
                     }
 
                     jogoBody.setVchGuidPreValidacao(pagamento.guidPreValidacao);
-                    jogoBody.setSdtDataHoraTerminal(DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                    jogoBody.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
 
                     comprovante.setIdGroupPagamento(pagamento.pagamentos.get(0).idGrupo);
                 }
@@ -522,8 +522,8 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
     }
 
     private void verificarEEnviar(ApostaEnvioModel game) {
-        if (PaymentLauncher.isPaymentEnabled()) {
-            if (PaymentLauncher.isPrePaymentRequired()) {
+        if (PaymentLauncher.hasAvailableMethods()) {
+            if (PaymentLauncher.requiresMethodSelection()) {
                 // apostaEnvio must be stored before payment starts, because the payment callbacks
                 // and onActivityResult read it later.
                 apostaEnvio = game;

@@ -43,30 +43,30 @@ public class BetDataRepository implements BetDataSource {
     @Override
     public List<ConcursoData> findConcursoData(long tipoJogoId) {
         // Keyed on the sntTipojogo property. BetManager reads only the first row of the result.
-        return concursoDataDao.N().y(ConcursoDataDao.Properties.sntTipojogo.a(tipoJogoId)).q();
+        return concursoDataDao.queryBuilder().where(ConcursoDataDao.Properties.SntTipojogo.eq(tipoJogoId)).list();
     }
 
     @Override
     public List<TipoJogoTamanhoFixo> findTamanhosFixos(long tipoJogoId) {
-        return tipoJogoTamanhoFixoDao.N()
-                                     .y(TipoJogoTamanhoFixoDao.Properties.sntTipoJogo.a(tipoJogoId))
-                                     .q();
+        return tipoJogoTamanhoFixoDao.queryBuilder()
+                                     .where(TipoJogoTamanhoFixoDao.Properties.SntTipoJogo.eq(tipoJogoId))
+                                     .list();
     }
 
     @Override
     public TipoJogo findTipoJogo(long sntTipoJogoLogico) {
-        TipoJogo tipoJogo = tipoJogoDao.N().y(TipoJogoDao.Properties.SntTipoJogoExibicao.a(sntTipoJogoLogico)).w();
+        TipoJogo tipoJogo = tipoJogoDao.queryBuilder().where(TipoJogoDao.Properties.SntTipoJogoExibicao.eq(sntTipoJogoLogico)).unique();
         return tipoJogo;
     }
 
     @Override
     public MitsConfig findMitsConfig() {
         // At least one MitsConfig row must exist, or get(0) throws IndexOutOfBoundsException.
-        return SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
+        return SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
     }
 
     @Override
     public TipoJogoPremioFixo findPremioFixo(long tipoJogoId) {
-        return tipoJogoPremioFixoDao.N().y(TipoJogoPremioFixoDao.Properties.sntTipoJogo.a(tipoJogoId)).w();
+        return tipoJogoPremioFixoDao.queryBuilder().where(TipoJogoPremioFixoDao.Properties.SntTipoJogo.eq(tipoJogoId)).unique();
     }
 }

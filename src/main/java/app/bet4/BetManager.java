@@ -182,7 +182,7 @@ public class BetManager implements BetManagerContract {
     @Override
     public long nextPule()
     {
-        final MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
+        final MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
         return mitsConfig.getLngUltimaPule() + 1;
     }
 }

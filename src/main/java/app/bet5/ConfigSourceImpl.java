@@ -26,9 +26,9 @@ public class ConfigSourceImpl implements ConfigSource, BetSubmitter.ConfigProvid
     @Override
     public void setLastPulse(long pulse) {
         // Only lngUltimaPule is changed; the same MitsConfig object is then handed to R.
-        MitsConfig mitsConfig = services.getMitsConfigDao().N().w();
+        MitsConfig mitsConfig = services.getMitsConfigDao().queryBuilder().unique();
         mitsConfig.setLngUltimaPule(pulse);
-        services.getMitsConfigDao().R(mitsConfig);
+        services.getMitsConfigDao().update(mitsConfig);
     }
 
     @Override
@@ -39,32 +39,32 @@ public class ConfigSourceImpl implements ConfigSource, BetSubmitter.ConfigProvid
 
     @Override
     public double getBlockedValue() {
-        return services.getConfiguracaoLocalidadeDao().N().w().getNumValorBloqueio();
+        return services.getConfiguracaoLocalidadeDao().queryBuilder().unique().getNumValorBloqueio();
     }
 
     @Override
     public MitsConfig getMitsConfig2() {
-        return services.getMitsConfigDao().N().w();
+        return services.getMitsConfigDao().queryBuilder().unique();
     }
 
 
     @Override
     public ConfiguracaoLocalidade getLocalityConfig() {
-        return services.getConfiguracaoLocalidadeDao().N().w();
+        return services.getConfiguracaoLocalidadeDao().queryBuilder().unique();
     }
 
     @Override
     public List<MensagemTipoJogo> getMessagesByIds(List<Long> ids) {
-        return services.getMensagemTipoJogoDao().N().y(MensagemTipoJogoDao.Properties.mensagemId.d(ids)).q();
+        return services.getMensagemTipoJogoDao().queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.in(ids)).list();
     }
 
     @Override
     public long getAllowRateioChange() {
-        return services.getConfiguracaoLocalidadeDao().N().w().getBitPermiteAlterarTipoRateio();
+        return services.getConfiguracaoLocalidadeDao().queryBuilder().unique().getBitPermiteAlterarTipoRateio();
     }
 
     @Override
     public double getMaxBetValue() {
-        return services.getConfiguracaoLocalidadeDao().N().w().getNumValorMaxAposta();
+        return services.getConfiguracaoLocalidadeDao().queryBuilder().unique().getNumValorMaxAposta();
     }
 }

@@ -33,7 +33,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import k9.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Static helpers for device identity, app version, object copies and the hardware details sent
@@ -73,25 +73,25 @@ public final class DeviceInfo {
         // From API 23 READ_PHONE_STATE is granted at runtime, so the device id is read only when
         // the check returns PERMISSION_GRANTED; otherwise it starts at ANDROID_ID.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (f0.a_2.a(context, PERMISSION_READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                if (c_2.f(telephonyManager.getDeviceId())) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(context, PERMISSION_READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (StringUtils.isNotBlank(telephonyManager.getDeviceId())) {
                     return telephonyManager.getDeviceId();
                 } else {
-                    if (c_2.f(getAndroidId(context))) {
+                    if (StringUtils.isNotBlank(getAndroidId(context))) {
                         return getAndroidId(context);
                     } else {
                         return getWifiMacAddress(context);
                     }
                 }
             } else {
-                if (c_2.f(getAndroidId(context))) {
+                if (StringUtils.isNotBlank(getAndroidId(context))) {
                     return getAndroidId(context);
                 } else {
                     return getWifiMacAddress(context);
                 }
             }
         } else {
-            if (c_2.f(telephonyManager.getDeviceId())) {
+            if (StringUtils.isNotBlank(telephonyManager.getDeviceId())) {
                 return telephonyManager.getDeviceId();
             } else {
                 if (getAndroidId(context) != null) {
@@ -128,8 +128,8 @@ public final class DeviceInfo {
     public static String getPreferredDeviceId(Context context) {
         ObneniaDaoSession db = SportingApplication.getInstance().getDatabase();
         // Only the first ConfiguracaoGeral entry is ever consulted.
-        if (db.getConfiguracaoGeralDao().E().size() > 0) {
-            ConfiguracaoGeral configGeral = db.getConfiguracaoGeralDao().E().get(0);
+        if (db.getConfiguracaoGeralDao().loadAll().size() > 0) {
+            ConfiguracaoGeral configGeral = db.getConfiguracaoGeralDao().loadAll().get(0);
             if (configGeral.getStrPatrimonio() != null && configGeral.getStrPatrimonio().length() > 0) {
                 return configGeral.getStrPatrimonio();
             }
@@ -150,7 +150,7 @@ public final class DeviceInfo {
      * telephony fallback.
      */
     public static String getDeviceIdentifier(Context context) {
-        if (SportingApplication.getInstance().isMagoMode()) {
+        if (SportingApplication.getInstance().isMago()) {
             return getPreferredDeviceId(context);
         } else {
             return getStoredDeviceId(context);
@@ -180,7 +180,7 @@ public final class DeviceInfo {
         }
 
         // Priority 4: Telephony method, only when neither flag is set
-        if (SportingApplication.getInstance().isMagoMode() || SportingApplication.getInstance().skipTelephonyDeviceId) {
+        if (SportingApplication.getInstance().isMago() || SportingApplication.getInstance().skipTelephonyDeviceId) {
             return "";
         }
 
@@ -192,7 +192,7 @@ public final class DeviceInfo {
      * callers can test length() directly.
      */
     public static String getSerialFromConfig() {
-        List<ConfiguracaoGeral> configs = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().E();
+        List<ConfiguracaoGeral> configs = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().loadAll();
         ConfiguracaoGeral conf = configs.size() > 0 ? configs.get(0) : null;
         if (conf != null && conf.getVchSerial() != null && conf.getVchSerial().length() > 0) {
             return conf.getVchSerial();
@@ -206,8 +206,8 @@ public final class DeviceInfo {
      */
     public static String getDeviceImei(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (f0.a_2.a(context, PERMISSION_READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            if (c_2.f(telephonyManager.getDeviceId())) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, PERMISSION_READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (StringUtils.isNotBlank(telephonyManager.getDeviceId())) {
                 return telephonyManager.getDeviceId();
             }
         }
@@ -220,7 +220,7 @@ public final class DeviceInfo {
      */
     public static String getSimSerial(Context context) {
         String simSerialNumber = "";
-        if (f0.a_2.a(context, PERMISSION_READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, PERMISSION_READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             simSerialNumber = telephonyManager.getSimSerialNumber();
         }
@@ -232,10 +232,10 @@ public final class DeviceInfo {
      * package version name.
      */
     public static String getAppVersion() {
-        if(SportingApplication.getInstance().isMagoMode()) {
+        if(SportingApplication.getInstance().isMago()) {
             return SportingApplication.getInstance().getResources().getString(R.string.mago_versao);
         }
-        return SportingApplication.getVersionName();
+        return SportingApplication.getAppVersion();
     }
 
     /**
@@ -391,8 +391,8 @@ public final class DeviceInfo {
      */
     public static int getLocalityId() {
         ObneniaDaoSession db = SportingApplication.getInstance().getDatabase();
-        if (db.getMitsConfigDao().N().q().size() > 0) {
-            return (int) db.getMitsConfigDao().N().q().get(0).getLocalidade_ID();
+        if (db.getMitsConfigDao().queryBuilder().list().size() > 0) {
+            return (int) db.getMitsConfigDao().queryBuilder().list().get(0).getLocalidade_ID();
         }
         return 0;
     }

@@ -58,8 +58,8 @@ public class GameRepositoryImpl implements GameRepository {
     public TipoJogo findGameTypeById(int gameId) {
         List<TipoJogo> result = appDatabase
                 .getTipoJogoDao()
-                .N()
-                .y(TipoJogoDao.Properties.SntTipoJogoExibicao.a(gameId)).q();
+                .queryBuilder()
+                .where(TipoJogoDao.Properties.SntTipoJogoExibicao.eq(gameId)).list();
         // Several rows may share a display id. The first one returned is used, and null means none
         // matched.
         if (result != null && result.size() > 0) {
@@ -73,8 +73,8 @@ public class GameRepositoryImpl implements GameRepository {
         // Requires at least one MitsConfig row; get(0) throws on an empty result.
         MitsConfig config = appDatabase
                 .getMitsConfigDao()
-                .N()
-                .q().get(0);
+                .queryBuilder()
+                .list().get(0);
         // Any situation other than CLOSED counts as open.
         return config.getTnySituacaoDia() != DaySituation.CLOSED;
     }
@@ -83,18 +83,18 @@ public class GameRepositoryImpl implements GameRepository {
     public List<ConcursoData> getConcursoDates(long termId) {
         return appDatabase
                 .getConcursoDataDao()
-                .N()
-                .y(ConcursoDataDao.Properties.sntTipojogo.a(termId))
-                .q();
+                .queryBuilder()
+                .where(ConcursoDataDao.Properties.SntTipojogo.eq(termId))
+                .list();
     }
 
     @Override
     public List<ExtracaoData> getExtracaoDates(String selectedDate) {
         return appDatabase
                 .getExtracaoDataDao()
-                .N()
-                .y(ExtracaoDataDao.Properties.sdtData.a(selectedDate))
-                .q();
+                .queryBuilder()
+                .where(ExtracaoDataDao.Properties.sdtData.eq(selectedDate))
+                .list();
     }
 
     @Override
@@ -107,18 +107,18 @@ public class GameRepositoryImpl implements GameRepository {
         String nowText = new SimpleDateFormat(dateFormatString).format(now);
         List<Zenbeza> boloes = appDatabase
                 .getZenbezaDao()
-                .N()
-                .y(ZenbezaDao.Properties.sdtDataHoraInicialVenda.f(nowText),
-                        ZenbezaDao.Properties.sdtDataHoraFimVenda.c(nowText)).r();
+                .queryBuilder()
+                .where(ZenbezaDao.Properties.SdtDataHoraInicialVenda.le(nowText),
+                        ZenbezaDao.Properties.SdtDataHoraFimVenda.gt(nowText)).listLazy();
         // Only keep boloes whose game type exists locally
         List<Zenbeza> boloesList = new ArrayList<>();
         // Costs one game type query per zenbeza returned.
         for(Zenbeza zenbeza : boloes) {
             TipoJogo tipoJogo = appDatabase
                     .getTipoJogoDao()
-                    .N()
-                    .y(TipoJogoDao.Properties.SntTipoJogo.a(zenbeza.getSntTipoJogo()))
-                    .w();
+                    .queryBuilder()
+                    .where(TipoJogoDao.Properties.SntTipoJogo.eq(zenbeza.getSntTipoJogo()))
+                    .unique();
             if(tipoJogo != null) {
                 boloesList.add(zenbeza);
             }
@@ -131,9 +131,9 @@ public class GameRepositoryImpl implements GameRepository {
     public Rifa findRifa(long termId) {
         List<Rifa> rifas = appDatabase
                 .getRifaDao()
-                .N()
-                .y(RifaDao.Properties.tipoJogo.a(termId))
-                .q();
+                .queryBuilder()
+                .where(RifaDao.Properties.tipoJogo.eq(termId))
+                .list();
         if (rifas != null && rifas.size() > 0) {
             return rifas.get(0);
         }
@@ -145,9 +145,9 @@ public class GameRepositoryImpl implements GameRepository {
         List<Extracao> extracaos = SportingApplication.getInstance()
                 .getDatabase()
                 .getExtracaoDao()
-                .N()
-                .y(ExtracaoDao.Properties.tnyExtracao.a(extracaoId))
-                .q();
+                .queryBuilder()
+                .where(ExtracaoDao.Properties.tnyExtracao.eq(extracaoId))
+                .list();
 
         // The query already filters on the extraction id. The loop checks it again and also
         // requires bitZenbeza to equal 1.
@@ -164,7 +164,7 @@ public class GameRepositoryImpl implements GameRepository {
     public boolean isPreDatedAllowed() {
         // Uses the first configuration row and requires at least one to exist.
         ConfiguracaoLocalidade config = appDatabase
-                .getConfiguracaoLocalidadeDao().N().q().get(0);
+                .getConfiguracaoLocalidadeDao().queryBuilder().list().get(0);
         // Only the value 1 allows pre-dated bets. Any other value, including other non-zero
         // values, does not.
         return config.getBitPermitePreDatadoDiaFechado() == 1;
@@ -174,21 +174,21 @@ public class GameRepositoryImpl implements GameRepository {
     public List<TipoJogoItem> getGameItems(long gameId) {
         return appDatabase
                 .getTipoJogoItemDao()
-                .N()
-                .y(TipoJogoItemDao.Properties.sntTipoJogo.a(gameId)).q();
+                .queryBuilder()
+                .where(TipoJogoItemDao.Properties.SntTipoJogo.eq(gameId)).list();
     }
 
     @Override
     public boolean hasZenbezaMenu() {
         List<?> boloes = appDatabase
-                .getMenuDao().N()
-                .y(MenuDao.Properties.vchTag.a("BOL")).q();
+                .getMenuDao().queryBuilder()
+                .where(MenuDao.Properties.vchTag.eq("BOL")).list();
         return boloes.size() > 0;
     }
 
     @Override
     public List<TipoJogoTamanhoFixo> getFixedSizeTypes(long id) {
-        return tamanhoFixoDao.N().y(TipoJogoTamanhoFixoDao.Properties.sntTipoJogo.a(id)).q();
+        return tamanhoFixoDao.queryBuilder().where(TipoJogoTamanhoFixoDao.Properties.SntTipoJogo.eq(id)).list();
     }
 
     @Override
@@ -199,19 +199,19 @@ public class GameRepositoryImpl implements GameRepository {
     @Override
     public boolean isMultiBanca() {
         ConfiguracaoLocalidade config = appDatabase
-                .getConfiguracaoLocalidadeDao().E().get(0);
+                .getConfiguracaoLocalidadeDao().loadAll().get(0);
         // Any non-zero flag counts here, unlike isPreDatedAllowed, which needs exactly 1.
         return config.getBitPremioMultiBanca() != 0;
     }
 
     @Override
     public MitsConfig getMitsConfig() {
-        return appDatabase.getMitsConfigDao().N().w();
+        return appDatabase.getMitsConfigDao().queryBuilder().unique();
     }
 
     @Override
     public ConfiguracaoLocalidade getLocalConfig() {
-        return appDatabase.getConfiguracaoLocalidadeDao().N().w();
+        return appDatabase.getConfiguracaoLocalidadeDao().queryBuilder().unique();
     }
 
     @Override
@@ -224,16 +224,16 @@ public class GameRepositoryImpl implements GameRepository {
         // Requires at least one MitsConfig row. The last pule comes from the first one.
         return appDatabase
                 .getMitsConfigDao()
-                .E()
+                .loadAll()
                 .get(0)
                 .getLngUltimaPule();
     }
 
     @Override
     public TipoJogoPremioFixo findPremioFixo(long gameId) {
-        return premioFixoDao.N()
-                .y(TipoJogoPremioFixoDao.Properties.sntTipoJogo
-                        .a(gameId)).w();
+        return premioFixoDao.queryBuilder()
+                .where(TipoJogoPremioFixoDao.Properties.SntTipoJogo
+                        .eq(gameId)).unique();
     }
 
 

@@ -25,7 +25,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.repeti
 
 import app.bets.DeviceInfo;
 
-import app.util.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -244,7 +244,7 @@ public class RepeticaoPresenter implements BetStore {
             long puleNumero = aposta.getIntNumeroPule();
             String serial = aposta.getChrSerial();
             String pule = String.valueOf(puleNumero);
-            pule = StringPadder.pad(pule, 6, '0');
+            pule = StringUtils.leftPad(pule, 6, '0');
             return serial + pule;
         }
     }

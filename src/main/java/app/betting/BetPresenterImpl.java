@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.betting3.AppUtils;
+import app.betting3.ImpressoraHelper;
 import app.betting3.CachedState;
 import app.betting3.ErrorLogger;
 import app.betting3.ExtractionRules;
@@ -15,7 +15,7 @@ import app.betting3.PuleSender;
 import app.betting3.ReceiptPdfExporter;
 import app.betting4.BetRequest;
 import app.betting4.BetOption;
-import app.device.DeviceInfo;
+import app.bets.DeviceInfo;
 import app.promotion.PromotionHelper;
 import app.sync2.ConfigSync;
 import app.transaction.TransactionFlow;
@@ -51,9 +51,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Presenter for the bet submission and confirmation flow.
@@ -122,8 +122,8 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
                 view.showLoader(false);
             }
         });
-        paymentController.addRequest(betRequest);
-        paymentController.start();
+        paymentController.configure(betRequest);
+        paymentController.launchPayment();
     }
 
     /**
@@ -165,7 +165,7 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
         }
 
         // Block if the selected printer is not valid.
-        if (!AppUtils.permiteRecurso()) {
+        if (!ImpressoraHelper.permiteRecurso()) {
             view.showMessageDialog("Atenção", "Verifique impressora selecionada.");
             view.showLoader(false);
             return;
@@ -232,14 +232,14 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
 
                 // The device serial goes on every item and into the JogoBody. The cart's own
                 // security code is used separately for the receipt and the JogoBody.
-                final String strCodigoSeguranca = DeviceInfo.getSerial();
+                final String strCodigoSeguranca = DeviceInfo.getSerialFromConfig();
 
                 final List<Extracao> lst_extracao = new ArrayList<>();
                 lst_extracao.add(extracao);
 
                 // Online defence is evaluated against this bet's draw only, not against every draw
                 // in the cart.
-                final boolean bitGarantidoObj = AppUtils.temDefesaOnline(apostaEnvioModel.getLstAposta(), lst_extracao);
+                final boolean bitGarantidoObj = ImpressoraHelper.temDefesaOnline(apostaEnvioModel.getLstAposta(), lst_extracao);
 
                 receipt = new Comprovante();
                 receipt.setLstApostas(apostaEnvioModel.getLstAposta());
@@ -384,37 +384,37 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
     }
 
     /** Handles the response from {@link #submitBet}. */
-    private d_2<JogoResponse> transmissionCallback = new d_2<JogoResponse>() {
+    private Callback<JogoResponse> transmissionCallback = new Callback<JogoResponse>() {
         @Override
-        public void a(final b_2<JogoResponse> call, final l_2<JogoResponse> response) {
+        public void onResponse(final Call<JogoResponse> call, final Response<JogoResponse> response) {
             // Record that the server answered.
-            Log.d("RESPONSE", String.valueOf(response.b()));
+            Log.d("RESPONSE", String.valueOf(response.code()));
             CachedState.getInstance().setCount(2);
 
             // Only HTTP 200 with a body is examined. Any other status or an empty body is reported
             // as a communication failure.
-            if (response.a() != null && response.b() == 200) {
+            if (response.body() != null && response.code() == 200) {
 
-                if (response.a().isError()) {
-                    view.showError2(response.a().getStrErrorMessage());
+                if (response.body().isError()) {
+                    view.showError2(response.body().getStrErrorMessage());
                     view.showLoader(false);
                 } else {
                     // bitPreValidacao=true means the pre-validation call succeeded; open the
                     // payment flow.
-                    if (response.a().intRetorno == ApiClient.ResponseCode.Ok.value) {
-                        if (response.a().bitPreValidacao) {
+                    if (response.body().intRetorno == ApiClient.ResponseCode.Ok.value) {
+                        if (response.body().bitPreValidacao) {
                             // This uses pendingBet's pule, so it relies on sendBet having stored
                             // the bet on the pre-validation path.
                             BetPresenterImpl.this.startPayment(view.getTotalValue(), pendingBet.getIntNumeroPule());
                         } else {
                             // Advance the last pule past the number of draws in this bet.
-                            final long _value = response.a().intNumeroPule + (receipt.getLstExtracaoDataSelecionada().size() - 1);
+                            final long _value = response.body().intNumeroPule + (receipt.getLstExtracaoDataSelecionada().size() - 1);
                             repository.setUltimaPule(_value);
 
                             // The server-assigned pule replaces the cart's initial number before
                             // the receipt is rendered.
-                            receipt.setNumeroPuleInicial(response.a().intNumeroPule);
-                            receipt.setArrJI(response.a().arrJI);
+                            receipt.setNumeroPuleInicial(response.body().intNumeroPule);
+                            receipt.setArrJI(response.body().arrJI);
 
                             final ReceiptPrinter5 comprovante = new ReceiptPrinter5(receipt);
                             try {
@@ -427,11 +427,11 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
                                     comprovante.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[draw]);
                                     PuleSender.sendReceipt(jogoBody,comprovante);
 
-                                    if (response.a().objPromocao != null) {
-                                        PromotionHelper.printPromotion(response.a().objPromocao);
+                                    if (response.body().objPromocao != null) {
+                                        PromotionHelper.printPromotion(response.body().objPromocao);
                                         // The promotion pule plus one overwrites the last pule
                                         // stored just above.
-                                        final long _value2 = response.a().objPromocao.getIntNumeroPule() + 1;
+                                        final long _value2 = response.body().objPromocao.getIntNumeroPule() + 1;
                                         repository.setUltimaPule(_value2);
                                     }
 
@@ -471,7 +471,7 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
         }
 
         @Override
-        public void b(final b_2<JogoResponse> call, final Throwable t) {
+        public void onFailure(final Call<JogoResponse> call, final Throwable t) {
             view.showError2("Falha ao transmitir jogo.");
             view.showLoader(false);
             // Record that the transmission failed.
@@ -549,8 +549,8 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
         try {
             // When the gateway is disabled, or pre-validation is off, the bet is submitted
             // directly and pendingBet is left untouched.
-            if (PaymentLauncher.isEnabled()) {
-                if (PaymentLauncher.isPreValidationEnabled()) {
+            if (PaymentLauncher.hasAvailableMethods()) {
+                if (PaymentLauncher.requiresMethodSelection()) {
                     pendingBet = aposta;
                     // Any transaction left from an earlier payment is discarded before the new
                     // pre-validation.

@@ -29,30 +29,30 @@ public class BetRepositoryImpl implements BetRepository {
 
     @Override
     public MitsConfig getMitsConfig() {
-        return dataComponent.getMitsConfigDao().N().w();
+        return dataComponent.getMitsConfigDao().queryBuilder().unique();
     }
 
     // ── Configuration ────────────────────────────────────────────────────────
 
     @Override
     public ConfiguracaoLocalidade getLocalidadeConfig() {
-        return dataComponent.getConfiguracaoLocalidadeDao().N().w();
+        return dataComponent.getConfiguracaoLocalidadeDao().queryBuilder().unique();
     }
 
     // ── Payment methods ───────────────────────────────────────────────────────
 
     @Override
     public List<MeioPagamento> getMeiosPagamento() {
-        return dataComponent.getMeioPagamentoDao().E();
+        return dataComponent.getMeioPagamentoDao().loadAll();
     }
 
     // ── Game-type messages ────────────────────────────────────────────────────
 
     @Override
     public List<MensagemTipoJogo> getMensagensTipoJogo(List<Long> mensagemIds) {
-        return dataComponent.getMensagemTipoJogoDao().N()
-            .y(MensagemTipoJogoDao.Properties.mensagemId.d(mensagemIds))
-            .q();
+        return dataComponent.getMensagemTipoJogoDao().queryBuilder()
+            .where(MensagemTipoJogoDao.Properties.mensagemId.in(mensagemIds))
+            .list();
     }
 
     // ── Last pule ─────────────────────────────────────────────────────────────
@@ -62,8 +62,8 @@ public class BetRepositoryImpl implements BetRepository {
         // This is a read-modify-write. Only the last-pule field is changed, and the same object is
         // then passed back to the MitsConfig DAO, so its other fields go back exactly as they were
         // read.
-        MitsConfig mitsConfig = dataComponent.getMitsConfigDao().N().w();
+        MitsConfig mitsConfig = dataComponent.getMitsConfigDao().queryBuilder().unique();
         mitsConfig.setLngUltimaPule(numeroPule);
-        dataComponent.getMitsConfigDao().R(mitsConfig);
+        dataComponent.getMitsConfigDao().update(mitsConfig);
     }
 }

@@ -21,9 +21,9 @@ public class GameDataRepositoryImpl implements GameDataRepository {
 
     @Override
     public void setLastPule(long timestamp) {
-        MitsConfig mConfig = betService.getMitsConfigDao().N().w();
+        MitsConfig mConfig = betService.getMitsConfigDao().queryBuilder().unique();
         mConfig.setLngUltimaPule(timestamp);
-        betService.getMitsConfigDao().R(mConfig);
+        betService.getMitsConfigDao().update(mConfig);
     }
 
     private TipoJogo resolveGameType(final TipoJogo game){
@@ -39,18 +39,18 @@ public class GameDataRepositoryImpl implements GameDataRepository {
 
     @Override
     public MitsConfig getMitsConfig(){
-        return betService.getMitsConfigDao().N().w();
+        return betService.getMitsConfigDao().queryBuilder().unique();
     }
     @Override
     public ConfiguracaoLocalidade getLocalityConfig(){
-        return betService.getConfiguracaoLocalidadeDao().N().w();
+        return betService.getConfiguracaoLocalidadeDao().queryBuilder().unique();
     }
     @Override
     public List<MeioPagamento> getPaymentMethods(){
-        return betService.getMeioPagamentoDao().E();
+        return betService.getMeioPagamentoDao().loadAll();
     }
     @Override
     public List<MensagemTipoJogo> getGameMessages(List<Long> gameIds){
-        return betService.getMensagemTipoJogoDao().N().y(MensagemTipoJogoDao.Properties.mensagemId.d(gameIds)).q();
+        return betService.getMensagemTipoJogoDao().queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.in(gameIds)).list();
     }
 }

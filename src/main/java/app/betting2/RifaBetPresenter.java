@@ -22,7 +22,7 @@ import app.promotion.PromotionHelper;
 
 import api.ApiClient;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 
 import app.betting4.BetOption;
 import app.betting4.BetRequest;
@@ -65,16 +65,16 @@ import app.sync2.ConfigSync;
 
 import app.transaction.TransactionFlow;
 
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
-import dates.DateFormatter;
-import dates.DateParser;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
 import payment.PaymentLauncher;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Presenter for a raffle bet. It validates the chosen numbers with the server, builds and sends
@@ -89,10 +89,10 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
     private JogoBody gameBody;
     private ApostaEnvioModel betEnvelope;
 
-    private d_2<JogoResponse> gameCallback = new d_2<JogoResponse>() {
+    private Callback<JogoResponse> gameCallback = new Callback<JogoResponse>() {
 
         @Override
-        public void a(b_2<JogoResponse> call, l_2<JogoResponse> response) {
+        public void onResponse(Call<JogoResponse> call, Response<JogoResponse> response) {
             // The response is not handled directly. It is wrapped in a Runnable and passed to
             // markPendingConfirm.
             Runnable ok = () -> handleGameResponse(response);
@@ -100,7 +100,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
         }
 
         @Override
-        public void b(b_2<JogoResponse> call, Throwable t) {
+        public void onFailure(Call<JogoResponse> call, Throwable t) {
             setStatus(Transacao.eTransacaoStatus.ERRO);
             RifaBetPresenter.this.view.resendGame("Falha ao transmitir jogo.", gameBody);
             RifaBetPresenter.this.view.showLoader(false);
@@ -108,35 +108,35 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
             if (t != null) ErrorLogger.logMessage("Falha ao transmitir jogo.", t.toString());
         }
 
-        private void handleGameResponse(l_2<JogoResponse> r) {
-            Log.d("RESPONSE", String.valueOf(r.b()));
+        private void handleGameResponse(Response<JogoResponse> r) {
+            Log.d("RESPONSE", String.valueOf(r.code()));
             CachedState.getInstance().setCount(2);
 
             // Only HTTP 200 with a body is processed. On any other reply the transaction is
             // neither cancelled nor given a new status, and only the loader is hidden.
-            if (r.a() != null && r.b() == 200) {
-                if (r.a().isError()) {
+            if (r.body() != null && r.code() == 200) {
+                if (r.body().isError()) {
                     // There are three error paths: a duplicate send rejected by invalidation, a
                     // failure after payment was taken, and a plain failure that cancels the
                     // transaction.
-                    if (r.a().isBitFalhaInvalidacao()) {
+                    if (r.body().isBitFalhaInvalidacao()) {
                         RifaBetPresenter.this.cancelWithReason("Falha de envio duplicado");
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(RifaBetPresenter.this.betService.getLocalityConfig(), r.a().vchVersaoParametros);
-                        RifaBetPresenter.this.view.showError(r.a().getStrErrorMessage());
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(RifaBetPresenter.this.betService.getLocalityConfig(), r.body().vchVersaoParametros);
+                        RifaBetPresenter.this.view.showError(r.body().getStrErrorMessage());
                     } else if ((RifaBetPresenter.this.gameBody.getVchGuidPreValidacao() != null) && (RifaBetPresenter.this.gameBody.getVchGuidPreValidacao().length() > 0)) {
-                        RifaBetPresenter.this.cancelWithReason("Falha com pagamento realizado." + r.a().getStrErrorMessage());
+                        RifaBetPresenter.this.cancelWithReason("Falha com pagamento realizado." + r.body().getStrErrorMessage());
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(RifaBetPresenter.this.betService.getLocalityConfig(), "0");
-                        RifaBetPresenter.this.view.showError("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" + r.a().getStrErrorMessage());
+                        RifaBetPresenter.this.view.showError("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" + r.body().getStrErrorMessage());
                     } else {
                         RifaBetPresenter.this.cancelTransacao();
-                        RifaBetPresenter.this.view.showError2(r.a().getStrErrorMessage());
+                        RifaBetPresenter.this.view.showError2(r.body().getStrErrorMessage());
                         RifaBetPresenter.this.view.showLoader(false);
                     }
-                } else if (r.a().intRetorno == ApiClient.ResponseCode.Ok.value) {
+                } else if (r.body().intRetorno == ApiClient.ResponseCode.Ok.value) {
                     // The server asked for payment before it accepts the game. The payment flow
                     // runs, and its result comes back through onActivityResult with request code
                     // 0, which resends the game with the payment attached.
-                    if (r.a().bitPreValidacao) {
+                    if (r.body().bitPreValidacao) {
                         RifaBetPresenter.this.launchPaymentFlow(RifaBetPresenter.this.view.getTotalValue(), RifaBetPresenter.this.betEnvelope.getIntNumeroPule());
                     } else {
 
@@ -146,12 +146,12 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
                         // The last pule is the first pule plus the number of extraction dates,
                         // minus one. sendGame always builds exactly one extraction date, so this
                         // equals the server's pule, e.g. 1000 + 1 - 1 = 1000.
-                        RifaBetPresenter.this.betService.setLastPule(r.a().intNumeroPule
+                        RifaBetPresenter.this.betService.setLastPule(r.body().intNumeroPule
                                 + receipt.getLstExtracaoDataSelecionada().size() - 1);
-                        receipt.setNumeroPuleInicial(r.a().intNumeroPule);
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(RifaBetPresenter.this.betService.getLocalityConfig(), r.a().vchVersaoParametros);
+                        receipt.setNumeroPuleInicial(r.body().intNumeroPule);
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(RifaBetPresenter.this.betService.getLocalityConfig(), r.body().vchVersaoParametros);
 
-                        receipt.setArrJI(r.a().arrJI);
+                        receipt.setArrJI(r.body().arrJI);
 
                         List<ApostaRifa> lstApostaRifa = new ArrayList<ApostaRifa>();
                         lstApostaRifa.add(bet.getApostaRifa());
@@ -160,9 +160,9 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
 
                         final RifaReceiptPrinter printer = new RifaReceiptPrinter(receipt);
 
-                        printer.setArrQrCode(r.a().arrQrCode);
-                        printer.setArrQrCodeAutorizador(r.a().vchURLQrCodeAutorizador);
-                        printer.setMensagemAutorizador(r.a().vchMensagemAutorizador);
+                        printer.setArrQrCode(r.body().arrQrCode);
+                        printer.setArrQrCodeAutorizador(r.body().vchURLQrCodeAutorizador);
+                        printer.setMensagemAutorizador(r.body().vchMensagemAutorizador);
 
                         try {
 
@@ -174,12 +174,12 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
                             if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eImpresso) {
                                 printer.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[index]);
 
-                                if (r.a().objPromocao != null)
+                                if (r.body().objPromocao != null)
                                 {
-                                    PromotionHelper.printPromotion(r.a().objPromocao);
+                                    PromotionHelper.printPromotion(r.body().objPromocao);
                                     // After a promotion prints, the last pule moves past the
                                     // promotion's own pule.
-                                    RifaBetPresenter.this.betService.setLastPule(r.a().objPromocao.getIntNumeroPule() + 1);
+                                    RifaBetPresenter.this.betService.setLastPule(r.body().objPromocao.getIntNumeroPule() + 1);
                                 }
 
                                 // Only the printed delivery finishes the bet here. The WhatsApp
@@ -227,20 +227,20 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
     /**
      * Handles the server reply to number validation, which is requested in reset.
      */
-    private d_2<ValidaNumerosRifaResponse> numbersCallback = new d_2<ValidaNumerosRifaResponse>() {
+    private Callback<ValidaNumerosRifaResponse> numbersCallback = new Callback<ValidaNumerosRifaResponse>() {
         @Override
-        public void a(b_2<ValidaNumerosRifaResponse> call, l_2<ValidaNumerosRifaResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+        public void onResponse(Call<ValidaNumerosRifaResponse> call, Response<ValidaNumerosRifaResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
 
-            if (response.a() != null && response.b() == 200) {
-                if (response.a().isError()) {
+            if (response.body() != null && response.code() == 200) {
+                if (response.body().isError()) {
 
-                    view.showError2( response.a().getStrErrorMessage());
+                    view.showError2( response.body().getStrErrorMessage());
                     view.showLoader(false);
                 }
-                else if (response.a().getArrNumeros().size() > 0) {
+                else if (response.body().getArrNumeros().size() > 0) {
 
-                    removeUnavailableNumbers(response.a());
+                    removeUnavailableNumbers(response.body());
                 }
                 else {
 
@@ -269,7 +269,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
         }
 
         @Override
-        public void b(b_2<ValidaNumerosRifaResponse> call, Throwable t) {
+        public void onFailure(Call<ValidaNumerosRifaResponse> call, Throwable t) {
 
             view.showError2("Falha ao transmitir jogo.");
             view.showLoader(false);
@@ -341,12 +341,12 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
 
             // If the drawing date cannot be parsed, the current date is used.
             try {
-                drawingDate = DateParser.parse(bet.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+                drawingDate = DateUtils.parseDate(bet.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
             } catch (ParseException e) {
             }
 
-            String time = DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
-            String playDate = DateFormatter.format(drawingDate, "yyyy-MM-dd");
+            String time = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+            String playDate = DateFormatUtils.format(drawingDate, "yyyy-MM-dd");
             List<Extracao> extracoes = new ArrayList<>();
 
             extracoes.add(extracao);
@@ -480,10 +480,10 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
                 RifaBetPresenter.this.gameBody.setVchGuidPreValidacao("");
 
                 // Result -2 stops the flow. Any other code runs the payment flow again. Only -4
-                // with a valid GUID keeps that GUID for the next attempt.
+                // with a GUID keeps that GUID for the next attempt.
                 if (resultCode != -2) {
 
-                    if ((resultCode == -4) && (StringUtils.isValidGuid(data.getStringExtra("guidPreValidacao")))) {
+                    if ((resultCode == -4) && (StringUtils.isNotEmpty(data.getStringExtra("guidPreValidacao")))) {
 
                         RifaBetPresenter.this.gameBody.setVchGuidPreValidacao(data.getStringExtra("guidPreValidacao"));
                     }
@@ -500,8 +500,8 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
         request.setGame(gameBody);
         request.setSelection(selection);
 
-        launcher.launch(request);
-        launcher.execute();
+        launcher.configure(request);
+        launcher.launchPayment();
 
         // The status is set to pending payment after the launcher starts, and this also happens on
         // every relaunch.
@@ -557,11 +557,11 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
             Date drawingDate = new Date();
 
             try {
-                drawingDate = DateParser.parse(bet.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+                drawingDate = DateUtils.parseDate(bet.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
             } catch (ParseException e) {
             }
 
-            String playDate = DateFormatter.format(drawingDate, "yyyy-MM-dd");
+            String playDate = DateFormatUtils.format(drawingDate, "yyyy-MM-dd");
 
             // changing date to the drawing date
 
@@ -622,7 +622,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
 
                 body.setVchGuidPreValidacao(transaction.guidPreValidacao);
 
-                String time = DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+                String time = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
 
                 // The terminal timestamp is refreshed to the moment payment completed.
                 body.setSdtDataHoraTerminal(time);
@@ -1140,9 +1140,9 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
         // callback both read gameBody.
         gameBody = buildGameBody(envelope);
 
-        if (PaymentLauncher.isAvailable())
+        if (PaymentLauncher.hasAvailableMethods())
         {
-            if (PaymentLauncher.hasPreValidation())
+            if (PaymentLauncher.requiresMethodSelection())
             {
                 // betEnvelope is set only on this branch. Server-requested payment and payment
                 // retries read it from here.

@@ -82,17 +82,17 @@ public class ApnRegistry {
     switch (opName.toLowerCase()) {
       case "oi":
         // get(0) throws if no entry carries the wanted code.
-        return ListFunctions.filter(k6.d_2.e(configs), ApnRegistry::matchesOi).get(0);
+        return ListFunctions.filter(java.util.Arrays.asList(configs), ApnRegistry::matchesOi).get(0);
       case "tim":
-        return ListFunctions.filter(k6.d_2.e(configs), ApnRegistry::matchesTim).get(0);
+        return ListFunctions.filter(java.util.Arrays.asList(configs), ApnRegistry::matchesTim).get(0);
       case "claro":
-        return ListFunctions.filter(k6.d_2.e(configs), ApnRegistry::matchesClaro).get(0);
+        return ListFunctions.filter(java.util.Arrays.asList(configs), ApnRegistry::matchesClaro).get(0);
       case "vivo":
-        return ListFunctions.filter(k6.d_2.e(configs), ApnRegistry::matchesVivo).get(0);
+        return ListFunctions.filter(java.util.Arrays.asList(configs), ApnRegistry::matchesVivo).get(0);
     }
 
     // fallback to Oi config
-    return ListFunctions.filter(k6.d_2.e(configs), ApnRegistry::matchesOi).get(0);
+    return ListFunctions.filter(java.util.Arrays.asList(configs), ApnRegistry::matchesOi).get(0);
   }
 
   /**

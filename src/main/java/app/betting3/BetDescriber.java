@@ -27,7 +27,7 @@ import com.greendao.model.TipoJogoRepeticaoDao;
 
 import app.bets.DeviceInfo;
 import app.dao.ObneniaDaoSession;
-import app.text.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -75,7 +75,7 @@ final public class BetDescriber {
      * one row must exist.
      */
     public static boolean checkPuleAmount(double numValor, boolean senhaValorElevadoConfirmada, final Runnable eventoValorElevado, final Runnable eventoMaxPule, final Runnable eventoBloqueioPule) {
-        ConfiguracaoLocalidade configLoc = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().E().get(0);
+        ConfiguracaoLocalidade configLoc = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
 
         PuleValueLevel valueLevel = classifyPuleValue(numValor);
         boolean result = true;
@@ -106,7 +106,7 @@ final public class BetDescriber {
      */
     public static PuleValueLevel classifyPuleValue(double value) {
         PuleValueLevel result = PuleValueLevel.VALOR_OK;
-        ConfiguracaoLocalidade configLoc = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w();
+        ConfiguracaoLocalidade configLoc = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
         if (value > configLoc.getNumValorBloqueio()) {
             result = PuleValueLevel.VALOR_BLOQUEIO_PULE;
         } else if (value > configLoc.getNumValorMaxPule()) {
@@ -159,7 +159,7 @@ final public class BetDescriber {
     public static boolean inBillingHour(Date date) {
         boolean result = false;
         try {
-            ConfiguracaoLocalidade cl = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().E().get(0);
+            ConfiguracaoLocalidade cl = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
             Calendar dateInicial = Calendar.getInstance();
             dateInicial.set(Calendar.HOUR_OF_DAY, Integer.parseInt(cl.getStrHoraCobrancaInicialJI().split(":")[0]));
             dateInicial.set(Calendar.MINUTE, Integer.parseInt(cl.getStrHoraCobrancaInicialJI().split(":")[1]));
@@ -191,7 +191,7 @@ final public class BetDescriber {
             if (numero == 0) {
                 result = "25";
             } else {
-                result = StringPadder.padLeft(String.valueOf(((numero - 1) / 4) + 1), 2, '0');
+                result = StringUtils.leftPad(String.valueOf(((numero - 1) / 4) + 1), 2, '0');
             }
         }
         return result;
@@ -229,7 +229,7 @@ final public class BetDescriber {
      * Reads the first MitsConfig row, so at least one row must exist.
      */
     public static long lastPuleTime() {
-        MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
+        MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
         return mitsConfig.getLngUltimaPule();
     }
 
@@ -250,7 +250,7 @@ final public class BetDescriber {
     }
 
     private static TipoJogo findTipoJogo(int sntTipoJogo) {
-        return SportingApplication.getInstance().getDatabase().getTipoJogoDao().N().y(TipoJogoDao.Properties.SntTipoJogoExibicao.a(sntTipoJogo)).w();
+        return SportingApplication.getInstance().getDatabase().getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.SntTipoJogoExibicao.eq(sntTipoJogo)).unique();
     }
 
     /**
@@ -371,7 +371,7 @@ final public class BetDescriber {
      */
     private static double computeNumberValue(Aposta ap, PremioValor prz, String n) {
         double result = 0;
-        ConfiguracaoLocalidade cl = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w();
+        ConfiguracaoLocalidade cl = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
         int invtb = (int) ap.getTipoJogo().getSntIDTabelaInversao();
         if (cl.getBitRecalculoInvComb() > 0) {
             if (invtb > 0 || (ap.getTipoJogo().getBitMultQtdSequencia() == 1 && n.contains("."))) {
@@ -420,7 +420,7 @@ final public class BetDescriber {
             for (int i : lst) {
                 // Components are looked up by SntTipoJogo, unlike findTipoJogo, which matches
                 // SntTipoJogoExibicao.
-                TipoJogo tj = SportingApplication.getInstance().getDatabase().getTipoJogoDao().N().y(TipoJogoDao.Properties.SntTipoJogo.a(i)).w();
+                TipoJogo tj = SportingApplication.getInstance().getDatabase().getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.SntTipoJogo.eq(i)).unique();
                 result += prz.getValor() * computeFactor(tj, n, prz) * countPrizesInRange(tj, prz) * sequenceFactor(ap, n);
             }
         } else {
@@ -772,7 +772,7 @@ final public class BetDescriber {
 
     private static boolean isBrindeTipoJogo(int snttipojogo) {
         TipoJogo tj = findTipoJogo(snttipojogo);
-        if (tj != null && tj.isBitBrinde() == 1L) {
+        if (tj != null && tj.getBitBrinde() == 1L) {
             return true;
         }
         return false;
@@ -797,7 +797,7 @@ final public class BetDescriber {
         }
         maxnumlen += 3;
         for (NumeroPremioValor nprz1 : aposta.getLstNumeroPremioValor()) {
-            result += String.format("%s %s a %s", StringPadder.padRight(nprz1.getNumero().trim(), maxnumlen, '.'), nprz1.getPremio().replace(".", "ao").trim(), fmt.format(nprz1.getValor()));
+            result += String.format("%s %s a %s", StringUtils.rightPad(nprz1.getNumero().trim(), maxnumlen, '.'), nprz1.getPremio().replace(".", "ao").trim(), fmt.format(nprz1.getValor()));
             if (nprz1 != nprz) {
                 result += "\n";
             }
@@ -812,7 +812,7 @@ final public class BetDescriber {
      */
     public static String buildPrizeVisualizationText(Aposta aposta) {
         String result = "";
-        ConfiguracaoLocalidade cl = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w();
+        ConfiguracaoLocalidade cl = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
         List<Integer> idPremio = new ArrayList<>();
         for (NumeroPremioValor pv : aposta.getLstNumeroPremioValor()) {
             if (!idPremio.contains(pv.getPosition())) {
@@ -1028,7 +1028,7 @@ final public class BetDescriber {
      * list in place.
      */
     public static List<Aposta> groupBetsIntoTickets(List<Aposta> apostas, String puleNumber) {
-        ConfiguracaoLocalidade configLoc = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w();
+        ConfiguracaoLocalidade configLoc = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
 
         List<Aposta> result = new ArrayList<>();
 
@@ -1152,8 +1152,8 @@ final public class BetDescriber {
     public static String computealNumeroPule(Comprovante comprovante) {
         String result =
                 comprovante.getConfigLocalidade().getBitPremioMultiBanca() == 0L ?
-                String.format("%s%s", DeviceInfo.getSerialFromConfig(), StringPadder.padLeft(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0')) :
-                String.format("%s%s%s", StringPadder.padLeft(String.valueOf(comprovante.getConfig().getLocalidade_ID()), 4, '0'), DeviceInfo.getSerialFromConfig(), StringPadder.padLeft(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0'));
+                String.format("%s%s", DeviceInfo.getSerialFromConfig(), StringUtils.leftPad(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0')) :
+                String.format("%s%s%s", StringUtils.leftPad(String.valueOf(comprovante.getConfig().getLocalidade_ID()), 4, '0'), DeviceInfo.getSerialFromConfig(), StringUtils.leftPad(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0'));
         return result;
     }
 
@@ -1267,10 +1267,10 @@ final public class BetDescriber {
 
         ObneniaDaoSession db = SportingApplication.getInstance().getDatabase();
         // The extraction is matched by tnyExtracao, not by its row id.
-        Extracao extracao = db.getExtracaoDao().N().y(
-                ExtracaoDao.Properties.tnyExtracao.a(extracao_ID)
-        ).w();
-        ConfiguracaoLocalidade cl = db.getConfiguracaoLocalidadeDao().N().w();
+        Extracao extracao = db.getExtracaoDao().queryBuilder().where(
+                ExtracaoDao.Properties.tnyExtracao.eq(extracao_ID)
+        ).unique();
+        ConfiguracaoLocalidade cl = db.getConfiguracaoLocalidadeDao().queryBuilder().unique();
         for (Aposta ap : apostas) {
             for (String n : ap.getLstNumeros()) {
                 List<Extracao> lstExtracao = new ArrayList<>();
@@ -1477,7 +1477,7 @@ final public class BetDescriber {
             if (tjAtual.getSntTipoJogo() == tjDigitadoPai.getSntTipoJogo()) {
                 return true;
             }
-            List<TipoJogoRepeticao> lst = SportingApplication.getInstance().getDatabase().getTipoJogoRepeticaoDao().N().y(TipoJogoRepeticaoDao.Properties.sntTipoJogo.a(tjAtual.getSntTipoJogo())).q();
+            List<TipoJogoRepeticao> lst = SportingApplication.getInstance().getDatabase().getTipoJogoRepeticaoDao().queryBuilder().where(TipoJogoRepeticaoDao.Properties.SntTipoJogo.eq(tjAtual.getSntTipoJogo())).list();
             for (TipoJogoRepeticao tjr : lst) {
                 if (tjr.getSntTipoJogoRepeticao() == tjDigitadoPai.getSntTipoJogo()) {
                     return true;
@@ -1511,7 +1511,7 @@ final public class BetDescriber {
      * checked before the location minimum, and the message for the first failure is returned.
      */
     static public String isMinimumValue(List<Aposta> apostas) {
-        ConfiguracaoLocalidade cl = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().E().get(0);
+        ConfiguracaoLocalidade cl = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
         double total = 0;
         for (Aposta ap : apostas) {
             if (ap.getApostaZenbeza() != null) {

@@ -33,12 +33,12 @@ public final class BetMatcher {
       draws.forEach(draw -> {
         // Every NumeroCotacao built here carries the display id, not the type's own id.
         long typeId = type.getSntTipoJogoExibicao();
-        var qb = db.getApostaCotadaDao().N();
+        var qb = db.getApostaCotadaDao().queryBuilder();
 
         // Each draw's rows are filtered with extraction 0 and with that draw's own extraction.
-        List<ApostaCotada> cotadas = qb.y(ApostaCotadaDao.Properties.SntTipoJogo.a(typeId),
-            qb.s(ApostaCotadaDao.Properties.TnyExtracao.a(0),
-                ApostaCotadaDao.Properties.TnyExtracao.a(draw.getTnyExtracao()))).q();
+        List<ApostaCotada> cotadas = qb.where(ApostaCotadaDao.Properties.SntTipoJogo.eq(typeId),
+            qb.or(ApostaCotadaDao.Properties.TnyExtracao.eq(0),
+                ApostaCotadaDao.Properties.TnyExtracao.eq(draw.getTnyExtracao()))).list();
 
         if (cotadas != null && cotadas.size() > 0) {
           cotadas.forEach(b -> {
@@ -52,9 +52,9 @@ public final class BetMatcher {
       // No draws means only the rows stored under extraction 0 are read.
       long typeId = type.getSntTipoJogoExibicao();
 
-      List<ApostaCotada> cotadas = db.getApostaCotadaDao().N().y(
-          ApostaCotadaDao.Properties.SntTipoJogo.a(typeId),
-          ApostaCotadaDao.Properties.TnyExtracao.a(0)).q();
+      List<ApostaCotada> cotadas = db.getApostaCotadaDao().queryBuilder().where(
+          ApostaCotadaDao.Properties.SntTipoJogo.eq(typeId),
+          ApostaCotadaDao.Properties.TnyExtracao.eq(0)).list();
 
       if (cotadas != null && cotadas.size() > 0) {
         cotadas.forEach(b -> {
@@ -171,8 +171,8 @@ public final class BetMatcher {
         int tipoJogoId = cotadaId;
         // A missing component type makes loadCotadas return an empty list, so that component is
         // skipped.
-        var tipoJogo = SportingApplication.getInstance().getDatabase().getTipoJogoDao().N()
-            .y(TipoJogoDao.Properties.SntTipoJogo.a(tipoJogoId)).w();
+        var tipoJogo = SportingApplication.getInstance().getDatabase().getTipoJogoDao().queryBuilder()
+            .where(TipoJogoDao.Properties.SntTipoJogo.eq(tipoJogoId)).unique();
 
         List<NumeroCotacao> cotadas = loadCotadas(tipoJogo, draws);
 

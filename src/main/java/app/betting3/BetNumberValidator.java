@@ -200,8 +200,8 @@ public final class BetNumberValidator {
         final ConfiguracaoLocalidade configuracaoLocalidade = SportingApplication.getInstance()
                 .getDatabase()
                 .getConfiguracaoLocalidadeDao()
-                .N()
-                .w();
+                .queryBuilder()
+                .unique();
         return cotas.size() > 0 && cotas.get(0)
                 .getNumValor() == 0 && configuracaoLocalidade.getBitPermiteApostaCotacaoZero() == 0;
     }

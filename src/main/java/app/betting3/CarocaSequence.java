@@ -3,7 +3,7 @@ package app.betting3;
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
 
-import k9.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class CarocaSequence {
         if (!partida.contains(".")) {
             return "";
         }
-        ConfiguracaoLocalidade config = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w();
+        ConfiguracaoLocalidade config = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
         partida.split("\\.");
         if (config.getBitCarroca() == 1) {
             int tipoExpressao = classifySequence(partida);
@@ -135,7 +135,7 @@ public class CarocaSequence {
     public static int classifySequence(String partida) {
         int zeroedRepPos = 0;
         int repeatPos = 0;
-        ConfiguracaoLocalidade config = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w();
+        ConfiguracaoLocalidade config = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
         String[] x = partida.split("\\.");
         if (config.getBitCarroca() == 1) {
             for (int i = x[0].length() - 1; i >= 0; i--) {
@@ -199,6 +199,6 @@ public class CarocaSequence {
 
     private static String nextSequenceValue(String current, int increment) {
         int next = Integer.parseInt(current);
-        return c_2.l(current, String.valueOf(next)) + (next + increment);
+        return StringUtils.removeEnd(current, String.valueOf(next)) + (next + increment);
     }
 }

@@ -26,16 +26,16 @@ public class DateTimeHelper {
 	 */
 	public static Date addTimeOffset(Date date, String timeOffset) {
     String[] tmp = timeOffset.split(":");
-		return n9.b_2.k(n9.b_2.j(n9.b_2.l(date, Calendar.DATE), Integer.parseInt(tmp[0])), Integer.parseInt(tmp[1]));
+		return org.apache.commons.lang3.time.DateUtils.setMinutes(org.apache.commons.lang3.time.DateUtils.setHours(org.apache.commons.lang3.time.DateUtils.truncate(date, Calendar.DATE), Integer.parseInt(tmp[0])), Integer.parseInt(tmp[1]));
 	}
 
 	public void showDateTimeDialog(String message) {
 		final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 		builder
-      .p("Ajuste de Data/Hora")
-      .d(false)
-      .g(message)
-      .m("Configurações", new DialogInterface.OnClickListener() {
+      .setTitle("Ajuste de Data/Hora")
+      .setCancelable(false)
+      .setMessage(message)
+      .setPositiveButton("Configurações", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent(Settings.ACTION_DATE_SETTINGS);
@@ -48,7 +48,7 @@ public class DateTimeHelper {
 
 			@Override
 			public void run() {
-				builder.r();
+				builder.show();
 			}
 		});
 	}

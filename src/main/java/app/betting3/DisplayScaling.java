@@ -47,7 +47,7 @@ public class DisplayScaling {
   public static int getDensity(Resources r) {
     DisplayMetrics metrics = r.getDisplayMetrics();
     ObneniaDaoSession session = SportingApplication.getInstance().getDatabase();
-    List<ConfiguracaoGeral> geral = session.getConfiguracaoGeralDao().E();
+    List<ConfiguracaoGeral> geral = session.getConfiguracaoGeralDao().loadAll();
     if (geral.size() > 0) {
       ConfiguracaoGeral c = geral.get(0);
       if (c.getDensityDpi() > 0)
@@ -63,7 +63,7 @@ public class DisplayScaling {
   public static float getScaleFactor() {
     ObneniaDaoSession session = SportingApplication.getInstance().getDatabase();
 
-    List<ConfiguracaoGeral> geral = session.getConfiguracaoGeralDao().E();
+    List<ConfiguracaoGeral> geral = session.getConfiguracaoGeralDao().loadAll();
     if (geral.size() > 0) {
       ConfiguracaoGeral c = geral.get(0);
       if (c.getScaleFactor() > 0.0f)
@@ -75,7 +75,7 @@ public class DisplayScaling {
 
   public static void applyScaleLevel(Resources r, int scaleLevel) {
     ObneniaDaoSession session = SportingApplication.getInstance().getDatabase();
-    List<ConfiguracaoGeral> geral = session.getConfiguracaoGeralDao().E();
+    List<ConfiguracaoGeral> geral = session.getConfiguracaoGeralDao().loadAll();
 
     float scaleFactor = 1.0f;
     // Levels 0, 1 and 2 map to 0.87, 1.0 and 1.15; any other level stores 1.0.
@@ -94,7 +94,7 @@ public class DisplayScaling {
       if (c.getDensityDpi() == 0)
         c.setDensityDpi(getDensity(r));
 
-      session.getConfiguracaoGeralDao().Q(c);
+      session.getConfiguracaoGeralDao().save(c);
     }
   }
 

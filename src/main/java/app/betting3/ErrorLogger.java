@@ -33,17 +33,17 @@ public class ErrorLogger {
             // Stored as text in the device's local time zone.
             logErro.setData(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()));
 
-            ObneniaDaoSession session = SportingApplication.getInstance().getDaoSession();
+            ObneniaDaoSession session = SportingApplication.getInstance().getDatabase();
 
 
-            long size = session.getLogErroDao().E().size();
+            long size = session.getLogErroDao().loadAll().size();
             // limits the log to the last 1000 occurrences
             if (size >= 1000) {
-                LogErro toDel = session.getLogErroDao().E().get(0);
-                session.getLogErroDao().g(toDel);
+                LogErro toDel = session.getLogErroDao().loadAll().get(0);
+                session.getLogErroDao().delete(toDel);
             }
 
-            session.getLogErroDao().x(logErro);
+            session.getLogErroDao().insert(logErro);
         } catch (Exception e) {
         }
     }

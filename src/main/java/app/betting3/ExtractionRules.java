@@ -48,7 +48,7 @@ public final class ExtractionRules {
             // plays no part in this lookup.
             String formattedDateWithTime = new SimpleDateFormat("yyyy-MM-dd 00:00").format(referenceDate);
             new ArrayList();
-            List<ExtracaoData> datesForExtraction = session.getExtracaoDataDao().queryBuilder().where(ExtracaoDataDao.Properties.Data.eq(formattedDateWithTime)).list();
+            List<ExtracaoData> datesForExtraction = session.getExtracaoDataDao().queryBuilder().where(ExtracaoDataDao.Properties.sdtData.eq(formattedDateWithTime)).list();
             List<ExtracaoData> libraryDates = new ArrayList();
             List<ExtracaoData> euaDates = new ArrayList();
             List<Extracao> filteredExtractions = new ArrayList<>();
@@ -75,7 +75,7 @@ public final class ExtractionRules {
                 // Rows are sorted by the bitME of the first Extracao with the same code, not by
                 // the row's own bitME, and rows with no matching Extracao go into neither list.
                 // This list is only scratch space here and is cleared after the loop.
-                filteredExtractions = session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.TnyExtracao.eq(extracaoDataAtual.getTnyExtracao())).list();
+                filteredExtractions = session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(extracaoDataAtual.getTnyExtracao())).list();
                 if (filteredExtractions.size() > 0) {
                     if (((Extracao) filteredExtractions.get(0)).getBitME() == 1L) {
                         euaDates.add(extracaoDataAtual);
@@ -105,16 +105,16 @@ public final class ExtractionRules {
                         // Only rows with a nonzero code and a block time, whose Extracao exists,
                         // are used. The row's block time replaces the extraction's own before it
                         // is listed.
-                        if (scheduledDate.getTnyExtracao() != 0L && scheduledDate.getChrHorarioBloqueio() != null && scheduledDate.getChrHorarioBloqueio() != "null" && session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.TnyExtracao.eq(scheduledDate.getTnyExtracao())).list().size() > 0) {
+                        if (scheduledDate.getTnyExtracao() != 0L && scheduledDate.getChrHorarioBloqueio() != null && scheduledDate.getChrHorarioBloqueio() != "null" && session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(scheduledDate.getTnyExtracao())).list().size() > 0) {
                             // greenDAO's unique() throws if more than one Extracao shares the
                             // code.
-                            Extracao libraryExtracao = (Extracao) session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.TnyExtracao.eq(scheduledDate.getTnyExtracao())).unique();
+                            Extracao libraryExtracao = (Extracao) session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(scheduledDate.getTnyExtracao())).unique();
                             libraryExtracao.setChrHorarioBloqueio(scheduledDate.getChrHorarioBloqueio());
                             filteredExtractions.add(libraryExtracao);
                         }
                     }
                 } else if (hasOnlyLibraryDates) {
-                    List<Extracao> allLibraryExtractions = session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.BitME.eq(0)).list();
+                    List<Extracao> allLibraryExtractions = session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.bitME.eq(0)).list();
                     if (allLibraryExtractions != null && allLibraryExtractions.size() > 0) {
                         filteredExtractions.addAll(filterByWeekday(referenceDate, allLibraryExtractions));
                     }
@@ -125,14 +125,14 @@ public final class ExtractionRules {
 
                     while (scheduledIterator.hasNext()) {
                         scheduledDate = (ExtracaoData) scheduledIterator.next();
-                        if (scheduledDate.getTnyExtracao() != 0L && scheduledDate.getChrHorarioBloqueio() != null && scheduledDate.getChrHorarioBloqueio() != "null" && session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.TnyExtracao.eq(scheduledDate.getTnyExtracao())).list().size() > 0) {
-                            Extracao euaExtracao = (Extracao) session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.TnyExtracao.eq(scheduledDate.getTnyExtracao())).unique();
+                        if (scheduledDate.getTnyExtracao() != 0L && scheduledDate.getChrHorarioBloqueio() != null && scheduledDate.getChrHorarioBloqueio() != "null" && session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(scheduledDate.getTnyExtracao())).list().size() > 0) {
+                            Extracao euaExtracao = (Extracao) session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(scheduledDate.getTnyExtracao())).unique();
                             euaExtracao.setChrHorarioBloqueio(scheduledDate.getChrHorarioBloqueio());
                             filteredExtractions.add(euaExtracao);
                         }
                     }
                 } else if (hasAnyLibraryDate && hasOnlyLibraryDates) {
-                    List<Extracao> allEUAExtractions = session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.BitME.eq(1)).list();
+                    List<Extracao> allEUAExtractions = session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.bitME.eq(1)).list();
                     if (allEUAExtractions != null && allEUAExtractions.size() > 0) {
                         filteredExtractions.addAll(filterByWeekday(referenceDate, allEUAExtractions));
                     }
@@ -202,25 +202,25 @@ public final class ExtractionRules {
             QueryBuilder<Extracao> extracoesQuery = SportingApplication.getInstance().getDatabase().getExtracaoDao().queryBuilder();
             switch (dayOfWeek) {
                 case 1:
-                    extractionsToFilter = extracoesQuery.where(ExtracaoDao.Properties.BitDomingo.eq(1)).list();
+                    extractionsToFilter = extracoesQuery.where(ExtracaoDao.Properties.bitDomingo.eq(1)).list();
                     break;
                 case 2:
-                    extractionsToFilter = extracoesQuery.where(ExtracaoDao.Properties.BitSegunda.eq(1)).list();
+                    extractionsToFilter = extracoesQuery.where(ExtracaoDao.Properties.bitSegunda.eq(1)).list();
                     break;
                 case 3:
-                    extractionsToFilter = extracoesQuery.where(ExtracaoDao.Properties.BitTerca.eq(1)).list();
+                    extractionsToFilter = extracoesQuery.where(ExtracaoDao.Properties.bitTerca.eq(1)).list();
                     break;
                 case 4:
-                    extractionsToFilter = extracoesQuery.where(ExtracaoDao.Properties.BitQuarta.eq(1)).list();
+                    extractionsToFilter = extracoesQuery.where(ExtracaoDao.Properties.bitQuarta.eq(1)).list();
                     break;
                 case 5:
-                    extractionsToFilter = extracoesQuery.where(ExtracaoDao.Properties.BitQuinta.eq(1)).list();
+                    extractionsToFilter = extracoesQuery.where(ExtracaoDao.Properties.bitQuinta.eq(1)).list();
                     break;
                 case 6:
-                    extractionsToFilter = extracoesQuery.where(ExtracaoDao.Properties.BitSexta.eq(1)).list();
+                    extractionsToFilter = extracoesQuery.where(ExtracaoDao.Properties.bitSexta.eq(1)).list();
                     break;
                 case 7:
-                    extractionsToFilter = extracoesQuery.where(ExtracaoDao.Properties.BitSabado.eq(1)).list();
+                    extractionsToFilter = extracoesQuery.where(ExtracaoDao.Properties.bitSabado.eq(1)).list();
             }
         } else {
             switch (dayOfWeek) {
@@ -460,7 +460,7 @@ public final class ExtractionRules {
 
         ObneniaDaoSession session = SportingApplication.getInstance().getDatabase();
         String formattedDateWithTime = new SimpleDateFormat("yyyy-MM-dd 00:00").format(date);
-        if (ListFunctions.filter(session.getExtracaoDataDao().queryBuilder().where(ExtracaoDataDao.Properties.Data.eq(formattedDateWithTime), ExtracaoDataDao.Properties.BitME.eq(0)).list(), (data) -> {
+        if (ListFunctions.filter(session.getExtracaoDataDao().queryBuilder().where(ExtracaoDataDao.Properties.sdtData.eq(formattedDateWithTime), ExtracaoDataDao.Properties.bitME.eq(0)).list(), (data) -> {
             return hasNoExtraction(data);
         }).size() != 0) {
             noOpened = false;
@@ -573,7 +573,7 @@ public final class ExtractionRules {
                 Extracao extracao = (Extracao) extracaoIterator.next();
                 QueryBuilder<ValorLimiteTipoJogoExtracao> limitQuery = session.getValorLimiteTipoJogoExtracaoDao().queryBuilder();
                 // limits registered for all extractions (0) or for this one
-                List<ValorLimiteTipoJogoExtracao> valorLimites = limitQuery.where(ValorLimiteTipoJogoExtracaoDao.Properties.SntTipoJogo.eq(aposta.getTipoJogo().getSntTipoJogo()), limitQuery.or(ValorLimiteTipoJogoExtracaoDao.Properties.TnyExtracao.eq(0), ValorLimiteTipoJogoExtracaoDao.Properties.TnyExtracao.eq(extracao.getTnyExtracao()))).list();
+                List<ValorLimiteTipoJogoExtracao> valorLimites = limitQuery.where(ValorLimiteTipoJogoExtracaoDao.Properties.sntTipoJogo.eq(aposta.getTipoJogo().getSntTipoJogo()), limitQuery.or(ValorLimiteTipoJogoExtracaoDao.Properties.tnyExtracao.eq(0), ValorLimiteTipoJogoExtracaoDao.Properties.tnyExtracao.eq(extracao.getTnyExtracao()))).list();
                 if (valorLimites == null || valorLimites.size() == 0) {
                     break;
                 }

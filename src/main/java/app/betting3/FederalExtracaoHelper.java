@@ -6,8 +6,8 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extraca
 
 import app.bets.DeviceInfo;
 
-import n9.a_2;
-import n9.b_2;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public final class FederalExtracaoHelper {
      * getConfiguracaoLocalidade — retrieves the ConfiguracaoLocalidade from the database.
      */
     private static ConfiguracaoLocalidade getConfiguracaoLocalidade() {
-        return SportingApplication.getInstance().getDaoSession().getConfiguracaoLocalidadeDao().E().get(0);
+        return SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
     }
 
     public static long getFederalQuantity() {
@@ -67,7 +67,7 @@ public final class FederalExtracaoHelper {
         List<Integer> federalNumbers = getFederalNumbers();
         // Example: quantity 3 with 1 real match leaves 2 simulated entries.
         long federalsRemaining = conf.getIntQtdExtracaoFederalPE() - _realfederals;
-        Date dateFederal = b_2.l(b_2.b(new Date(), 1), Calendar.DAY_OF_MONTH);
+        Date dateFederal = DateUtils.truncate(DateUtils.addDays(new Date(), 1), Calendar.DAY_OF_MONTH);
         List<Extracao> result = new ArrayList<>();
 
         if (federalsRemaining <= 0) return result;
@@ -76,12 +76,12 @@ public final class FederalExtracaoHelper {
         Date maxFederalDate = null;
         int diasExibicao = (int) conf.getTnyQtdDiasExibicaoExtracaoPE();
         if (diasExibicao != 0) {
-            maxFederalDate = b_2.l(b_2.b(new Date(), diasExibicao), Calendar.DAY_OF_MONTH);
+            maxFederalDate = DateUtils.truncate(DateUtils.addDays(new Date(), diasExibicao), Calendar.DAY_OF_MONTH);
         }
-        // Stops when the quantity is used up, on a day where diaDaSemana gives 2, or per b_2.d
+        // Stops when the quantity is used up, on a day where diaDaSemana gives 2, or per DateUtils.d
         // against the display limit. If tomorrow already gives 2, the result is empty.
-        while (federalsRemaining > 0 && AppUtils.diaDaSemana(dateFederal) != 2 &&
-                (maxFederalDate == null || !b_2.d(dateFederal, maxFederalDate))) {
+        while (federalsRemaining > 0 && ImpressoraHelper.diaDaSemana(dateFederal) != 2 &&
+                (maxFederalDate == null || !DateUtils.isSameDay(dateFederal, maxFederalDate))) {
             List<Extracao> allExtracoesOnDate = ExtractionRules.listAllExtractions(dateFederal);
             if (allExtracoesOnDate == null) allExtracoesOnDate = new ArrayList<>();
 
@@ -90,7 +90,7 @@ public final class FederalExtracaoHelper {
                 if (federalsRemaining <= 0) break;
 
                 ext = DeviceInfo.convertViaJson(ext, Extracao.class);
-                ext.setStrDataExtracao(a_2.c(dateFederal, "dd/MM/yyyy"));
+                ext.setStrDataExtracao(DateFormatUtils.format(dateFederal, "dd/MM/yyyy"));
                 // The clone gives each extraction its own Date, separate from the loop variable.
                 ext.setDataExtracao((Date) dateFederal.clone());
                 ext.setIsFederal(true);
@@ -99,8 +99,8 @@ public final class FederalExtracaoHelper {
                 result.add(ext);
                 federalsRemaining--;
             }
-            dateFederal = b_2.b(dateFederal, 1);
-            if (AppUtils.diaDaSemana(dateFederal) == 2) return result;
+            dateFederal = DateUtils.addDays(dateFederal, 1);
+            if (ImpressoraHelper.diaDaSemana(dateFederal) == 2) return result;
         }
         return result;
     }
@@ -138,7 +138,7 @@ public final class FederalExtracaoHelper {
      * Determines whether the extraction is a pending federal extraction.
      */
     public static boolean isFederalPending(Extracao ext) {
-        return ext.getIsFederal() && ext.getDataExtracao() != null && !b_2.d(ext.getDataExtracao(), new Date());
+        return ext.getIsFederal() && ext.getDataExtracao() != null && !DateUtils.isSameDay(ext.getDataExtracao(), new Date());
     }
 
 }

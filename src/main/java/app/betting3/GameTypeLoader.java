@@ -40,7 +40,7 @@ public final class GameTypeLoader {
      */
     public static TipoJogo loadGameType(long id) {
         final TipoJogoDao tipoJogoDao = SportingApplication.getInstance().getDatabase().getTipoJogoDao();
-        TipoJogo tipoJogo = tipoJogoDao.N().y(TipoJogoDao.Properties.SntTipoJogo.a(id)).q().get(0);
+        TipoJogo tipoJogo = tipoJogoDao.queryBuilder().where(TipoJogoDao.Properties.SntTipoJogo.eq(id)).list().get(0);
         tipoJogo = loadGameDetails(tipoJogo);
         return tipoJogo;
     }
@@ -61,11 +61,11 @@ public final class GameTypeLoader {
         final TipoJogoCompostoDao tipoJogoCompostoDao = database.getTipoJogoCompostoDao();
         final ApostaCotadaDao apostaCotadaDao = database.getApostaCotadaDao();
 
-        tipoJogo.setLstTipoJogoPremioFixo(tipoJogoPremioFixoDao.N().y(TipoJogoPremioFixoDao.Properties.SntTipoJogo.a(tipoJogo.getSntTipoJogo())).q());
-        tipoJogo.setLstTipoJogoTamanhoFixo(tipoJogoTamanhoFixoDao.N().y(TipoJogoTamanhoFixoDao.Properties.SntTipoJogo.a(tipoJogo.getSntTipoJogo())).q());
-        tipoJogo.setLstTipoJogoRepeticao(tipoJogoRepeticaoDao.N().y(TipoJogoRepeticaoDao.Properties.SntTipoJogo.a(tipoJogo.getSntTipoJogo())).q());
+        tipoJogo.setLstTipoJogoPremioFixo(tipoJogoPremioFixoDao.queryBuilder().where(TipoJogoPremioFixoDao.Properties.SntTipoJogo.eq(tipoJogo.getSntTipoJogo())).list());
+        tipoJogo.setLstTipoJogoTamanhoFixo(tipoJogoTamanhoFixoDao.queryBuilder().where(TipoJogoTamanhoFixoDao.Properties.SntTipoJogo.eq(tipoJogo.getSntTipoJogo())).list());
+        tipoJogo.setLstTipoJogoRepeticao(tipoJogoRepeticaoDao.queryBuilder().where(TipoJogoRepeticaoDao.Properties.SntTipoJogo.eq(tipoJogo.getSntTipoJogo())).list());
 
-        List<TipoJogoComposicao> composicoes = tipoJogoComposicaoDao.N().y(TipoJogoComposicaoDao.Properties.SntTipoJogo.a(tipoJogo.getSntTipoJogo())).q();
+        List<TipoJogoComposicao> composicoes = tipoJogoComposicaoDao.queryBuilder().where(TipoJogoComposicaoDao.Properties.SntTipoJogo.eq(tipoJogo.getSntTipoJogo())).list();
         List<Integer> composicaoList = new ArrayList<>();
         for (TipoJogoComposicao c : composicoes) {
             // Codes are narrowed to int, so values outside the int range would wrap.
@@ -73,7 +73,7 @@ public final class GameTypeLoader {
         }
         tipoJogo.setLstComposicaoTipoJogo(composicaoList);
 
-        List<TipoJogoFatorExponencial> fatorExponenciais = tipoJogoFatorExponencialDao.N().y(TipoJogoFatorExponencialDao.Properties.SntTipoJogo.a((tipoJogo.getSntTipoJogo()))).q();
+        List<TipoJogoFatorExponencial> fatorExponenciais = tipoJogoFatorExponencialDao.queryBuilder().where(TipoJogoFatorExponencialDao.Properties.SntTipoJogo.eq((tipoJogo.getSntTipoJogo()))).list();
         List<Integer> fatorExponencialList = new ArrayList<>();
         for (TipoJogoFatorExponencial tf : fatorExponenciais) {
             fatorExponencialList.add((int) tf.getCodFatorExponencial());
@@ -82,7 +82,7 @@ public final class GameTypeLoader {
 
         List<NumeroCotacao> cotadas = new ArrayList<>();
         // Only cotadas with Status 0 are loaded.
-        List<ApostaCotada> apostaCotadas = apostaCotadaDao.N().y(ApostaCotadaDao.Properties.SntTipoJogo.a(tipoJogo.getSntTipoJogo()), ApostaCotadaDao.Properties.Status.a(0)).q();
+        List<ApostaCotada> apostaCotadas = apostaCotadaDao.queryBuilder().where(ApostaCotadaDao.Properties.SntTipoJogo.eq(tipoJogo.getSntTipoJogo()), ApostaCotadaDao.Properties.Status.eq(0)).list();
         if (apostaCotadas != null && apostaCotadas.size() > 0) {
             for (ApostaCotada c : apostaCotadas) {
                 if (!cotadas.contains(c.getStrJogo())) {
@@ -92,16 +92,16 @@ public final class GameTypeLoader {
         }
         tipoJogo.setLstCotadas(cotadas);
 
-        List<TipoJogoComposicaoCotacao> composicaoCotacoes = tipoJogoComposicaoCotacaoDao.N().y(TipoJogoComposicaoCotacaoDao.Properties.SntTipoJogo.a(tipoJogo.getSntTipoJogo())).q();
+        List<TipoJogoComposicaoCotacao> composicaoCotacoes = tipoJogoComposicaoCotacaoDao.queryBuilder().where(TipoJogoComposicaoCotacaoDao.Properties.SntTipoJogo.eq(tipoJogo.getSntTipoJogo())).list();
         List<Integer> cotacaoList = new ArrayList<>();
 
         for (TipoJogoComposicaoCotacao tf : composicaoCotacoes) {
             cotacaoList.add((int) tf.getCodComposicaoCotacao());
         }
         tipoJogo.setLstComposicaoCotacao(cotacaoList);
-        tipoJogo.setLstItem(tipoJogoItemDao.N().y(TipoJogoItemDao.Properties.SntTipoJogo.a(tipoJogo.getSntTipoJogo())).q());
+        tipoJogo.setLstItem(tipoJogoItemDao.queryBuilder().where(TipoJogoItemDao.Properties.SntTipoJogo.eq(tipoJogo.getSntTipoJogo())).list());
 
-        List<TipoJogoComposto> compostos = tipoJogoCompostoDao.N().y(TipoJogoCompostoDao.Properties.SntTipoJogo.a(tipoJogo.getSntTipoJogo())).q();
+        List<TipoJogoComposto> compostos = tipoJogoCompostoDao.queryBuilder().where(TipoJogoCompostoDao.Properties.SntTipoJogo.eq(tipoJogo.getSntTipoJogo())).list();
         List<Integer> compostoList = new ArrayList<>();
         for (TipoJogoComposto tc : compostos) {
             compostoList.add((int) tc.getCodTipoJogoComposto());

@@ -70,21 +70,21 @@ import app.dao.ObneniaDaoSession;
 import app.printer.BasePrinter;
 import app.sync2.ConfigSync2;
 
-import functions.Predicate;
+import java.util.function.Predicate;
 
-import m6.g_2;
-import m6.v_2;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
 import net.valnolia.StunClient;
 
-import network.PublicAddress;
+import address.PublicAddress;
 
 import okhttp3.OkHttpClient;
 
-import util.DateFormatter;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
-import x9.l_2;
-import x9.m_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -102,6 +102,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Static helpers for printer choice, configuration sync, report URLs, QR codes and pending
@@ -128,13 +129,13 @@ public final class ImpressoraHelper {
      * getArrImpressora in one transaction, and the name list is rebuilt from it. The error branch
      * only reads the message and leaves the table as it was.
      */
-    private static x9.d_2<BaixaImpressoraResponse> baixaImpressorasCallback =
-            new x9.d_2<BaixaImpressoraResponse>() {
+    private static retrofit2.Callback<BaixaImpressoraResponse> baixaImpressorasCallback =
+            new retrofit2.Callback<BaixaImpressoraResponse>() {
                 @Override
-                public void a(final x9.b_2<BaixaImpressoraResponse> call, final l_2<BaixaImpressoraResponse> response) {
-                    Log.d("RESPONSE", String.valueOf(response.b()));
+                public void onResponse(final retrofit2.Call<BaixaImpressoraResponse> call, final Response<BaixaImpressoraResponse> response) {
+                    Log.d("RESPONSE", String.valueOf(response.code()));
 
-                    if (!response.a().isError()) {
+                    if (!response.body().isError()) {
 
                         try {
 
@@ -142,9 +143,9 @@ public final class ImpressoraHelper {
                             final ImpressoraDao impressoraDao = db.getImpressoraDao();
 
                             impressoraDao.deleteAll();
-                            impressoraDao.insertInTx(response.a().getArrImpressora());
+                            impressoraDao.insertInTx(response.body().getArrImpressora());
                             synchronized (impressoraNomes) {
-                                impressoraNomes = nomesImpressoras(response.a().getArrImpressora());
+                                impressoraNomes = nomesImpressoras(response.body().getArrImpressora());
                                 impressoraNomes.notifyAll();
                             }
                         } catch (ParseException pe) {
@@ -154,12 +155,12 @@ public final class ImpressoraHelper {
                         }
 
                     } else {
-                        response.a().getStrErrorMessage();
+                        response.body().getStrErrorMessage();
                     }
                 }
 
                 @Override
-                public void b(x9.b_2<BaixaImpressoraResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<BaixaImpressoraResponse> call, Throwable t) {
                     Log.d("WS:BaixaImpressora", "Falha ao baixar impressoras.");
                 }
             };
@@ -238,16 +239,16 @@ public final class ImpressoraHelper {
      * @param matrix Matriz de Bit para ser convertida.
      * @return Imagem em formato Bitmap.
      */
-    public static Bitmap matrizParaBitmap(r6.b_2 matrix) {
+    public static Bitmap matrizParaBitmap(com.google.zxing.common.BitMatrix matrix) {
         // Writes one pixel per matrix cell, black for true cells and white otherwise. The bitmap
         // has exactly the matrix size, with no scaling.
-        int width = matrix.l();
-        int height = matrix.i();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
-                bmp.setPixel(x, y, matrix.e(x, y) ? Color.BLACK : Color.WHITE);
+                bmp.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
 
@@ -361,8 +362,8 @@ public final class ImpressoraHelper {
             appContext = SportingApplication.getInstance().getBaseContext();
             int localidadeId = DeviceInfo.getLocalityId();
             MitsConfigBody mitsConfigBody = new MitsConfigBody(appContext, localidadeId, 0);
-            MitsConfigReponse mitsConfigResult = ApiClient.getService(ConfigApi.class).
-                    getConfiguracoesCliente(mitsConfigBody).p().a();
+            MitsConfigReponse mitsConfigResult = ApiClient.create(ConfigApi.class).
+                    getConfiguracoesCliente(mitsConfigBody).execute().body();
 
             ObneniaDaoSession db = SportingApplication.getInstance().getDatabase();
 
@@ -396,19 +397,19 @@ public final class ImpressoraHelper {
                                 // Type 1 URLs rebuild the gateway and collection clients. Type 9
                                 // URLs rebuild the general API client.
                                 if (mitsConfigServico.getSntTipo() == 1L) {
-                                    SportingApplication.setGatewayClient(SportingApplication.getRootFactory().buildGatewayClient(mitsConfigServico.getVchURL()));
+                                    SportingApplication.setGatewayClient(SportingApplication.getRootFactory().createGatewayClient(mitsConfigServico.getVchURL()));
                                     SportingApplication.setColetaClient(SportingApplication.getColetaServiceApi().BuildColetaService(mitsConfigServico.getVchURL()));
                                 } else if (mitsConfigServico.getSntTipo() == 9L) {
                                     URI basePath = new URI(mitsConfigServico.getVchURL());
                                     basePath = new URI(basePath.getScheme(), basePath.getAuthority(), basePath.getPath(), null, basePath.getFragment());
 
-                                    final m_2 client = new m_2.b_2()
-                                            .b(basePath.toString())
-                                            .a(y9.a_2.d())
-                                            .f(
+                                    final Retrofit client = new Retrofit.Builder()
+                                            .baseUrl(ApiClient.serverUrl(basePath.toString()))
+                                            .addConverterFactory(GsonConverterFactory.create())
+                                            .client(
                                                     new OkHttpClient()
                                             )
-                                            .d();
+                                            .build();
 
                                     SportingApplication.setApiClient(client);
                                 }
@@ -694,28 +695,28 @@ public final class ImpressoraHelper {
      * @param img_h    Altura da imagem.
      * @return Bitmap do QrCode gerado.
      */
-    public static Bitmap gerarQrCode(String contents, m6.a_2 format, int img_w, int img_h) throws v_2 {
+    public static Bitmap gerarQrCode(String contents, com.google.zxing.BarcodeFormat format, int img_w, int img_h) throws WriterException {
         // Returns null for null contents or when the encoder rejects the arguments with
         // IllegalArgumentException. Other encoder errors propagate to the caller.
         if (contents == null) {
             return null;
         }
-        Map<g_2, Object> hints = null;
+        Map<EncodeHintType, Object> hints = null;
 
-        hints = new EnumMap<g_2, Object>(g_2.class);
-        hints.put(g_2.MARGIN, 0);
+        hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+        hints.put(EncodeHintType.MARGIN, 0);
 
-        r6.b_2 bitmatrix = null;
+        com.google.zxing.common.BitMatrix bitmatrix = null;
 
         try {
-            bitmatrix = new m6.l_2().
-                    a(contents, format, img_w, img_h, hints);
+            bitmatrix = new com.google.zxing.MultiFormatWriter().
+                    encode(contents, format, img_w, img_h, hints);
         } catch (IllegalArgumentException iae) {
             return null;
         }
 
-        int bitmatrix_width = bitmatrix.l();
-        int bitmatrix_height = bitmatrix.i();
+        int bitmatrix_width = bitmatrix.getWidth();
+        int bitmatrix_height = bitmatrix.getHeight();
 
         // Pixels are laid out row by row: cell (x, y) lands at y * width + x, matching the stride
         // passed to setPixels.
@@ -724,7 +725,7 @@ public final class ImpressoraHelper {
         for (int y = 0; y < bitmatrix_height; y++) {
             int offset = y * bitmatrix_width;
             for (int x = 0; x < bitmatrix_width; x++) {
-                pixels[offset + x] = bitmatrix.e(x, y) ?
+                pixels[offset + x] = bitmatrix.get(x, y) ?
                         0xFFFFFFFF : 0xFF000000;
             }
         }
@@ -743,13 +744,13 @@ public final class ImpressoraHelper {
     public static Bitmap gerarQrCodeBitmap(String content, int width, int height) {
 
         try {
-            Map<g_2, Object> hints = new HashMap<>();
-            hints.put(g_2.MARGIN, 0);
-            hints.put(g_2.ERROR_CORRECTION, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.L);
+            Map<EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(EncodeHintType.MARGIN, 0);
+            hints.put(EncodeHintType.ERROR_CORRECTION, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.L);
 
-            r6.b_2 encode = new m6.l_2().a(content, m6.a_2.QR_CODE, width, height, hints);
+            com.google.zxing.common.BitMatrix encode = new com.google.zxing.MultiFormatWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE, width, height, hints);
             return matrizParaBitmap(ImpressoraHelper.removerMargem(encode));
-        } catch (v_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return null;
@@ -1094,7 +1095,7 @@ public final class ImpressoraHelper {
             PublicAddress publicAddress = StunClient.getPublicAddress();
             Configuracao config = SportingApplication.getInstance().getDatabase().getConfiguracaoDao().loadAll().get(0);
             if (config != null && config.getLastLocationDate() != null) {
-                locationDate = DateFormatter.format(config.getLastLocationDate(), "yyyy-MM-dd HH:mm:ss");
+                locationDate = DateFormatUtils.format(config.getLastLocationDate(), "yyyy-MM-dd HH:mm:ss");
             }
             if (lastLocation != null) {
                 // Sent as "latitude$longitude$provider".
@@ -1167,9 +1168,9 @@ public final class ImpressoraHelper {
 
                         try {
                             if (qrCodeBitmap == null) {
-                                qrCodeBitmap = gerarQrCode(conteudo, m6.a_2.QR_CODE, qrCodeDimention, qrCodeDimention);
+                                qrCodeBitmap = gerarQrCode(conteudo, com.google.zxing.BarcodeFormat.QR_CODE, qrCodeDimention, qrCodeDimention);
                             }
-                        } catch (v_2 e) {
+                        } catch (WriterException e) {
                             e.printStackTrace();
                         }
 
@@ -1263,9 +1264,9 @@ public final class ImpressoraHelper {
 
         try {
             if (qrCodeBitmap == null) {
-                qrCodeBitmap = gerarQrCode(conteudo, m6.a_2.QR_CODE, qrCodeDimention, qrCodeDimention);
+                qrCodeBitmap = gerarQrCode(conteudo, com.google.zxing.BarcodeFormat.QR_CODE, qrCodeDimention, qrCodeDimention);
             }
-        } catch (v_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 
@@ -1317,7 +1318,7 @@ public final class ImpressoraHelper {
                 PackageManager pm = activity.getPackageManager();
                 PackageInfo pi = pm.getPackageInfo("com.google.android.webview", 0);
 
-                int cupomLimit = PrinterSettings.getParametros().getNumLimitVersaoWebViewPropagandaYouTube();
+                int cupomLimit = PrinterSettings.getLocalityConfig().getNumLimitVersaoWebViewPropagandaYouTube();
 
                 String version = pi.versionName;
                 // Only the major WebView version is compared, so "120.0.6099.230" gives 120.
@@ -1600,17 +1601,17 @@ public final class ImpressoraHelper {
     }
 
     //Remove margem
-    public static r6.b_2 removerMargem(r6.b_2 matrix) {
+    public static com.google.zxing.common.BitMatrix removerMargem(com.google.zxing.common.BitMatrix matrix) {
         // rect[0] and rect[1] are used as the copy offset and rect[2] and rect[3] as its size.
         // Only true cells inside that rectangle are copied, shifted to the origin.
-        int[] rect = matrix.h();
+        int[] rect = matrix.getEnclosingRectangle();
         int width = rect[2];
         int height = rect[3];
-        r6.b_2 newMatrix = new r6.b_2(width, height);
+        com.google.zxing.common.BitMatrix newMatrix = new com.google.zxing.common.BitMatrix(width, height);
 
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
-                if (matrix.e(rect[0] + i, rect[1] + j)) newMatrix.n(i, j);
+                if (matrix.get(rect[0] + i, rect[1] + j)) newMatrix.set(i, j);
             }
         }
         return newMatrix;

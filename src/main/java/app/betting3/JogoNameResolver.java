@@ -21,9 +21,9 @@ public final class JogoNameResolver {
             for (TipoJogoDiaSemana jogoDiaSemana : SportingApplication.getInstance()
                     .getDatabase()
                     .getTipoJogoDiaSemanaDao()
-                    .N()
-                    .y(TipoJogoDiaSemanaDao.Properties.sntTipoJogo.a(aposta.getTipoJogo().getSntTipoJogo()))
-                    .q()) {
+                    .queryBuilder()
+                    .where(TipoJogoDiaSemanaDao.Properties.SntTipoJogo.eq(aposta.getTipoJogo().getSntTipoJogo()))
+                    .list()) {
                 // A matching week day clears the name and stops this bet's scan. A bet with no
                 // configured days leaves the name empty and is skipped.
                 if (jogoDiaSemana.getTnyDiaSemana() == GameTypeLoader

@@ -2,25 +2,24 @@ package app.betting3;
 
 import android.util.Pair;
 
-import collections.ArrayUtils;
-import functions.Mapper;
-import functions.Predicate;
-
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 public class ListFunctions {
   /**
    * Duplicates are dropped through a HashSet, so the result does not keep input order. Use filter,
    * map and distinct together when order matters.
    */
-  public static <T, R> List<R> filterMapDistinct(List<T> list, Predicate<T> fn, Mapper<T, R> extractFn) {
+  public static <T, R> List<R> filterMapDistinct(List<T> list, Predicate<T> fn, Function<T, R> extractFn) {
     return new ArrayList<>(new HashSet<>(map(filter(list, fn), extractFn)));
   }
 
-  public static <T, R> List<R> map(List<T> list, Mapper<T, R> cb) {
+  public static <T, R> List<R> map(List<T> list, Function<T, R> cb) {
     int s = list.size();
     List<R> other = new ArrayList<>(s);
     for (T t : list) {
@@ -30,10 +29,10 @@ public class ListFunctions {
   }
 
   /**
-   * Like find, but maps the first match. Returns null without calling extractFn when nothing
+   * Like findFirst, but maps the first match. Returns null without calling extractFn when nothing
    * matches.
    */
-  public static <T, R> R findAndMap(List<T> list, Predicate<T> fn, Mapper<T, R> extractFn) {
+  public static <T, R> R findFirstMapped(List<T> list, Predicate<T> fn, Function<T, R> extractFn) {
     List<T> filtered = filter(list, fn);
     R f = null;
     if (filtered.size() > 0) {
@@ -46,7 +45,7 @@ public class ListFunctions {
    * The predicate runs on every element before the first match is taken. Returns null when nothing
    * matches.
    */
-  public static <T> T find(List<T> list, Predicate<T> fn) {
+  public static <T> T findFirst(List<T> list, Predicate<T> fn) {
     List<T> filtered = filter(list, fn);
     T f = null;
     if (filtered.size() > 0) {
@@ -81,7 +80,7 @@ public class ListFunctions {
    * Groups come out in the order their keys first appear. The list is scanned once per distinct
    * key, and keys are compared with equals on matchFn's result.
    */
-  public static <T, R> List<Pair<R, List<T>>> groupBy(List<T> list, Mapper<T, R> matchFn) {
+  public static <T, R> List<Pair<R, List<T>>> groupByKey(List<T> list, Function<T, R> matchFn) {
     List<Pair<R, List<T>>> grouped = new ArrayList<>();
     for (R uniqueValue : mapDistinct(list, matchFn)) {
       grouped.add(Pair.create(uniqueValue, filter(list, (t) -> matchFn.apply(t).equals(uniqueValue))));
@@ -100,11 +99,11 @@ public class ListFunctions {
   }
 
   @Deprecated
-  public static <T> Double sum(List<T> list, BiMapper<T, Double, Double> toDoubleFn) {
+  public static <T> Double sumBy(List<T> list, BiMapper<T, Double, Double> toDoubleFn) {
     return fold(list, toDoubleFn, 0d);
   }
 
-  public static <T, R> List<R> mapDistinct(List<T> list, Mapper<T, R> cb) {
+  public static <T, R> List<R> mapDistinct(List<T> list, Function<T, R> cb) {
     return distinct(map(list, cb));
   }
 
@@ -140,8 +139,8 @@ public class ListFunctions {
     return other;
   }
 
-  public static <T, R> List<R> mapArray(T[] arr, Mapper<T, R> cb) {
-    return map(ArrayUtils.asList(arr), cb);
+  public static <T, R> List<R> mapArray(T[] arr, Function<T, R> cb) {
+    return map(Arrays.asList(arr), cb);
   }
 
   /**
@@ -156,7 +155,7 @@ public class ListFunctions {
     return reduced;
   }
 
-  public static <T, R> List<R> flatMap(List<T> list, Mapper<T, List<R>> extractFn) {
+  public static <T, R> List<R> flatMap(List<T> list, Function<T, List<R>> extractFn) {
     int s = list.size();
     List<R> other = new ArrayList<>(s);
     for (T t : list) {
@@ -172,7 +171,7 @@ public class ListFunctions {
    * The separator goes only between items, so ["a", "b"] with ", " gives "a, b". An empty list
    * gives "".
    */
-  public static <T> String joinToString(CharSequence separator, List<T> list, Mapper<T, CharSequence> tStringMapper) {
+  public static <T> String joinToString(CharSequence separator, List<T> list, Function<T, CharSequence> tStringMapper) {
     StringBuilder builder = new StringBuilder();
     List<CharSequence> mapped = map(list, tStringMapper);
     for (int i = 0; i < mapped.size(); i++) {
@@ -200,11 +199,11 @@ public class ListFunctions {
     return mapped;
   }
 
-  public static <T, R, S> List<Pair<S, List<T>>> groupByMappedKey(List<T> list, Mapper<T, R> matchFn, Mapper<R, S> newKeyFn) {
-    return map(groupBy(list, matchFn), (item) -> Pair.create(newKeyFn.apply(item.first), item.second));
+  public static <T, R, S> List<Pair<S, List<T>>> groupAndMap(List<T> list, Function<T, R> matchFn, Function<R, S> newKeyFn) {
+    return map(groupByKey(list, matchFn), (item) -> Pair.create(newKeyFn.apply(item.first), item.second));
   }
 
-  public static <T, R> List<R> filterMap(List<T> list, Predicate<T> fn, Mapper<T, R> cb) {
+  public static <T, R> List<R> filterMap(List<T> list, Predicate<T> fn, Function<T, R> cb) {
     return map(filter(list, fn), cb);
   }
 

@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
-import callback.Call;
+import retrofit2.Call;
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.configuracao.Configuracao;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
@@ -67,7 +67,7 @@ public class LocationTracker {
     private static Location resolveLastLocation() {
         if (lastKnownLocation == null) {
             // get(0) needs at least one Configuracao row.
-            Configuracao config = SportingApplication.getInstance().getDatabase().getConfiguracaoDao().E().get(0);
+            Configuracao config = SportingApplication.getInstance().getDatabase().getConfiguracaoDao().loadAll().get(0);
             if (config.getLastLocationLat() == null) {
                 Context appApplicationContext = SportingApplication.getInstance().getBaseContext();
                 LocationManager locationManager = (LocationManager) appApplicationContext.getSystemService(appApplicationContext.LOCATION_SERVICE);
@@ -116,10 +116,10 @@ public class LocationTracker {
      */
     @SuppressLint("MissingPermission")
     public static void startLocationUpdates(Context applicationContext) {
-            if (SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().q().size() != 1) {
+            if (SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().list().size() != 1) {
                 return;
             }
-            ConfiguracaoLocalidade c = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w();
+            ConfiguracaoLocalidade c = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
             // Configured in minutes. The 60L keeps the product in long arithmetic, e.g. 5 gives
             // 300000 ms.
             long millisIntervalMin = c.getIntTempoAtualizacaoLocalizacaoMobile() * 60L * 1000L;
@@ -138,11 +138,11 @@ public class LocationTracker {
                 public void onLocationChanged(Location location) {
                     lastKnownLocation = location;
                     ObneniaDaoSession session = SportingApplication.getInstance().getDatabase();
-                    Configuracao configuracao = session.getConfiguracaoDao().E().get(0);
+                    Configuracao configuracao = session.getConfiguracaoDao().loadAll().get(0);
                     configuracao.setLastLocationLat(location.getLatitude());
                     configuracao.setLastLocationLng(location.getLongitude());
                     configuracao.setLastLocationDate(new Date());
-                    session.getConfiguracaoDao().R(configuracao);
+                    session.getConfiguracaoDao().update(configuracao);
                 }
                 public void onProviderDisabled(String provider) {}
                 public void onProviderEnabled(String provider) {}
@@ -205,7 +205,7 @@ public class LocationTracker {
      */
     public boolean shouldSendLocation(){
 
-        ConfiguracaoLocalidade config = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w();
+        ConfiguracaoLocalidade config = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
         boolean enviaLocalizacao = false;
         if(config.getBitEnviaLocalizacaoMobile() == 1 || config.getIntTempoAtualizacaoLocalizacaoMobile() > 0){
             enviaLocalizacao = true;
@@ -227,8 +227,8 @@ public class LocationTracker {
     public void setLocationUpdatesEnabled(boolean enabled, Call<Void> callback) {
         ConfiguracaoLocalidade config = null;
         // config stays null when the table is empty, which falls through to the default interval.
-        if(SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().E().size() > 0) {
-            config = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().p(1).w();
+        if(SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().size() > 0) {
+            config = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique();
         }
         if(config != null && config.getIntTempoAtualizacaoLocalizacaoMobile() == 0) {
             // Não envia localização

@@ -10,8 +10,8 @@ import com.greendao.model.MensagemMobileDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import database.AppDatabase;
-import u9.l_2;
+import app.dao.ObneniaDaoSession;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public final class MensagemMobileQuery {
 
@@ -22,17 +22,17 @@ public final class MensagemMobileQuery {
     private static List<MensagemMobile> queryMensagens(final List<Long> extracaoIds,
                                                        final boolean podeAgrupar,
                                                        final Boolean bitImprime) {
-        AppDatabase database = SportingApplication.getInstance().getDatabase();
-        List<l_2> conditions = new ArrayList<>();
+        ObneniaDaoSession database = SportingApplication.getInstance().getDatabase();
+        List<WhereCondition> conditions = new ArrayList<>();
         if (bitImprime != null) {
-            conditions.add(MensagemMobileDao.Properties.bitImprime.a(bitImprime));
+            conditions.add(MensagemMobileDao.Properties.bitImprime.eq(bitImprime));
         }
 
         List<MensagemMobile> mensagemMobile =
-                database.getMensagemMobileDao().N()
-                        .y(MensagemMobileDao.Properties.tnyExtracao.d(extracaoIds),
-                                conditions.toArray(new l_2[0]))
-                        .q();
+                database.getMensagemMobileDao().queryBuilder()
+                        .where(MensagemMobileDao.Properties.tnyExtracao.in(extracaoIds),
+                                conditions.toArray(new WhereCondition[0]))
+                        .list();
         return ListFunctions.filter(mensagemMobile, mensagem -> isVisible(podeAgrupar, mensagem));
     }
 
@@ -42,9 +42,9 @@ public final class MensagemMobileQuery {
         ConfiguracaoLocalidade localidade = SportingApplication.getInstance()
                 .getDatabase()
                 .getConfiguracaoLocalidadeDao()
-                .N()
-                .p(1)
-                .w();
+                .queryBuilder()
+                .limit(1)
+                .unique();
         // Grouping is allowed unless the location prints grouped across several extractions. A
         // single extraction always allows it.
         boolean podeAgrupar =

@@ -26,9 +26,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import q9.g_2;
+import org.greenrobot.greendao.Property;
 
-import u9.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class MenuBuilder {
     /**
@@ -69,7 +69,7 @@ public class MenuBuilder {
      * Gates initMenuTypes, so menu rows are rewritten only while this query returns no rows.
      */
     private static boolean isMenuTableEmpty() {
-        List<Menu> menuList = SportingApplication.getInstance().getDatabase().getMenuDao().N().y(MenuDao.Properties.sntTipoJogo.c(0)).q();
+        List<Menu> menuList = SportingApplication.getInstance().getDatabase().getMenuDao().queryBuilder().where(MenuDao.Properties.sntTipoJogo.gt(0)).list();
         if (menuList != null && menuList.size() != 0) {
             return false;
         }
@@ -86,7 +86,7 @@ public class MenuBuilder {
         if (extracaoDataToday.isEmpty()) {
             return true;
         }
-        if (ListFunctions.findFirst(database.getExtracaoDao().N().y(ExtracaoDao.Properties.tnyExtracao.d(ListFunctions.map(extracaoDataToday, ExtracaoData::getTnyExtracao))).q(), extracao -> isInstantanea(extracao)) == null) {
+        if (ListFunctions.findFirst(database.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.in(ListFunctions.map(extracaoDataToday, ExtracaoData::getTnyExtracao))).list(), extracao -> isInstantanea(extracao)) == null) {
             return false;
         }
         return true;
@@ -191,13 +191,13 @@ public class MenuBuilder {
             tmp2.setTnyIndiceExibicao(indice);
             // A BOL row must exist to supply FuncionalidadeTerminal_ID. Otherwise the zenbeza is
             // skipped even though the counter has already advanced.
-            Menu zenbezaMenu = (Menu) SportingApplication.getInstance().getDatabase().getMenuDao().N().y(MenuDao.Properties.vchTag.a("BOL")).p(1).w();
+            Menu zenbezaMenu = (Menu) SportingApplication.getInstance().getDatabase().getMenuDao().queryBuilder().where(MenuDao.Properties.vchTag.eq("BOL")).limit(1).unique();
             if (isZenbezaToday(zenbeza) && zenbezaMenu != null && hasZenbeza(zenbeza.getTnyExtracao())) {
                 tmp2.setFuncionalidadeTerminal_ID(zenbezaMenu.getFuncionalidadeTerminal_ID());
                 menus.add(tmp2);
             }
         }
-        List<Menu> menusShortcut = SportingApplication.getInstance().getDatabase().getMenuDao().N().y(MenuDao.Properties.vchTag.e("RIFP", "RIF", "SHW")).q();
+        List<Menu> menusShortcut = SportingApplication.getInstance().getDatabase().getMenuDao().queryBuilder().where(MenuDao.Properties.vchTag.in("RIFP", "RIF", "SHW")).list();
         List<ApostaRifa> rifas = findRifaApostas();
         List<ApostaRifa> showRifas = findRifaShowApostas();
         Menu rifaMenu = null;
@@ -311,7 +311,7 @@ public class MenuBuilder {
     }
 
     private static void saveMenu(Menu menu) {
-        SportingApplication.getInstance().getDatabase().getMenuDao().R(menu);
+        SportingApplication.getInstance().getDatabase().getMenuDao().update(menu);
     }
 
     /**
@@ -319,10 +319,10 @@ public class MenuBuilder {
      */
     private static List<Zenbeza> findBolaos(String dataHoraInicial, String dataHoraFinal) {
         ObneniaDaoSession database = SportingApplication.getInstance().getDatabase();
-        List<Zenbeza> bolaos = database.getZenbezaDao().N().y(ZenbezaDao.Properties.sdtDataHoraInicialVenda.f(dataHoraInicial), ZenbezaDao.Properties.sdtDataHoraFimVenda.c(dataHoraFinal)).r();
+        List<Zenbeza> bolaos = database.getZenbezaDao().queryBuilder().where(ZenbezaDao.Properties.SdtDataHoraInicialVenda.le(dataHoraInicial), ZenbezaDao.Properties.SdtDataHoraFimVenda.gt(dataHoraFinal)).listLazy();
         List<Zenbeza> bolaosValidos = new ArrayList<>();
         for (Zenbeza zenbeza : bolaos) {
-            if (((TipoJogo) database.getTipoJogoDao().N().y(TipoJogoDao.Properties.SntTipoJogo.a(zenbeza.getSntTipoJogo())).w()) != null) {
+            if (((TipoJogo) database.getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.SntTipoJogo.eq(zenbeza.getSntTipoJogo())).unique()) != null) {
                 bolaosValidos.add(zenbeza);
             }
         }
@@ -334,14 +334,14 @@ public class MenuBuilder {
      * intLimiteVenda compared to minutes. Results are ordered by sdtData.
      */
     private static List<ConcursoData> findConcursoData(String today, int minutos) {
-        j_2<ConcursoData> query = SportingApplication.getInstance().getDatabase().getConcursoDataDao().N();
-        g_2 sdtData = ConcursoDataDao.Properties.sdtData;
-        query.y(query.s(sdtData.c(today), query.b(sdtData.a(today), ConcursoDataDao.Properties.intLimiteVenda.b(minutos))));
-        return query.t(sdtData).r();
+        QueryBuilder<ConcursoData> query = SportingApplication.getInstance().getDatabase().getConcursoDataDao().queryBuilder();
+        Property sdtData = ConcursoDataDao.Properties.SdtData;
+        query.where(query.or(sdtData.gt(today), query.and(sdtData.eq(today), ConcursoDataDao.Properties.IntLimiteVenda.ge(minutos))));
+        return query.orderAsc(sdtData).listLazy();
     }
 
     private static List<ExtracaoData> findExtracaoDataByDate(String date) {
-        return SportingApplication.getInstance().getDatabase().getExtracaoDataDao().N().y(ExtracaoDataDao.Properties.sdtData.a(date)).q();
+        return SportingApplication.getInstance().getDatabase().getExtracaoDataDao().queryBuilder().where(ExtracaoDataDao.Properties.sdtData.eq(date)).list();
     }
 
     /**
@@ -350,12 +350,12 @@ public class MenuBuilder {
      */
     private static long findDisplayIndex(Menu menu) {
         ObneniaDaoSession database = SportingApplication.getInstance().getDatabase();
-        List<Menu> menus = database.getMenuDao().N().y(MenuDao.Properties.vchUrl.a(menu.getVchURL())).q();
+        List<Menu> menus = database.getMenuDao().queryBuilder().where(MenuDao.Properties.vchUrl.eq(menu.getVchURL())).list();
         if (menus != null && menus.size() > 0) {
             return menus.get(0).getTnyIndiceExibicao();
         }
         if (menu.getSntTipoJogo() > 0) {
-            List<Menu> menus2 = database.getMenuDao().N().y(MenuDao.Properties.sntTipoJogo.a(menu.getSntTipoJogo())).q();
+            List<Menu> menus2 = database.getMenuDao().queryBuilder().where(MenuDao.Properties.sntTipoJogo.eq(menu.getSntTipoJogo())).list();
             if (menus2 != null && menus2.size() > 0) {
                 return menus2.get(0).getTnyIndiceExibicao();
             }
@@ -368,7 +368,7 @@ public class MenuBuilder {
      * setters above receive "".
      */
     private static Menu findMenuByTag(String tag) {
-        List<Menu> menus = SportingApplication.getInstance().getDatabase().getMenuDao().N().y(MenuDao.Properties.vchTag.a(tag)).q();
+        List<Menu> menus = SportingApplication.getInstance().getDatabase().getMenuDao().queryBuilder().where(MenuDao.Properties.vchTag.eq(tag)).list();
         if (menus != null && menus.size() > 0) {
             return menus.get(0);
         }
@@ -378,7 +378,7 @@ public class MenuBuilder {
     }
 
     private static Menu findMenuByTipoJogo(long tipoJogo) {
-        List<Menu> menus = SportingApplication.getInstance().getDatabase().getMenuDao().N().y(MenuDao.Properties.sntTipoJogo.a(tipoJogo)).q();
+        List<Menu> menus = SportingApplication.getInstance().getDatabase().getMenuDao().queryBuilder().where(MenuDao.Properties.sntTipoJogo.eq(tipoJogo)).list();
         if (menus == null || menus.size() <= 0) {
             return null;
         }
@@ -386,11 +386,11 @@ public class MenuBuilder {
     }
 
     private static List<Menu> findAllMenus() {
-        return SportingApplication.getInstance().getDatabase().getMenuDao().N().y(MenuDao.Properties.tnyContexto.a(1)).t(MenuDao.Properties.tnyIndiceExibicao).q();
+        return SportingApplication.getInstance().getDatabase().getMenuDao().queryBuilder().where(MenuDao.Properties.tnyContexto.eq(1)).orderAsc(MenuDao.Properties.tnyIndiceExibicao).list();
     }
 
     private static TipoJogo findTipoJogo(long sntTipoJogo) {
-        List<TipoJogo> tipoJogos = SportingApplication.getInstance().getDatabase().getTipoJogoDao().N().y(TipoJogoDao.Properties.SntTipoJogo.a(sntTipoJogo)).q();
+        List<TipoJogo> tipoJogos = SportingApplication.getInstance().getDatabase().getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.SntTipoJogo.eq(sntTipoJogo)).list();
         if (tipoJogos == null || tipoJogos.size() <= 0) {
             return null;
         }
@@ -398,7 +398,7 @@ public class MenuBuilder {
     }
 
     private static TipoJogo findTipoJogoByTag(String tag) {
-        List<TipoJogo> tipoJogos = SportingApplication.getInstance().getDatabase().getTipoJogoDao().N().y(TipoJogoDao.Properties.VchSigla.a(tag)).q();
+        List<TipoJogo> tipoJogos = SportingApplication.getInstance().getDatabase().getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.VchSigla.eq(tag)).list();
         if (tipoJogos == null || tipoJogos.size() <= 0) {
             return null;
         }

@@ -118,8 +118,8 @@ public final class MenuIntentHelper {
                 .getInstance()
                 .getDatabase()
                 .getMitsConfigDao()
-                .N()
-                .q()
+                .queryBuilder()
+                .list()
                 .get(0)
                 .getTnySituacaoDia() != DaySituation.CLOSED;
 
@@ -131,9 +131,9 @@ public final class MenuIntentHelper {
                 .getInstance()
                 .getDatabase()
                 .getTipoJogoDao()
-                .N()
-                .y(TipoJogoDao.Properties.VchTAG.a(tipoJogo))
-                .q();
+                .queryBuilder()
+                .where(TipoJogoDao.Properties.VchSigla.eq(tipoJogo))
+                .list();
         // A null or empty result both mean the tag is not a TipoJogo.
         return tipoJogos != null && tipoJogos.size() > 0;
 
@@ -197,12 +197,12 @@ public final class MenuIntentHelper {
                 if(!PuleBetCalculator.isWithinBillingHours( new Date())){
                     android.support.v7.app.AlertDialog.Builder constructor =
                             new android.support.v7.app.AlertDialog.Builder(activity);
-                    constructor.p("Aviso");
-                    constructor.g("Limite horario venda excedido").d(false).
-                            m("OK",
+                    constructor.setTitle("Aviso");
+                    constructor.setMessage("Limite horario venda excedido").setCancelable(false).
+                            setPositiveButton("OK",
                                             (dialog, which) -> dismissDialog(dialog, which)
                                     );
-                    android.support.v7.app.AlertDialog dialog = constructor.a();
+                    android.support.v7.app.AlertDialog dialog = constructor.create();
                     dialog.show();
                 }else{
                     intent = new Intent(activity, JogoModalidadeActivity.class);
@@ -290,7 +290,7 @@ public final class MenuIntentHelper {
      */
     private static boolean isPreDatadoPermitido() {
         return SportingApplication.getInstance()
-                .getDatabase().getConfiguracaoLocalidadeDao().N().q().get(0)
+                .getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().list().get(0)
                 .getBitPermitePreDatadoDiaFechado() == 1;
     }
 
@@ -302,9 +302,9 @@ public final class MenuIntentHelper {
                 .getInstance()
                 .getDatabase()
                 .getTipoJogoDao()
-                .N()
-                .y(TipoJogoDao.Properties.VchTAG.a(vchTag))
-                .q()
+                .queryBuilder()
+                .where(TipoJogoDao.Properties.VchSigla.eq(vchTag))
+                .list()
                 .get(0);
     }
 

@@ -21,9 +21,9 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.Respon
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.alterarsenhaoperador.AlterarSenhaOperadorBody;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.alterarsenhaoperador.AlterarSenhaOperadorResponse;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class OperatorPasswordDialog {
 
@@ -32,32 +32,32 @@ public class OperatorPasswordDialog {
     public OperatorPasswordDialog(Context context) {
         this.context = context;
     }
-    private d_2<AlterarSenhaOperadorResponse> callback = new d_2<AlterarSenhaOperadorResponse>() {
+    private Callback<AlterarSenhaOperadorResponse> callback = new Callback<AlterarSenhaOperadorResponse>() {
         @Override
-        public void a(b_2<AlterarSenhaOperadorResponse> call, l_2<AlterarSenhaOperadorResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+        public void onResponse(Call<AlterarSenhaOperadorResponse> call, Response<AlterarSenhaOperadorResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
 
-            if(response.a() != null && response.b() == 200) {
-                if(response.a().isError()) {
-                    ImpressoraHelper.showAlert(context, "Alerta", response.a().getStrErrorMessage());
+            if(response.body() != null && response.code() == 200) {
+                if(response.body().isError()) {
+                    ImpressoraHelper.mostrarMensagem(context, "Alerta", response.body().getStrErrorMessage());
                 } else {
-                    ConfigSync2.updatePassword(response.a().getChrSenhaNova());
-                    ImpressoraHelper.showMessage("Senha alterada com sucesso!");
+                    ConfigSync2.updatePassword(response.body().getChrSenhaNova());
+                    ImpressoraHelper.mostrarToastAsync("Senha alterada com sucesso!");
                 }
             } else {
-                ImpressoraHelper.showAlert(context, "Alerta", "Falha ao efetuar comunicação.");
+                ImpressoraHelper.mostrarMensagem(context, "Alerta", "Falha ao efetuar comunicação.");
             }
         }
 
         @Override
-        public void b(b_2<AlterarSenhaOperadorResponse> call, Throwable t) {
-            ImpressoraHelper.showAlert(context, "Alerta", "Falha ao transmitir dados para alterar a senha.");
+        public void onFailure(Call<AlterarSenhaOperadorResponse> call, Throwable t) {
+            ImpressoraHelper.mostrarMensagem(context, "Alerta", "Falha ao transmitir dados para alterar a senha.");
         }
     };
 
-    private ResponseBase sendPasswordChange(AlterarSenhaOperadorBody body, d_2<AlterarSenhaOperadorResponse> callback) {
+    private ResponseBase sendPasswordChange(AlterarSenhaOperadorBody body, Callback<AlterarSenhaOperadorResponse> callback) {
         try {
-            SportingApplication.getInstance().getGatewayService().alterarSenhaOperador(body).g(callback);
+            SportingApplication.getInstance().getGatewayService().alterarSenhaOperador(body).enqueue(callback);
             return null;
         } catch (NullPointerException npe) {
             ResponseBase responseBase = new ResponseBase("001", "Tente Novamente", true);
@@ -71,14 +71,14 @@ public class OperatorPasswordDialog {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
 
-        alertDialogBuilder.q(promptView);
+        alertDialogBuilder.setView(promptView);
 
         final EditText senhaAtual = (EditText) promptView.findViewById(R.id.textSenhaOperadorAtual);
         final EditText senhaNova = (EditText) promptView.findViewById(R.id.textSenhaOperadorNova);
         final EditText senhaConfirmacao = (EditText) promptView.findViewById(R.id.textSenhaOperadorConfirmacao);
-        final MitsConfig config = SportingApplication.getInstance().getDatabase().getMitsConfigDao().N().w();
+        final MitsConfig config = SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
 
-        alertDialogBuilder.p("Alterar Senha").d(false).m("SALVAR", null).i("CANCELAR", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle("Alterar Senha").setCancelable(false).setPositiveButton("SALVAR", null).setNegativeButton("CANCELAR", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 //desfaz operaçao
@@ -86,7 +86,7 @@ public class OperatorPasswordDialog {
             }
         });
 
-        final AlertDialog dialog = alertDialogBuilder.a();
+        final AlertDialog dialog = alertDialogBuilder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {

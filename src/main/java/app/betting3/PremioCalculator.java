@@ -25,8 +25,8 @@ public final class PremioCalculator {
         ConfiguracaoLocalidade localidade = SportingApplication.getInstance()
                 .getDatabase()
                 .getConfiguracaoLocalidadeDao()
-                .N()
-                .w();
+                .queryBuilder()
+                .unique();
         // intPercBonus is a percentage: 10 gives 0.10, and the bonus value is value * 1.10.
         double percentualBonus = localidade.getIntPercBonus() / 100d;
         boolean hasCotas = aposta.getApostaRifa() != null
@@ -115,8 +115,8 @@ public final class PremioCalculator {
         ConfiguracaoLocalidade localidade = SportingApplication.getInstance()
                 .getDatabase()
                 .getConfiguracaoLocalidadeDao()
-                .N()
-                .w();
+                .queryBuilder()
+                .unique();
 
         if (aposta.getLstNumeroPremioValor() == null) {
             aposta.setLstNumeroPremioValor(new ArrayList<>());

@@ -101,11 +101,11 @@ public class PrinterSettings
      */
     private static void onTecladoModalidadeChanged(ConfiguracaoDao configuracaoDao, CompoundButton buttonView, boolean isChecked)
     {
-        Configuracao e = configuracaoDao.N().w();
+        Configuracao e = configuracaoDao.queryBuilder().unique();
         if (e != null)
         {
             e.setTecladoModalidade(isChecked);
-            configuracaoDao.R(e);
+            configuracaoDao.update(e);
         }
     }
 
@@ -127,21 +127,21 @@ public class PrinterSettings
                 break;
         }
 
-        Configuracao e = configuracaoDao.N().w();
+        Configuracao e = configuracaoDao.queryBuilder().unique();
         if (e != null)
         {
             e.setModoImpressaoPadrao(modoImpressaoPadrao);
-            configuracaoDao.R(e);
+            configuracaoDao.update(e);
         }
     }
 
     private static void onForcaReAbrirLobbyChanged(ConfiguracaoDao configuracaoDao, CompoundButton buttonView, boolean isChecked)
     {
-        Configuracao e = configuracaoDao.N().w();
+        Configuracao e = configuracaoDao.queryBuilder().unique();
         if (e != null)
         {
             e.setForcaReAbrirLobby(isChecked);
-            configuracaoDao.R(e);
+            configuracaoDao.update(e);
         }
     }
 
@@ -153,10 +153,10 @@ public class PrinterSettings
     {
         PrinterSettings.IconEntry item = (PrinterSettings.IconEntry) spinner.getSelectedItem();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g("Reinicie o android para confirmar a alteração para : " + item.label).d(false)
-                .m("OK", new ComponentToggler(item, context));
-        builder.a().show();
+        builder.setTitle("Alerta");
+        builder.setMessage("Reinicie o android para confirmar a alteração para : " + item.label).setCancelable(false)
+                .setPositiveButton("OK", new ComponentToggler(item, context));
+        builder.create().show();
     }
 
     private static void onTestPrinterClicked(Context context, View view)
@@ -200,13 +200,13 @@ public class PrinterSettings
      */
     public static void syncPrinterConfig()
     {
-        List<ConfiguracaoGeral> confGeral = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().E();
+        List<ConfiguracaoGeral> confGeral = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().loadAll();
 
         if (confGeral.size() > 0)
         {
             ConfiguracaoGeral configuracaoGeral = confGeral.get(0);
             long localidade_Id = 0;
-            List<MitsConfig> configs = SportingApplication.getInstance().getDatabase().getMitsConfigDao().E();
+            List<MitsConfig> configs = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll();
 
             if (configs.size() > 0)
             {
@@ -229,8 +229,8 @@ public class PrinterSettings
     public static void saveGeneralConfig(ConfiguracaoGeral configuracaoGeral)
     {
         ObneniaDaoSession obneniaDaoSession = SportingApplication.getInstance().getDatabase();
-        obneniaDaoSession.getConfiguracaoGeralDao().h();
-        obneniaDaoSession.getConfiguracaoGeralDao().x(configuracaoGeral);
+        obneniaDaoSession.getConfiguracaoGeralDao().deleteAll();
+        obneniaDaoSession.getConfiguracaoGeralDao().insert(configuracaoGeral);
     }
 
     /**
@@ -266,7 +266,7 @@ public class PrinterSettings
         boolean isRecarga = false;
         ObneniaDaoSession obneniaDaoSession = SportingApplication.getInstance().getDatabase();
 
-        tiposEnvio = obneniaDaoSession.getTipoEnvioComprovanteDao().E();
+        tiposEnvio = obneniaDaoSession.getTipoEnvioComprovanteDao().loadAll();
 
         // Recarga is detected from the package name of the caller's class. In that module the
         // stored types are replaced in memory by fixed printing (1) and WhatsApp (2) entries.
@@ -332,7 +332,7 @@ public class PrinterSettings
 
                 if (tipoEnvioComprovante != null)
                 {
-                    obneniaDaoSession.getTipoEnvioComprovanteDao().g(tipoEnvioComprovante);
+                    obneniaDaoSession.getTipoEnvioComprovanteDao().delete(tipoEnvioComprovante);
                     tiposEnvio.remove(tipoEnvioComprovante);
                 }
             }
@@ -343,7 +343,7 @@ public class PrinterSettings
 
                 if (tipoEnvioComprovante!= null)
                 {
-                    obneniaDaoSession.getTipoEnvioComprovanteDao().g(tipoEnvioComprovante);
+                    obneniaDaoSession.getTipoEnvioComprovanteDao().delete(tipoEnvioComprovante);
                     tiposEnvio.remove(tipoEnvioComprovante);
                 }
             }
@@ -353,7 +353,7 @@ public class PrinterSettings
         if (tiposEnvio == null || tiposEnvio.size() <= 0)
         {
             TipoEnvioComprovante tipoEnvioComprovante = new TipoEnvioComprovante(1L, 1, "IMPRESSÃO");
-            obneniaDaoSession.getTipoEnvioComprovanteDao().B(tipoEnvioComprovante);
+            obneniaDaoSession.getTipoEnvioComprovanteDao().insertOrReplace(tipoEnvioComprovante);
         }
 
         return retorno;
@@ -379,7 +379,7 @@ public class PrinterSettings
     {
         BackupFileStore backupFileStore = new BackupFileStore();
         ObneniaDaoSession obneniaDaoSession = SportingApplication.getInstance().getDatabase();
-        List<MitsConfig> confsLoc = obneniaDaoSession.getMitsConfigDao().E();
+        List<MitsConfig> confsLoc = obneniaDaoSession.getMitsConfigDao().loadAll();
         MitsConfig mitsConfig = new MitsConfig();
 
         if (confsLoc.size() > 0)
@@ -400,7 +400,7 @@ public class PrinterSettings
             // The backup is deleted before the rows are stored, so a later call finds nothing to
             // import.
             backupFileStore.deleteUpdateBackup();
-            obneniaDaoSession.getMitsConfigDao().Q(mitsConfig);
+            obneniaDaoSession.getMitsConfigDao().save(mitsConfig);
             PrinterSettings.saveGeneralConfig(confg);
         }
     }
@@ -430,8 +430,8 @@ public class PrinterSettings
             ObneniaDaoSession obneniaDaoSession = SportingApplication.getInstance().getDatabase();
             BaixaImpressoraBody baixaImpressoraBody = new BaixaImpressoraBody(100, "200");
 
-            final ConfigApi service = ApiClient.createService(ConfigApi.class);
-            BaixaImpressoraResponse baixaImpressoraResponse = service.baixaImpressoras(baixaImpressoraBody).p().a();
+            final ConfigApi service = ApiClient.create(ConfigApi.class);
+            BaixaImpressoraResponse baixaImpressoraResponse = service.baixaImpressoras(baixaImpressoraBody).execute().body();
 
             if (!baixaImpressoraResponse.isError())
             {
@@ -442,8 +442,8 @@ public class PrinterSettings
                     ImpressoraHelper.ajustarColunasImpressora(impressora);
                 }
 
-                obneniaDaoSession.getImpressoraDao().h();
-                obneniaDaoSession.getImpressoraDao().y(baixaImpressoraResponse.getArrImpressora());
+                obneniaDaoSession.getImpressoraDao().deleteAll();
+                obneniaDaoSession.getImpressoraDao().insertInTx(baixaImpressoraResponse.getArrImpressora());
                 SportingApplication.getInstance().updatePrinterMargin();
             }
         }
@@ -460,10 +460,10 @@ public class PrinterSettings
     public static void showAlert(final Context context, String titulo, String mensagem, final boolean apenasOk)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.p(titulo);
-        builder.g(mensagem);
-        builder.d(false);
-        builder.m(apenasOk ? "OK" : "Configurar", new DialogInterface.OnClickListener()
+        builder.setTitle(titulo);
+        builder.setMessage(mensagem);
+        builder.setCancelable(false);
+        builder.setPositiveButton(apenasOk ? "OK" : "Configurar", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -483,7 +483,7 @@ public class PrinterSettings
             }
         });
 
-        builder.r();
+        builder.show();
     }
 
     /**
@@ -494,7 +494,7 @@ public class PrinterSettings
     public static Dialog buildConfigDialog(final Context context)
     {
         ConfiguracaoDao configuracaoDao = SportingApplication.getInstance().getDatabase().getConfiguracaoDao();
-        Configuracao e = configuracaoDao.N().w();
+        Configuracao e = configuracaoDao.queryBuilder().unique();
 
         if (e == null)
         {
@@ -502,15 +502,15 @@ public class PrinterSettings
             e.setModoImpressaoPadrao(ModoImpressaoPadrao.PDF);
             e.setTecladoModalidade(false);
             e.setForcaReAbrirLobby(false);
-            configuracaoDao.x(e);
+            configuracaoDao.insert(e);
         }
 
         final ObneniaDaoSession obneniaDaoSession = SportingApplication.getInstance().getDatabase();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_w_config, null);
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.FullScreenDialogStyle);
-        builder.q(view);
-        final List<Impressora> impressoras = obneniaDaoSession.getImpressoraDao().E();
+        builder.setView(view);
+        final List<Impressora> impressoras = obneniaDaoSession.getImpressoraDao().loadAll();
 
         // PrinterRefreshTask sorts the same way, so spinner positions still map to list indexes
         // after a refresh. A null name throws here.
@@ -522,7 +522,7 @@ public class PrinterSettings
                 return o1.getVchNome().compareToIgnoreCase(o2.getVchNome());
             }
         });
-        CharSequence[] impressorasNames = ImpressoraHelper.listarNomesImpressoras(impressoras);
+        CharSequence[] impressorasNames = ImpressoraHelper.nomesImpressoras(impressoras);
 
         // Spinner position 0 is not a printer, so list indexes are shifted by one
         final int impressoraSelecionada = ImpressoraHelper.indiceImpressoraSelecionada(impressoras) + 1;
@@ -538,7 +538,7 @@ public class PrinterSettings
         {
             onExportModeChanged(configuracaoDao, group, checkedId);
         });
-        Configuracao configuracao = configuracaoDao.N().w();
+        Configuracao configuracao = configuracaoDao.queryBuilder().unique();
         if (configuracao != null)
         {
             // Any mode other than IMG or PDF leaves both radio buttons unchecked.
@@ -580,9 +580,9 @@ public class PrinterSettings
 
         Spinner iconSpinner = view.findViewById(R.id.dialog_config_w_icon);
         ArrayAdapter<IconEntry> dataAdapter = new ArrayAdapter<>(context,
-                uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item, ICON_ENTRIES);
+                obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item, ICON_ENTRIES);
 
-        dataAdapter.setDropDownViewResource(uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item);
+        dataAdapter.setDropDownViewResource(obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item);
         iconSpinner.setAdapter(dataAdapter);
 
         View setIconButton = view.findViewById(R.id.bt_dialog_config_w_set_icon);
@@ -601,8 +601,8 @@ public class PrinterSettings
         final Spinner impressorasSpinner = view.findViewById(R.id.dialog_config_w_impressora_spinner);
 
         ArrayAdapter<CharSequence> impressorasAdapter = new ArrayAdapter<>(context,
-                uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item, impressorasNames);
-        impressorasAdapter.setDropDownViewResource(uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item);
+                obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item, impressorasNames);
+        impressorasAdapter.setDropDownViewResource(obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item);
         impressorasSpinner.setAdapter(impressorasAdapter);
         // Position 0 is the placeholder entry, used when the helper returns -1.
         impressorasSpinner.setSelection(impressoraSelecionada >= 0 ? impressoraSelecionada : 0);
@@ -671,7 +671,7 @@ public class PrinterSettings
             downloadPrinters(context, impressorasSpinner, impressoras, impressoraPadronizada, clicked);
         });
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         Toolbar toolbar = view.findViewById(R.id.toolbar_w_dialog);
         toolbar.setNavigationIcon(R.drawable.close_white_24px);
 
@@ -734,9 +734,9 @@ public class PrinterSettings
         // virtual) must stay fixed.
         String[] opcoes = new String[]{"Padrão", "Teclado Físico", "Teclado Virtual"};
         ArrayAdapter<String> tecladosAdapter = new ArrayAdapter<>(context,
-                uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item, opcoes);
+                obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item, opcoes);
 
-        tecladosAdapter.setDropDownViewResource(uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item);
+        tecladosAdapter.setDropDownViewResource(obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item);
         tiposTeclados.setAdapter(tecladosAdapter);
         if (configuracao != null)
         {
@@ -752,11 +752,11 @@ public class PrinterSettings
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
             {
-                Configuracao config = configuracaoDao.N().w();
+                Configuracao config = configuracaoDao.queryBuilder().unique();
                 if (config != null)
                 {
                     config.setTipoTeclado(i);
-                    configuracaoDao.R(config);
+                    configuracaoDao.update(config);
                 }
             }
 
@@ -776,10 +776,10 @@ public class PrinterSettings
     private static void showLocaleAlert(Context context, String language)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.p("Alerta");
-        builder.g("Selecione o Português(Br) na lista de idiomas. Idioma detectado : " + language);
-        builder.d(false);
-        builder.m("Configurar", new DialogInterface.OnClickListener()
+        builder.setTitle("Alerta");
+        builder.setMessage("Selecione o Português(Br) na lista de idiomas. Idioma detectado : " + language);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Configurar", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dlg, int which)
@@ -788,7 +788,7 @@ public class PrinterSettings
             }
         });
 
-        builder.r();
+        builder.show();
     }
 
     private static void onConfigDismiss(DialogInterface dialog)
@@ -852,7 +852,7 @@ public class PrinterSettings
     public static ConfiguracaoGeral getGeneralConfig()
     {
         ObneniaDaoSession obneniaDaoSession = SportingApplication.getInstance().getDatabase();
-        List<ConfiguracaoGeral> confGeral = obneniaDaoSession.getConfiguracaoGeralDao().E();
+        List<ConfiguracaoGeral> confGeral = obneniaDaoSession.getConfiguracaoGeralDao().loadAll();
 
         if (confGeral.size() > 0)
         {
@@ -869,7 +869,7 @@ public class PrinterSettings
     public static ConfiguracaoLocalidade getLocalityConfig()
     {
         ObneniaDaoSession obneniaDaoSession = SportingApplication.getInstance().getDatabase();
-        List<ConfiguracaoLocalidade> config = obneniaDaoSession.getConfiguracaoLocalidadeDao().E();
+        List<ConfiguracaoLocalidade> config = obneniaDaoSession.getConfiguracaoLocalidadeDao().loadAll();
 
         if (config.size() > 0)
         {
@@ -942,11 +942,11 @@ public class PrinterSettings
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            if ((f0.a_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED))
+            if ((android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED))
             {
-                if (!k9.c_2.f(telephonyManager.getDeviceId()))
+                if (!org.apache.commons.lang3.StringUtils.isNotBlank(telephonyManager.getDeviceId()))
                 {
-                    if (k9.c_2.f(DeviceInfo.getAndroidId(context)))
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(DeviceInfo.getAndroidId(context)))
                     {
                         return DeviceInfo.getAndroidId(context);
                     }
@@ -955,7 +955,7 @@ public class PrinterSettings
                 else return telephonyManager.getDeviceId();
             }
             else
-                if (k9.c_2.f(DeviceInfo.getAndroidId(context)))
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(DeviceInfo.getAndroidId(context)))
                 {
                     return DeviceInfo.getAndroidId(context);
                 }
@@ -963,7 +963,7 @@ public class PrinterSettings
         }
         else
         {
-            if (!k9.c_2.f(telephonyManager.getDeviceId()))
+            if (!org.apache.commons.lang3.StringUtils.isNotBlank(telephonyManager.getDeviceId()))
             {
                 return (DeviceInfo.getAndroidId(context) == null ? DeviceInfo.getWifiMacAddress(context) : DeviceInfo.getAndroidId(context));
             }
@@ -1050,18 +1050,18 @@ public class PrinterSettings
             progressDialog.dismiss();
             // The list is re-read even when the download failed, so the spinner shows whatever is
             // currently stored.
-            List<Impressora> impressoras = SportingApplication.getInstance().getDatabase().getImpressoraDao().E();
+            List<Impressora> impressoras = SportingApplication.getInstance().getDatabase().getImpressoraDao().loadAll();
 
             Collections.sort(impressoras, (o1, o2) -> o1.getVchNome().compareToIgnoreCase(o2.getVchNome()));
 
             printers.clear();
             printers.addAll(impressoras);
 
-            CharSequence[] impressorasNames = ImpressoraHelper.listarNomesImpressoras(impressoras);
+            CharSequence[] impressorasNames = ImpressoraHelper.nomesImpressoras(impressoras);
             ArrayAdapter<CharSequence> dataAdapter = new ArrayAdapter<>(context,
-                    uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item, impressorasNames);
+                    obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item, impressorasNames);
 
-            dataAdapter.setDropDownViewResource(uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item);
+            dataAdapter.setDropDownViewResource(obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item);
             spinner.setAdapter(dataAdapter);
             int impressoraSelecionada = ImpressoraHelper.indiceImpressoraSelecionada(impressoras);
 

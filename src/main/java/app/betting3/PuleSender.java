@@ -24,7 +24,7 @@ import com.greendao.model.MitsConfigServicoDao;
 public class PuleSender {
     private static void sendPuleBodies(final JogoBody jogoBody, final ReceiptPrinter printer){
         try{
-            ConfiguracaoLocalidade localidade = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w();
+            ConfiguracaoLocalidade localidade = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
 
             for (ReceiptBodyItem item : printer.getListaCorpo()){
                 CorpoPuleBody corpo = new CorpoPuleBody(
@@ -72,10 +72,10 @@ public class PuleSender {
             ResponseBase corpoPuleResponse;
 
             try {
-                MitsConfigServico servicoJogo = SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().N().y(MitsConfigServicoDao.Properties.SntTipo.a(1)).w();
+                MitsConfigServico servicoJogo = SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().queryBuilder().where(MitsConfigServicoDao.Properties.SntTipo.eq(1)).unique();
 
                 JogoApi jogoApi = ApiClient.createService(JogoApi.class, servicoJogo.getVchURL());
-                corpoPuleResponse = (CorpoPuleResponse) jogoApi.consultarCorpoPule(params[0]).p().a();
+                corpoPuleResponse = (CorpoPuleResponse) jogoApi.consultarCorpoPule(params[0]).execute().body();
                 if(corpoPuleResponse.isError()){
                     notifyUser("Falha ao enviar comprovante: " + corpoPuleResponse.getStrErrorMessage());
                     ErrorLogger.logMessage("Falha ao enviar corpo pule: ", corpoPuleResponse.getStrErrorMessage());

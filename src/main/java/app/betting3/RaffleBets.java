@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import dates.DateParser;
+import org.apache.commons.lang3.time.DateUtils;
 
 import enums.DaySituation;
 
@@ -71,12 +71,12 @@ public class RaffleBets {
         if (lstData.size() == 0)
             return true;
 
-        List<ExtracaoData> lstDataDraw = CollectionFilters.filter(lstData, objD -> isDefaultDrawData(objD));
+        List<ExtracaoData> lstDataDraw = ListFunctions.filter(lstData, objD -> isDefaultDrawData(objD));
 
         if (lstDataDraw.size() > 0)
             return false;
 
-        lstDataDraw = CollectionFilters.filter(lstData, objD -> matchesDrawData(extracao, objD));
+        lstDataDraw = ListFunctions.filter(lstData, objD -> matchesDrawData(extracao, objD));
 
         return lstDataDraw.size() > 0;
     }
@@ -99,9 +99,9 @@ public class RaffleBets {
         }
 
         for (Long lngId : listDrawIds) {
-            List<ApostaRifa> filteredBets = CollectionFilters.filter(openedBetList, objAposta -> isBetOnDraw(lngId, objAposta));
+            List<ApostaRifa> filteredBets = ListFunctions.filter(openedBetList, objAposta -> isBetOnDraw(lngId, objAposta));
             if (filteredBets.size() > 0)
-                openedBetList.remove(CollectionFilters.filter(openedBetList, objAposta -> isRaffleOnDraw(lngId, objAposta)).get(0));
+                openedBetList.remove(ListFunctions.filter(openedBetList, objAposta -> isRaffleOnDraw(lngId, objAposta)).get(0));
         }
     }
 
@@ -135,11 +135,11 @@ public class RaffleBets {
                 // If the end-of-sale date cannot be parsed, the limit stays at the current time.
                 Date rifaLimitDate = new Date();
                 try {
-                    rifaLimitDate = DateParser.parseDate(item.getSdtFimVenda(), "yyyy-MM-dd HH:mm:ss");
+                    rifaLimitDate = DateUtils.parseDate(item.getSdtFimVenda(), "yyyy-MM-dd HH:mm:ss");
                 } catch (ParseException e) {
 
                 }
-                if(DateParser.hoursBetween(new Date(),rifaLimitDate,12)>0){
+                if(DateUtils.truncatedCompareTo(new Date(),rifaLimitDate,12)>0){
                     throw new RuntimeException("A rifa " + item.getVchPremio() + " foi encerrada em: " + item.getSdtFimVenda());
                 }
             }
@@ -232,7 +232,7 @@ public class RaffleBets {
         while (dateOfDraw.length() == 0 && qtdDiasPre >= 0) {
 
             List<Extracao> extracoes = DrawSchedule.listExtractions(currentDate, 0, 0, 0, 1);
-            List<Extracao> listExtracoes = CollectionFilters.filter(extracoes, objS -> matchesDraw(intExtracao, objS));
+            List<Extracao> listExtracoes = ListFunctions.filter(extracoes, objS -> matchesDraw(intExtracao, objS));
 
             if (listExtracoes.size() > 0)
                 dateOfDraw = format.format(currentDate);
@@ -418,7 +418,7 @@ public class RaffleBets {
                 listDrawIds.add(Long.parseLong(draws[i]));
         }
 
-        List<Extracao> listExtracao = db.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.in(listDrawIds), ExtracaoDao.Properties.bitMe.eq(1)).list();
+        List<Extracao> listExtracao = db.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.in(listDrawIds), ExtracaoDao.Properties.bitME.eq(1)).list();
         if (listExtracao.size() == 0)
             return openedBets;
 
@@ -494,7 +494,7 @@ public class RaffleBets {
             long drawId = drawDate.drawId;
             Date dateOfDraw = drawDate.date;
 
-            List<Extracao> listExtracoes = CollectionFilters.filter(DrawSchedule.listExtractions(dateOfDraw, 0, 0, 0, 1), objD -> matchesDrawId(drawId, objD));
+            List<Extracao> listExtracoes = ListFunctions.filter(DrawSchedule.listExtractions(dateOfDraw, 0, 0, 0, 1), objD -> matchesDrawId(drawId, objD));
             if (listExtracoes.size() > 0) {
                 try {
                     Rifa rifa = findRaffle(drawId);
@@ -552,7 +552,7 @@ public class RaffleBets {
 
         for (Rifa item : rifas) {
 
-            Extracao extracao = db.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(item.getTnyExtracao()), ExtracaoDao.Properties.bitActive.eq(1)).unique();
+            Extracao extracao = db.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(item.getTnyExtracao()), ExtracaoDao.Properties.bitME.eq(1)).unique();
             TipoJogo objMTips = db.getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.BitApenasPremioComPonto.eq(item.getIntTipoJogo())).unique();
             if (extracao != null && objMTips != null) {
                 // An unparsable sales date throws ParseException out of this method.

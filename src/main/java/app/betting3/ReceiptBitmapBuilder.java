@@ -17,7 +17,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Imagem;
 import app.printer.BasePrinter;
 import app.printer.RasterImage;
 
-import j6.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,11 +63,11 @@ public class ReceiptBitmapBuilder {
         textPaint.setTypeface(tf);
 
         int columns = 35;
-        Impressora imp = AppUtils.getImpressora();
+        Impressora imp = ImpressoraHelper.getImpressoraSelecionada();
         Integer pixels = imp != null ? imp.getIntQtdLarguraPixels() : null;
         this.paperWidth = pixels != null ? pixels : ReceiptPrinter.larguraComprovanteImagem;
 
-        String test = f_2.c("", columns, 'A');
+        String test = StringUtils.leftPad("", columns, 'A');
         Rect bounds = new Rect();
         textPaint.getTextBounds(test, 0, test.length(), bounds);
         // bounds.top is negative (ink above the baseline), so baseline is a positive height, kept
@@ -329,7 +329,7 @@ public class ReceiptBitmapBuilder {
         // barcodes print at 2x.
         float scaleX = settings.getFloat("scaleX", settings.getFloat("scale", 2f));
         float scaleY = settings.getFloat("scaleY", settings.getFloat("scale", 2f));
-        Bitmap barcodeImg = ImageConverter.imagemToBitmap(new Imagem() {{
+        Bitmap barcodeImg = ReceiptPdfExporter.imagemToBitmap(new Imagem() {{
             RasterImage imagem = encodeBarcodeMatrix(barcode);
             arrImagem = imagem.getData();
             tnyAltura = imagem.getHeight();
@@ -398,7 +398,7 @@ public class ReceiptBitmapBuilder {
         img.tnyAltura = height;
         // wp is the row width in bytes, at 8 pixels each.
         img.tnyLargura = wp * 8;
-        Bitmap image = ImageConverter.imagemToBitmap(img);
+        Bitmap image = ReceiptPdfExporter.imagemToBitmap(img);
         drawBitmap(image, settings);
     }
 

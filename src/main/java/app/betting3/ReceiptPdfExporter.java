@@ -33,19 +33,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p7.e_2;
-import p7.h_2;
-import p7.j0_2;
-import p7.k0_2;
-import p7.k_2;
-import p7.l0_2;
-import p7.l_2;
-import p7.p_2;
-import p7.s_2;
-
-import pdf.objects.c_2;
-import pdf.objects.s3_2;
-import pdf.objects.y0_2;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.Barcode128;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfWriter;
 
 /**
  * Turns a receipt string into a Base64 image, a PDF file, a saved image file or printed pages.
@@ -61,7 +59,7 @@ public class ReceiptPdfExporter {
         // between "#" separators are skipped.
         String[] lines = receipt.split("#");
 
-        ReceiptImageBuilder receiptImageBuilder = new ReceiptImageBuilder();
+        ReceiptBitmapBuilder receiptImageBuilder = new ReceiptBitmapBuilder();
         receiptImageBuilder.setMarginLeft(10);
         receiptImageBuilder.setMarginRight(10);
 
@@ -105,7 +103,7 @@ public class ReceiptPdfExporter {
                             table[i] = rows[i].split("-");
                         }
 
-                        Bitmap bitamap = CartelaBitmapFactory.drawTableDefault(table);
+                        Bitmap bitamap = TableRenderer.drawTableDefault(table);
                         params.putBoolean("center", true);
                         receiptImageBuilder.drawBitmap(bitamap, params);
                         break;
@@ -117,8 +115,8 @@ public class ReceiptPdfExporter {
                     case "IMAGE":
                         // The data field is the image id looked up in the local database.
                         Imagem imagem = SportingApplication.getInstance().getDatabase()
-                                .getImagemDao().N()
-                                .y(ImagemDao.Properties.ImagemID.a(data)).w();
+                                .getImagemDao().queryBuilder()
+                                .where(ImagemDao.Properties.imagemId.eq(data)).unique();
                         Bitmap temp = imagemToBitmap(imagem);
                         params.putBoolean("center", true);
                         receiptImageBuilder.drawBitmap(temp, params);
@@ -148,7 +146,7 @@ public class ReceiptPdfExporter {
      */
     public static File createReceiptPdf(
             final String filename, final String receipt, Map<String, String> metaData,
-            final Context context) throws IOException, l_2 {
+            final Context context) throws IOException, DocumentException {
 
         if (metaData == null) {
             metaData = new HashMap<>();
@@ -164,22 +162,22 @@ public class ReceiptPdfExporter {
         final List<LinhaImpressao> lines = BasePrinter.parsePrintLines(receipt);
 
         // The page height is the sum of the heights of all lines.
-        int tamanhoPagina = CollectionUtils.sumBy(
-                CollectionUtils.map(lines, l -> lineHeight(l)),
+        int tamanhoPagina = ListFunctions.sumBy(
+                ListFunctions.map(lines, l -> lineHeight(l)),
                 (d1, d2) -> addDoubles(d1, d2)).intValue();
 
         // The folder must be emptied before the stream opens pdfFile, or the new file would be
         // deleted. This call also creates the folder so the stream can open.
         clearPdfFolder(context);
-        final k_2 document = new k_2();
-        s3_2 pdfWriter = s3_2.g0(document, new FileOutputStream(pdfFile));
+        final Document document = new Document();
+        PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
         float larguraPagina = ReceiptPrinter.larguraComprovantePDF;
-        document.h(new l0_2(larguraPagina, tamanhoPagina));
-        document.g(5, 5, 5, 5);
-        document.p("");
-        document.i();
-        document.o("");
-        document.n();
+        document.setPageSize(new Rectangle(larguraPagina, tamanhoPagina));
+        document.setMargins(5, 5, 5, 5);
+        document.addAuthor("");
+        document.addCreationDate();
+        document.addCreator("");
+        document.addProducer();
 
         document.open();
 
@@ -187,46 +185,46 @@ public class ReceiptPdfExporter {
         // URL throws MalformedURLException, an IOException, out of this method.
         if (metaData.containsKey(ReceiptPrinter.MetaKeys.PDF_LINK_NAME) &&
                 metaData.containsKey(ReceiptPrinter.MetaKeys.WHATSAPP_COMMENT)) {
-            final j0_2 paragraph = new j0_2();
-            paragraph.U(1);
+            final Paragraph paragraph = new Paragraph();
+            paragraph.setAlignment(1);
 
-            h_2 hyperlink = new h_2(metaData.get(ReceiptPrinter.MetaKeys.PDF_LINK_NAME));
-            hyperlink.y(new URL(metaData.get(ReceiptPrinter.MetaKeys.WHATSAPP_COMMENT)));
-            hyperlink.o().o(e_2.n);
+            Chunk hyperlink = new Chunk(metaData.get(ReceiptPrinter.MetaKeys.PDF_LINK_NAME));
+            hyperlink.setAnchor(new URL(metaData.get(ReceiptPrinter.MetaKeys.WHATSAPP_COMMENT)));
+            hyperlink.getFont().setColor(0, 0, 255);
 
             paragraph.add(hyperlink);
-            document.a(paragraph);
-            j0_2 vspace = new j0_2();
-            vspace.add(new j0_2("\n"));
-            document.a(vspace);
+            document.add(paragraph);
+            Paragraph vspace = new Paragraph();
+            vspace.add(new Paragraph("\n"));
+            document.add(vspace);
         }
 
-        final p_2 Fragment = new p_2(p_2.b_2.COURIER);
+        final Font Fragment = new Font(Font.COURIER);
         for (LinhaImpressao line : lines) {
             switch (line.getTipoImpresao()) {
                 case QRCODE:
                     // This is the same check code the image rendering appends, so both outputs
                     // encode the same text.
                     String data = line.getLinha() + BasePrinter.buildCheckCode(line.getLinha());
-                    s_2 aImage = new v7.e_2(data, 1000, 1000, null).b();
-                    aImage.a1(100f, 100f);
+                    Image aImage = qrImage(data);
+                    aImage.scaleToFit(100f, 100f);
 
-                    j0_2 aParagraph = new j0_2();
-                    aParagraph.add(new h_2(aImage, (0), (0), true));
-                    aParagraph.U(1);
+                    Paragraph aParagraph = new Paragraph();
+                    aParagraph.add(new Chunk(aImage, (0), (0), true));
+                    aParagraph.setAlignment(1);
 
-                    document.a(aParagraph);
+                    document.add(aParagraph);
                     break;
 
                 case QRCODE_RAW:
-                    aImage = new v7.e_2(line.getLinha(), 1000, 1000, null).b();
-                    aImage.a1(100f, 100f);
+                    aImage = qrImage(line.getLinha());
+                    aImage.scaleToFit(100f, 100f);
 
-                    aParagraph = new j0_2();
-                    aParagraph.add(new h_2(aImage, (0), (0), true));
-                    aParagraph.U(1);
+                    aParagraph = new Paragraph();
+                    aParagraph.add(new Chunk(aImage, (0), (0), true));
+                    aParagraph.setAlignment(1);
 
-                    document.a(aParagraph);
+                    document.add(aParagraph);
                     break;
 
                 case CARTELA:
@@ -238,7 +236,7 @@ public class ReceiptPdfExporter {
 
                     Bundle params = new Bundle();
                     params.putString("bgColor", String.valueOf(Color.WHITE));
-                    Bitmap tempBitmap = CartelaBitmapFactory.drawTable(table, params);
+                    Bitmap tempBitmap = TableRenderer.drawTable(table, params);
 
                     try (
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()
@@ -254,11 +252,11 @@ public class ReceiptPdfExporter {
                         // PNG is lossless, so the quality argument has no effect.
                         newTempBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 
-                        aParagraph = new j0_2();
-                        aParagraph.add(new k0_2("\n"));
-                        aParagraph.add(new h_2(s_2.w0(byteArrayOutputStream.toByteArray()), (0), (0), true));
-                        aParagraph.U(1);
-                        document.a(aParagraph);
+                        aParagraph = new Paragraph();
+                        aParagraph.add(new Phrase("\n"));
+                        aParagraph.add(new Chunk(Image.getInstance(byteArrayOutputStream.toByteArray()), (0), (0), true));
+                        aParagraph.setAlignment(1);
+                        document.add(aParagraph);
                     }
                     break;
 
@@ -268,9 +266,9 @@ public class ReceiptPdfExporter {
                     // either.
                     try {
                         Imagem imagem = SportingApplication.getInstance().getDatabase()
-                                .getImagemDao().N()
-                                .y(ImagemDao.Properties.ImagemID.a(line.getLinha()))
-                                .w();
+                                .getImagemDao().queryBuilder()
+                                .where(ImagemDao.Properties.imagemId.eq(line.getLinha()))
+                                .unique();
 
                         if (imagem != null) {
                             Bitmap bitmap = imagemToBitmap(imagem);
@@ -289,10 +287,10 @@ public class ReceiptPdfExporter {
                                     (int) (bitmap.getHeight() * ratioImage), false);
                             try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
                                 pdfBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-                                aParagraph = new j0_2();
-                                aParagraph.add(new h_2(s_2.w0(byteArrayOutputStream.toByteArray()), (0), (0), true));
-                                aParagraph.U(1);
-                                document.a(aParagraph);
+                                aParagraph = new Paragraph();
+                                aParagraph.add(new Chunk(Image.getInstance(byteArrayOutputStream.toByteArray()), (0), (0), true));
+                                aParagraph.setAlignment(1);
+                                document.add(aParagraph);
                             }
                         }
                     } catch (Exception e) {
@@ -302,45 +300,45 @@ public class ReceiptPdfExporter {
                 }
 
                 case BARCODE:
-                    y0_2 directContent = pdfWriter.Z();
-                    c_2 code = new c_2();
-                    code.g(line.getLinha() + BasePrinter.buildCheckCode(line.getLinha()));
-                    code.h(9);
-                    code.i(10f);
-                    code.j(1.5f);
-                    code.e(50f);
-                    code.f(-3);
+                    PdfContentByte directContent = pdfWriter.getDirectContent();
+                    Barcode128 code = new Barcode128();
+                    code.setCode(line.getLinha() + BasePrinter.buildCheckCode(line.getLinha()));
+                    code.setCodeType(9);
+                    code.setSize(10f);
+                    code.setX(1.5f);
+                    code.setBarHeight(50f);
+                    code.setBaseline(-3);
 
-                    s_2 pdfImage = code.a(directContent, null, null);
-                    pdfImage.d1(340, pdfImage.F());
-                    j0_2 barcodeParagraph = new j0_2();
-                    barcodeParagraph.add(new h_2(pdfImage, 0f, 0f, true));
-                    barcodeParagraph.U(1);
-                    document.a(barcodeParagraph);
+                    Image pdfImage = code.createImageWithBarcode(directContent, null, null);
+                    pdfImage.scaleAbsolute(340, pdfImage.getHeight());
+                    Paragraph barcodeParagraph = new Paragraph();
+                    barcodeParagraph.add(new Chunk(pdfImage, 0f, 0f, true));
+                    barcodeParagraph.setAlignment(1);
+                    document.add(barcodeParagraph);
                     break;
 
                 case QRCODE_RAW_HIPERLINK:
                     // The QR code is followed by the same text as a clickable link. The text must
                     // parse as a URL or the whole PDF creation throws.
-                    pdfImage = new v7.e_2(line.getLinha(), 1000, 1000, null).b();
-                    pdfImage.a1(100f, 100f);
-                    aParagraph = new j0_2();
-                    aParagraph.add(new h_2(pdfImage, (0), (0), true));
-                    aParagraph.U(1);
-                    document.a(aParagraph);
-                    j0_2 paragraph = new j0_2();
-                    paragraph.U(1);
+                    pdfImage = qrImage(line.getLinha());
+                    pdfImage.scaleToFit(100f, 100f);
+                    aParagraph = new Paragraph();
+                    aParagraph.add(new Chunk(pdfImage, (0), (0), true));
+                    aParagraph.setAlignment(1);
+                    document.add(aParagraph);
+                    Paragraph paragraph = new Paragraph();
+                    paragraph.setAlignment(1);
 
-                    h_2 hyperlink = new h_2(line.getLinha());
-                    hyperlink.y(new URL(line.getLinha()));
-                    hyperlink.o().o(e_2.n);
+                    Chunk hyperlink = new Chunk(line.getLinha());
+                    hyperlink.setAnchor(new URL(line.getLinha()));
+                    hyperlink.getFont().setColor(0, 0, 255);
                     paragraph.add(hyperlink);
-                    document.a(paragraph);
+                    document.add(paragraph);
                     break;
 
                 default:
                     // Plain text lines use the Fragment built before the loop.
-                    document.a(new j0_2(line.getLinha(), Fragment));
+                    document.add(new Paragraph(line.getLinha(), Fragment));
                     break;
             }
         }
@@ -379,6 +377,16 @@ public class ReceiptPdfExporter {
     }
 
     // Every bit of arrImagem is one pixel, most significant bit first: set bits are black.
+    /**
+     * The QR code of data as a PDF image (1000 x 1000 before scaling).
+     */
+    private static Image qrImage(String data) throws IOException {
+        Bitmap qrCode = ImpressoraHelper.gerarQrCodeBitmap(data, 1000, 1000);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        qrCode.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return Image.getInstance(png.toByteArray());
+    }
+
     public static Bitmap imagemToBitmap(Imagem img) {
         // The bitmap takes width × height pixels from the start of the array, row by row, so the
         // bytes must hold at least that many bits. For example, 24 × 8 needs 24 bytes.
@@ -402,9 +410,9 @@ public class ReceiptPdfExporter {
             // otherwise the file goes to Downloads. With neither installed, a temp file that is
             // removed at exit is used.
             String pacote = "";
-            if (AppUtils.pacoteInstalado("com.whatsapp", context.getApplicationContext().getPackageManager()))
+            if (ImpressoraHelper.pacoteInstalado("com.whatsapp", context.getApplicationContext().getPackageManager()))
                 pacote = "whatsapp";
-            else if (AppUtils.pacoteInstalado("com.whatsapp.w4b", context.getApplicationContext().getPackageManager()))
+            else if (ImpressoraHelper.pacoteInstalado("com.whatsapp.w4b", context.getApplicationContext().getPackageManager()))
                 pacote = "WhatsApp Business";
 
 
@@ -464,9 +472,9 @@ public class ReceiptPdfExporter {
             case IMAGE:
                 try {
                     return (double) ((Imagem) SportingApplication.getInstance().getDatabase()
-                            .getImagemDao().N()
-                            .y(ImagemDao.Properties.ImagemID.a(linha.getLinha()))
-                            .w()).getTnyAltura();
+                            .getImagemDao().queryBuilder()
+                            .where(ImagemDao.Properties.imagemId.eq(linha.getLinha()))
+                            .unique()).getTnyAltura();
 
                 } catch (Exception ex) {
                     return 35.0;
@@ -517,7 +525,7 @@ public class ReceiptPdfExporter {
         List<TipoEnvioComprovante> enviosComprovante = SportingApplication.getInstance()
                 .getDatabase()
                 .getTipoEnvioComprovanteDao()
-                .E();
+                .loadAll();
 
         boolean isPrintedReceiptEnabled = false;
         if (enviosComprovante != null && enviosComprovante.size() > 0) {
@@ -535,28 +543,28 @@ public class ReceiptPdfExporter {
      * PrinterManager.
      */
     public static void sharePdfPages(
-            final Context context, final String receipt) throws IOException, l_2 {
+            final Context context, final String receipt) throws IOException, DocumentException {
 
         File comprovantePdf = createReceiptPdfFile("comprovante.pdf", receipt, context);
         ArrayList<Bitmap> bitmaps = renderPdfPages(comprovantePdf);
         for (Bitmap bitmap : bitmaps) {
             PrinterManager printer = new PrinterManager();
-            printer.init();
+            printer.connect2();
             printer.printBitmap(bitmap);
         }
     }
 
     public static boolean isWhatsAppInstalled(Context context) {
-        if (AppUtils.pacoteInstalado("com.whatsapp", context.getApplicationContext().getPackageManager()))
+        if (ImpressoraHelper.pacoteInstalado("com.whatsapp", context.getApplicationContext().getPackageManager()))
             return true;
-        else if (AppUtils.pacoteInstalado("com.whatsapp.w4b", context.getApplicationContext().getPackageManager()))
+        else if (ImpressoraHelper.pacoteInstalado("com.whatsapp.w4b", context.getApplicationContext().getPackageManager()))
             return true;
         return false;
     }
 
     public static File createReceiptPdfFile(
             final String filename, final String receipt, final Context context)
-            throws IOException, l_2 {
+            throws IOException, DocumentException {
 
         return createReceiptPdf(filename, receipt, null, context);
     }

@@ -147,9 +147,9 @@ public class ReimpressaoPuleHelper {
                 .getInstance()
                 .getDatabase()
                 .getReimpressaoPuleDao()
-                .N()
-                .y(ReimpressaoPuleDao.Properties.IntContexto.a(intContexto))
-                .q();
+                .queryBuilder()
+                .where(ReimpressaoPuleDao.Properties.contexto.eq(intContexto))
+                .list();
         ReimpressaoPule reimp = null;
         // Returns the first match, or null when the context has no record.
         if(reimpressaoPules.size() > 0) {
@@ -171,7 +171,7 @@ public class ReimpressaoPuleHelper {
                 BasePrinter.PrintMode.QRCODE_RAW_HIPERLINK.name()
                 };
 
-        int posBarra = k9.c_2.c(linha, barcodes);
+        int posBarra = org.apache.commons.lang3.StringUtils.indexOfAny(linha, barcodes);
         return posBarra >= 0;
     }
 
@@ -190,7 +190,7 @@ public class ReimpressaoPuleHelper {
             String bufferImpressao, bufferImpressaoImagem, bufferOriginal;
 
             ObneniaDaoSession obneniaDaoSession = SportingApplication.getInstance().getDatabase();
-            ConfiguracaoLocalidade cl = obneniaDaoSession.getConfiguracaoLocalidadeDao().N().w();
+            ConfiguracaoLocalidade cl = obneniaDaoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
 
             // Used as an ordinal of GroupingMode. A value outside the enum throws, and the catch
             // below only logs it.
@@ -234,10 +234,10 @@ public class ReimpressaoPuleHelper {
 
             // Existing rows for the context are deleted before the insert, keeping a single record
             // per context.
-            List<ReimpressaoPule> lRP = obneniaDaoSession.getReimpressaoPuleDao().N()
-                    .y(ReimpressaoPuleDao.Properties.IntContexto.a(nContexto)).q();
-            obneniaDaoSession.getReimpressaoPuleDao().k(lRP);
-            obneniaDaoSession.getReimpressaoPuleDao().x(reimpressaoPule);
+            List<ReimpressaoPule> lRP = obneniaDaoSession.getReimpressaoPuleDao().queryBuilder()
+                    .where(ReimpressaoPuleDao.Properties.contexto.eq(nContexto)).list();
+            obneniaDaoSession.getReimpressaoPuleDao().deleteInTx(lRP);
+            obneniaDaoSession.getReimpressaoPuleDao().insert(reimpressaoPule);
 
             //Restaura buffer
             rb.clearBufferImpressao();
@@ -261,11 +261,11 @@ public class ReimpressaoPuleHelper {
 
            // The base URL comes from the service config with TipoServico 1.
            MitsConfigServico msc = obneniaDaoSession.getMitsConfigServicoDao()
-                   .N().y(MitsConfigServicoDao.Properties.TipoServico.a(1)).w();
+                   .queryBuilder().where(MitsConfigServicoDao.Properties.SntTipo.eq(1)).unique();
 
            // Takes a stored record without filtering by context, so the pule sent for validation
            // may differ from the one printed.
-           ReimpressaoPule pule = obneniaDaoSession.getReimpressaoPuleDao().N().w();
+           ReimpressaoPule pule = obneniaDaoSession.getReimpressaoPuleDao().queryBuilder().unique();
 
            if(pule != null) {
                JogoApi jogoApi = ApiClient.createService(
@@ -280,9 +280,9 @@ public class ReimpressaoPuleHelper {
                ReimpressaoPuleResponse responseData = null;
 
                if(intTipoFluxo)
-                   responseData = jogoApi.reimpressaoPuleME(body).p().a();
+                   responseData = jogoApi.reimpressaoPuleME(body).execute().body();
                else
-                   responseData = jogoApi.reimpressaoPule(body).p().a();
+                   responseData = jogoApi.reimpressaoPule(body).execute().body();
 
                if(!responseData.isError()) {
                    return "";

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import app.printer.BasePrinter;
 
-import j6.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class TableRenderer {
 
@@ -55,7 +55,7 @@ public class TableRenderer {
         // Set text symbols
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 9; j++) {
-                if (f_2.a(table[i][j])) {
+                if (StringUtils.isEmpty(table[i][j])) {
                     table[i][j] = "  ";
                 }
                 // ascent is negative, so this centres the baseline. Example: row 40, ascent -28

@@ -24,7 +24,7 @@ public class TransacaoService {
         // Status is stored as the enum ordinal, so reordering eTransacaoStatus changes the meaning
         // of stored rows.
         transacao.setStatus(newState.ordinal());
-        SportingApplication.getInstance().getDaoSession().d(transacao);
+        SportingApplication.getInstance().getDatabase().update(transacao);
     }
 
     public static void markAsError(Transacao t, String msg) {
@@ -33,14 +33,14 @@ public class TransacaoService {
         updateStatus(t, Transacao.eTransacaoStatus.ERRO);
         t.setErroMsg(msg);
         t.setValida(false);
-        SportingApplication.getInstance().getDaoSession().d(t);
+        SportingApplication.getInstance().getDatabase().update(t);
     }
 
     public static void persist(Transacao transacao){
         SportingApplication.getInstance()
-                .getDaoSession()
+                .getDatabase()
                 .getTransacaoDao()
-                .g(transacao);
+                .delete(transacao);
     }
 
     /**
@@ -48,14 +48,14 @@ public class TransacaoService {
      * advances. dataJogo must have the form createTransacao stores, with no midnight time part.
      */
     public static void confirmServiceTransacoes(long tnyCartelaId, String dataJogo) {
-        List<Transacao> transacoes = SportingApplication.getInstance().getDaoSession().getTransacaoDao()
-                .N()
-                .y(
-                com.greendao.model.TransacaoDao.Properties.NumeroPule.a(tnyCartelaId),
-                TransacaoDao.Properties.DataJogo.a(dataJogo),
-                TransacaoDao.Properties.Valida.a(true),
-                TransacaoDao.Properties.Status.a(Transacao.eTransacaoStatus.CONFIRMADO.ordinal())
-        ).q();
+        List<Transacao> transacoes = SportingApplication.getInstance().getDatabase().getTransacaoDao()
+                .queryBuilder()
+                .where(
+                com.greendao.model.TransacaoDao.Properties.numeroPule.eq(tnyCartelaId),
+                TransacaoDao.Properties.dataJogo.eq(dataJogo),
+                TransacaoDao.Properties.valida.eq(true),
+                TransacaoDao.Properties.status.eq(Transacao.eTransacaoStatus.CONFIRMADO.ordinal())
+        ).list();
         if(transacoes != null && transacoes.size() > 0){
             updateStatus(transacoes.get(0), Transacao.eTransacaoStatus.CONFIRMADO_SERVICO);
         }
@@ -80,12 +80,12 @@ public class TransacaoService {
     }
 
     public static Transacao insertTransacao(Transacao transacao) {
-        ObneniaDaoSession session = SportingApplication.getInstance().getDaoSession();
-        long id = session.getTransacaoDao().B(transacao);
+        ObneniaDaoSession session = SportingApplication.getInstance().getDatabase();
+        long id = session.getTransacaoDao().insertOrReplace(transacao);
         session
                 .getTransacaoDao()
-                .I(id);
-        transacao = session.getTransacaoDao().I(id);
+                .loadByRowId(id);
+        transacao = session.getTransacaoDao().loadByRowId(id);
         return transacao;
     }
 
@@ -95,18 +95,18 @@ public class TransacaoService {
     public static void trimOldTransacoes() {
         try {
             ObneniaDaoSession daoSession = SportingApplication.getInstance()
-                    .getDaoSession();
+                    .getDatabase();
 
             // The cap is 5000 rows. Any failure is swallowed and the table is left as is.
             int intQtdTransacoesDbMobile = 5000;
                 List<Transacao> todasTransacoesDbCelular = daoSession.getTransacaoDao()
-                        .N()
-                        .v(TransacaoDao.Properties.Id)
-                        .q();
+                        .queryBuilder()
+                        .orderDesc(TransacaoDao.Properties.id)
+                        .list();
                 if (todasTransacoesDbCelular.size() > intQtdTransacoesDbMobile) {
                     List<Transacao> removerTransacoes = todasTransacoesDbCelular.subList(0, intQtdTransacoesDbMobile + 1);
                     todasTransacoesDbCelular.removeAll(removerTransacoes);
-                    daoSession.getTransacaoDao().k(todasTransacoesDbCelular);
+                    daoSession.getTransacaoDao().deleteInTx(todasTransacoesDbCelular);
                 }
         }catch (Exception e){
 

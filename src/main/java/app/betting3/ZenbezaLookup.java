@@ -15,7 +15,7 @@ public class ZenbezaLookup {
      * zenbeza, or null if there is none.
      */
     public static Zenbeza findZenbeza(String day, long menuId) {
-        for (Zenbeza zenbeza : SportingApplication.getInstance().getDatabase().getZenbezaDao().N().y(ZenbezaDao.Properties.sdtDataHoraInicialVenda.f(day), ZenbezaDao.Properties.sdtDataHoraFimVenda.c(day), ZenbezaDao.Properties.bitMe.a(menuId)).q()) {
+        for (Zenbeza zenbeza : SportingApplication.getInstance().getDatabase().getZenbezaDao().queryBuilder().where(ZenbezaDao.Properties.SdtDataHoraInicialVenda.le(day), ZenbezaDao.Properties.SdtDataHoraFimVenda.gt(day), ZenbezaDao.Properties.BitME.eq(menuId)).list()) {
             if (isZenbezaExtracao(zenbeza.getTnyExtracao())) {
                 return zenbeza;
             }
@@ -28,7 +28,7 @@ public class ZenbezaLookup {
      * false.
      */
     public static boolean isZenbezaExtracao(long extracaoId) {
-        List<Extracao> extracoes = SportingApplication.getInstance().getDatabase().getExtracaoDao().N().y(ExtracaoDao.Properties.tnyExtracao.a(extracaoId)).q();
+        List<Extracao> extracoes = SportingApplication.getInstance().getDatabase().getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(extracaoId)).list();
         boolean isZenbeza = false;
         if (extracoes != null && extracoes.size() > 0) {
             for (Extracao extracao : extracoes) {

@@ -59,14 +59,14 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import app.datetime.DateFormatter;
-import app.datetime.DateParser;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import app.text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import payment.PaymentLauncher;
 
 /**
@@ -107,7 +107,7 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
      * startActivity.
      */
     private void openNumberScreen() {
-        TipoJogo tipoJogo = SportingApplication.getInstance().getDatabase().getTipoJogoDao().N().y(TipoJogoDao.Properties.BitBrinde.a(1)).t(TipoJogoDao.Properties.SntOrdemTerminal).p(1).w();
+        TipoJogo tipoJogo = SportingApplication.getInstance().getDatabase().getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.BitBrinde.eq(1)).orderAsc(TipoJogoDao.Properties.SntOrdemTerminal).limit(1).unique();
         Aposta aposta = new Aposta();
         aposta.setTipoJogo(GameTypeLoader.loadGameDetails(tipoJogo));
         aposta.setApostaMago(true);
@@ -417,55 +417,55 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
         };
         paymentRequest.setGame(this.jogoBody);
         paymentRequest.setSelection(listener);
-        paymentLauncher.addRequest(paymentRequest);
-        paymentLauncher.launch();
+        paymentLauncher.configure(paymentRequest);
+        paymentLauncher.launchPayment();
         setStatus(Transacao.eTransacaoStatus.PENDENTE_PAGAMENTO);
     }
 
     // Handles the server response for a transmitted game
-    private d_2<JogoResponse> gameCallback = new d_2<JogoResponse>() {
+    private Callback<JogoResponse> gameCallback = new Callback<JogoResponse>() {
         @Override
-        public void a(b_2<JogoResponse> call, l_2<JogoResponse> response) {
+        public void onResponse(Call<JogoResponse> call, Response<JogoResponse> response) {
             // Response handling is deferred through markPendingConfirm rather than run directly in
             // the callback.
             BetSubmitPresenter.this.markPendingConfirm(() -> processResponse(response));
         }
 
-        private void processResponse(l_2<JogoResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+        private void processResponse(Response<JogoResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
             // The counter is set to 2 on entry and to 3 on the failure paths.
             CachedState.getInstance().setCount(2);
             try {
                 // A null body or a non-200 status cancels the transaction.
-                if (response.a() == null || response.b() != 200) {
+                if (response.body() == null || response.code() != 200) {
                     BetSubmitPresenter.this.cancelTransacao();
                     BetSubmitPresenter.this.view.showError("Falha ao efetuar comunicação.");
                     BetSubmitPresenter.this.view.showLoader(false);
-                } else if (response.a().isError()) {
+                } else if (response.body().isError()) {
                     // The error branches depend on whether a pre-validation guid exists. With a
                     // guid, payment has already gone through, so the cancellation records a reason
                     // and a warning is shown instead of a plain error.
-                    if (response.a().isBitFalhaInvalidacao()) {
+                    if (response.body().isBitFalhaInvalidacao()) {
                         BetSubmitPresenter betSubmitPresenter = BetSubmitPresenter.this;
                         betSubmitPresenter.cancelWithReason("Falha de Invalidação");
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(betSubmitPresenter.dataProvider.getLocalityConfig(), response.a().vchVersaoParametros);
-                        BetSubmitPresenter.this.view.showWarning(response.a().getStrErrorMessage());
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(betSubmitPresenter.dataProvider.getLocalityConfig(), response.body().vchVersaoParametros);
+                        BetSubmitPresenter.this.view.showWarning(response.body().getStrErrorMessage());
                     } else if (BetSubmitPresenter.this.jogoBody.getVchGuidPreValidacao() == null || BetSubmitPresenter.this.jogoBody.getVchGuidPreValidacao().length() <= 0) {
                         BetSubmitPresenter.this.cancelTransacao();
-                        BetSubmitPresenter.this.view.showError(response.a().getStrErrorMessage());
+                        BetSubmitPresenter.this.view.showError(response.body().getStrErrorMessage());
                         BetSubmitPresenter.this.view.showLoader(false);
                     } else {
-                        BetSubmitPresenter.this.cancelWithReason("Erro com pagamento realizado." + response.a().getStrErrorMessage());
+                        BetSubmitPresenter.this.cancelWithReason("Erro com pagamento realizado." + response.body().getStrErrorMessage());
                         // After an error on a paid transaction, the locality configuration is
                         // refreshed with the version "0" rather than the server's version.
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(BetSubmitPresenter.this.dataProvider.getLocalityConfig(), "0");
-                        BetSubmitPresenter.this.view.showWarning("Não foi possível completar a transação. mas o pagamento foi realizado . Entre em contato com o suporte\n\n" + response.a().getStrErrorMessage());
+                        BetSubmitPresenter.this.view.showWarning("Não foi possível completar a transação. mas o pagamento foi realizado . Entre em contato com o suporte\n\n" + response.body().getStrErrorMessage());
                     }
-                } else if (response.a().intRetorno == ApiClient.ResponseCode.DefesaOnline.value) {
+                } else if (response.body().intRetorno == ApiClient.ResponseCode.DefesaOnline.value) {
                     BetSubmitPresenter.this.setStatus(Transacao.eTransacaoStatus.DEFESA);
-                    BetSubmitPresenter.this.showExcededBets(response.a());
-                } else if (response.a().intRetorno == ApiClient.ResponseCode.Ok.value) {
-                    if (BetSubmitPresenter.this.jogoBody.getBitInstantaneo() && (response.a().arrJI == null || response.a().arrJI.size() == 0)) {
+                    BetSubmitPresenter.this.showExcededBets(response.body());
+                } else if (response.body().intRetorno == ApiClient.ResponseCode.Ok.value) {
+                    if (BetSubmitPresenter.this.jogoBody.getBitInstantaneo() && (response.body().arrJI == null || response.body().arrJI.size() == 0)) {
                         BetSubmitPresenter.this.cancelWithReason("Falha ao gerar resultado instantâneo.");
                         BetSubmitPresenter.this.view.showError("Falha ao gerar resultado instantâneo");
                         BetSubmitPresenter.this.view.showLoader(false);
@@ -474,13 +474,13 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
                     // Saves the last pule as the server's initial pule plus the number of
                     // extraction dates minus one. For example, server pule 1000 with 3 extraction
                     // dates saves 1002.
-                    BetSubmitPresenter.this.dataProvider.saveLastPool(response.a().intNumeroPule + (BetSubmitPresenter.this.receipt.getLstExtracaoDataSelecionada().size() - 1));
+                    BetSubmitPresenter.this.dataProvider.saveLastPool(response.body().intNumeroPule + (BetSubmitPresenter.this.receipt.getLstExtracaoDataSelecionada().size() - 1));
                     BetSubmitPresenter.this.view.clear();
-                    BetSubmitPresenter.this.receipt.setNumeroPuleInicial(response.a().intNumeroPule);
-                    ImpressoraHelper.atualizaConfiguracoesLocalidade(BetSubmitPresenter.this.dataProvider.getLocalityConfig(), response.a().vchVersaoParametros);
-                    BetSubmitPresenter.this.receipt.setArrJI(response.a().arrJI);
-                    if (response.a().arrJI != null) {
-                        BetSubmitPresenter.this.receipt.setNumValorPremio(response.a().numValorPremio);
+                    BetSubmitPresenter.this.receipt.setNumeroPuleInicial(response.body().intNumeroPule);
+                    ImpressoraHelper.atualizaConfiguracoesLocalidade(BetSubmitPresenter.this.dataProvider.getLocalityConfig(), response.body().vchVersaoParametros);
+                    BetSubmitPresenter.this.receipt.setArrJI(response.body().arrJI);
+                    if (response.body().arrJI != null) {
+                        BetSubmitPresenter.this.receipt.setNumValorPremio(response.body().numValorPremio);
                     }
                     // The receipt is printed only for a body that exists and is not cancelled.
                     // Both branches null jogoBody.
@@ -489,7 +489,7 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
                             aposta.setBitApostaDigitada(true);
                         }
                         ReceiptPrinter rp = BetSubmitPresenter.this.dataProvider.getLocalityConfig().getBitPuleComprimida() == 1 ? new BetReceiptPrinter3(BetSubmitPresenter.this.receipt) : new ComprovanteTextPrinter(BetSubmitPresenter.this.receipt);
-                        rp.setArrCodigoSeguranca(response.a().arrCodigoSeguranca);
+                        rp.setArrCodigoSeguranca(response.body().arrCodigoSeguranca);
                         try {
                             try {
                                 // The grouping mode's tipoImpressao value is then used as an index
@@ -544,7 +544,7 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
         }
 
         @Override
-        public void b(b_2<JogoResponse> call, Throwable t) {
+        public void onFailure(Call<JogoResponse> call, Throwable t) {
             BetSubmitPresenter.this.setStatus(Transacao.eTransacaoStatus.ERRO);
             BetSubmitPresenter.this.view.submitGame("Falha ao transmitir jogo.", BetSubmitPresenter.this.jogoBody);
             BetSubmitPresenter.this.view.showLoader(false);
@@ -641,20 +641,20 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
      */
     private static int compareExtracoes(Extracao e1, Extracao e2) {
         int r;
-        if (DateParser.isSameDay(e1.getDataExtracao(), e2.getDataExtracao())) {
+        if (DateUtils.isSameDay(e1.getDataExtracao(), e2.getDataExtracao())) {
             r = (int) (e1.getTnyIndice() - e2.getTnyIndice());
         } else {
-            r = DateParser.compare(e1.getDataExtracao(), e2.getDataExtracao(), 5);
+            r = DateUtils.truncatedCompareTo(e1.getDataExtracao(), e2.getDataExtracao(), 5);
         }
         return r;
     }
 
     private static int compareExtracoesByDate(Extracao e1, Extracao e2) {
         int r;
-        if (DateParser.isSameDay(e1.getDataExtracao(), e2.getDataExtracao())) {
+        if (DateUtils.isSameDay(e1.getDataExtracao(), e2.getDataExtracao())) {
             r = (int) (e1.getTnyIndice() - e2.getTnyIndice());
         } else {
-            r = DateParser.compare(e1.getDataExtracao(), e2.getDataExtracao(), 5);
+            r = DateUtils.truncatedCompareTo(e1.getDataExtracao(), e2.getDataExtracao(), 5);
         }
         return r;
     }
@@ -718,7 +718,7 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
             } else {
                 jb.setVchGuidPreValidacao("");
             }
-            jb.setSdtDataHoraTerminal(DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            jb.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
             // Set after the date check so it follows the final grouping decision.
             jb.setBlnAssociaFilhos(this.receipt.isComprovanteAgrupado());
             jb.setIntPercentualBonus(this.receipt.getIntPercentualBonus());
@@ -742,8 +742,8 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
      * stored first because the callbacks read it.
      */
     private void dispatchBet(ApostaEnvioModel gameModel, double valorTotal) {
-        if (PaymentLauncher.isConfigured()) {
-            if (PaymentLauncher.isPaymentRequired()) {
+        if (PaymentLauncher.hasAvailableMethods()) {
+            if (PaymentLauncher.requiresMethodSelection()) {
                 this.pendingModel = gameModel;
                 startPayment(valorTotal, gameModel.getIntNumeroPule());
             } else {
@@ -871,7 +871,7 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
         Runnable confirmAction = () -> confirmBet(total, cartItems);
         Aposta brindeAposta = ListFunctions.findFirst(cartItems, Aposta::getBitBrinde);
         Extracao extracao = ListFunctions.findFirst(MagoModalidadeActivity.extracoes, (_extracao) -> isInstantanea(_extracao));
-        ConfiguracaoLocalidade config = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().E().get(0);
+        ConfiguracaoLocalidade config = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
 
         habilitarBrinde = habilitarBrinde ? canOfferBrinde(total, cartItems) : habilitarBrinde;
 

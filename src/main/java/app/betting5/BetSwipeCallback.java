@@ -10,7 +10,7 @@ import app.ui.adapter.BetAdapter;
  * Every override casts the holder to BetAdapter.BetViewHolder and acts only on its viewForeground,
  * so this callback must be attached only to lists whose holders are of that type.
  */
-public class BetSwipeCallback extends z0.a_2.h_2 {
+public class BetSwipeCallback extends android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback {
 
     public OnItemActionListener listener;
 
@@ -20,39 +20,39 @@ public class BetSwipeCallback extends z0.a_2.h_2 {
     }
 
     @Override
-    public void B(RecyclerView.c0_2 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Only this override checks the holder for null; the others cast it directly.
         if (viewHolder != null) {
             RelativeLayout foregroundView = ((BetAdapter.BetViewHolder) viewHolder).viewForeground;
-            z0.a_2.e_2.i().d(foregroundView);
+            android.support.v7.widget.helper.ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(foregroundView);
         }
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.c0_2 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         RelativeLayout foregroundView = ((BetAdapter.BetViewHolder) viewHolder).viewForeground;
-        z0.a_2.e_2.i().a(foregroundView);
+        android.support.v7.widget.helper.ItemTouchHelper.Callback.getDefaultUIUtil().clearView(foregroundView);
     }
 
     @Override
-    public void v(Canvas c, RecyclerView recyclerView, RecyclerView.c0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         RelativeLayout foregroundView = ((BetAdapter.BetViewHolder) viewHolder).viewForeground;
-        z0.a_2.e_2.i().b(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+        android.support.v7.widget.helper.ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void w(Canvas c, RecyclerView recyclerView, RecyclerView.c0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         RelativeLayout foregroundView = ((BetAdapter.BetViewHolder) viewHolder).viewForeground;
-        z0.a_2.e_2.i().c(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+        android.support.v7.widget.helper.ItemTouchHelper.Callback.getDefaultUIUtil().onDrawOver(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public int d(int recyclerViewPosition, int viewHolderPosition) {
+    public int convertToAbsoluteDirection(int recyclerViewPosition, int viewHolderPosition) {
         return super.d(recyclerViewPosition, viewHolderPosition);
     }
 
     @Override
-    public boolean z(RecyclerView recyclerView, RecyclerView.c0_2 current, RecyclerView.c0_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
         return true;
     }
 
@@ -61,10 +61,10 @@ public class BetSwipeCallback extends z0.a_2.h_2 {
      * event is dropped.
      */
     @Override
-    public void C(RecyclerView.c0_2 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         OnItemActionListener listener = this.listener;
         if (listener != null) {
-            listener.onItemAction(viewHolder, direction, viewHolder.j());
+            listener.onItemAction(viewHolder, direction, viewHolder.getAdapterPosition());
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import u9.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Answers BettingDataSource from the application's shared database session, taken once at
@@ -38,9 +38,9 @@ public class BettingDataSourceImpl implements BettingDataSource {
 
     @Override
     public List<TipoJogoExtracaoExcecao> findExceptionsByGame(long sntTipoJogo) {
-        return session.getTipoJogoExtracaoExcecaoDao().N()
-                .y(TipoJogoExtracaoExcecaoDao.Properties.tnyExtracao.a(sntTipoJogo))
-                .q();
+        return session.getTipoJogoExtracaoExcecaoDao().queryBuilder()
+                .where(TipoJogoExtracaoExcecaoDao.Properties.TnyExtracao.eq(sntTipoJogo))
+                .list();
     }
 
     /**
@@ -54,18 +54,18 @@ public class BettingDataSourceImpl implements BettingDataSource {
         for(Extracao extracao : extractions) {
             if(tipoJogo.getLstComposicaoCotacao() != null && tipoJogo.getLstComposicaoCotacao().size() > 0) {
                 for (int tipoJogoComp : tipoJogo.getLstComposicaoCotacao()) {
-                    TipoJogo tipoJogoComposicao = session.getTipoJogoDao().N()
-                            .y(TipoJogoDao.Properties.SntTipoJogo.a(tipoJogoComp))
-                            .w();
+                    TipoJogo tipoJogoComposicao = session.getTipoJogoDao().queryBuilder()
+                            .where(TipoJogoDao.Properties.SntTipoJogo.eq(tipoJogoComp))
+                            .unique();
                     // Quotations are keyed by the display id sntTipoJogoExibicao, not by the
                     // composing type's own id.
                     long tipoJogoIdCotacao = tipoJogoComposicao.getSntTipoJogoExibicao();
                     // same game type, and extraction 0 (any) or this extraction
-                    j_2<ApostaCotada> builder = session.getApostaCotadaDao().N();
+                    QueryBuilder<ApostaCotada> builder = session.getApostaCotadaDao().queryBuilder();
                     List<ApostaCotada> cotacoes = builder
-                            .y(ApostaCotadaDao.Properties.SntTipoJogo.a(tipoJogoIdCotacao),
-                                    builder.s(ApostaCotadaDao.Properties.TnyExtracao.a(0), ApostaCotadaDao.Properties.TnyExtracao.a(extracao.getTnyExtracao())))
-                            .q();
+                            .where(ApostaCotadaDao.Properties.SntTipoJogo.eq(tipoJogoIdCotacao),
+                                    builder.or(ApostaCotadaDao.Properties.TnyExtracao.eq(0), ApostaCotadaDao.Properties.TnyExtracao.eq(extracao.getTnyExtracao())))
+                            .list();
                     if (cotacoes != null && cotacoes.size() > 0) {
                         for (ApostaCotada ac : cotacoes) {
                             if (!listCotacoes.contains(ac.getStrJogo())) {
@@ -77,11 +77,11 @@ public class BettingDataSourceImpl implements BettingDataSource {
             }
             else {
                 long tipoJogoIdCotacao = tipoJogo.getSntTipoJogoExibicao();
-                j_2<ApostaCotada> builder = session.getApostaCotadaDao().N();
+                QueryBuilder<ApostaCotada> builder = session.getApostaCotadaDao().queryBuilder();
                 List<ApostaCotada> cotacoes = builder
-                        .y(ApostaCotadaDao.Properties.SntTipoJogo.a(tipoJogoIdCotacao),
-                                builder.s(ApostaCotadaDao.Properties.TnyExtracao.a(0), ApostaCotadaDao.Properties.TnyExtracao.a(extracao.getTnyExtracao())))
-                        .q();
+                        .where(ApostaCotadaDao.Properties.SntTipoJogo.eq(tipoJogoIdCotacao),
+                                builder.or(ApostaCotadaDao.Properties.TnyExtracao.eq(0), ApostaCotadaDao.Properties.TnyExtracao.eq(extracao.getTnyExtracao())))
+                        .list();
                 if (cotacoes != null && cotacoes.size() > 0) {
                     for (ApostaCotada ac : cotacoes) {
                         if (!listCotacoes.contains(ac.getStrJogo())) {
@@ -99,15 +99,15 @@ public class BettingDataSourceImpl implements BettingDataSource {
     public void saveLastPool(long lngPule) {
         // Expects a MitsConfig entry to exist; the pool number is set on it and the entry is
         // passed back to the DAO.
-        MitsConfig config = session.getMitsConfigDao().N().w();
+        MitsConfig config = session.getMitsConfigDao().queryBuilder().unique();
         config.setLngUltimaPule(lngPule);
-        session.getMitsConfigDao().R(config);
+        session.getMitsConfigDao().update(config);
     }
 
     @Override
     public List<String> findQuotedGames() {
         // One string per ApostaCotada row, in the order returned; duplicates are kept.
-        List<ApostaCotada> listCotacoes = session.getApostaCotadaDao().E();
+        List<ApostaCotada> listCotacoes = session.getApostaCotadaDao().loadAll();
         List<String> numerosCotados = new LinkedList<>();
         for (ApostaCotada c : listCotacoes) {
             numerosCotados.add(c.getStrJogo());
@@ -119,34 +119,34 @@ public class BettingDataSourceImpl implements BettingDataSource {
     public TipoJogo findGameType() {
         // Game type with BitBrinde equal to 1; when found, its fixed prizes are attached before it
         // is returned, and null is returned as is.
-        TipoJogo tipoJogoAtualMC = session.getTipoJogoDao().N()
-                .y(TipoJogoDao.Properties.BitBrinde.a(1))
-                .w();
+        TipoJogo tipoJogoAtualMC = session.getTipoJogoDao().queryBuilder()
+                .where(TipoJogoDao.Properties.BitBrinde.eq(1))
+                .unique();
         if(tipoJogoAtualMC != null){
-            tipoJogoAtualMC.setLstTipoJogoPremioFixo(session.getTipoJogoPremioFixoDao().N().y(TipoJogoPremioFixoDao.Properties.sntTipoJogo.a(tipoJogoAtualMC.getSntTipoJogo())).q());
+            tipoJogoAtualMC.setLstTipoJogoPremioFixo(session.getTipoJogoPremioFixoDao().queryBuilder().where(TipoJogoPremioFixoDao.Properties.SntTipoJogo.eq(tipoJogoAtualMC.getSntTipoJogo())).list());
         }
         return tipoJogoAtualMC;
     }
 
     @Override
     public MitsConfig getMitsConfig() {
-        return session.getMitsConfigDao().N().w();
+        return session.getMitsConfigDao().queryBuilder().unique();
     }
 
     @Override
     public ConfiguracaoLocalidade getLocalityConfig() {
-        return session.getConfiguracaoLocalidadeDao().N().w();
+        return session.getConfiguracaoLocalidadeDao().queryBuilder().unique();
     }
 
     @Override
     public List<MeioPagamento> findPaymentMethods() {
-        return session.getMeioPagamentoDao().E();
+        return session.getMeioPagamentoDao().loadAll();
     }
 
     @Override
     public List<MensagemTipoJogo> findMessagesByType(List<Long> mensagens) {
-        return session.getMensagemTipoJogoDao().N()
-                .y(MensagemTipoJogoDao.Properties.mensagemId.d(mensagens))
-                .q();
+        return session.getMensagemTipoJogoDao().queryBuilder()
+                .where(MensagemTipoJogoDao.Properties.mensagemId.in(mensagens))
+                .list();
     }
 }

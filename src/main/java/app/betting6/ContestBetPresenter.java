@@ -17,8 +17,8 @@ import app.sync2.ConfigSync;
 import app.transaction.TransactionFlow;
 import api.ApiClient;
 import payment.PaymentLauncher;
-import app.text.StringUtils;
-import app.dates.DateFormatter;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
@@ -248,8 +248,8 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
     private JogoBody buildJogoBody(ApostaConcursoEnvioModel betModel) {
         MitsConfig config = store.getConfig();
 
-        String sdtDataHoraTerminal = DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
-        String sdtDataJogo = DateFormatter.format(new Date(), "yyyy-MM-dd");
+        String sdtDataHoraTerminal = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+        String sdtDataJogo = DateFormatUtils.format(new Date(), "yyyy-MM-dd");
 
         List<ExtracaoDataAposta> lstConcursoData = new ArrayList<>();
         for (PreEticket.ExtracaoData item : view.getExtractionData()) {
@@ -356,8 +356,8 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
             this.receipt.setStrCodigoSeguranca(betModel.getStrCodigoSeguranca());
             // Reads the first stored row of each table, so a configuration row must exist before
             // sending.
-            this.receipt.setConfig((MitsConfig) SportingApplication.getInstance().getDatabase().getManufacturer().getRootFactory().get(0));
-            this.receipt.setConfigLocalidade((ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getAuthService().getRootFactory().get(0));
+            this.receipt.setConfig((MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0));
+            this.receipt.setConfigLocalidade((ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0));
             this.receipt.setStrDataHora(sdtDataHoraTerminal);
 
             // Collects distinct message ids from bets whose type has one (id > 0). The store is
@@ -385,7 +385,7 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
                     this.receipt.setIdGroupPagamento(transacao.pagamentos.get(0).idGrupo);
                 }
                 body.setVchGuidPreValidacao(transacao.guidPreValidacao);
-                body.setSdtDataHoraTerminal(DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                body.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
             }
 
             // The receipt text goes with the request only for WhatsApp delivery or remote
@@ -466,8 +466,8 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
             }
         });
 
-        launcher.enqueue(callback);
-        launcher.launch();
+        launcher.configure(callback);
+        launcher.launchPayment();
         // The status becomes pending payment only after the payment screen has been launched.
         setStatus(Transacao.eTransacaoStatus.PENDENTE_PAGAMENTO);
     }
@@ -484,8 +484,8 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
     private void startBetFlow(ApostaConcursoEnvioModel betModel) {
         // The bet goes straight to submission unless payment is enabled and requires
         // pre-validation. In that case the model is kept for the later payment result.
-        if (PaymentLauncher.isEnabled()) {
-            if (PaymentLauncher.isPreValidationRequired()) {
+        if (PaymentLauncher.hasAvailableMethods()) {
+            if (PaymentLauncher.requiresMethodSelection()) {
                 this.betModel = betModel;
                 startPayment(view.getTotalValue(), betModel.getIntNumeroPule());
             } else
@@ -530,7 +530,7 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
         view.showLoader(true);
 
         //Formato de data necessario para envio de jogo ao WS
-        String sdtDataHoraTerminal = DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+        String sdtDataHoraTerminal = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
 
         // An invalidation marks the game as both invalidated and cancelled, which makes the
         // response handler skip printing.

@@ -32,16 +32,16 @@ public class TicketDataSourceImpl implements TicketDataSource {
     public void setLastPuleId(long puleID) {
         // The configuration row read here is changed and written back through the same dao; its
         // other fields keep the values just read.
-        MitsConfig mitsConfig = services.getMitsConfigDao().N().w();
+        MitsConfig mitsConfig = services.getMitsConfigDao().queryBuilder().unique();
         mitsConfig.setLngUltimaPule(puleID);
-        services.getMitsConfigDao().R(mitsConfig);
+        services.getMitsConfigDao().update(mitsConfig);
     }
 
     public boolean hasMultipleTickets() {
         // Reads the first locality configuration row; an empty result makes get(0) throw.
         long tickets = services
                 .getConfiguracaoLocalidadeDao()
-                .E().get(0).getTnyNumViasPule();
+                .loadAll().get(0).getTnyNumViasPule();
         return tickets > 1;
     }
 
@@ -51,7 +51,7 @@ public class TicketDataSourceImpl implements TicketDataSource {
     public long getExtraTicketCount() {
         return services
                 .getConfiguracaoLocalidadeDao()
-                .E().get(0).getTnyNumViasPule() - 1L;
+                .loadAll().get(0).getTnyNumViasPule() - 1L;
     }
 
     /**
@@ -60,19 +60,19 @@ public class TicketDataSourceImpl implements TicketDataSource {
     public MitsConfig getConfig() {
         return services
                 .getMitsConfigDao()
-                .E().get(0);
+                .loadAll().get(0);
     }
 
     public ConfiguracaoLocalidade getLocalityConfig() {
         return services
                 .getConfiguracaoLocalidadeDao()
-                .E().get(0);
+                .loadAll().get(0);
     }
 
     public List<MeioPagamento> getPaymentMethods() {
         return services
                 .getMeioPagamentoDao()
-                .E();
+                .loadAll();
     }
 
     /**
@@ -81,8 +81,8 @@ public class TicketDataSourceImpl implements TicketDataSource {
     public List<MensagemTipoJogo> getMessagesByGameType(List<Long> gameTypeList) {
         return services
                 .getMensagemTipoJogoDao()
-                .N().y(
-                        MensagemTipoJogoDao.Properties.mensagemId.d(gameTypeList)
-                ).q();
+                .queryBuilder().where(
+                        MensagemTipoJogoDao.Properties.mensagemId.in(gameTypeList)
+                ).list();
     }
 }

@@ -222,7 +222,7 @@ public class BetFormImpl implements BetForm {
     public List<PremioValor> getAvailablePrizes() {
         // Fixed-only games always offer the fixed prizes. Others offer the suggested prizes and
         // fall back to the fixed ones when there are none.
-        if (bet.getTipoJogo().isBitApenasPremiosFixos() == 1) {
+        if (bet.getTipoJogo().getBitApenasPremiosFixos() == 1) {
             return PrizeCalculator.buildFixedPremios(bet.getTipoJogo());
         } else {
             List<PremioValor> premioValors = PrizeCalculator.buildSuggestedPremios(bet.getTipoJogo());

@@ -18,8 +18,8 @@ public class BingoLocalityProvider implements LocalityProvider {
     public BingoLocalityProvider() {
         ObneniaDaoSession dbSession = SportingApplication.getInstance().getDatabase();
 
-        mitsConfig = dbSession.getMitsConfigDao().E().get(0);
-        localityConfig = dbSession.getConfiguracaoLocalidadeDao().E().get(0);
+        mitsConfig = dbSession.getMitsConfigDao().loadAll().get(0);
+        localityConfig = dbSession.getConfiguracaoLocalidadeDao().loadAll().get(0);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.util.Pair;
 
-import util.CollectionFilters;
+import app.betting3.ListFunctions;
 
 import api.BingoApi;
 
@@ -20,7 +20,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.GetSal
 
 import lombok.SneakyThrows;
 
-import network.ServiceClient;
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -182,7 +182,7 @@ public class BingoRoomsPresenter implements BingoRoomsActions {
      */
     @SneakyThrows
     public List<SalaBingo> fetchRoomsFromServer() {
-        ServiceClient apiClient = SportingApplication.getApiClient();
+        Retrofit apiClient = SportingApplication.getApiClient();
 
         // @SneakyThrows lets this checked exception reach fetchRooms without a throws clause.
         if (apiClient == null) throw new Exception("Serviço bingo não configurado");
@@ -244,14 +244,14 @@ public class BingoRoomsPresenter implements BingoRoomsActions {
             result.add(copySala(room));
         }
 
-        List<RodadaBingo> allRounds = CollectionFilters.flatMap(copyRooms, room -> room.rodadas);
+        List<RodadaBingo> allRounds = ListFunctions.flatMap(copyRooms, room -> room.rodadas);
 
         for (SalaBingo room : result) {
             // Keeps only programmed rounds whose rodadaId is not already shown as a first round.
             // Example: a room has rounds 5, 6 and 7, with 5 shown first and 6 and 7 programmed;
             // this keeps 6 and 7.
-            room.rodadas = CollectionFilters.filter(room.rodadas, round ->
-                    CollectionFilters.find(allRounds, r -> r.rodadaId == round.rodadaId) == null
+            room.rodadas = ListFunctions.filter(room.rodadas, round ->
+                    ListFunctions.findFirst(allRounds, r -> r.rodadaId == round.rodadaId) == null
                             && round.bitProgramada);
         }
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import betting.AppUtils;
-import betting.CollectionFilters;
+import app.betting3.ImpressoraHelper;
+import app.betting3.ListFunctions;
 import app.betting3.PuleBetCalculator;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
@@ -106,7 +106,7 @@ public class CartView extends FrameLayout {
 
             int cotas = 1;
             if ((aposta.getLstNumeroCota() != null) && (aposta.getLstNumeroCota().isEmpty() == false)) {
-                int _cotas = CollectionFilters.fold(aposta.getLstNumeroCota(),
+                int _cotas = ListFunctions.fold(aposta.getLstNumeroCota(),
                         (p, s) -> sumCotas(p, s),
                         0);
 
@@ -130,7 +130,7 @@ public class CartView extends FrameLayout {
     private void ensureSecurityCode() {
         // Generated on first read and kept until clearCart empties it.
         if (strodigoSeguranca.length() == 0) {
-            strodigoSeguranca = AppUtils.gerarNumeroAleatorio();
+            strodigoSeguranca = ImpressoraHelper.gerarNumeroAleatorio();
         }
     }
 

@@ -14,6 +14,6 @@ public class AppMitsConfigSource implements MitsConfigSource {
     @Override
     public MitsConfig getMitsConfig() {
         // Uses element 0 of the stored configs, so at least one must exist.
-        return session.getMitsConfigDao().E().get(0);
+        return session.getMitsConfigDao().loadAll().get(0);
     }
 }

@@ -3,7 +3,7 @@ package app.coleta;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
-import app.betting3.AppUtils;
+import app.betting3.ImpressoraHelper;
 import app.bets.DeviceInfo;
 import app.coleta.ui.LancamentoLoteAdapter;
 
@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends collection entries and loads balances for the current point. Every path that shows the
@@ -90,7 +90,7 @@ public class ColetaPresenterImpl implements ColetaPresenter {
             long tipoConsulta;
 
             // Either menu code switches the query to type 2.
-            if (AppUtils.existeMenu("CFO") || AppUtils.existeMenu("SFO")) {
+            if (ImpressoraHelper.existeMenu("CFO") || ImpressoraHelper.existeMenu("SFO")) {
                 tipoConsulta = 2;
             } else {
                 tipoConsulta = 1;
@@ -153,17 +153,17 @@ public class ColetaPresenterImpl implements ColetaPresenter {
      * The reply is only read when a() is non-null and b() equals 200. Anything else is reported as
      * a communication failure.
      */
-    private d_2<SaldoResponse> saldoCallback = new d_2<SaldoResponse>() {
+    private Callback<SaldoResponse> saldoCallback = new Callback<SaldoResponse>() {
         @Override
-        public void a(b_2<SaldoResponse> call, l_2<SaldoResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
-            if (response.a() != null && response.b() == 200) {
-                if (response.a().isError()) {
-                    view.showError3(response.a().getStrErrorMessage());
+        public void onResponse(Call<SaldoResponse> call, Response<SaldoResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
+            if (response.body() != null && response.code() == 200) {
+                if (response.body().isError()) {
+                    view.showError3(response.body().getStrErrorMessage());
                     view.showLoader(false);
                 } else {
                     List<LancamentoColeta> lancamentos = new ArrayList<>();
-                    for (Saldo saldo : response.a().arrSaldo) {
+                    for (Saldo saldo : response.body().arrSaldo) {
                         LancamentoColeta lancamento = new LancamentoColeta();
                         lancamento.setChrCodigoPonto(saldo.getChrCodigoPonto());
                         lancamento.setVchNomePonto(saldo.getVchNomePonto());
@@ -188,7 +188,7 @@ public class ColetaPresenterImpl implements ColetaPresenter {
         }
 
         @Override
-        public void b(b_2<SaldoResponse> call, Throwable throwable) {
+        public void onFailure(Call<SaldoResponse> call, Throwable throwable) {
             view.showError3("Falha ao recuperar dados.");
             view.showLoader(false);
         }
@@ -197,13 +197,13 @@ public class ColetaPresenterImpl implements ColetaPresenter {
     /**
      * After a successful insert the balance is reloaded so the list shows the new amounts.
      */
-    private d_2<InserirLancamentoColetaResponse> lancamentoCallback = new d_2<InserirLancamentoColetaResponse>() {
+    private Callback<InserirLancamentoColetaResponse> lancamentoCallback = new Callback<InserirLancamentoColetaResponse>() {
         @Override
-        public void a(b_2<InserirLancamentoColetaResponse> call, l_2<InserirLancamentoColetaResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
-            if (response.a() != null && response.b() == 200) {
-                if (response.a().isError()) {
-                    view.showError3(response.a().getStrErrorMessage());
+        public void onResponse(Call<InserirLancamentoColetaResponse> call, Response<InserirLancamentoColetaResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
+            if (response.body() != null && response.code() == 200) {
+                if (response.body().isError()) {
+                    view.showError3(response.body().getStrErrorMessage());
                     view.showLoader(false);
                 } else {
                     view.showError3("Lançamentos inseridos com sucesso!");
@@ -217,7 +217,7 @@ public class ColetaPresenterImpl implements ColetaPresenter {
         }
 
         @Override
-        public void b(b_2<InserirLancamentoColetaResponse> call, Throwable throwable) {
+        public void onFailure(Call<InserirLancamentoColetaResponse> call, Throwable throwable) {
             view.showError3("Falha ao recuperar dados.");
             view.showLoader(false);
         }

@@ -14,7 +14,7 @@ public class TerminalConfigAccess implements ConfigDataSource {
 
     @Override
     public long getLocalidadeId() {
-        MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().N().w();
+        MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
         if (mitsConfig != null) {
             return mitsConfig.getLocalidade_ID();
         }
@@ -23,7 +23,7 @@ public class TerminalConfigAccess implements ConfigDataSource {
 
     @Override
     public int getContextoInicial() {
-        ConfiguracaoGeral configGeral = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().N().w();
+        ConfiguracaoGeral configGeral = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().unique();
         if (configGeral != null) {
             return configGeral.getTnyContextoInicial();
         }
@@ -32,8 +32,8 @@ public class TerminalConfigAccess implements ConfigDataSource {
     
     @Override
     public boolean isConferencia(){
-        if(  SportingApplication.getInstance().getDatabase().getMitsConfigDao().N().q().size() > 0){
-            MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().N().q().get(0);
+        if(  SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().list().size() > 0){
+            MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().list().get(0);
             return mitsConfig.getConferencia();
         }
         return false;
@@ -41,7 +41,7 @@ public class TerminalConfigAccess implements ConfigDataSource {
 
     @Override
     public void setContextoInicial(int contexto) {
-        ConfiguracaoGeral configGeral = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().N().w();
+        ConfiguracaoGeral configGeral = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().unique();
         configGeral.setTnyContextoInicial(contexto);
         PrinterSettings.saveGeneralConfig(configGeral);
     }

@@ -20,7 +20,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.salvar
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.salvarconfiguracaoterminal.ConfiguracaoTerminalRequest;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.salvarconfiguracaoterminal.ConfiguracaoTerminalResponse;
 
-import app.repository.ConfiguracaoRepository;
+import org.greenrobot.greendao.AbstractDao;
 
 import app.bets.DeviceInfo;
 
@@ -159,15 +159,15 @@ public class TerminalConfigPresenter implements TerminalConfigContract {
                     mitsConfig.setConferencia(conferencia);
                     mitsConfig.setLocalidade_ID(request.getRequestBody().getClient_ID());
                     // The location ID is taken from the client ID sent in the request body.
-                    SportingApplication.getInstance().getDatabase().getMitsConfigDao().Q(mitsConfig);
-                    ConfiguracaoRepository configDao = SportingApplication.getInstance().getDatabase().getConfiguracaoDao();
-                    Configuracao configuracao = configDao.N().w();
+                    SportingApplication.getInstance().getDatabase().getMitsConfigDao().save(mitsConfig);
+                    AbstractDao<Configuracao, Long> configDao = SportingApplication.getInstance().getDatabase().getConfiguracaoDao();
+                    Configuracao configuracao = configDao.queryBuilder().unique();
 
                     // The print mode is applied only if a Configuracao row is still present after
                     // the clear.
                     if (configuracao != null) {
                         configuracao.setModoImpressaoPadrao(modoImpressao);
-                        configDao.R(configuracao);
+                        configDao.update(configuracao);
                     }
 
                     ConfiguracaoGeral config = new ConfiguracaoGeral();

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
-import app.dao.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 import com.greendao.model.ApostaCotadaDao;

@@ -39,11 +39,11 @@ import app.betting3.ReceiptPdfExporter;
 import app.betting3.ReimpressaoPuleHelper;
 import app.bets.DeviceInfo;
 import app.cart.CartView;
-import app.config.ConfiguracaoRepository;
+import org.greenrobot.greendao.AbstractDao;
 import app.dao.ObneniaDaoSession;
 import app.printer.PrinterManager;
 import app.printing.MagoToolbarActivity;
-import app.utils.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 import api.BingoApi;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
@@ -233,7 +233,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
 
             puleNumberView = (TextView) toolbarControls.findViewById(R.id.lblNumPule);
             puleValueView = (TextView) toolbarControls.findViewById(R.id.lblValorPule);
-            getSupportActionBar().t(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             setCliqueMoreMenu();
 
@@ -256,7 +256,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         SportingApplication s = SportingApplication.getInstance();
         ObneniaDaoSession db = s.getDatabase();
 
-        List<Menu> menuList = db.getMenuDao().N().y((MenuDao.Properties.vchTag.a("PIN"))).q();
+        List<Menu> menuList = db.getMenuDao().queryBuilder().where((MenuDao.Properties.vchTag.eq("PIN"))).list();
 
         if (menuList != null && menuList.size() > 0) {
             return true;
@@ -269,8 +269,8 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
 
         SportingApplication s = SportingApplication.getInstance();
         ObneniaDaoSession db = s.getDatabase();
-        ConfiguracaoGeral config = (ConfiguracaoGeral) db.getConfiguracaoGeralDao().N().p(1).w();
-        ConfiguracaoLocalidade configLocal = (ConfiguracaoLocalidade) db.getConfiguracaoLocalidadeDao().N().p(1).w();
+        ConfiguracaoGeral config = (ConfiguracaoGeral) db.getConfiguracaoGeralDao().queryBuilder().limit(1).unique();
+        ConfiguracaoLocalidade configLocal = (ConfiguracaoLocalidade) db.getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique();
 
         if (configLocal == null || config.getTnyContextoInicial() != 1 || configLocal.getBitPermiteLoteriaEsportiva() != 0)
             return true;
@@ -285,7 +285,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
     public Boolean isHomeAsUpEnabled()
     {
         if (getSupportActionBar() != null)
-            return (getSupportActionBar().j() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
+            return (getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
         return false;
     }
 
@@ -333,7 +333,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
     }
 
     public void enableBackButton(Boolean flag) {
-        getSupportActionBar().s(flag);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(flag);
     }
 
     /**
@@ -422,7 +422,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
      * Pads the number to six characters with '0' before display.
      */
     private void setPuleNumber(String number) {
-        number = StringPadder.pad(number, 6, '0');
+        number = StringUtils.leftPad(number, 6, '0');
         puleNumberView.setText(number);
     }
 
@@ -440,7 +440,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
 
     public void setActionBarTitle(String title) {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.z(title);
+        actionBar.setTitle(title);
     }
 
     /**
@@ -554,9 +554,9 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                     SportingApplication s = SportingApplication.getInstance();
                     ObneniaDaoSession db = s.getDatabase();
 
-                    ConfiguracaoLocalidade config = ((ConfiguracaoLocalidade) db.getConfiguracaoLocalidadeDao().N().w());
+                    ConfiguracaoLocalidade config = ((ConfiguracaoLocalidade) db.getConfiguracaoLocalidadeDao().queryBuilder().unique());
                     config.setAtualizaConfiguracoes(true);
-                    db.getConfiguracaoLocalidadeDao().R(config);
+                    db.getConfiguracaoLocalidadeDao().update(config);
                     Intent inicio = new Intent(BaseDrawerActivity.this, InicioActivity.class);
                     inicio.putExtra("showCancel", true);
                     BaseDrawerActivity.this.startActivity(inicio);
@@ -589,7 +589,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                 View popupView = inflater.inflate(R.layout.menu_acoes, null);
 
                 // A fixed 180 dp width, converted to pixels for this screen's density.
-                int pixels = SportingApplication.dpToPx(180, BaseDrawerActivity.this);
+                int pixels = SportingApplication.getPixDimension(180, BaseDrawerActivity.this);
 
                 moreMenuPopup = new PopupWindow(popupView, pixels,
                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -623,10 +623,10 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                 moreMenuPopup.setOnDismissListener(timer::cancel);
 
 
-                ConfiguracaoGeral configGeral = ((ConfiguracaoGeral) SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().N().w());
-                ConfiguracaoLocalidade configLocal = ((ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w());
+                ConfiguracaoGeral configGeral = ((ConfiguracaoGeral) SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().unique());
+                ConfiguracaoLocalidade configLocal = ((ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique());
                 // Requires at least one MitsConfig row, otherwise get(0) throws.
-                MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
+                MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
 
                 // The update entry is only offered when a download IP is configured.
                 if (mitsConfig.getVchIPDownload() == null || mitsConfig.getVchIPDownload().length() <= 0) {
@@ -854,16 +854,16 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
             return;
 
         android.view.Menu rootMenu = navigationView.getMenu();
-        ConfiguracaoRepository configProvider = SportingApplication.getInstance().getDatabase().getMenuDao();
+        AbstractDao<Menu, Long> configProvider = SportingApplication.getInstance().getDatabase().getMenuDao();
 
-        List<Menu> itemAgrupadores = configProvider.E();
+        List<Menu> itemAgrupadores = configProvider.loadAll();
         Collections.sort(itemAgrupadores,
                 (s1, s2) -> Long.compare(s1.getTnyIndiceExibicao(), s2.getTnyIndiceExibicao()));
 
-        List<Menu> items = configProvider.N().y(
-                MenuDao.Properties.tnyContexto.a(1),
-                MenuDao.Properties.menuTerminalPaiId.c(0)
-        ).q();
+        List<Menu> items = configProvider.queryBuilder().where(
+                MenuDao.Properties.tnyContexto.eq(1),
+                MenuDao.Properties.menuTerminalPaiId.gt(0)
+        ).list();
 
         Collections.sort(items,
                 (s1, s2) -> Long.compare(s1.getTnyIndiceExibicao(), s2.getTnyIndiceExibicao()));
@@ -1021,10 +1021,10 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         @Override
         protected String doInBackground(String... params) {
             try {
-                BingoApi bingoApi = SportingApplication.getGatewayClient().d(BingoApi.class);
-                final MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
+                BingoApi bingoApi = SportingApplication.getGatewayClient().create(BingoApi.class);
+                final MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
 
-                final ConfiguracaoLocalidade configLoc = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w();
+                final ConfiguracaoLocalidade configLoc = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
 
                 // When bitVendeBingoME is 1, the ME banca, section and point are used. Each falls
                 // back to MitsConfig when missing or empty.
@@ -1056,7 +1056,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                         chrCodigoSecao = codSecao;
                         chrSerial = serialVenda;
                     }
-                }).p().a();
+                }).execute().body();
 
                 final GetUltimaVendaResponse.dados item = vendaBingo.item;
                 // Cards are attached to the sale object before it is passed to the receipt.
@@ -1169,8 +1169,8 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         @Override
         protected ErroOdin doInBackground(String... params) {
             try {
-                ConfiguracaoLocalidade configLocal = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w();
-                ConfiguracaoGeral configGeral = (ConfiguracaoGeral) SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().N().w();
+                ConfiguracaoLocalidade configLocal = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
+                ConfiguracaoGeral configGeral = (ConfiguracaoGeral) SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().unique();
 
                 // && binds tighter than ||, so this reads as (locality present, context 1 and flag
                 // 1) or context 0. configGeral must not be null. LogOff is always sent.
@@ -1202,7 +1202,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
     public void printPuleReceipt(String buffer, boolean pdfOrImage) {
         SportingApplication inst = SportingApplication.getInstance();
         ObneniaDaoSession db = inst.getDatabase();
-        Configuracao config = (Configuracao) db.getConfiguracaoDao().N().w();
+        Configuracao config = (Configuracao) db.getConfiguracaoDao().queryBuilder().unique();
         ConfiguracaoLocalidade localidadeConfig = PrinterSettings.getLocalityConfig();
         ReimpressaoPule pule = ReimpressaoPuleHelper.findPuleAtual();
         ReceiptPrinter.tipoEntrega = ReceiptPrinter.DeliveryType.eEnvioWhatsApp;
@@ -1279,7 +1279,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
     public void showReceipt(ReceiptPrinter receipt) {
         SportingApplication s = SportingApplication.getInstance();
         ObneniaDaoSession db = s.getDatabase();
-        Configuracao config = ((Configuracao) (db.getConfiguracaoDao().N().w()));
+        Configuracao config = ((Configuracao) (db.getConfiguracaoDao().queryBuilder().unique()));
 
         if (config == null) {
             sharePdfFile(receipt.getBufferImpressao(), receipt.meta);

@@ -27,14 +27,14 @@ public class DaoErrorLogRepository implements ErrorLogRepository {
     public LogErro findById(long tnyErro) {
         return session
                 .getLogErroDao()
-                .D(tnyErro);
+                .load(tnyErro);
     }
 
     @Override
     public List<LogErro> findAll() {
         return session.getLogErroDao()
-                .N()
-                .v(LogErroDao.Properties.id)
-                .q();
+                .queryBuilder()
+                .orderDesc(LogErroDao.Properties.id)
+                .list();
     }
 }

@@ -1,5 +1,6 @@
 package app.errorlog;
 
+import errorlog.ErrorLogView;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.LogErro;
 
 import java.util.List;
@@ -9,10 +10,10 @@ import java.util.List;
  * results match the database session exactly.
  */
 public class ErrorLogGateway implements ErrorLogSource {
-    private PrinterCommands source;
+    private ErrorLogView source;
     private ErrorLogRepository delegate;
 
-    public ErrorLogGateway(PrinterCommands source) {
+    public ErrorLogGateway(ErrorLogView source) {
         this.source = source;
         this.delegate = new DaoErrorLogRepository();
     }

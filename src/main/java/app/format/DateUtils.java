@@ -2,7 +2,7 @@ package app.format;
 
 import android.text.format.DateFormat;
 
-import app.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;

@@ -22,7 +22,8 @@ import java.math.RoundingMode;
 public class MoneyTextWatcher implements TextWatcher {
 
     /**
-     * Fixed at construction; the builder maps its decimal flag to DECIMAL, otherwise INTEGER.
+     * Fixed at construction; the builder maps its decimal flag to ALTERNATE_SYMBOLS, otherwise
+     * DEFAULT_SYMBOLS.
      */
     private final MaskConstants mode;
     private final boolean zeroOnEmpty;
@@ -44,8 +45,8 @@ public class MoneyTextWatcher implements TextWatcher {
     MoneyTextWatcher(boolean decimalMode, boolean zeroOnEmpty,
                      PrematchEventosActivity callback) {
         this.mode = decimalMode
-                ? MaskConstants.DECIMAL
-                : MaskConstants.INTEGER;
+                ? MaskConstants.ALTERNATE_SYMBOLS
+                : MaskConstants.DEFAULT_SYMBOLS;
         this.zeroOnEmpty = zeroOnEmpty;
         this.callback = callback;
     }
@@ -71,12 +72,12 @@ public class MoneyTextWatcher implements TextWatcher {
 
         String raw = s.toString();
         // Strips formatting so the value is always re-read from the digits alone.
-        raw = MaskConstants.NonDigitPatterns.PATTERN.matcher(raw).replaceAll("");
+        raw = MaskConstants.NonDigitPatterns.NON_DIGIT.matcher(raw).replaceAll("");
 
         // Without zeroOnEmpty the field is left empty.
         if (raw.length() == 0) {
             if (zeroOnEmpty) {
-                String zeroFormatted = mode.apply("000");
+                String zeroFormatted = mode.format("000");
                 setTextSilently(s, zeroFormatted);
             }
             return;
@@ -88,7 +89,7 @@ public class MoneyTextWatcher implements TextWatcher {
                 .divide(new BigDecimal(100))
                 .setScale(2, RoundingMode.HALF_DOWN);
 
-        setTextSilently(s, mode.apply(value.toPlainString()));
+        setTextSilently(s, mode.format(value.toPlainString()));
     }
 
     @Override
@@ -191,8 +192,8 @@ public class MoneyTextWatcher implements TextWatcher {
     MoneyTextWatcher(boolean decimalMode, boolean zeroOnEmpty,
                      BilhetesActivity activity) {
         this.mode = decimalMode
-                ? MaskConstants.DECIMAL
-                : MaskConstants.INTEGER;
+                ? MaskConstants.ALTERNATE_SYMBOLS
+                : MaskConstants.DEFAULT_SYMBOLS;
         this.zeroOnEmpty = zeroOnEmpty;
         this.activity = activity;
     }
@@ -200,8 +201,8 @@ public class MoneyTextWatcher implements TextWatcher {
     MoneyTextWatcher(boolean decimalMode, boolean zeroOnEmpty,
                      ViewUpdateListener listener,TextView textView ) {
         this.mode = decimalMode
-                ? MaskConstants.DECIMAL
-                : MaskConstants.INTEGER;
+                ? MaskConstants.ALTERNATE_SYMBOLS
+                : MaskConstants.DEFAULT_SYMBOLS;
         this.zeroOnEmpty = zeroOnEmpty;
         this.viewListener= listener;
         this.textView=textView;

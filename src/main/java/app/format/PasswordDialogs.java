@@ -23,12 +23,12 @@ public final class PasswordDialogs {
 
 		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
 
-        alertDialogBuilder.d(false)
-				.p("Digite Senha Gerencial")
-				.q(dialogPasswordView)
-				.m("OK", null)
-				.i("Cancelar", null);
+        alertDialogBuilder.setCancelable(false)
+				.setTitle("Digite Senha Gerencial")
+				.setView(dialogPasswordView)
+				.setPositiveButton("OK", null)
+				.setNegativeButton("Cancelar", null);
 
-		return alertDialogBuilder.a();
+		return alertDialogBuilder.create();
 	}
 }

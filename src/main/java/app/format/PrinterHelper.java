@@ -71,7 +71,7 @@ public class PrinterHelper {
                 SportingApplication.getInstance()
                         .getDatabase()
                         .getConfiguracaoGeralDao()
-                        .query()
+                        .queryBuilder()
                         .unique();
         byte printerFlag = (byte) 0;
 
@@ -135,7 +135,7 @@ public class PrinterHelper {
                 SportingApplication.getInstance()
                         .getDatabase()
                         .getConfiguracaoGeralDao()
-                        .query()
+                        .queryBuilder()
                         .unique();
         return SportingApplication.getInstance().getAddon2().getIdModelPrinter().intValue() == 10 ||
                 SportingApplication.getInstance().getAddon2().getIdModelPrinter().intValue() == 26 ||
@@ -171,7 +171,7 @@ public class PrinterHelper {
                     SportingApplication.getInstance()
                             .getDatabase()
                             .getConfiguracaoGeralDao()
-                            .query()
+                            .queryBuilder()
                             .unique();
             List<Impressora> impressoras = SportingApplication.getInstance()
                     .getDatabase()

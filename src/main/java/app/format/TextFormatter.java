@@ -1,6 +1,6 @@
 package app.format;
 
-import arrays.ArrayHelper;
+import org.apache.commons.lang3.ArrayUtils;
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 
@@ -543,7 +543,7 @@ public class TextFormatter {
             return "";
         }
         // para esses esportes usa a ultima parte do titulo do mercado
-        if (ArrayHelper.contains(new int[]{5, 20, 24, 16, 3, 17, 11}, codEsporte) && tituloMercado != null) {
+        if (ArrayUtils.contains(new int[]{5, 20, 24, 16, 3, 17, 11}, codEsporte) && tituloMercado != null) {
             String[] parts = tituloMercado.split(" - ");
             return parts[parts.length - 1];
         }

@@ -3,7 +3,7 @@ package app.games;
 import app.betting3.GameTypeLoader;
 import app.betting3.ListFunctions;
 import app.betting3.PuleBetCalculator;
-import app.util.DateParser;
+import org.apache.commons.lang3.time.DateUtils;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extracao;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
@@ -183,7 +183,7 @@ public class GameSelectorImpl implements GameSelector {
     }
 
     private static boolean isExtractionUpcoming(Extracao extracao) {
-        return !DateParser.isSameDay(new Date(), extracao.getDataExtracao());
+        return !DateUtils.isSameDay(new Date(), extracao.getDataExtracao());
     }
 
     private static boolean isInstantBet(Aposta aposta) {

@@ -17,7 +17,7 @@ import com.greendao.model.TipoJogoRepeticaoDao;
 
 import java.util.List;
 
-import u9.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Backed by the application's database session, which is fetched once when the instance is
@@ -34,16 +34,16 @@ public class GameTypeRepositoryImpl implements GameTypeRepository {
      */
     @Override
     public List<TipoJogo> getRepeatedGameTypes(long previousGameType) {
-        j_2<TipoJogo> query = daoSession.getTipoJogoDao().N();
+        QueryBuilder<TipoJogo> query = daoSession.getTipoJogoDao().queryBuilder();
 
         query
-                .y(TipoJogoDao.Properties.BitApostaUnica.a(0))
-                .o(TipoJogoDao.Properties.SntTipoJogo, TipoJogoRepeticao.class, TipoJogoRepeticaoDao.Properties.RepeatedTipoJogo)
-                .a(TipoJogoRepeticaoDao.Properties.BaseTipoJogo.a(previousGameType));
+                .where(TipoJogoDao.Properties.BitApostaUnica.eq(0))
+                .join(TipoJogoDao.Properties.SntTipoJogo, TipoJogoRepeticao.class, TipoJogoRepeticaoDao.Properties.SntTipoJogoRepeticao)
+                .where(TipoJogoRepeticaoDao.Properties.SntTipoJogo.eq(previousGameType));
 
         return query
-                .t(TipoJogoDao.Properties.SortOrder)
-                .q();
+                .orderAsc(TipoJogoDao.Properties.SntOrdemTerminal)
+                .list();
     }
 
     /**
@@ -52,19 +52,19 @@ public class GameTypeRepositoryImpl implements GameTypeRepository {
      */
     @Override
     public List<TipoJogo> getActiveGameTypes() {
-        return tipoJogoDao.N()
-                .y(TipoJogoDao.Properties.BitInstantaneo.a(1))
-                .t(TipoJogoDao.Properties.SortOrder)
-                .q();
+        return tipoJogoDao.queryBuilder()
+                .where(TipoJogoDao.Properties.BitInstantaneo.eq(1))
+                .orderAsc(TipoJogoDao.Properties.SntOrdemTerminal)
+                .list();
     }
 
     @Override
     public List<TipoJogoExtracaoExcecao> getExtractionExceptions(long extractionId) {
         return daoSession
                 .getTipoJogoExtracaoExcecaoDao()
-                .N()
-                .y(TipoJogoExtracaoExcecaoDao.Properties.ExtracaoId.a(extractionId))
-                .q();
+                .queryBuilder()
+                .where(TipoJogoExtracaoExcecaoDao.Properties.TnyExtracao.eq(extractionId))
+                .list();
     }
 
     /**
@@ -73,16 +73,16 @@ public class GameTypeRepositoryImpl implements GameTypeRepository {
      */
     @Override
     public List<TipoJogo> getDefaultGameTypes() {
-        return tipoJogoDao.N()
-                .y(TipoJogoDao.Properties.BitApostaUnica.a(0),
-                        TipoJogoDao.Properties.Hidden.a(0),
-                        TipoJogoDao.Properties.BitInstantaneo.a(0),
-                        TipoJogoDao.Properties.Disabled.a(0),
-                        TipoJogoDao.Properties.BitBrinde.a(0),
-                        TipoJogoDao.Properties.Blocked.a(0)
+        return tipoJogoDao.queryBuilder()
+                .where(TipoJogoDao.Properties.BitApostaUnica.eq(0),
+                        TipoJogoDao.Properties.BitConcurso.eq(0),
+                        TipoJogoDao.Properties.BitInstantaneo.eq(0),
+                        TipoJogoDao.Properties.BitRifa.eq(0),
+                        TipoJogoDao.Properties.BitBrinde.eq(0),
+                        TipoJogoDao.Properties.BitZenbeza.eq(0)
                 )
-                .t(TipoJogoDao.Properties.SortOrder)
-                .q();
+                .orderAsc(TipoJogoDao.Properties.SntOrdemTerminal)
+                .list();
     }
 
     /**
@@ -91,26 +91,26 @@ public class GameTypeRepositoryImpl implements GameTypeRepository {
      */
     @Override
     public List<TipoJogo> getAvailableGameTypes() {
-        return daoSession.getTipoJogoDao().N()
-                .y(TipoJogoDao.Properties.Hidden.a(0),
-                        TipoJogoDao.Properties.BitInstantaneo.a(0),
-                        TipoJogoDao.Properties.Disabled.a(0),
-                        TipoJogoDao.Properties.Blocked.a(0),
-                        TipoJogoDao.Properties.BitBrinde.a(0)
-                ).t(TipoJogoDao.Properties.SortOrder)
-                .q();
+        return daoSession.getTipoJogoDao().queryBuilder()
+                .where(TipoJogoDao.Properties.BitConcurso.eq(0),
+                        TipoJogoDao.Properties.BitInstantaneo.eq(0),
+                        TipoJogoDao.Properties.BitRifa.eq(0),
+                        TipoJogoDao.Properties.BitZenbeza.eq(0),
+                        TipoJogoDao.Properties.BitBrinde.eq(0)
+                ).orderAsc(TipoJogoDao.Properties.SntOrdemTerminal)
+                .list();
     }
 
     @Override
     public boolean hasRepeatedGameTypes() {
         // A null result and an empty one both give false.
-        List<TipoJogoRepeticao> repeatedTypes = daoSession.getTipoJogoRepeticaoDao().E();
+        List<TipoJogoRepeticao> repeatedTypes = daoSession.getTipoJogoRepeticaoDao().loadAll();
         return repeatedTypes != null && repeatedTypes.size() > 0;
     }
 
     @Override
     public List<TipoJogoDiaSemana> getWeekdaySchedules() {
-        return daoSession.getTipoJogoDiaSemanaDao().E();
+        return daoSession.getTipoJogoDiaSemanaDao().loadAll();
     }
 
     @Override
@@ -123,14 +123,14 @@ public class GameTypeRepositoryImpl implements GameTypeRepository {
      */
     @Override
     public List<TipoJogo> getSpecialGameTypes() {
-        return tipoJogoDao.N()
-                .y(TipoJogoDao.Properties.BitBrinde.a(1))
-                .t(TipoJogoDao.Properties.SortOrder)
-                .q();
+        return tipoJogoDao.queryBuilder()
+                .where(TipoJogoDao.Properties.BitBrinde.eq(1))
+                .orderAsc(TipoJogoDao.Properties.SntOrdemTerminal)
+                .list();
     }
 
     @Override
     public ConfiguracaoLocalidade getLocalityConfig() {
-        return daoSession.getConfiguracaoLocalidadeDao().N().w();
+        return daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
     }
 }

@@ -47,7 +47,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.sortei
 
 import api.ApiClient;
 
-import bets.DeviceInfo;
+import app.bets.DeviceInfo;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -57,9 +57,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ApostaPresenterImpl implements JalveDorPresenter {
 
@@ -386,31 +386,31 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
      * saveBet and loadGame share this callback. It reads comprovante, bet and jogoBody from the
      * presenter fields, so those must be set before the response arrives.
      */
-    private d_2<JogoResponse> jogoCallback = new d_2<JogoResponse>() {
+    private Callback<JogoResponse> jogoCallback = new Callback<JogoResponse>() {
 
         @Override
-        public void a(b_2<JogoResponse> call, l_2<JogoResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+        public void onResponse(Call<JogoResponse> call, Response<JogoResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
             // The shared count is set to 2 on any response and to 3 on a transport failure.
             CachedState.getInstance().setCount(2);
             // Only an HTTP 200 response with a body is handled. Anything else shows the generic
             // communication error.
-            if (response.a() != null && response.b() == 200) {
-                if (response.a().isError()) {
-                    view.showError(response.a().getStrErrorMessage());
+            if (response.body() != null && response.code() == 200) {
+                if (response.body().isError()) {
+                    view.showError(response.body().getStrErrorMessage());
                     view.showLoader(false);
                 } else {
                     // A response without the error flag still counts as success only when
                     // intRetorno equals the Ok code.
-                    if (response.a().intRetorno == ApiClient.ResponseCode.Ok.value) {
+                    if (response.body().intRetorno == ApiClient.ResponseCode.Ok.value) {
 
                         // Atualizando o controle do último Pule usado.
-                        configSource.setUltimoNumeroPule(response.a().intNumeroPule + (comprovante.getLstExtracaoDataSelecionada().size() - 1));
-                        comprovante.setNumeroPuleInicial(response.a().intNumeroPule);
+                        configSource.setUltimoNumeroPule(response.body().intNumeroPule + (comprovante.getLstExtracaoDataSelecionada().size() - 1));
+                        comprovante.setNumeroPuleInicial(response.body().intNumeroPule);
 
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(configSource.getConfiguracaoLocalidade(), response.a().vchVersaoParametros);
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(configSource.getConfiguracaoLocalidade(), response.body().vchVersaoParametros);
 
-                        comprovante.setArrJI(response.a().arrJI);
+                        comprovante.setArrJI(response.body().arrJI);
                         List<ApostaRifa> rifas = new ArrayList<>();
                         // The raffle printed on the receipt comes from the current bet, not from
                         // the bets in the list that was sent.
@@ -458,7 +458,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
         }
 
         @Override
-        public void b(b_2<JogoResponse> call, Throwable t) {
+        public void onFailure(Call<JogoResponse> call, Throwable t) {
             view.showGameDetails("Falha ao transmitir jogo.", jogoBody);
             view.showLoader(false);
             CachedState.getInstance().setCount(3);
@@ -675,14 +675,14 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
         bet.setTipoJogo(apostaRifa.getTipoJogo());
     }
 
-    private d_2<SorteioRifaResponse> sorteioCallback = new d_2<SorteioRifaResponse>() {
+    private Callback<SorteioRifaResponse> sorteioCallback = new Callback<SorteioRifaResponse>() {
 
         @Override
-        public void a(b_2<SorteioRifaResponse> call, l_2<SorteioRifaResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
-            if (response.a() != null && response.b() == 200) {
-                if (response.a().isError()) {
-                    view.showError(response.a().getStrErrorMessage());
+        public void onResponse(Call<SorteioRifaResponse> call, Response<SorteioRifaResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
+            if (response.body() != null && response.code() == 200) {
+                if (response.body().isError()) {
+                    view.showError(response.body().getStrErrorMessage());
                     view.showLoader(false);
                 } else {
 
@@ -692,7 +692,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
                     bet.getLstNumeros().clear();
                     String vchNumeroExibicao = "";
 
-                    for (String vchNumero: response.a().getArrNumeros()) {
+                    for (String vchNumero: response.body().getArrNumeros()) {
                         placeBet(vchNumero, false, apostaRifa.getTipoJogo(), false);
                         vchNumeroExibicao += PuleBetCalculator.applySeparator(vchNumero, apostaRifa.getTipoJogo()) + " ";
                     }
@@ -715,7 +715,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
         }
 
         @Override
-        public void b(b_2<SorteioRifaResponse> call, Throwable t) {
+        public void onFailure(Call<SorteioRifaResponse> call, Throwable t) {
             view.showError("Falha ao transmitir jogo.");
             view.showLoader(false);
             if (t != null) {

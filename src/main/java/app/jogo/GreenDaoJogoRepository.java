@@ -18,7 +18,7 @@ import com.greendao.model.TipoJogoDao;
 
 import java.util.List;
 
-import u9.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Reads and writes jogo data through the ObneniaDaoSession taken from SportingApplication at
@@ -37,31 +37,31 @@ public class GreenDaoJogoRepository implements JogoRepository {
     }
 
     public List<ConcursoSorteio> findConcursosSorteio(ConcursoData concursoData) {
-        j_2<ConcursoSorteio> concursoSorteioQueryBuilder = concursoSorteioDao.N();
+        QueryBuilder<ConcursoSorteio> concursoSorteioQueryBuilder = concursoSorteioDao.queryBuilder();
         concursoSorteioQueryBuilder
-                .y(ConcursoSorteioDao.Properties.sdtData.a(concursoData.getSdtData()),
-                        ConcursoSorteioDao.Properties.sntConcurso.a(concursoData.getSntConcurso()));
-        return concursoSorteioQueryBuilder.q();
+                .where(ConcursoSorteioDao.Properties.sdtData.eq(concursoData.getSdtData()),
+                        ConcursoSorteioDao.Properties.sntConcurso.eq(concursoData.getSntConcurso()));
+        return concursoSorteioQueryBuilder.list();
     }
 
     public void setUltimaPule(long ultimaPule) {
         // Only the last-pule number changes. The rest of the config is written back as it was
         // read.
-        MitsConfig config = session.getMitsConfigDao().N().w();
+        MitsConfig config = session.getMitsConfigDao().queryBuilder().unique();
         config.setLngUltimaPule(ultimaPule);
-        session.getMitsConfigDao().R(config);
+        session.getMitsConfigDao().update(config);
     }
 
     public boolean hasMultiplasVias() {
         // Uses the first ConfiguracaoLocalidade. When none is stored, get(0) throws.
-        ConfiguracaoLocalidade config = session.getConfiguracaoLocalidadeDao().E().get(0);
+        ConfiguracaoLocalidade config = session.getConfiguracaoLocalidadeDao().loadAll().get(0);
         // e.g. tnyNumViasPule 3 gives true here and 2 from getNumViasExtras. A value of 1 means a
         // single copy.
         return config.getTnyNumViasPule() > 1;
     }
 
     public long getNumViasExtras() {
-        ConfiguracaoLocalidade config = session.getConfiguracaoLocalidadeDao().E().get(0);
+        ConfiguracaoLocalidade config = session.getConfiguracaoLocalidadeDao().loadAll().get(0);
         // A stored 0 gives -1, so check hasMultiplasVias first.
         return config.getTnyNumViasPule() - 1;
     }
@@ -69,47 +69,47 @@ public class GreenDaoJogoRepository implements JogoRepository {
     @Override
     public List<ConcursoData> findConcursos(String sdtConcurso, int hora, long jogoId) {
 
-        j_2<ConcursoData> dataQueryBuilder = concursoDataDao.N();
+        QueryBuilder<ConcursoData> dataQueryBuilder = concursoDataDao.queryBuilder();
         // Matches the game id, plus one of two date conditions on sdtConcurso. The second also
         // checks intLimiteVenda against hora.
-        dataQueryBuilder.y(ConcursoDataDao.Properties.sntTipojogo.a(jogoId),
-                dataQueryBuilder.s(ConcursoDataDao.Properties.sdtData.c(sdtConcurso),
-                        dataQueryBuilder.b(ConcursoDataDao.Properties.sdtData.a(sdtConcurso),
-                                ConcursoDataDao.Properties.intLimiteVenda.b(hora))
+        dataQueryBuilder.where(ConcursoDataDao.Properties.SntTipojogo.eq(jogoId),
+                dataQueryBuilder.or(ConcursoDataDao.Properties.SdtData.gt(sdtConcurso),
+                        dataQueryBuilder.and(ConcursoDataDao.Properties.SdtData.eq(sdtConcurso),
+                                ConcursoDataDao.Properties.IntLimiteVenda.ge(hora))
                 )
         );
 
-        return dataQueryBuilder.q();
+        return dataQueryBuilder.list();
 
     }
 
     @Override
     public MitsConfig getMitsConfig() {
-        return session.getMitsConfigDao().E().get(0);
+        return session.getMitsConfigDao().loadAll().get(0);
     }
 
     @Override
     public ConfiguracaoLocalidade getConfiguracaoLocalidade() {
-        return session.getConfiguracaoLocalidadeDao().E().get(0);
+        return session.getConfiguracaoLocalidadeDao().loadAll().get(0);
     }
 
     @Override
     public List<MeioPagamento> getMeiosPagamento() {
-        return session.getMeioPagamentoDao().E();
+        return session.getMeioPagamentoDao().loadAll();
     }
 
     @Override
     public List<MensagemTipoJogo> findMensagensTipoJogo(List<Long> mensagensId) {
-        return session.getMensagemTipoJogoDao().N()
-                .y(MensagemTipoJogoDao.Properties.mensagemId.d(mensagensId))
-                .q();
+        return session.getMensagemTipoJogoDao().queryBuilder()
+                .where(MensagemTipoJogoDao.Properties.mensagemId.in(mensagensId))
+                .list();
     }
 
     @Override
     public TipoJogo findTipoJogo(long tipoJogoId) {
-        return session.getTipoJogoDao().N()
-                .y(TipoJogoDao.Properties.SntTipoJogo.a(tipoJogoId))
-                .w();
+        return session.getTipoJogoDao().queryBuilder()
+                .where(TipoJogoDao.Properties.SntTipoJogo.eq(tipoJogoId))
+                .unique();
     }
 
 }

@@ -26,12 +26,12 @@ import app.transaction.TransactionFlow;
 import api.ApiClient;
 import payment.PaymentLauncher;
 
-import k9.StringUtils;
-import n9.DateFormatter;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
@@ -76,71 +76,71 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
     private long vias;
     private final int codigoMegaBola = 7778;
 
-    private d_2<JogoResponse> transmissaoCallback = new d_2<JogoResponse>() {
+    private Callback<JogoResponse> transmissaoCallback = new Callback<JogoResponse>() {
         @Override
-        public void a(b_2<JogoResponse> call, final l_2<JogoResponse> response) {
+        public void onResponse(Call<JogoResponse> call, final Response<JogoResponse> response) {
             markPendingConfirm(() -> handleResponse(response));
         }
 
-        private void handleResponse(l_2<JogoResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+        private void handleResponse(Response<JogoResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
             CachedState.getInstance().setCount(2);
 
-            if (response.a() != null && response.b() == 200) {
-                if (response.a().isError()) {
+            if (response.body() != null && response.code() == 200) {
+                if (response.body().isError()) {
                     // There are three error outcomes. An invalidation failure cancels as a
                     // duplicate send. A non-empty pre-validation GUID means payment already went
                     // through, so the user is told to contact the central. Otherwise the
                     // transaction is cancelled and the server message is shown.
-                    if (response.a().isBitFalhaInvalidacao()) {
+                    if (response.body().isBitFalhaInvalidacao()) {
 
                         cancelWithReason("Falha de envio duplicado");
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(getConfiguracaoLocalidade(),
-                                response.a().vchVersaoParametros);
-                        view.showTitle(response.a().getStrErrorMessage());
+                                response.body().vchVersaoParametros);
+                        view.showTitle(response.body().getStrErrorMessage());
 
                     } else if (jogoBody.getVchGuidPreValidacao() != null &&
                             jogoBody.getVchGuidPreValidacao().length() > 0) {
 
                         cancelWithReason("Falha com pagamento realizado." +
-                                response.a().getStrErrorMessage());
+                                response.body().getStrErrorMessage());
 
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(getConfiguracaoLocalidade(), "0");
 
                         view.showTitle("O pagamento foi realizado mas não foi possível " +
                                 "completar a transação. Entre em contato com a central\n\n" +
-                                response.a().getStrErrorMessage());
+                                response.body().getStrErrorMessage());
 
                     } else {
                         cancelTransacao();
 
-                        view.showError2(response.a().getStrErrorMessage());
+                        view.showError2(response.body().getStrErrorMessage());
                         view.showLoader(false);
                     }
                 } else {
                     // DefesaOnline means some bets exceeded limits. They are removed from the cart
                     // and listed to the user.
-                    if (response.a().intRetorno == ApiClient.ResponseCode.DefesaOnline.value) {
+                    if (response.body().intRetorno == ApiClient.ResponseCode.DefesaOnline.value) {
                         setStatus(Transacao.eTransacaoStatus.DEFESA);
-                        exibirApostasExcedidas(response.a());
+                        exibirApostasExcedidas(response.body());
 
-                    } else if (response.a().intRetorno == ApiClient.ResponseCode.Ok.value) {
+                    } else if (response.body().intRetorno == ApiClient.ResponseCode.Ok.value) {
                         // The last pule depends on the mode. Offline, the response pule plus
                         // intQtdConcursos, e.g. 1000 + 3 = 1003. Online, it is the response pule
                         // plus one per extra extraction, e.g. 1000 + (3 - 1) = 1002.
                         if (view.isModoOffline())
-                            configService.setUltimaPule(response.a().intNumeroPule +
+                            configService.setUltimaPule(response.body().intNumeroPule +
                                     (comprovante.getIntQtdConcursos()));
                         else
                             configService.setUltimaPule(
-                                    response.a().intNumeroPule +
+                                    response.body().intNumeroPule +
                                             (comprovante.getLstExtracaoDataSelecionada().size() - 1)
                             );
 
-                        comprovante.setNumeroPuleInicial(response.a().intNumeroPule);
+                        comprovante.setNumeroPuleInicial(response.body().intNumeroPule);
 
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(getConfiguracaoLocalidade(),
-                                response.a().vchVersaoParametros);
+                                response.body().vchVersaoParametros);
 
                         comprovante.setMensagensExts(MensagemMobileQuery.getMensagens(
                                 ListFunctions.map(comprovante.getLstExtracaoDataSelecionada(),
@@ -153,13 +153,13 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
                                 // Offline, the concursos returned by the server replace the
                                 // locally chosen extractions. arrHorariosConcursos must be at
                                 // least as long as arrConcursos.
-                                for (int i = 0; i < response.a().arrConcursos.length; i++) {
+                                for (int i = 0; i < response.body().arrConcursos.length; i++) {
                                     ExtracaoDataAposta extracao = new ExtracaoDataAposta();
-                                    extracao.setSdtData(response.a().arrHorariosConcursos[i]);
+                                    extracao.setSdtData(response.body().arrHorariosConcursos[i]);
                                     // This keeps the text after the first space, i.e. the time
                                     // part. A value without a space throws here.
-                                    extracao.setStrConcursoHorarioSorteio(response.a().arrHorariosConcursos[i].split(" ")[1]);
-                                    extracao.setIntNumeroConcurso((long) response.a().arrConcursos[i]);
+                                    extracao.setStrConcursoHorarioSorteio(response.body().arrHorariosConcursos[i].split(" ")[1]);
+                                    extracao.setIntNumeroConcurso((long) response.body().arrConcursos[i]);
                                     listaExtracoes.add(extracao);
                                 }
 
@@ -184,10 +184,10 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
 
                             // Security and QR codes from the response must be set before the
                             // printer builds the receipt.
-                            printer.setArrCodigoSeguranca(response.a().arrCodigoSeguranca);
-                            printer.setArrQrCode(response.a().arrQrCode);
-                            printer.setArrQrCodeAutorizador(response.a().vchURLQrCodeAutorizador);
-                            printer.setMensagemAutorizador(response.a().vchMensagemAutorizador);
+                            printer.setArrCodigoSeguranca(response.body().arrCodigoSeguranca);
+                            printer.setArrQrCode(response.body().arrQrCode);
+                            printer.setArrQrCodeAutorizador(response.body().vchURLQrCodeAutorizador);
+                            printer.setMensagemAutorizador(response.body().vchMensagemAutorizador);
 
                             try {
                                 boolean segundaVia = configService.hasMultiplasVias();
@@ -198,12 +198,12 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
                                     // value outside the range throws, which lands in the catch
                                     // below and marks FALHA_IMPRESSAO.
                                     printer.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[tipoImpressao]);
-                                    if (response.a().objPromocao != null) {
-                                        PromotionHelper.printPromotion(response.a().objPromocao);
+                                    if (response.body().objPromocao != null) {
+                                        PromotionHelper.printPromotion(response.body().objPromocao);
                                         // A printed promotion consumes its own pule, so the last
                                         // pule moves past it, e.g. promotion pule 1005 → 1006.
                                         // This overrides the value set above.
-                                        configService.setUltimaPule(response.a().objPromocao.getIntNumeroPule() + 1);
+                                        configService.setUltimaPule(response.body().objPromocao.getIntNumeroPule() + 1);
                                     }
                                     if (segundaVia) {
                                         vias = configService.getNumViasExtras();
@@ -251,7 +251,7 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
         }
 
         @Override
-        public void b(b_2<JogoResponse> call, Throwable t) {
+        public void onFailure(Call<JogoResponse> call, Throwable t) {
             // On transport failure the body is handed back to the view, so it can be sent again.
             setStatus(Transacao.eTransacaoStatus.ERRO);
 
@@ -278,8 +278,8 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
     private void verificarAutenticacao(ApostaConcursoEnvioModel model) {
         // Payment runs only when it is both enabled and required. Otherwise the game is sent with
         // a null transaction.
-        if (PaymentLauncher.isEnabled()) {
-            if (PaymentLauncher.isPaymentRequired()) {
+        if (PaymentLauncher.hasAvailableMethods()) {
+            if (PaymentLauncher.requiresMethodSelection()) {
                 // The model is kept in the field only on the payment path, because
                 // onActivityResult and the retry in onResultCode read this field rather than a
                 // parameter.
@@ -314,7 +314,7 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
     private JogoBody montarJogoBody(ApostaConcursoEnvioModel model) {
         MitsConfig cfg = configService.getMitsConfig();
 
-        String dataAtual = DateFormatter.format(
+        String dataAtual = DateFormatUtils.format(
                 new Date(),
                 "yyyy-MM-dd HH:mm:ss"
         );
@@ -430,9 +430,9 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
         betRequest.setGame(jogoBody);
         betRequest.setSelection(listener);
 
-        launcher.setRequest(betRequest);
+        launcher.configure(betRequest);
 
-        launcher.start();
+        launcher.launchPayment();
         // The status is set only after the launcher has started.
         setStatus(Transacao.eTransacaoStatus.PENDENTE_PAGAMENTO);
     }
@@ -501,7 +501,7 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
         // Without a gateway client nothing is sent, and the user is asked to configure it.
         if (SportingApplication.getGatewayClient() != null) {
 
-            String dataHoraComp = DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+            String dataHoraComp = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
             String proximoSorteio = model.getLstAposta().get(0).getSdtDataJogo();
 
             // This sorts the caller's list in place by the sdtData text. Text order matches date
@@ -520,10 +520,10 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
 
             // Each table must hold at least one row, or get(0) throws.
             comprovante.setConfig(SportingApplication.getInstance().getDatabase()
-                    .mitsConfigDao().getAll().get(0));
+                    .getMitsConfigDao().loadAll().get(0));
 
             comprovante.setConfigLocalidade(SportingApplication.getInstance().getDatabase()
-                    .configuracaoLocalidadeDao().getAll().get(0));
+                    .getConfiguracaoLocalidadeDao().loadAll().get(0));
 
             comprovante.setStrDataHora(dataHoraComp);
             comprovante.setIntQtdConcursos(view.getQuantidadeVias());
@@ -551,7 +551,7 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
                 jb.setVchGuidPreValidacao(transacao.guidPreValidacao);
                 // The terminal time is refreshed to after payment rather than kept from when the
                 // body was built.
-                jb.setSdtDataHoraTerminal(DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                jb.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
             }
 
             // The receipt text is embedded only for WhatsApp delivery or when remote printing is
@@ -753,7 +753,7 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
     public void confirmarJogo(JogoBody jb, boolean cancelandoJogo) {
         view.showLoader(true);
 
-        String datahora = DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+        String datahora = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
 
         // Cancelling marks the body as invalidated and cancelled, with a timestamp. Both paths
         // refresh the terminal time and count the send, e.g. 1 → 2.

@@ -14,7 +14,7 @@ import com.greendao.model.TipoJogoRepeticaoDao;
 
 import java.util.List;
 
-import u9.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Reads everything through the SportingApplication database session, which is taken once at
@@ -35,70 +35,70 @@ public class TipoJogoRepositoryImpl implements TipoJogoRepository {
 	@Override
 	public List<TipoJogo> getTiposJogoRepeticao(long sntTipoJogo) {
 
-		j_2<TipoJogo> consulta = sessao.getTipoJogoDao().N();
+		QueryBuilder<TipoJogo> consulta = sessao.getTipoJogoDao().queryBuilder();
 
 		// tipos de jogo não únicos ligados ao tipo de jogo informado pelas repetições
-		consulta.y(TipoJogoDao.Properties.BitTipoJogoUnico.a(0)).o(TipoJogoDao.Properties.SntTipoJogo, TipoJogoRepeticao.class, TipoJogoRepeticaoDao.Properties.sntTipoJogoRepeticao).a(TipoJogoRepeticaoDao.Properties.sntTipoJogo.a(sntTipoJogo));
+		consulta.where(TipoJogoDao.Properties.BitTipoJogoUnico.eq(0)).join(TipoJogoDao.Properties.SntTipoJogo, TipoJogoRepeticao.class, TipoJogoRepeticaoDao.Properties.SntTipoJogoRepeticao).where(TipoJogoRepeticaoDao.Properties.SntTipoJogo.eq(sntTipoJogo));
 
 		// The existing comment covers the join; the condition passes 0 for BitTipoJogoUnico.
-		List<TipoJogo> repeticoes = consulta.t(TipoJogoDao.Properties.SntOrdemTerminal).q();
+		List<TipoJogo> repeticoes = consulta.orderAsc(TipoJogoDao.Properties.SntOrdemTerminal).list();
 
 		return repeticoes;
 	}
 
 	@Override
 	public List<TipoJogo> getTiposJogoAtivos() {
-		return tipoJogoDao.N().y(TipoJogoDao.Properties.BitInstantaneo.a(1)).t(TipoJogoDao.Properties.SntOrdemTerminal).q();
+		return tipoJogoDao.queryBuilder().where(TipoJogoDao.Properties.BitInstantaneo.eq(1)).orderAsc(TipoJogoDao.Properties.SntOrdemTerminal).list();
 	}
 	
 	@Override
 	public List<TipoJogo> getTiposJogoOcultos() {
 		// These four flags are all given 0 here; getTiposJogoInstantaneosOcultos adds BitBrinde to
 		// the same set.
-		return this.tipoJogoDao.N().y(
-								TipoJogoDao.Properties.BitConcurso.a(0),
-								TipoJogoDao.Properties.BitInstantaneo.a(0),
-								TipoJogoDao.Properties.BitRifa.a(0),
-								TipoJogoDao.Properties.BitZenbeza.a(0)
-		).t(TipoJogoDao.Properties.SntOrdemTerminal).q();
+		return this.tipoJogoDao.queryBuilder().where(
+								TipoJogoDao.Properties.BitConcurso.eq(0),
+								TipoJogoDao.Properties.BitInstantaneo.eq(0),
+								TipoJogoDao.Properties.BitRifa.eq(0),
+								TipoJogoDao.Properties.BitZenbeza.eq(0)
+		).orderAsc(TipoJogoDao.Properties.SntOrdemTerminal).list();
 	}
 	
 	@Override
 	public List<TipoJogo> getTiposJogoDisponiveis() {
 		// The presenter appends brinde types to this result, so the returned list must accept
 		// additions.
-		return this.tipoJogoDao.N().y(
-								TipoJogoDao.Properties.BitTipoJogoUnico.a(0),
-								TipoJogoDao.Properties.BitConcurso.a(0),
-								TipoJogoDao.Properties.BitInstantaneo.a(0),
-								TipoJogoDao.Properties.BitRifa.a(0),
-								TipoJogoDao.Properties.BitBrinde.a(0),
-								TipoJogoDao.Properties.BitZenbeza.a(0)
-		).t(TipoJogoDao.Properties.SntOrdemTerminal).q();
+		return this.tipoJogoDao.queryBuilder().where(
+								TipoJogoDao.Properties.BitTipoJogoUnico.eq(0),
+								TipoJogoDao.Properties.BitConcurso.eq(0),
+								TipoJogoDao.Properties.BitInstantaneo.eq(0),
+								TipoJogoDao.Properties.BitRifa.eq(0),
+								TipoJogoDao.Properties.BitBrinde.eq(0),
+								TipoJogoDao.Properties.BitZenbeza.eq(0)
+		).orderAsc(TipoJogoDao.Properties.SntOrdemTerminal).list();
 	}
 	
 	@Override
 	public List<TipoJogo> getTiposJogoInstantaneosOcultos() {
-		return tipoJogoDao.N().y(
-								TipoJogoDao.Properties.BitConcurso.a(0),
-								TipoJogoDao.Properties.BitInstantaneo.a(0),
-								TipoJogoDao.Properties.BitRifa.a(0),
-								TipoJogoDao.Properties.BitZenbeza.a(0),
-								TipoJogoDao.Properties.BitBrinde.a(0)
-		).t(TipoJogoDao.Properties.SntOrdemTerminal).q();
+		return tipoJogoDao.queryBuilder().where(
+								TipoJogoDao.Properties.BitConcurso.eq(0),
+								TipoJogoDao.Properties.BitInstantaneo.eq(0),
+								TipoJogoDao.Properties.BitRifa.eq(0),
+								TipoJogoDao.Properties.BitZenbeza.eq(0),
+								TipoJogoDao.Properties.BitBrinde.eq(0)
+		).orderAsc(TipoJogoDao.Properties.SntOrdemTerminal).list();
 	}
 	
 	@Override
 	public boolean hasRepeticoes() {
 		 List<TipoJogoRepeticao> repeticoes = 
-				 this.sessao.getTipoJogoRepeticaoDao().E();
+				 this.sessao.getTipoJogoRepeticaoDao().loadAll();
 		 // A null or empty result both count as no repetitions.
 		 return (repeticoes != null && repeticoes.size() > 0);
 	}
 	
 	@Override
 	public List<TipoJogoDiaSemana> getTiposJogoDiaSemana() {
-		return tipoJogoDiaSemanaDao.E();
+		return tipoJogoDiaSemanaDao.loadAll();
 	}
 
 	@Override
@@ -106,23 +106,23 @@ public class TipoJogoRepositoryImpl implements TipoJogoRepository {
 		// get(0) throws IndexOutOfBoundsException when the configuration table has no rows, and
 		// only the first row is ever read.
 		return SportingApplication.getInstance().getDatabase().getConfiguracaoDao()
-				.E().get(0).getTecladoModalidade();
+				.loadAll().get(0).getTecladoModalidade();
 	}
 
 	@Override
 	public long getUltimaPule() {
 		// Same rule as above: only the first row counts, and an empty table throws.
-		return sessao.getMitsConfigDao().E().get(0).getLngUltimaPule();
+		return sessao.getMitsConfigDao().loadAll().get(0).getLngUltimaPule();
 	}
 	
 	@Override
 	public List<TipoJogo> getTiposJogoInstantaneos() {
-		return tipoJogoDao.N().y(TipoJogoDao.Properties.BitBrinde.a(1)).t(TipoJogoDao.Properties.SntOrdemTerminal).q();
+		return tipoJogoDao.queryBuilder().where(TipoJogoDao.Properties.BitBrinde.eq(1)).orderAsc(TipoJogoDao.Properties.SntOrdemTerminal).list();
 	}
 
 	@Override
 	public ConfiguracaoLocalidade getConfiguracaoLocalidade() {
-		ConfiguracaoLocalidade localidade = sessao.getConfiguracaoLocalidadeDao().N().w();
+		ConfiguracaoLocalidade localidade = sessao.getConfiguracaoLocalidadeDao().queryBuilder().unique();
 		return localidade;
 	}
 	

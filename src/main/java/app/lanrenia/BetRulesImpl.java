@@ -18,21 +18,21 @@ public class BetRulesImpl implements BetRules {
     @Override
     public double getBlockValue() {
         // A value of zero or below makes every block check in the presenter fail.
-        return services.getConfiguracaoLocalidadeDao().N().w().getNumValorBloqueio();
+        return services.getConfiguracaoLocalidadeDao().queryBuilder().unique().getNumValorBloqueio();
     }
 
     @Override
     public long getRateioChangeFlag() {
-        return services.getConfiguracaoLocalidadeDao().N().w().getBitPermiteAlterarTipoRateio();
+        return services.getConfiguracaoLocalidadeDao().queryBuilder().unique().getBitPermiteAlterarTipoRateio();
     }
 
     @Override
     public long getOnlyPointPrizeFlag() {
-        return ((ConfiguracaoLocalidade) services.getConfiguracaoLocalidadeDao().N().w()).getBitMobileApenasPremioComPonto();
+        return ((ConfiguracaoLocalidade) services.getConfiguracaoLocalidadeDao().queryBuilder().unique()).getBitMobileApenasPremioComPonto();
     }
 
     @Override
     public double getMaxBetValue() {
-        return services.getConfiguracaoLocalidadeDao().N().w().getNumValorMaxAposta();
+        return services.getConfiguracaoLocalidadeDao().queryBuilder().unique().getNumValorMaxAposta();
     }
 }

@@ -163,13 +163,13 @@ public class PrizeBetPresenterImpl implements PrizeBetPresenter {
             view.showMessageDialog("ATENÇÃO!", "Valor de bloqueio ultrapassado");
         } else if (warning.length() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder((JogoPremioActivity) view);
-            builder.p("Confirmação de aposta");
-            builder.g(warning);
-            builder.d(false);
-            builder.m("Confirma", (dialog, which) -> {
+            builder.setTitle("Confirmação de aposta");
+            builder.setMessage(warning);
+            builder.setCancelable(false);
+            builder.setPositiveButton("Confirma", (dialog, which) -> {
                 onConfirmClick(dialog, which);
             });
-            builder.r();
+            builder.show();
         } else {
             finishBet();
         }

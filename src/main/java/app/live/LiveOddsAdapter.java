@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.apmem.tools.layouts.FlowLayout;
 
-import w1.CotacaoCallback;
+import eventos.CotacaoCallback;
 
 /**
  * Lists live-event markets, one row per modality, with an odds button per option; rows come from a
@@ -365,7 +365,7 @@ public class LiveOddsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // Options already in the cart, matched by id and option id, get the selected
                     // style.
-                    if (SportingApplication.getInstance().getCarrinho().isCarrinho(mug.getId(), mug.getIdOpcao(), 0)) {
+                    if (SportingApplication.getCart().isCarrinho(mug.getId(), mug.getIdOpcao(), 0)) {
                         cotacaoButton.setBackgroundResource(R.drawable.style_cotacao_selecionado);
                         cotacaoButton.setTextAppearance(context, R.style.ButtonCotacaoStyleSelect);
                     } else {
@@ -378,10 +378,10 @@ public class LiveOddsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // name; others store the name alone.
                     if (!mug.getNomeSubEvento().contains("Handicap") && !mug.getNomeSubEvento().contains("Resultado Certo")) {
 
-                        cotacaoButton.setCotacaoData(mug.getId(), mug.getIdOpcao(), mug.getCotacao(), 0, 0, mug.getNome(), mug.getNomeEvento(), mug.getNomeSubEvento(), mug.getIdEvento(), item.getMomentoEvento(), false, 0);
+                        cotacaoButton.setCotacao(mug.getId(), mug.getIdOpcao(), mug.getCotacao(), 0, 0, mug.getNome(), mug.getNomeEvento(), mug.getNomeSubEvento(), mug.getIdEvento(), item.getMomentoEvento(), false, 0);
 
                     } else {
-                        cotacaoButton.setCotacaoData(mug.getId(), mug.getIdOpcao(), mug.getCotacao(), 0, 0, mug.getTitulo() + " (" + mug.getNome() + ")", mug.getNomeEvento(), mug.getNomeSubEvento(), mug.getIdEvento(), item.getMomentoEvento(), false, 0);
+                        cotacaoButton.setCotacao(mug.getId(), mug.getIdOpcao(), mug.getCotacao(), 0, 0, mug.getTitulo() + " (" + mug.getNome() + ")", mug.getNomeEvento(), mug.getNomeSubEvento(), mug.getIdEvento(), item.getMomentoEvento(), false, 0);
                     }
 
                     cotacaoButton.setOnClickListener(new View.OnClickListener() {
@@ -394,7 +394,7 @@ public class LiveOddsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // the selected style shows.
                             if (button.getDados().getCotacao() > 0) {
 
-                                SportingApplication.getInstance().getCarrinho().AdicionarItemCarrinho(button.getDados());
+                                SportingApplication.getCart().AdicionarItemCarrinho(button.getDados());
                                 refresh();
                             }
                         }

@@ -25,7 +25,7 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // unique() yields null when no locality configuration is stored. The password check then
         // falls back to ApiClient.techPassword.
-        ConfiguracaoLocalidade config = SportingApplication.getInstance().getDatabase().getConfiguracaoDao().queryBuilder().unique();
+        ConfiguracaoLocalidade config = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
         boolean hasError = false;
         int selectedId = this.showListener.modalityGroup.getCheckedRadioButtonId();
         // 0 = LE, 1 = W, 2 = REC
@@ -113,7 +113,7 @@ class ConfirmClickListener implements View.OnClickListener {
         // 0.
         String localityId = "";
         if (contextoInicial != 0) {
-            ConfigSync2.clearState();
+            ConfigSync2.clearAllTables();
             if (this.showListener.tokenField.getText().toString().length() > 0) {
                 localityId = "0";
             } else {
@@ -121,12 +121,12 @@ class ConfirmClickListener implements View.OnClickListener {
             }
             BackupFileStore.saveIdToTempDir(localityId);
         } else if (contextoInicial == 0) {
-            ConfigSync2.configure(this.showListener.imeiField.getText().toString(), this.showListener.imeiField.getText().toString(), 0, this.showListener.ambienteSwitch.isChecked());
-            this.showListener.presenter.view.resetSession(0);
+            ConfigSync2.saveGeneralConfig(this.showListener.imeiField.getText().toString(), this.showListener.imeiField.getText().toString(), 0, this.showListener.ambienteSwitch.isChecked());
+            this.showListener.presenter.view.configureInputs(0);
         }
 
         // The view is told the result before the dialog closes.
-        this.showListener.presenter.view.applyLocalityConfig(contextoInicial, localityId, this.showListener.imeiField.getText().toString(), this.showListener.tokenField.getText().toString());
+        this.showListener.presenter.view.saveTerminalConfig(contextoInicial, localityId, this.showListener.imeiField.getText().toString(), this.showListener.tokenField.getText().toString());
         this.dialog.dismiss();
     }
 

@@ -181,7 +181,7 @@ public class LocalityConfigPresenter implements LoginView {
             tokenButton.setVisibility(View.GONE);
         }
 
-        ConfigSync2.clearState();
+        ConfigSync2.clearAllTables();
     }
 
     public static void onResetClicked(EditText localidadeField, EditText tokenField, EditText senhaField, RadioButton leRadio, LinearLayout localidadeContainer, LinearLayout tokenContainer, Button localidadeButton, Button tokenButton, View view) {
@@ -197,7 +197,7 @@ public class LocalityConfigPresenter implements LoginView {
             configContainer.setVisibility(View.GONE);
             configQrCodeContainer.setVisibility(View.VISIBLE);
         } else {
-            this.view.showDeviceIdRequired();
+            this.view.openDeviceSettings();
         }
     }
 
@@ -221,7 +221,7 @@ public class LocalityConfigPresenter implements LoginView {
      */
     private void reloadData() {
         try {
-            ImpressoraHelper.refreshData();
+            ImpressoraHelper.sincronizarConfiguracoes();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,12 +230,12 @@ public class LocalityConfigPresenter implements LoginView {
     @Override
     public void loadConfig(int localityId) {
         try {
-            MitsConfigBody requestBody = new MitsConfigBody(this.view.getContext(), localityId, 0);
+            MitsConfigBody requestBody = new MitsConfigBody(this.view.context(), localityId, 0);
             Call<MitsConfigReponse> response = ApiClient.create(ConfigApi.class).getConfiguracoesCliente(requestBody);
             MitsConfigReponse resBody = response.execute().body();
 
             if (resBody.isError()) {
-                this.view.showError(resBody.getStrErrorMessage());
+                this.view.showErrorDialog(resBody.getStrErrorMessage());
                 return;
             }
 
@@ -245,8 +245,8 @@ public class LocalityConfigPresenter implements LoginView {
             // An empty or missing service list clears the stored services, so no stale endpoints
             // remain.
             if (resBody.getArrSettings() == null || resBody.getArrSettings().size() <= 0) {
-                SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().clearAll();
-                this.view.showError("Lista de serviços vazia.");
+                SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().deleteAll();
+                this.view.showErrorDialog("Lista de serviços vazia.");
 
             } else {
                 // Converts the first entry into a MitsConfig by a Gson round trip. Only fields
@@ -257,7 +257,7 @@ public class LocalityConfigPresenter implements LoginView {
 
                 // Failures while persisting are reported to the user; request failures are only logged
                 try {
-                    ConfigSync2.clearState();
+                    ConfigSync2.clearAllTables();
 
                     // The locality id comes from the request, not the response, so the stored id
                     // is the one that was asked for.
@@ -267,9 +267,9 @@ public class LocalityConfigPresenter implements LoginView {
 
                     SportingApplication.getInstance().getDatabase().getMitsConfigDao().save(mitsConfig);
 
-                    configGeral.setVchSerial(DeviceInfo.getStoredDeviceId(this.view.getContext()));
+                    configGeral.setVchSerial(DeviceInfo.getStoredDeviceId(this.view.context()));
                     configGeral.setTnyContextoInicial(requestBody.getTnyContextoInicial());
-                    configGeral.setStrPatrimonio(PrinterSettings.getDeviceId(this.view.getContext()));
+                    configGeral.setStrPatrimonio(PrinterSettings.getDeviceId(this.view.context()));
                     PrinterSettings.saveGeneralConfig(configGeral);
 
                     // Every service is stored. Type 1 replaces the gateway client and type 9
@@ -280,14 +280,14 @@ public class LocalityConfigPresenter implements LoginView {
                         SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().insert(mitsConfigServico);
 
                         if (mitsConfigServico.getSntTipo() == 1) {
-                            SportingApplication.setGatewayClient(SportingApplication.getRootFactory().create(mitsConfigServico.getVchURL()));
+                            SportingApplication.setGatewayClient(SportingApplication.getRootFactory().createGatewayClient(mitsConfigServico.getVchURL()));
 
                         } else if (mitsConfigServico.getSntTipo() == 9) {
                             URI endpointUri = new URI(mitsConfigServico.getVchURL());
                             URI baseUri = new URI(endpointUri.getScheme(), endpointUri.getAuthority(), endpointUri.getPath(), null, endpointUri.getFragment());
 
                             Retrofit newClient = new Retrofit.Builder()
-                                    .baseUrl(baseUri.toString())
+                                    .baseUrl(ApiClient.serverUrl(baseUri.toString()))
                                     .addConverterFactory(GsonConverterFactory.create())
                                     .client(new OkHttpClient())
                                     .build();
@@ -296,7 +296,7 @@ public class LocalityConfigPresenter implements LoginView {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    this.view.showError("Falha ao persisti dados de configuração.");
+                    this.view.showErrorDialog("Falha ao persisti dados de configuração.");
                 }
             }
 
@@ -457,8 +457,8 @@ public class LocalityConfigPresenter implements LoginView {
                                 buttonUsarToken.setVisibility(View.GONE);
                             }
 
-                            ConfigSync2.configure(imeiField.getText().toString(), imeiField.getText().toString(), 0, ambienteRadio.isChecked());
-                            ConfigSync2.clearState();
+                            ConfigSync2.saveGeneralConfig(imeiField.getText().toString(), imeiField.getText().toString(), 0, ambienteRadio.isChecked());
+                            ConfigSync2.clearAllTables();
                         } else {
                             dialog.cancel();
                         }
@@ -540,12 +540,12 @@ public class LocalityConfigPresenter implements LoginView {
 
     @Override
     public Context getContext() {
-        return this.view.getContext();
+        return this.view.context();
     }
 
     @Override
     public void showWarning(String message) {
-        this.view.showWarning(message);
+        this.view.downloadUpdate(message);
     }
 
     /**

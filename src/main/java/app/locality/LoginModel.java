@@ -60,9 +60,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LoginModel implements LoginRepository {
     AutenticacaoRequest autenticacaoRequest;
@@ -126,7 +126,7 @@ public class LoginModel implements LoginRepository {
             ConfiguracaoResponse configuracaoResponse = configuracaoRequest.getRequestResponse();
 
             KeyValue keyValue = null;
-            List<TipoJogo> ltipoJogo = daoSession.getTipoJogoDao().E();
+            List<TipoJogo> ltipoJogo = daoSession.getTipoJogoDao().loadAll();
 
             //remove tipos de jogos que não estão mais presentes no sistema
             for (TipoJogo tJogo : ltipoJogo) {
@@ -150,18 +150,18 @@ public class LoginModel implements LoginRepository {
                 e.printStackTrace();
             }
 
-            daoSession.getMensagemTipoJogoDao().E();
+            daoSession.getMensagemTipoJogoDao().loadAll();
 
             for (KeyValue msg : configuracaoResponse.getMensagens()) {
-                MensagemTipoJogo mtj = daoSession.getMensagemTipoJogoDao().N().y(MensagemTipoJogoDao.Properties.mensagemId.a(msg.Key), MensagemTipoJogoDao.Properties.sdtModificacao.b(msg.Value)).w();
+                MensagemTipoJogo mtj = daoSession.getMensagemTipoJogoDao().queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.eq(msg.Key), MensagemTipoJogoDao.Properties.sdtModificacao.ge(msg.Value)).unique();
                 if (mtj == null)
                     err = baixarConfiguracaoMensagem(localidadeId, strToken, strCodigoHardware, Long.valueOf(msg.Key), msg.Value);
             }
 
-            daoSession.getApostaCotadaDao().h();
+            daoSession.getApostaCotadaDao().deleteAll();
             baixarCotadas(localidadeId, strToken, strCodigoHardware);
 
-            ConfiguracaoLocalidade configuracaoLocalidade = daoSession.getConfiguracaoLocalidadeDao().N().w();
+            ConfiguracaoLocalidade configuracaoLocalidade = daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
             baixarImagens(localidadeId, strToken, strCodigoHardware, configuracaoLocalidade.getImagem_ID(), 0L, configuracaoResponse);
 
             if (configuracaoLocalidade.getImagemBingo_ID() != null) {
@@ -216,19 +216,19 @@ public class LoginModel implements LoginRepository {
         }
     }
 
-    private static d_2<BaixaImpressoraResponse> impressoraCallback = new d_2<BaixaImpressoraResponse>() {
+    private static Callback<BaixaImpressoraResponse> impressoraCallback = new Callback<BaixaImpressoraResponse>() {
         @Override
-        public void a(b_2<BaixaImpressoraResponse> call, l_2<BaixaImpressoraResponse> response) {
-            Log.d("RESPONSE", response.b() + "");
+        public void onResponse(Call<BaixaImpressoraResponse> call, Response<BaixaImpressoraResponse> response) {
+            Log.d("RESPONSE", response.code() + "");
             try {
-                if (response.a() != null) {
-                    if (!response.a().isError()) {
+                if (response.body() != null) {
+                    if (!response.body().isError()) {
                         ObneniaDaoSession db = SportingApplication.getInstance().getDatabase();
-                        db.getImpressoraDao().h();
-                        for (Impressora ip : response.a().getArrImpressora()) {
+                        db.getImpressoraDao().deleteAll();
+                        for (Impressora ip : response.body().getArrImpressora()) {
                             ImpressoraHelper.ajustarColunasImpressora(ip);
                         }
-                        db.getImpressoraDao().y(response.a().getArrImpressora());
+                        db.getImpressoraDao().insertInTx(response.body().getArrImpressora());
                         SportingApplication.getInstance().updatePrinterMargin();
                     }
                 }
@@ -238,14 +238,14 @@ public class LoginModel implements LoginRepository {
         }
 
         @Override
-        public void b(b_2<BaixaImpressoraResponse> call, Throwable t) {
+        public void onFailure(Call<BaixaImpressoraResponse> call, Throwable t) {
             Log.d("WS:BaixaImpressora", "Falha ao baixar impressoras.");
         }
     };
 
     private void ensureConfiguracaoGeral() {
 
-        configuracaoGeral = daoSession.getConfiguracaoGeralDao().N().p(1).w();
+        configuracaoGeral = daoSession.getConfiguracaoGeralDao().queryBuilder().limit(1).unique();
         if (configuracaoGeral == null) {
             configuracaoGeral = new ConfiguracaoGeral();
         }
@@ -259,7 +259,7 @@ public class LoginModel implements LoginRepository {
     }
 
     private static boolean isTipoJogoModificado(List<TipoJogo> ltipoJogo, KeyValue x) {
-        TipoJogo tj = ListFunctions.find(ltipoJogo, y -> LoginModel.isSameTipoJogo(x, y));
+        TipoJogo tj = ListFunctions.findFirst(ltipoJogo, y -> LoginModel.isSameTipoJogo(x, y));
         if (tj == null)
             return true;
 
@@ -269,7 +269,7 @@ public class LoginModel implements LoginRepository {
     @Override
     public MitsConfig getMitsConfig() {
         MitsConfig config = null;
-        List<MitsConfig> list = daoSession.getMitsConfigDao().E();
+        List<MitsConfig> list = daoSession.getMitsConfigDao().loadAll();
 
         if (list != null && list.size() > 0) {
             if (list.size() == 1)
@@ -277,7 +277,7 @@ public class LoginModel implements LoginRepository {
             else if (list.size() > 1) {
                 MitsConfig first = list.get(0);
                 // mantém apenas o primeiro registro
-                daoSession.getMitsConfigDao().k(ListFunctions.filter(list, x -> isDifferentMitsConfig(first, x)));
+                daoSession.getMitsConfigDao().deleteInTx(ListFunctions.filter(list, x -> isDifferentMitsConfig(first, x)));
                 config = first;
             }
         }
@@ -287,7 +287,7 @@ public class LoginModel implements LoginRepository {
     @Override
     public ConfiguracaoGeral getConfiguracaoGeral() {
         ConfiguracaoGeral config = null;
-        List<ConfiguracaoGeral> list = daoSession.getConfiguracaoGeralDao().E();
+        List<ConfiguracaoGeral> list = daoSession.getConfiguracaoGeralDao().loadAll();
 
         if (list != null && list.size() > 0) {
             if (list.size() == 1)
@@ -295,7 +295,7 @@ public class LoginModel implements LoginRepository {
             else if (list.size() > 1) {
                 ConfiguracaoGeral first = list.get(0);
                 // mantém apenas o primeiro registro
-                daoSession.getConfiguracaoGeralDao().k(ListFunctions.filter(list, x -> isDifferentGeral(first, x)));
+                daoSession.getConfiguracaoGeralDao().deleteInTx(ListFunctions.filter(list, x -> isDifferentGeral(first, x)));
                 config = first;
             }
         }
@@ -312,14 +312,14 @@ public class LoginModel implements LoginRepository {
                 if (mitsConfig == null || mitsConfig.getLocalidade_ID() == 0 || mitsConfig.getLocalidade_ID() != localidade) {
                     ConfigSync2.clearAllTables();
                     selecionarLocalidade(localidade);
-                    mitsConfig = daoSession.getMitsConfigDao().N().w();
+                    mitsConfig = daoSession.getMitsConfigDao().queryBuilder().unique();
                 } else {
                     try {
                         ImpressoraHelper.sincronizarConfiguracoes();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mitsConfig = daoSession.getMitsConfigDao().N().w();
+                    mitsConfig = daoSession.getMitsConfigDao().queryBuilder().unique();
                 }
             } else {
                 try {
@@ -340,7 +340,7 @@ public class LoginModel implements LoginRepository {
                 return erroIntegracao;
             }
 
-            String strToken1 = SportingApplication.getClientFactory().getUsuario().getAccessToken();
+            String strToken1 = SportingApplication.getClientFactory().getAccessOdin().getAccessToken();
             if (intInt != null && intInt.length() > 0) {
                 if (intInt.length() > 8) {
                     String strCodigoHardware = intInt.substring(intInt.length() - 8, intInt.length());
@@ -405,11 +405,11 @@ public class LoginModel implements LoginRepository {
 
     private ErroOdin loginRecargaComIntegracao(String login, String password) {
         ErroOdin err = null;
-        mitsConfig = daoSession.getMitsConfigDao().N().w();
+        mitsConfig = daoSession.getMitsConfigDao().queryBuilder().unique();
 
         if (mitsConfig != null && mitsConfig.getLocalidade_ID() != 0) {
             ObneniaDaoSession db = SportingApplication.getInstance().getDatabase();
-            if (db.getMitsConfigServicoDao().E().size() > 0) {
+            if (db.getMitsConfigServicoDao().loadAll().size() > 0) {
                 if (SportingApplication.getInstance().hasServicoSecundario()) {
                     try {
                         LoginRecargaResponse loginRecargaResponse = loginRecarga(login, password);
@@ -417,7 +417,7 @@ public class LoginModel implements LoginRepository {
                         if (loginRecargaResponse.isError()) {
                             err = new ErroOdin("001", "Falha ao realizar autenticação recarga: " + loginRecargaResponse.getStrErroMenssage());
                         } else if (loginRecargaResponse.isBitAtualiza()) {
-                            loginView.iniciarAtualizacao(loginRecargaResponse.getUrlAtualizacao());
+                            loginView.showWarning(loginRecargaResponse.getUrlAtualizacao());
                             return new ErroOdin("000", "Aguarde atualização...");
                         }
                     } catch (Exception e) {
@@ -463,7 +463,7 @@ public class LoginModel implements LoginRepository {
                                     authResponse.getObjConfig().setBitPermiteLoteriaEsportiva(0L);
 
                                     // Exibe o motivo da falha de autenticação da LE
-                                    loginView.exibirMensagem(errLE.getMensagem());
+                                    loginView.showMessage(errLE.getMensagem());
                                 }
                             }
 
@@ -494,10 +494,10 @@ public class LoginModel implements LoginRepository {
 
     private ErroOdin loginIntegracaoComRecarga(String login, String password) {
         ErroOdin err = null;
-        mitsConfig = daoSession.getMitsConfigDao().N().w();
+        mitsConfig = daoSession.getMitsConfigDao().queryBuilder().unique();
         if (mitsConfig != null && mitsConfig.getLocalidade_ID() != 0) {
             ObneniaDaoSession db = SportingApplication.getInstance().getDatabase();
-            if (db.getMitsConfigServicoDao().E().size() > 0) {
+            if (db.getMitsConfigServicoDao().loadAll().size() > 0) {
                 if (SportingApplication.getInstance().hasServicoPrimario()) {
                     String tokenConfiguracao = TextUtils.isEmpty(mitsConfig.getTokenConfiguracao()) ? "" : mitsConfig.getTokenConfiguracao();
                     AutenticacaoBody autenticacaoBody = new AutenticacaoBody(login, password, tokenConfiguracao, true);
@@ -511,7 +511,7 @@ public class LoginModel implements LoginRepository {
                             // Se esta habilitada a atualização automática
                             if (authResponse.isBitAtualiza() == 1 && mitsConfig.getVchIPDownload() != null && mitsConfig.getVchIPDownload().length() > 0) {
                                 PrinterSettings.syncPrinterConfig();
-                                loginView.iniciarAtualizacao(mitsConfig.getVchIPDownload());
+                                loginView.showWarning(mitsConfig.getVchIPDownload());
                                 return new ErroOdin("103", "Aguarde atualização automática! Não feche a aplicação durante o processo.");
                             }
                             new BackupFileStore().deleteUpdateBackup();
@@ -545,13 +545,13 @@ public class LoginModel implements LoginRepository {
                                         }
                                     };
 
-                                    (new UpdateLEDataRequest(body)).trans(new d_2<UpdateLEDataResponse>() {
+                                    (new UpdateLEDataRequest(body)).trans(new Callback<UpdateLEDataResponse>() {
                                         @Override
-                                        public void a(b_2<UpdateLEDataResponse> call, l_2<UpdateLEDataResponse> response) {
+                                        public void onResponse(Call<UpdateLEDataResponse> call, Response<UpdateLEDataResponse> response) {
                                         }
 
                                         @Override
-                                        public void b(b_2<UpdateLEDataResponse> call, Throwable t) {
+                                        public void onFailure(Call<UpdateLEDataResponse> call, Throwable t) {
 
                                         }
                                     });
@@ -564,7 +564,7 @@ public class LoginModel implements LoginRepository {
                                     authResponse.getObjConfig().setBitPermiteLoteriaEsportiva(0L);
 
                                     // Exibe o motivo da falha de autenticação da LE
-                                    loginView.exibirMensagem(errLE.getMensagem());
+                                    loginView.showMessage(errLE.getMensagem());
 
                                     if (authResponse.getObjConfig().getBitValidaLoginLE() == 1)
                                         return errLE;
@@ -635,14 +635,14 @@ public class LoginModel implements LoginRepository {
 
     private ErroOdin baixarImagens(long localidadeId, String strToken, String strCodigoHardware, long imagemId, long clienteId, ConfiguracaoResponse configuracaoResponse) {
         ErroOdin err;
-        daoSession.getImagemDao().E();
+        daoSession.getImagemDao().loadAll();
         err = null;
 
         for (KeyValue img : configuracaoResponse.getImagens()) {
             long tipoImagemId = Long.valueOf(img.Key);
 
             if (tipoImagemId == imagemId) {
-                Imagem im = daoSession.getImagemDao().N().y(ImagemDao.Properties.imagemId.a(img.Key), ImagemDao.Properties.sdtModificacao.b(img.Value)).w();
+                Imagem im = daoSession.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(img.Key), ImagemDao.Properties.sdtModificacao.ge(img.Value)).unique();
                 if (im == null)
                     err = baixarConfiguracaoImagem(localidadeId, strToken, strCodigoHardware, Long.valueOf(img.Key), img.Value, clienteId);
             }
@@ -652,8 +652,8 @@ public class LoginModel implements LoginRepository {
 
     @Override
     public ErroOdin login(String usuario, String senha) {
-        mitsConfig = daoSession.getMitsConfigDao().N().p(1).w();
-        configuracaoGeral = daoSession.getConfiguracaoGeralDao().N().p(1).w();
+        mitsConfig = daoSession.getMitsConfigDao().queryBuilder().limit(1).unique();
+        configuracaoGeral = daoSession.getConfiguracaoGeralDao().queryBuilder().limit(1).unique();
 
         ErroOdin erroOdin = null;
 
@@ -697,15 +697,15 @@ public class LoginModel implements LoginRepository {
 
     @Override
     public int getContextoInicial() {
-        if (daoSession.getConfiguracaoGeralDao().N().q().size() > 0) {
-            return daoSession.getConfiguracaoGeralDao().N().q().get(0).getTnyContextoInicial();
+        if (daoSession.getConfiguracaoGeralDao().queryBuilder().list().size() > 0) {
+            return daoSession.getConfiguracaoGeralDao().queryBuilder().list().get(0).getTnyContextoInicial();
         } else {
             return 0;
         }
     }
 
     private void selecionarLocalidade(int idLocalidade) {
-        this.loginView.carregarLocalidade(idLocalidade);
+        this.loginView.loadConfig(idLocalidade);
     }
 
     private static boolean isSameTipoJogo(KeyValue kv, TipoJogo y) {

@@ -1,5 +1,6 @@
 package app.logo;
 
+import api.ApiClient;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -213,7 +214,7 @@ public class LogoImageLoader {
             Log.d("LogoImageLoader", "=== INICIANDO DOWNLOAD DE LOGO ===");
             Log.d("LogoImageLoader", "URL: " + urlString);
 
-            URL url = new URL(urlString);
+            URL url = new URL(ApiClient.serverUrl(urlString));
             connection = (HttpURLConnection) url.openConnection();
             // Times are in milliseconds; a slow host can hold one of the four threads for about 25
             // seconds.

@@ -1,5 +1,6 @@
 package app.logo;
 
+import api.ApiClient;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -230,7 +231,7 @@ public class LogosManager {
 			try {
 				String etagToSend = readCachedEtag();
 				Request.Builder builder = new Request.Builder()
-						.url(LOGOS_URL);
+						.url(ApiClient.serverUrl(LOGOS_URL));
 				// The header is sent only when an ETag was stored, so a 304 is expected only when
 				// a cached body exists.
 				if (etagToSend != null && !etagToSend.isEmpty()) {

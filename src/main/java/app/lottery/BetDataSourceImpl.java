@@ -16,7 +16,7 @@ import com.greendao.model.TipoJogoDao;
 
 import java.util.List;
 
-import u9.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import constants.DaySituation;
 
@@ -52,81 +52,81 @@ public class BetDataSourceImpl implements BetDataSource {
     public boolean isDayOpen() {
         // Uses the first MitsConfig row. An empty result makes get(0) throw
         // IndexOutOfBoundsException.
-        MitsConfig config = daoSession.getMitsConfigDao().N().q().get(0);
+        MitsConfig config = daoSession.getMitsConfigDao().queryBuilder().list().get(0);
         return config.getTnySituacaoDia() != DaySituation.CLOSED;
     }
 
     public boolean isPreApostaPermitida() {
         // Only a stored value of 1 allows pre-dated bets. Any other value disallows them.
-        ConfiguracaoLocalidade localidade = daoSession.getConfiguracaoLocalidadeDao().N().q().get(0);
+        ConfiguracaoLocalidade localidade = daoSession.getConfiguracaoLocalidadeDao().queryBuilder().list().get(0);
         return localidade.getBitPermitePreDatadoDiaFechado() == 1;
     }
 
     @Override
     public void setLastPuleTime(long lastPuleTime) {
         // Only the last pule time field is changed before the entity is handed back to the DAO.
-        MitsConfig mitsConfig = daoSession.getMitsConfigDao().N().w();
+        MitsConfig mitsConfig = daoSession.getMitsConfigDao().queryBuilder().unique();
         mitsConfig.setLngUltimaPule(lastPuleTime);
-        daoSession.getMitsConfigDao().R(mitsConfig);
+        daoSession.getMitsConfigDao().update(mitsConfig);
     }
 
     @Override
     public boolean hasMultipleCopies() {
         // A count above 1 means extra copies. For example, 3 configured copies gives true here and
         // 2 from getExtraCopies.
-        return daoSession.getConfiguracaoLocalidadeDao().E().get(0).getTnyNumViasPule() > 1;
+        return daoSession.getConfiguracaoLocalidadeDao().loadAll().get(0).getTnyNumViasPule() > 1;
     }
 
     @Override
     public long getExtraCopies() {
         // One copy is the original, so 1 configured copy yields 0 extra copies.
-        return daoSession.getConfiguracaoLocalidadeDao().E().get(0).getTnyNumViasPule() - 1;
+        return daoSession.getConfiguracaoLocalidadeDao().loadAll().get(0).getTnyNumViasPule() - 1;
     }
 
     @Override
     public List<ConcursoData> findRounds(String time, int hour, long tipoJogoId) {
-        j_2<ConcursoData> queryBuilder = concursoDao.N();
+        QueryBuilder<ConcursoData> queryBuilder = concursoDao.queryBuilder();
         // Requires the game type, plus either a single date condition on the given date, or a date
         // condition combined with the sale limit checked against the hour.
-        queryBuilder.y(
-                ConcursoDataDao.Properties.sntTipojogo.a(tipoJogoId),
-                queryBuilder.s(
-                        ConcursoDataDao.Properties.sdtData.c(time),
-                        queryBuilder.b(
-                                ConcursoDataDao.Properties.sdtData.a(time),
-                                ConcursoDataDao.Properties.intLimiteVenda.b(hour)
+        queryBuilder.where(
+                ConcursoDataDao.Properties.SntTipojogo.eq(tipoJogoId),
+                queryBuilder.or(
+                        ConcursoDataDao.Properties.SdtData.gt(time),
+                        queryBuilder.and(
+                                ConcursoDataDao.Properties.SdtData.eq(time),
+                                ConcursoDataDao.Properties.IntLimiteVenda.ge(hour)
                         )));
-        return queryBuilder.q();
+        return queryBuilder.list();
     }
 
     @Override
     public MitsConfig getMitsConfig() {
-        return daoSession.getMitsConfigDao().E().get(0);
+        return daoSession.getMitsConfigDao().loadAll().get(0);
     }
 
     @Override
     public ConfiguracaoLocalidade getLocalityConfig() {
-        return daoSession.getConfiguracaoLocalidadeDao().E().get(0);
+        return daoSession.getConfiguracaoLocalidadeDao().loadAll().get(0);
     }
 
     @Override
     public List<MeioPagamento> getPaymentMethods() {
-        return daoSession.getMeioPagamentoDao().E();
+        return daoSession.getMeioPagamentoDao().loadAll();
     }
 
     @Override
     public List<MensagemTipoJogo> getBetMessages(List<Long> mensagemIds) {
         // Filters on the message id column with the whole id list in one query.
-        return daoSession.getMensagemTipoJogoDao().N()
-                .y(MensagemTipoJogoDao.Properties.mensagemId.d(mensagemIds))
-                .q();
+        return daoSession.getMensagemTipoJogoDao().queryBuilder()
+                .where(MensagemTipoJogoDao.Properties.mensagemId.in(mensagemIds))
+                .list();
     }
 
     @Override
     public TipoJogo getGameTypeById(long gameTypeId) {
-        j_2<TipoJogo> queryBuilder = daoSession.getTipoJogoDao().N()
-                .y(TipoJogoDao.Properties.SntTipoJogo.a(gameTypeId));
-        return queryBuilder.w();
+        QueryBuilder<TipoJogo> queryBuilder = daoSession.getTipoJogoDao().queryBuilder()
+                .where(TipoJogoDao.Properties.SntTipoJogo.eq(gameTypeId));
+        return queryBuilder.unique();
     }
 
 }

@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.util.Log;
 
-import util.AppUtils;
-import util.DrawUtils;
+import app.betting3.ImpressoraHelper;
+import app.betting3.ExtractionRules;
 import app.betting3.ErrorLogger;
-import util.ListUtils;
-import util.LocationChecker;
-import util.MessageUtils;
-import util.StatusTracker;
-import util.ValueValidator;
+import app.betting3.ListFunctions;
+import app.betting3.LocationTracker;
+import app.betting3.MensagemMobileQuery;
+import app.betting3.CachedState;
+import app.betting3.BetDescriber;
 
-import bets.DeviceInfo;
+import app.bets.DeviceInfo;
 import app.betting4.BetOption;
 import app.betting4.BetRequest;
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
@@ -38,7 +38,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.J
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.JogoRequest;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.JogoResponse;
 
-import constants.ServiceConstants.ResponseCode;
+import api.ApiClient.ResponseCode;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -50,8 +50,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import dates.DateFormatter;
-import text.StringUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import payment.PaymentLauncher;
 import app.promotion.PromotionHelper;
@@ -59,9 +59,9 @@ import app.receipt.BetReceiptPrinter2;
 import app.sync2.ConfigSync;
 import app.transaction.TransactionFlow;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Drives sending a bet to the server, the optional payment step before it, and printing or
@@ -90,7 +90,7 @@ public class BetSubmitPresenter extends TransactionFlow
     private Boolean confirmed = false;
     private PagamentoTransacao lastPayment = null;
 
-    private d_2<JogoResponse> transmitCallback = new d_2<JogoResponse>() {
+    private Callback<JogoResponse> transmitCallback = new Callback<JogoResponse>() {
 
         private void closeReceipt() {
             setReceiptListener(null);
@@ -102,42 +102,42 @@ public class BetSubmitPresenter extends TransactionFlow
 
         // Sorts the server reply into four cases: error, defence, success, or any other return
         // code. A null a() or a b() other than 200 counts as a communication failure.
-        private void handleResponse(l_2<JogoResponse> response) {
+        private void handleResponse(Response<JogoResponse> response) {
 
-            Log.d("RESPONSE", String.valueOf(response.b()));
+            Log.d("RESPONSE", String.valueOf(response.code()));
 
-            StatusTracker.getInstance().setCount(2);
+            CachedState.getInstance().setCount(2);
 
-            if (response.a() != null && response.b() == 200) {
-                if (response.a().isError()) {
+            if (response.body() != null && response.code() == 200) {
+                if (response.body().isError()) {
                     // A duplicate-send invalidation failure cancels the transaction and refreshes
                     // the locality parameters with the version the server returned.
-                    if (response.a().isBitFalhaInvalidacao()) {
+                    if (response.body().isBitFalhaInvalidacao()) {
                         cancelWithReason("Falha de envio duplicado");
-                        AppUtils.atualizaConfiguracoesLocalidade(getLocalityConfig(), response.a().vchVersaoParametros);
-                        view.openUrl(response.a().getStrErrorMessage());
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(getLocalityConfig(), response.body().vchVersaoParametros);
+                        view.openUrl(response.body().getStrErrorMessage());
                     } else if (pendingJogo.getVchGuidPreValidacao() != null && pendingJogo.getVchGuidPreValidacao().length() > 0) {
-                        cancelWithReason("Falha com pagamento realizado." + response.a().getStrErrorMessage());
-                        AppUtils.atualizaConfiguracoesLocalidade(getLocalityConfig(), "0");
-                        view.openUrl("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" + response.a().getStrErrorMessage());
+                        cancelWithReason("Falha com pagamento realizado." + response.body().getStrErrorMessage());
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(getLocalityConfig(), "0");
+                        view.openUrl("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" + response.body().getStrErrorMessage());
                     } else {
                         cancelTransacao();
-                        view.showError2(response.a().getStrErrorMessage());
+                        view.showError2(response.body().getStrErrorMessage());
                         view.showLoader(false);
                     }
-                } else if (response.a().intRetorno == ResponseCode.DefesaOnline.value) {
+                } else if (response.body().intRetorno == ResponseCode.DefesaOnline.value) {
                     setStatus(Transacao.eTransacaoStatus.DEFESA);
-                    showExceededBets(response.a());
-                } else if (response.a().intRetorno == ResponseCode.Ok.value) {
+                    showExceededBets(response.body());
+                } else if (response.body().intRetorno == ResponseCode.Ok.value) {
                     //incrementa pule
-                    repository.setLastPuleTime(response.a().intNumeroPule + (receipt.getLstExtracaoDataSelecionada().size() - 1));
+                    repository.setLastPuleTime(response.body().intNumeroPule + (receipt.getLstExtracaoDataSelecionada().size() - 1));
 
                     // The last pule stored just above is the initial pule plus one per extra draw.
                     // For example, pule 1000 over 3 draws stores 1002.
                     view.goBack();
-                    receipt.setNumeroPuleInicial(response.a().intNumeroPule);
-                    receipt.setMensagensExts(MessageUtils.getDrawMessages(ListUtils.map(receipt.getLstExtracaoDataSelecionada(), aposta -> extractionId(aposta))));
-                    AppUtils.atualizaConfiguracoesLocalidade(getLocalityConfig(), response.a().vchVersaoParametros);
+                    receipt.setNumeroPuleInicial(response.body().intNumeroPule);
+                    receipt.setMensagensExts(MensagemMobileQuery.getMensagens(ListFunctions.map(receipt.getLstExtracaoDataSelecionada(), aposta -> extractionId(aposta))));
+                    ImpressoraHelper.atualizaConfiguracoesLocalidade(getLocalityConfig(), response.body().vchVersaoParametros);
                     // Printing is skipped for a body marked cancelled; only the voucher step runs.
                     if (pendingJogo != null && !pendingJogo.getBitCancelada()) {
                         ReceiptPrinter printer;
@@ -147,10 +147,10 @@ public class BetSubmitPresenter extends TransactionFlow
                             printer = new ReciboPuleRenderer(receipt);
                         }
                         try {
-                            printer.setArrCodigoSeguranca(response.a().arrCodigoSeguranca);
-                            printer.setArrQrCode(response.a().arrQrCode);
-                            printer.setArrQrCodeAutorizador(response.a().vchURLQrCodeAutorizador);
-                            printer.setMensagemAutorizador(response.a().vchMensagemAutorizador);
+                            printer.setArrCodigoSeguranca(response.body().arrCodigoSeguranca);
+                            printer.setArrQrCode(response.body().arrQrCode);
+                            printer.setArrQrCodeAutorizador(response.body().vchURLQrCodeAutorizador);
+                            printer.setMensagemAutorizador(response.body().vchMensagemAutorizador);
                             boolean _segundaVia = repository.hasMultipleCopies();
                             // The config value is used directly as an index into GroupingMode. A
                             // value outside the enum throws, and the catch below records a print
@@ -158,11 +158,11 @@ public class BetSubmitPresenter extends TransactionFlow
                             int gruppedImpression = (int) repository.getLocalityConfig().getBitImpressaoAgrupadaMultExt();
                             if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eImpresso) {
                                 printer.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[gruppedImpression]);
-                                if (response.a().objPromocao != null) {
-                                    PromotionHelper.printPromotion(response.a().objPromocao);
+                                if (response.body().objPromocao != null) {
+                                    PromotionHelper.printPromotion(response.body().objPromocao);
                                     // A printed promotion uses its own pule, so the last pule
                                     // moves past it.
-                                    repository.setLastPuleTime(response.a().objPromocao.getIntNumeroPule() + 1);
+                                    repository.setLastPuleTime(response.body().objPromocao.getIntNumeroPule() + 1);
                                 }
                                 // With multiple copies enabled, the receipt is shown for
                                 // reprinting and the voucher step waits until the copies run out
@@ -200,7 +200,7 @@ public class BetSubmitPresenter extends TransactionFlow
         }
 
         @Override
-        public void a(b_2<JogoResponse> call, l_2<JogoResponse> response) {
+        public void onResponse(Call<JogoResponse> call, Response<JogoResponse> response) {
             // The response is handled through markPendingConfirm rather than directly in the
             // callback.
             markPendingConfirm(() -> handleResponse(response));
@@ -209,11 +209,11 @@ public class BetSubmitPresenter extends TransactionFlow
         // On a transport failure the game is reopened with the pending body so the operator can
         // resend it.
         @Override
-        public void b(b_2<JogoResponse> call, Throwable throwable) {
+        public void onFailure(Call<JogoResponse> call, Throwable throwable) {
             setStatus(Transacao.eTransacaoStatus.ERRO);
             view.openGame("Falha ao transmitir jogo.", pendingJogo);
             view.showLoader(false);
-            StatusTracker.getInstance().setCount(3);
+            CachedState.getInstance().setCount(3);
             if (throwable != null) {
                 ErrorLogger.logMessage("Falha ao transmitir jogo.", throwable.toString());
             }
@@ -231,8 +231,8 @@ public class BetSubmitPresenter extends TransactionFlow
      * pendingModel because payment retries and onActivityResult need it later.
      */
     private void submitAfterAuth(ApostaConcursoEnvioModel model) {
-        if (PaymentLauncher.isAvailable()) {
-            if (PaymentLauncher.isPaymentEnabled()) {
+        if (PaymentLauncher.hasAvailableMethods()) {
+            if (PaymentLauncher.requiresMethodSelection()) {
                 pendingModel = model;
                 startPaymentFlow(view.getTotalValue(), pendingModel.getIntNumeroPule());
             } else {
@@ -257,9 +257,9 @@ public class BetSubmitPresenter extends TransactionFlow
         boolean accepted = true;
         try {
             java.util.Date cursor = formatter.parse(data.getSdtData());
-            List<Extracao> allDraws = DrawUtils.getDraws(cursor, 0L, 1L, 0L, 0L);
+            List<Extracao> allDraws = ExtractionRules.listExtractions(cursor, 0L, 1L, 0L, 0L);
             if (draws != null && draws.size() != 0) {
-                accepted = ListUtils.find(allDraws, extracao -> isSameDraw(data, extracao)) != null;
+                accepted = ListFunctions.findFirst(allDraws, extracao -> isSameDraw(data, extracao)) != null;
             }
         } catch (ParseException ex) {
         }
@@ -289,19 +289,19 @@ public class BetSubmitPresenter extends TransactionFlow
                 }
             }
         }
-        return ListUtils.filter(list, item -> hasDrawOnDate(df, list, item));
+        return ListFunctions.filter(list, item -> hasDrawOnDate(df, list, item));
     }
 
     private JogoBody buildJogoBody(ApostaConcursoEnvioModel model) {
         MitsConfig config = repository.getMitsConfig();
-        String updateDate = DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
-        String today = DateFormatter.format(new Date(), "yyyy-MM-dd 00:00:00");
+        String updateDate = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+        String today = DateFormatUtils.format(new Date(), "yyyy-MM-dd 00:00:00");
         String terminalDate = updateDate;
         // Takes the game date and origin pule from the first bet, so the bet list must not be
         // empty. canSubmitBet rejects an empty cart.
         String firstDate = model.getLstAposta().get(0).getSdtDataJogo();
-        List<ExtracaoDataAposta> rounds = ListUtils.map(model.getLstConcursoData(), data -> toExtracaoDataAposta(data));
-        List<ApostaServiceModel> bets = ListUtils.mapIndexed(model.getLstAposta(), (bet, idx) -> toApostaServiceModel(bet, idx));
+        List<ExtracaoDataAposta> rounds = ListFunctions.map(model.getLstConcursoData(), data -> toExtracaoDataAposta(data));
+        List<ApostaServiceModel> bets = ListFunctions.mapIndexed(model.getLstAposta(), (bet, idx) -> toApostaServiceModel(bet, idx));
 
         // The total is split evenly across the selected rounds. For example, 30.0 over 3 rounds
         // sends 10.0.
@@ -385,8 +385,8 @@ public class BetSubmitPresenter extends TransactionFlow
 
         bet.setGame(pendingJogo);
         bet.setSelection(listener);
-        launcher.setRequest(bet);
-        launcher.start();
+        launcher.configure(bet);
+        launcher.launchPayment();
         setStatus(Transacao.eTransacaoStatus.PENDENTE_PAGAMENTO);
     }
 
@@ -492,12 +492,12 @@ public class BetSubmitPresenter extends TransactionFlow
             receipt.setNumeroPuleInicial(model.getIntNumeroPule());
             receipt.setStrCodigoSeguranca(model.getStrCodigoSeguranca());
             // Both lookups take the first stored row and require at least one.
-            receipt.setConfig((MitsConfig) SportingApplication.getInstance().getDatabase().mitsConfigDao().getAll().get(0));
-            receipt.setConfigLocalidade((ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().configuracaoLocalidadeDao().getAll().get(0));
+            receipt.setConfig((MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0));
+            receipt.setConfigLocalidade((ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0));
             receipt.setStrDataHora(date);
 
             // Only game types with a message id above zero contribute messages.
-            List<Long> betMessages = ListUtils.filterMap(model.getLstAposta(), bet -> hasMessageId(bet), bet -> getMessageId(bet));
+            List<Long> betMessages = ListFunctions.filterMap(model.getLstAposta(), bet -> hasMessageId(bet), bet -> getMessageId(bet));
             if (betMessages.size() > 0) {
                 receipt.setLstMensagens(repository.getBetMessages(betMessages));
             }
@@ -511,7 +511,7 @@ public class BetSubmitPresenter extends TransactionFlow
                     body.setTnyGrupoMeioPagamento(transacao.pagamentos.get(0).idGrupo.intValue());
                 }
                 body.setVchGuidPreValidacao(transacao.guidPreValidacao);
-                body.setSdtDataHoraTerminal(DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                body.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 if (transacao.pagamentos != null && transacao.pagamentos.size() > 0) {
                     receipt.setIdGroupPagamento(transacao.pagamentos.get(0).idGrupo);
                 }
@@ -627,17 +627,17 @@ public class BetSubmitPresenter extends TransactionFlow
         }
         double value = model.getNumValorTotal();
         Resources res = view.getContext().getResources();
-        if (!ValueValidator.checkPuleAmount(value, confirmed, () -> showHighValueMessage(res), () -> showMaxValueMessage(res), () -> showExceededValueMessage(res))) {
+        if (!BetDescriber.checkPuleAmount(value, confirmed, () -> showHighValueMessage(res), () -> showMaxValueMessage(res), () -> showExceededValueMessage(res))) {
             view.showLoader(false);
             return false;
         }
-        if (!AppUtils.permiteRecurso()) {
+        if (!ImpressoraHelper.permiteRecurso()) {
             view.showMessageDialog("Atenção", "Verifique impressora selecionada.");
             view.showLoader(false);
             return false;
         }
         // Submission stops whenever a location still has to be sent.
-        if (new LocationChecker((Context) view).shouldSendLocation()) {
+        if (new LocationTracker((Context) view).shouldSendLocation()) {
             view.showLoader(false);
             return false;
         }

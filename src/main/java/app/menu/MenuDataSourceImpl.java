@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import u9.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Reads menu, game type, extraction, contest and zenbeza data from the app's database session.
@@ -47,26 +47,26 @@ public class MenuDataSourceImpl implements MenuDataSource {
 
     @Override
     public boolean isConfigUpdateEnabled() {
-        ConfiguracaoLocalidade configuracaoLocalidade = daoSession.getConfiguracaoLocalidadeDao().N().w();
+        ConfiguracaoLocalidade configuracaoLocalidade = daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
         return configuracaoLocalidade.getAtualizaConfiguracoes();
     }
 
     @Override
     public List<ExtracaoData> getExtracoesByDate(String date) {
-        return daoSession.getExtracaoDataDao().N().y(ExtracaoDataDao.Properties.sdtData.a(date)).q();
+        return daoSession.getExtracaoDataDao().queryBuilder().where(ExtracaoDataDao.Properties.sdtData.eq(date)).list();
     }
 
     @Override
     public boolean isMenuEmpty() {
         // A null result counts as empty, the same as no rows.
-        List<Menu> menus = daoSession.getMenuDao().N()
-                .y(MenuDao.Properties.sntTipoJogo.c(0)).q();
+        List<Menu> menus = daoSession.getMenuDao().queryBuilder()
+                .where(MenuDao.Properties.sntTipoJogo.gt(0)).list();
         return menus == null || menus.size() == 0;
     }
 
     @Override
     public TipoJogo findTipoJogoByTag(String tag) {
-        List<TipoJogo> tipoJogos = daoSession.getTipoJogoDao().N().y(TipoJogoDao.Properties.VchSigla.a(tag)).q();
+        List<TipoJogo> tipoJogos = daoSession.getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.VchSigla.eq(tag)).list();
         if (tipoJogos != null && tipoJogos.size() > 0) {
             return tipoJogos.get(0);
         }
@@ -77,8 +77,8 @@ public class MenuDataSourceImpl implements MenuDataSource {
     public Menu findMenuByTag(String tag) {
         // Never returns null. When no menu has the tag, a blank Menu with an empty label comes
         // back, so callers can read getVchNomeLabel directly.
-        List<Menu> menus = daoSession.getMenuDao().N()
-                .y(MenuDao.Properties.vchTag.a(tag)).q();
+        List<Menu> menus = daoSession.getMenuDao().queryBuilder()
+                .where(MenuDao.Properties.vchTag.eq(tag)).list();
         if (menus != null && menus.size() > 0) {
 
             return menus.get(0);
@@ -91,8 +91,8 @@ public class MenuDataSourceImpl implements MenuDataSource {
 
     @Override
     public TipoJogo findTipoJogoById(long id) {
-        List<TipoJogo> tipoJogos = daoSession.getTipoJogoDao().N()
-                .y(TipoJogoDao.Properties.SntTipoJogo.a(id)).q();
+        List<TipoJogo> tipoJogos = daoSession.getTipoJogoDao().queryBuilder()
+                .where(TipoJogoDao.Properties.SntTipoJogo.eq(id)).list();
         if (tipoJogos != null && tipoJogos.size() > 0) {
             return tipoJogos.get(0);
         }
@@ -106,14 +106,14 @@ public class MenuDataSourceImpl implements MenuDataSource {
      */
     @Override
     public List<Zenbeza> getBoloesBetween(String today, String timeNow) {
-        List<Zenbeza> bolaos = daoSession.getZenbezaDao().N().y(
-                ZenbezaDao.Properties.sdtDataHoraInicialVenda.f(today),
-                ZenbezaDao.Properties.sdtDataHoraFimVenda.c(timeNow)
-        ).r();
+        List<Zenbeza> bolaos = daoSession.getZenbezaDao().queryBuilder().where(
+                ZenbezaDao.Properties.SdtDataHoraInicialVenda.le(today),
+                ZenbezaDao.Properties.SdtDataHoraFimVenda.gt(timeNow)
+        ).listLazy();
         List<Zenbeza> itemsFiltered = new ArrayList<>();
         for (Zenbeza zenbeza : bolaos) {
             // only keep boloes whose game type is known locally
-            TipoJogo tipoJogo = daoSession.getTipoJogoDao().N().y(TipoJogoDao.Properties.SntTipoJogo.a(zenbeza.getSntTipoJogo())).w();
+            TipoJogo tipoJogo = daoSession.getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.SntTipoJogo.eq(zenbeza.getSntTipoJogo())).unique();
             if (tipoJogo != null) {
                 itemsFiltered.add(zenbeza);
             }
@@ -124,15 +124,15 @@ public class MenuDataSourceImpl implements MenuDataSource {
     @Override
     public List<ConcursoData> getConcursos(String date, int clock) {
         // clock is minutes since midnight, so intLimiteVenda is compared in that unit.
-        j_2<ConcursoData> queryBuilder = daoSession.getConcursoDataDao().N();
-        queryBuilder.y(queryBuilder.s(
-                ConcursoDataDao.Properties.sdtData.c(date),
-                queryBuilder.b(
-                        ConcursoDataDao.Properties.sdtData.a(date),
-                        ConcursoDataDao.Properties.intLimiteVenda.b(clock)
+        QueryBuilder<ConcursoData> queryBuilder = daoSession.getConcursoDataDao().queryBuilder();
+        queryBuilder.where(queryBuilder.or(
+                ConcursoDataDao.Properties.SdtData.gt(date),
+                queryBuilder.and(
+                        ConcursoDataDao.Properties.SdtData.eq(date),
+                        ConcursoDataDao.Properties.IntLimiteVenda.ge(clock)
                 )
         ));
-        return queryBuilder.t(ConcursoDataDao.Properties.sdtData).r();
+        return queryBuilder.orderAsc(ConcursoDataDao.Properties.SdtData).listLazy();
     }
 
     /**
@@ -140,12 +140,12 @@ public class MenuDataSourceImpl implements MenuDataSource {
      */
     @Override
     public boolean hasZenbeza() {
-        return daoSession.getMenuDao().N().y(MenuDao.Properties.vchTag.a("BOL")).q().size() > 0;
+        return daoSession.getMenuDao().queryBuilder().where(MenuDao.Properties.vchTag.eq("BOL")).list().size() > 0;
     }
 
     @Override
     public boolean hasRifa() {
-        return daoSession.getMenuDao().N().y(MenuDao.Properties.vchTag.a("RIF")).q().size() > 0;
+        return daoSession.getMenuDao().queryBuilder().where(MenuDao.Properties.vchTag.eq("RIF")).list().size() > 0;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class MenuDataSourceImpl implements MenuDataSource {
         // Only extractions not yet blocked today reach this query. The result is true if any of
         // them has bitInstantanea set.
         List<?> availableIds = ListFunctions.map(available, e -> e.getTnyExtracao());
-        List<Extracao> extracoes = daoSession.getExtracaoDao().N().y(ExtracaoDao.Properties.tnyExtracao.d(availableIds)).q();
+        List<Extracao> extracoes = daoSession.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.in(availableIds)).list();
         Extracao foundExtracao = ListFunctions.findFirst(extracoes, e -> hasInstantanea(e));
         return foundExtracao != null;
     }
@@ -211,20 +211,20 @@ public class MenuDataSourceImpl implements MenuDataSource {
      */
     @Override
     public boolean hasShowMenu() {
-        return daoSession.getMenuDao().N().y(MenuDao.Properties.vchTag.a("SHW")).q().size() > 0;
+        return daoSession.getMenuDao().queryBuilder().where(MenuDao.Properties.vchTag.eq("SHW")).list().size() > 0;
     }
 
     @Override
     public long getIndiceExibicao(Menu menu) {
         // Lookup order: same URL, then same sntTipoJogo when positive, else same tag. 0 means
         // nothing matched, and the presenter then keeps the current index.
-        List<Menu> menus = daoSession.getMenuDao().N().y(MenuDao.Properties.vchUrl.a(menu.getVchURL())).q();
+        List<Menu> menus = daoSession.getMenuDao().queryBuilder().where(MenuDao.Properties.vchUrl.eq(menu.getVchURL())).list();
         if (menus != null && menus.size() > 0) {
             return menus.get(0).getTnyIndiceExibicao();
         }
 
         if (menu.getSntTipoJogo() > 0) {
-            List<Menu> menusByTipoJogo = daoSession.getMenuDao().N().y(MenuDao.Properties.sntTipoJogo.a(menu.getSntTipoJogo())).q();
+            List<Menu> menusByTipoJogo = daoSession.getMenuDao().queryBuilder().where(MenuDao.Properties.sntTipoJogo.eq(menu.getSntTipoJogo())).list();
             if (menusByTipoJogo != null && menusByTipoJogo.size() > 0) {
                 return menusByTipoJogo.get(0).getTnyIndiceExibicao();
             }
@@ -241,8 +241,8 @@ public class MenuDataSourceImpl implements MenuDataSource {
 
     @Override
     public Menu findMenuByIndice(long tnySntTipoJogo) {
-        List<Menu> menus = daoSession.getMenuDao().N()
-                .y(MenuDao.Properties.sntTipoJogo.a(tnySntTipoJogo)).q();
+        List<Menu> menus = daoSession.getMenuDao().queryBuilder()
+                .where(MenuDao.Properties.sntTipoJogo.eq(tnySntTipoJogo)).list();
         if (menus != null && menus.size() > 0) {
             return menus.get(0);
         }
@@ -252,7 +252,7 @@ public class MenuDataSourceImpl implements MenuDataSource {
     @Override
     public boolean hasRifaPromo() {
         // Gates the RIFP entry, which is separate from RIF.
-        return daoSession.getMenuDao().N().y(MenuDao.Properties.vchTag.a("RIFP")).q().size() > 0;
+        return daoSession.getMenuDao().queryBuilder().where(MenuDao.Properties.vchTag.eq("RIFP")).list().size() > 0;
     }
 
     @Override
@@ -268,14 +268,14 @@ public class MenuDataSourceImpl implements MenuDataSource {
 
     @Override
     public void saveMenu(Menu menu) {
-        daoSession.getMenuDao().R(menu);
+        daoSession.getMenuDao().update(menu);
     }
 
     @Override
     public List<Menu> getVisibleMenus() {
-        j_2<Menu> qMenu = menuDao.N();
-        qMenu.y(MenuDao.Properties.tnyContexto.a(1)).t(MenuDao.Properties.tnyIndiceExibicao);
-        return qMenu.q();
+        QueryBuilder<Menu> qMenu = menuDao.queryBuilder();
+        qMenu.where(MenuDao.Properties.tnyContexto.eq(1)).orderAsc(MenuDao.Properties.tnyIndiceExibicao);
+        return qMenu.list();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class MenuDataSourceImpl implements MenuDataSource {
     @Override
     public boolean hasPendingData() {
         // Any stored ImagemPropaganda row counts as pending data.
-        return daoSession.getImagemPropagandaDao().E().size() != 0;
+        return daoSession.getImagemPropagandaDao().loadAll().size() != 0;
     }
 
 }

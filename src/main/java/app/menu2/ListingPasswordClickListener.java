@@ -2,7 +2,7 @@ package app.menu2;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.util.Pair;
 import android.view.View;
 import android.widget.EditText;
@@ -28,7 +28,7 @@ class ListingPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EditText senha = ((c_2) dialog).findViewById(R.id.senhaGerencial);
+        EditText senha = ((AlertDialog) dialog).findViewById(R.id.senhaGerencial);
         if ((!SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals(""))
                 && (SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals(senha.getText().toString()))) {
             dialog.dismiss();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 
@@ -22,10 +22,10 @@ class ListingPasswordListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface shownDialog) {
-        c_2 alertDialog = (c_2) shownDialog;
-        Button positiveButton = alertDialog.e(c_2.BUTTON_POSITIVE);
+        AlertDialog alertDialog = (AlertDialog) shownDialog;
+        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         positiveButton.setOnClickListener(new ListingPasswordClickListener(this, shownDialog));
-        Button negativeButton = alertDialog.e(c_2.BUTTON_NEGATIVE);
+        Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

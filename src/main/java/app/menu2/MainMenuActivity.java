@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputEditText;
-import android.support.v7.app.c_2;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Pair;
@@ -40,7 +40,7 @@ import app.format.PasswordDialogs;
 import app.format.PrinterConfigGuard;
 import app.format.PrinterHelper;
 import app.format.TextFormatter;
-import app.permission.ColorUtils;
+import android.support.v4.content.ContextCompat;
 import app.printer.BasePrinter;
 import app.printer.PrinterManager;
 import app.printer.PrinterMessages;
@@ -117,7 +117,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * side-menu routing and visibility rules, receipt printing, and the logout, reprint, limit and
  * update-check tasks.
  */
-public class MainMenuActivity extends d_2 {
+public class MainMenuActivity extends AppCompatActivity {
 
 	/**
 	 * Both loading views go to SportingApplication.toggleAdVisibility through startLoading and
@@ -126,7 +126,7 @@ public class MainMenuActivity extends d_2 {
 	public View loadingView;
 	public View loadingOverlay;
 
-	protected c_2 alertDialog;
+	protected AlertDialog alertDialog;
 
 	/**
 	 * Written by ReprintTicketTask in the background, then read in onPostExecute once that call
@@ -137,7 +137,7 @@ public class MainMenuActivity extends d_2 {
 	protected ArrayList<ButtonEsportes> sportButtons;
 	private ConstraintLayout sportsContainer;
 	private PopupWindow menuPopup = null;
-	private c_2 promoDialog = null;
+	private AlertDialog promoDialog = null;
 	private PopupWindow sportsPopup = null;
 	private TextView arrowView = null;
 	private TextView titleView = null;
@@ -178,10 +178,10 @@ public class MainMenuActivity extends d_2 {
 						dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 							@Override
 							public void onShow(DialogInterface dialogInterface) {
-								((c_2) dialogInterface).e(c_2.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+								((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										EditText senha = ((c_2) dialogInterface).findViewById(R.id.senhaGerencial);
+										EditText senha = ((AlertDialog) dialogInterface).findViewById(R.id.senhaGerencial);
 										if ((!SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals(""))
 												&& (SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals(senha.getText().toString()))) {
 											dialogInterface.dismiss();
@@ -210,10 +210,10 @@ public class MainMenuActivity extends d_2 {
 						dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 							@Override
 							public void onShow(DialogInterface dialogInterface) {
-								((c_2) dialogInterface).e(c_2.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+								((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										EditText senha = ((c_2) dialogInterface).findViewById(R.id.senhaGerencial);
+										EditText senha = ((AlertDialog) dialogInterface).findViewById(R.id.senhaGerencial);
 										if ((!SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals(""))
 												&& (SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals(senha.getText().toString()))) {
 											dialogInterface.dismiss();
@@ -283,19 +283,19 @@ public class MainMenuActivity extends d_2 {
 				todosButton = valuePopup.findViewById(R.id.btn_todos_bottombar);
 				todosButton.setOnClickListener(sportsFilterListener);
 				if (selectedFilter == 1) {
-					todosButton.setTextColor(ColorUtils.getColor(context(), R.color.colorPrimary));
+					todosButton.setTextColor(ContextCompat.getColor(context(), R.color.colorPrimary));
 					todosButton.setEnabled(false);
 				}
 				hojeButton = valuePopup.findViewById(R.id.btn_hoje_bottombar);
 				hojeButton.setOnClickListener(sportsFilterListener);
 				if (selectedFilter == 2) {
-					hojeButton.setTextColor(ColorUtils.getColor(context(), R.color.colorPrimary));
+					hojeButton.setTextColor(ContextCompat.getColor(context(), R.color.colorPrimary));
 					hojeButton.setEnabled(false);
 				}
 				emBreveButton = valuePopup.findViewById(R.id.btn_em_breve_bottombar);
 				emBreveButton.setOnClickListener(sportsFilterListener);
 				if (selectedFilter == 3) {
-					emBreveButton.setTextColor(ColorUtils.getColor(context(), R.color.colorPrimary));
+					emBreveButton.setTextColor(ContextCompat.getColor(context(), R.color.colorPrimary));
 					emBreveButton.setEnabled(false);
 				}
 
@@ -319,24 +319,24 @@ public class MainMenuActivity extends d_2 {
 
 						// Each item is 160dp x 45dp, while setMargins takes raw pixels, so the 16
 						// margins do not scale with density.
-						ConstraintLayout.a_2 params = new ConstraintLayout.a_2(
-								SportingApplication.dpToPx(160, context()),
-								SportingApplication.dpToPx(45, context()));
+						ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
+								SportingApplication.getPixDimension(160, context()),
+								SportingApplication.getPixDimension(45, context()));
 						
-						params.s = 0;
-						params.q = 0;
+						params.endToEnd = 0;
+						params.startToStart = 0;
 						
 						if (indice == 1) {
 							params.setMargins(16, 16, 16, 16);
-							params.h = 0;
+							params.topToTop = 0;
 						} else {
 							params.setMargins(16, 0, 16, 16);
-							params.i = sportsContainer.findViewById(indice - 1).getId();
+							params.topToBottom = sportsContainer.findViewById(indice - 1).getId();
 						}
 
 						// The sport that is already active is tinted and disabled.
 						if (esportes.getTipo() == SportingApplication.getDefaultTypeId()) {
-							textViewEsportes.setTextColor(ColorUtils.getColor(context(), R.color.colorPrimary));
+							textViewEsportes.setTextColor(ContextCompat.getColor(context(), R.color.colorPrimary));
 							textViewEsportes.setEnabled(false);
 						}
 
@@ -347,8 +347,8 @@ public class MainMenuActivity extends d_2 {
 					}
 				}
 
-				int largura = SportingApplication.dpToPx(180, context());
-				int altura = SportingApplication.dpToPx(450, context());
+				int largura = SportingApplication.getPixDimension(180, context());
+				int altura = SportingApplication.getPixDimension(450, context());
 
 				// The popup is 450dp tall unless that exceeds the screen height; then it is the
 				// screen height minus 150. For example, 450dp is 900 at density 2, and a height of
@@ -382,7 +382,7 @@ public class MainMenuActivity extends d_2 {
 		@Override
 		public void onClick(View v) {
 			TextViewEsportes clickedSport = (TextViewEsportes) v;
-			clickedSport.setTextColor(ColorUtils.getColor(context(), R.color.colorPrimary));
+			clickedSport.setTextColor(ContextCompat.getColor(context(), R.color.colorPrimary));
 			switch (clickedSport.getIdTipoEsporte()) {
 				case -1:
 					Intent openTabActivity = new Intent(context(), EventosAoVivoFullActivity.class);
@@ -759,12 +759,12 @@ public class MainMenuActivity extends d_2 {
 	 * Shows a Sim/Não dialog; either listener may be null.
 	 */
 	public void showConfirmDialog(String title, String message, DialogInterface.OnClickListener listenerPositive, DialogInterface.OnClickListener listenerNegative) {
-		c_2.a_2 builder = new c_2.a_2(context(), R.style.MyAlertDialogStyle);
-		builder.p(title);
-		builder.g(message);
-		builder.m("Sim", listenerPositive);
-		builder.i("Não", listenerNegative);
-		builder.r();
+		AlertDialog.Builder builder = new AlertDialog.Builder(context(), R.style.MyAlertDialogStyle);
+		builder.setTitle(title);
+		builder.setMessage(message);
+		builder.setPositiveButton("Sim", listenerPositive);
+		builder.setNegativeButton("Não", listenerNegative);
+		builder.show();
 	}
 
 	/**
@@ -774,7 +774,7 @@ public class MainMenuActivity extends d_2 {
 		Boolean result;
 		try {
 			// 4: home-as-up display option
-			result = (getSupportActionBar().j() & 4) != 0;
+			result = (getSupportActionBar().getDisplayOptions() & 4) != 0;
 		}
 		catch(Exception ex) {
 			// Any failure, such as a missing action bar, counts as shown, so back is not blocked.
@@ -870,16 +870,16 @@ public class MainMenuActivity extends d_2 {
 
 				// Width grows with the name: "Futebol", with 7 characters, gives 7 x 10 + 16 =
 				// 86dp.
-				ConstraintLayout.a_2 params = new ConstraintLayout.a_2(
-						SportingApplication.dpToPx(esportes.getNome().length() * 10 + 16, this),
+				ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
+						SportingApplication.getPixDimension(esportes.getNome().length() * 10 + 16, this),
 						0);
 
-				params.k = sportsContainer.getId();
+				params.bottomToBottom = sportsContainer.getId();
 
-				params.h = sportsContainer.getId();
+				params.topToTop = sportsContainer.getId();
 
 				if (indice > 1) {
-					params.e = sportsContainer.findViewById(indice - 1).getId();
+					params.leftToRight = sportsContainer.findViewById(indice - 1).getId();
 				}
 
 				if (esportes.getTipo() == SportingApplication.getDefaultTypeId()) {
@@ -1006,11 +1006,11 @@ public class MainMenuActivity extends d_2 {
 		LobbyActivity.resetState();
 
 		List<ConfiguracaoGeral> configuracaoGeralList =
-				SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().E();
+				SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().loadAll();
 		ConfiguracaoGeral configuracaoGeral
 				= (configuracaoGeralList.size() > 0 ? configuracaoGeralList.get(0) : null);
 		MitsConfig config =
-				SportingApplication.getInstance().getDatabase().getMitsConfigDao().N().p(1).w();
+				SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().limit(1).unique();
 		Intent intent = new Intent(context(), MenuActivity.class);
 		try {
 			// With the lobby flag set under isMago, neither branch assigns, so MenuActivity stays.
@@ -1033,7 +1033,7 @@ public class MainMenuActivity extends d_2 {
 				// value keeps the earlier choice.
 				if (configuracaoGeral.getTnyContextoInicial() == 1) {
 					ConfiguracaoLocalidade configuracaoLocalidade =
-							SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w();
+							SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
 					if (SportingApplication.getInstance().isMago()) {
 						intent = new Intent(context(), MagoMainActivity.class);
 					} else if (config.getBitLobbyTelaInicialMobile() == 1) {
@@ -1135,7 +1135,7 @@ public class MainMenuActivity extends d_2 {
 					LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 					View popupView = layoutInflater.inflate(R.layout.menu_acoes, null);
 
-					int menuOptionWidth = SportingApplication.dpToPx(180, context());
+					int menuOptionWidth = SportingApplication.getPixDimension(180, context());
 
 					menuPopup = new PopupWindow(popupView, menuOptionWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 					menuPopup.showAsDropDown(btnMore);
@@ -1156,7 +1156,7 @@ public class MainMenuActivity extends d_2 {
 					// runs on the timer's thread, so the view is changed through runOnUiThread.
 					timer.scheduleAtFixedRate(new TimerTask() {
 						private static void updateStatusView(View verifyCNNView) {
-							verifyCNNView.setBackgroundResource(SportingApplication.isCnnOnline ? R.color.accent_green_fill : R.color.accent_red_fill);
+							verifyCNNView.setBackgroundResource(SportingApplication.initialized ? R.color.accent_green_fill : R.color.accent_red_fill);
 						}
 
 						@Override
@@ -1174,7 +1174,7 @@ public class MainMenuActivity extends d_2 {
 					}
 
 					List<ConfiguracaoLocalidade> configuracaoLocalidadeList
-							= SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().E();
+							= SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll();
 					// Me and Sobre appear only with isJbMobile and not isMago. Coleta also needs
 					// the first localidade row to have operator profile 1.
 					if ((SportingApplication.getInstance().isJbMobile())
@@ -1193,7 +1193,7 @@ public class MainMenuActivity extends d_2 {
 					}
 					mLE.setVisibility(View.VISIBLE);
 					List<ConfiguracaoGeral> configuracaoGeralList
-							= SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().E();
+							= SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().loadAll();
 
 					// Loteria esportiva is hidden only when both config tables have rows, the
 					// initial context is 1 and the localidade disallows it.
@@ -1270,16 +1270,16 @@ public class MainMenuActivity extends d_2 {
 	}
 
 	public void showMessageDialog(String titulo, String mensagem, DialogInterface.OnClickListener listenerOnClick) {
-		c_2.a_2 builder = new c_2.a_2(context(), R.style.MyAlertDialogStyle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context(), R.style.MyAlertDialogStyle);
 
-		builder.p(titulo);
+		builder.setTitle(titulo);
 
-		builder.g(mensagem);
+		builder.setMessage(mensagem);
 
-		builder.m("Ok", listenerOnClick);
+		builder.setPositiveButton("Ok", listenerOnClick);
 
 		// The dialog is kept in alertDialog and can't be dismissed by tapping outside.
-		alertDialog = builder.a();
+		alertDialog = builder.create();
 		alertDialog.setCanceledOnTouchOutside(false);
 		alertDialog.show();
 	}
@@ -1308,8 +1308,8 @@ public class MainMenuActivity extends d_2 {
 	public void showPromoCodeDialog(DadosPromocao dadosPromocao, Context context, View.OnClickListener buttonConfirmClickHandler, View.OnClickListener buttonCancelClickHandler) {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		View promoView = layoutInflater.inflate(R.layout.dialog_custom_codigo_promocional, null);
-		c_2.a_2 builder = new c_2.a_2(context, R.style.MyAlertDialogStyle);
-		builder.q(promoView);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
+		builder.setView(promoView);
 
 		TextView tvTiteCodigoPromocional = promoView.findViewById(R.id.tvTitleCodigoPromocional);
 		TextView tvPromocao = promoView.findViewById(R.id.tvPromocaoContent);
@@ -1333,14 +1333,14 @@ public class MainMenuActivity extends d_2 {
 		etPhoneAlert.addTextChangedListener(new PhoneMaskWatcher(validarTelefone));
 		etPhoneConfirm.addTextChangedListener(new PhoneMaskWatcher(validarTelefoneConfirm));
 
-		builder.d(false);
+		builder.setCancelable(false);
 
 		if (promoDialog != null) {
 			promoDialog.cancel();
 			promoDialog = null;
 		}
 
-		promoDialog = builder.a();
+		promoDialog = builder.create();
 		promoDialog.show();
 
 		btnCloseDialog.setOnClickListener(new View.OnClickListener() {
@@ -1468,7 +1468,7 @@ public class MainMenuActivity extends d_2 {
 
 				if (layout != null) {
 					LinearLayout linearLayout = layout.findViewById(R.id.toast_layout_root);
-					TextView textMessage = layout.findViewById(uk.co.chrisjenx.calligraphy.R.id.text);
+					TextView textMessage = layout.findViewById(obnenia.sportingplay.info.cambistamobile.mago.R.id.text);
 					textMessage.setText(msg);
 
 					DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -1504,7 +1504,7 @@ public class MainMenuActivity extends d_2 {
 			logoutResquest.transLogout();
 
 			MitsConfig mitsConfig
-					= SportingApplication.getInstance().getDatabase().getMitsConfigDao().N().w();
+					= SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
 
 			if (mitsConfig != null) {
 				LogOffBody logOffBody = new LogOffBody();

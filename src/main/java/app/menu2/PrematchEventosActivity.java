@@ -63,16 +63,16 @@ public class PrematchEventosActivity extends MainMenuActivity implements Navigat
     protected void showAlert(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context());
 
-        builder.p("Eventos");
-        builder.g(msg);
-        builder.m("Ok", null);
+        builder.setTitle("Eventos");
+        builder.setMessage(msg);
+        builder.setPositiveButton("Ok", null);
 
         if (dialog != null) {
             dialog.cancel();
             dialog = null;
         }
 
-        dialog = builder.a();
+        dialog = builder.create();
 
         dialog.show();
     }
@@ -516,7 +516,7 @@ public class PrematchEventosActivity extends MainMenuActivity implements Navigat
         arrowMenu = findViewById(R.id.arrowMenu);
 
         titleEventos.setText(SportingApplication.getInstance().getAddon2().getNomePersonalizadoEmpresa());
-        getSupportActionBar().z("");
+        getSupportActionBar().setTitle("");
 
         //habilitando ou desabilitando a seta do submenu
         if("smart_red".toLowerCase().contains("basic".toLowerCase())){
@@ -564,7 +564,7 @@ public class PrematchEventosActivity extends MainMenuActivity implements Navigat
         onMenuItemSelected(item.getItemId());
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout_activity_prematch_eventos_full);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
         return true;
     }
@@ -592,7 +592,7 @@ public class PrematchEventosActivity extends MainMenuActivity implements Navigat
         updateTotalGanho();
 
         if(adapter != null)
-            adapter.n();
+            adapter.notifyDataSetChanged();
 
         // An emptied cart also empties the selection caches, as clearCart does.
         if (carrinho.getSizeCarrinho() == 0) {
@@ -699,7 +699,7 @@ public class PrematchEventosActivity extends MainMenuActivity implements Navigat
         final FrameLayout propagandaContainer = findViewById(R.id.le_btn_propaganda_container);
         // Scrolling down, or up while the container is shown, hides the propaganda container. This
         // listener never shows it again.
-        rv.n(new RecyclerView.OnScrollListener() {
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 || (dy < 0 && propagandaContainer.isShown())) {

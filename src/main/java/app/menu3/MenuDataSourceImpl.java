@@ -23,7 +23,7 @@ public class MenuDataSourceImpl implements MenuDataSource {
     public boolean isConfigUpdateRequired() {
         return SportingApplication.getInstance()
             .getDatabase().getConfiguracaoLocalidadeDao()
-            .N().w()
+            .queryBuilder().unique()
             .getAtualizaConfiguracoes();
     }
 
@@ -31,18 +31,18 @@ public class MenuDataSourceImpl implements MenuDataSource {
     public List<Menu> getMenus() {
         // Filters on tnyContexto with the value 2 and uses tnyIndiceExibicao; loadMenus keeps this
         // list's order.
-        return menuDao.N()
-                .y(MenuDao.Properties.tnyContexto.a(2))
-                .t(MenuDao.Properties.tnyIndiceExibicao)
-                .q();
+        return menuDao.queryBuilder()
+                .where(MenuDao.Properties.tnyContexto.eq(2))
+                .orderAsc(MenuDao.Properties.tnyIndiceExibicao)
+                .list();
     }
 
     @Override
     public Menu getMenuByTag(String tag) {
         // Matches vchTag exactly as passed; onMenuClick passes the view's tag as it is, without
         // upper-casing it.
-        return menuDao.N()
-                .y(MenuDao.Properties.vchTag.a(tag))
-                .w();
+        return menuDao.queryBuilder()
+                .where(MenuDao.Properties.vchTag.eq(tag))
+                .unique();
     }
 }

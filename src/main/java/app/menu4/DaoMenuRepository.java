@@ -2,7 +2,7 @@ package app.menu4;
 
 import android.database.Cursor;
 
-import betting.CollectionFilters;
+import app.betting3.ListFunctions;
 import app.dao.ObneniaDaoSession;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
@@ -28,7 +28,7 @@ public class DaoMenuRepository implements MenuRepository {
      * column of the first row is above zero.
      */
     private boolean hasMenuWithTag(String query, Menu menuPai) {
-        try (Cursor cursor = daoSessionHolder.b().h(query,
+        try (Cursor cursor = daoSessionHolder.getDatabase().rawQuery(query,
                 new String[]{String.valueOf(menuPai.getMenuTerminal_ID()), String.valueOf(menuPai.getMenuTerminalPai_ID())})) {
             cursor.moveToNext();
             final long value = cursor.getLong(0);
@@ -38,19 +38,19 @@ public class DaoMenuRepository implements MenuRepository {
 
     @Override
     public boolean shouldUpdateConfig() {
-        return ((ConfiguracaoLocalidade) daoSessionHolder.getConfiguracaoLocalidadeDao().N().w()).getAtualizaConfiguracoes();
+        return ((ConfiguracaoLocalidade) daoSessionHolder.getConfiguracaoLocalidadeDao().queryBuilder().unique()).getAtualizaConfiguracoes();
     }
 
     @Override
     public List<Menu> findMenusByParent(long parentId) {
 
-        final List<Menu> menus = daoSessionHolder.getMenuDao().N()
-                .y(MenuDao.Properties.menuTerminalPaiId.a(parentId))
-                .t(MenuDao.Properties.tnyIndiceExibicao)
-                .q();
+        final List<Menu> menus = daoSessionHolder.getMenuDao().queryBuilder()
+                .where(MenuDao.Properties.menuTerminalPaiId.eq(parentId))
+                .orderAsc(MenuDao.Properties.tnyIndiceExibicao)
+                .list();
 
-        final String menuMenuTerminal_ID = MenuDao.Properties.menuTerminalId.e;
-        final String source_and_target = MenuDao.Properties.menuTerminalPaiId.e;
+        final String menuMenuTerminal_ID = MenuDao.Properties.menuTerminalId.columnName;
+        final String source_and_target = MenuDao.Properties.menuTerminalPaiId.columnName;
         // The recursive CTE starts from the given (id, parent) pair and adds every menu whose
         // parent id is already collected, so it covers all descendants.
         final String recursive_table = "WITH cteTable (" + menuMenuTerminal_ID +", " + source_and_target + ") AS (" +
@@ -66,9 +66,9 @@ public class DaoMenuRepository implements MenuRepository {
         String menuHasProducts = recursive_table
                 + "SELECT count(*) AS count FROM MENU menu"
                 + " WHERE menu." + menuMenuTerminal_ID +" in (SELECT " + menuMenuTerminal_ID + " FROM cteTable)"
-                + "   AND menu." + MenuDao.Properties.tnyContexto.e + " = " + MENU_TYPE_PROD;
+                + "   AND menu." + MenuDao.Properties.tnyContexto.columnName + " = " + MENU_TYPE_PROD;
 
-        List<Menu> filtered = CollectionFilters.filter(menus, (m) -> hasMenuWithTag(menuHasProducts, m));
+        List<Menu> filtered = ListFunctions.filter(menus, (m) -> hasMenuWithTag(menuHasProducts, m));
         // A lone remaining entry with functionality id -1 is only a container. Its own children
         // are returned instead, recursively.
         if (filtered.size() == 1) {
@@ -81,16 +81,16 @@ public class DaoMenuRepository implements MenuRepository {
 
     @Override
     public boolean isMenuEmpty() {
-        List<Menu> menu = daoSessionHolder.getMenuDao().N().y(MenuDao.Properties.sntTipoJogo.c(0)).q();
+        List<Menu> menu = daoSessionHolder.getMenuDao().queryBuilder().where(MenuDao.Properties.sntTipoJogo.gt(0)).list();
         // A null or empty result counts as empty.
         return (menu==null)||(menu.size() == 0);
     }
 
     @Override
     public TipoJogo findTipoJogoByTag(String tag) {
-        List<TipoJogo> list = daoSessionHolder.getTipoJogoDao().N()
-                .y(TipoJogoDao.Properties.VchSigla.a(tag))
-                .q();
+        List<TipoJogo> list = daoSessionHolder.getTipoJogoDao().queryBuilder()
+                .where(TipoJogoDao.Properties.VchSigla.eq(tag))
+                .list();
         // First match, or null when there is none.
         if (list!=null && list.size() > 0) return list.get(0);
         return null;
@@ -98,32 +98,32 @@ public class DaoMenuRepository implements MenuRepository {
 
     @Override
     public TipoJogo findTipoJogoById(long id) {
-        List<TipoJogo> list = daoSessionHolder.getTipoJogoDao().N()
-                .y(TipoJogoDao.Properties.SntTipoJogo.a(id))
-                .q();
+        List<TipoJogo> list = daoSessionHolder.getTipoJogoDao().queryBuilder()
+                .where(TipoJogoDao.Properties.SntTipoJogo.eq(id))
+                .list();
         if (list!=null && list.size() > 0) return list.get(0);
         return null;
     }
 
     @Override
     public Menu findMenuById(long menuId) {
-        Menu menu = (Menu) daoSessionHolder.getMenuDao().N()
-                .y(MenuDao.Properties.menuTerminalId.a(menuId))
-                .p(1)
-                .w();
+        Menu menu = (Menu) daoSessionHolder.getMenuDao().queryBuilder()
+                .where(MenuDao.Properties.menuTerminalId.eq(menuId))
+                .limit(1)
+                .unique();
         return menu;
     }
 
     @Override
     public void saveMenu(Menu menu) {
-        daoSessionHolder.getMenuDao().R(menu);
+        daoSessionHolder.getMenuDao().update(menu);
     }
 
     @Override
     public List<Menu> findMainMenus() {
-        return daoSessionHolder.getMenuDao().N()
-                .y(MenuDao.Properties.tnyContexto.a(3))
-                .t(MenuDao.Properties.tnyIndiceExibicao)
-                .q();
+        return daoSessionHolder.getMenuDao().queryBuilder()
+                .where(MenuDao.Properties.tnyContexto.eq(3))
+                .orderAsc(MenuDao.Properties.tnyIndiceExibicao)
+                .list();
     }
 }

@@ -6,16 +6,16 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
-import j0.MenuBuilder;
+import android.support.v7.view.menu.SubMenuBuilder;
 
 /**
- * Adapts a MenuBuilder to the SubMenu interface; header and icon calls go straight to the wrapped
+ * Adapts a SubMenuBuilder to the SubMenu interface; header and icon calls go straight to the wrapped
  * builder.
  */
 class SubMenuWrapper extends MenuItemWrapper implements SubMenu {
 
 
-    SubMenuWrapper(Context context, MenuBuilder menuBuilder) {
+    SubMenuWrapper(Context context, SubMenuBuilder menuBuilder) {
         super(context, menuBuilder);
     }
 
@@ -73,9 +73,9 @@ class SubMenuWrapper extends MenuItemWrapper implements SubMenu {
     }
 
     /**
-     * Assumes the wrapped object is the MenuBuilder passed to the constructor.
+     * Assumes the wrapped object is the SubMenuBuilder passed to the constructor.
      */
-    public MenuBuilder getBuilder() {
-        return (MenuBuilder) wrapped;
+    public SubMenuBuilder getBuilder() {
+        return (SubMenuBuilder) wrapped;
     }
 }

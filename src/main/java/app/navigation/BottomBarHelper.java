@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import app.drawer.BaseDrawerActivity;
-import app.permission.ColorUtils;
+import android.support.v4.content.ContextCompat;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.activity.prematcheventosfull.PrematchEventosFullActivity;
@@ -115,20 +115,20 @@ public class BottomBarHelper {
 
         switch (selectedTab) {
             case Home:
-                homeButton.setTextColor(ColorUtils.getColor(activity, selectedColorRes));
-                homeButton.setCompoundDrawablesWithIntrinsicBounds(null, ColorUtils.getDrawable(activity, R.drawable.home_filled_primary), null, null);
+                homeButton.setTextColor(ContextCompat.getColor(activity, selectedColorRes));
+                homeButton.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, R.drawable.home_filled_primary), null, null);
                 break;
             case LE:
-                leButton.setTextColor(ColorUtils.getColor(activity, selectedColorRes));
-                leButton.setCompoundDrawablesWithIntrinsicBounds(null, ColorUtils.getDrawable(activity, R.drawable.le_icon_primary), null, null);
+                leButton.setTextColor(ContextCompat.getColor(activity, selectedColorRes));
+                leButton.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, R.drawable.le_icon_primary), null, null);
                 break;
             case JB:
-                jbButton.setTextColor(ColorUtils.getColor(activity, selectedColorRes));
-                jbButton.setCompoundDrawablesWithIntrinsicBounds(null, ColorUtils.getDrawable(activity, R.drawable.ic_lucky_clover_24px_primary), null, null);
+                jbButton.setTextColor(ContextCompat.getColor(activity, selectedColorRes));
+                jbButton.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, R.drawable.ic_lucky_clover_24px_primary), null, null);
                 break;
             case Recarga:
-                rechargeButton.setTextColor(ColorUtils.getColor(activity, selectedColorRes));
-                rechargeButton.setCompoundDrawablesWithIntrinsicBounds(null, ColorUtils.getDrawable(activity, R.drawable.recarga_icon_primary), null, null);
+                rechargeButton.setTextColor(ContextCompat.getColor(activity, selectedColorRes));
+                rechargeButton.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, R.drawable.recarga_icon_primary), null, null);
                 break;
             case None:
             default:
@@ -138,24 +138,24 @@ public class BottomBarHelper {
 
     private void resetTabColors() {
         homeButton.setTextColor(Color.BLACK);
-        homeButton.setCompoundDrawablesWithIntrinsicBounds(null, ColorUtils.getDrawable(activity, R.drawable.home_filled), null, null);
+        homeButton.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, R.drawable.home_filled), null, null);
 
         leButton.setTextColor(Color.BLACK);
-        leButton.setCompoundDrawablesWithIntrinsicBounds(null, ColorUtils.getDrawable(activity, R.drawable.le_icon), null, null);
+        leButton.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, R.drawable.le_icon), null, null);
 
         jbButton.setTextColor(Color.BLACK);
-        jbButton.setCompoundDrawablesWithIntrinsicBounds(null, ColorUtils.getDrawable(activity, R.drawable.ic_lucky_clover_bottombar_24px), null, null);
+        jbButton.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, R.drawable.ic_lucky_clover_bottombar_24px), null, null);
 
         rechargeButton.setTextColor(Color.BLACK);
-        rechargeButton.setCompoundDrawablesWithIntrinsicBounds(null, ColorUtils.getDrawable(activity, R.drawable.recarga_icon), null, null);
+        rechargeButton.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, R.drawable.recarga_icon), null, null);
 
         // This must follow the black defaults above, because for restricted brands it replaces
         // them with gray. Only the text colour changes; the icons stay the unselected ones.
         if (SportingApplication.getInstance().isRestrictedBrand()) {
-            rechargeButton.setTextColor(ColorUtils.getColor(activity, R.color.gray_bottombar_icon));
-            jbButton.setTextColor(ColorUtils.getColor(activity, R.color.gray_bottombar_icon));
-            leButton.setTextColor(ColorUtils.getColor(activity, R.color.gray_bottombar_icon));
-            homeButton.setTextColor(ColorUtils.getColor(activity, R.color.gray_bottombar_icon));
+            rechargeButton.setTextColor(ContextCompat.getColor(activity, R.color.gray_bottombar_icon));
+            jbButton.setTextColor(ContextCompat.getColor(activity, R.color.gray_bottombar_icon));
+            leButton.setTextColor(ContextCompat.getColor(activity, R.color.gray_bottombar_icon));
+            homeButton.setTextColor(ContextCompat.getColor(activity, R.color.gray_bottombar_icon));
         }
     }
 
@@ -174,7 +174,7 @@ public class BottomBarHelper {
      * Only the first stored row counts. An empty table gives null.
      */
     private static MitsConfig getMitsConfig() {
-        List<MitsConfig> mitsConfigList = SportingApplication.getInstance().getDatabase().getMitsConfigDao().E();
+        List<MitsConfig> mitsConfigList = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll();
         if (mitsConfigList.size() > 0) {
             return mitsConfigList.get(0);
         }

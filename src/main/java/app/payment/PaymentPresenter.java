@@ -12,9 +12,8 @@ import app.betting4.BetOption;
 import app.betting4.BetRequest;
 import app.betting4.Ticket;
 
-import app.checks.StringPadder;
 
-import app.strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import api.ApiClient;
 import api.BingoApi;
@@ -41,10 +40,10 @@ import payment.PaymentService;
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 
-import x9.l_2;
-import x9.m_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import y9.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -102,50 +101,50 @@ public class PaymentPresenter implements PaymentActions {
     }
 
     private PreValidacaoResponse preValidateBingo(VendaBingoBody body) {
-        MitsConfigServico svc = (MitsConfigServico) SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().N()
-                .y(MitsConfigServicoDao.Properties.sntTipo.a(9)).p(1).w();
-        BingoApi api = SportingApplication.getApiClient().d(BingoApi.class);
-        l_2<PreValidacaoResponse> resp;
+        MitsConfigServico svc = (MitsConfigServico) SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().queryBuilder()
+                .where(MitsConfigServicoDao.Properties.SntTipo.eq(9)).limit(1).unique();
+        BingoApi api = SportingApplication.getApiClient().create(BingoApi.class);
+        Response<PreValidacaoResponse> resp;
         try {
-            resp = api.prevalidarVenda(body).p();
+            resp = api.prevalidarVenda(body).execute();
         } catch (IOException e) {
             ErrorLogger.logMessage("Erro processaPreValidacao execute", e.getMessage());
             return new PreValidacaoResponse(true, msgPreValidationExecFailure);
         }
-        if (!resp.e())
+        if (!resp.isSuccessful())
             return new PreValidacaoResponse(true, msgServerCommFailure);
-        return resp.a();
+        return resp.body();
     }
 
     private PreValidacaoResponse preValidateGame(JogoBody bodyRequest) {
-        MitsConfig configuracao = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().N().p(1).w();
+        MitsConfig configuracao = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().limit(1).unique();
         if (bodyRequest.getPagamentoTransacao() == null)
             bodyRequest.setPagamentoTransacao(new PagamentoTransacao());
         bodyRequest.getPagamentoTransacao().bitOperadorIntegradoLE = (configuracao.getBitPermiteLoteriaEsportiva() == 1L);
         bodyRequest.getPagamentoTransacao().vchUsuarioLE = configuracao.getVchUsuarioLE();
         OkHttpClient okHttpClient = (new OkHttpClient.Builder())
                 .connectionPool(new ConnectionPool(0, 5L, TimeUnit.MINUTES))
-                .c(180L, TimeUnit.SECONDS)
-                .g(180L, TimeUnit.SECONDS)
-                .h(180L, TimeUnit.SECONDS)
-                .b();
+                .connectTimeout(180L, TimeUnit.SECONDS)
+                .writeTimeout(180L, TimeUnit.SECONDS)
+                .readTimeout(180L, TimeUnit.SECONDS)
+                .build();
         String str = configuracao.getVchURL();
-        m_2 retrofit = (new m_2.b_2())
-                .b(str)
-                .a(a_2.d())
-                .f(okHttpClient)
-                .d();
-        JogoApi jogoApi = retrofit.d(JogoApi.class);
-        l_2<PreValidacaoResponse> resp;
+        Retrofit retrofit = (new Retrofit.Builder())
+                .baseUrl(ApiClient.serverUrl(str))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(okHttpClient)
+                .build();
+        JogoApi jogoApi = retrofit.create(JogoApi.class);
+        Response<PreValidacaoResponse> resp;
         try {
             resp = jogoApi.prevalidarJogo(bodyRequest).p();
         } catch (IOException e) {
             ErrorLogger.logMessage("Erro processaPreValidacao execute", e.getMessage());
             return new PreValidacaoResponse(true, msgPreValidationExecFailure);
         }
-        if (!resp.e())
+        if (!resp.isSuccessful())
             return new PreValidacaoResponse(true, msgServerCommFailure);
-        return resp.a();
+        return resp.body();
     }
 
     private void removePaidMethods() {
@@ -374,7 +373,7 @@ public class PaymentPresenter implements PaymentActions {
 
     @Override
     public void launchPaymentActivity(String guidPreValidacao) {
-        ConfiguracaoLocalidade config = ((ConfiguracaoLocalidade)SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().p(1).w());
+        ConfiguracaoLocalidade config = ((ConfiguracaoLocalidade)SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique());
         if(config.getStrEquipamentoPagamento() == null || config.getStrEquipamentoPagamento().length() == 0){
             this.view.showMessage("Configure o tipo de equipamento de pagamento", 5);
             return;
@@ -439,7 +438,7 @@ public class PaymentPresenter implements PaymentActions {
 
     @Override
     public PreValidacaoResponse preValidate(PagamentoTransacao result, int requestCode) throws Exception {
-        if (!StringPadder.isNullOrEmpty(result.vchDocumentoIdentificacao))
+        if (!StringUtils.isEmpty(result.vchDocumentoIdentificacao))
             this.paymentState.setTicketCode(result.vchDocumentoIdentificacao);
         if (result.pagamentos != null && result.pagamentos.size() > 0)
             setPaymentMethod((result.pagamentos.get(0)).tnyFormaPagamento, result.pagamentos.get(0).idGrupo);

@@ -31,7 +31,7 @@ public final class PermissionChecker {
         }
         // Otherwise we need to check the app op. First, get the app op name for the given
         // permission.
-        String opCode = android.support.v4.app.b_2.b(permission);
+        String opCode = android.support.v4.app.AppOpsManagerCompat.permissionToOp(permission);
         // With no op code there is no app op to consult, so the plain permission check above
         // decides alone.
         if (opCode == null) {
@@ -48,7 +48,7 @@ public final class PermissionChecker {
             packageName = packageNames[0];
         }
         // Any mode other than MODE_ALLOWED, including MODE_DEFAULT, yields -2.
-        if (android.support.v4.app.b_2.a(context, opCode, packageName) != AppOpsManager.MODE_ALLOWED) {
+        if (android.support.v4.app.AppOpsManagerCompat.noteProxyOp(context, opCode, packageName) != AppOpsManager.MODE_ALLOWED) {
             // App op denied
             return -2;
         }

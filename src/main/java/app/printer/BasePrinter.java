@@ -29,9 +29,9 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import functions.Callback;
+import app.callback.Callback;
 import lombok.SneakyThrows;
-import util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class BasePrinter {
 
@@ -69,7 +69,7 @@ public class BasePrinter {
     public static int waitMillis = 7000;
     protected Impressora printerDevice;
     protected BluetoothSocket socket;
-    public void printStyled(String text, PrintMode mode){
+    public void printText(String text, PrintMode mode){
         text = applyReplacements(text) +lineFeed; // new line
 
         switch (mode) {
@@ -109,7 +109,7 @@ public class BasePrinter {
 
         resetLineSpacing();
     }
-    public void printByMode(String part, PrintMode currentPrintMode){
+    public void printStyled(String part, PrintMode currentPrintMode){
         switch (currentPrintMode) {
             case QRCODE:
                 Log.wtf(SportingApplication.getLogTag(),"printString BasePrinter, QRCODE");
@@ -123,11 +123,11 @@ public class BasePrinter {
                 printBarcode(part);
                 break;
             default:
-                printStyled(part, currentPrintMode);
+                printText(part, currentPrintMode);
 
         }
     }
-    public void printCustom(String text, PrintMode mode, byte setInitMode){
+    public void printCustomStyled(String text, PrintMode mode, byte setInitMode){
         text = applyReplacements(text) +lineFeed; // new line
 
         switch (mode) {
@@ -360,11 +360,11 @@ public class BasePrinter {
 
     public static String buildCheckCode(String barcode) {
         try {
-            String code = StringUtils.padLeft(barcode, 18, "0");
-            code = StringUtils.padRight(code, 18);
+            String code = StringUtils.leftPad(barcode, 18, "0");
+            code = StringUtils.rightPad(code, 18);
 
             String checkCode = computeCheckSum(code);
-            return StringUtils.padLeftChar(checkCode, 4, '0');
+            return StringUtils.leftPad(checkCode, 4, '0');
         } catch (Exception ex) {
             return "7347";
         }
@@ -380,13 +380,14 @@ public class BasePrinter {
             if(linhaInterpretada.equals("")){
                 continue;
             }
-            linhaEscapada = escapePipes(linhaInterpretada);
-            partsMembers = linhaEscapada.split("");
+            // "<mode>|<text>|<centred>", a '|' inside the text written as "|*"
+            linhaEscapada = linhaInterpretada;
+            partsMembers = linhaEscapada.split("\\|(?!\\*)");
 
             LinhaImpressao linhaImpressao = new LinhaImpressao();
 
             linhaImpressao.setTipoImpresao(PrintMode.valueOf(partsMembers[0]));
-            linhaImpressao.setLinha(partsMembers[1]);
+            linhaImpressao.setLinha(partsMembers[1].replace("|*", "|"));
             linhaImpressao.setCentralizado(partsMembers[2].equals("1"));
             printLines.add(linhaImpressao);
         }
@@ -403,6 +404,10 @@ public class BasePrinter {
         for (int i = 0; i < qtd; i++) {
             this.writeString(lineFeed);
         }
+    }
+    // Advances the paper at the end of a print.
+    public void feedPaper() {
+        printNewLines(3);
     }
     public void printPlain(String text) {
 
@@ -553,7 +558,7 @@ public class BasePrinter {
         }
     }
 
-    public RasterImage encodeQrWithCheck (String text, int multWidth, int multHeight) {
+    public static RasterImage encodeQrWithCheck (String text, int multWidth, int multHeight) {
 
         RasterImage ri = new RasterImage();
 
@@ -780,7 +785,7 @@ public class BasePrinter {
         }
     }
 
-    public void printCenteredRaster(byte[] rasterData, int b, int y) {
+    public void printCenteredRaster(byte[] rasterData, int b, int y) throws InterruptedException {
 
         int bytesPrinter = printerDevice.getIntLarguraImpressao() / 2;
         int bytesRaster = b / 2;
@@ -817,7 +822,7 @@ public class BasePrinter {
         writeBytes(feedToPrint);
 
     }
-    protected byte[] buildHeader (boolean printCenter, boolean printRight, boolean printDoubleHeight, boolean printDoubleWidth, boolean printBold) {
+    protected static byte[] buildHeader (boolean printCenter, boolean printRight, boolean printDoubleHeight, boolean printDoubleWidth, boolean printBold) {
         return new byte[] {};
     }
 
@@ -947,7 +952,7 @@ public class BasePrinter {
 
     }
 
-    public void printRasterImage (Bitmap bitmap, boolean wait) throws InterruptedException {
+    public void printRasterImage (Bitmap bitmap, boolean wait) throws InterruptedException, IOException {
         int height = bitmap.getHeight();
         height += 20;
         byte[] feedLine = new byte[bitmap.getWidth() / 8 * 160];
@@ -1136,7 +1141,7 @@ public class BasePrinter {
         }
      }
 
-    public void setSocket(BluetoothSocket socket) throws IOException, InterruptedException {
+    public void connect(BluetoothSocket socket) throws IOException, InterruptedException {
         if (socket == null) {
             return;
         }

@@ -1,5 +1,7 @@
 package app.printer;
 
+import lombok.SneakyThrows;
+
 import android.graphics.Bitmap;
 
 import java.io.IOException;
@@ -10,7 +12,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
-import m6.l_2;
+import com.google.zxing.MultiFormatWriter;
 
 public class BitmapPrinter extends BasePrinter {
     public BitmapPrinter(Impressora impressora) {
@@ -61,7 +63,7 @@ public class BitmapPrinter extends BasePrinter {
     public void printBarcode(String str) {
         int width = 80;
         try {
-            BitMatrix bitMatrix = new l_2().a(String.format("", str, BasePrinter.buildCheckCode(str)), BarcodeFormat.CODE_128, 1, width, null);
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(String.format("", str, BasePrinter.buildCheckCode(str)), BarcodeFormat.CODE_128, 1, width, null);
             int matrixWidth = bitMatrix.getWidth();
             int height = bitMatrix.getHeight();
             int[] pixels = new int[(matrixWidth * height)];
@@ -82,7 +84,8 @@ public class BitmapPrinter extends BasePrinter {
     }
 
     @Override
-    public void printQrCode(String str) throws IOException {
+    @SneakyThrows
+    public void printQrCode(String str) {
         RasterImage qrImage = BasePrinter.encodeQrWithCheck(str, 6, 6);
         try {
             printCenteredRaster(qrImage.getData(), (qrImage.getHeight() * 6) / 8, qrImage.getWidth() * 6);

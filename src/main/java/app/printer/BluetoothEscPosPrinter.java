@@ -1,5 +1,7 @@
 package app.printer;
 
+import lombok.SneakyThrows;
+
 import android.bluetooth.BluetoothSocket;
 
 import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
@@ -17,7 +19,7 @@ public class BluetoothEscPosPrinter extends BasePrinter {
     }
 
     @Override
-    public void printStyledLine(String text, PrintMode mode) {
+    public void printText(String text, PrintMode mode) {
         // Text replacement
         String output = applyReplacements(text) + "\n";
 
@@ -54,7 +56,7 @@ public class BluetoothEscPosPrinter extends BasePrinter {
     }
 
     @Override
-    public void printStyledLineWithCode(String text, PrintMode mode, byte tamanho) {
+    public void printCustomStyled(String text, PrintMode mode, byte tamanho) {
         // Text replacement
         String output = applyReplacements(text) + "\n";
 
@@ -98,7 +100,8 @@ public class BluetoothEscPosPrinter extends BasePrinter {
     }
 
     @Override
-    public void printBitmapChunks(byte[] data, int widthByte, int height, int sizeBytes) throws IOException {
+    @SneakyThrows
+    public void printBitmapChunks(byte[] data, int widthByte, int height, int sizeBytes) {
         try {
             byte[] RasterBitmapPrefix = {};
             int chunkSize = widthByte * 8;

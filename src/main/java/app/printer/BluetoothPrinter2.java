@@ -7,8 +7,8 @@ import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import r6.a_2;
-import r6.b_2;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
 
 public class BluetoothPrinter2 extends BasePrinter
 {
@@ -23,7 +23,7 @@ public class BluetoothPrinter2 extends BasePrinter
 
 
     @Override
-    public void printLine(String linhaEntrada, PrintMode tipo)
+    public void printText(String linhaEntrada, PrintMode tipo)
     {
         linhaEntrada = applyReplacements(linhaEntrada) + "\n";
         byte[] linha;
@@ -75,7 +75,7 @@ public class BluetoothPrinter2 extends BasePrinter
     }
 
     @Override
-    public void printFormatted(String texto, PrintMode modo, byte parte3) {
+    public void printCustomStyled(String texto, PrintMode modo, byte parte3) {
         byte buffer3 = 0x00;
         texto = applyReplacements(texto);
         texto+="\n";
@@ -136,7 +136,7 @@ public class BluetoothPrinter2 extends BasePrinter
             os.write(buffer);
             String codigobarras = String.format("", s, buildCheckCode(s));
 
-            int l = qrCodeSize;
+            int l = printWidthDots;
             printBitmap(createQrBitmap(codigobarras, l, l));
             buffer = new byte[]{0x00, 0x1B, 0x40, 0x00, 0x00};
             writeBytes(buffer);
@@ -155,7 +155,7 @@ public class BluetoothPrinter2 extends BasePrinter
             OutputStream os = socket.getOutputStream();
             os.write(buffer);
 
-            int l = qrCodeRawSize;
+            int l = printHeightDots;
             printBitmap(createQrBitmap(s, l, l));
             buffer = new byte[]{0x00, 0x1B, 0x40, 0x00, 0x00};
             writeBytes(buffer);
@@ -187,30 +187,30 @@ public class BluetoothPrinter2 extends BasePrinter
 
 
     @Override
-    public b_2 passMatrix(b_2 bitles)
+    public BitMatrix passMatrix(BitMatrix bitles)
     {
-        a_2 linha = bitles.j(0, null);
-        a_2 corte = new a_2();
+        BitArray linha = bitles.getRow(0, null);
+        BitArray corte = new BitArray();
         int i = 0, moms = 0;
-        while(linha.h(i) == false)
+        while(linha.get(i) == false)
         {
             i++;
             moms = i;
         }
-        while(i < linha.l() - moms)
+        while(i < linha.getSize() - moms)
         {
-            if(!linha.h(i))
+            if(!linha.get(i))
             {
-                corte.a(false);
+                corte.appendBit(false);
             }
             else
             {
-                corte.a(true);
+                corte.appendBit(true);
             }
             i++;
         }
-        b_2 retorno = new b_2(corte.l(), 1);
-        retorno.s(0, corte);
+        BitMatrix retorno = new BitMatrix(corte.getSize(), 1);
+        retorno.setRow(0, corte);
         return retorno;
     }
 }

@@ -115,7 +115,7 @@ public class BufferedPrinter extends BasePrinter {
         }
     }
     @Override
-    public void printSample() {
+    public void printFontSamples() {
         writeBytes(new byte[]{0x1B, 0x21, 0x20});
         writeString("FONT_24");
         writeString("\n");

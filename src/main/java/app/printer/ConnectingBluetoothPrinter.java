@@ -9,8 +9,8 @@ import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
 import java.io.IOException;
 
 import lombok.SneakyThrows;
-import r6.a_2;
-import r6.b_2;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
 
 public class ConnectingBluetoothPrinter extends BasePrinter {
 
@@ -23,7 +23,7 @@ public class ConnectingBluetoothPrinter extends BasePrinter {
     }
 
     @Override
-    public void printLine(String linhaEntrada, PrintMode tipo) {
+    public void printText(String linhaEntrada, PrintMode tipo) {
         linhaEntrada = applyReplacements(linhaEntrada) + "\n";
 
         setLineSpacing(0);
@@ -119,25 +119,25 @@ public class ConnectingBluetoothPrinter extends BasePrinter {
     }
 
     @Override
-    public b_2 passMatrix(b_2 bitles) {
-        a_2 linha = bitles.j(0, null);
-        a_2 corte = new a_2();
+    public BitMatrix passMatrix(BitMatrix bitles) {
+        BitArray linha = bitles.getRow(0, null);
+        BitArray corte = new BitArray();
         int i = 0, moms = 0;
-        while (linha.h(i) == false) {
+        while (linha.get(i) == false) {
             i++;
             moms = i;
         }
-        while (i < linha.l() - moms) {
-            if (!linha.h(i)) {
-                corte.a(false);
+        while (i < linha.getSize() - moms) {
+            if (!linha.get(i)) {
+                corte.appendBit(false);
             }
             else {
-                corte.a(true);
+                corte.appendBit(true);
             }
             i++;
         }
-        b_2 retorno = new b_2(corte.l(), 1);
-        retorno.s(0, corte);
+        BitMatrix retorno = new BitMatrix(corte.getSize(), 1);
+        retorno.setRow(0, corte);
         return retorno;
     }
 }

@@ -1,15 +1,17 @@
 package app.printer;
 
+import lombok.SneakyThrows;
+
 import android.graphics.Bitmap;
 
 import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
 
 import java.io.IOException;
 
-import m6.WriterException;
+import com.google.zxing.WriterException;
 
-import r6.BitArray;
-import r6.BitMatrix;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
 
 public class EscPosPrinter extends BasePrinter {
 
@@ -25,7 +27,8 @@ public class EscPosPrinter extends BasePrinter {
     }
 
     @Override
-    public void printStyledWithCode(String text, PrintMode printMode, byte mode) throws IOException {
+    @SneakyThrows
+    public void printCustomStyled(String text, PrintMode printMode, byte mode) {
         String line = applyReplacements(text);
         if (!(text.endsWith("\n") || text.endsWith("\r"))) {
             line = line + "\n";
@@ -79,14 +82,16 @@ public class EscPosPrinter extends BasePrinter {
     }
 
     @Override
-    public void printWithStyle(final String text, final PrintMode printMode) throws IOException {
-        printStyledWithCode(text, printMode, (byte)0);
+    @SneakyThrows
+    public void printText(final String text, final PrintMode printMode) {
+        printCustomStyled(text, printMode, (byte)0);
 
 
     }
 
     @Override
-    public void printBitmapChunks(byte[] bitmap, int bytesPerWidth, int height, int x) throws IOException {
+    @SneakyThrows
+    public void printBitmapChunks(byte[] bitmap, int bytesPerWidth, int height, int x) {
         socket.getOutputStream().write(new byte[]{});
 
         try {
@@ -99,7 +104,7 @@ public class EscPosPrinter extends BasePrinter {
             byte[] chunk = new byte[chunkCapacity];
             byte[] buffer_k = new byte[chunkCapacity + prefixLen];
 
-            with1(0);
+            setLineSpacing(0);
             if (x > 0) {
                 //left margin
                 writeBytes((byte) 29, (byte) 76, (byte) (x & 0xFF), (byte) (x >> 8));
@@ -148,12 +153,13 @@ public class EscPosPrinter extends BasePrinter {
     public void resetPrinter() {
         try {
             writeBytes((byte)0, (byte)27, (byte)64, (byte)0, (byte)0);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
     @Override
-    public void printQrCode(String code) throws IOException {
+    @SneakyThrows
+    public void printQrCode(String code) {
         byte[] tempArray = {};
         socket.getOutputStream().write(tempArray, 0, tempArray.length);
 
@@ -173,7 +179,8 @@ public class EscPosPrinter extends BasePrinter {
     }
 
     @Override
-    public void printQrCodeRaw(String code) throws IOException, WriterException {
+    @SneakyThrows
+    public void printQrCodeRaw(String code) {
         byte[] tempArray = {};
 
         socket.getOutputStream().write(tempArray, 0, tempArray.length);

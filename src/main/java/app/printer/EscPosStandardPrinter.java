@@ -14,7 +14,7 @@ public class EscPosStandardPrinter extends BasePrinter {
     }
 
     @Override
-    public void printStyledLine(String text, PrintMode mode) {
+    public void printText(String text, PrintMode mode) {
         // Text replacement
         String output = applyReplacements(text) + "\n";
 
@@ -98,7 +98,7 @@ public class EscPosStandardPrinter extends BasePrinter {
     }
 
     @Override
-    public void printStyledLineWithCode(String text, PrintMode mode, byte tamanho) {
+    public void printCustomStyled(String text, PrintMode mode, byte tamanho) {
         String output = applyReplacements(text) + "\n";
 
         // Select print mode (ESC ! n) and line spacing

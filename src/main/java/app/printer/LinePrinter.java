@@ -27,7 +27,7 @@ public class LinePrinter extends BasePrinter {
                 int bypassCharacters = bytesPerLine * 8;
                 byte[] bufBypass = new byte[bypassCharacters];
                 byte[] toSend = new byte[bypassCharacters + 5];
-                lineSpacing(0);
+                setLineSpacing(0);
                 if (left > 0)
                     writeBytes(new byte[]{0x1D, 0x4C, (byte) (left & 0xff), (byte) (left >> 8)});
                 int i = 0;
@@ -88,7 +88,7 @@ public class LinePrinter extends BasePrinter {
     }
 
     @Override
-    public void printStyled(String message, PrintMode type, byte style) {
+    public void printCustomStyled(String message, PrintMode type, byte style) {
         message=applyReplacements(message);
         String[] mm = message.split("\n");
         for (String m:mm) {
@@ -170,7 +170,7 @@ public class LinePrinter extends BasePrinter {
 
     @Override
     public void printText(String message, PrintMode type) {
-        printStyled(message,type,(byte)0);
+        printCustomStyled(message,type,(byte)0);
     }
 
     // Rethrows a checked exception without declaring it

@@ -1,5 +1,7 @@
 package app.printer;
 
+import lombok.SneakyThrows;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -24,10 +26,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Set;
 
-import m6.BarcodeFormat;
-import m6.BarcodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 
-import r6.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 public class MeltaTiaPrinter extends BasePrinter implements PrinterConnection {
 
@@ -50,7 +52,8 @@ public class MeltaTiaPrinter extends BasePrinter implements PrinterConnection {
         }
     }
     @Override
-    public void printWithStyle(final String text, final PrintMode printMode) throws IOException {
+    @SneakyThrows
+    public void printText(final String text, final PrintMode printMode) {
         Format format = new Format();
         String line3 = applyReplacements(text) + "\n";
         if (printMode != PrintMode.FEED) {
@@ -99,13 +102,13 @@ public class MeltaTiaPrinter extends BasePrinter implements PrinterConnection {
     }
 
     @Override
-    public void printImage(byte[] arrImagem, int bytesPerWidth, int height) {
+    public void printCenteredRaster(byte[] arrImagem, int bytesPerWidth, int height) {
         try {
             Imagem imagem = new Imagem();
             imagem.arrImagem = arrImagem;
             imagem.tnyAltura = height;
             imagem.tnyLargura = bytesPerWidth * 8;
-            Bitmap bitmap = ReceiptPdfExporter.toBitmap(imagem);
+            Bitmap bitmap = ReceiptPdfExporter.imagemToBitmap(imagem);
             Format format = new Format();
             format.setParameter("align", "center");
             printer.printBitmap(format, bitmap);
@@ -129,7 +132,8 @@ public class MeltaTiaPrinter extends BasePrinter implements PrinterConnection {
     }
 
     @Override
-    public void printString(String text, PrintMode printMode) throws IOException {
+    @SneakyThrows
+    public void printStyled(String text, PrintMode printMode) {
         switch (printMode) {
             case QRCODE:
                 Log.wtf(SportingApplication.getLogTag(), "printString GrupoE, QRCODE");
@@ -159,7 +163,7 @@ public class MeltaTiaPrinter extends BasePrinter implements PrinterConnection {
                 }
                 return;
             default:
-                printWithStyle(text, printMode);
+                printText(text, printMode);
 
         }
 
@@ -167,19 +171,22 @@ public class MeltaTiaPrinter extends BasePrinter implements PrinterConnection {
 
 
     @Override
-    public void printStyledWithCode(String text, PrintMode printMode, byte mode) throws IOException {
-        printWithStyle(text, printMode);
+    @SneakyThrows
+
+    public void printCustomStyled(String text, PrintMode printMode, byte mode) {
+        printText(text, printMode);
     }
 
     @Override
-    public void printFontSamples() throws IOException {
-        printWithStyle("FONT_EXTRA_SMALL", PrintMode.SMALLER);
-        printWithStyle("FONT_SMALL", PrintMode.SMALL);
-        printWithStyle("FONT_MEDIUM", PrintMode.MEDIO);
-        printWithStyle("FONT_LARGE", PrintMode.DOUBLESIZE);
-        printWithStyle("FONT_BOLD", PrintMode.BOLD);
-        printWithStyle("", PrintMode.FEED);
-        printWithStyle("", PrintMode.FEED);
+    @SneakyThrows
+    public void printFontSamples() {
+        printText("FONT_EXTRA_SMALL", PrintMode.SMALLER);
+        printText("FONT_SMALL", PrintMode.SMALL);
+        printText("FONT_MEDIUM", PrintMode.MEDIO);
+        printText("FONT_LARGE", PrintMode.DOUBLESIZE);
+        printText("FONT_BOLD", PrintMode.BOLD);
+        printText("", PrintMode.FEED);
+        printText("", PrintMode.FEED);
     }
 
     /**
@@ -210,7 +217,7 @@ public class MeltaTiaPrinter extends BasePrinter implements PrinterConnection {
             width = desiredWidth;
             height = desiredHeight;
 
-            BarcodeWriter writer = new BarcodeWriter();
+            MultiFormatWriter writer = new MultiFormatWriter();
 
             BitMatrix  bitMatrix = writer.encode(contents, format,
                     encodeWidth, height, null);

@@ -10,7 +10,7 @@ import android.os.ParcelUuid;
 import app.betting3.PrinterSettings;
 import app.betting3.ReceiptBitmapBuilder;
 import app.betting3.TableRenderer;
-import app.functions.Callback;
+import app.callback.Callback;
 import app.printer.BasePrinter.PrintMode;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
@@ -60,7 +60,7 @@ public class PrinterManager {
         printerFactories.put("07", ConnectingBluetoothPrinter::new);
         printerFactories.put("08", RasterPrinter::new);
         printerFactories.put("09", BitmapPrinter::new);
-        printerFactories.put("10", Group10Printer::new);
+        printerFactories.put("10", EscPosStandardPrinter::new);
         printerFactories.put("11", ThermalPrinter::new);
         printerFactories.put("12", MeltaTiaPrinter::new);
         printerFactories.put("13", EscPosPrinter::new);
@@ -96,7 +96,7 @@ public class PrinterManager {
                 }
             }
             // Fails when no printer is stored in the database, before any device is checked.
-            int printers = SportingApplication.getInstance().getDatabase().impressoraDao().getAll().size();
+            int printers = SportingApplication.getInstance().getDatabase().getImpressoraDao().loadAll().size();
             if (printers <= 0) {
                 String message = PrinterMessages.codeText(PrinterMessages.ERROR_CONNECTION_FOUND);
                 throw new Exception(message);
@@ -239,7 +239,7 @@ public class PrinterManager {
             Impressora selected = findSelectedPrinter();
             Callback<Impressora, BasePrinter> factory =
                     printerFactories.get(selected.getVchGrupoImpressao_ID());
-            instance = factory.create(selected);
+            instance = factory.call(selected);
         } catch (Exception e) {
             String message = PrinterMessages.messageFor(PrinterMessages.ERROR_CLIENT, e.getMessage());
             throw new Exception(message);
@@ -253,11 +253,11 @@ public class PrinterManager {
     @SneakyThrows
     public void connect2() {
         try {
-            boolean printDuplicate = ((ConfiguracaoGeral) SportingApplication.getInstance()
+            boolean printDuplicate = (SportingApplication.getInstance()
                     .getDatabase()
-                    .configuracaoDao()
-                    .getConfiguracao()
-                    .getValue())
+                    .getConfiguracaoGeralDao()
+                    .queryBuilder()
+                    .unique())
                     .isImpressoraPadronizada();
             // When set, the print methods draw into a receipt bitmap instead of sending to the
             // printer. The field is never reset to null here.
@@ -301,12 +301,12 @@ public class PrinterManager {
      */
     public Impressora findSelectedPrinter() throws Exception {
         Impressora target = null;
-        ConfiguracaoGeral configuracao = (ConfiguracaoGeral) SportingApplication.getInstance()
-                .getDatabase().configuracaoDao().getConfiguracao().getValue();
+        ConfiguracaoGeral configuracao = SportingApplication.getInstance()
+                .getDatabase().getConfiguracaoGeralDao().queryBuilder().unique();
         // Returns null when there is no configuration or no stored printer has the selected ID.
         if (configuracao != null) {
             try {
-                List<Impressora> printerDevices = SportingApplication.getInstance().getDatabase().impressoraDao().getAll();
+                List<Impressora> printerDevices = SportingApplication.getInstance().getDatabase().getImpressoraDao().loadAll();
                 for (Impressora printer : printerDevices) {
                     if (printer.getImpressora_ID() == configuracao.getImpressoraSelecionada()) {
                         target = printer;
@@ -416,6 +416,7 @@ public class PrinterManager {
     /**
      * Imprime uma imagem informada em bytes.
      */
+    @SneakyThrows
     public void printRaster(byte[] imageBytes, int bitmapWidth, int bitmapHeight, int totalLength) {
         if (imagePrinter != null) {
             Bundle settings = new Bundle();

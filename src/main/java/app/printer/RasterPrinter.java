@@ -1,5 +1,7 @@
 package app.printer;
 
+import lombok.SneakyThrows;
+
 import java.io.IOException;
 
 import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
@@ -8,7 +10,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitArray;
 import com.google.zxing.common.BitMatrix;
 
-import m6.l_2;
+import com.google.zxing.MultiFormatWriter;
 
 public class RasterPrinter extends BasePrinter {
     public RasterPrinter(Impressora impressora) {
@@ -55,7 +57,8 @@ public class RasterPrinter extends BasePrinter {
     }
 
     @Override
-    public void printBitmapChunks(byte[] bytes, int rowBytes, int rows, int style) throws IOException {
+    @SneakyThrows
+    public void printBitmapChunks(byte[] bytes, int rowBytes, int rows, int style) {
         try {
             byte[] header = {};
             int fullLine = rowBytes * 8;
@@ -132,7 +135,8 @@ public class RasterPrinter extends BasePrinter {
     }
 
     @Override
-    public void printQrCode(String barcode) throws IOException {
+    @SneakyThrows
+    public void printQrCode(String barcode) {
         RasterImage barcodeString = BasePrinter.encodeQrWithCheck(barcode, 6, 6);
         try {
             printCenteredRaster(barcodeString.getData(), barcodeString.getHeight() * 6 / 8, barcodeString.getWidth() * 6);
@@ -178,7 +182,7 @@ public class RasterPrinter extends BasePrinter {
 
         RasterImage rasterImage = new RasterImage();
         try {
-            BitMatrix bitMatrix = new l_2().b(String.format("", barcode, BasePrinter.buildCheckCode(barcode)), BarcodeFormat.CODE_128, BasePrinter.barcodeWidth, 1);
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(String.format("", barcode, BasePrinter.buildCheckCode(barcode)), BarcodeFormat.CODE_128, BasePrinter.barcodeWidth, 1);
             bitMatrix = passMatrix(bitMatrix);
 
             if (bitMatrix.getWidth() % 4 != 0) {

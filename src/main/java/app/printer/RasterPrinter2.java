@@ -61,7 +61,7 @@ public class RasterPrinter2 extends BasePrinter {
                 byte[] bufBypass = new byte[bypassCharacters];
                 byte[] toSend = new byte[bypassCharacters + 5];
 
-                lineSpacing(0);
+                setLineSpacing(0);
 
                 if (left > 0)
                     writeBytes(new byte[]{0x1D, 0x4C, (byte) (left & 0xff), (byte) (left >> 8)});
@@ -142,28 +142,28 @@ public class RasterPrinter2 extends BasePrinter {
     }
 
     @Override
-    public void printStyled(String message, PrintMode type, byte style) {
+    public void printCustomStyled(String message, PrintMode type, byte style) {
         message = applyReplacements(message);
         message += "\n";
         switch (type) {
             case PLAIN:
-                lineSpacing(20);
+                setLineSpacing(20);
                 writeBytes(new byte[]{0x1B, 0x21, 0});
                 break;
             case SMALL:
-                lineSpacing(8);
+                setLineSpacing(8);
                 writeBytes(new byte[]{0x1B, 0x21, 0x01});
                 break;
             case DOUBLESIZE:
-                lineSpacing(24);
+                setLineSpacing(24);
                 writeBytes(new byte[]{0x1B, 0x21, 0x10});
                 break;
             case BOLD:
-                lineSpacing(22);
+                setLineSpacing(22);
                 writeBytes(new byte[]{0x1B, 0x21, 0x08});
                 break;
             case MEDIO:
-                lineSpacing(22);
+                setLineSpacing(22);
                 writeBytes(new byte[]{0x1B, 0x21, 0x08});
                 break;
             case FEED:
@@ -176,7 +176,7 @@ public class RasterPrinter2 extends BasePrinter {
                 writeBytes(new byte[]{0x1B, 0x21, style});
                 break;
             default:
-                lineSpacing(20);
+                setLineSpacing(20);
                 writeBytes(new byte[]{0x00, 0x1B, 0x21, 0x00});
         }
         writeString(message);

@@ -11,8 +11,8 @@ import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
 import java.io.IOException;
 
 import app.betting3.PrinterManager;
-import r6.a_2;
-import r6.b_2;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
 
 public class SdkPrinter extends BasePrinter
 {
@@ -43,7 +43,7 @@ public class SdkPrinter extends BasePrinter
     }
 
     @Override
-    public void printLine(String linhaEntrada, PrintMode tipo)
+    public void printText(String linhaEntrada, PrintMode tipo)
     {
         linhaEntrada = applyReplacements(linhaEntrada);
         linhaEntrada+="\n";
@@ -144,24 +144,24 @@ public class SdkPrinter extends BasePrinter
     }
 
     @Override
-    public void printByStyle(String linha, PrintMode modo) {
+    public void printStyled(String linha, PrintMode modo) {
         switch (modo) {
-            case QRCODE_BUS -> {
+            case QRCODE -> {
                 Log.wtf(SportingApplication.getLogTag(), "printString Acme, QRCODE");
                 printQrCode(linha);
             }
             case BARCODE -> printBarcode(linha);
-            case QRCODE -> {
+            case QRCODE_RAW -> {
                 Log.wtf(SportingApplication.getLogTag(), "printString Acme, QRCODE");
                 printQrCodeRaw(linha);
             }
             case CUT -> cutPaper();
-            default -> printLine(linha, modo);
+            default -> printText(linha, modo);
         }
     }
 
     @Override
-    public void printFormatted(String texto, PrintMode modo, byte parte3)
+    public void printCustomStyled(String texto, PrintMode modo, byte parte3)
     {
         byte buffer3 = 0x00;
         texto = applyReplacements(texto);
@@ -226,30 +226,30 @@ public class SdkPrinter extends BasePrinter
     }
 
     @Override
-    public b_2 passMatrix(b_2 bitles)
+    public BitMatrix passMatrix(BitMatrix bitles)
     {
-        a_2 linha = bitles.j(0, null);
-        a_2 corte = new a_2();
+        BitArray linha = bitles.getRow(0, null);
+        BitArray corte = new BitArray();
         int i = 0, moms = 0;
-        while(linha.h(i) == false)
+        while(linha.get(i) == false)
         {
             i++;
             moms = i;
         }
-        while(i < linha.l() - moms)
+        while(i < linha.getSize() - moms)
         {
-            if(!linha.h(i))
+            if(!linha.get(i))
             {
-                corte.a(false);
+                corte.appendBit(false);
             }
             else
             {
-                corte.a(true);
+                corte.appendBit(true);
             }
             i++;
         }
-        b_2 retorno = new b_2(corte.l(), 1);
-        retorno.s(0, corte);
+        BitMatrix retorno = new BitMatrix(corte.getSize(), 1);
+        retorno.setRow(0, corte);
         return retorno;
     }
 }

@@ -30,7 +30,7 @@ public class SpacedLinePrinter extends BasePrinter {
                 byte[] bufBypass = new byte[bypassCharacters];
                 byte[] toSend = new byte[bypassCharacters + 5];
 
-                lineSpacing(0);
+                setLineSpacing(0);
 
                 if (left > 0)
                     writeBytes(new byte[]{0x1D, 0x4C, (byte) (left & 0xff), (byte) (left >> 8)});
@@ -111,7 +111,7 @@ public class SpacedLinePrinter extends BasePrinter {
     }
 
     @Override
-    public void printStyled(String message, PrintMode type, byte style) {
+    public void printCustomStyled(String message, PrintMode type, byte style) {
         String text = applyReplacements(message);
         text += (message.endsWith("\n")||message.endsWith("\r"))?"":"\n";
         switch (type) {
@@ -186,7 +186,7 @@ public class SpacedLinePrinter extends BasePrinter {
 
     @Override
     public void printText(String message, PrintMode type) {
-        printStyled(message,type,(byte)0);
+        printCustomStyled(message,type,(byte)0);
     }
 
     // Rethrows a checked exception without declaring it

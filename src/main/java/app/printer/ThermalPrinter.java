@@ -1,5 +1,7 @@
 package app.printer;
 
+import lombok.SneakyThrows;
+
 import android.util.Log;
 
 import java.io.IOException;
@@ -56,7 +58,8 @@ public class ThermalPrinter extends BasePrinter {
     }
 
     @Override
-    public void printBitmapChunks(byte[] bytes, int rowBytes, int rows, int style) throws IOException {
+    @SneakyThrows
+    public void printBitmapChunks(byte[] bytes, int rowBytes, int rows, int style) {
         try {
             byte[] header = {};
             int fullLine = rowBytes * 8;

@@ -3,7 +3,7 @@ package app.printer;
 import android.bluetooth.BluetoothSocket;
 import android.graphics.Bitmap;
 
-import app.betting3.ImageConverter;
+import app.betting3.ReceiptPdfExporter;
 
 import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Imagem;
@@ -47,7 +47,7 @@ public class ThreadedCardPrinter extends BasePrinter implements PrinterConnectio
         }
     }
 
-    private void printByStyle(PrintMode mode, String text) {
+    private void printStyled(PrintMode mode, String text) {
         switch (mode) {
             case PLAIN:
             case CUSTOM:
@@ -100,17 +100,13 @@ public class ThreadedCardPrinter extends BasePrinter implements PrinterConnectio
     }
 
     @Override
-    public void printStyledLine(String text, PrintMode mode) {
-        try {
-            printTextAsync(text, mode);
-        } catch (WriterException e) {
-            throw new RuntimeException(e);
-        }
+    public void printText(String text, PrintMode mode) {
+        printStyled(text, mode);
     }
 
     @Override
-    public void printStyledLineWithCode(String text, PrintMode mode, byte tamanho) {
-        this.printStyledLine(text, mode);
+    public void printCustomStyled(String text, PrintMode mode, byte tamanho) {
+        this.printText(text, mode);
     }
 
     @Override
@@ -126,7 +122,7 @@ public class ThreadedCardPrinter extends BasePrinter implements PrinterConnectio
 
     @Override
     public void printCenteredRaster(byte[] data, int widthByte, int height) {
-        printBitmap(ImageConverter.imagemToBitmap( new Imagem() {{ arrImagem = data; tnyAltura = height; tnyLargura = widthByte * 8; }} ));
+        printBitmap(ReceiptPdfExporter.imagemToBitmap( new Imagem() {{ arrImagem = data; tnyAltura = height; tnyLargura = widthByte * 8; }} ));
     }
 
     @Override
@@ -150,7 +146,7 @@ public class ThreadedCardPrinter extends BasePrinter implements PrinterConnectio
     }
 
     @Override
-    public void initialize() {
+    public void connect() {
         enqueue(this::initPrinter);
         enqueue(ThreadedCardPrinter::pauseOneSecond);
     }
@@ -166,8 +162,8 @@ public class ThreadedCardPrinter extends BasePrinter implements PrinterConnectio
     public void flushOutput() {}
 
     @Override
-    public void printTextAsync(String text, PrintMode mode) throws WriterException {
-        enqueue(() -> printByStyle(mode, text));
+    public void printStyled(String text, PrintMode mode) {
+        enqueue(() -> printStyled(mode, text));
     }
 
     public static class TaskWorker {

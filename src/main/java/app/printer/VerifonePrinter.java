@@ -1,5 +1,7 @@
 package app.printer;
 
+import lombok.SneakyThrows;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,12 +17,12 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Imagem;
 
-import j6.Callback;
+import app.callback.Callback;
 
-import m6.WriterException;
+import com.google.zxing.WriterException;
 
-import r6.BitArray;
-import r6.BitMatrix;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
 
 import s8.DeviceManager;
 import s8.PrinterCallbacks;
@@ -35,7 +37,7 @@ public class VerifonePrinter extends BasePrinter implements PrinterConnection {
     }
 
     @Override
-    public void printWithStyle(final String text, final PrintMode printMode) {
+    public void printText(final String text, final PrintMode printMode) {
         String line = applyReplacements(text);
 
         switch (printMode) {
@@ -74,12 +76,12 @@ public class VerifonePrinter extends BasePrinter implements PrinterConnection {
 
 
     @Override
-    public void printImage(byte[] arrImagem, int bytesPerWidth, int height) {
+    public void printCenteredRaster(byte[] arrImagem, int bytesPerWidth, int height) {
         Imagem imagem = new Imagem();
         imagem.arrImagem = arrImagem;
         imagem.tnyAltura = height;
         imagem.tnyLargura = bytesPerWidth * 8;
-        VerifoneServiceClient.printBitmap(ReceiptPdfExporter.toBitmap(imagem));
+        VerifoneServiceClient.printBitmap(ReceiptPdfExporter.imagemToBitmap(imagem));
     }
 
     @Override
@@ -94,7 +96,7 @@ public class VerifonePrinter extends BasePrinter implements PrinterConnection {
 
 
     @Override
-    public void printString(String text, PrintMode printMode) throws WriterException {
+    public void printStyled(String text, PrintMode printMode) {
         switch (printMode) {
             case CUT:
                 cutPaper();
@@ -110,7 +112,7 @@ public class VerifonePrinter extends BasePrinter implements PrinterConnection {
                 printBarcode(text);
                 return;
             default:
-                printWithStyle(text, printMode);
+                printText(text, printMode);
 
         }
 
@@ -133,18 +135,18 @@ public class VerifonePrinter extends BasePrinter implements PrinterConnection {
     @Override
     public void printFontSamples() {
         try {
-        printString("Font Smaller", PrintMode.SMALLER);
-        printString("Font Small", PrintMode.SMALL);
-        printString("Font Plain", PrintMode.PLAIN);
-        printString("Font Medium", PrintMode.MEDIO);
-        printString("Font DoubleSize", PrintMode.DOUBLESIZE);
-        printString("Font Bold", PrintMode.BOLD);
-        printString("QRCode", PrintMode.QRCODE);
-        printString("", PrintMode.FEED);
-        printString("QRCodeRaw", PrintMode.QRCODE_RAW);
-        printString("", PrintMode.FEED);
-        printString("", PrintMode.FEED);
-        } catch (WriterException e) {
+        printStyled("Font Smaller", PrintMode.SMALLER);
+        printStyled("Font Small", PrintMode.SMALL);
+        printStyled("Font Plain", PrintMode.PLAIN);
+        printStyled("Font Medium", PrintMode.MEDIO);
+        printStyled("Font DoubleSize", PrintMode.DOUBLESIZE);
+        printStyled("Font Bold", PrintMode.BOLD);
+        printStyled("QRCode", PrintMode.QRCODE);
+        printStyled("", PrintMode.FEED);
+        printStyled("QRCodeRaw", PrintMode.QRCODE_RAW);
+        printStyled("", PrintMode.FEED);
+        printStyled("", PrintMode.FEED);
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

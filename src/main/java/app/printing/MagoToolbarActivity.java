@@ -39,7 +39,7 @@ import app.printer.PrinterManager;
 
 import app.sync2.ConfigSync;
 
-import app.text.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.activity.login.LoginActivity;
@@ -423,7 +423,7 @@ public class MagoToolbarActivity extends AppCompatActivity {
             View popupView = inflater.inflate(R.layout.menu_acoes_mago, null);
 
             // create the popup window
-            int width = SportingApplication.dpToPx(180, this);
+            int width = SportingApplication.getPixDimension(180, this);
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
             boolean focusable = true; // lets taps outside the popup also dismiss it
             // The menu is 180 dp wide, converted to pixels, and as tall as its entries.
@@ -453,11 +453,11 @@ public class MagoToolbarActivity extends AppCompatActivity {
 
     private void showAlertDialog(String mensageErro) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p("Alerta");
-        builder.g(mensageErro)
-                .d(false)
-                .m("OK", new AlertOkListener(this));
-        AlertDialog alerta = builder.a();
+        builder.setTitle("Alerta");
+        builder.setMessage(mensageErro)
+                .setCancelable(false)
+                .setPositiveButton("OK", new AlertOkListener(this));
+        AlertDialog alerta = builder.create();
         alerta.show();
     }
 
@@ -467,16 +467,16 @@ public class MagoToolbarActivity extends AppCompatActivity {
      */
     private void showConfirmDialog(String title, String message, Runnable okAction, boolean hasCancelAction, Runnable cancelAction) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.p(title);
-        builder.g(message)
-                .d(false)
-                .m("Confirmar", new ConfirmOkListener(this, okAction));
+        builder.setTitle(title);
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("Confirmar", new ConfirmOkListener(this, okAction));
 
         if (hasCancelAction) {
-            builder.i("Cancelar", new ConfirmCancelListener(this, cancelAction));
+            builder.setNegativeButton("Cancelar", new ConfirmCancelListener(this, cancelAction));
         }
 
-        AlertDialog alerta = builder.a();
+        AlertDialog alerta = builder.create();
         alerta.show();
     }
 
@@ -487,11 +487,11 @@ public class MagoToolbarActivity extends AppCompatActivity {
 
     private void showInfoDialog(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(title);
-        builder.g(message)
-                .d(false)
-                .m("OK", new InfoOkListener(this));
-        AlertDialog alerta = builder.a();
+        builder.setTitle(title);
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("OK", new InfoOkListener(this));
+        AlertDialog alerta = builder.create();
         alerta.show();
     }
 
@@ -501,12 +501,12 @@ public class MagoToolbarActivity extends AppCompatActivity {
      */
     private void showOkCancelDialog(String title, String message, Runnable cancelAction, Runnable okAction) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(title);
-        builder.g(message)
-                .d(false)
-                .i("Cancelar", new PostRunnableCancelListener(this, cancelAction))
-                .m("OK", new PostRunnableOkListener(this, okAction));
-        AlertDialog alerta = builder.a();
+        builder.setTitle(title);
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setNegativeButton("Cancelar", new PostRunnableCancelListener(this, cancelAction))
+                .setPositiveButton("OK", new PostRunnableOkListener(this, okAction));
+        AlertDialog alerta = builder.create();
         alerta.show();
     }
 
@@ -556,11 +556,11 @@ public class MagoToolbarActivity extends AppCompatActivity {
 
     /**
      * The flag is static, so the last game type passed decides for every later screen. A separator
-     * that StringPadder.isValid accepts after trimming turns keyboard suppression on. A null
+     * that is not empty after trimming turns keyboard suppression on. A null
      * separator throws.
      */
     public static void setSeparatorFromGameType(TipoJogo bt) {
-        disableVirtualKeyboard = StringPadder.isValid(bt.getChrSeparador().trim());
+        disableVirtualKeyboard = StringUtils.isNotEmpty(bt.getChrSeparador().trim());
     }
 
     /**
@@ -576,7 +576,7 @@ public class MagoToolbarActivity extends AppCompatActivity {
 
     public Boolean isHomeUpEnabled() {
         if (this.getSupportActionBar() != null) {
-            return (this.getSupportActionBar().j() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
+            return (this.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
         } else {
             return false;
         }

@@ -25,6 +25,6 @@ public class BlockLimitProvider implements BlockLimitSource {
         // Read on every call, so a changed locality configuration applies without a new provider.
         return ((ConfiguracaoLocalidade)
                 localityService.getConfiguracaoLocalidadeDao()
-                        .query().unique()).getNumValorBloqueio();
+                        .queryBuilder().unique()).getNumValorBloqueio();
     }
 }

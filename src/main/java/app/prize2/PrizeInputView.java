@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
-import androidx.core.content.res.ResourcesCompat;
+import android.support.v4.content.res.ResourcesCompat;
 
 import app.betting3.ListFunctions;
 import app.betting3.PrizeCalculator;
@@ -23,10 +23,10 @@ import app.text.CurrencyTextWatcher;
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
-import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.PrintHelper;
+import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.PremioValor;
 
-import util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import app.adapters.SpinnerTextAdapter;
 
@@ -238,7 +238,7 @@ public class PrizeInputView extends FrameLayout implements PrizeInput {
         for (double i = val; i <= max; i = mult * val) {
             mult++;
             if (i >= gameType.getNumValorMinimoAposta()) {
-                values.add(PrintHelper.formataDecimal(i, false));
+                values.add(ReceiptPrinter.formataDecimal(i, false));
             }
         }
         int textSize = 22;
@@ -318,7 +318,7 @@ public class PrizeInputView extends FrameLayout implements PrizeInput {
                 this.prizeEdit.setBackgroundResource(R.drawable.style_edittext_custom_error);
                 return;
             } else if (this.prizeEdit.getText().toString().contains("_")) {
-                if (!StringUtils.isNumber(this.prizeEdit.getText().toString().replace("ao_", str))) {
+                if (!StringUtils.isNumeric(this.prizeEdit.getText().toString().replace("ao_", str))) {
                     return;
                 }
                 prizeText = this.prizeEdit.getText().toString().replace("ao_", str);

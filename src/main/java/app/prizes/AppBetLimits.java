@@ -13,11 +13,11 @@ public class AppBetLimits implements BetLimitSettings {
      ObneniaDaoSession appComponent = SportingApplication.getInstance().getDatabase();
     @Override
     public double getBlockLimit() {
-       return appComponent.getConfiguracaoLocalidadeDao().N().w().getNumValorBloqueio();
+       return appComponent.getConfiguracaoLocalidadeDao().queryBuilder().unique().getNumValorBloqueio();
     }
 
     @Override
     public long getMobileOnlyPointPrize() {
-        return appComponent.getConfiguracaoLocalidadeDao().N().w().getBitMobileApenasPremioComPonto();
+        return appComponent.getConfiguracaoLocalidadeDao().queryBuilder().unique().getBitMobileApenasPremioComPonto();
     }
 }

@@ -13,7 +13,7 @@ import api.JogoApi;
 
 import java.util.List;
 
-import x9.l_2;
+import retrofit2.Response;
 
 /**
  * Utility methods for promotion handling.
@@ -54,24 +54,24 @@ public class PromotionHelper {
      */
     private static void executePromotion(double valorBilhete, String numero, String imei, PromotionCallback callback) {
 
-        JogoApi jogoApi = SportingApplication.getGatewayClient().getService(JogoApi.class);
+        JogoApi jogoApi = SportingApplication.getGatewayClient().create(JogoApi.class);
 
         PromocaoBody promocaoBody = new PromocaoBody(valorBilhete, numero, imei);
         // This object is created before the request so the catch block still has one to flag when
         // the call throws before any body exists.
         PromocaoResponse promocaoResponse = new PromocaoResponse();
         try {
-            l_2<PromocaoResponse> response = jogoApi.sortearPromocao(promocaoBody).p();
+            Response<PromocaoResponse> response = jogoApi.sortearPromocao(promocaoBody).execute();
 
             // When this check fails, the flag and message set here are replaced at the next step
             // by whatever body the response holds.
-            if (response.b() != 200) {
+            if (response.code() != 200) {
                 promocaoResponse.setError(true);
                 promocaoResponse.setStrErrorMessage("Falha ao realizar promoção");
                 ErrorLogger.logMessage(" Falha no SorteioPromocao", "Falha na comunicação");
 
             }
-            promocaoResponse = response.a();
+            promocaoResponse = response.body();
             if (promocaoResponse == null || promocaoResponse.isError()) {
                 if (promocaoResponse == null) {
                     // A missing body is replaced with a fresh object so the callback never

@@ -16,6 +16,6 @@ public class RaffleConfigProviderImpl implements RaffleConfigProvider {
 
     @Override
     public ConfiguracaoLocalidade getLocalConfig() {
-        return services.getConfiguracaoLocalidadeDao().N().w();
+        return services.getConfiguracaoLocalidadeDao().queryBuilder().unique();
     }
 }

@@ -55,9 +55,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Presenter for the raffle bet screen. It collects the numbers, validates them with the server,
@@ -143,15 +143,15 @@ public class RaffleBetPresenter implements RaffleBetContract
         this.view.showSuggestedNumbers(parsed.getArrNumeros(), parsed.getArrNumerosSugeridos());
     }
 
-    private d_2<ValidaNumerosRifaResponse> numbersCallback = new d_2<ValidaNumerosRifaResponse>()
+    private Callback<ValidaNumerosRifaResponse> numbersCallback = new Callback<ValidaNumerosRifaResponse>()
     {
         @Override
-        public void a(b_2<ValidaNumerosRifaResponse> call, l_2<ValidaNumerosRifaResponse> response)
+        public void onResponse(Call<ValidaNumerosRifaResponse> call, Response<ValidaNumerosRifaResponse> response)
         {
-            Log.d("RESPONSE", String.valueOf(response.b()));
-            if (response.a() != null && response.b() == 200)
+            Log.d("RESPONSE", String.valueOf(response.code()));
+            if (response.body() != null && response.code() == 200)
             {
-                ValidaNumerosRifaResponse parsed = response.a();
+                ValidaNumerosRifaResponse parsed = response.body();
                 if (!parsed.isError())
                 {
                     // An empty list of unavailable numbers means every number was accepted.
@@ -191,7 +191,7 @@ public class RaffleBetPresenter implements RaffleBetContract
         }
 
         @Override
-        public void b(b_2<ValidaNumerosRifaResponse> call, Throwable throwable)
+        public void onFailure(Call<ValidaNumerosRifaResponse> call, Throwable throwable)
         {
             view.showMessage("Falha ao transmitir jogo.");
             view.showLoader(false);
@@ -202,18 +202,18 @@ public class RaffleBetPresenter implements RaffleBetContract
 
     private JogoBody pendingBody;
 
-    private d_2<JogoResponse> gameCallback = new d_2<JogoResponse>()
+    private Callback<JogoResponse> gameCallback = new Callback<JogoResponse>()
     {
         @Override
-        public void a(b_2<JogoResponse> call, l_2<JogoResponse> response)
+        public void onResponse(Call<JogoResponse> call, Response<JogoResponse> response)
         {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+            Log.d("RESPONSE", String.valueOf(response.code()));
             // The cached count becomes 2 on every server answer, whatever its content, and 3 on a
             // transport failure.
             CachedState.getInstance().setCount(2);
-            if (response.a() != null && response.b() == 200)
+            if (response.body() != null && response.code() == 200)
             {
-                JogoResponse parsed = response.a();
+                JogoResponse parsed = response.body();
                 if (!parsed.isError())
                 {
                     if (parsed.intRetorno == ApiClient.ResponseCode.Ok.value)
@@ -284,7 +284,7 @@ public class RaffleBetPresenter implements RaffleBetContract
         }
 
         @Override
-        public void b(b_2<JogoResponse> call, Throwable throwable)
+        public void onFailure(Call<JogoResponse> call, Throwable throwable)
         {
             view.showTransmitError("Falha ao transmitir jogo.", pendingBody);
             view.showLoader(false);
@@ -679,7 +679,7 @@ public class RaffleBetPresenter implements RaffleBetContract
             return;
         }
 
-        if (!ImpressoraHelper.isImpressoraSelecionada())
+        if (!ImpressoraHelper.permiteRecurso())
         {
             this.view.showMessage("Verifique impressora selecionada.");
             this.view.showLoader(false);
@@ -714,7 +714,7 @@ public class RaffleBetPresenter implements RaffleBetContract
                 String chrSerial = DeviceInfo.getSerialFromConfig();
                 List<Extracao> lstExtracao = new ArrayList<>();
                 lstExtracao.add(extracao);
-                boolean bitDefesaOnline = ImpressoraHelper.isDefesaOnline(lstBets, lstExtracao);
+                boolean bitDefesaOnline = ImpressoraHelper.temDefesaOnline(lstBets, lstExtracao);
                 this.receipt = new Comprovante();
                 this.receipt.setLstApostas(lstBets);
                 this.receipt.setLstExtracaoDataSelecionada(lstExtracaoData);

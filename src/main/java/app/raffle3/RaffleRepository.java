@@ -39,8 +39,8 @@ public class RaffleRepository implements RaffleDataSource {
     public List<TipoJogo> findGames(List<Long> tipoJogoLogicoIds) {
         // Matches the raffles' intTipoJogo values against SntTipoJogoExibicao, the display id.
         return daoSession.getTipoJogoDao()
-                .N()
-                .y(TipoJogoDao.Properties.SntTipoJogoExibicao.d(tipoJogoLogicoIds))
-                .q();
+                .queryBuilder()
+                .where(TipoJogoDao.Properties.SntTipoJogoExibicao.in(tipoJogoLogicoIds))
+                .list();
     }
 }

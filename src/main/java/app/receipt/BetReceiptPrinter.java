@@ -4,13 +4,13 @@ import app.betting3.PuleBetCalculator;
 
 import app.bets.DeviceInfo;
 
-import app.data.DaoSession;
+import app.dao.ObneniaDaoSession;
 
 import app.printer.BasePrinter;
 
 import app.printer.PrinterManager;
 
-import app.util.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter;
@@ -35,7 +35,7 @@ import lombok.SneakyThrows;
 
 public class BetReceiptPrinter extends ReceiptPrinter {
 
-    private DaoSession daoSession = SportingApplication.getInstance().getDatabase();
+    private ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
     /**
      * Both configs are read once when the printer is constructed. An empty table makes get(0)
      * throw.
@@ -96,7 +96,7 @@ public class BetReceiptPrinter extends ReceiptPrinter {
         // with three draws prints 000042, 000043 and 000044.
         long numeroIncrementalPule = comprovante.getNumeroPuleInicial();
         for (ExtracaoDataAposta extracao : comprovante.getLstExtracaoDataSelecionada()) {
-            print(BasePrinter.PrintMode.MEDIO, String.format("%s %s", StringPadder.padLeft(String.valueOf(numeroIncrementalPule), 6, '0'), extracao.getStrConcursoHorarioSorteio()), false);
+            print(BasePrinter.PrintMode.MEDIO, String.format("%s %s", StringUtils.leftPad(String.valueOf(numeroIncrementalPule), 6, '0'), extracao.getStrConcursoHorarioSorteio()), false);
             numeroIncrementalPule++;
         }
 
@@ -112,7 +112,7 @@ public class BetReceiptPrinter extends ReceiptPrinter {
         print(BasePrinter.PrintMode.SMALL, String.format("Ponto: %s@Data: %s", cod, dateFormat.format(dtDataHora)), false);
 
         // Terminal
-        String deviceUid = DeviceInfo.getDeviceUid();
+        String deviceUid = DeviceInfo.getSerialFromConfig();
         print(BasePrinter.PrintMode.SMALL, String.format("Terminal: %s", deviceUid), false);
 
         // Operador

@@ -22,7 +22,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.J
 
 import com.greendao.model.ImagemDao;
 
-import text.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -86,7 +86,7 @@ public class BetReceiptPrinter2 extends ReceiptPrinter {
             if (formataStringImpressaoSPLL.length() < qtdColunasMedioImpressora) {
                 int newSize = (numeros.length() + formataStringImpressaoSPLL.length()) - (numeros.split("\n").length - 1);
                 if (newSize > qtdColunasMedioImpressora && newSize / qtdColunasMedioImpressora > numeros.split("\n").length - 1) {
-                    numeros += StringPadder.padRight("", ((int) Math.ceil((double) numeros.length() / (double) qtdColunasMedioImpressora)) * qtdColunasMedioImpressora, ' ') + "\n";
+                    numeros += StringUtils.rightPad("", ((int) Math.ceil((double) numeros.length() / (double) qtdColunasMedioImpressora)) * qtdColunasMedioImpressora, ' ') + "\n";
                 }
                 numeros += formataStringImpressaoSPLL;
             } else {
@@ -95,7 +95,7 @@ public class BetReceiptPrinter2 extends ReceiptPrinter {
 
             // Pads with dots to the next multiple of the column count. With 32 columns, 40
             // characters become 64, and an empty string stays empty.
-            numeros = StringPadder.padRight(numeros, ((int) Math.ceil((double) numeros.length() / (double) qtdColunasMedioImpressora)) * qtdColunasMedioImpressora, '.');
+            numeros = StringUtils.rightPad(numeros, ((int) Math.ceil((double) numeros.length() / (double) qtdColunasMedioImpressora)) * qtdColunasMedioImpressora, '.');
             print(PrintMode.MEDIO, numeros, false);
 
             // Imprime possíveis prêmios
@@ -200,7 +200,7 @@ public class BetReceiptPrinter2 extends ReceiptPrinter {
             int i = 0;
             for (i = 0; i <= comprovante.getArrJI().size() - 1; i++) {
                 // The group is left-padded with zeros to 2 characters, so "5" becomes "05".
-                String str = (i + 1) + " -  " + ((JogoInstantaneo) comprovante.getArrJI().get(i)).getVchNumero() + "  " + StringPadder.padLeft(((JogoInstantaneo) comprovante.getArrJI().get(i)).getVchGrupo(), 2, '0');
+                String str = (i + 1) + " -  " + ((JogoInstantaneo) comprovante.getArrJI().get(i)).getVchNumero() + "  " + StringUtils.leftPad(((JogoInstantaneo) comprovante.getArrJI().get(i)).getVchGrupo(), 2, '0');
                 print(PrintMode.BOLD, str, true);
             }
             print(PrintMode.FEED, "", false);
@@ -246,7 +246,7 @@ public class BetReceiptPrinter2 extends ReceiptPrinter {
                 }
                 // Each extraction gets the initial number plus its index, zero-padded to 6 digits.
                 // An initial number of 123 prints 000123, then 000124.
-                print(PrintMode.SMALL, String.format("POULE: %s-%s", StringPadder.padLeft(String.valueOf(j + auxNum), 6, '0'), strData), false);
+                print(PrintMode.SMALL, String.format("POULE: %s-%s", StringUtils.leftPad(String.valueOf(j + auxNum), 6, '0'), strData), false);
                 j++;
             }
 

@@ -29,7 +29,7 @@ import app.printer.PrinterManager;
 
 import com.greendao.model.ImagemDao;
 
-import strings.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -52,8 +52,8 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
         appData = SportingApplication.getInstance().getDatabase();
         // Both configuration tables must hold at least one row; get(0) throws
         // IndexOutOfBoundsException on an empty table. Only the first row is used.
-        localConfig = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().E().get(0);
-        mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
+        localConfig = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
+        mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
         // printHeader switches this shared format to "dd/MM/yyyy" and restores this full pattern
         // afterwards. Any new use between those two points gets the short pattern.
         dateTimeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
@@ -144,7 +144,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
             for (int i = 0; i <= comprovante.getArrJI().size() - 1; i++) {
                 // Each line shows the position, the number and the group padded to two digits,
                 // e.g. group "5" prints as "05".
-                print(BasePrinter.PrintMode.BOLD, (i + 1) + " -  " + comprovante.getArrJI().get(i).getVchNumero() + "  " + StringPadder.padStart(comprovante.getArrJI().get(i).getVchGrupo(), 2, '0'), true);
+                print(BasePrinter.PrintMode.BOLD, (i + 1) + " -  " + comprovante.getArrJI().get(i).getVchNumero() + "  " + StringUtils.leftPad(comprovante.getArrJI().get(i).getVchGrupo(), 2, '0'), true);
             }
             BasePrinter.PrintMode printMode2 = BasePrinter.PrintMode.FEED;
             print(printMode2, "", false);
@@ -180,7 +180,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
         print(printMode2, "-", false);
 
         // The ticket number is zero-padded to six digits, e.g. 42 prints as "000042".
-        print(BasePrinter.PrintMode.PLAIN, String.format("POULE: %s", StringPadder.padStart(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0')), false);
+        print(BasePrinter.PrintMode.PLAIN, String.format("POULE: %s", StringUtils.leftPad(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0')), false);
         this.print(printMode2, "-", false);
 
         dateTimeFormat.applyPattern("dd/MM/yyyy");
@@ -212,7 +212,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
         BasePrinter.PrintMode printMode3 = BasePrinter.PrintMode.FEED;
         print(printMode3, "-", false);
 
-        print(BasePrinter.PrintMode.SMALL, String.format("POS: %s", DeviceInfo.getDeviceId()), false);
+        print(BasePrinter.PrintMode.SMALL, String.format("POS: %s", DeviceInfo.getSerialFromConfig()), false);
 
 
         dateTimeFormat.applyPattern("dd/MM/yyyy HH:mm:ss");
@@ -286,7 +286,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                     k = aposLinha.length;
                 }
                 linhasFormatadas.add(
-                        StringPadder.padToWidth(TextUtils.join(tipoJogo.getChrSeparador(), java.util.Arrays.copyOfRange(aposLinha, i, k)), this.qtdColunasMedioImpressora, '.'));
+                        StringUtils.rightPad(TextUtils.join(tipoJogo.getChrSeparador(), java.util.Arrays.copyOfRange(aposLinha, i, k)), this.qtdColunasMedioImpressora, '.'));
             }
         } else {
             // A number as wide as a line or wider is broken by formataStringImpressaoSPLL. Each
@@ -294,7 +294,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
             if (numeroNumerico.trim().length() >= this.qtdColunasMedioImpressora) {
                 if (linhasFormatadas.size() > 0) {
                     linhasFormatadas.set(linhasFormatadas.size() - 1,
-                            StringPadder.padToWidth(
+                            StringUtils.rightPad(
                                     linhasFormatadas.get(linhasFormatadas.size() - 1).trim(),
                                     this.qtdColunasMedioImpressora,
                                     '.'));
@@ -303,7 +303,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
 
                 String numeroTraco = formataStringImpressaoSPLL(numeroNumerico, tipoJogo.getChrSeparador()).trim();
                 for (String item : numeroTraco.split("\n")) {
-                    linhasFormatadas.add(StringPadder.padToWidth(item, qtdColunasMedioImpressora, '.'));
+                    linhasFormatadas.add(StringUtils.rightPad(item, qtdColunasMedioImpressora, '.'));
                 }
             } else {
 
@@ -317,7 +317,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                             qtdColunasMedioImpressora) {
                         linhasFormatadas.set(linhasFormatadas.size() - 1, linhasFormatadas.get(linhasFormatadas.size() - 1) + numeroNumerico);
                     } else {
-                        String linhaAnteriorFormatada = StringPadder.padToWidth(linhasFormatadas.get(linhasFormatadas.size() - 1).trim(), qtdColunasMedioImpressora, '.');
+                        String linhaAnteriorFormatada = StringUtils.rightPad(linhasFormatadas.get(linhasFormatadas.size() - 1).trim(), qtdColunasMedioImpressora, '.');
                         linhasFormatadas.set(linhasFormatadas.size() - 1, linhaAnteriorFormatada);
                         linhasFormatadas.add(numeroNumerico);
                     }
@@ -333,7 +333,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
             maxColunasImpressora = qtdColunasImpressora;
         }
         // This expects at least one formatted line; on an empty list get throws.
-        String linhaAnteriorFormatada = StringPadder.padToWidth(linhasFormatadas.get(linhasFormatadas.size() - 1).trim(), maxColunasImpressora, '.');
+        String linhaAnteriorFormatada = StringUtils.rightPad(linhasFormatadas.get(linhasFormatadas.size() - 1).trim(), maxColunasImpressora, '.');
         linhasFormatadas.set(linhasFormatadas.size() - 1, linhaAnteriorFormatada);
 
         String numeroJoinFormatado = TextUtils.join("\n", linhasFormatadas);
@@ -462,7 +462,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                     if (k >= aposLinha.length) {
                         k = aposLinha.length;
                     }
-                    String linhaFormatada = StringPadder.padToWidth(TextUtils.join(tipoJogo.getChrSeparador(), java.util.Arrays.copyOfRange(aposLinha, i, k)),
+                    String linhaFormatada = StringUtils.rightPad(TextUtils.join(tipoJogo.getChrSeparador(), java.util.Arrays.copyOfRange(aposLinha, i, k)),
                             this.qtdColunasMedioImpressora,
                             '.');
                     linhasFormatadas.add(linhaFormatada);
@@ -478,7 +478,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                     if (numeroNumerico.trim().length() >= this.qtdColunasMedioImpressora) {
                         if (linhasFormatadas.size() > 0) {
                             linhasFormatadas.set(linhasFormatadas.size() - 1,
-                                    StringPadder.padToWidth(
+                                    StringUtils.rightPad(
                                             linhasFormatadas.get(linhasFormatadas.size() - 1).trim(),
                                             this.qtdColunasMedioImpressora,
                                             '.'));
@@ -487,7 +487,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
 
                         String numeroTraco = formataStringImpressaoSPLL(numeroNumerico, aposta.getTipoJogo().getChrSeparador()).trim();
                         for (String item : numeroTraco.split("\n")) {
-                            linhasFormatadas.add(StringPadder.padToWidth(item, qtdColunasMedioImpressora, '.'));
+                            linhasFormatadas.add(StringUtils.rightPad(item, qtdColunasMedioImpressora, '.'));
                         }
                     } else {
 
@@ -499,7 +499,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                                     qtdColunasMedioImpressora) {
                                 linhasFormatadas.set(linhasFormatadas.size() - 1, linhasFormatadas.get(linhasFormatadas.size() - 1) + numeroNumerico);
                             } else {
-                                String linhaAnteriorFormatada = StringPadder.padToWidth(linhasFormatadas.get(linhasFormatadas.size() - 1).trim(), qtdColunasMedioImpressora, '.');
+                                String linhaAnteriorFormatada = StringUtils.rightPad(linhasFormatadas.get(linhasFormatadas.size() - 1).trim(), qtdColunasMedioImpressora, '.');
                                 linhasFormatadas.set(linhasFormatadas.size() - 1, linhaAnteriorFormatada);
                                 linhasFormatadas.add(numeroNumerico);
                             }
@@ -522,7 +522,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                         if (cont >= aposta.getTipoJogo().getSntQtdItensLinha()
                                 || i2 >= aposLinha.length - 1) {
                             valorFormatado += aposLinha[i2];
-                            String linhaFormatada = StringPadder.padToWidth(valorFormatado,
+                            String linhaFormatada = StringUtils.rightPad(valorFormatado,
                                     this.qtdColunasMedioImpressora,
                                     '.');
                             linhasFormatadas.add(linhaFormatada);
@@ -548,7 +548,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
             maxColunasImpressora = qtdColunasImpressora;
         }
 
-        String linhaAnteriorFormatada = StringPadder.padToWidth(linhasFormatadas.get(linhasFormatadas.size() - 1).trim(), maxColunasImpressora, '.');
+        String linhaAnteriorFormatada = StringUtils.rightPad(linhasFormatadas.get(linhasFormatadas.size() - 1).trim(), maxColunasImpressora, '.');
         linhasFormatadas.set(linhasFormatadas.size() - 1, linhaAnteriorFormatada);
 
         String numeroJoinFormatado = TextUtils.join("\n", linhasFormatadas);
@@ -608,7 +608,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
             if (L.getTipoImpresao() == BasePrinter.PrintMode.IMAGE) {
                 // The IMAGE line text is the image id. An id with no stored image is skipped
                 // without output.
-                Imagem imagem_result = appData.getImagemDao().N().y(ImagemDao.Properties.imagemId.a(L.getLinha())).w();
+                Imagem imagem_result = appData.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(L.getLinha())).unique();
 
                 if (imagem_result != null) {
                     printerManager.printRaster(

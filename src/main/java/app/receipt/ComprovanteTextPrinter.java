@@ -16,7 +16,7 @@ import app.dao.ObneniaDaoSession;
 import app.printer.BasePrinter;
 import app.printer.PrinterManager;
 
-import app.util.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter;
@@ -177,7 +177,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                     for (int j = 0; j <= comprovante.getArrJI().size() - 1; j++) {
                         // Results are numbered from 1. The group is zero-padded to two digits,
                         // e.g. "7" becomes "07".
-                        print(BasePrinter.PrintMode.BOLD, (j + 1) + " -  " + ((JogoInstantaneo) comprovante.getArrJI().get(j)).getVchNumero() + "  " + StringPadder.padLeft(((JogoInstantaneo) comprovante.getArrJI().get(j)).getVchGrupo(), 2, '0'), true);
+                        print(BasePrinter.PrintMode.BOLD, (j + 1) + " -  " + ((JogoInstantaneo) comprovante.getArrJI().get(j)).getVchNumero() + "  " + StringUtils.leftPad(((JogoInstantaneo) comprovante.getArrJI().get(j)).getVchGrupo(), 2, '0'), true);
                     }
 
                     print(BasePrinter.PrintMode.FEED, "", false);
@@ -229,7 +229,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
 
 
             // The pule is zero-padded to six digits, so 42 prints as "000042".
-            print(BasePrinter.PrintMode.DOUBLESIZE, String.format("POULE: %s",StringPadder.padLeft(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0') ),false);
+            print(BasePrinter.PrintMode.DOUBLESIZE, String.format("POULE: %s",StringUtils.leftPad(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0') ),false);
             print(BasePrinter.PrintMode.FEED, "-",false);
             // dateTimeFormat is shared. Its pattern is switched to date-only here and restored
             // below before the sale timestamp, so the order of these calls matters.
@@ -389,7 +389,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                         int tmpIndex = (int) (a + tipoJogo.getSntQtdItensLinha());
                         if(tmpIndex >= split.length) tmpIndex = split.length;
                         String[] newSplit = Arrays.copyOfRange(split, a, tmpIndex);
-                        linhas.add(StringPadder.padRight(TextUtils.join(tipoJogo.getChrSeparador(), newSplit), qtdColunasMedioImpressora, '.'));
+                        linhas.add(StringUtils.rightPad(TextUtils.join(tipoJogo.getChrSeparador(), newSplit), qtdColunasMedioImpressora, '.'));
                     }
                 } else {
                     // Short numbers are packed onto the current line while they fit. When one does
@@ -403,18 +403,18 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                             if(linhas.get(linhas.size()-1).length() + numero.trim().length() <= qtdColunasMedioImpressora) {
                                 linhas.set(linhas.size()-1, linhas.get(linhas.size()-1) + numero);
                             } else {
-                                linhas.set(linhas.size()-1, StringPadder.padRight(linhas.get(linhas.size()-1).trim(), qtdColunasMedioImpressora, '.'));
+                                linhas.set(linhas.size()-1, StringUtils.rightPad(linhas.get(linhas.size()-1).trim(), qtdColunasMedioImpressora, '.'));
                                 linhas.add(numero);
                             }
                         }
                     } else {
                         if(linhas.size() > 0) {
-                            linhas.set(linhas.size()-1, StringPadder.padRight(linhas.get(linhas.size()-1).trim(), qtdColunasMedioImpressora, '.'));
+                            linhas.set(linhas.size()-1, StringUtils.rightPad(linhas.get(linhas.size()-1).trim(), qtdColunasMedioImpressora, '.'));
                         }
                         String retorno = formataStringImpressaoSPLL(numero, tipoJogo.getChrSeparador());
                         String[] split = retorno.trim().split("\n");
                         for(String retornoSeperado : split) {
-                            linhas.add(StringPadder.padRight(retornoSeperado, qtdColunasMedioImpressora, '.'));
+                            linhas.add(StringUtils.rightPad(retornoSeperado, qtdColunasMedioImpressora, '.'));
                         }
                     }
                 }
@@ -426,7 +426,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
         }
         // linhas must hold at least one line here, or get throws IndexOutOfBoundsException. Only
         // the last line takes the full printer width when delivering to WhatsApp.
-        linhas.set(linhas.size()-1, StringPadder.padRight(linhas.get(linhas.size()-1).trim(), qtdColunas, '.'));
+        linhas.set(linhas.size()-1, StringUtils.rightPad(linhas.get(linhas.size()-1).trim(), qtdColunas, '.'));
         String numero = TextUtils.join("\n",linhas);
         if((getViewModel().isForcaImpressaoCompleta() || manual || mitsConfig.getTnyFormatoImpressaoValendo() == 0)) {
             print(BasePrinter.PrintMode.MEDIO,numero, false);
@@ -539,7 +539,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                     int tmpIndex = (int) (a + tntQtdLinhaGrupo);
                     if(tmpIndex >= split2.length) tmpIndex = split2.length;
                     String[] newSplit = Arrays.copyOfRange(split2, a, tmpIndex);
-                    linhas.add(StringPadder.padRight(TextUtils.join(tipoJogo.getChrSeparador(), newSplit), qtdColunasMedioImpressora, '.'));
+                    linhas.add(StringUtils.rightPad(TextUtils.join(tipoJogo.getChrSeparador(), newSplit), qtdColunasMedioImpressora, '.'));
                 }
             } else {
                 if(aposta.getTipoJogo().getSntQtdItensLinha() > 1 && aposta.getTipoJogo().getSntQtdItensLinha() < qtdColunasMedioImpressora && split.length > aposta.getTipoJogo().getSntQtdItensLinha()) {
@@ -558,7 +558,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
 									aux+=split[a]+aposta.getTipoJogo().getChrSeparador();
 									cont++;
 								} else {
-									linhas.add(StringPadder.padRight(aux+split[a], qtdColunasMedioImpressora, '.'));
+									linhas.add(StringUtils.rightPad(aux+split[a], qtdColunasMedioImpressora, '.'));
 									aux = "";
 									cont = 1;
 								}
@@ -571,18 +571,18 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                             if(linhas.get(linhas.size()-1).length() + numero.trim().length() <= qtdColunasMedioImpressora) {
                                 linhas.set(linhas.size()-1, linhas.get(linhas.size()-1) + numero);
                             } else {
-                                linhas.set(linhas.size()-1, StringPadder.padRight(linhas.get(linhas.size()-1).trim(), qtdColunasMedioImpressora, '.'));
+                                linhas.set(linhas.size()-1, StringUtils.rightPad(linhas.get(linhas.size()-1).trim(), qtdColunasMedioImpressora, '.'));
                                 linhas.add(numero);
                             }
                         }
                     } else {
                         if(linhas.size() > 0) {
-                            linhas.set(linhas.size()-1, StringPadder.padRight(linhas.get(linhas.size()-1).trim(), qtdColunasMedioImpressora, '.'));
+                            linhas.set(linhas.size()-1, StringUtils.rightPad(linhas.get(linhas.size()-1).trim(), qtdColunasMedioImpressora, '.'));
                         }
                         String retorno = formataStringImpressaoSPLL(numero, aposta.getTipoJogo().getChrSeparador());
                         String[] split2 = retorno.trim().split("\n");
                         for(String retornoSeperado : split2) {
-                            linhas.add(StringPadder.padRight(retornoSeperado, qtdColunasMedioImpressora, '.'));
+                            linhas.add(StringUtils.rightPad(retornoSeperado, qtdColunasMedioImpressora, '.'));
                         }
                     }
 
@@ -594,7 +594,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
         {
             qtdColunas = qtdColunasImpressora;
         }
-        linhas.set(linhas.size()-1, StringPadder.padRight(linhas.get(linhas.size()-1).trim(), qtdColunas, '.'));
+        linhas.set(linhas.size()-1, StringUtils.rightPad(linhas.get(linhas.size()-1).trim(), qtdColunas, '.'));
         String numero = TextUtils.join("\n",linhas);
         if(getViewModel().isForcaImpressaoCompleta() || manual || mitsConfig.getTnyFormatoImpressaoValendo() == 0) {
             print(BasePrinter.PrintMode.MEDIO,numero, false);
@@ -628,8 +628,8 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
      * throws if a table is empty. The number formatting flags come from these stored rows, while
      * header and footer read the receipt's own configuration.
      */
-    MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
-    ConfiguracaoLocalidade configLocalidade = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().E().get(0);
+    MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+    ConfiguracaoLocalidade configLocalidade = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
 
     SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -745,8 +745,8 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                 if(linhaImpressao.getTipoImpresao() == BasePrinter.PrintMode.IMAGE) {
                     // Image lines carry an id. An id with no stored image is skipped without
                     // output.
-                    Imagem imagem = (Imagem) daoSession.getImagemDao().N()
-                            .y(ImagemDao.Properties.imagemId.a(linhaImpressao.getLinha())).w();
+                    Imagem imagem = (Imagem) daoSession.getImagemDao().queryBuilder()
+                            .where(ImagemDao.Properties.imagemId.eq(linhaImpressao.getLinha())).unique();
                     if(imagem != null)
                     printerManager.printRaster(imagem.getArrImagem(), (int) imagem.getTnyLargura() / 8, (int) imagem.getTnyAltura(), qtdMargemQrCode);
                 } else {

@@ -11,7 +11,7 @@ import app.printer.BasePrinter;
 import app.printer.BasePrinter.PrintMode;
 import app.printer.PrinterManager;
 
-import app.util.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extracao;
@@ -42,7 +42,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
      * Read once, when the object is built, from the first MitsConfig entry. It fails if that table
      * has no rows.
      */
-    MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
+    MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
     /**
      * printSlipHeader changes this pattern to "dd/MM/yyyy" on its first run, so from then on this
      * field formats the date only.
@@ -282,7 +282,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
                         String tpm = formattedList.get(formattedList.size() - 1).trim();
                         // Padding the row to full width closes it, so the next number starts at
                         // the left of a new row.
-                        String clearIt = StringPadder.padRight
+                        String clearIt = StringUtils.rightPad
                                 (tpm, qtdColunasMedioImpressora, ' ');
                         formattedList.set(formattedList.size() - 1, clearIt);
                         formattedList.add(formattedPost);
@@ -294,7 +294,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
                 if (formattedList.size() > 0) {
                     /* completa o a linha anterior já que o proximo iŕa  ser splitado */
                     String tpm = formattedList.get(formattedList.size() - 1).trim();
-                    String clearIt = StringPadder.padRight
+                    String clearIt = StringUtils.rightPad
                             (tpm, qtdColunasMedioImpressora, ' ');
                     formattedList.set(formattedList.size() - 1, clearIt);
                 }
@@ -304,7 +304,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
                 String[] splited = postAppended.split("\n");
 
                 for (String empersand : splited) {
-                    String p = StringPadder.padRight
+                    String p = StringUtils.rightPad
                             (empersand, qtdColunasMedioImpressora, ' ');
                     formattedList.add(p);
                 }
@@ -317,7 +317,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
 
         // Needs at least one entry in formattedList, so a bet with no numbers fails here.
         String toClear = formattedList.get(formattedList.size() - 1).trim();
-        String clearIt = StringPadder.padRight
+        String clearIt = StringUtils.rightPad
                 (toClear, l, ' ');
         formattedList.set(formattedList.size() - 1, clearIt);
 

@@ -26,7 +26,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.LinhaImpressao;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.NumeroPremioValor;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.PremioValor;
 
-import app.text.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -157,7 +157,7 @@ public class PouleReceipt extends ReceiptPrinter {
         BasePrinter.parsePrintLines(_bufferImpressao.toString());
 
     PrinterManager printerManager = new PrinterManager();
-    printerManager.connect();
+    printerManager.connect2();
 
     for (LinhaImpressao linhaImpressao : listaLinhasImpressao) {
       printerManager.printWithMode(
@@ -180,7 +180,7 @@ public class PouleReceipt extends ReceiptPrinter {
 
       print(BasePrinter.PrintMode.MEDIO,
           String.format("POULE: %s",
-              StringPadder.padLeft(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0')), false);
+              StringUtils.leftPad(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0')), false);
 
       print(BasePrinter.PrintMode.FEED, "-", false);
 
@@ -299,7 +299,7 @@ public class PouleReceipt extends ReceiptPrinter {
 
   }
 
-  private void printFooter(Comprovante comprovante) {
+  protected void printFooter(Comprovante comprovante) {
 
     // Each line of the configured message is printed separately in small mode.
     if (comprovante.getConfigLocalidade().getStrMensagemImpressaoPule() != null && comprovante
@@ -358,7 +358,7 @@ public class PouleReceipt extends ReceiptPrinter {
             numeroSequencia++ + " -  "
                 + comprovante.getArrJI().get(i).getVchNumero()
                 + "  "
-                + StringPadder.padLeft(comprovante.getArrJI().get(i).getVchGrupo(), 2, '0'), true);
+                + StringUtils.leftPad(comprovante.getArrJI().get(i).getVchGrupo(), 2, '0'), true);
       }
 
       print(BasePrinter.PrintMode.FEED, "", false);
@@ -430,7 +430,7 @@ public class PouleReceipt extends ReceiptPrinter {
               linhasComprovante.get(linhasComprovante.size() - 1) + numeroAposta);
         } else {
           String linhaParaCompletar = linhasComprovante.get(linhasComprovante.size() - 1).trim();
-          linhaParaCompletar = StringPadder.padRight(linhaParaCompletar, qtdColunasMedioImpressora,
+          linhaParaCompletar = StringUtils.rightPad(linhaParaCompletar, qtdColunasMedioImpressora,
               ' ');
           linhasComprovante.set(linhasComprovante.size() - 1, linhaParaCompletar);
           linhasComprovante.add(numeroAposta);
@@ -439,7 +439,7 @@ public class PouleReceipt extends ReceiptPrinter {
 
         if (linhasComprovante.size() > 0) {
           String linhaParaCompletar = linhasComprovante.get(linhasComprovante.size() - 1).trim();
-          linhaParaCompletar = StringPadder.padRight(linhaParaCompletar, qtdColunasMedioImpressora,
+          linhaParaCompletar = StringUtils.rightPad(linhaParaCompletar, qtdColunasMedioImpressora,
               ' ');
           linhasComprovante.set(linhasComprovante.size() - 1, linhaParaCompletar);
         }
@@ -448,7 +448,7 @@ public class PouleReceipt extends ReceiptPrinter {
 
         String[] linhasNumero = numeroFormatado.split("\n");
         for (String linhaNumero : linhasNumero) {
-          linhasComprovante.add(StringPadder.padRight(linhaNumero, qtdColunasMedioImpressora,
+          linhasComprovante.add(StringUtils.rightPad(linhaNumero, qtdColunasMedioImpressora,
               ' '));
         }
       }
@@ -461,7 +461,7 @@ public class PouleReceipt extends ReceiptPrinter {
     String linhaFinal = linhasComprovante.get(linhasComprovante.size() - 1).
         trim();
 
-    linhaFinal = StringPadder.padRight(linhaFinal,
+    linhaFinal = StringUtils.rightPad(linhaFinal,
         tamanhoFinalNumero, ' ');
 
     linhasComprovante.set(linhasComprovante.size() - 1, linhaFinal);
@@ -569,7 +569,7 @@ public class PouleReceipt extends ReceiptPrinter {
 
         String[] numerosSubLinha = Arrays.copyOfRange(arrNumeros,
             i, indexFim);
-        linhasComprovante.add(StringPadder.padRight(TextUtils.join(tipoJogo.getChrSeparador(),
+        linhasComprovante.add(StringUtils.rightPad(TextUtils.join(tipoJogo.getChrSeparador(),
             numerosSubLinha), qtdColunasMedioImpressora, '.'));
       }
     } else if (numero.trim().length() < qtdColunasMedioImpressora) {
@@ -585,7 +585,7 @@ public class PouleReceipt extends ReceiptPrinter {
             trim();
 
         // This method pads with '.', where printBetNumbers pads with spaces.
-        linhaParaCompletar = StringPadder.padRight(linhaParaCompletar, qtdColunasMedioImpressora, '.');
+        linhaParaCompletar = StringUtils.rightPad(linhaParaCompletar, qtdColunasMedioImpressora, '.');
 
         linhasComprovante.set(linhasComprovante.size() - 1, linhaParaCompletar);
 
@@ -598,7 +598,7 @@ public class PouleReceipt extends ReceiptPrinter {
             get(linhasComprovante.size() - 1).
             trim();
 
-        linhaParaCompletar = StringPadder.padRight(linhaParaCompletar, qtdColunasMedioImpressora, '.');
+        linhaParaCompletar = StringUtils.rightPad(linhaParaCompletar, qtdColunasMedioImpressora, '.');
 
         linhasComprovante.set(linhasComprovante.size() - 1, linhaParaCompletar);
       }
@@ -606,7 +606,7 @@ public class PouleReceipt extends ReceiptPrinter {
 
       String[] linhasNumero = numeroFormatado.split("\n");
       for (String linhaNumero : linhasNumero) {
-        linhasComprovante.add(StringPadder.padRight(linhaNumero, qtdColunasMedioImpressora, '.'));
+        linhasComprovante.add(StringUtils.rightPad(linhaNumero, qtdColunasMedioImpressora, '.'));
       }
     }
 
@@ -617,7 +617,7 @@ public class PouleReceipt extends ReceiptPrinter {
     String linhaFinal = linhasComprovante.get(linhasComprovante.size() - 1).
         trim();
 
-    linhaFinal = StringPadder.padRight(linhaFinal,
+    linhaFinal = StringUtils.rightPad(linhaFinal,
         tamanhoFinalNumero, '.');
 
     linhasComprovante.set(linhasComprovante.size() - 1, linhaFinal);

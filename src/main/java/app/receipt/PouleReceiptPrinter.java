@@ -27,7 +27,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.LinhaImpressao;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.NumeroPremioValor;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.PremioValor;
 
-import util.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -205,7 +205,7 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
 
         print(PrintMode.FEED, "-", false);
         // The pule number is left-padded with zeros to six digits, so 123 prints as POULE: 000123.
-        print(PrintMode.DOUBLESIZE, String.format("POULE: %s", StringPadder.padLeft(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0')), false);
+        print(PrintMode.DOUBLESIZE, String.format("POULE: %s", StringUtils.leftPad(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0')), false);
         print(PrintMode.FEED, "-", false);
 
         // Display type 1 prints the security code in the header, 0 prints it in the footer and 2
@@ -245,7 +245,7 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
         print(PrintMode.DOUBLESIZE, extracoes.toString(), false);
 
         print(PrintMode.FEED, "-", false);
-        print(PrintMode.MEDIO, String.format("POS: %s", DeviceInfo.getPosId()), false);
+        print(PrintMode.MEDIO, String.format("POS: %s", DeviceInfo.getSerialFromConfig()), false);
         dateTimeFormat.applyPattern("dd/MM/yyyy HH:mm:ss");
         print(PrintMode.MEDIO, String.format("DT: %s", dateTimeFormat.format(new Date())), false);
         print(PrintMode.MEDIO, String.format("OP: %s", mitsConfig.getVchNomeOperador()), false);
@@ -303,7 +303,7 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
             for (int i = 0; i <= comprovante.getArrJI().size() - 1; i++){
                 // Positions count from 1, and the group is padded to two digits, so group 5 prints
                 // as 05.
-                print(PrintMode.BOLD, (i+1) + " -  " + comprovante.getArrJI().get(i).getVchNumero() + "  " + StringPadder.padLeft(comprovante.getArrJI().get(i).getVchGrupo(), 2, '0'), true);
+                print(PrintMode.BOLD, (i+1) + " -  " + comprovante.getArrJI().get(i).getVchNumero() + "  " + StringUtils.leftPad(comprovante.getArrJI().get(i).getVchGrupo(), 2, '0'), true);
             }
 
             print(PrintMode.FEED, "", false);
@@ -490,19 +490,19 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
                     strings.set(strings.size()-1, strings.get(strings.size()-1) + vchNumeroFinal);
                 }
                 else if(strings.get(strings.size()-1).length() + vchNumeroFinal.trim().length() > qtdColunasMedioImpressora){
-                    String stringTemp = StringPadder.padRight(strings.get(strings.size()-1).trim(), qtdColunasMedioImpressora, ' ');
+                    String stringTemp = StringUtils.rightPad(strings.get(strings.size()-1).trim(), qtdColunasMedioImpressora, ' ');
                     strings.set(strings.size()-1, stringTemp);
                     strings.add(vchNumeroFinal);
                 }
             }else{
                 if(strings.size() > 0) {
-                    String stringTemp = StringPadder.padRight(strings.get(strings.size() - 1).trim(), qtdColunasMedioImpressora, ' ');
+                    String stringTemp = StringUtils.rightPad(strings.get(strings.size() - 1).trim(), qtdColunasMedioImpressora, ' ');
                     strings.set(strings.size() - 1, stringTemp);
                 }
                 String vchNumeroFinalQuebrado = formataStringImpressaoSPLL(vchNumeroFinal, aposta.getTipoJogo().getChrSeparador());
 
                 for(String vchNumeroQ :vchNumeroFinalQuebrado.trim().split("\n")){
-                    String stringTemp = StringPadder.padRight(vchNumeroQ, qtdColunasMedioImpressora, ' ');
+                    String stringTemp = StringUtils.rightPad(vchNumeroQ, qtdColunasMedioImpressora, ' ');
                     strings.add(stringTemp);
                 }
             }
@@ -510,7 +510,7 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
         // strings must not be empty here, so every bet needs at least one number. The last line is
         // padded to the full printer width for WhatsApp delivery and to the medium width
         // otherwise.
-        String stringTemp = StringPadder.padRight(strings.get(strings.size()-1).trim(), (tipoEntrega == DeliveryType.eEnvioWhatsApp ? qtdColunasImpressora : qtdColunasMedioImpressora), ' ');
+        String stringTemp = StringUtils.rightPad(strings.get(strings.size()-1).trim(), (tipoEntrega == DeliveryType.eEnvioWhatsApp ? qtdColunasImpressora : qtdColunasMedioImpressora), ' ');
         strings.set(strings.size()-1, stringTemp);
 
         String imprimir = TextUtils.join("\n", strings);
@@ -555,7 +555,7 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
             for (int i = 0; i < vchNumeroAuxSplit.length; i += tipoJogo.getSntQtdItensLinha()) {
                 int end = Math.min(i + (int) tipoJogo.getSntQtdItensLinha(), vchNumeroAuxSplit.length);
                 vchNumeroAuxLinhaUnica = TextUtils.join(tipoJogo.getChrSeparador(), Arrays.copyOfRange(vchNumeroAuxSplit, i, end));
-                strings.add(StringPadder.padRight(vchNumeroAuxLinhaUnica, qtdColunasMedioImpressora, '.'));
+                strings.add(StringUtils.rightPad(vchNumeroAuxLinhaUnica, qtdColunasMedioImpressora, '.'));
             }
 
         } else {
@@ -570,19 +570,19 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
                     strings.set(strings.size()-1, strings.get(strings.size()-1) + vchNumeroAux);
                 }
                 else if(strings.get(strings.size()-1).length() + vchNumeroAux.trim().length() > qtdColunasMedioImpressora){
-                    String stringTemp = StringPadder.padRight(strings.get(strings.size()-1).trim(), qtdColunasMedioImpressora, '.');
+                    String stringTemp = StringUtils.rightPad(strings.get(strings.size()-1).trim(), qtdColunasMedioImpressora, '.');
                     strings.set(strings.size()-1, stringTemp);
                     strings.add(vchNumeroAux);
                 }
             }else{
                 if(strings.size() > 0) {
-                    String stringTemp = StringPadder.padRight(strings.get(strings.size() - 1).trim(), qtdColunasMedioImpressora, '.');
+                    String stringTemp = StringUtils.rightPad(strings.get(strings.size() - 1).trim(), qtdColunasMedioImpressora, '.');
                     strings.set(strings.size() - 1, stringTemp);
                 }
                 String vchNumeroFinalQuebrado = formataStringImpressaoSPLL(vchNumeroAux, tipoJogo.getChrSeparador());
 
                 for(String vchNumeroQ :vchNumeroFinalQuebrado.trim().split("\n")){
-                    String stringTemp = StringPadder.padRight(vchNumeroQ, qtdColunasMedioImpressora, '.');
+                    String stringTemp = StringUtils.rightPad(vchNumeroQ, qtdColunasMedioImpressora, '.');
                     strings.add(stringTemp);
                 }
             }
@@ -591,7 +591,7 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
 
         // This is the same final padding as printApostaNumbers, filled with dots instead of
         // spaces.
-        String stringTemp = StringPadder.padRight(strings.get(strings.size()-1).trim(), (tipoEntrega == DeliveryType.eEnvioWhatsApp ? qtdColunasImpressora : qtdColunasMedioImpressora), '.');
+        String stringTemp = StringUtils.rightPad(strings.get(strings.size()-1).trim(), (tipoEntrega == DeliveryType.eEnvioWhatsApp ? qtdColunasImpressora : qtdColunasMedioImpressora), '.');
         strings.set(strings.size()-1, stringTemp);
 
         String imprimir = TextUtils.join("\n", strings);

@@ -10,7 +10,6 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extraca
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Imagem;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MensagemTipoJogo;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
-import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.BaseReceiptPrinter;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Comprovante;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ExtracaoDataAposta;
@@ -20,9 +19,9 @@ import com.greendao.model.ImagemDao;
 
 import app.printer.BasePrinter;
 import app.printer.BasePrinter.PrintMode;
-import app.printer.ThermalPrinter;
+import app.printer.PrinterManager;
 
-import app.util.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import app.bets.DeviceInfo;
 
@@ -38,7 +37,7 @@ import java.util.List;
  * Writes the bet receipt into the print buffer as header, body and footer, in that order, and then
  * sends it to a thermal printer.
  */
-public class ReceiptPrinter extends BaseReceiptPrinter {
+public class ReceiptPrinter extends ComprovanteTextPrinter {
 
     private ObneniaDaoSession dataSession = SportingApplication.getInstance().getDatabase();
     /**
@@ -155,7 +154,7 @@ public class ReceiptPrinter extends BaseReceiptPrinter {
                 // prints as "05".
                 print(PrintMode.BOLD,
                         (i + 1) + " -  " + comprovante.getArrJI().get(i).getVchNumero() + "  "
-                                + StringPadder.padLeft(comprovante.getArrJI().get(i).getVchGrupo(), 2, '0'),
+                                + StringUtils.leftPad(comprovante.getArrJI().get(i).getVchGrupo(), 2, '0'),
                         true);
             }
             print(PrintMode.FEED, "", false);
@@ -187,7 +186,7 @@ public class ReceiptPrinter extends BaseReceiptPrinter {
             // The pule number is left-padded with zeros, so 42 prints as 000042.
             print(PrintMode.DOUBLESIZE,
                     String.format("POULE: %s",
-                            StringPadder.padLeft(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0')),
+                            StringUtils.leftPad(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0')),
                     false);
 
             print(PrintMode.FEED, "-", false);
@@ -329,7 +328,7 @@ public class ReceiptPrinter extends BaseReceiptPrinter {
                         lstLinhas.set(lstLinhas.size() - 1, lastLine + linha);
                     } else {
 
-                        String padded = StringPadder.padRight(lstLinhas.get(lstLinhas.size() - 1).trim(),
+                        String padded = StringUtils.rightPad(lstLinhas.get(lstLinhas.size() - 1).trim(),
                                 qtdColunasMedioImpressora, ' ');
                         lstLinhas.set(lstLinhas.size() - 1, padded);
                         lstLinhas.add(linha);
@@ -338,7 +337,7 @@ public class ReceiptPrinter extends BaseReceiptPrinter {
             } else {
 
                 if (lstLinhas.size() > 0) {
-                    String padded = StringPadder.padRight(lstLinhas.get(lstLinhas.size() - 1).trim(),
+                    String padded = StringUtils.rightPad(lstLinhas.get(lstLinhas.size() - 1).trim(),
                             qtdColunasMedioImpressora, ' ');
                     lstLinhas.set(lstLinhas.size() - 1, padded);
                 }
@@ -349,7 +348,7 @@ public class ReceiptPrinter extends BaseReceiptPrinter {
                 String[] strings = linhaFormatada.trim().split("\n");
                 for (String x : strings) {
 
-                    lstLinhas.add(StringPadder.padRight(x, qtdColunasMedioImpressora, ' '));
+                    lstLinhas.add(StringUtils.rightPad(x, qtdColunasMedioImpressora, ' '));
                 }
 
             }
@@ -366,7 +365,7 @@ public class ReceiptPrinter extends BaseReceiptPrinter {
 
         // Every bet needs at least one number. Otherwise lstLinhas is empty and this get throws.
         final var ultimaLinha = lstLinhas.get(lstLinhas.size() - 1);
-        String padded = StringPadder.padRight(ultimaLinha.trim(), qtdColunas, ' ');
+        String padded = StringUtils.rightPad(ultimaLinha.trim(), qtdColunas, ' ');
 
         lstLinhas.set(lstLinhas.size() - 1, padded);
 
@@ -452,7 +451,7 @@ public class ReceiptPrinter extends BaseReceiptPrinter {
         // The whole receipt is built into the buffer before the printer is connected.
         List<LinhaImpressao> linhas = BasePrinter.parsePrintLines(_bufferImpressao.toString());
 
-        ThermalPrinter printer = new ThermalPrinter();
+        PrinterManager printer = new PrinterManager();
 
         printer.connect2();
 

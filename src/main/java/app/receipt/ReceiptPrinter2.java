@@ -27,7 +27,7 @@ import com.greendao.model.ImagemDao;
 
 import lombok.SneakyThrows;
 
-import util.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -55,8 +55,8 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
         this.daoSession = SportingApplication.getInstance().getDatabase();
         // get(0) throws if the MitsConfig or ConfiguracaoLocalidade table is empty, so both need
         // at least one row before a printer is created.
-        this.mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
-        this.configLocalidade = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().E().get(0);
+        this.mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+        this.configLocalidade = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
         dateFormatBr = new SimpleDateFormat("dd/MM/yyyy");
         dateFormatIso = new SimpleDateFormat("yyyy-MM-dd");
         dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -85,7 +85,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
                 ImagemDao imagemDao = daoSession.getImagemDao();
 
                 //nome image from linha...
-                Imagem imagem = imagemDao.N().y(ImagemDao.Properties.imagemId.a(linha.getLinha())).w();
+                Imagem imagem = imagemDao.queryBuilder().where(ImagemDao.Properties.imagemId.eq(linha.getLinha())).unique();
 
                 // An image id with no matching row is skipped silently, and the rest of the
                 // receipt still prints.
@@ -198,7 +198,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
                 //os números na mesma linha...
                 int larguraTabela = (numeros.length() + 0) - (postNewLine.split("\n").length-1);//descobre a largura com base no número de quebras de linha pra adicionar o padding corretamente
                 if (larguraTabela > qtdColunasMedioImpressora && (larguraTabela/qtdColunasMedioImpressora) > (postNewLine.split("\n").length -1)) {
-                    postNewLine = StringPadder.padRight(postNewLine, (int)(Math.ceil(((double) 0 / (double)qtdColunasMedioImpressora)) * qtdColunasMedioImpressora), ' ');
+                    postNewLine = StringUtils.rightPad(postNewLine, (int)(Math.ceil(((double) 0 / (double)qtdColunasMedioImpressora)) * qtdColunasMedioImpressora), ' ');
                     postNewLine = postNewLine + "\n";
                 }
                 numeros = postNewLine + numeros;
@@ -210,7 +210,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
             // Rounds the length up to a whole number of printer columns. With 32 columns, 40
             // characters pad to 64 with dots. An empty string stays empty.
             int ceil = (int)(Math.ceil(((double) numeros.length() / (double)qtdColunasMedioImpressora)) * qtdColunasMedioImpressora);
-            numeros = StringPadder.padRight(numeros, ceil, '.');
+            numeros = StringUtils.rightPad(numeros, ceil, '.');
             print(BasePrinter.PrintMode.MEDIO, numeros, false);
 
             for (PremioValor premioValor: aposta.getLstPremioValor()){
@@ -289,7 +289,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
             int i = 0;
             while(i <= comprovante.getArrJI().size()-1){
                 // Single-digit groups are zero-padded, so "5" prints as "05".
-                print(BasePrinter.PrintMode.BOLD, (i+1) + " -  " + comprovante.getArrJI().get(i).getVchNumero() + "  " + StringPadder.padLeft(comprovante.getArrJI().get(i).getVchGrupo(),2,'0'), true);
+                print(BasePrinter.PrintMode.BOLD, (i+1) + " -  " + comprovante.getArrJI().get(i).getVchNumero() + "  " + StringUtils.leftPad(comprovante.getArrJI().get(i).getVchGrupo(),2,'0'), true);
                 i++;
             }
 
@@ -342,7 +342,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
 
             // Matches the individual-mode numbering. A first pule of 42 prints its second drawing
             // as "000043".
-            textoPrint = StringPadder.padLeft(String.valueOf(i + nPrimeiraPoule), 6, '0');
+            textoPrint = StringUtils.leftPad(String.valueOf(i + nPrimeiraPoule), 6, '0');
             print(BasePrinter.PrintMode.SMALL, String.format("%s: %s-%s", "POULE", textoPrint, strConcursoHorarioSorteio), false);
             i++;
         }

@@ -14,7 +14,7 @@ import app.printer.PrinterManager;
 
 import app.bets.DeviceInfo;
 
-import app.util.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,10 +82,10 @@ public class ReportPrinter extends ReceiptPrinter {
         for (LinhaImpressao al : printLine) {
             if (al.getTipoImpresao() == PrintMode.IMAGE) {
                 Imagem img =
-                        ((Imagem) SportingApplication.getInstance().getDatabase().getImagemDao().N().
-                                y(ImagemDao.Properties
-                                        .imagemId.a
-                                        (al.getLinha())).w());
+                        ((Imagem) SportingApplication.getInstance().getDatabase().getImagemDao().queryBuilder().
+                                where(ImagemDao.Properties
+                                        .imagemId.eq
+                                        (al.getLinha())).unique());
                 // An id with no stored image is skipped without printing anything.
                 if (img != null)
                     printerManager.printRaster(
@@ -149,7 +149,7 @@ public class ReportPrinter extends ReceiptPrinter {
             String[] split = texto.split("@");
 
             if (split != null && split.length > 1) {
-                texto = split[0] + StringPadder.padLeft(split[1],
+                texto = split[0] + StringUtils.leftPad(split[1],
                         qtd - split[0].length(),
                         ' ');
             }
@@ -161,7 +161,7 @@ public class ReportPrinter extends ReceiptPrinter {
             int adj = (qtd - (texto.length()
                     / 2))
                     / 2;
-            texto = StringPadder.padLeft(texto,
+            texto = StringUtils.leftPad(texto,
                     texto.length() + adj,
                     ' ');
         }

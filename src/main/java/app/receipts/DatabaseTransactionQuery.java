@@ -23,12 +23,12 @@ public class DatabaseTransactionQuery implements TransactionQuery {
         // anything after it. A % or _ inside dateToQuery also acts as a wildcard.
         return  appComponent
                 .getTransacaoDao()
-                .N()
-                .y(
-                        TransacaoDao.Properties.modalidade.d(modality),
-                        TransacaoDao.Properties.dataCadastro.g(dateToQuery + "%")
+                .queryBuilder()
+                .where(
+                        TransacaoDao.Properties.modalidade.in(modality),
+                        TransacaoDao.Properties.dataCadastro.like(dateToQuery + "%")
                 )
-                .v(TransacaoDao.Properties.dataCadastro)
-                .q();
+                .orderDesc(TransacaoDao.Properties.dataCadastro)
+                .list();
     }
 }

@@ -4,7 +4,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Transacao;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.corpopule.CorpoPuleBody;
 
-import util.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import x9.l_2;
+import retrofit2.Response;
 
 /**
  * Filters start as today's date and all six modalities. Receipt bodies come from the gateway.
@@ -63,7 +63,7 @@ public class ReceiptControllerImpl  implements ReceiptController {
                 String[] par = line.split("\\|");
 
                 if(par.length == 2) {
-                    String desc = StringPadder.pad(par[0],35,' ');
+                    String desc = StringUtils.rightPad(par[0],35,' ');
                     lines.add(String.format("%s\n%s\n",desc,par[1]));
                 }
             }
@@ -101,13 +101,13 @@ public class ReceiptControllerImpl  implements ReceiptController {
         try {
             // Only the game date and ticket number are sent; the other fields are empty or zero.
             CorpoPuleBody corpoPule = new CorpoPuleBody(transacao.getDataJogo(), transacao.getNumeroPule(),"",0L,"","");
-            l_2<CorpoPuleBody> response = SportingApplication.getInstance().getGatewayService().getCorpoPule(corpoPule).p();
+            Response<CorpoPuleBody> response = SportingApplication.getInstance().getGatewayService().buscarCorpoPule(corpoPule).execute();
 
-            if (response.b() == 200) {
-                if (response.a()== null) {
+            if (response.code() == 200) {
+                if (response.body()== null) {
                     receiptText = "";
                 } else {
-                    receiptText  = buildReceiptText(response.a());
+                    receiptText  = buildReceiptText(response.body());
                 }
             } else {
                 throw new IOException("Falha na comunicação");

@@ -64,7 +64,7 @@ import app.sync2.ConfigSync2;
 
 import app.dao.ObneniaDaoSession;
 
-import q9.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -139,7 +139,7 @@ public class ConfigSyncPresenter implements BetPresenter {
     if (resp == null) {
       ConfiguracaoResponse respConfiguracao = configRequest.getRequestResponse();
 
-      List<TipoJogo> tipoJogosBaixados = dataComponent.getTipoJogoDao().E();
+      List<TipoJogo> tipoJogosBaixados = dataComponent.getTipoJogoDao().loadAll();
       TipoJogo tmpDados = null;
       KeyValue tmpTipoJogo;
       // Local and server game types are matched by display code as text, so a local code 12 only
@@ -181,20 +181,20 @@ public class ConfigSyncPresenter implements BetPresenter {
 
       //mensagens
       MensagemTipoJogo msg = null;
-      dataComponent.getMensagemTipoJogoDao().E();
+      dataComponent.getMensagemTipoJogoDao().loadAll();
       // A message is fetched only when no local row has both this id and this modification stamp.
       for (KeyValue mensagem : respConfiguracao.getMensagens()) {
-        msg = (MensagemTipoJogo) dataComponent.getMensagemTipoJogoDao().N().y(MensagemTipoJogoDao.Properties.mensagemId.a(mensagem.Key), MensagemTipoJogoDao.Properties.sdtModificacao.b(mensagem.Value)).w();
+        msg = (MensagemTipoJogo) dataComponent.getMensagemTipoJogoDao().queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.eq(mensagem.Key), MensagemTipoJogoDao.Properties.sdtModificacao.ge(mensagem.Value)).unique();
         if (msg == null)
           syncMensagem(clienteId, chrSerial, strToken, Long.valueOf(mensagem.Key), mensagem.Value);
       }
-      dataComponent.getApostaCotadaDao().h();
+      dataComponent.getApostaCotadaDao().deleteAll();
 
       //Apostas Cotadas
       syncCotadas(clienteId, chrSerial, strToken);
 
       //Imagem
-      long imagem_ID = ((ConfiguracaoLocalidade) dataComponent.getConfiguracaoLocalidadeDao().N().w()).getImagem_ID();
+      long imagem_ID = ((ConfiguracaoLocalidade) dataComponent.getConfiguracaoLocalidadeDao().queryBuilder().unique()).getImagem_ID();
       // The location image is synced with game type 0, because it belongs to no game type.
       syncImagens(clienteId, chrSerial, strToken, imagem_ID, 0, respConfiguracao);
 
@@ -244,29 +244,29 @@ public class ConfigSyncPresenter implements BetPresenter {
    * image id.
    */
   private void saveImagem(ConfiguracaoImagemResponse respImagem, long id_imagem, String sdtModificacao, long sntTipoJogo) {
-    a_2 modelo = dataComponent.getImagemDao();
+    AbstractDao modelo = dataComponent.getImagemDao();
 
-    modelo.N().y(ImagemDao.Properties.imagemId.a(id_imagem)).g().d();
+    modelo.queryBuilder().where(ImagemDao.Properties.imagemId.eq(id_imagem)).buildDelete().executeDeleteWithoutDetachingEntities();
 
     Imagem imagem = new Imagem(id_imagem, respImagem.getArrImagem(), sntTipoJogo, respImagem.getIntAltura(), respImagem.getIntLargura(), sdtModificacao);
-    modelo.x(imagem);
+    modelo.insert(imagem);
   }
 
   private void saveMensagem(ConfiguracaoMensagemResponse respMensagem, long id_mensagem, String sdtModificacao) {
-    a_2 modelo = dataComponent.getMensagemTipoJogoDao();
+    AbstractDao modelo = dataComponent.getMensagemTipoJogoDao();
 
     // Same replace rule as images: one row per message id.
-    modelo.N().y(MensagemTipoJogoDao.Properties.mensagemId.a(id_mensagem)).g().d();
+    modelo.queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.eq(id_mensagem)).buildDelete().executeDeleteWithoutDetachingEntities();
 
     MensagemTipoJogo mensagem = new MensagemTipoJogo(id_mensagem, respMensagem.getVchMensagem(), sdtModificacao);
-    modelo.x(mensagem);
+    modelo.insert(mensagem);
   }
 
   private void saveCotadas(ConfiguracaoCotadasResponse respCotadas) {
-    a_2 modelo = dataComponent.getApostaCotadaDao();
+    AbstractDao modelo = dataComponent.getApostaCotadaDao();
 
     for (ApostaCotada cotada : respCotadas.getArrCotadas())
-      modelo.x(cotada);
+      modelo.insert(cotada);
   }
 
   /**
@@ -295,7 +295,7 @@ public class ConfigSyncPresenter implements BetPresenter {
     config.setChrCodigoSecao(respAuth.getChrCodigoSecao());
     config.setLoginOk(true);
 
-    dataComponent.getMitsConfigDao().R(config);
+    dataComponent.getMitsConfigDao().update(config);
 
     // Display indexes count only menus that are kept. For example, menus A, cancelarpule
     // (skipped), B get indexes 0 and 1 with no gap.
@@ -307,15 +307,15 @@ public class ConfigSyncPresenter implements BetPresenter {
         continue;
 
       menu.setTnyIndiceExibicao(tnyIndiceExibicao++);
-      dataComponent.getMenuDao().x(menu);
+      dataComponent.getMenuDao().insert(menu);
     }
 
-    dataComponent.getExtracaoDao().y(respAuth.getArrExtracoes());
-    dataComponent.getZenbezaDao().y(respAuth.getArrZenbeza());
-    dataComponent.getConcursoDataDao().y(respAuth.getArrConcurso());
-    dataComponent.getConfiguracaoLocalidadeDao().x(respAuth.getObjConfig());
-    dataComponent.getTipoEnvioComprovanteDao().y(respAuth.getLstTipoEnvioComprovante());
-    dataComponent.getRifaDao().y(respAuth.getArrRifa());
+    dataComponent.getExtracaoDao().insertInTx(respAuth.getArrExtracoes());
+    dataComponent.getZenbezaDao().insertInTx(respAuth.getArrZenbeza());
+    dataComponent.getConcursoDataDao().insertInTx(respAuth.getArrConcurso());
+    dataComponent.getConfiguracaoLocalidadeDao().insert(respAuth.getObjConfig());
+    dataComponent.getTipoEnvioComprovanteDao().insertInTx(respAuth.getLstTipoEnvioComprovante());
+    dataComponent.getRifaDao().insertInTx(respAuth.getArrRifa());
 
     // One row per schedule date and extraction pair, so 2 dates with 3 extractions each give 6
     // rows.
@@ -327,7 +327,7 @@ public class ConfigSyncPresenter implements BetPresenter {
                 extracao.chrHorarioBloqueio,
                 extracao.getBitME()
         );
-        dataComponent.getExtracaoDataDao().x(data);
+        dataComponent.getExtracaoDataDao().insert(data);
       }
     }
 
@@ -350,7 +350,7 @@ public class ConfigSyncPresenter implements BetPresenter {
     if (respTipoJogo.getLstTamanhoFixo() != null) {
       for (TipoJogoTamanhoFixo item : respTipoJogo.getLstTamanhoFixo()) {
         item.setSntTipoJogo(respTipoJogo.getObjTipoJogo().getSntTipoJogo());
-        dataComponent.getTipoJogoTamanhoFixoDao().x(item);
+        dataComponent.getTipoJogoTamanhoFixoDao().insert(item);
       }
     }
 
@@ -359,7 +359,7 @@ public class ConfigSyncPresenter implements BetPresenter {
         TipoJogoExtracaoExcecao excecao = new TipoJogoExtracaoExcecao();
         excecao.setSntTipoJogo(respTipoJogo.getObjTipoJogo().getSntTipoJogo());
         excecao.setTnyExtracao(item);
-        dataComponent.getTipoJogoExtracaoExcecaoDao().x(excecao);
+        dataComponent.getTipoJogoExtracaoExcecaoDao().insert(excecao);
       }
     }
 
@@ -368,7 +368,7 @@ public class ConfigSyncPresenter implements BetPresenter {
         TipoJogoDiaSemana dia = new TipoJogoDiaSemana();
         dia.setSntTipoJogo(respTipoJogo.getObjTipoJogo().getSntTipoJogo());
         dia.setTnyDiaSemana(item);
-        dataComponent.getTipoJogoDiaSemanaDao().x(dia);
+        dataComponent.getTipoJogoDiaSemanaDao().insert(dia);
       }
     }
 
@@ -377,21 +377,21 @@ public class ConfigSyncPresenter implements BetPresenter {
         TipoJogoRepeticao repeticao = new TipoJogoRepeticao();
         repeticao.setSntTipoJogo(respTipoJogo.getObjTipoJogo().getSntTipoJogo());
         repeticao.setSntTipoJogoRepeticao(item);
-        dataComponent.getTipoJogoRepeticaoDao().x(repeticao);
+        dataComponent.getTipoJogoRepeticaoDao().insert(repeticao);
       }
     }
 
     if (respTipoJogo.getLstPremioFixo() != null) {
       for (TipoJogoPremioFixo item : respTipoJogo.getLstPremioFixo()) {
         item.setSntTipoJogo(respTipoJogo.getObjTipoJogo().getSntTipoJogo());
-        dataComponent.getTipoJogoPremioFixoDao().x(item);
+        dataComponent.getTipoJogoPremioFixoDao().insert(item);
       }
     }
 
     if (respTipoJogo.getLstPremioExtracao() != null) {
       for (TipoJogoPremioExtracaoPermitido item : respTipoJogo.getLstPremioExtracao()) {
         item.setSntTipoJogo(respTipoJogo.getObjTipoJogo().getSntTipoJogo());
-        dataComponent.getTipoJogoPremioExtracaoPermitidoDao().x(item);
+        dataComponent.getTipoJogoPremioExtracaoPermitidoDao().insert(item);
         // The entry for extraction 0 supplies the game-level prize range. If several have
         // extraction 0 the last wins; if none does, the game keeps its existing values.
         if (item.getTnyExtracao() == 0) {
@@ -404,7 +404,7 @@ public class ConfigSyncPresenter implements BetPresenter {
     if (respTipoJogo.getLstExtracaoValor() != null) {
       for (ValorLimiteTipoJogoExtracao item : respTipoJogo.getLstExtracaoValor()) {
         item.setSntTipoJogo(respTipoJogo.getObjTipoJogo().getSntTipoJogo());
-        dataComponent.getValorLimiteTipoJogoExtracaoDao().x(item);
+        dataComponent.getValorLimiteTipoJogoExtracaoDao().insert(item);
       }
     }
 
@@ -413,7 +413,7 @@ public class ConfigSyncPresenter implements BetPresenter {
         TipoJogoComposicao composicao = new TipoJogoComposicao();
         composicao.setSntTipoJogo(respTipoJogo.getObjTipoJogo().getSntTipoJogo());
         composicao.setCodComposicao(item);
-        dataComponent.getTipoJogoComposicaoDao().x(composicao);
+        dataComponent.getTipoJogoComposicaoDao().insert(composicao);
       }
     }
 
@@ -422,20 +422,20 @@ public class ConfigSyncPresenter implements BetPresenter {
         TipoJogoFatorExponencial fatorExponencial = new TipoJogoFatorExponencial();
         fatorExponencial.setSntTipoJogo(respTipoJogo.getObjTipoJogo().getSntTipoJogo());
         fatorExponencial.setCodFatorExponencial(item);
-        dataComponent.getTipoJogoFatorExponencialDao().x(fatorExponencial);
+        dataComponent.getTipoJogoFatorExponencialDao().insert(fatorExponencial);
       }
     }
 
     if (respTipoJogo.getLstSugestaoPremio() != null) {
       for (TipoJogoPremioSugestao item : respTipoJogo.getLstSugestaoPremio()) {
         item.setSntTipoJogo(respTipoJogo.getObjTipoJogo().getSntTipoJogo());
-        dataComponent.getTipoJogoPremioSugestaoDao().x(item);
+        dataComponent.getTipoJogoPremioSugestaoDao().insert(item);
       }
     }
 
     // The game row is written last, after its children and after the prize range above has been
     // copied in.
-    dataComponent.getTipoJogoDao().x(respTipoJogo.getObjTipoJogo());
+    dataComponent.getTipoJogoDao().insert(respTipoJogo.getObjTipoJogo());
 
   }
 
@@ -444,7 +444,7 @@ public class ConfigSyncPresenter implements BetPresenter {
    * local row has that id and stamp. A non-numeric key throws NumberFormatException.
    */
   private void syncImagens(long clienteId, String chrSerial, String strToken, long imagem_ID, long sntTipoJogo, ConfiguracaoResponse respConfiguracao) {
-    dataComponent.getImagemDao().E();
+    dataComponent.getImagemDao().loadAll();
 
     Imagem imagem = null;
     for (KeyValue img : respConfiguracao.getImagens()) {
@@ -452,7 +452,7 @@ public class ConfigSyncPresenter implements BetPresenter {
       // Long.valueOf returns a Long that is unboxed against the primitive, so values are compared,
       // not references.
       if (Long.valueOf(img.Key) == imagem_ID) {
-        imagem = (Imagem) dataComponent.getImagemDao().N().y(ImagemDao.Properties.imagemId.a(img.Key), ImagemDao.Properties.sdtModificacao.b(img.Value)).w();
+        imagem = (Imagem) dataComponent.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(img.Key), ImagemDao.Properties.sdtModificacao.ge(img.Value)).unique();
         if (imagem == null)
           syncImagem(clienteId, chrSerial, strToken, Long.valueOf(img.Key), img.Value, sntTipoJogo);
       }
@@ -516,19 +516,19 @@ public class ConfigSyncPresenter implements BetPresenter {
   @Override
   public void confirmUpdate() {
 
-    MitsConfig config = (MitsConfig) dataComponent.getMitsConfigDao().N().w();
+    MitsConfig config = (MitsConfig) dataComponent.getMitsConfigDao().queryBuilder().unique();
 
     AutenticacaoBody arg;
 
     ConfiguracaoGeral configGeral = PrinterSettings.getGeneralConfig();
 
-    if (SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().E().size() > 0) {
+    if (SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().loadAll().size() > 0) {
       if (SportingApplication.getInstance().hasServicoPrimario()) {
 
         // With a stored config and initial context 0, the body uses the LE user and the session
         // access token; otherwise it uses the operator code and password.
         if (config != null && configGeral.getTnyContextoInicial() == 0) {
-          String token = SportingApplication.getInstance().getClientFactory().getSession().getAccessToken();
+          String token = SportingApplication.getClientFactory().getAccessOdin().getAccessToken();
           arg = new AutenticacaoBody(config.getVchUsuarioLE(), token, config.getVchPassword());
         } else {
           arg = new AutenticacaoBody(config.getChrCodigoOperador(), config.getVchPassword());

@@ -23,12 +23,12 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     @Override
     public boolean shouldUpdateConfig() {
-        return daoSession.getConfiguracaoLocalidadeDao().N().w().getAtualizaConfiguracoes();
+        return daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique().getAtualizaConfiguracoes();
     }
 
     @Override
     public MitsConfig getMitsConfig() {
-       return daoSession.getMitsConfigDao().N().w();
+       return daoSession.getMitsConfigDao().queryBuilder().unique();
     }
 
     /**
@@ -42,12 +42,12 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     @Override
     public ConfiguracaoLocalidade getLocalConfig() {
-        return daoSession.getConfiguracaoLocalidadeDao().N().w();
+        return daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
     }
 
     @Override
     public long getLastPule() {
         // get(0) needs at least one entry; an empty result throws rather than returning a default.
-        return daoSession.getMitsConfigDao().E().get(0).getLngUltimaPule();
+        return daoSession.getMitsConfigDao().loadAll().get(0).getLngUltimaPule();
     }
 }

@@ -12,8 +12,8 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import app.permission.ColorUtils;
-import app.ui.attributes.ColorListInflater;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -68,7 +68,7 @@ public final class ColorResources
             colorStateList = inflateColorStateList;
         } else {
             // Plain color values and failed XML inflations both end up here.
-            colorStateList = ColorUtils.getColorStateList( context, i );
+            colorStateList = ContextCompat.getColorStateList( context, i );
         }
         return colorStateList;
     }
@@ -116,7 +116,7 @@ public final class ColorResources
         Resources resources = context.getResources();
         XmlResourceParser xml = resources.getXml(i);
         try {
-            return ColorListInflater.createFromXml(resources, xml, context.getTheme());
+            return ColorStateListInflaterCompat.createFromXml(resources, xml, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o0.n_2;
+import android.support.v4.util.SimpleArrayMap;
 
 /**
  * Saved state that keeps a map of named {@link Bundle}s alongside the super state.
@@ -15,7 +15,7 @@ public class ExtendableSavedState extends android.support.v4.view.AbsSavedState 
      * Each name maps to one Bundle; the map is written to and rebuilt from the parcel in the same
      * order.
      */
-    public final n_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     @Override
     public String toString() {
@@ -36,8 +36,8 @@ public class ExtendableSavedState extends android.support.v4.view.AbsSavedState 
         String[] keys = new String[N];
         Bundle[] values = new Bundle[N];
         for (int i = 0; i < N; i++) {
-            keys[i] = states.i(i);
-            values[i] = states.m(i);
+            keys[i] = states.keyAt(i);
+            values[i] = states.valueAt(i);
         }
         out.writeStringArray(keys);
         out.writeTypedArray(values, 0);
@@ -65,7 +65,7 @@ public class ExtendableSavedState extends android.support.v4.view.AbsSavedState 
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new n_2<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     private ExtendableSavedState(Parcel p, ClassLoader loader) {
@@ -76,7 +76,7 @@ public class ExtendableSavedState extends android.support.v4.view.AbsSavedState 
         p.readStringArray(keys);
         Bundle[] values = new Bundle[N];
         p.readTypedArray(values, Bundle.CREATOR);
-        this.states = new n_2<>(N);
+        this.states = new SimpleArrayMap<>(N);
         for (int i = 0; i < N; i++) {
             states.put(keys[i], values[i]);
         }

@@ -45,9 +45,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class BetSubmitter {
 
@@ -61,7 +61,7 @@ public class BetSubmitter {
      * Shared across calls: sendOrCancel reuses whatever callback the most recent submitBet built,
      * so its response handling acts on that submission's view, receipt and body.
      */
-    private static d_2<JogoResponse> pendingCallback;
+    private static Callback<JogoResponse> pendingCallback;
 
     public interface ConfigProvider {
         void setLastPulse(long pulse);
@@ -307,7 +307,7 @@ public class BetSubmitter {
 
         try {
             Comprovante receipt = comp;
-            pendingCallback = new d_2<JogoResponse>() {
+            pendingCallback = new Callback<JogoResponse>() {
 
                 private static void finishCart(BetView betView) {
                     betView.clearBets();
@@ -315,28 +315,28 @@ public class BetSubmitter {
                 }
 
                 @Override
-                public void a(b_2<JogoResponse> call, l_2<JogoResponse> response) {
-                    Log.d("RESPONSE", String.valueOf(response.b()));
+                public void onResponse(Call<JogoResponse> call, Response<JogoResponse> response) {
+                    Log.d("RESPONSE", String.valueOf(response.code()));
 
                     CachedState.getInstance().setCount(2);
 
-                    if (response.a() != null && response.b() == 200) {
+                    if (response.body() != null && response.code() == 200) {
 
 
-                        if(response.a().isError()) {
-                            view.showError(response.a().getStrErrorMessage());
+                        if(response.body().isError()) {
+                            view.showError(response.body().getStrErrorMessage());
                             view.showLoader(false);
-                        } else if(response.a().intRetorno == ApiClient.ResponseCode.Ok.value) {
+                        } else if(response.body().intRetorno == ApiClient.ResponseCode.Ok.value) {
                             // The selected extraction-date list always holds one entry here, so
                             // with a returned pule of 500 the last pule stored is 500 + (1 - 1) =
                             // 500.
-                            long lastPule = response.a().intNumeroPule + (receipt.getLstExtracaoDataSelecionada().size() - 1);
+                            long lastPule = response.body().intNumeroPule + (receipt.getLstExtracaoDataSelecionada().size() - 1);
                             session.setLastPulse(lastPule);
-                            receipt.setNumeroPuleInicial(response.a().intNumeroPule);
+                            receipt.setNumeroPuleInicial(response.body().intNumeroPule);
                             // Passes the parameter version returned by the server to the locality
                             // config update.
-                            ImpressoraHelper.atualizaConfiguracoesLocalidade(session.getLocalityConfig(), response.a().vchVersaoParametros);
-                            receipt.setArrJI(response.a().arrJI);
+                            ImpressoraHelper.atualizaConfiguracoesLocalidade(session.getLocalityConfig(), response.body().vchVersaoParametros);
+                            receipt.setArrJI(response.body().arrJI);
 
                             List<ApostaRifa> arrRifa = new ArrayList<>();
                             arrRifa.add(currentApostaRifa);
@@ -384,13 +384,13 @@ public class BetSubmitter {
                             }
 
 
-                        } else if (response.a().intRetorno == ApiClient.ResponseCode.DefesaOnline.value) {
+                        } else if (response.body().intRetorno == ApiClient.ResponseCode.DefesaOnline.value) {
 
                             // Iterates a copy because matching bets are removed from the view
                             // inside the loop.
                             List<Aposta> listApostas = new ArrayList<>(view.getBets());
 
-                            List<ApostaOnline> listApostaOnline = (List<ApostaOnline>) response.a().arrApostaOnline;
+                            List<ApostaOnline> listApostaOnline = (List<ApostaOnline>) response.body().arrApostaOnline;
 
                             StringBuilder defesa = new StringBuilder();
                             defesa.append("Aposta(s) excedida(s): ");
@@ -505,7 +505,7 @@ public class BetSubmitter {
                 }
 
                 @Override
-                public void b(b_2<JogoResponse> call, Throwable t) {
+                public void onFailure(Call<JogoResponse> call, Throwable t) {
                     view.showTransmitError("Falha ao transmitir jogo.", jogoBody);
 
                     view.showLoader(false);

@@ -61,7 +61,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.config
 import com.greendao.model.ImagemDao;
 import com.greendao.model.MensagemTipoJogoDao;
 
-import q9.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -88,7 +88,7 @@ public class ConfigSyncPresenter implements RaffleContract {
     public ConfigSyncPresenter(RaffleView rifaView) {
         view = rifaView;
         configStore = new RaffleRepository();
-        daoSession = SportingApplication.getInstance().getDaoSession();
+        daoSession = SportingApplication.getInstance().getDatabase();
 
     }
 
@@ -135,7 +135,7 @@ public class ConfigSyncPresenter implements RaffleContract {
         // message.
         if (responseBase == null) {
             ConfiguracaoResponse response = configRequest.getRequestResponse();
-            List<TipoJogo> ltjl = daoSession.getTipoJogoDao().E();
+            List<TipoJogo> ltjl = daoSession.getTipoJogoDao().loadAll();
             KeyValue keyValue = null;
             for (TipoJogo tipoJogo : ltjl) {
                 String tipoJogoExibicao = Objects.toString(tipoJogo.getSntTipoJogoExibicao());
@@ -151,7 +151,7 @@ public class ConfigSyncPresenter implements RaffleContract {
                 if (keyValue == null) {
                     // A stored game type whose display code is absent from the server list has its
                     // data deleted. A null display code is compared as the text "null".
-                    ConfigSync2.deleteTipoJogoData(tipoJogo.getSntTipoJogo());
+                    ConfigSync2.deleteTipoJogo(tipoJogo.getSntTipoJogo());
                 }
             }
 
@@ -176,12 +176,12 @@ public class ConfigSyncPresenter implements RaffleContract {
 
             }
 
-            daoSession.getMensagemTipoJogoDao().E();
+            daoSession.getMensagemTipoJogoDao().loadAll();
             for (KeyValue value : response.getMensagens()) {
 
-                MensagemTipoJogo mensagemTipoJogo = (MensagemTipoJogo) daoSession.getMensagemTipoJogoDao().N().y(
-                        MensagemTipoJogoDao.Properties.a.a(value.Key),
-                        MensagemTipoJogoDao.Properties.c.b(value.Value)).w();
+                MensagemTipoJogo mensagemTipoJogo = (MensagemTipoJogo) daoSession.getMensagemTipoJogoDao().queryBuilder().where(
+                        MensagemTipoJogoDao.Properties.mensagemId.eq(value.Key),
+                        MensagemTipoJogoDao.Properties.sdtModificacao.ge(value.Value)).unique();
                 if (mensagemTipoJogo == null) {
                     // A message is downloaded only if no stored row matches both its id and its
                     // stamp. A key that is not numeric makes Long.valueOf throw, and clearAll
@@ -192,12 +192,12 @@ public class ConfigSyncPresenter implements RaffleContract {
 
             // storeCotadas only inserts rows and removes none, so this call has to stay ahead of
             // syncCotadas.
-            daoSession.getApostaCotadaDao().h();
+            daoSession.getApostaCotadaDao().deleteAll();
             syncCotadas(cliente_Id, serial, token);
 
             // This relies on applyAutenticacao having inserted the locality configuration earlier
             // in the same clearAll run.
-            ConfiguracaoLocalidade configLocalidade = (ConfiguracaoLocalidade) daoSession.getConfiguracaoLocalidadeDao().N().w();
+            ConfiguracaoLocalidade configLocalidade = (ConfiguracaoLocalidade) daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
 
             // A game type of 0 leaves locality images unlinked to any game type.
             syncImagens(cliente_Id, serial, token, configLocalidade.getImagem_ID(), 0, response);
@@ -255,14 +255,14 @@ public class ConfigSyncPresenter implements RaffleContract {
 
     private void storeImagem(ConfiguracaoImagemResponse response, long intImagemId,
                              String sdtModificacao, long sntTipoJogo) {
-        a_2 repository = daoSession.getImagemDao();
+        AbstractDao repository = daoSession.getImagemDao();
 
-        repository.N().y(
-                ImagemDao.Properties.a.a(intImagemId)).g().d();
+        repository.queryBuilder().where(
+                ImagemDao.Properties.imagemId.eq(intImagemId)).buildDelete().executeDeleteWithoutDetachingEntities();
 
         // The row keeps the stamp from the configuration list, which syncImagens compares against
         // later so that unchanged images are not fetched again.
-        repository.x(new Imagem(intImagemId,
+        repository.insert(new Imagem(intImagemId,
                 response.getArrImagem(), sntTipoJogo,
                 response.getIntAltura(), response.getIntLargura(),
                 sdtModificacao));
@@ -271,25 +271,25 @@ public class ConfigSyncPresenter implements RaffleContract {
     private void storeMensagem(ConfiguracaoMensagemResponse response, long mensagemId,
                                String sdtModificacao) {
 
-        a_2 repository = daoSession.getMensagemTipoJogoDao();
-        repository.N().y(MensagemTipoJogoDao.Properties.a.a(mensagemId)).g().d();
-        repository.x(new MensagemTipoJogo(mensagemId,
+        AbstractDao repository = daoSession.getMensagemTipoJogoDao();
+        repository.queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.eq(mensagemId)).buildDelete().executeDeleteWithoutDetachingEntities();
+        repository.insert(new MensagemTipoJogo(mensagemId,
                 response.getVchMensagem(),
                 sdtModificacao));
     }
 
     private void storeCotadas(ConfiguracaoCotadasResponse configuracaoCotadasResponse) {
 
-        a_2 repository = daoSession.getApostaCotadaDao();
+        AbstractDao repository = daoSession.getApostaCotadaDao();
         for (ApostaCotada cotada : configuracaoCotadasResponse.getArrCotadas()) {
-            repository.x(cotada);
+            repository.insert(cotada);
         }
     }
 
     private void applyAutenticacao(AutenticacaoResponse auth, MitsConfig mitsConfig) {
 
         // This runs before any of the inserts below.
-        ConfigSync2.clearAuthData();
+        ConfigSync2.clearCoreTables();
 
         mitsConfig.setBitBloqueado((auth.isBitBloqueado() == 0));
         mitsConfig.setChrCodigoOperador(auth.getChrCodigoOperador());
@@ -305,7 +305,7 @@ public class ConfigSyncPresenter implements RaffleContract {
         mitsConfig.setChrCodigoSecao(auth.getChrCodigoSecao());
         mitsConfig.setLoginOk(true);
 
-        daoSession.getMitsConfigDao().R(mitsConfig);
+        daoSession.getMitsConfigDao().update(mitsConfig);
 
         int i = 0;
 
@@ -319,19 +319,19 @@ public class ConfigSyncPresenter implements RaffleContract {
             }
             menu.setTnyIndiceExibicao(i++);
 
-            daoSession.getMenuDao().x(menu);
+            daoSession.getMenuDao().insert(menu);
         }
 
-        daoSession.getExtracaoDao().y(auth.getArrExtracoes());
+        daoSession.getExtracaoDao().insertInTx(auth.getArrExtracoes());
 
-        daoSession.getZenbezaDao().y(auth.getArrZenbeza());
+        daoSession.getZenbezaDao().insertInTx(auth.getArrZenbeza());
 
-        daoSession.getConcursoDao().y(auth.getArrConcurso());
+        daoSession.getConcursoDataDao().insertInTx(auth.getArrConcurso());
 
-        daoSession.getConfiguracaoLocalidadeDao().x(auth.getObjConfig());
-        daoSession.getTipoEnvioComprovanteDao().y(auth.getLstTipoEnvioComprovante());
+        daoSession.getConfiguracaoLocalidadeDao().insert(auth.getObjConfig());
+        daoSession.getTipoEnvioComprovanteDao().insertInTx(auth.getLstTipoEnvioComprovante());
 
-        daoSession.getRifaDao().y(auth.getArrRifa());
+        daoSession.getRifaDao().insertInTx(auth.getArrRifa());
 
         // One row is inserted per date and draw pair. For example, 2 dates with 3 draws each give
         // 6 rows.
@@ -339,7 +339,7 @@ public class ConfigSyncPresenter implements RaffleContract {
             for (Extracao extracao : data.arrExtracao) {
                 ExtracaoData e = new ExtracaoData(data.sdtData, extracao.tnyExtracao,
                         extracao.chrHorarioBloqueio, extracao.getBitME());
-                daoSession.getExtracaoDataDao().x(e);
+                daoSession.getExtracaoDataDao().insert(e);
             }
         }
     }
@@ -348,7 +348,7 @@ public class ConfigSyncPresenter implements RaffleContract {
 
         // This runs before any child row is inserted, so the rows below are the only ones left for
         // this game type.
-        ConfigSync2.deleteTipoJogoData(response.getObjTipoJogo().getSntTipoJogo());
+        ConfigSync2.deleteTipoJogo(response.getObjTipoJogo().getSntTipoJogo());
 
         // The stamp from the server list is stored on the game type, so the comparison in
         // syncConfiguracao will find it equal on the next run.
@@ -359,7 +359,7 @@ public class ConfigSyncPresenter implements RaffleContract {
         if (response.getLstTamanhoFixo() != null) {
             for (TipoJogoTamanhoFixo tamanho : response.getLstTamanhoFixo()) {
                 tamanho.setSntTipoJogo(response.getObjTipoJogo().getSntTipoJogo());
-                daoSession.getTipoJogoTamanhoFixoDao().x(tamanho);
+                daoSession.getTipoJogoTamanhoFixoDao().insert(tamanho);
             }
         }
 
@@ -368,7 +368,7 @@ public class ConfigSyncPresenter implements RaffleContract {
                 TipoJogoExtracaoExcecao extracaoExcecao = new TipoJogoExtracaoExcecao();
                 extracaoExcecao.setSntTipoJogo(response.getObjTipoJogo().getSntTipoJogo());
                 extracaoExcecao.setTnyExtracao(intExtracaoExcecao);
-                daoSession.getTipoJogoExtracaoExcecaoDao().x(extracaoExcecao);
+                daoSession.getTipoJogoExtracaoExcecaoDao().insert(extracaoExcecao);
             }
         }
 
@@ -377,7 +377,7 @@ public class ConfigSyncPresenter implements RaffleContract {
                 TipoJogoDiaSemana diaSemana = new TipoJogoDiaSemana();
                 diaSemana.setSntTipoJogo(response.getObjTipoJogo().getSntTipoJogo());
                 diaSemana.setTnyDiaSemana(intDiaSemana);
-                daoSession.getTipoJogoDiaSemanaDao().x(diaSemana);
+                daoSession.getTipoJogoDiaSemanaDao().insert(diaSemana);
             }
         }
 
@@ -386,14 +386,14 @@ public class ConfigSyncPresenter implements RaffleContract {
                 TipoJogoRepeticao tipoJogoRepeticao = new TipoJogoRepeticao();
                 tipoJogoRepeticao.setSntTipoJogo(response.getObjTipoJogo().getSntTipoJogo());
                 tipoJogoRepeticao.setSntTipoJogoRepeticao(intSntTipoJogoRepeticao);
-                daoSession.getTipoJogoRepeticaoDao().x(tipoJogoRepeticao);
+                daoSession.getTipoJogoRepeticaoDao().insert(tipoJogoRepeticao);
             }
         }
 
         if (response.getLstPremioFixo() != null) {
             for (TipoJogoPremioFixo premioFixo : response.getLstPremioFixo()) {
                 premioFixo.setSntTipoJogo(response.getObjTipoJogo().getSntTipoJogo());
-                daoSession.getTipoJogoPremioFixoDao().x(premioFixo);
+                daoSession.getTipoJogoPremioFixoDao().insert(premioFixo);
             }
         }
 
@@ -402,7 +402,7 @@ public class ConfigSyncPresenter implements RaffleContract {
         if (response.getLstPremioExtracao() != null) {
             for (TipoJogoPremioExtracaoPermitido premio : response.getLstPremioExtracao()) {
                 premio.setSntTipoJogo(response.getObjTipoJogo().getSntTipoJogo());
-                daoSession.getTipoJogoPremioExtracaoPermitidoDao().x(premio);
+                daoSession.getTipoJogoPremioExtracaoPermitidoDao().insert(premio);
                 // If several entries have draw 0, the last one's prize range is the one kept.
                 if (premio.getTnyExtracao() == 0L) {
                     // extração principal dos tipo de jogo (tabela: TipoJogo)
@@ -415,7 +415,7 @@ public class ConfigSyncPresenter implements RaffleContract {
         if (response.getLstExtracaoValor() != null) {
             for (ValorLimiteTipoJogoExtracao extracaoValor : response.getLstExtracaoValor()) {
                 extracaoValor.setSntTipoJogo(response.getObjTipoJogo().getSntTipoJogo());
-                daoSession.getValorLimiteTipoJogoExtracaoDao().x(extracaoValor);
+                daoSession.getValorLimiteTipoJogoExtracaoDao().insert(extracaoValor);
             }
         }
 
@@ -424,7 +424,7 @@ public class ConfigSyncPresenter implements RaffleContract {
                 TipoJogoComposicao composicao = new TipoJogoComposicao();
                 composicao.setSntTipoJogo(response.getObjTipoJogo().getSntTipoJogo());
                 composicao.setCodComposicao(intComposicao);
-                daoSession.getTipoJogoComposicaoDao().x(composicao);
+                daoSession.getTipoJogoComposicaoDao().insert(composicao);
             }
         }
 
@@ -433,26 +433,26 @@ public class ConfigSyncPresenter implements RaffleContract {
                 TipoJogoFatorExponencial fatorExponencial = new TipoJogoFatorExponencial();
                 fatorExponencial.setSntTipoJogo(response.getObjTipoJogo().getSntTipoJogo());
                 fatorExponencial.setCodFatorExponencial(intFatorExponencial);
-                daoSession.getTipoJogoFatorExponencialDao().x(fatorExponencial);
+                daoSession.getTipoJogoFatorExponencialDao().insert(fatorExponencial);
             }
         }
 
         // The parent is inserted last so that the prize range copied above is included.
-        daoSession.getTipoJogoDao().x(response.getObjTipoJogo());
+        daoSession.getTipoJogoDao().insert(response.getObjTipoJogo());
     }
 
     private void syncImagens(long cliente_Id, String serial, String token, long imagem_ID,
                              long sntTipoJogo, ConfiguracaoResponse response) {
 
-        daoSession.getImagemDao().E();
+        daoSession.getImagemDao().loadAll();
 
         for (KeyValue value : response.getImagens()) {
             // Only entries whose key equals imagem_ID are considered. All other images in the list
             // are ignored on this call.
             if (Long.valueOf(value.Key) == imagem_ID) {
-                Imagem imagem = (Imagem) daoSession.getImagemDao().N().y(
-                        ImagemDao.Properties.a.a(value.Key),
-                        ImagemDao.Properties.f.b(value.Value)).w();
+                Imagem imagem = (Imagem) daoSession.getImagemDao().queryBuilder().where(
+                        ImagemDao.Properties.imagemId.eq(value.Key),
+                        ImagemDao.Properties.sdtModificacao.ge(value.Value)).unique();
                 // The download happens only when no stored image matches both this id and this
                 // stamp.
                 if (imagem == null) {
@@ -503,20 +503,20 @@ public class ConfigSyncPresenter implements RaffleContract {
 
     @Override
     public void clearAll() {
-        MitsConfig mitsConfig = (MitsConfig) daoSession.getMitsConfigDao().N().w();
+        MitsConfig mitsConfig = (MitsConfig) daoSession.getMitsConfigDao().queryBuilder().unique();
         ConfiguracaoGeral configuracaoGeral = PrinterSettings.getGeneralConfig();
 
         // At least one stored service is required. If authentication is not possible, nothing is
         // shown and the loader is left as it is.
-        if (SportingApplication.getInstance().getDaoSession().getServicoDao().E().size() > 0) {
-            if (SportingApplication.getInstance().canAuthenticate()) {
+        if (SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().loadAll().size() > 0) {
+            if (SportingApplication.getInstance().hasServicoPrimario()) {
                 AutenticacaoBody soapRequest;
                 // Initial context 0 authenticates with user, access token and password. Any other
                 // context uses the operator code and password.
                 if (mitsConfig != null && configuracaoGeral.getTnyContextoInicial() == 0) {
                     soapRequest = new AutenticacaoBody(
                             mitsConfig.getVchUsuarioLE(),
-                            SportingApplication.getInstance().getAuthManager().getAuthState().getAccessToken(),
+                            SportingApplication.getClientFactory().getAccessOdin().getAccessToken(),
                             mitsConfig.getVchPassword()
                     );
                 } else {

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import x9.l_2;
+import retrofit2.Response;
 
 /**
  * Pulls the server configuration after login and stores it locally. Each download is skipped when
@@ -129,11 +129,11 @@ public class ConfigSync {
     public static void reconfigure() throws Exception {
         ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
 
-        MitsConfig config = daoSession.getMitsConfigDao().N().w();
-        ConfiguracaoGeral configGeral = daoSession.getConfiguracaoGeralDao().N().w();
+        MitsConfig config = daoSession.getMitsConfigDao().queryBuilder().unique();
+        ConfiguracaoGeral configGeral = daoSession.getConfiguracaoGeralDao().queryBuilder().unique();
 
         // Aborts before any network call when no services were stored by the config.
-        if (SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().E().size() <= 0) {
+        if (SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().loadAll().size() <= 0) {
             throw new Exception("Nenhum serviço baixado pelo config.");
         }
 
@@ -141,7 +141,7 @@ public class ConfigSync {
             AutenticacaoBody autBody;
             if (config != null && configGeral.getTnyContextoInicial() == 0) {
                 SportingApplication.getInstance();
-                String token = SportingApplication.getClientFactory().getCredentials().getAccessToken();
+                String token = SportingApplication.getClientFactory().getAccessOdin().getAccessToken();
                 autBody = new AutenticacaoBody(config.getVchUsuarioLE(), token, config.getVchPassword());
             } else {
                 autBody = new AutenticacaoBody(config.getChrCodigoOperador(), config.getVchPassword());
@@ -289,7 +289,7 @@ public class ConfigSync {
      */
     private static void saveGameConfig(long clientId, String serial, String token, String chrCodigoPonto) throws Exception {
         ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
-        final MitsConfig config = daoSession.getMitsConfigDao().N().w();
+        final MitsConfig config = daoSession.getMitsConfigDao().queryBuilder().unique();
 
         // The body takes the point code from the stored config. The chrCodigoPonto parameter is
         // used only for the batch and payment calls.
@@ -307,7 +307,7 @@ public class ConfigSync {
         if (configResponse == null) {
             ConfiguracaoResponse response = configRequest.getRequestResponse();
 
-            final List<TipoJogo> tipoJogos = daoSession.getTipoJogoDao().E();
+            final List<TipoJogo> tipoJogos = daoSession.getTipoJogoDao().loadAll();
 
             // deleta os tipos de jogos que não vieram na resposta
             for (TipoJogo tipo : tipoJogos) {
@@ -341,25 +341,25 @@ public class ConfigSync {
                 e.printStackTrace();
             }
 
-            daoSession.getMensagemTipoJogoDao().E();
+            daoSession.getMensagemTipoJogoDao().loadAll();
 
             for (KeyValue keyValue : response.getMensagens()) {
                 // The message is downloaded only when no stored row is found for this id together
                 // with this modification date.
-                MensagemTipoJogo item = daoSession.getMensagemTipoJogoDao().N().y(
-                        MensagemTipoJogoDao.Properties.mensagemId.a(keyValue.Key),
-                        MensagemTipoJogoDao.Properties.sdtModificacao.b(keyValue.Value)).w();
+                MensagemTipoJogo item = daoSession.getMensagemTipoJogoDao().queryBuilder().where(
+                        MensagemTipoJogoDao.Properties.mensagemId.eq(keyValue.Key),
+                        MensagemTipoJogoDao.Properties.sdtModificacao.ge(keyValue.Value)).unique();
                 if (item == null) {
                     // The key must be numeric, or Long.valueOf throws NumberFormatException.
                     saveMessageConfig(clientId, serial, token, Long.valueOf(keyValue.Key), keyValue.Value);
                 }
             }
 
-            daoSession.getApostaCotadaDao().h();
+            daoSession.getApostaCotadaDao().deleteAll();
 
             saveQuotas(clientId, serial, token);
 
-            ConfiguracaoLocalidade configLocalidade = daoSession.getConfiguracaoLocalidadeDao().N().w();
+            ConfiguracaoLocalidade configLocalidade = daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
             // Passes game type 0 for the locality image. Per-type images pass the type's
             // sntTipoJogo instead.
             saveImages(clientId, serial, token, configLocalidade.getImagem_ID(), 0, response);
@@ -412,14 +412,14 @@ public class ConfigSync {
             lstTiposJogos = ListFunctions.map(listaTiposAlterados, keyValue -> Integer.parseInt(keyValue.Key));
         }};
 
-        l_2<ConfiguracaoTipoJogoBatchResponse> httpResponse = SportingApplication.getInstance().getGatewayService()
-                .sendTipoJogoBatch(body)
-                .p();
+        Response<ConfiguracaoTipoJogoBatchResponse> httpResponse = SportingApplication.getInstance().getGatewayService()
+                .getConfiguracaoTipoJogoBatch(body)
+                .execute();
 
         // Only HTTP 200 is accepted. Any other status, including other 2xx codes, throws
         // IOException.
-        if (httpResponse.b() == 200) {
-            ConfiguracaoTipoJogoBatchResponse responseBase = httpResponse.a();
+        if (httpResponse.code() == 200) {
+            ConfiguracaoTipoJogoBatchResponse responseBase = httpResponse.body();
 
             if (!responseBase.isError()) {
 
@@ -536,7 +536,7 @@ public class ConfigSync {
         // With the flag off, this returns right after the DAO call, without building a service or
         // adding the fallback method.
         if(!SportingApplication.enabledFlag){
-            daoSession.getMeioPagamentoDao().h();
+            daoSession.getMeioPagamentoDao().deleteAll();
             return;
         }
         try {
@@ -555,7 +555,7 @@ public class ConfigSync {
             if (!responseBase.isError() && responseBase.getCodResposta().equals("000")) {
                 ConfigSync2.savePaymentMethods(responseBase);
             } else {
-                daoSession.getMeioPagamentoDao().h();
+                daoSession.getMeioPagamentoDao().deleteAll();
             }
 
             // Runs after both branches, but not when an exception above jumps to the catch.
@@ -568,7 +568,7 @@ public class ConfigSync {
     }
 
     private static void ensureDefaultPaymentMethod(ObneniaDaoSession daoSession) {
-        List<MeioPagamento> list = daoSession.getMeioPagamentoDao().E();
+        List<MeioPagamento> list = daoSession.getMeioPagamentoDao().loadAll();
         // The fallback "Dinheiro" method is added only when the table is empty and needsNorrorioData
         // holds.
         if (list == null || list.size() <= 0) {
@@ -576,7 +576,7 @@ public class ConfigSync {
                 List<MeioPagamento> meioPagamentos = new ArrayList<>();
                 meioPagamentos.add(new MeioPagamento("Dinheiro", 25, 1, true, true, 0.0, 0.0, 0.0, 0.0, 0.0));
 
-                daoSession.getMeioPagamentoDao().y(meioPagamentos);
+                daoSession.getMeioPagamentoDao().insertInTx(meioPagamentos);
             }
         }
     }
@@ -584,7 +584,7 @@ public class ConfigSync {
     public static boolean needsNorrorioData() {
         ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
 
-        List<PuleApostadorChave> puleApostadorList = daoSession.getPuleApostadorChaveDao().E();
+        List<PuleApostadorChave> puleApostadorList = daoSession.getPuleApostadorChaveDao().loadAll();
         // True only when the locality flag is exactly 1 and at least one PuleApostadorChave row
         // exists.
         return PrinterSettings.getLocalityConfig().getBitSolicitaDadosApostadorMobile() == 1
@@ -595,15 +595,15 @@ public class ConfigSync {
     private static void saveImages(long clientId, String serial, String token, long imageId, long tipoJogoId, ConfiguracaoResponse response) throws Exception {
         ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
 
-        daoSession.getImagemDao().E();
+        daoSession.getImagemDao().loadAll();
 
         for (KeyValue keyValue : response.getImagens()) {
             // Only the entry whose key equals imageId is considered, and the key must parse as a
             // long.
             if (Long.valueOf(keyValue.Key) == imageId) {
-                Imagem item = daoSession.getImagemDao().N().y(
-                        ImagemDao.Properties.imagemId.a(keyValue.Key),
-                        ImagemDao.Properties.sdtModificacao.b(keyValue.Value)).w();
+                Imagem item = daoSession.getImagemDao().queryBuilder().where(
+                        ImagemDao.Properties.imagemId.eq(keyValue.Key),
+                        ImagemDao.Properties.sdtModificacao.ge(keyValue.Value)).unique();
 
                 // A download happens only when no stored image matches both the id and the
                 // modification date.
@@ -623,10 +623,10 @@ public class ConfigSync {
             for (ImagemPropaganda propaganda : response.getArrImagemPropaganda()) {
                 saved.add(propaganda.getImagem_ID());
 
-                ImagemPropaganda item = daoSession.getImagemPropagandaDao().N()
-                        .y(ImagemPropagandaDao.Properties.imagemId.a(propaganda.getImagem_ID()),
-                                ImagemPropagandaDao.Properties.vchDataAtualizacao.a(propaganda.getVchDataAtualizacao())
-                        ).w();
+                ImagemPropaganda item = daoSession.getImagemPropagandaDao().queryBuilder()
+                        .where(ImagemPropagandaDao.Properties.imagemId.eq(propaganda.getImagem_ID()),
+                                ImagemPropagandaDao.Properties.vchDataAtualizacao.eq(propaganda.getVchDataAtualizacao())
+                        ).unique();
 
                 if (item == null) {
                     // Fetched only when no stored promo matches both the image id and its update

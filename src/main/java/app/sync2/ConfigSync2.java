@@ -1,14 +1,15 @@
 package app.sync2;
 
+import api.ApiClient;
 import app.betting3.BackupFileStore;
 import app.betting3.ImpressoraHelper;
 import app.betting3.PrinterSettings;
 
 import app.bets.DeviceInfo;
 
-import app.database.DaoSession;
+import app.dao.ObneniaDaoSession;
 
-import app.util.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ApostaCotada;
@@ -78,60 +79,60 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import q9.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 public final class ConfigSync2 {
   /**
    * Assumes a MitsConfig row already exists. Only the password field is changed.
    */
   public static void updatePassword(String newPassword) {
-        DaoSession daoSession = SportingApplication.getInstance().getDatabase();
-        a_2 mitsConfigDao = daoSession.getMitsConfigDao();
-        MitsConfig mitsConfig = (MitsConfig) mitsConfigDao.N().w();
+        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
+        AbstractDao mitsConfigDao = daoSession.getMitsConfigDao();
+        MitsConfig mitsConfig = (MitsConfig) mitsConfigDao.queryBuilder().unique();
         mitsConfig.setVchPassword(newPassword);
-        mitsConfigDao.R(mitsConfig);
+        mitsConfigDao.update(mitsConfig);
     }
   /**
    * This covers MitsConfig and every tipo jogo table. It does not cover ConfiguracaoGeral, Imagem,
    * MensagemTipoJogo, ApostaCotada or Mensagem.
    */
   public static void clearAllTables() {
-        DaoSession daoSession = SportingApplication.getInstance().getDatabase();
-        daoSession.getMitsConfigDao().h();
-        daoSession.getMitsConfigServicoDao().h();
-        daoSession.getMenuDao().h();
-        daoSession.getExtracaoDao().h();
-        daoSession.getZenbezaDao().h();
-        daoSession.getConcursoDataDao().h();
-        daoSession.getConcursoSorteioDao().h();
-        daoSession.getConfiguracaoLocalidadeDao().h();
-        daoSession.getTipoEnvioComprovanteDao().h();
-        daoSession.getExtracaoDataDao().h();
-        daoSession.getRifaDao().h();
-        daoSession.getImagemPropagandaDao().h();
-        daoSession.getReimpressaoPuleDao().h();
-        daoSession.getTransacaoDao().h();
-        daoSession.getTipoJogoDao().h();
-        daoSession.getTipoJogoTamanhoFixoDao().h();
-        daoSession.getTipoJogoExtracaoExcecaoDao().h();
-        daoSession.getTipoJogoDiaSemanaDao().h();
-        daoSession.getTipoJogoPremioFixoDao().h();
-        daoSession.getTipoJogoPremioExtracaoPermitidoDao().h();
-        daoSession.getTipoJogoRepeticaoDao().h();
-        daoSession.getValorLimiteTipoJogoExtracaoDao().h();
-        daoSession.getTipoJogoComposicaoDao().h();
-        daoSession.getTipoJogoFatorExponencialDao().h();
-        daoSession.getTipoJogoComposicaoCotacaoDao().h();
-        daoSession.getTipoJogoCompostoDao().h();
-        daoSession.getTipoJogoItemDao().h();
+        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
+        daoSession.getMitsConfigDao().deleteAll();
+        daoSession.getMitsConfigServicoDao().deleteAll();
+        daoSession.getMenuDao().deleteAll();
+        daoSession.getExtracaoDao().deleteAll();
+        daoSession.getZenbezaDao().deleteAll();
+        daoSession.getConcursoDataDao().deleteAll();
+        daoSession.getConcursoSorteioDao().deleteAll();
+        daoSession.getConfiguracaoLocalidadeDao().deleteAll();
+        daoSession.getTipoEnvioComprovanteDao().deleteAll();
+        daoSession.getExtracaoDataDao().deleteAll();
+        daoSession.getRifaDao().deleteAll();
+        daoSession.getImagemPropagandaDao().deleteAll();
+        daoSession.getReimpressaoPuleDao().deleteAll();
+        daoSession.getTransacaoDao().deleteAll();
+        daoSession.getTipoJogoDao().deleteAll();
+        daoSession.getTipoJogoTamanhoFixoDao().deleteAll();
+        daoSession.getTipoJogoExtracaoExcecaoDao().deleteAll();
+        daoSession.getTipoJogoDiaSemanaDao().deleteAll();
+        daoSession.getTipoJogoPremioFixoDao().deleteAll();
+        daoSession.getTipoJogoPremioExtracaoPermitidoDao().deleteAll();
+        daoSession.getTipoJogoRepeticaoDao().deleteAll();
+        daoSession.getValorLimiteTipoJogoExtracaoDao().deleteAll();
+        daoSession.getTipoJogoComposicaoDao().deleteAll();
+        daoSession.getTipoJogoFatorExponencialDao().deleteAll();
+        daoSession.getTipoJogoComposicaoCotacaoDao().deleteAll();
+        daoSession.getTipoJogoCompostoDao().deleteAll();
+        daoSession.getTipoJogoItemDao().deleteAll();
     }
     /**
      * Only the first ConfiguracaoGeral row is read. With no rows the answer is false.
      */
     public static boolean isTestMode() {
-        DaoSession daoSession = SportingApplication.getInstance().getDatabase();
-        final a_2 configuracaoGeralDao = daoSession.getConfiguracaoGeralDao();
-        List<ConfiguracaoGeral> config = configuracaoGeralDao.E();
+        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
+        final AbstractDao configuracaoGeralDao = daoSession.getConfiguracaoGeralDao();
+        List<ConfiguracaoGeral> config = configuracaoGeralDao.loadAll();
         if (config.size() > 0) {
             return config.get(0).getEhTeste();
         } else {
@@ -143,42 +144,42 @@ public final class ConfigSync2 {
      * mensagem, meio de pagamento and pule apostador tables that clearAllTables does not.
      */
     public static void clearCoreTables() {
-        DaoSession daoSession = SportingApplication.getInstance().getDatabase();
-        daoSession.getMenuDao().h();
-        daoSession.getExtracaoDao().h();
-        daoSession.getZenbezaDao().h();
-        daoSession.getConcursoDataDao().h();
-        daoSession.getConcursoSorteioDao().h();
-        daoSession.getConfiguracaoLocalidadeDao().h();
-        daoSession.getTipoEnvioComprovanteDao().h();
-        daoSession.getExtracaoDataDao().h();
-        daoSession.getRifaDao().h();
-        daoSession.getImagemPropagandaDao().h();
-        daoSession.getMensagemMobileDao().h();
-        daoSession.getMeioPagamentoDao().h();
-        daoSession.getMensagemProgramadaMobileDao().h();
-        daoSession.getPuleApostadorChaveDao().h();
+        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
+        daoSession.getMenuDao().deleteAll();
+        daoSession.getExtracaoDao().deleteAll();
+        daoSession.getZenbezaDao().deleteAll();
+        daoSession.getConcursoDataDao().deleteAll();
+        daoSession.getConcursoSorteioDao().deleteAll();
+        daoSession.getConfiguracaoLocalidadeDao().deleteAll();
+        daoSession.getTipoEnvioComprovanteDao().deleteAll();
+        daoSession.getExtracaoDataDao().deleteAll();
+        daoSession.getRifaDao().deleteAll();
+        daoSession.getImagemPropagandaDao().deleteAll();
+        daoSession.getMensagemMobileDao().deleteAll();
+        daoSession.getMeioPagamentoDao().deleteAll();
+        daoSession.getMensagemProgramadaMobileDao().deleteAll();
+        daoSession.getPuleApostadorChaveDao().deleteAll();
     }
     /**
      * Covers the same tipo jogo tables as clearAllTables plus prêmio sugestão, but only for rows
      * of this one game.
      */
     public static void deleteTipoJogo(long tipoid) {
-        DaoSession daoSession = SportingApplication.getInstance().getDatabase();
-        daoSession.getTipoJogoDao().N().y(TipoJogoDao.Properties.SntTipoJogo.a(tipoid)).g().d();
-        daoSession.getTipoJogoTamanhoFixoDao().N().y(TipoJogoTamanhoFixoDao.Properties.SntTipoJogo.a(tipoid)).g().d();
-        daoSession.getTipoJogoExtracaoExcecaoDao().N().y(TipoJogoExtracaoExcecaoDao.Properties.SntTipoJogo.a(tipoid)).g().d();
-        daoSession.getTipoJogoDiaSemanaDao().N().y(TipoJogoDiaSemanaDao.Properties.SntTipoJogo.a(tipoid)).g().d();
-        daoSession.getTipoJogoPremioFixoDao().N().y(TipoJogoPremioFixoDao.Properties.SntTipoJogo.a(tipoid)).g().d();
-        daoSession.getTipoJogoPremioExtracaoPermitidoDao().N().y(TipoJogoPremioExtracaoPermitidoDao.Properties.SntTipoJogo.a(tipoid)).g().d();
-        daoSession.getTipoJogoRepeticaoDao().N().y(TipoJogoRepeticaoDao.Properties.SntTipoJogo.a(tipoid)).g().d();
-        daoSession.getValorLimiteTipoJogoExtracaoDao().N().y(ValorLimiteTipoJogoExtracaoDao.Properties.SntTipoJogo.a(tipoid)).g().d();
-        daoSession.getTipoJogoComposicaoDao().N().y(TipoJogoComposicaoDao.Properties.SntTipoJogo.a(tipoid)).g().d();
-        daoSession.getTipoJogoFatorExponencialDao().N().y(TipoJogoFatorExponencialDao.Properties.SntTipoJogo.a(tipoid)).g().d();
-        daoSession.getTipoJogoComposicaoCotacaoDao().N().y(TipoJogoComposicaoCotacaoDao.Properties.SntTipoJogo.a(tipoid)).g().d();
-        daoSession.getTipoJogoCompostoDao().N().y(TipoJogoCompostoDao.Properties.SntTipoJogo.a(tipoid)).g().d();
-        daoSession.getTipoJogoItemDao().N().y(TipoJogoItemDao.Properties.SntTipoJogo.a(tipoid)).g().d();
-        daoSession.getTipoJogoPremioSugestaoDao().N().y(TipoJogoPremioSugestaoDao.Properties.SntTipoJogo.a(tipoid)).g().d();
+        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
+        daoSession.getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.SntTipoJogo.eq(tipoid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.getTipoJogoTamanhoFixoDao().queryBuilder().where(TipoJogoTamanhoFixoDao.Properties.SntTipoJogo.eq(tipoid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.getTipoJogoExtracaoExcecaoDao().queryBuilder().where(TipoJogoExtracaoExcecaoDao.Properties.SntTipoJogo.eq(tipoid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.getTipoJogoDiaSemanaDao().queryBuilder().where(TipoJogoDiaSemanaDao.Properties.SntTipoJogo.eq(tipoid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.getTipoJogoPremioFixoDao().queryBuilder().where(TipoJogoPremioFixoDao.Properties.SntTipoJogo.eq(tipoid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.getTipoJogoPremioExtracaoPermitidoDao().queryBuilder().where(TipoJogoPremioExtracaoPermitidoDao.Properties.SntTipoJogo.eq(tipoid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.getTipoJogoRepeticaoDao().queryBuilder().where(TipoJogoRepeticaoDao.Properties.SntTipoJogo.eq(tipoid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.getValorLimiteTipoJogoExtracaoDao().queryBuilder().where(ValorLimiteTipoJogoExtracaoDao.Properties.sntTipoJogo.eq(tipoid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.getTipoJogoComposicaoDao().queryBuilder().where(TipoJogoComposicaoDao.Properties.SntTipoJogo.eq(tipoid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.getTipoJogoFatorExponencialDao().queryBuilder().where(TipoJogoFatorExponencialDao.Properties.SntTipoJogo.eq(tipoid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.getTipoJogoComposicaoCotacaoDao().queryBuilder().where(TipoJogoComposicaoCotacaoDao.Properties.SntTipoJogo.eq(tipoid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.getTipoJogoCompostoDao().queryBuilder().where(TipoJogoCompostoDao.Properties.SntTipoJogo.eq(tipoid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.getTipoJogoItemDao().queryBuilder().where(TipoJogoItemDao.Properties.SntTipoJogo.eq(tipoid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.getTipoJogoPremioSugestaoDao().queryBuilder().where(TipoJogoPremioSugestaoDao.Properties.SntTipoJogo.eq(tipoid)).buildDelete().executeDeleteWithoutDetachingEntities();
         daoSession.clearAllScopes();
     }
     /**
@@ -205,10 +206,10 @@ public final class ConfigSync2 {
      * The date and game id are stored as given with the image, under the caller's id.
      */
     public static void saveImagens(ConfiguracaoImagemResponse configuracaoImagemResponse, long id, String date, long tipoJogoId) {
-        DaoSession daoSession = SportingApplication.getInstance().getDatabase();
-        a_2 imagemDao = daoSession.getImagemDao();
+        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
+        AbstractDao imagemDao = daoSession.getImagemDao();
         // Clears the entry under this id before inserting, so each id keeps a single image.
-        imagemDao.N().y(ImagemDao.Properties.Id.a(id)).g().d();
+        imagemDao.queryBuilder().where(ImagemDao.Properties.imagemId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
         Imagem imagem = new Imagem(
                 id,
                 configuracaoImagemResponse.getArrImagem(),
@@ -217,25 +218,25 @@ public final class ConfigSync2 {
                 configuracaoImagemResponse.getIntLargura(),
                 date
         );
-        imagemDao.x(imagem);
+        imagemDao.insert(imagem);
     }
     public static void saveMensagemTipoJogo(ConfiguracaoMensagemResponse mensagem, long id, String date) {
-        DaoSession daoSession = SportingApplication.getInstance().getDatabase();
-        a_2 mensagemTipoJogoDao = daoSession.getMensagemTipoJogoDao();
+        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
+        AbstractDao mensagemTipoJogoDao = daoSession.getMensagemTipoJogoDao();
         // As with images, each id keeps a single message.
-        mensagemTipoJogoDao.N().y(MensagemTipoJogoDao.Properties.Id.a(id)).g().d();
+        mensagemTipoJogoDao.queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
         MensagemTipoJogo mensagemTipoJogo = new MensagemTipoJogo(
                 id,
                 mensagem.getVchMensagem(),
                 date
         );
-        mensagemTipoJogoDao.x(mensagemTipoJogo);
+        mensagemTipoJogoDao.insert(mensagemTipoJogo);
     }
     public static void savePropagandas(ConfiguracaoPropagandaResponse propaganda, long id) {
-        DaoSession daoSession = SportingApplication.getInstance().getDatabase();
-        a_2 imagemPropagandaDao = daoSession.getImagemPropagandaDao();
+        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
+        AbstractDao imagemPropagandaDao = daoSession.getImagemPropagandaDao();
         // Remove primeiro a propaganda já gravada com este id
-        imagemPropagandaDao.N().y(ImagemPropagandaDao.Properties.Id.a(id)).g().d();
+        imagemPropagandaDao.queryBuilder().where(ImagemPropagandaDao.Properties.imagemId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
 
         final Date agora = new Date();
         Date vigencia = new Date();
@@ -258,17 +259,17 @@ public final class ConfigSync2 {
                     propaganda.getVchDataVigencia(),
                     propaganda.getVchDataAtualizacao()
             );
-            imagemPropagandaDao.x(imagemPropaganda);
+            imagemPropagandaDao.insert(imagemPropaganda);
         }
     }
     /**
      * Nothing is cleared first, and arrCotadas must not be null.
      */
     public static void saveCotadas(ConfiguracaoCotadasResponse cotadas) {
-        DaoSession daoSession = SportingApplication.getInstance().getDatabase();
-        a_2 apostaCotadaDao = daoSession.getApostaCotadaDao();
+        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
+        AbstractDao apostaCotadaDao = daoSession.getApostaCotadaDao();
         for (ApostaCotada apostaCotada : cotadas.getArrCotadas()) {
-            apostaCotadaDao.x(apostaCotada);
+            apostaCotadaDao.insert(apostaCotada);
         }
     }
     /**
@@ -276,8 +277,8 @@ public final class ConfigSync2 {
      * cleared.
      */
     public static void saveMensagens(String strMensagem) {
-        DaoSession daoSession = SportingApplication.getInstance().getDatabase();
-        daoSession.getMensagemDao().h();
+        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
+        daoSession.getMensagemDao().deleteAll();
 
         // Mensagens separadas por '|'; cada uma pode vir como "tipo&mensagem&url"
         if (!strMensagem.equals("")) {
@@ -305,7 +306,7 @@ public final class ConfigSync2 {
                 mensagem.setTnyTipo(tnyTipo);
                 mensagem.setVchUrl(vchUrl);
 
-                daoSession.getMensagemDao().x(mensagem);
+                daoSession.getMensagemDao().insert(mensagem);
             }
         }
     }
@@ -314,7 +315,7 @@ public final class ConfigSync2 {
      * lists, concursos, bolões, extrações and promos are written.
      */
     public static void applyLoginResponse(AutenticacaoResponse autenticacaoResponse, MitsConfig mitsConfig) {
-        DaoSession daoSession = SportingApplication.getInstance().getDatabase();
+        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
 
         clearCoreTables();
 
@@ -347,7 +348,7 @@ public final class ConfigSync2 {
 
         // MitsConfig is not among the tables cleared by clearCoreTables, so the row written here
         // is the one passed in, with the login fields applied.
-        daoSession.getMitsConfigDao().R(mitsConfig);
+        daoSession.getMitsConfigDao().update(mitsConfig);
 
 
         // Insere o menu
@@ -386,19 +387,19 @@ public final class ConfigSync2 {
                 default:
                     break;
             }
-            daoSession.getMenuDao().x(item);
+            daoSession.getMenuDao().insert(item);
         }
 
-        daoSession.getExtracaoDao().y(autenticacaoResponse.getArrExtracoes());
-        daoSession.getTipoEnvioComprovanteDao().y(autenticacaoResponse.getLstTipoEnvioComprovante());
-        daoSession.getRifaDao().y(autenticacaoResponse.getArrRifa());
-        daoSession.getMensagemMobileDao().y(autenticacaoResponse.getArrMensagemMobile());
+        daoSession.getExtracaoDao().insertInTx(autenticacaoResponse.getArrExtracoes());
+        daoSession.getTipoEnvioComprovanteDao().insertInTx(autenticacaoResponse.getLstTipoEnvioComprovante());
+        daoSession.getRifaDao().insertInTx(autenticacaoResponse.getArrRifa());
+        daoSession.getMensagemMobileDao().insertInTx(autenticacaoResponse.getArrMensagemMobile());
         // This list may be absent, unlike the menu, extração, concurso and bolão lists, which are
         // iterated without a null check.
         if (autenticacaoResponse.getArrPuleApostadorChave() != null) {
-            daoSession.getPuleApostadorChaveDao().y(autenticacaoResponse.getArrPuleApostadorChave());
+            daoSession.getPuleApostadorChaveDao().insertInTx(autenticacaoResponse.getArrPuleApostadorChave());
         } else {
-            daoSession.getPuleApostadorChaveDao().h();
+            daoSession.getPuleApostadorChaveDao().deleteAll();
         }
 
         // objConfig is the same object used above for the cancel permission checks. The ME codes
@@ -410,8 +411,8 @@ public final class ConfigSync2 {
         configuracaoLocalidade.setVchNomePontoME(autenticacaoResponse.getVchNomePontoME());
         configuracaoLocalidade.setBanca_ID_Integracao(autenticacaoResponse.getBanca_ID_Integracao());
         configuracaoLocalidade.setBitVendeBingoME(autenticacaoResponse.getBitVendeBingoME());
-        daoSession.getConfiguracaoLocalidadeDao().x(configuracaoLocalidade);
-        daoSession.getMensagemProgramadaMobileDao().y(autenticacaoResponse.getArrMensagemProgramada());
+        daoSession.getConfiguracaoLocalidadeDao().insert(configuracaoLocalidade);
+        daoSession.getMensagemProgramadaMobileDao().insertInTx(autenticacaoResponse.getArrMensagemProgramada());
 
         for (ConcursoData item : autenticacaoResponse.getArrConcurso()) {
             // The ConcursoData id is taken from its first sorteio. When there are no sorteios, the
@@ -419,7 +420,7 @@ public final class ConfigSync2 {
             if (item.getArrConcursoSorteio() != null && item.getArrConcursoSorteio().size() > 0) {
                 item.setConcursoData_ID(item.getArrConcursoSorteio().get(0).getConcursoData_ID());
             }
-            daoSession.getConcursoDataDao().x(item);
+            daoSession.getConcursoDataDao().insert(item);
         }
 
         for (ConcursoData item : autenticacaoResponse.getArrConcursoGame()) {
@@ -442,26 +443,26 @@ public final class ConfigSync2 {
                 concursoSorteioList.add(jogo);
             }
             if (concursoSorteioList.size() > 0) {
-                daoSession.getConcursoSorteioDao().y(concursoSorteioList);
+                daoSession.getConcursoSorteioDao().insertInTx(concursoSorteioList);
             }
-            daoSession.getConcursoDataDao().x(item);
+            daoSession.getConcursoDataDao().insert(item);
         }
 
         // bitME tells the two bolão lists apart: 0 for the regular list and 1 for the ME list.
         // Only the ME list is optional.
         for (Zenbeza zenbeza : autenticacaoResponse.getArrZenbeza()) {
             zenbeza.setBitME(0L);
-            daoSession.getZenbezaDao().x(zenbeza);
+            daoSession.getZenbezaDao().insert(zenbeza);
         }
 
         if (autenticacaoResponse.getArrZenbezaME() != null) {
             for (Zenbeza zenbeza : autenticacaoResponse.getArrZenbezaME()) {
                 zenbeza.setBitME(1L);
-                daoSession.getZenbezaDao().x(zenbeza);
+                daoSession.getZenbezaDao().insert(zenbeza);
             }
         }
 
-        ExtracaoDataResponse[] arrExtracaoData;
+        List<ExtracaoDataResponse> arrExtracaoData;
         arrExtracaoData = autenticacaoResponse.getArrProgramacaoExtracao();
 
         // One ExtracaoData row is written per date and extração pair. For example, 2 dates with 3
@@ -469,7 +470,7 @@ public final class ConfigSync2 {
         for (ExtracaoDataResponse extracaoDataResponse : arrExtracaoData) {
             for (Extracao extracao : extracaoDataResponse.arrExtracao) {
                 ExtracaoData extracaoData = new ExtracaoData(extracaoDataResponse.sdtData, extracao.tnyExtracao, extracao.chrHorarioBloqueio, extracao.getBitME());
-                daoSession.getExtracaoDataDao().x(extracaoData);
+                daoSession.getExtracaoDataDao().insert(extracaoData);
             }
         }
 
@@ -483,7 +484,7 @@ public final class ConfigSync2 {
     }
 
     public static void saveTipoJogoConfig(ConfiguracaoTipoJogoResponse configuracaoTipoJogoResponse, String sdtModificacao) {
-        DaoSession daoSession = SportingApplication.getInstance().getDatabase();
+        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
         // Every child row of this game is cleared first, so a re-sync replaces the configuration
         // instead of adding to it.
         deleteTipoJogo(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo());
@@ -496,7 +497,7 @@ public final class ConfigSync2 {
                 // Each child row takes its game id from objTipoJogo, overriding whatever id came
                 // in the list item.
                 tipoJogoTamanhoFixo.setSntTipoJogo(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo());
-                daoSession.getTipoJogoTamanhoFixoDao().x(tipoJogoTamanhoFixo);
+                daoSession.getTipoJogoTamanhoFixoDao().insert(tipoJogoTamanhoFixo);
             }
         // Extração Exceção
         if (configuracaoTipoJogoResponse.getLstExtracaoExcecao() != null)
@@ -504,7 +505,7 @@ public final class ConfigSync2 {
                 TipoJogoExtracaoExcecao extracaoExcecao = new TipoJogoExtracaoExcecao();
                 extracaoExcecao.setSntTipoJogo(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo());
                 extracaoExcecao.setTnyExtracao(tnyExtracao);
-                daoSession.getTipoJogoExtracaoExcecaoDao().x(extracaoExcecao);
+                daoSession.getTipoJogoExtracaoExcecaoDao().insert(extracaoExcecao);
             }
         // Dia da semana
         if (configuracaoTipoJogoResponse.getLstDiaSemana() != null)
@@ -513,7 +514,7 @@ public final class ConfigSync2 {
                 item.setSntTipoJogo(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo());
                 // The stored weekday is the converted value, not the number sent by the server.
                 item.setTnyDiaSemana(ImpressoraHelper.converterDiaSemana(tnyDiaSemana));
-                daoSession.getTipoJogoDiaSemanaDao().x(item);
+                daoSession.getTipoJogoDiaSemanaDao().insert(item);
             }
         // Repetição
         if (configuracaoTipoJogoResponse.getLstTipoJogoRepeticao() != null)
@@ -521,19 +522,19 @@ public final class ConfigSync2 {
                 TipoJogoRepeticao item = new TipoJogoRepeticao();
                 item.setSntTipoJogo(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo());
                 item.setSntTipoJogoRepeticao(sntTipoJogoRepeticao);
-                daoSession.getTipoJogoRepeticaoDao().x(item);
+                daoSession.getTipoJogoRepeticaoDao().insert(item);
             }
         // Prêmio fixo
         if (configuracaoTipoJogoResponse.getLstPremioFixo() != null)
             for (TipoJogoPremioFixo item : configuracaoTipoJogoResponse.getLstPremioFixo()) {
                 item.setSntTipoJogo(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo());
-                daoSession.getTipoJogoPremioFixoDao().x(item);
+                daoSession.getTipoJogoPremioFixoDao().insert(item);
             }
         // Prêmio por extração
         if (configuracaoTipoJogoResponse.getLstPremioExtracao() != null)
             for (TipoJogoPremioExtracaoPermitido item : configuracaoTipoJogoResponse.getLstPremioExtracao()) {
                 item.setSntTipoJogo(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo());
-                daoSession.getTipoJogoPremioExtracaoPermitidoDao().x(item);
+                daoSession.getTipoJogoPremioExtracaoPermitidoDao().insert(item);
 
                 if (item.getTnyExtracao() == 0) {
                     configuracaoTipoJogoResponse.getObjTipoJogo().setTnyPremioMaior(item.getTnyPremioMaior());
@@ -544,7 +545,7 @@ public final class ConfigSync2 {
         if (configuracaoTipoJogoResponse.getLstExtracaoValor() != null)
             for (ValorLimiteTipoJogoExtracao item : configuracaoTipoJogoResponse.getLstExtracaoValor()) {
                 item.setSntTipoJogo(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo());
-                daoSession.getValorLimiteTipoJogoExtracaoDao().x(item);
+                daoSession.getValorLimiteTipoJogoExtracaoDao().insert(item);
             }
         // Composição
         if (configuracaoTipoJogoResponse.getLstComposicao() != null)
@@ -552,7 +553,7 @@ public final class ConfigSync2 {
                 TipoJogoComposicao item = new TipoJogoComposicao();
                 item.setSntTipoJogo(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo());
                 item.setCodComposicao(codComposicao);
-                daoSession.getTipoJogoComposicaoDao().x(item);
+                daoSession.getTipoJogoComposicaoDao().insert(item);
             }
         // Fator Exponencial
         if (configuracaoTipoJogoResponse.getLstFatorExponencial() != null)
@@ -560,28 +561,28 @@ public final class ConfigSync2 {
                 TipoJogoFatorExponencial item = new TipoJogoFatorExponencial();
                 item.setSntTipoJogo(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo());
                 item.setCodFatorExponencial(codFatorExponencial);
-                daoSession.getTipoJogoFatorExponencialDao().x(item);
+                daoSession.getTipoJogoFatorExponencialDao().insert(item);
             }
         // Tipo Jogo Composição Cotação
         if (configuracaoTipoJogoResponse.getLstComposicaoCotacao() != null)
             for (Integer atualizadoPorUsuario : configuracaoTipoJogoResponse.getLstComposicaoCotacao()) {
                 TipoJogoComposicaoCotacao item = new TipoJogoComposicaoCotacao(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo(),
                         atualizadoPorUsuario);
-                daoSession.getTipoJogoComposicaoCotacaoDao().x(item);
+                daoSession.getTipoJogoComposicaoCotacaoDao().insert(item);
             }
         // Composto
         if (configuracaoTipoJogoResponse.getLstTipoJogoComposto() != null)
             for (Integer tipoJogoId : configuracaoTipoJogoResponse.getLstTipoJogoComposto()) {
                 TipoJogoComposto item = new TipoJogoComposto(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo(),
                         tipoJogoId);
-                daoSession.getTipoJogoCompostoDao().x(item);
+                daoSession.getTipoJogoCompostoDao().insert(item);
             }
         // Item
         if (configuracaoTipoJogoResponse.getLstItem() != null)
             for (TipoJogoItem item : configuracaoTipoJogoResponse.getLstItem()) {
                 item.setSntTipoJogo(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo());
                 // The number is padded with '0' using the game's minimum size.
-                item.setSntNumero(StringPadder.pad(item.getSntNumero(),
+                item.setSntNumero(StringUtils.leftPad(item.getSntNumero(),
                         (int) configuracaoTipoJogoResponse.getObjTipoJogo().getTnyTamanhoMin(), '0'
                 ));
                 // A failed or malformed URL is an IOException, so the item is still stored, just
@@ -592,7 +593,7 @@ public final class ConfigSync2 {
                         // references before the first byte is read. The list is then copied into a
                         // byte array of the exact size.
                         ArrayList<Byte> bytesList = new ArrayList<Byte>(1024 * 1024 * 5);
-                        URL url = new URL(item.getVchUrlImagem());
+                        URL url = new URL(ApiClient.serverUrl(item.getVchUrlImagem()));
                         URLConnection ucon = url.openConnection();
                         InputStream is = ucon.getInputStream();
 
@@ -615,30 +616,30 @@ public final class ConfigSync2 {
                         e.printStackTrace();
                     }
                 }
-                daoSession.getTipoJogoItemDao().x(item);
+                daoSession.getTipoJogoItemDao().insert(item);
             }
         // Tipo Jogo Prêmio Sugestão
         if (configuracaoTipoJogoResponse.getLstSugestaoPremio() != null)
             for (TipoJogoPremioSugestao item : configuracaoTipoJogoResponse.getLstSugestaoPremio()) {
                 item.setSntTipoJogo(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo());
-                daoSession.getTipoJogoPremioSugestaoDao().x(item);
+                daoSession.getTipoJogoPremioSugestaoDao().insert(item);
             }
         else
-            daoSession.getTipoJogoPremioSugestaoDao().N().y(TipoJogoPremioSugestaoDao.Properties.SntTipoJogo.a(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo())).g().d();
+            daoSession.getTipoJogoPremioSugestaoDao().queryBuilder().where(TipoJogoPremioSugestaoDao.Properties.SntTipoJogo.eq(configuracaoTipoJogoResponse.getObjTipoJogo().getSntTipoJogo())).buildDelete().executeDeleteWithoutDetachingEntities();
 
         // The tipo jogo row goes last, after the loops that change its prize range.
-        daoSession.getTipoJogoDao().x(configuracaoTipoJogoResponse.getObjTipoJogo());
+        daoSession.getTipoJogoDao().insert(configuracaoTipoJogoResponse.getObjTipoJogo());
     }
 
     /**
      * The stored payment methods are rebuilt from this response each time.
      */
     public static void savePaymentMethods(MetodoPagamentoResponse response) {
-        DaoSession daoSession = SportingApplication.getInstance().getDatabase();
-        final a_2 dao = daoSession.getMeioPagamentoDao();
+        ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
+        final AbstractDao dao = daoSession.getMeioPagamentoDao();
         List<MeioPagamento> list = new ArrayList<>();
-        // The h() call runs before the null check, so it still happens when groups is null.
-        dao.h();
+        // The deleteAll() call runs before the null check, so it still happens when groups is null.
+        dao.deleteAll();
         if (response.groups == null) return;
         // Wallets and cards become the same MeioPagamento shape tagged with the group id. Within
         // each group, wallets come before cards.

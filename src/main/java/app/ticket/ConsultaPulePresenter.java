@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Looks up an existing ticket (pule) on the server, rebuilds its bets into receipt models and
@@ -47,15 +47,15 @@ public class ConsultaPulePresenter implements ConsultaPuleContract {
     private ConfiguracaoLocalidade configLocalidade;
     private GameConfigRepository repository = new GameTypeRepository();
 
-    private d_2<ConsultaPuleResponse> responseCallback = new d_2<ConsultaPuleResponse>() {
+    private Callback<ConsultaPuleResponse> responseCallback = new Callback<ConsultaPuleResponse>() {
         @Override
-        public void a(b_2<ConsultaPuleResponse> call, l_2<ConsultaPuleResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+        public void onResponse(Call<ConsultaPuleResponse> call, Response<ConsultaPuleResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
 
             // The receipt is built only when a body is present and the status is exactly 200. Any
             // other status, including other 2xx codes, goes to the generic error.
-            if (response.a() != null && response.b() == 200) {
-                final ConsultaPuleResponse apostaResponse = response.a();
+            if (response.body() != null && response.code() == 200) {
+                final ConsultaPuleResponse apostaResponse = response.body();
                 if (apostaResponse.isError()) {
                     view.showError2(apostaResponse.getStrErrorMessage());
                     view.showLoader(false);
@@ -82,7 +82,7 @@ public class ConsultaPulePresenter implements ConsultaPuleContract {
         }
 
         @Override
-        public void b(b_2<ConsultaPuleResponse> call, Throwable t) {
+        public void onFailure(Call<ConsultaPuleResponse> call, Throwable t) {
             view.showError2("Falha ao transmitir jogo.");
             view.showLoader(false);
         }

@@ -37,7 +37,7 @@ public class GameTypeRepository implements GameConfigRepository {
     @Override
     public List<TipoJogoTamanhoFixo> getTamanhosFixos(long tipoJogoId) {
         return fixedSizeDao.queryBuilder()
-                .where(TipoJogoTamanhoFixoDao.Properties.TipoJogoId.eq(tipoJogoId))
+                .where(TipoJogoTamanhoFixoDao.Properties.SntTipoJogo.eq(tipoJogoId))
                 .list();
     }
 
@@ -48,7 +48,7 @@ public class GameTypeRepository implements GameConfigRepository {
     @Override
     public TipoJogo getTipoJogo(int tipoJogoExibicao) {
         return daoSession.getTipoJogoDao().queryBuilder()
-                .where(TipoJogoDao.Properties.TipoJogoExibicao.eq(tipoJogoExibicao))
+                .where(TipoJogoDao.Properties.SntTipoJogoExibicao.eq(tipoJogoExibicao))
                 .unique();
     }
 
@@ -71,6 +71,6 @@ public class GameTypeRepository implements GameConfigRepository {
     @Override
     public TipoJogoPremioFixo getPremioFixo(long id) {
         return fixedPrizeDao.queryBuilder()
-                .where(TipoJogoPremioFixoDao.Properties.TipoJogoId.eq(id)).unique();
+                .where(TipoJogoPremioFixoDao.Properties.SntTipoJogo.eq(id)).unique();
     }
 }

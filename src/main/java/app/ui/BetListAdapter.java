@@ -107,25 +107,25 @@ public class BetListAdapter extends RecyclerView.Adapter<BetListAdapter.BetListH
 
         // Printed state is appended when either flag is on. In that case getImpresso must be
         // non-null.
-        if (!SportingApplication.getInstance().getConfig().getExibirImpresso() && !SportingApplication.getInstance().getConfig().getImpressaoExclusiva()) {
+        if (!SportingApplication.getInstance().getAddon2().getExibirImpresso() && !SportingApplication.getInstance().getAddon2().getImpressaoExclusiva()) {
             holder.statusText.setText( ticket.getNomeStatus() );
         } else {
             holder.statusText.setText( ticket.getNomeStatus() + " - " + (ticket.getImpresso().booleanValue() ? "Impresso" : "Não Impresso") );
         }
 
-        if (!SportingApplication.getInstance().getConfig().getLiberarReimpressao()) {
+        if (!SportingApplication.getInstance().getAddon2().getLiberarReimpressao()) {
             holder.reprintButton.setVisibility( View.GONE );
         }
 
-        if (!SportingApplication.getInstance().getConfig().getCancelamentoPassador()) {
+        if (!SportingApplication.getInstance().getAddon2().getCancelamentoPassador()) {
             holder.cancelButton.setVisibility( View.GONE );
         }
 
-        if (SportingApplication.getInstance().getConfig().getNaoExibirStatusListagem()) {
+        if (SportingApplication.getInstance().getAddon2().getNaoExibirStatusListagem()) {
             holder.infoView.setVisibility( View.GONE );
         }
 
-        if (SportingApplication.getInstance().getConfig().getImpressaoExclusiva()) {
+        if (SportingApplication.getInstance().getAddon2().getImpressaoExclusiva()) {
             holder.userLayout.setVisibility( View.VISIBLE );
             holder.userNameText.setText( ticket.getNomeUsuarioVenda() );
         }
@@ -141,7 +141,7 @@ public class BetListAdapter extends RecyclerView.Adapter<BetListAdapter.BetListH
         // Cash out requires a ticket waiting for its result and the config permission. Both
         // branches set visibility explicitly.
         boolean cashOutEnabled = ticket.getIdStatus().intValue() == TicketStatus.WAITING_FOR_RESULT.getId()
-                && SportingApplication.getInstance().getConfig().getPermiteCashOut();
+                && SportingApplication.getInstance().getAddon2().getPermiteCashOut();
         if (cashOutEnabled) {
             holder.cashOutButton.setVisibility( View.VISIBLE );
         } else {
@@ -222,7 +222,7 @@ public class BetListAdapter extends RecyclerView.Adapter<BetListAdapter.BetListH
         public void onClick(View view) {
             // With no listener set, clicks are ignored.
             if (BetListAdapter.this.clickListener != null) {
-                BetListAdapter.this.clickListener.onBetClick( view, items.get( j() ) );
+                BetListAdapter.this.clickListener.onBetClick( view, items.get( getAdapterPosition() ) );
             }
         }
     }

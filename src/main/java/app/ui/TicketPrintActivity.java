@@ -1,7 +1,7 @@
 package app.ui;
 
 import android.content.DialogInterface;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
@@ -13,14 +13,14 @@ import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprov
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import app.format.PrinterHelper;
-import app.permission.ColorUtils;
+import android.support.v4.content.ContextCompat;
 import app.printer.BasePrinter;
 import app.printer.PrinterManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class TicketPrintActivity extends d_2 implements DatePickerDialog.OnDateSetListener, DialogInterface.OnCancelListener
+public class TicketPrintActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener, DialogInterface.OnCancelListener
 {
     protected String dateFormat = "dd/MM/yyyy";
     private TextView dateView;
@@ -82,10 +82,10 @@ public class TicketPrintActivity extends d_2 implements DatePickerDialog.OnDateS
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the picker opens on
         // today.
         DatePickerDialog picker = DatePickerDialog.newInstance( this, instance.get( 1 ), instance.get( 2 ), instance.get( 5 ) );
-        picker.t( ColorUtils.getColor( this, R.color.colorAccent ) );
-        picker.w( ColorUtils.getColor( this, R.color.colorPrimary ) );
-        picker.u( ColorUtils.getColor( this, R.color.colorPrimary ) );
-        picker.x( this );
+        picker.setAccentColor( ContextCompat.getColor( this, R.color.colorAccent ) );
+        picker.setOkColor( ContextCompat.getColor( this, R.color.colorPrimary ) );
+        picker.setCancelColor( ContextCompat.getColor( this, R.color.colorPrimary ) );
+        picker.setOnCancelListener( this );
         picker.show( getFragmentManager(), "DatePickerDialog" );
     }
 }

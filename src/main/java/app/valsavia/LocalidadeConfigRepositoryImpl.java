@@ -15,6 +15,6 @@ public class LocalidadeConfigRepositoryImpl implements LocalidadeConfigRepositor
     @Override
     public ConfiguracaoLocalidade getConfiguracao() {
         // Result supplies the raffle type when the bet has no Rifa of its own.
-        return daoSession.getConfiguracaoLocalidadeDao().N().w();
+        return daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
     }
 }

@@ -26,11 +26,11 @@ public class ZenbezaRepositoryImpl implements ZenbezaRepository {
 
     @Override
     public Zenbeza findZenbeza(String now, String zenbezaCode) {
-        List<Zenbeza> bolaos = daoSession.getZenbezaDao().N()
-                .y(ZenbezaDao.Properties.sdtDataHoraInicialVenda.f(now),
-                        ZenbezaDao.Properties.sdtDataHoraFimVenda.c(now),
-                        ZenbezaDao.Properties.vchNomeZenbeza.g(zenbezaCode))
-                .q();
+        List<Zenbeza> bolaos = daoSession.getZenbezaDao().queryBuilder()
+                .where(ZenbezaDao.Properties.SdtDataHoraInicialVenda.le(now),
+                        ZenbezaDao.Properties.SdtDataHoraFimVenda.gt(now),
+                        ZenbezaDao.Properties.VchNomeZenbeza.like(zenbezaCode))
+                .list();
         if (bolaos.size() > 0) {
             // Only the first match is used when several records qualify.
             return bolaos.get(0);
@@ -44,10 +44,10 @@ public class ZenbezaRepositoryImpl implements ZenbezaRepository {
      * Same filtering on now as findZenbeza but without the code; returns null when nothing matches.
      */
     public Zenbeza findZenbezaByIdentifier(String now) {
-        List<Zenbeza> bolaos = daoSession.getZenbezaDao().N().y(
-                ZenbezaDao.Properties.sdtDataHoraInicialVenda.f(now),
-                ZenbezaDao.Properties.sdtDataHoraFimVenda.c(now)
-        ).q();
+        List<Zenbeza> bolaos = daoSession.getZenbezaDao().queryBuilder().where(
+                ZenbezaDao.Properties.SdtDataHoraInicialVenda.le(now),
+                ZenbezaDao.Properties.SdtDataHoraFimVenda.gt(now)
+        ).list();
         if (bolaos.size() > 0) {
             return bolaos.get(0);
         }
@@ -56,21 +56,21 @@ public class ZenbezaRepositoryImpl implements ZenbezaRepository {
 
     @Override
     public TipoJogo findTipoJogo(long tipoJogoId) {
-        return daoSession.getTipoJogoDao().N().y(TipoJogoDao.Properties.SntTipoJogo.a(tipoJogoId))
-                .w();
+        return daoSession.getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.SntTipoJogo.eq(tipoJogoId))
+                .unique();
     }
 
     @Override
     public long nextPuleNumber() {
         // Only reads the stored last pule and adds one (41 gives 42). An empty config table makes
         // get(0) throw.
-        return daoSession.getMitsConfigDao().E().get(0).getLngUltimaPule() + 1;
+        return daoSession.getMitsConfigDao().loadAll().get(0).getLngUltimaPule() + 1;
     }
 
     @Override
     public TipoJogoPremioFixo findTipoJogoPremioFixo(long tipoJogoId) {
-        return daoSession.getTipoJogoPremioFixoDao().N()
-                .y(TipoJogoPremioFixoDao.Properties.sntTipoJogo.a(tipoJogoId))
-                .w();
+        return daoSession.getTipoJogoPremioFixoDao().queryBuilder()
+                .where(TipoJogoPremioFixoDao.Properties.SntTipoJogo.eq(tipoJogoId))
+                .unique();
     }
 }

@@ -1,6 +1,6 @@
 package net.ralmero;
 
-import config.ConfigStore;
+import okhttp3.internal.platform.Platform;
 
 import java.security.cert.Certificate;
 import java.util.List;
@@ -9,11 +9,11 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Builds a chain cleaner for a trust manager through ConfigStore.
+ * Builds a chain cleaner for a trust manager through OkHttp's Platform.
  */
 public abstract class CertificateChainCleaner {
-    public static CertificateChainCleaner get(X509TrustManager trustManager) {
-        return ConfigStore.getInstance().buildChainCleaner(trustManager);
+    public static okhttp3.internal.tls.CertificateChainCleaner get(X509TrustManager trustManager) {
+        return Platform.get().buildCertificateChainCleaner(trustManager);
     }
 
     /**

@@ -1,6 +1,6 @@
 package net.ralmero;
 
-import netutil.HostUtils;
+import okhttp3.internal.Util;
 
 import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
@@ -84,7 +84,7 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
     }
 
     public boolean matchesCertificate(String hostname, X509Certificate certificate) {
-        return HostUtils.isIpAddress(hostname) ? verifyIpAddress(hostname, certificate) : verifyDnsName(hostname, certificate);
+        return Util.verifyAsIpAddress(hostname) ? verifyIpAddress(hostname, certificate) : verifyDnsName(hostname, certificate);
     }
 
     /**

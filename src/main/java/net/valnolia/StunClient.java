@@ -19,18 +19,25 @@ import message.StunMessage;
 import address.AddressException;
 import address.PublicAddress;
 
+import api.ApiClient;
+
 /**
  * STUN客户端.
  */
 public class StunClient {
 	/**
 	 * Servers are tried in this order, and the first one that answers with a mapped address wins.
+	 * A run that names its STUN server (ApiClient.stunServer) asks that one alone.
 	 */
-	private static SocketAddress[] stunServers = { new InetSocketAddress("stun.l.google.com", 19302),
+	private static SocketAddress[] stunServers() {
+		if (ApiClient.stunServer() != null)
+			return new SocketAddress[] { ApiClient.stunServer() };
+		return new SocketAddress[] { new InetSocketAddress("stun.l.google.com", 19302),
 			new InetSocketAddress("stun1.l.google.com", 19302), new InetSocketAddress("stun2.l.google.com", 19302),
 			new InetSocketAddress("stun3.l.google.com", 19302), new InetSocketAddress("stun4.l.google.com", 19302),
 			new InetSocketAddress("stun.ekiga.net", 3478), new InetSocketAddress("stun.voipbuster.com", 3478),
 			new InetSocketAddress("stun.voipstunt.com", 3478), new InetSocketAddress("stun.xten.com", 3478) };
+	}
 	private static int timeoutMs = 2000;
 	/**
 	 * Only a non-null result is kept. After a failed discovery this stays null, so the next call
@@ -55,7 +62,7 @@ public class StunClient {
 	 * 
 	 */
 	private static PublicAddress discoverPublicAddress() throws MessageException, AddressException {
-		for (SocketAddress server : stunServers) {
+		for (SocketAddress server : stunServers()) {
 			StunMessage message;
 			try {
 				// An I/O error, including a receive timeout, or an attribute error moves on to the

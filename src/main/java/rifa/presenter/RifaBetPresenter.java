@@ -13,7 +13,7 @@ import app.betting3.CachedState;
 import app.betting3.ErrorLogger;
 import app.betting3.FixedPrizeDialog;
 import app.betting3.ImpressoraHelper;
-import app.betting3.ListHelper;
+import app.betting3.ListFunctions;
 import app.betting3.MensagemMobileQuery;
 import app.betting3.PremioValorHelper;
 import app.betting3.PrinterSettings;
@@ -54,7 +54,10 @@ import app.sync2.ConfigSync;
 import app.betting4.BetOption;
 import app.betting4.BetRequest;
 
-import app.bets.TerminalInfo;
+import app.bets.DeviceInfo;
+
+import app.bravaro.presenter.BettingDataSource;
+import app.bravaro.presenter.BettingDataSourceImpl;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -67,19 +70,19 @@ import java.util.List;
 
 import app.transaction.TransactionFlow;
 
-import k9.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
-import n9.DateFormatter;
-import n9.DateParser;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class RifaBetPresenter extends TransactionFlow implements RifaBetContract {
 
     private PrinterCommands view;
-    private DeviceInfo appConfig;
+    private BettingDataSource appConfig;
     private ApostaRifa apostaRifa;
     private ApostaEnvioModel apostaEnvio;
     private Aposta aposta;
@@ -90,8 +93,8 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
     public RifaBetPresenter(ApostaRifa aposta) {
         flag = false;
-        this.appConfig = new DeviceInfoImpl();
-        this.apostaRifa = appConfig.prepararApostaRifa(aposta);
+        this.appConfig = new BettingDataSourceImpl();
+        this.apostaRifa = appConfig.applyGameType(aposta);
     }
 
     @Override
@@ -174,7 +177,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
     }
 
     private void sendApostas(ApostaEnvioModel apostaEnvio, PagamentoTransacao pagamento) {
-        ConfiguracaoLocalidade configLocalidade = appConfig.getConfiguracaoLocalidade();
+        ConfiguracaoLocalidade configLocalidade = appConfig.getLocalidadeConfig();
         MitsConfig config = appConfig.getMitsConfig();
 
         for (Aposta aposta : apostaEnvio.getLstAposta()) {
@@ -185,14 +188,14 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
                 // O parser pode lançar ParseException sem declará-la; apenas ela é ignorada
                 try {
-                    dataJogo = DateParser.parse(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+                    dataJogo = DateUtils.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
                 } catch (Exception ex) {
                     if (!(ex instanceof ParseException)) {
                         throw ex;
                     }
                 }
 
-                final String strDataJogo = DateFormatter.format(dataJogo, "yyyy-MM-dd");
+                final String strDataJogo = DateFormatUtils.format(dataJogo, "yyyy-MM-dd");
 
                 final List<ExtracaoDataAposta> lstExtracaoData = new ArrayList<>();
                 final ExtracaoDataAposta extracaoData = new ExtracaoDataAposta();
@@ -215,9 +218,9 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
                 comprovante.setContext((Context) view);
                 comprovante.setIntPercentualBonus(configLocalidade.getIntPercBonus());
 
-                List<Long> lstMensagens = ListHelper.filterMapDistinct(apostaEnvio.getLstAposta(), aposta1 -> temMensagem(aposta1), aposta1 -> getMensagemId(aposta1));
+                List<Long> lstMensagens = ListFunctions.filterMapDistinct(apostaEnvio.getLstAposta(), aposta1 -> temMensagem(aposta1), aposta1 -> getMensagemId(aposta1));
                 if (lstMensagens.size() > 0) {
-                    comprovante.setLstMensagens(appConfig.getMensagens(lstMensagens));
+                    comprovante.setLstMensagens(appConfig.getGameMessages(lstMensagens));
                 }
 
                 final JogoBody jogoBody = this.jogoBody;
@@ -231,7 +234,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
                     }
 
                     jogoBody.setVchGuidPreValidacao(pagamento.guidPreValidacao);
-                    jogoBody.setSdtDataHoraTerminal(DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                    jogoBody.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
 
                     if (pagamento.pagamentos != null && pagamento.pagamentos.size() > 0) {
                         comprovante.setIdGroupPagamento(pagamento.pagamentos.get(0).idGrupo);
@@ -260,13 +263,13 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         }
     }
 
-    private d_2<JogoResponse> jogoCallback = new d_2<JogoResponse>() {
+    private Callback<JogoResponse> jogoCallback = new Callback<JogoResponse>() {
         private void showReceipt() {
             mostrarComprovante(null);
         }
 
         @Override
-        public void b(b_2<JogoResponse> call, Throwable t) {
+        public void onFailure(Call<JogoResponse> call, Throwable t) {
             setStatus(Transacao.eTransacaoStatus.ERRO);
 
             view.showRetryDialog("Falha ao transmitir jogo.", jogoBody);
@@ -280,65 +283,65 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         }
 
         @Override
-        public void a(b_2<JogoResponse> call, l_2<JogoResponse> response) {
+        public void onResponse(Call<JogoResponse> call, Response<JogoResponse> response) {
             markPendingConfirm(() -> handleJogoResponse(response));
         }
 
-        private void handleJogoResponse(l_2<JogoResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+        private void handleJogoResponse(Response<JogoResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
 
             CachedState.getInstance().setCount(2);
 
-            if (response.a() != null
-                    && response.b() == 200) {
-                if (response.a().isError()) {
+            if (response.body() != null
+                    && response.code() == 200) {
+                if (response.body().isError()) {
                     //Se existe flag de erro tratamos
-                    if (response.a().isBitFalhaInvalidacao()) {
+                    if (response.body().isBitFalhaInvalidacao()) {
                         cancelWithReason("Falha de envio duplicado");
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(appConfig.getConfiguracaoLocalidade(), response.a().vchVersaoParametros);
-                        view.showCriticalError(response.a().getStrErrorMessage());
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(appConfig.getLocalidadeConfig(), response.body().vchVersaoParametros);
+                        view.showCriticalError(response.body().getStrErrorMessage());
                     }
                     else if (jogoBody.getVchGuidPreValidacao() != null
                             && jogoBody.getVchGuidPreValidacao().length() > 0) {
-                        cancelWithReason("Falha com pagamento realizado." + response.a().getStrErrorMessage());
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(appConfig.getConfiguracaoLocalidade(), "0");
-                        view.showCriticalError("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" + response.a().getStrErrorMessage());
+                        cancelWithReason("Falha com pagamento realizado." + response.body().getStrErrorMessage());
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(appConfig.getLocalidadeConfig(), "0");
+                        view.showCriticalError("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" + response.body().getStrErrorMessage());
                     } else {
                         cancelTransacao();
-                        view.showError(response.a().getStrErrorMessage());
+                        view.showError(response.body().getStrErrorMessage());
                         view.showLoader(false);
                     }
-                } else if (response.a().intRetorno == ApiClient.ResponseCode.Ok.value) {
+                } else if (response.body().intRetorno == ApiClient.ResponseCode.Ok.value) {
 
-                    if (response.a().bitPreValidacao) {
+                    if (response.body().bitPreValidacao) {
                         startPayment(view.getValorTotal(), apostaEnvio.getIntNumeroPule());
                     } else {
-                        comprovante.setMensagensExts(MensagemMobileQuery.getMensagens(ListHelper.map(comprovante.getLstExtracaoDataSelecionada(), aposta1 -> extractNumber(aposta1))));
-                        appConfig.atualizarNumeroPule(response.a().intNumeroPule + (comprovante.getLstExtracaoDataSelecionada().size() - 1));
+                        comprovante.setMensagensExts(MensagemMobileQuery.getMensagens(ListFunctions.map(comprovante.getLstExtracaoDataSelecionada(), aposta1 -> extractNumber(aposta1))));
+                        appConfig.updateLastPule(response.body().intNumeroPule + (comprovante.getLstExtracaoDataSelecionada().size() - 1));
 
-                        comprovante.setNumeroPuleInicial(response.a().intNumeroPule);
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(appConfig.getConfiguracaoLocalidade(), response.a().vchVersaoParametros);
-                        comprovante.setArrJI(response.a().arrJI);
+                        comprovante.setNumeroPuleInicial(response.body().intNumeroPule);
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(appConfig.getLocalidadeConfig(), response.body().vchVersaoParametros);
+                        comprovante.setArrJI(response.body().arrJI);
 
                         List<ApostaRifa> lstApostaRifa = new ArrayList<>();
                         lstApostaRifa.add(aposta.getApostaRifa());
                         comprovante.setLstApostaRifa(lstApostaRifa);
 
                         RifaReceiptPrinter rifaReceiptPrinter = new RifaReceiptPrinter(comprovante);
-                        rifaReceiptPrinter.setArrQrCode(response.a().arrQrCode);
-                        rifaReceiptPrinter.setArrQrCodeAutorizador(response.a().vchURLQrCodeAutorizador);
-                        rifaReceiptPrinter.setMensagemAutorizador(response.a().vchMensagemAutorizador);
+                        rifaReceiptPrinter.setArrQrCode(response.body().arrQrCode);
+                        rifaReceiptPrinter.setArrQrCodeAutorizador(response.body().vchURLQrCodeAutorizador);
+                        rifaReceiptPrinter.setMensagemAutorizador(response.body().vchMensagemAutorizador);
 
                         try {
-                            final int viaAgruipada = (int) appConfig.getConfiguracaoLocalidade().getBitImpressaoAgrupadaMultExt();
+                            final int viaAgruipada = (int) appConfig.getLocalidadeConfig().getBitImpressaoAgrupadaMultExt();
 
                             if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eImpresso) {
                                 rifaReceiptPrinter.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[viaAgruipada]);
 
                                 // imprime o ticket promocional
-                                if(response.a().objPromocao != null) {
-                                    PromotionHelper.printPromotion(response.a().objPromocao);
-                                    appConfig.atualizarNumeroPule(response.a().objPromocao.getIntNumeroPule()+1);
+                                if(response.body().objPromocao != null) {
+                                    PromotionHelper.printPromotion(response.body().objPromocao);
+                                    appConfig.updateLastPule(response.body().objPromocao.getIntNumeroPule()+1);
                                 }
                                 mostrarComprovante(rifaReceiptPrinter);
                             } else if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp) {
@@ -578,7 +581,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
                 numeros += numero + "#";
             }
 
-            ValidaNumerosRifaBody body = new ValidaNumerosRifaBody(Long.toString(config.getLocalidade_ID()), TerminalInfo.getSerialFromConfig(),
+            ValidaNumerosRifaBody body = new ValidaNumerosRifaBody(Long.toString(config.getLocalidade_ID()), DeviceInfo.getSerialFromConfig(),
                     formatter.format(date), (int) aposta.getIntNumeroPule(), aposta.getLstNumeros().size(),
                     (int) apostaRifa.getRifa().getRifa_ID(), numeros, config.getChrCodigoPonto(), config.getChrCodigoOperador());
 
@@ -598,20 +601,20 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         }
     }
 
-    private d_2<ValidaNumerosRifaResponse> validaCallback = new d_2<ValidaNumerosRifaResponse>() {
+    private Callback<ValidaNumerosRifaResponse> validaCallback = new Callback<ValidaNumerosRifaResponse>() {
 
         @Override
-        public void a(b_2<ValidaNumerosRifaResponse> call, l_2<ValidaNumerosRifaResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+        public void onResponse(Call<ValidaNumerosRifaResponse> call, Response<ValidaNumerosRifaResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
 
-            if (response.a() != null
-                    && response.b() == 200) {
-                if (response.a().isError()) {
-                    view.showError(response.a().getStrErrorMessage());
+            if (response.body() != null
+                    && response.code() == 200) {
+                if (response.body().isError()) {
+                    view.showError(response.body().getStrErrorMessage());
                     view.showLoader(false);
                 } else {
-                    if (response.a().getArrNumeros().size() > 0) {
-                        removeInvalidNumbers(response.a());
+                    if (response.body().getArrNumeros().size() > 0) {
+                        removeInvalidNumbers(response.body());
                     } else {
                         List<PremioValor> premios = getPremiosPossiveis();
 
@@ -633,7 +636,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         }
 
         @Override
-        public void b(b_2<ValidaNumerosRifaResponse> call, Throwable t) {
+        public void onFailure(Call<ValidaNumerosRifaResponse> call, Throwable t) {
             view.showError("Falha ao transmitir jogo.");
             view.showLoader(false);
 
@@ -677,8 +680,8 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
     private void submitAposta(ApostaEnvioModel apostaEnvio) {
 
-        if (PaymentLauncher.isAvailable()) {
-            if (PaymentLauncher.isEnabled()) {
+        if (PaymentLauncher.hasAvailableMethods()) {
+            if (PaymentLauncher.requiresMethodSelection()) {
                 this.apostaEnvio = apostaEnvio;
                 startPayment(view.getValorTotal(), this.apostaEnvio.getIntNumeroPule());
             } else {
@@ -692,7 +695,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
     private void startPayment(double valorTotal, long puleNumberFinal) {
         PaymentLauncher paymentLauncher = new PaymentLauncher();
 
-        List<BetOption> paymentMethods = ConfigSync.filterPaymentMethods(appConfig.getFormasPagamento(), true);
+        List<BetOption> paymentMethods = ConfigSync.filterPaymentMethods(appConfig.getPaymentMethods(), true);
         BetRequest betRequest = new BetRequest(view.getActivity(), paymentMethods, valorTotal, puleNumberFinal);
         BetRequest.ResultListener listener = new BetRequest.ResultListener() {
 
@@ -725,8 +728,8 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         };
         betRequest.setGame(jogoBody);
         betRequest.setSelection(listener);
-        paymentLauncher.setRequest(betRequest);
-        paymentLauncher.launch();
+        paymentLauncher.configure(betRequest);
+        paymentLauncher.launchPayment();
 
         setStatus(Transacao.eTransacaoStatus.PENDENTE_PAGAMENTO);
     }
@@ -760,21 +763,21 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
         // O parser pode lançar ParseException sem declará-la; apenas ela é ignorada
         try {
-            dataJogo = DateParser.parse(((Aposta) apostaEnvio.getLstAposta().get(0)).getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+            dataJogo = DateUtils.parseDate(((Aposta) apostaEnvio.getLstAposta().get(0)).getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (Exception ex) {
             if (!(ex instanceof ParseException)) {
                 throw ex;
             }
         }
 
-        final String strDataJogo = DateFormatter.format(dataJogo, "yyyy-MM-dd");
-        final String strDataHoraJogo = DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+        final String strDataJogo = DateFormatUtils.format(dataJogo, "yyyy-MM-dd");
+        final String strDataHoraJogo = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
 
-        final ConfiguracaoLocalidade configLocalidade = appConfig.getConfiguracaoLocalidade();
+        final ConfiguracaoLocalidade configLocalidade = appConfig.getLocalidadeConfig();
 
         MitsConfig config = appConfig.getMitsConfig();
 
-        final String strTerminalId = TerminalInfo.getSerialFromConfig();
+        final String strTerminalId = DeviceInfo.getSerialFromConfig();
 
         int intAgrupamento = -1;
 

@@ -37,7 +37,7 @@ public abstract class CheckableExpandableAdapter<GVH extends ClickableViewHolder
      */
     public void notifyCheckStateChanged() {
         checkStateHelper.notifyGroupsChanged();
-        n();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -70,10 +70,10 @@ public abstract class CheckableExpandableAdapter<GVH extends ClickableViewHolder
 
     public abstract CCVH createChildViewHolder(ViewGroup parent, int viewType);
     public abstract void bindChildData(CCVH holder, int flatPosition, TipoJogoGroup group, int childIndex);
-    public void setCheckListener(OnCheckChildClickListener checkListener) { this.checkListener = checkListener; }
+    public void setChildClickListener(OnCheckChildClickListener checkListener) { this.checkListener = checkListener; }
 
     @Override
     public void notifyRangeChanged(int positionStart, int itemCount) {
-        p(positionStart, itemCount);
+        notifyItemRangeChanged(positionStart, itemCount);
     }
 }

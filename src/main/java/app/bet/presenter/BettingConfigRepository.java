@@ -31,12 +31,12 @@ public class BettingConfigRepository implements BettingConfigSource {
     public void setUltimaPule(long lastPule) {
         MitsConfig mitsConfig = appComponent
                 .getMitsConfigDao()
-                .N()
-                .w();
+                .queryBuilder()
+                .unique();
         mitsConfig.setLngUltimaPule(lastPule);
         appComponent
                 .getMitsConfigDao()
-                .R(mitsConfig);
+                .update(mitsConfig);
     }
 
     @Override
@@ -45,31 +45,31 @@ public class BettingConfigRepository implements BettingConfigSource {
         // result.
         return appComponent
                 .getConfiguracaoLocalidadeDao()
-                .N()
-                .w().getNumValorBloqueio();
+                .queryBuilder()
+                .unique().getNumValorBloqueio();
     }
 
     @Override
     public MitsConfig getMitsConfig() {
         return appComponent
                 .getMitsConfigDao()
-                .N()
-                .w();
+                .queryBuilder()
+                .unique();
     }
 
     @Override
     public ConfiguracaoLocalidade getConfiguracaoLocalidade() {
         return appComponent
                 .getConfiguracaoLocalidadeDao()
-                .N()
-                .w();
+                .queryBuilder()
+                .unique();
     }
 
     @Override
     public List<MeioPagamento> getMeiosPagamento() {
         return appComponent
                 .getMeioPagamentoDao()
-                .E();
+                .loadAll();
     }
 
     @Override
@@ -77,8 +77,8 @@ public class BettingConfigRepository implements BettingConfigSource {
         // The query is built on the mensagemId property with the given id list.
         return appComponent
                 .getMensagemTipoJogoDao()
-                .N()
-                .y(MensagemTipoJogoDao.Properties.mensagemId.d(lngMensagemId))
-                .q();
+                .queryBuilder()
+                .where(MensagemTipoJogoDao.Properties.mensagemId.in(lngMensagemId))
+                .list();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.util.Log;
 
-import api.ApiStatus.ResponseCode;
+import api.ApiClient.ResponseCode;
 
 import app.betting3.ErrorLogger;
 import app.betting3.ImpressoraHelper;
@@ -43,10 +43,10 @@ import app.betting4.BetOption;
 import app.betting4.BetRequest;
 import app.betting4.BetRequest.ResultListener;
 
-import dates.DateFormatter;
-import dates.DateParser;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -64,11 +64,11 @@ import app.sync2.ConfigSync;
 
 import app.transaction.TransactionFlow;
 
-import util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Presenter for a raffle bet. It prices the chosen prizes, builds and sends the game request, runs
@@ -215,60 +215,60 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
         }
     }
 
-    private d_2<JogoResponse> responseCallback = new d_2<JogoResponse>() {
+    private Callback<JogoResponse> responseCallback = new Callback<JogoResponse>() {
         @Override
-        public void a(b_2<JogoResponse> call, l_2<JogoResponse> response) {
+        public void onResponse(Call<JogoResponse> call, Response<JogoResponse> response) {
             // The response is handled only after the transaction is marked as pending
             // confirmation.
             markPendingConfirm(() -> handleResponse(response));
         }
 
-        private void handleResponse(l_2<JogoResponse> response) {
-            l_2<JogoResponse> responseBody = response;
-            Log.d("RESPONSE", String.valueOf(responseBody.b()));
+        private void handleResponse(Response<JogoResponse> response) {
+            Response<JogoResponse> responseBody = response;
+            Log.d("RESPONSE", String.valueOf(responseBody.code()));
             CachedState.getInstance().setCount(2);
             // Only a non-null body with code 200 is processed. Anything else is treated as a
             // communication failure and the transaction is not cancelled.
-            if (responseBody.a() != null && responseBody.b() == 200) {
-                if (responseBody.a().isError()) {
+            if (responseBody.body() != null && responseBody.code() == 200) {
+                if (responseBody.body().isError()) {
                     // For a duplicate-send failure, the parameter version returned by the server
                     // is applied before the message is shown.
-                    if (responseBody.a().isBitFalhaInvalidacao()) {
+                    if (responseBody.body().isBitFalhaInvalidacao()) {
                         cancelWithReason("Falha de envio duplicado");
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(session.getConfiguracaoLocalidade(), responseBody.a().vchVersaoParametros);
-                        view.showToast(responseBody.a().getStrErrorMessage());
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(session.getConfiguracaoLocalidade(), responseBody.body().vchVersaoParametros);
+                        view.showToast(responseBody.body().getStrErrorMessage());
                     } else if ((gameBody.getVchGuidPreValidacao() != null) && gameBody.getVchGuidPreValidacao().length() > 0) {
-                        cancelWithReason("Falha com pagamento realizado." + responseBody.a().getStrErrorMessage());
+                        cancelWithReason("Falha com pagamento realizado." + responseBody.body().getStrErrorMessage());
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(session.getConfiguracaoLocalidade(), "0");
-                        view.showToast("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" + responseBody.a().getStrErrorMessage());
+                        view.showToast("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" + responseBody.body().getStrErrorMessage());
                     } else {
                         cancelTransacao();
-                        view.showError2(responseBody.a().getStrErrorMessage());
+                        view.showError2(responseBody.body().getStrErrorMessage());
                         view.showLoader(false);
                     }
-                } else if (responseBody.a().intRetorno == ResponseCode.Ok.value) {
+                } else if (responseBody.body().intRetorno == ResponseCode.Ok.value) {
                     // When the server asks for pre-validation, payment opens instead of printing.
                     // The request is sent again once payment returns.
-                    if (responseBody.a().bitPreValidacao) {
+                    if (responseBody.body().bitPreValidacao) {
                         openPaymentFlow(view.getTotalValue(), envio.getIntNumeroPule());
                     } else {
                         receipt.setMensagensExts(MensagemMobileQuery.getMensagens(ListFunctions.map(receipt.getLstExtracaoDataSelecionada(), extr -> getExtracaoId(extr))));
                         // The last pule moves to the first returned number plus the extra draws.
                         // For example, pule 100 with one draw stores 100, and with three draws
                         // stores 102.
-                        session.setUltimaPule(responseBody.a().intNumeroPule + (receipt.getLstExtracaoDataSelecionada().size() - 1));
-                        receipt.setNumeroPuleInicial(responseBody.a().intNumeroPule);
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(session.getConfiguracaoLocalidade(), responseBody.a().vchVersaoParametros);
+                        session.setUltimaPule(responseBody.body().intNumeroPule + (receipt.getLstExtracaoDataSelecionada().size() - 1));
+                        receipt.setNumeroPuleInicial(responseBody.body().intNumeroPule);
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(session.getConfiguracaoLocalidade(), responseBody.body().vchVersaoParametros);
 
-                        receipt.setArrJI(responseBody.a().arrJI);
+                        receipt.setArrJI(responseBody.body().arrJI);
                         List arrApostaRifa = new ArrayList<>();
                         arrApostaRifa.add(bet.getApostaRifa());
                         receipt.setLstApostaRifa(arrApostaRifa);
 
                         RifaReceiptPrinter rifaReceiptPrinter = new RifaReceiptPrinter(receipt);
-                        rifaReceiptPrinter.setArrQrCode(responseBody.a().arrQrCode);
-                        rifaReceiptPrinter.setArrQrCodeAutorizador(responseBody.a().vchURLQrCodeAutorizador);
-                        rifaReceiptPrinter.setMensagemAutorizador(responseBody.a().vchMensagemAutorizador);
+                        rifaReceiptPrinter.setArrQrCode(responseBody.body().arrQrCode);
+                        rifaReceiptPrinter.setArrQrCodeAutorizador(responseBody.body().vchURLQrCodeAutorizador);
+                        rifaReceiptPrinter.setMensagemAutorizador(responseBody.body().vchMensagemAutorizador);
 
                         try {
                             // This value indexes GroupingMode.values(). A value out of range
@@ -276,11 +276,11 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
                             int formato = (int) session.getConfiguracaoLocalidade().getBitImpressaoAgrupadaMultExt();
                             if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eImpresso) {
                                 rifaReceiptPrinter.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[formato]);
-                                if (responseBody.a().objPromocao != null) {
-                                    PromotionHelper.printPromotion(responseBody.a().objPromocao);
+                                if (responseBody.body().objPromocao != null) {
+                                    PromotionHelper.printPromotion(responseBody.body().objPromocao);
                                     // After a promotion receipt, the stored pule moves one past
                                     // the promotion's own number.
-                                    session.setUltimaPule(responseBody.a().objPromocao.getIntNumeroPule() + 1);
+                                    session.setUltimaPule(responseBody.body().objPromocao.getIntNumeroPule() + 1);
                                 }
 
                                 printReceipt(rifaReceiptPrinter);
@@ -310,7 +310,7 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
         }
 
         @Override
-        public void b(b_2<JogoResponse> call, Throwable t) {
+        public void onFailure(Call<JogoResponse> call, Throwable t) {
             view.sendJogoRequest("Falha ao transmitir jogo.", gameBody);
             view.showLoader(false);
             CachedState.getInstance().setCount(3);
@@ -337,11 +337,11 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
         Date dataRifa = new Date();
         try {
             // If the raffle date cannot be parsed, it stays as the current time.
-            dataRifa = DateParser.parse(rifa.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+            dataRifa = DateUtils.parseDate(rifa.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (ParseException e) {
         }
-        String strDate2 = DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
-        String strDate = DateFormatter.format(dataRifa, "yyyy-MM-dd");
+        String strDate2 = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+        String strDate = DateFormatUtils.format(dataRifa, "yyyy-MM-dd");
         List<Extracao> listaExtracao = new ArrayList<>();
         listaExtracao.add(extracao);
         //Cria a lista de identificador da extração data
@@ -425,7 +425,7 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
                     view.showLoader(false);
                 else {
                     if (resultCode == -4) {
-                        if (StringUtils.isValidGuid(data.getStringExtra("guidPreValidacao")))
+                        if (StringUtils.isNotEmpty(data.getStringExtra("guidPreValidacao")))
                             gameBody.setVchGuidPreValidacao(data.getStringExtra("guidPreValidacao"));
                     }
                     openPaymentFlow(view.getTotalValue(), envio.getIntNumeroPule());
@@ -445,8 +445,8 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
         };
         request.setGame(gameBody);
         request.setSelection(listener);
-        launcher.attach(request);
-        launcher.start();
+        launcher.configure(request);
+        launcher.launchPayment();
         //Atualiza status
         setStatus(Transacao.eTransacaoStatus.PENDENTE_PAGAMENTO);
     }
@@ -536,10 +536,10 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
             if (SportingApplication.getGatewayClient() != null) {
                 Date dataRifa = new Date();
                 try {
-                    dataRifa = DateParser.parse(rifa.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+                    dataRifa = DateUtils.parseDate(rifa.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
                 } catch (ParseException e) {
                 }
-                String strDate = DateFormatter.format(dataRifa, "yyyy-MM-dd");
+                String strDate = DateFormatUtils.format(dataRifa, "yyyy-MM-dd");
                 //Cria a lista de identificador da extração data
                 List<ExtracaoDataAposta> listaExtracaoData = new ArrayList<>();
                 ExtracaoDataAposta extracaoData = new ExtracaoDataAposta();
@@ -573,7 +573,7 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
                         jogoModel.setTnyGrupoMeioPagamento(payment.pagamentos.get(0).idGrupo.intValue());
                     }
                     jogoModel.setVchGuidPreValidacao(payment.guidPreValidacao);
-                    jogoModel.setSdtDataHoraTerminal(DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                    jogoModel.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
                     receipt.setIdGroupPagamento(payment.pagamentos.get(0).idGrupo);
                 }
 
@@ -604,8 +604,8 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
     private void dispatchBet(ApostaEnvioModel envio) {
         // The payment step runs only when payment is both enabled and ready. envio is stored here
         // so the payment result can submit it later.
-        if (PaymentLauncher.isPaymentEnabled()) {
-            if (PaymentLauncher.isPaymentReady()) {
+        if (PaymentLauncher.hasAvailableMethods()) {
+            if (PaymentLauncher.requiresMethodSelection()) {
                 this.envio = envio;
                 openPaymentFlow(view.getTotalValue(), this.envio.getIntNumeroPule());
             } else {

@@ -33,9 +33,9 @@ public class ApostaDataSourceImpl implements ApostaDataSource {
     public void setUltimaPule(long pule) {
         // The pule is set on the record read here, and that same instance is then handed to R on
         // the same DAO.
-        MitsConfig sportingObneniaConfig = daoSession.getMitsConfigDao().N().w();
+        MitsConfig sportingObneniaConfig = daoSession.getMitsConfigDao().queryBuilder().unique();
         sportingObneniaConfig.setLngUltimaPule(pule);
-        daoSession.getMitsConfigDao().R(sportingObneniaConfig);
+        daoSession.getMitsConfigDao().update(sportingObneniaConfig);
     }
 
     /**
@@ -58,25 +58,25 @@ public class ApostaDataSourceImpl implements ApostaDataSource {
 
     @Override
     public MitsConfig getMitsConfig() {
-        return daoSession.getMitsConfigDao().N().w();
+        return daoSession.getMitsConfigDao().queryBuilder().unique();
     }
 
 
     @Override
     public ConfiguracaoLocalidade getConfiguracaoLocalidade() {
-        return daoSession.getConfiguracaoLocalidadeDao().N().w();
+        return daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
     }
 
     @Override
     public List<MeioPagamento> getMeiosPagamento() {
-        return daoSession.getMeioPagamentoDao().E();
+        return daoSession.getMeioPagamentoDao().loadAll();
     }
 
     @Override
     public List<MensagemTipoJogo> getMensagensTipoJogo(List<Long> ids) {
         // The ids are matched against mensagemId, not against a game-type id, whatever the
         // interface's parameter name suggests.
-        return daoSession.getMensagemTipoJogoDao().N().y(MensagemTipoJogoDao.Properties.mensagemId.d(ids)).q();
+        return daoSession.getMensagemTipoJogoDao().queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.in(ids)).list();
     }
 
 }

@@ -33,14 +33,14 @@ import payment.PaymentLauncher;
 
 import api.ApiClient;
 
-import app.text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
-import app.dates.DateFormatter;
-import app.dates.DateParser;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
-import app.http.Call;
-import app.http.Callback;
-import app.http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoGeral;
@@ -218,11 +218,11 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
         Date dataRegSelecionada = new Date();
         try {
             // On a parse failure the draw date stays at the current moment.
-            dataRegSelecionada = DateParser.parse(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+            dataRegSelecionada = DateUtils.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (ParseException ex) {
         }
-        String formattedDate = DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
-        String formattedDate2 = DateFormatter.format(dataRegSelecionada, "yyyy-MM-dd");
+        String formattedDate = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+        String formattedDate2 = DateFormatUtils.format(dataRegSelecionada, "yyyy-MM-dd");
         ConfiguracaoLocalidade localidade = configSource.getConfiguracaoLocalidade();
         MitsConfig mitsConfig = configSource.getMitsConfig();
         // When bitCobraPreDatadoDiaVenda is 1, the charged date is the draw day only; otherwise it
@@ -358,8 +358,8 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
 
         request.setGame(jogoBody);
         request.setSelection(selection);
-        launcher.setRequest(request);
-        launcher.start();
+        launcher.configure(request);
+        launcher.launchPayment();
         setStatus(Transacao.eTransacaoStatus.PENDENTE_PAGAMENTO);
     }
 
@@ -396,10 +396,10 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
 
                 Date dataRegSelecionada = new Date();
                 try {
-                    dataRegSelecionada = DateParser.parse(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+                    dataRegSelecionada = DateUtils.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
                 } catch (ParseException ex) {
                 }
-                String dataJogo = DateFormatter.format(dataRegSelecionada, "yyyy-MM-dd");
+                String dataJogo = DateFormatUtils.format(dataRegSelecionada, "yyyy-MM-dd");
 
                 List<ExtracaoDataAposta> lstExtracaoData = new ArrayList<>();
                 ExtracaoDataAposta extracaoData = new ExtracaoDataAposta();
@@ -441,7 +441,7 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
                         bodyCache.setTnyGrupoMeioPagamento(transacao.pagamentos.get(0).idGrupo.intValue());
                     }
                     bodyCache.setVchGuidPreValidacao(transacao.guidPreValidacao);
-                    bodyCache.setSdtDataHoraTerminal(DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                    bodyCache.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
                     comprovante.setIdGroupPagamento(transacao.pagamentos.get(0).idGrupo);
                 }
 
@@ -473,8 +473,8 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
     private void dispatchBet(ApostaEnvioModel envioModel) {
         // When payment must come first, the model is kept for onActivityResult and sending waits
         // for the payment result. Otherwise the bet is sent with no payment data.
-        if (PaymentLauncher.isAvailable()) {
-            if (PaymentLauncher.requiresPaymentFirst()) {
+        if (PaymentLauncher.hasAvailableMethods()) {
+            if (PaymentLauncher.requiresMethodSelection()) {
                 model = envioModel;
                 startPayment(view.getTotalValue(), model.getIntNumeroPule());
             } else {

@@ -23,33 +23,33 @@ public class GameConfigRepository implements BetConfigSource {
 
     @Override
     public void setLastUpdate(long data){
-        MitsConfig mitsConfig = store.getMitsConfigDao().N().w();
+        MitsConfig mitsConfig = store.getMitsConfigDao().queryBuilder().unique();
         mitsConfig.setLngUltimaPule(data);
-        store.getMitsConfigDao().R(mitsConfig);
+        store.getMitsConfigDao().update(mitsConfig);
     }
 
     @Override
     public double getCommissionRate() {
-        return store.getConfiguracaoLocalidadeDao().N().w().getNumValorBloqueio();
+        return store.getConfiguracaoLocalidadeDao().queryBuilder().unique().getNumValorBloqueio();
     }
 
     @Override
     public MitsConfig getMitsConfig() {
-        return store.getMitsConfigDao().N().w();
+        return store.getMitsConfigDao().queryBuilder().unique();
     }
 
     @Override
     public ConfiguracaoLocalidade getLocaleConfig() {
-        return store.getConfiguracaoLocalidadeDao().N().w();
+        return store.getConfiguracaoLocalidadeDao().queryBuilder().unique();
     }
 
     @Override
     public List<MeioPagamento> getPaymentMethods() {
-        return store.getMeioPagamentoDao().E();
+        return store.getMeioPagamentoDao().loadAll();
     }
 
     @Override
     public List<MensagemTipoJogo> getGameMessages(List<Long> ids){
-        return store.getMensagemTipoJogoDao().N().y(MensagemTipoJogoDao.Properties.mensagemId.d(ids)).q();
+        return store.getMensagemTipoJogoDao().queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.in(ids)).list();
     }
 }

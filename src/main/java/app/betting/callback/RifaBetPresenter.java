@@ -11,12 +11,12 @@ import app.betting3.LocationTracker;
 import app.betting3.ListFunctions;
 import app.betting3.ErrorLogger;
 import app.betting3.MensagemMobileQuery;
+import app.betting3.FixedPrizeDialog;
 import app.betting3.PrinterSettings;
 import app.betting3.PrizeCalculator;
 import app.betting3.PuleBetCalculator;
 import app.betting3.PuleSender;
 import app.betting3.CachedState;
-import app.betting3.GeneralConfigStore;
 
 import app.transaction.TransactionFlow;
 import app.betting4.BetOption;
@@ -24,11 +24,11 @@ import app.betting4.BetRequest;
 import app.bets.DeviceInfo;
 import app.sync2.ConfigSync;
 import payment.PaymentLauncher;
-import app.text.StringUtils;
-import app.dates.DateFormatter;
-import app.dates.DateParser;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 import app.promotion.PromotionHelper;
-import app.response.ResponseCodes;
+import api.ApiClient;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
@@ -61,9 +61,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.http.Call;
-import app.http.Callback;
-import app.http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class RifaBetPresenter extends TransactionFlow implements BetResultListener {
 
@@ -113,13 +113,13 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
         try {
             // An unreadable rifa date falls back to now, so the bet is sent as same-day rather
             // than failing.
-            dateToPlay = DateParser.parse(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+            dateToPlay = DateUtils.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (ParseException pe) {
             dateToPlay = currentDate;
         }
 
-        String dataHoraAposta = DateFormatter.format(currentDate, "yyyy-MM-dd HH:mm:ss");
-        String dataApostaEnvio = DateFormatter.format(dateToPlay, "yyyy-MM-dd");
+        String dataHoraAposta = DateFormatUtils.format(currentDate, "yyyy-MM-dd HH:mm:ss");
+        String dataApostaEnvio = DateFormatUtils.format(dateToPlay, "yyyy-MM-dd");
 
         List<Extracao> extracaos = new ArrayList<>();
         extracaos.add(extracao);
@@ -259,8 +259,8 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
         betRequest.setGame(jogoBody);
         betRequest.setResultListener(listener);
 
-        launcher.start(betRequest);
-        launcher.launch();
+        launcher.configure(betRequest);
+        launcher.launchPayment();
         // Set after launching, so the transaction is marked as awaiting payment even while the
         // payment screen is open.
         setStatus(Transacao.eTransacaoStatus.PENDENTE_PAGAMENTO);
@@ -307,7 +307,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
         }
         // An empty description means the bets passed validation. Any text is shown to the user as
         // the error.
-        String erro = PrinterSettings.describeBets(apostaEnvio.getLstAposta()).trim();
+        String erro = FixedPrizeDialog.describeBets(apostaEnvio.getLstAposta()).trim();
 
         // Validator
         if (erro.length() == 0) {
@@ -352,11 +352,11 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
         Date dataJogoPre;
         String sdtDataJogo;
         try {
-            dataJogoPre = DateParser.parse(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+            dataJogoPre = DateUtils.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (ParseException pe) {
             dataJogoPre = new Date();
         }
-        sdtDataJogo = DateFormatter.format(dataJogoPre, "yyyy-MM-dd");
+        sdtDataJogo = DateFormatUtils.format(dataJogoPre, "yyyy-MM-dd");
 
         List<TransacaoFormaPagamento> lstTransacaoFormaPagamentos;
 
@@ -396,7 +396,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
                 jogoBody.setTnyGrupoMeioPagamento(pagamentoTransacao.pagamentos.get(0).idGrupo.intValue());
             }
             jogoBody.setVchGuidPreValidacao(pagamentoTransacao.guidPreValidacao);
-            jogoBody.setSdtDataHoraTerminal(DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            jogoBody.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
             comprovante.setIdGroupPagamento(pagamentoTransacao.pagamentos.get(0).idGrupo);
         }
 
@@ -445,18 +445,18 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
         }
 
         private void handleResponse(Response<JogoResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.getCode()));
+            Log.d("RESPONSE", String.valueOf(response.code()));
 
             // 2 is recorded on every HTTP response, whatever its outcome. 3 is recorded on
             // transport failure.
             CachedState.getInstance().setCount(2);
 
-            if(response.getBody() != null && response.getCode() == 200) {
-                if(!response.getBody().isError()) {
-                    if(response.getBody().intRetorno == ResponseCodes.ReturnCode.Ok.value) {
+            if(response.body() != null && response.code() == 200) {
+                if(!response.body().isError()) {
+                    if(response.body().intRetorno == ApiClient.ResponseCode.Ok.value) {
                         // The server asked for payment before finalizing, so payment starts and
                         // nothing is printed yet.
-                        if(response.getBody().bitPreValidacao){
+                        if(response.body().bitPreValidacao){
                             launchPayment(view.getTotalValue(), apostaEnvio.getIntNumeroPule());
 
                         }else{
@@ -466,21 +466,21 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
                             // Records the last pule used, first pule plus one per extraction less
                             // one. Example: pule 500 with 3 extractions gives 502. With the single
                             // extraction used here it is the pule itself.
-                            dataProvider.setLastUpdate(response.getBody().intNumeroPule + (comprovante.getLstExtracaoDataSelecionada().size() - 1));
+                            dataProvider.setLastUpdate(response.body().intNumeroPule + (comprovante.getLstExtracaoDataSelecionada().size() - 1));
 
-                            comprovante.setNumeroPuleInicial(response.getBody().intNumeroPule);
-                            ImpressoraHelper.atualizaConfiguracoesLocalidade(dataProvider.getLocaleConfig(), response.getBody().vchVersaoParametros);
+                            comprovante.setNumeroPuleInicial(response.body().intNumeroPule);
+                            ImpressoraHelper.atualizaConfiguracoesLocalidade(dataProvider.getLocaleConfig(), response.body().vchVersaoParametros);
 
-                            comprovante.setArrJI(response.getBody().arrJI);
+                            comprovante.setArrJI(response.body().arrJI);
 
                             List lstApostaRifa = new ArrayList<>();
                             lstApostaRifa.add(aposta.getApostaRifa());
                             comprovante.setLstApostaRifa(lstApostaRifa);
 
                             RifaReceiptPrinter receiptPrinter = new RifaReceiptPrinter(comprovante);
-                            receiptPrinter.setArrQrCode(response.getBody().arrQrCode);
-                            receiptPrinter.setArrQrCodeAutorizador(response.getBody().vchURLQrCodeAutorizador);
-                            receiptPrinter.setMensagemAutorizador(response.getBody().vchMensagemAutorizador);
+                            receiptPrinter.setArrQrCode(response.body().arrQrCode);
+                            receiptPrinter.setArrQrCodeAutorizador(response.body().vchURLQrCodeAutorizador);
+                            receiptPrinter.setMensagemAutorizador(response.body().vchMensagemAutorizador);
 
                             try {
                                 // The config value picks the GroupingMode by ordinal. A value
@@ -491,11 +491,11 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
                                 if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eImpresso) {
                                     receiptPrinter.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[intImpressaoAgrupada]);
 
-                                    if(response.getBody().objPromocao != null) {
-                                        PromotionHelper.printPromotion(response.getBody().objPromocao);
+                                    if(response.body().objPromocao != null) {
+                                        PromotionHelper.printPromotion(response.body().objPromocao);
                                         // A printed promotion uses its own pule, so the last-used
                                         // marker moves one past it.
-                                        dataProvider.setLastUpdate(response.getBody().objPromocao.getIntNumeroPule() + 1);
+                                        dataProvider.setLastUpdate(response.body().objPromocao.getIntNumeroPule() + 1);
                                     }
 
                                     showReceipt(receiptPrinter);
@@ -529,17 +529,17 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
                 } else {
                     // A duplicate-send failure cancels with that reason and applies the parameters
                     // version the server returned.
-                    if(response.getBody().isBitFalhaInvalidacao()){
+                    if(response.body().isBitFalhaInvalidacao()){
                         cancelWithReason("Falha de envio duplicado");
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(dataProvider.getLocaleConfig(), response.getBody().vchVersaoParametros);
-                        view.showToast(response.getBody().getStrErrorMessage());
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(dataProvider.getLocaleConfig(), response.body().vchVersaoParametros);
+                        view.showToast(response.body().getStrErrorMessage());
                     }else if (jogoBody.getVchGuidPreValidacao() != null && jogoBody.getVchGuidPreValidacao().length() > 0) {
-                        cancelWithReason("Falha com pagamento realizado."+response.getBody().getStrErrorMessage());
+                        cancelWithReason("Falha com pagamento realizado."+response.body().getStrErrorMessage());
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(dataProvider.getLocaleConfig(), "0");
-                        view.showToast("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n"+response.getBody().getStrErrorMessage());
+                        view.showToast("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n"+response.body().getStrErrorMessage());
                     } else {
                         cancelTransacao();
-                        view.showError2(response.getBody().getStrErrorMessage());
+                        view.showError2(response.body().getStrErrorMessage());
                         view.showLoader(false);
                     }
                 }
@@ -670,7 +670,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
     @Override
     public boolean isValid(String password) {
         MitsConfig config = dataProvider.getMitsConfig();
-        ConfiguracaoGeral configuracaoGeral = GeneralConfigStore.getGeneralConfig();
+        ConfiguracaoGeral configuracaoGeral = PrinterSettings.getGeneralConfig();
         // The password is compared case-insensitively. Initial context 1 checks vchPassword,
         // context 0 checks vchPasswordLE, and any other context accepts neither.
         return (config.getVchPassword().equalsIgnoreCase(password) && configuracaoGeral.getTnyContextoInicial() == 1) ||
@@ -686,8 +686,8 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
     }
 
     private void processBet(ApostaEnvioModel apostaEnvio) {
-        if (PaymentLauncher.isPaymentEnabled()) {
-            if (PaymentLauncher.isPreValidationRequired()) {
+        if (PaymentLauncher.hasAvailableMethods()) {
+            if (PaymentLauncher.requiresMethodSelection()) {
                 // The cart is kept only on the pre-validation path. launchPayment and
                 // onActivityResult later read it from the field.
                 this.apostaEnvio = apostaEnvio;
@@ -709,7 +709,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
     @Override
     public int getCount() {
         // Returns the initial context from the general config, not a counter.
-        return GeneralConfigStore.getGeneralConfig().getTnyContextoInicial();
+        return PrinterSettings.getGeneralConfig().getTnyContextoInicial();
     }
 
     @Override

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 
-import app.permission.ColorUtils;
-import app.ui.attributes.FontLoader;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,28 +100,28 @@ public class BingoCard extends LinearLayout {
             // Checked before isRestrictedBrand, so this theme wins when both apply.
             bgOffResId     =  R.drawable.style_card_button_mago;
             bgOnResId      =  R.drawable.style_card_selected_button_mago;
-            lblColorOff    =  ColorUtils.getColor(context, R.color.colorCardText);
-            lblColorOn     =  ColorUtils.getColor(context,R.color.colorCardSelectedText);
-            backgroundColor = ColorUtils.getColor(context, R.color.white);
+            lblColorOff    =  ContextCompat.getColor(context, R.color.colorCardText);
+            lblColorOn     =  ContextCompat.getColor(context,R.color.colorCardSelectedText);
+            backgroundColor = ContextCompat.getColor(context, R.color.white);
         } else if (SportingApplication.getInstance().isRestrictedBrand()) {
             bgOffResId      = R.drawable.style_card_button;
             bgOnResId       = R.drawable.style_card_selected_button;
-            backgroundColor = ColorUtils.getColor(context,R.color.gray_light_estadual);
+            backgroundColor = ContextCompat.getColor(context,R.color.gray_light_estadual);
 
             if (SportingApplication.getInstance().usesPrimaryCardText()) {
-                lblColorOff = ColorUtils.getColor(context,R.color.colorPrimary);
-                lblColorOn  = ColorUtils.getColor(context,R.color.colorTextWhite);
+                lblColorOff = ContextCompat.getColor(context,R.color.colorPrimary);
+                lblColorOn  = ContextCompat.getColor(context,R.color.colorTextWhite);
             } else {
-                lblColorOff = ColorUtils.getColor(context,R.color.colorCardText);
-                lblColorOn  = ColorUtils.getColor(context,R.color.colorTextBlack);
+                lblColorOff = ContextCompat.getColor(context,R.color.colorCardText);
+                lblColorOn  = ContextCompat.getColor(context,R.color.colorTextBlack);
             }
 
         } else {
             bgOffResId     =  R.drawable.style_card_button;
             bgOnResId      =  R.drawable.style_card_selected_button;
-            lblColorOff    =  ColorUtils.getColor(context, R.color.colorCardText);
-            lblColorOn     =  ColorUtils.getColor(context, R.color.colorCardSelectedText);
-            backgroundColor = ColorUtils.getColor(context, R.color.white);
+            lblColorOff    =  ContextCompat.getColor(context, R.color.colorCardText);
+            lblColorOn     =  ContextCompat.getColor(context, R.color.colorCardSelectedText);
+            backgroundColor = ContextCompat.getColor(context, R.color.white);
         }
 
         numberHeight    =  getResources().getDimension(R.dimen.card_number_height);
@@ -153,7 +153,7 @@ public class BingoCard extends LinearLayout {
             numberButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.card_number_text));
 
             if (SportingApplication.getInstance().isRestrictedBrand()) {
-                Typeface typeface = FontLoader.getFont(context, R.font.notosans_bold);
+                Typeface typeface = ResourcesCompat.getFont(context, R.font.notosans_bold);
                 numberButton.setPadding(0, 5, 0, 0);
                 numberButton.setTypeface(typeface, Typeface.BOLD);
             }

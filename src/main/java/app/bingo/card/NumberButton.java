@@ -1,13 +1,13 @@
 package app.bingo.card;
 
 import android.content.Context;
-import android.support.v7.widget.g_2;
+import android.support.v7.widget.AppCompatButton;
 
 /**
  * Button whose background and text colour follow its selected state. repeatCount counts marks and
  * starts at 1 for the first one.
  */
-public class NumberButton extends g_2 {
+public class NumberButton extends AppCompatButton {
 
     private int bgOffResId;
     private int bgOnResId;

@@ -7,7 +7,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.VendaB
 
 import java.util.Date;
 
-import dates.DateFormatter;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 /**
  * Sale request built from the presenter's state at construction time; later quantity changes do
@@ -39,7 +39,7 @@ class BingoSaleBody extends VendaBingoBody {
         // have payment data.
         this.setDadosPagamento(transacao != null ? transacao : new PagamentoTransacao(25));
         // Terminal clock at construction, in "yyyy-MM-dd HH:mm:ss".
-        this.setSdtDataHoraTerminal(DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        this.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         this.setStrToken(presenter.dataSource.getToken());
         // The origin fields always come from the device configuration, while the sale fields above
         // may come from the locality's ME settings.

@@ -14,7 +14,7 @@ import app.betting4.BetRequest;
 import app.drawer.BaseDrawerActivity;
 import app.transaction.TransactionFlow;
 import app.sync2.ConfigSync;
-import app.fonts.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import payment.PaymentLauncher;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
@@ -35,7 +35,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.VendaB
 
 import printer.PrinterException;
 
-import x9.l_2;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.text.NumberFormat;
@@ -129,8 +129,8 @@ public class BingoSalePresenter extends TransactionFlow implements BingoSaleCont
         };
         betRequest.setBingoSale(currentBody);
         betRequest.setSelection(listener);
-        paymentLauncher.launch(betRequest);
-        paymentLauncher.start();
+        paymentLauncher.configure(betRequest);
+        paymentLauncher.launchPayment();
     }
 
     /**
@@ -162,10 +162,10 @@ public class BingoSalePresenter extends TransactionFlow implements BingoSaleCont
      */
     private void processSaleResponse(final PagamentoTransacao transacao) {
         try {
-            l_2<VendaBingoResponse> postResponse = SportingApplication.getApiClient().getService(BingoApi.class).realizarVenda(currentBody).p();
+            Response<VendaBingoResponse> postResponse = SportingApplication.getApiClient().create(BingoApi.class).realizarVenda(currentBody).execute();
             setStatus(Transacao.eTransacaoStatus.PENDENTE_CONFIRMACAO);
-            if (postResponse.b() == 200) {
-                VendaBingoResponse serviceResponse = postResponse.a();
+            if (postResponse.code() == 200) {
+                VendaBingoResponse serviceResponse = postResponse.body();
                 if (serviceResponse == null) {
                     cancelTransacao();
                     throw new IOException("Resposta do serviço com body null");
@@ -195,7 +195,7 @@ public class BingoSalePresenter extends TransactionFlow implements BingoSaleCont
                 }
             } else {
                 cancelTransacao();
-                throw new IOException("Código http: " + postResponse.b());
+                throw new IOException("Código http: " + postResponse.code());
             }
         } catch (Exception ex) {
             setStatus(Transacao.eTransacaoStatus.ERRO);
@@ -245,11 +245,11 @@ public class BingoSalePresenter extends TransactionFlow implements BingoSaleCont
      */
     private void refreshRound(BingoSaleView view) {
         try {
-            l_2<GetSalasBingoResponse> response = SportingApplication.getApiClient().getService(BingoApi.class).getDadosRodada(new BaseBingoBody(), sala.salaId, rodada.rodadaId).p();
-            if (response.b() != 200) {
-                throw new IOException("Código http: " + response.b());
+            Response<GetSalasBingoResponse> response = SportingApplication.getApiClient().create(BingoApi.class).getDadosRodada(new BaseBingoBody(), sala.salaId, rodada.rodadaId).execute();
+            if (response.code() != 200) {
+                throw new IOException("Código http: " + response.code());
             }
-            GetSalasBingoResponse responseBody = response.a();
+            GetSalasBingoResponse responseBody = response.body();
             if (responseBody == null) {
                 throw new IOException("Resposta do serviço com body null");
             } else if (responseBody.intCodigoRetorno != 0) {
@@ -284,7 +284,7 @@ public class BingoSalePresenter extends TransactionFlow implements BingoSaleCont
      * available. The result becomes the preValidation flag.
      */
     private boolean isPixPaymentEnabled() {
-        return PaymentLauncher.isPaymentAvailable() && dataSource.getLocalConfig().getBitPagamentoPixBingo() == 1 && PaymentLauncher.isPixAvailable();
+        return PaymentLauncher.hasAvailableMethods() && dataSource.getLocalConfig().getBitPagamentoPixBingo() == 1 && PaymentLauncher.requiresMethodSelection();
     }
 
     /**
@@ -430,13 +430,13 @@ public class BingoSalePresenter extends TransactionFlow implements BingoSaleCont
                 return null;
             }
             final String vchGuid = guid[0];
-            final BingoApi api = SportingApplication.getApiClient().getService(BingoApi.class);
+            final BingoApi api = SportingApplication.getApiClient().create(BingoApi.class);
             try {
-                l_2<BaseBingoResponse<Void>> response = api.finalizarImpressao(vchGuid).p();
-                if (!response.e() || response.a() == null) {
+                Response<BaseBingoResponse<Void>> response = api.finalizarImpressao(vchGuid).execute();
+                if (!response.isSuccessful() || response.body() == null) {
                     throw new IOException("falha na execução");
                 }
-                final int code = response.a().intCodigoRetorno;
+                final int code = response.body().intCodigoRetorno;
                 if (code != 0) {
                     throw new IOException("falha na execução");
                 }
@@ -463,17 +463,17 @@ public class BingoSalePresenter extends TransactionFlow implements BingoSaleCont
                 return null;
             }
             final String vchGuid = vendaBody.getDadosPagamento().transacaoId;
-            final BingoApi api = SportingApplication.getApiClient().getService(BingoApi.class);
+            final BingoApi api = SportingApplication.getApiClient().create(BingoApi.class);
             // The check sees i = 1, 2, 3, so the body runs at most three times.
             int i = 1;
             // up to three attempts
             while (i++ <= 3) {
                 try {
-                    l_2<BaseBingoResponse<Void>> response = api.cancelarBilhete(vchGuid).p();
-                    if (!response.e() || response.a() == null) {
+                    Response<BaseBingoResponse<Void>> response = api.cancelarBilhete(vchGuid).execute();
+                    if (!response.isSuccessful() || response.body() == null) {
                         throw new IOException("falha na execução");
                     }
-                    final int code = response.a().intCodigoRetorno;
+                    final int code = response.body().intCodigoRetorno;
                     if (code != 0) {
                         throw new IOException("falha na execução");
                     }

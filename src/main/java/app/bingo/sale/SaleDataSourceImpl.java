@@ -29,8 +29,8 @@ public class SaleDataSourceImpl implements SaleDataSource {
      */
     public SaleDataSourceImpl() {
         this.appSession = SportingApplication.getInstance().getDatabase();
-        this.mitsConfig = appSession.getMitsConfigDao().E().get(0);
-        this.localConfig = appSession.getConfiguracaoLocalidadeDao().N().w();
+        this.mitsConfig = appSession.getMitsConfigDao().loadAll().get(0);
+        this.localConfig = appSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SaleDataSourceImpl implements SaleDataSource {
 
     @Override
     public List<MeioPagamento> getPaymentMethods() {
-        return appSession.getMeioPagamentoDao().E();
+        return appSession.getMeioPagamentoDao().loadAll();
     }
 
     @Override

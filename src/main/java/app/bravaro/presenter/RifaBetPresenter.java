@@ -59,13 +59,13 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import strings.StringUtils;
-import dates.DateFormatter;
-import dates.DateParser;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Presenter for raffle bets. It builds the game body, routes it through payment when available,
@@ -104,11 +104,11 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
         Date sdtDataJogoDate = new Date();
         try {
             // An unparsable raffle date falls back to the current moment.
-            sdtDataJogoDate = DateParser.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+            sdtDataJogoDate = DateUtils.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (ParseException ignored) {
         }
-        String sdtDataHoraTerminal = DateFormatter.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
-        String sdtDataJogo = DateFormatter.formatDate(sdtDataJogoDate, "yyyy-MM-dd");
+        String sdtDataHoraTerminal = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+        String sdtDataJogo = DateFormatUtils.format(sdtDataJogoDate, "yyyy-MM-dd");
         List<Extracao> lstExtracao = new ArrayList<>();
         lstExtracao.add(extracao);
         List<ExtracaoDataAposta> lstExtracaoData = new ArrayList<>();
@@ -215,10 +215,10 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
             public void onResultCode(int resultCode, Intent data) {
                 // The pre-validation GUID is cleared first so a value from an earlier attempt is
                 // never reused. Code -2 stops and hides the loader. Every other code restarts
-                // payment, and only -4 with a well-formed GUID carries that GUID along.
+                // payment, and only -4 with a GUID carries that GUID along.
                 RifaBetPresenter.this.jogoBody.setVchGuidPreValidacao("");
                 if (resultCode != -2) {
-                    if (resultCode == -4 && StringUtils.isValidGuid(data.getStringExtra("guidPreValidacao"))) {
+                    if (resultCode == -4 && StringUtils.isNotEmpty(data.getStringExtra("guidPreValidacao"))) {
                         RifaBetPresenter.this.jogoBody.setVchGuidPreValidacao(data.getStringExtra("guidPreValidacao"));
                     }
                     RifaBetPresenter.this.iniciarPagamento(RifaBetPresenter.this.view.getTotalValue(), RifaBetPresenter.this.apostaEnvio.getIntNumeroPule());
@@ -230,8 +230,8 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
         betRequest.setGame(this.jogoBody);
         betRequest.setSelection(cb);
 
-        launcher.setRequest(betRequest);
-        launcher.start();
+        launcher.configure(betRequest);
+        launcher.launchPayment();
 
 
         // Status becomes PENDENTE_PAGAMENTO once the launcher has started.
@@ -274,10 +274,10 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
 
         Date sdtDataJogoDate = new Date();
         try {
-            sdtDataJogoDate = DateParser.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+            sdtDataJogoDate = DateUtils.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (ParseException ignored) {
         }
-        String sdtDataJogo = DateFormatter.formatDate(sdtDataJogoDate, "yyyy-MM-dd");
+        String sdtDataJogo = DateFormatUtils.format(sdtDataJogoDate, "yyyy-MM-dd");
         List<ExtracaoDataAposta> lstExtracaoData = new ArrayList<>();
         ExtracaoDataAposta extracaoDataAposta = new ExtracaoDataAposta();
         extracaoDataAposta.setTnyExtracao(extracao.getTnyExtracao());
@@ -319,7 +319,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
             jogoBody.setVchGuidPreValidacao(pagamento.guidPreValidacao);
             // The body was built before payment, so the terminal timestamp is refreshed to the
             // moment of sending.
-            jogoBody.setSdtDataHoraTerminal(DateFormatter.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            jogoBody.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
 
             this.comprovante.setIdGroupPagamento(pagamento.pagamentos.get(0).idGrupo);
         }
@@ -350,8 +350,8 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
      * sent with no PagamentoTransacao.
      */
     private void verificarPagamento(ApostaEnvioModel apostaEnvio) {
-        if (PaymentLauncher.isAvailable()) {
-            if (PaymentLauncher.isConfigured()) {
+        if (PaymentLauncher.hasAvailableMethods()) {
+            if (PaymentLauncher.requiresMethodSelection()) {
                 // this.apostaEnvio is stored only on the payment path; the payment callback and
                 // onActivityResult read it from here.
                 this.apostaEnvio = apostaEnvio;
@@ -369,45 +369,45 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
         this.view.hideKeyboard();
     }
 
-    private d_2<JogoResponse> jogoCallback = new d_2<JogoResponse>() {
+    private Callback<JogoResponse> jogoCallback = new Callback<JogoResponse>() {
         @Override
-        public void a(b_2<JogoResponse> call, l_2<JogoResponse> response) {
+        public void onResponse(Call<JogoResponse> call, Response<JogoResponse> response) {
             // Response handling is deferred through markPendingConfirm rather than run here.
             markPendingConfirm(() -> handleResponse(response));
         }
 
-        private void handleResponse(l_2<JogoResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+        private void handleResponse(Response<JogoResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
 
             // Set to 2 whenever a response arrives, before any checks; the transmission-failure
             // handler sets 3.
             CachedState.getInstance().setCount(2);
-            if (response.a() != null && response.b() == 200) {
-                if (((JogoResponse) response.a()).isError()) {
+            if (response.body() != null && response.code() == 200) {
+                if (((JogoResponse) response.body()).isError()) {
                     // There are three error cases. A duplicate-invalidation failure and a failure
                     // with a pre-validation GUID both cancel with a reason and refresh locality
                     // settings. Only the case without a GUID uses cancelTransacao and hides the
                     // loader.
-                    if (((JogoResponse) response.a()).isBitFalhaInvalidacao()) {
+                    if (((JogoResponse) response.body()).isBitFalhaInvalidacao()) {
                         cancelWithReason("Falha de envio duplicado");
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(RifaBetPresenter.this.service2.getLocalidadeConfig(),
-                                ((JogoResponse) response.a()).vchVersaoParametros);
-                        RifaBetPresenter.this.view.showError(((JogoResponse) response.a()).getStrErrorMessage());
+                                ((JogoResponse) response.body()).vchVersaoParametros);
+                        RifaBetPresenter.this.view.showError(((JogoResponse) response.body()).getStrErrorMessage());
                     } else if (jogoBody.getVchGuidPreValidacao() == null || jogoBody.getVchGuidPreValidacao().length() <= 0) {
                         RifaBetPresenter.this.cancelTransacao();
-                        RifaBetPresenter.this.view.showError2(((JogoResponse) response.a()).getStrErrorMessage());
+                        RifaBetPresenter.this.view.showError2(((JogoResponse) response.body()).getStrErrorMessage());
                         RifaBetPresenter.this.view.showLoader(false);
                     } else {
-                        cancelWithReason("Falha com pagamento realizado." + ((JogoResponse) response.a()).getStrErrorMessage());
+                        cancelWithReason("Falha com pagamento realizado." + ((JogoResponse) response.body()).getStrErrorMessage());
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(RifaBetPresenter.this.service2.getLocalidadeConfig(),
                                 "0");
                         RifaBetPresenter.this.view.showError("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" +
-                                ((JogoResponse) response.a()).getStrErrorMessage());
+                                ((JogoResponse) response.body()).getStrErrorMessage());
                     }
-                } else if (((JogoResponse) response.a()).intRetorno == ApiClient.ResponseCode.Ok.value) {
+                } else if (((JogoResponse) response.body()).intRetorno == ApiClient.ResponseCode.Ok.value) {
                     // The server asked for pre-validation, so payment starts again instead of
                     // completing.
-                    if (((JogoResponse) response.a()).bitPreValidacao) {
+                    if (((JogoResponse) response.body()).bitPreValidacao) {
                         RifaBetPresenter.this.iniciarPagamento(RifaBetPresenter.this.view.getTotalValue(), RifaBetPresenter.this.apostaEnvio.getIntNumeroPule());
                     } else {
                         comprovante.setMensagensExts(MensagemMobileQuery.getMensagens(ListFunctions.map(comprovante.getLstExtracaoDataSelecionada(), a -> extractNumber(a))));
@@ -415,25 +415,25 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                         // The stored last pule is the returned pule plus one per extraction, minus
                         // one. This path always sends one extraction, so a returned 500 is stored
                         // as 500; three extractions would store 502.
-                        long novaPule = ((JogoResponse) response.a()).intNumeroPule + comprovante.getLstExtracaoDataSelecionada().size() - 1;
+                        long novaPule = ((JogoResponse) response.body()).intNumeroPule + comprovante.getLstExtracaoDataSelecionada().size() - 1;
                         service2.updateLastPule(novaPule);
-                        comprovante.setNumeroPuleInicial(((JogoResponse) response.a()).intNumeroPule);
+                        comprovante.setNumeroPuleInicial(((JogoResponse) response.body()).intNumeroPule);
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(service2.getLocalidadeConfig(),
-                                ((JogoResponse) response.a()).vchVersaoParametros);
-                        comprovante.setArrJI(((JogoResponse) response.a()).arrJI);
+                                ((JogoResponse) response.body()).vchVersaoParametros);
+                        comprovante.setArrJI(((JogoResponse) response.body()).arrJI);
 
                         List<ApostaRifa> lstApostaRifa = new ArrayList<>();
                         lstApostaRifa.add(RifaBetPresenter.this.aposta.getApostaRifa());
                         // Quotas are stored only when the server sends them, so an earlier list is
                         // kept otherwise.
-                        if (((JogoResponse) response.a()).arrCotasRifa != null)
-                            apostaRifa.setLstCotasRifa(Arrays.asList(((JogoResponse) response.a()).arrCotasRifa));
+                        if (((JogoResponse) response.body()).arrCotasRifa != null)
+                            apostaRifa.setLstCotasRifa(Arrays.asList(((JogoResponse) response.body()).arrCotasRifa));
 
                         RifaBetPresenter.this.comprovante.setLstApostaRifa(lstApostaRifa);
                         RifaReceiptPrinter receiptPrinter = new RifaReceiptPrinter(RifaBetPresenter.this.comprovante);
-                        receiptPrinter.setArrQrCode(((JogoResponse) response.a()).arrQrCode);
-                        receiptPrinter.setArrQrCodeAutorizador(((JogoResponse) response.a()).vchURLQrCodeAutorizador);
-                        receiptPrinter.setMensagemAutorizador(((JogoResponse) response.a()).vchMensagemAutorizador);
+                        receiptPrinter.setArrQrCode(((JogoResponse) response.body()).arrQrCode);
+                        receiptPrinter.setArrQrCodeAutorizador(((JogoResponse) response.body()).vchURLQrCodeAutorizador);
+                        receiptPrinter.setMensagemAutorizador(((JogoResponse) response.body()).vchMensagemAutorizador);
 
                         try {
 
@@ -447,9 +447,9 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                                 // the last pule past the promotion's. It finishes through
                                 // printJogoVoucher, which closes the screen.
                                 receiptPrinter.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[opcaoTipoImpressaoAgrupada]);
-                                if (((JogoResponse) response.a()).objPromocao != null) {
-                                    PromotionHelper.printPromotion(((JogoResponse) response.a()).objPromocao);
-                                    RifaBetPresenter.this.service2.updateLastPule(((JogoResponse) response.a()).objPromocao.getIntNumeroPule() + 1);
+                                if (((JogoResponse) response.body()).objPromocao != null) {
+                                    PromotionHelper.printPromotion(((JogoResponse) response.body()).objPromocao);
+                                    RifaBetPresenter.this.service2.updateLastPule(((JogoResponse) response.body()).objPromocao.getIntNumeroPule() + 1);
                                 }
 
                                 imprimirComprovante(receiptPrinter);
@@ -501,7 +501,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
         }
 
         @Override
-        public void b(b_2<JogoResponse> call, Throwable t) {
+        public void onFailure(Call<JogoResponse> call, Throwable t) {
             // Status becomes ERRO, and the body that was sent is shown to the user.
             setStatus(Transacao.eTransacaoStatus.ERRO);
             RifaBetPresenter.this.view.showGameDetails("Falha ao transmitir jogo.", RifaBetPresenter.this.jogoBody);
@@ -514,13 +514,13 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
         }
     };
 
-    private d_2<SorteioRifaResponse> sorteioRifaCallback = new d_2<SorteioRifaResponse>() {
+    private Callback<SorteioRifaResponse> sorteioRifaCallback = new Callback<SorteioRifaResponse>() {
         @Override
-        public void a(b_2<SorteioRifaResponse> call, l_2<SorteioRifaResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
-            if (response.a() != null && response.b() == 200) {
-                if (response.a().isError()) {
-                    RifaBetPresenter.this.view.showError2(response.a().getStrErrorMessage());
+        public void onResponse(Call<SorteioRifaResponse> call, Response<SorteioRifaResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
+            if (response.body() != null && response.code() == 200) {
+                if (response.body().isError()) {
+                    RifaBetPresenter.this.view.showError2(response.body().getStrErrorMessage());
                     RifaBetPresenter.this.view.showLoader(false);
                 } else {
                     // The drawn numbers replace the current ones. Each goes through showGame, so
@@ -529,7 +529,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                     // Built from every number the server returned, including any that showGame
                     // rejected.
                     String vchNumeroExibicao = "";
-                    for (String numero : response.a().getArrNumeros()) {
+                    for (String numero : response.body().getArrNumeros()) {
                         RifaBetPresenter.this.showGame(numero, false, apostaRifa.getTipoJogo(), false);
                         vchNumeroExibicao += BetDescriber.applySeparator(numero, apostaRifa.getTipoJogo()) + " ";
                     }
@@ -551,7 +551,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
         }
 
         @Override
-        public void b(b_2<SorteioRifaResponse> call, Throwable t) {
+        public void onFailure(Call<SorteioRifaResponse> call, Throwable t) {
             RifaBetPresenter.this.view.showError2("Falha ao transmitir jogo.");
             RifaBetPresenter.this.view.showLoader(false);
 

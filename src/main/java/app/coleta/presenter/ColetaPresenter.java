@@ -4,7 +4,7 @@ import android.location.Location;
 import android.util.JsonReader;
 import android.util.Log;
 
-import bets.DeviceInfo;
+import app.bets.DeviceInfo;
 import app.betting3.ImpressoraHelper;
 import app.receipt2.ColetaReceipt;
 
@@ -32,7 +32,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.Enviar
 
 import com.google.gson.Gson;
 
-import j9.Buffer;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -41,9 +41,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import x9.Call;
-import x9.Callback;
-import x9.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Presenter for a point's collection and payment entries. Each request goes out with a callback,
@@ -308,15 +308,15 @@ public class ColetaPresenter
                         setChrCodigoOperador(config.getChrCodigoOperador());
                         setStrToken(config.getStrToken());
                     }}
-            ).p();
+            ).execute();
 
             // Anything other than 200 throws. The local map JSON is replaced only on 200, so ponto
             // never holds coordinates the server rejected.
-            if (response.b() != 200)
+            if (response.code() != 200)
             {
                 throw new RuntimeException("Falha na comunicação: \n" +
-                        "code: " + response.b() + "\n" +
-                        response.d().toString());
+                        "code: " + response.code() + "\n" +
+                        response.errorBody().toString());
             }
             else
             {
@@ -366,19 +366,19 @@ public class ColetaPresenter
 
             @Override
             public void onResponse(Call<ResumoPontoResponse> call, Response<ResumoPontoResponse> response) {
-                Log.d("RESPONSE", String.valueOf(response.b()));
+                Log.d("RESPONSE", String.valueOf(response.code()));
 
                 // Both a non-null body and the value 200 are required. Otherwise a generic
                 // communication message is shown.
-                if (response.a() != null && response.b() == 200) {
+                if (response.body() != null && response.code() == 200) {
                     // A server-side error still arrives with 200, so the flag is checked before
                     // the data is read.
-                    if (response.a().isError()) {
-                        view.showMessage(response.a().getStrErrorMessage());
+                    if (response.body().isError()) {
+                        view.showMessage(response.body().getStrErrorMessage());
                         view.setPontoLoading(false);
                         view.setStatusText("OK");
                     } else {
-                        ResumoPonto resumoPonto = response.a().resumoPonto;
+                        ResumoPonto resumoPonto = response.body().resumoPonto;
                         // A successful answer without a summary means the code matched no point.
                         if (resumoPonto == null) {
                             view.showMessage("Ponto não encontrado.");
@@ -418,14 +418,14 @@ public class ColetaPresenter
     private Callback<LancamentosDiaResponse> lancamentosDiaCallback = new Callback<LancamentosDiaResponse>() {
         @Override
         public void onResponse(Call<LancamentosDiaResponse> call, Response<LancamentosDiaResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+            Log.d("RESPONSE", String.valueOf(response.code()));
 
-            if (response.a() != null && response.b() == 200) {
-                if (response.a().isError()) {
-                    view.showMessage(response.a().getStrErrorMessage());
+            if (response.body() != null && response.code() == 200) {
+                if (response.body().isError()) {
+                    view.showMessage(response.body().getStrErrorMessage());
                     view.showProgress(false);
                 } else {
-                    view.showLancamentos(response.a().arrLancamentos);
+                    view.showLancamentos(response.body().arrLancamentos);
                 }
             } else {
                 view.showMessage("Falha ao efetuar comunicação.");
@@ -444,15 +444,15 @@ public class ColetaPresenter
 
         @Override
         public void onResponse(Call<InserirLancamentoColetaResponse> call, Response<InserirLancamentoColetaResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+            Log.d("RESPONSE", String.valueOf(response.code()));
 
-            if (response.a() != null && response.b() == 200) {
-                if (response.a().isError()) {
-                    view.showMessage(response.a().getStrErrorMessage());
+            if (response.body() != null && response.code() == 200) {
+                if (response.body().isError()) {
+                    view.showMessage(response.body().getStrErrorMessage());
                     view.showProgress(false);
                 } else {
                     view.showMessage("Lançamento inserido com sucesso!");
-                    view.onLancamentosInseridos(response.a().arrLancamentos);
+                    view.onLancamentosInseridos(response.body().arrLancamentos);
 
                     try
                     {
@@ -461,7 +461,7 @@ public class ColetaPresenter
                         // The first returned entry drives both the summary refresh and the
                         // receipt. An empty list lands in the catch after success has already been
                         // shown.
-                        LancamentoColeta lancamento = response.a().arrLancamentos.get(0);
+                        LancamentoColeta lancamento = response.body().arrLancamentos.get(0);
 
                         // Refreshes the summary so balances include the new entry. This runs
                         // before the receipt is built, so a receipt failure does not block it.
@@ -511,11 +511,11 @@ public class ColetaPresenter
 
         @Override
         public void onResponse(Call<ExcluirLancamentoColetaResponse> call, Response<ExcluirLancamentoColetaResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
+            Log.d("RESPONSE", String.valueOf(response.code()));
 
-            if (response.a() != null && response.b() == 200) {
-                if (response.a().isError()) {
-                    view.showMessage(response.a().getStrErrorMessage());
+            if (response.body() != null && response.code() == 200) {
+                if (response.body().isError()) {
+                    view.showMessage(response.body().getStrErrorMessage());
                     view.showProgress(false);
                 } else {
                     view.showMessage("Lançamento excluído com sucesso!");
@@ -523,20 +523,20 @@ public class ColetaPresenter
 
                     try {
                         // lê o corpo da requisição enviada para obter o ID excluído
-                        response.f()
-                                .q()
-                                .a()
-                                .f(buffer);
+                        response.raw()
+                                .request()
+                                .body()
+                                .writeTo(buffer);
 
                         Gson gson = new Gson();
 
-                        ExcluirLancamentoColetaBody excluirLancamentoColetaBody = gson.fromJson(buffer.u(), ExcluirLancamentoColetaBody.class);
+                        ExcluirLancamentoColetaBody excluirLancamentoColetaBody = gson.fromJson(buffer.readUtf8(), ExcluirLancamentoColetaBody.class);
                         // The refresh uses the point held in the ponto field, not the deleted
                         // entry's own point.
                         ColetaPresenter.this.consultarResumoPonto(ColetaPresenter.this.ponto.getChrCodigoPonto().trim());
 
                         view.onLancamentoExcluido(excluirLancamentoColetaBody.getMovimentacao_ID());
-                        Log.d("REQUEST: ", buffer.u());
+                        Log.d("REQUEST: ", buffer.readUtf8());
 
                     } catch (IOException e) {
                         e.printStackTrace();

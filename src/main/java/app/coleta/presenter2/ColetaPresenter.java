@@ -24,7 +24,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsCon
 
 import com.google.gson.Gson;
 
-import j9.c_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -35,9 +35,9 @@ import java.util.Date;
 import app.bets.DeviceInfo;
 import app.receipt2.ColetaReceipt;
 
-import x9.d_2;
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Presenter for the coleta screen. Every request takes localidade, operator code and token from
@@ -298,20 +298,20 @@ public class ColetaPresenter {
 
     // Listeners
 
-    private d_2<SaldoBoletimResponse> saldoListener = new d_2<SaldoBoletimResponse>() {
+    private Callback<SaldoBoletimResponse> saldoListener = new Callback<SaldoBoletimResponse>() {
 
         // The body checks are reached only when response.a() is non-null and response.b() equals
         // 200. Anything else shows the generic communication failure and disables saving.
         @Override
-        public void a(b_2<SaldoBoletimResponse> call, l_2<SaldoBoletimResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
-            if (response.a() != null && response.b() == 200) {
+        public void onResponse(Call<SaldoBoletimResponse> call, Response<SaldoBoletimResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
+            if (response.body() != null && response.code() == 200) {
 
-                if (response.a().isError()) {
-                    view.showError3(response.a().getStrErrorMessage());
+                if (response.body().isError()) {
+                    view.showError3(response.body().getStrErrorMessage());
                     view.setSaveEnabled(false);
                     view.showError("OK");
-                } else if (response.a().getBoletim_ID() == 0L) {
+                } else if (response.body().getBoletim_ID() == 0L) {
                     view.showError3("Ponto não encontrado.");
                     view.setSaveEnabled(false);
                     view.showError("OK");
@@ -319,10 +319,10 @@ public class ColetaPresenter {
 
                     // This is the only place the ponto field is set. Later deletes rely on it.
                     ponto = new Ponto();
-                    ponto.setChrCodigoPonto(response.a().getChrCodigoPonto());
-                    ponto.setVchNomePonto(response.a().getVchNome());
+                    ponto.setChrCodigoPonto(response.body().getChrCodigoPonto());
+                    ponto.setVchNomePonto(response.body().getVchNome());
                     view.showPonto(ponto);
-                    view.showLocation(response.a().getSdtData(), response.a().getGuiaAnterior(), response.a().getCreditos(), response.a().getNumValorSaldo());
+                    view.showLocation(response.body().getSdtData(), response.body().getGuiaAnterior(), response.body().getCreditos(), response.body().getNumValorSaldo());
                     view.showLoading();
 
                 }
@@ -336,24 +336,24 @@ public class ColetaPresenter {
         }
 
         @Override
-        public void b(b_2<SaldoBoletimResponse> call, Throwable t) {
+        public void onFailure(Call<SaldoBoletimResponse> call, Throwable t) {
             view.showError3("Falha ao recuperar dados.");
             view.setSaveEnabled(false);
         }
     };
 
-    private d_2<LancamentosDiaResponse> lancamentosListener = new d_2<LancamentosDiaResponse>() {
+    private Callback<LancamentosDiaResponse> lancamentosListener = new Callback<LancamentosDiaResponse>() {
 
         @Override
-        public void a(b_2<LancamentosDiaResponse> call, l_2<LancamentosDiaResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
-            if (response.a() != null && response.b() == 200) {
+        public void onResponse(Call<LancamentosDiaResponse> call, Response<LancamentosDiaResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
+            if (response.body() != null && response.code() == 200) {
 
-                if (response.a().isError()) {
-                    view.showError3(response.a().getStrErrorMessage());
+                if (response.body().isError()) {
+                    view.showError3(response.body().getStrErrorMessage());
                     view.setButtonsEnabled(false);
                 } else
-                    view.showEntries(response.a().arrLancamentos);
+                    view.showEntries(response.body().arrLancamentos);
 
             } else {
 
@@ -364,32 +364,32 @@ public class ColetaPresenter {
         }
 
         @Override
-        public void b(b_2<LancamentosDiaResponse> call, Throwable t) {
+        public void onFailure(Call<LancamentosDiaResponse> call, Throwable t) {
             view.showError3("Falha ao recuperar dados.");
             view.setButtonsEnabled(false);
         }
     };
 
-    private d_2<InserirLancamentoColetaResponse> inserirListener = new d_2<InserirLancamentoColetaResponse>() {
+    private Callback<InserirLancamentoColetaResponse> inserirListener = new Callback<InserirLancamentoColetaResponse>() {
 
         @Override
-        public void a(b_2<InserirLancamentoColetaResponse> call, l_2<InserirLancamentoColetaResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
-            if (response.a() != null && response.b() == 200) {
+        public void onResponse(Call<InserirLancamentoColetaResponse> call, Response<InserirLancamentoColetaResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
+            if (response.body() != null && response.code() == 200) {
 
-                if (response.a().isError()) {
-                    view.showError3(response.a().getStrErrorMessage());
+                if (response.body().isError()) {
+                    view.showError3(response.body().getStrErrorMessage());
                     view.setButtonsEnabled(false);
                 } else {
                     view.showError3("Lançamento inserido com sucesso!");
-                    view.setEntries(response.a().arrLancamentos);
+                    view.setEntries(response.body().arrLancamentos);
                     try {
 
                         MitsConfig config = configProvider.getMitsConfig();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         // The receipt is built from the first returned entry. An empty list throws
                         // here, and the catch below reports it as a receipt failure.
-                        LancamentoColeta lancamento = response.a().arrLancamentos.get(0);
+                        LancamentoColeta lancamento = response.body().arrLancamentos.get(0);
 
                         // atualiza saldo do ponto
                         loadBoletimBalance(lancamento.getChrCodigoPonto().trim());
@@ -432,7 +432,7 @@ public class ColetaPresenter {
         }
 
         @Override
-        public void b(b_2<InserirLancamentoColetaResponse> call, Throwable t) {
+        public void onFailure(Call<InserirLancamentoColetaResponse> call, Throwable t) {
             view.showError3("Falha ao recuperar dados.");
             view.setButtonsEnabled(false);
         }
@@ -442,35 +442,35 @@ public class ColetaPresenter {
      * One listener instance serves every delete and keeps no per-call state. The deleted entry's
      * id is therefore taken from the call itself, not from deleteEntry's argument.
      */
-    private d_2<ExcluirLancamentoColetaResponse> excluirListener = new d_2<ExcluirLancamentoColetaResponse>() {
+    private Callback<ExcluirLancamentoColetaResponse> excluirListener = new Callback<ExcluirLancamentoColetaResponse>() {
 
         @Override
-        public void a(b_2<ExcluirLancamentoColetaResponse> call, l_2<ExcluirLancamentoColetaResponse> response) {
-            Log.d("RESPONSE", String.valueOf(response.b()));
-            if (response.a() != null && response.b() == 200) {
+        public void onResponse(Call<ExcluirLancamentoColetaResponse> call, Response<ExcluirLancamentoColetaResponse> response) {
+            Log.d("RESPONSE", String.valueOf(response.code()));
+            if (response.body() != null && response.code() == 200) {
 
-                if (response.a().isError()) {
-                    view.showError3(response.a().getStrErrorMessage());
+                if (response.body().isError()) {
+                    view.showError3(response.body().getStrErrorMessage());
                     view.setButtonsEnabled(false);
                 } else {
                     view.showError3("Lançamento excluído com sucesso!");
 
                     // lê o corpo da requisição enviada para obter o lançamento excluído
-                    c_2 buffer = new c_2();
+                    Buffer buffer = new Buffer();
                     try {
 
                         // Only an IOException while reading the body is caught here. After a
                         // failure neither the balance refresh nor showEntryId runs.
-                        response.f().q().a().f(buffer);
+                        response.raw().request().body().writeTo(buffer);
                         Gson gsonRequest = new Gson();
-                        ExcluirLancamentoColetaBody requestBody = gsonRequest.fromJson(buffer.u(), ExcluirLancamentoColetaBody.class);
+                        ExcluirLancamentoColetaBody requestBody = gsonRequest.fromJson(buffer.readUtf8(), ExcluirLancamentoColetaBody.class);
 
                         // atualiza saldo do ponto
                         loadBoletimBalance(ponto.getChrCodigoPonto().trim());
 
                         view.showEntryId(requestBody.getMovimentacao_ID());
 
-                        Log.d("REQUEST: ", buffer.u());
+                        Log.d("REQUEST: ", buffer.readUtf8());
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -486,7 +486,7 @@ public class ColetaPresenter {
         }
 
         @Override
-        public void b(b_2<ExcluirLancamentoColetaResponse> call, Throwable t) {
+        public void onFailure(Call<ExcluirLancamentoColetaResponse> call, Throwable t) {
             view.showError3("Falha ao recuperar dados.");
             view.setButtonsEnabled(false);
         }

@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.permission.ColorUtils;
+import android.support.v4.content.ContextCompat;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.app.coleta.model.LancamentoColeta;
 
@@ -66,9 +66,9 @@ public class LancamentoLoteAdapter extends RecyclerView.Adapter<LancamentoLoteAd
         holder.valorAcertado.setText(valorAcertado);
 
         if (lancamento.getNumValorSaldo() >= 0) {
-            holder.valorSaldo.setTextColor(ColorUtils.getColor(context, R.color.darkText));
+            holder.valorSaldo.setTextColor(ContextCompat.getColor(context, R.color.darkText));
         } else {
-            holder.valorSaldo.setTextColor(ColorUtils.getColor(context, R.color.red));
+            holder.valorSaldo.setTextColor(ContextCompat.getColor(context, R.color.red));
         }
 
         // The type must be non-empty. Any type starting with "C" in either case selects the first
@@ -110,7 +110,7 @@ public class LancamentoLoteAdapter extends RecyclerView.Adapter<LancamentoLoteAd
         try {
             // The position is read at click time, so it stays correct after rows move or a filter
             // is applied.
-            int position = holder.j();
+            int position = holder.getAdapterPosition();
             LancamentoColeta lancamento = lancamentos.get(position);
             String msg = "";
 

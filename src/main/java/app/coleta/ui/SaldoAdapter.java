@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.permission.ColorUtils;
+import android.support.v4.content.ContextCompat;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.coleta.activities.lancamento.LancamentoActivity;
 import obnenia.sportingplay.info.cambistamobile.app.coleta.model.Ponto;
@@ -63,21 +63,21 @@ public class SaldoAdapter extends RecyclerView.Adapter<SaldoAdapter.SaldoViewHol
         holder.falta.setText(currencyFormat.format(falta));
 
         if (saldo.getNumValorGuia() >= 0) {
-            holder.valor.setTextColor(ColorUtils.getColor(context, R.color.darkText));
+            holder.valor.setTextColor(ContextCompat.getColor(context, R.color.darkText));
         } else {
-            holder.valor.setTextColor(ColorUtils.getColor(context, R.color.red));
+            holder.valor.setTextColor(ContextCompat.getColor(context, R.color.red));
         }
 
         if (saldo.getNumValorAcertado() >= 0) {
-            holder.acertado.setTextColor(ColorUtils.getColor(context, R.color.darkText));
+            holder.acertado.setTextColor(ContextCompat.getColor(context, R.color.darkText));
         } else {
-            holder.acertado.setTextColor(ColorUtils.getColor(context, R.color.red));
+            holder.acertado.setTextColor(ContextCompat.getColor(context, R.color.red));
         }
 
         if (falta >= 0) {
-            holder.falta.setTextColor(ColorUtils.getColor(context, R.color.darkText));
+            holder.falta.setTextColor(ContextCompat.getColor(context, R.color.darkText));
         } else {
-            holder.falta.setTextColor(ColorUtils.getColor(context, R.color.red));
+            holder.falta.setTextColor(ContextCompat.getColor(context, R.color.red));
         }
 
         // This is set on every bind so the button always opens the saldo now at this position.
@@ -177,7 +177,7 @@ public class SaldoAdapter extends RecyclerView.Adapter<SaldoAdapter.SaldoViewHol
 
         @Override
         public void onClick(View v) {
-            Saldo saldo = saldos.get(m());
+            Saldo saldo = saldos.get(getLayoutPosition());
             Ponto ponto = new Ponto();
             ponto.setChrCodigoPonto(saldo.getChrCodigoPonto().trim());
             ponto.setVchNomePonto(saldo.getVchNomePonto());

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.apmem.tools.layouts.FlowLayout;
 
-import callbacks.CotacaoCallback;
+import eventos.CotacaoCallback;
 
 public class OddsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {

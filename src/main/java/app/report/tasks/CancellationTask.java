@@ -9,7 +9,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.relatorio.ticket.reques
 
 import java.io.IOException;
 
-import x9.b_2;
+import retrofit2.Call;
 
 public class CancellationTask extends AsyncTask<String, Integer, RequestCancellationResponse> {
 
@@ -28,10 +28,10 @@ public class CancellationTask extends AsyncTask<String, Integer, RequestCancella
 
             System.out.println(params);
             // The body given to the constructor is sent as is; params are only printed.
-            b_2<RequestCancellationResponse> call = SportingApplication.getInstance().getServiceHubClient().requestCancellation(body);
+            Call<RequestCancellationResponse> call = SportingApplication.getInstance().getServiceHubClient().requestCancellation(body);
 
             // An empty reply body makes this null, the same as the failure path below.
-            return (RequestCancellationResponse) call.p().a();
+            return (RequestCancellationResponse) call.execute().body();
 
         } catch (IOException e) {
             e.printStackTrace();

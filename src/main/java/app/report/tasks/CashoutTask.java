@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.l_2;
+import retrofit2.Response;
 
 public class CashoutTask extends AsyncTask<String, String, RequestCashoutResponse> {
 
@@ -34,14 +34,14 @@ public class CashoutTask extends AsyncTask<String, String, RequestCashoutRespons
         try {
 
 
-            l_2<RequestCashoutResponse> resp = SportingApplication.getInstance().getServiceHubClient().requestCashout(body).p();
-            response = resp.a();
+            Response<RequestCashoutResponse> resp = SportingApplication.getInstance().getServiceHubClient().requestCashout(body).execute();
+            response = resp.body();
 
             // No body: build the response from the error body instead
             if(response == null){
                 // The error body is parsed into the same response type, so callers read the error
                 // code and message the same way as on success.
-                ErroOdin erroOdin = new Gson().fromJson(new String(resp.d().f()),ErroOdin.class);
+                ErroOdin erroOdin = new Gson().fromJson(new String(resp.errorBody().bytes()),ErroOdin.class);
                 response = new RequestCashoutResponse();
                 response.setCodResposta(erroOdin.getCodResposta());
                 response.setMensagem(erroOdin.getMensagem());

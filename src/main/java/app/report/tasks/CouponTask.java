@@ -8,7 +8,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.relatorio.coupon.Coupon
 
 import java.io.IOException;
 
-import x9.b_2;
+import retrofit2.Call;
 
 public class CouponTask extends AsyncTask<String, Integer, CouponResponse> {
 
@@ -25,7 +25,7 @@ public class CouponTask extends AsyncTask<String, Integer, CouponResponse> {
 
         try {
 
-            b_2<CouponResponse> coponCall = null;
+            Call<CouponResponse> coponCall = null;
 
             // couponId must not be null, since unboxing it here would throw. Zero selects the
             // request without a ticket id.
@@ -36,7 +36,7 @@ public class CouponTask extends AsyncTask<String, Integer, CouponResponse> {
             }
 
 
-            return (CouponResponse) coponCall.p().a();
+            return (CouponResponse) coponCall.execute().body();
 
         } catch (IOException e) {
             e.printStackTrace();

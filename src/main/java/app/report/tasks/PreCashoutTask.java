@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.l_2;
+import retrofit2.Response;
 
 public class PreCashoutTask extends AsyncTask<Long, Integer, PreRequestCashoutResponse> {
 
@@ -30,14 +30,14 @@ public class PreCashoutTask extends AsyncTask<Long, Integer, PreRequestCashoutRe
         try {
 
             // params[0] is required; calling execute with no arguments throws an index error here.
-            l_2<PreRequestCashoutResponse> resp = SportingApplication.getInstance().getServiceHubClient().preRequestCashout(params[0]).p();
-            response = resp.a();
+            Response<PreRequestCashoutResponse> resp = SportingApplication.getInstance().getServiceHubClient().preRequestCashout(params[0]).execute();
+            response = resp.body();
 
             // No body: build the response from the error body instead
             if(response == null){
                 // The error code and message are copied from the error body, so callers see a
                 // response object for both success and error replies.
-                ErroOdin erroOdin = new Gson().fromJson(new String(resp.d().f()),ErroOdin.class);
+                ErroOdin erroOdin = new Gson().fromJson(new String(resp.errorBody().bytes()),ErroOdin.class);
                 response = new PreRequestCashoutResponse();
                 response.setCodResposta(erroOdin.getCodResposta());
                 response.setMensagem(erroOdin.getMensagem());

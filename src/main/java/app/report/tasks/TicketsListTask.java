@@ -9,7 +9,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.relatorio.ticket.Filter
 
 import java.io.IOException;
 
-import x9.b_2;
+import retrofit2.Call;
 
 /**
  * Runs the ticket list request off the main thread and hands the result, or null on an
@@ -30,7 +30,7 @@ public class TicketsListTask extends AsyncTask<String, Integer, ListarBilhetesRe
 
         try {
 
-            b_2<ListarBilhetesResponse> call;
+            Call<ListarBilhetesResponse> call;
             // A null filter sends null dates and status.
             if (filter != null){
                 call = SportingApplication.getInstance().getServiceHubClient().listTicketsByStatus(filter.getFormattedOdinDate(filter.getStartDate()),filter.getFormattedOdinDate(filter.getEndDate()),filter.getStatus());
@@ -39,7 +39,7 @@ public class TicketsListTask extends AsyncTask<String, Integer, ListarBilhetesRe
             }
 
 
-            return (ListarBilhetesResponse) call.p().a();
+            return (ListarBilhetesResponse) call.execute().body();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -27,17 +27,17 @@ public class ConfigRepositoryImpl implements CheckoutDataSource {
      * class reloads them.
      */
     public ConfigRepositoryImpl() {
-        this.mitsConfig = daoSession.getMitsConfigDao().N().p(1).w();
-        this.localityConfig = daoSession.getConfiguracaoLocalidadeDao().N().p(1).w();
+        this.mitsConfig = daoSession.getMitsConfigDao().queryBuilder().limit(1).unique();
+        this.localityConfig = daoSession.getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique();
     }
 
     @Override
     public void updateNumeroPule(long numChancela) {
         // Reads the record anew instead of using the cached field, then saves it with the new pule
         // number.
-        MitsConfig mits = daoSession.getMitsConfigDao().N().w();
+        MitsConfig mits = daoSession.getMitsConfigDao().queryBuilder().unique();
         mits.setLngUltimaPule(numChancela);
-        daoSession.getMitsConfigDao().R(mits);
+        daoSession.getMitsConfigDao().update(mits);
     }
 
     @Override
@@ -47,12 +47,12 @@ public class ConfigRepositoryImpl implements CheckoutDataSource {
 
     @Override
     public List<MeioPagamento> getPaymentMethods() {
-        return daoSession.getMeioPagamentoDao().E();
+        return daoSession.getMeioPagamentoDao().loadAll();
     }
 
     @Override
     public List<MensagemTipoJogo> getMessagesByIds(List<Long> values) {
-        return daoSession.getMensagemTipoJogoDao().N().y(MensagemTipoJogoDao.Properties.MensagemId.d(values)).q();
+        return daoSession.getMensagemTipoJogoDao().queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.in(values)).list();
     }
 
     @Override

@@ -50,10 +50,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
-import app.date.DateFormatter;
-import app.date.DateParser;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -98,13 +98,13 @@ public class RifaCheckoutPresenter extends TransactionFlow implements RifaCartCa
         Date d = null;
         try
         {
-            d = DateParser.parse(date, "dd/MM/yyyy");
+            d = DateUtils.parseDate(date, "dd/MM/yyyy");
         } catch (ParseException e)
         {
             e.printStackTrace();
         }
 
-        return d == null ? null : DateFormatter.format(d, "yyyy-MM-dd");
+        return d == null ? null : DateFormatUtils.format(d, "yyyy-MM-dd");
     }
 
     private ApostaEnvioModel createEnvioModel(long pule,
@@ -155,12 +155,12 @@ public class RifaCheckoutPresenter extends TransactionFlow implements RifaCartCa
 
         Extracao extracaoAposta = primeiraAposta.getApostaRifa().getExtracao();
 
-        String dataTransacao = DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+        String dataTransacao = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
         // If parsing fails the game date stays "now", so isPreDated comes out false.
         Date dataJogo = new Date();
         try
         {
-            dataJogo = DateParser.parse(apostaRifa.getSdtDataRifa(), "dd/MM/yyyy");
+            dataJogo = DateUtils.parseDate(apostaRifa.getSdtDataRifa(), "dd/MM/yyyy");
         } catch (ParseException e)
         {
             e.printStackTrace();
@@ -182,14 +182,14 @@ public class RifaCheckoutPresenter extends TransactionFlow implements RifaCartCa
             dataCobranca = dataJogoISO;
         }
 
-        boolean isPreDated = DateParser.compare(dataJogo, new Date(), 5) > 0;
+        boolean isPreDated = DateUtils.truncatedCompareTo(dataJogo, new Date(), 5) > 0;
 
         boolean isInstantaneo = (primeiraAposta.getTipoJogo().getBitInstantaneo() == (1)) ? true : false;
 
         lstApostas = new ArrayList<>();
         int intIndiceAposta = 0;
         int intIndiceGrupoAposta = -1;
-        String deviceId = DeviceInfo.getSerial();
+        String deviceId = DeviceInfo.getSerialFromConfig();
 
         // One ApostaServiceModel per bet, prize and number. Both indices step once per prize
         // across all bets, so they carry the same value. Two prizes on bet A and one on bet B give
@@ -331,8 +331,8 @@ public class RifaCheckoutPresenter extends TransactionFlow implements RifaCartCa
 
         request.setGame(jogoBody);
         request.setSelection(selection);
-        pl.add(request);
-        pl.start();
+        pl.configure(request);
+        pl.launchPayment();
 
         // The status is set after the payment app is launched, while the result is still pending.
         this.setStatus(Transacao.eTransacaoStatus.PENDENTE_PAGAMENTO);
@@ -447,9 +447,9 @@ public class RifaCheckoutPresenter extends TransactionFlow implements RifaCartCa
     {
         // Payment runs only when the launcher is both available and enabled. Otherwise the game is
         // sent with no payment data.
-        if (PaymentLauncher.isAvailable())
+        if (PaymentLauncher.hasAvailableMethods())
         {
-            if (PaymentLauncher.isEnabled())
+            if (PaymentLauncher.requiresMethodSelection())
             {
                 this.envioModel = envioModel;
                 startPayment(view.getValorTotal(), this.envioModel.getIntNumeroPule());
@@ -664,7 +664,7 @@ public class RifaCheckoutPresenter extends TransactionFlow implements RifaCartCa
             return false;
         }
 
-        if (!ImpressoraHelper.isPrinterReady())
+        if (!ImpressoraHelper.permiteRecurso())
         {
             this.view.showMessageDialog("Atenção", "Verifique impressora selecionada.");
             return false;
@@ -782,7 +782,7 @@ public class RifaCheckoutPresenter extends TransactionFlow implements RifaCartCa
         // leaves those flags as they already are.
         if (invalidado)
         {
-            String dataCancelada = DateFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+            String dataCancelada = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
 
             this.jogoBody.setBitInvalidada(true);
             this.jogoBody.setBitCancelada(true);

@@ -133,7 +133,7 @@ public class TicketCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void setItems(ArrayList<DadosItemCarrinho> items) {
         this.items = items;
-        p(0, items.size());
+        notifyItemRangeChanged(0, items.size());
     }
 
     @Override
@@ -223,7 +223,7 @@ public class TicketCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void removeItemAt(int position) {
-        s(position);
+        notifyItemRemoved(position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -73,7 +73,7 @@ public class BetAdapter extends RecyclerView.Adapter<BetAdapter.BetViewHolder> {
             holder.premiacaoText.setSingleLine(false);
             // When isBitConcurso() is 1 the dot in the prize is shown as a range, e.g. "1.5"
             // becomes "1 ao 5".
-            if (aposta.getTipoJogo().isBitConcurso() == 1L) {
+            if (aposta.getTipoJogo().getBitConcurso() == 1L) {
                 premio = (aposta.getVchPremio().replace(".", " ao "));
                 holder.premiacaoText.setText(premio);
             } else {

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.util.DateFormatter;
-import app.util.DateParser;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * Shows the extractions of one day out of date-grouped lists and keeps a selection that spans
@@ -45,7 +45,7 @@ public class ExtracaoAdapter extends BaseAdapter {
     }
 
     public void filterByDate(final Date date) {
-        // The first group whose date is the same day as date, per DateParser.isSameDay, becomes
+        // The first group whose date is the same day as date, per DateUtils.isSameDay, becomes
         // visible.
         final Pair<List<Extracao>, Date> first = ListFunctions.findFirst(groups, listDatePair -> matchesDate(date, listDatePair));
 
@@ -78,7 +78,7 @@ public class ExtracaoAdapter extends BaseAdapter {
     }
 
     private static boolean matchesDate(Date date, Pair<List<Extracao>, Date> listDatePair) {
-        return DateParser.isSameDay(listDatePair.second, date);
+        return DateUtils.isSameDay(listDatePair.second, date);
     }
 
     public int getSelectedCount() {
@@ -133,7 +133,7 @@ public class ExtracaoAdapter extends BaseAdapter {
         StringBuilder text = new StringBuilder();
         if (extracao.isShowDate()) {
             // Prefixes the day, e.g. "05/03 ", when the extraction asks for its date.
-            text.append(DateFormatter.format(extracao.getDataExtracao(), "dd/MM"));
+            text.append(DateFormatUtils.format(extracao.getDataExtracao(), "dd/MM"));
             text.append(" ");
         }
         text.append(extracao.vchDescricao);

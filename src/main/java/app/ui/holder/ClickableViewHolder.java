@@ -21,7 +21,7 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder implem
     @Override public void onClick(View view) {
         // With no checker set, clicks are ignored and neither hook runs.
         if (condition != null) {
-            if (condition.check(this.j())) {
+            if (condition.check(this.getAdapterPosition())) {
                 onAccepted();
             }else{
                 onRejected();

@@ -9,15 +9,18 @@ import java.util.Date;
 
 import app.dao.ObneniaDaoSession;
 
-import q9.a_2;
-import q9.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import app.sqlite.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "CONFIGURACAO".
 */
-public class ConfiguracaoDao extends a_2<Configuracao, Long> {
+public class ConfiguracaoDao extends AbstractDao<Configuracao, Long> {
 
     public static final String TABLENAME = "CONFIGURACAO";
 
@@ -27,33 +30,33 @@ public class ConfiguracaoDao extends a_2<Configuracao, Long> {
     public static class Properties {
         /**
          * The leading numbers 0 to 7 follow the CREATE TABLE column order. Each is one less than
-         * the bind index and equals the cursor offset used in O.
+         * the bind index and equals the cursor offset used in readEntity.
          */
-        public final static g_2 id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 modoImpressaoPadrao = new g_2(1, int.class, "modoImpressaoPadrao", false, "MODO_IMPRESSAO_PADRAO");
-        public final static g_2 tecladoModalidade = new g_2(2, boolean.class, "tecladoModalidade", false, "TECLADO_MODALIDADE");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property modoImpressaoPadrao = new Property(1, int.class, "modoImpressaoPadrao", false, "MODO_IMPRESSAO_PADRAO");
+        public final static Property tecladoModalidade = new Property(2, boolean.class, "tecladoModalidade", false, "TECLADO_MODALIDADE");
         /**
          * The Date is kept as an INTEGER of epoch milliseconds. Latitude and longitude are boxed
          * Doubles and may be absent, unlike the int and boolean properties.
          */
-        public final static g_2 lastLocationDate = new g_2(3, Date.class, "lastLocationDate", false, "LAST_LOCATION_DATE");
-        public final static g_2 lastLocationLat = new g_2(4, Double.class, "lastLocationLat", false, "LAST_LOCATION_LAT");
-        public final static g_2 lastLocationLng = new g_2(5, Double.class, "lastLocationLng", false, "LAST_LOCATION_LNG");
-        public final static g_2 tipoTeclado = new g_2(6, int.class, "tipoTeclado", false, "TIPO_TECLADO");
-        public final static g_2 forcaReAbrirLobby = new g_2(7, boolean.class, "forcaReAbrirLobby", false, "FORCA_RE_ABRIR_LOBBY");
+        public final static Property lastLocationDate = new Property(3, Date.class, "lastLocationDate", false, "LAST_LOCATION_DATE");
+        public final static Property lastLocationLat = new Property(4, Double.class, "lastLocationLat", false, "LAST_LOCATION_LAT");
+        public final static Property lastLocationLng = new Property(5, Double.class, "lastLocationLng", false, "LAST_LOCATION_LNG");
+        public final static Property tipoTeclado = new Property(6, int.class, "tipoTeclado", false, "TIPO_TECLADO");
+        public final static Property forcaReAbrirLobby = new Property(7, boolean.class, "forcaReAbrirLobby", false, "FORCA_RE_ABRIR_LOBBY");
     }
 
 
-    public ConfiguracaoDao(t9.a_2 config, ObneniaDaoSession daoSession) {
+    public ConfiguracaoDao(DaoConfig config, ObneniaDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(r9.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The two booleans are INTEGER NOT NULL columns holding 1 or 0. LAST_LOCATION_DATE holds
         // Date.getTime(), for example 1000 for one second after the epoch.
-        db.d("CREATE TABLE " + constraint + "\"CONFIGURACAO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CONFIGURACAO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MODO_IMPRESSAO_PADRAO\" INTEGER NOT NULL ," + // 1: modoImpressaoPadrao
                 "\"TECLADO_MODALIDADE\" INTEGER NOT NULL ," + // 2: tecladoModalidade
@@ -65,14 +68,14 @@ public class ConfiguracaoDao extends a_2<Configuracao, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(r9.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONFIGURACAO\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's values to the statement. */
     @Override
-    protected final void d(SQLiteStatement stmt, Configuracao entity) {
+    protected final void bindValues(SQLiteStatement stmt, Configuracao entity) {
         // Skipped null fields rely on this clear. Otherwise a reused statement would keep the
         // previous entity's date or coordinates instead of NULL.
         stmt.clearBindings();
@@ -88,7 +91,7 @@ public class ConfiguracaoDao extends a_2<Configuracao, Long> {
  
         java.util.Date lastLocationDate = entity.getLastLocationDate();
         if (lastLocationDate != null) {
-            // O rebuilds the Date with new Date(long), so the value round-trips to the
+            // readEntity rebuilds the Date with new Date(long), so the value round-trips to the
             // millisecond.
             stmt.bindLong(4, lastLocationDate.getTime());
         }
@@ -110,45 +113,45 @@ public class ConfiguracaoDao extends a_2<Configuracao, Long> {
 
     /** Binds the entity's values to the statement. */
     @Override
-    protected final void e(c_2 stmt, Configuracao entity) {
-        // Same values, indices and order as d. Both must change together.
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, Configuracao entity) {
+        // Same values, indices and order as the SQLiteStatement bindValues. Both must change together.
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.d(2, entity.getModoImpressaoPadrao());
-        stmt.d(3, entity.getTecladoModalidade() ? 1L: 0L);
+        stmt.bindLong(2, entity.getModoImpressaoPadrao());
+        stmt.bindLong(3, entity.getTecladoModalidade() ? 1L: 0L);
  
         java.util.Date lastLocationDate = entity.getLastLocationDate();
         if (lastLocationDate != null) {
-            stmt.d(4, lastLocationDate.getTime());
+            stmt.bindLong(4, lastLocationDate.getTime());
         }
  
         Double lastLocationLat = entity.getLastLocationLat();
         if (lastLocationLat != null) {
-            stmt.c(5, lastLocationLat);
+            stmt.bindDouble(5, lastLocationLat);
         }
  
         Double lastLocationLng = entity.getLastLocationLng();
         if (lastLocationLng != null) {
-            stmt.c(6, lastLocationLng);
+            stmt.bindDouble(6, lastLocationLng);
         }
-        stmt.d(7, entity.getTipoTeclado());
-        stmt.d(8, entity.getForcaReAbrirLobby() ? 1L: 0L);
+        stmt.bindLong(7, entity.getTipoTeclado());
+        stmt.bindLong(8, entity.getForcaReAbrirLobby() ? 1L: 0L);
     }
 
     /** Reads the key at the given cursor offset. */
     @Override
-    public Long P(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is column 0 of this table, read relative to offset.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** Reads the entity at the given cursor offset. */
     @Override
-    public Configuracao O(Cursor cursor, int offset) {
+    public Configuracao readEntity(Cursor cursor, int offset) {
         // Column n is read at offset + n. Booleans are read as getShort != 0, so any nonzero
         // stored value reads as true, not only 1.
         Configuracao entity = new Configuracao(
@@ -163,10 +166,22 @@ public class ConfiguracaoDao extends a_2<Configuracao, Long> {
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, Configuracao entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setModoImpressaoPadrao(cursor.getInt(offset + 1));
+        entity.setTecladoModalidade(cursor.getShort(offset + 2) != 0);
+        entity.setLastLocationDate(cursor.isNull(offset + 3) ? null : new java.util.Date(cursor.getLong(offset + 3)));
+        entity.setLastLocationLat(cursor.isNull(offset + 4) ? null : cursor.getDouble(offset + 4));
+        entity.setLastLocationLng(cursor.isNull(offset + 5) ? null : cursor.getDouble(offset + 5));
+        entity.setTipoTeclado(cursor.getInt(offset + 6));
+        entity.setForcaReAbrirLobby(cursor.getShort(offset + 7) != 0);
+    }
+
     
     /** Stores the generated row id as the entity's key. */
     @Override
-    protected final Long V(Configuracao entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Configuracao entity, long rowId) {
         // The entity takes the inserted rowid as its id, and the same value is returned.
         entity.setId(rowId);
         return rowId;
@@ -174,7 +189,7 @@ public class ConfiguracaoDao extends a_2<Configuracao, Long> {
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
-    public Long r(Configuracao entity) {
+    public Long getKey(Configuracao entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -184,14 +199,14 @@ public class ConfiguracaoDao extends a_2<Configuracao, Long> {
 
     /** Whether the entity has a key. */
     @Override
-    public boolean w(Configuracao entity) {
-        // A null entity throws NullPointerException here, while r returns null for it.
+    public boolean hasKey(Configuracao entity) {
+        // A null entity throws NullPointerException here, while getKey returns null for it.
         return entity.getId() != null;
     }
 
     /** Entities of this table can be updated. */
     @Override
-    protected final boolean C() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -7,10 +7,16 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Configu
 
 import app.dao.ObneniaDaoSession;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 /** 
  * DAO for table "CONFIGURACAO_LOCALIDADE".
  */
-public class ConfiguracaoLocalidadeDao extends q9.a_2<ConfiguracaoLocalidade, Long> {
+public class ConfiguracaoLocalidadeDao extends AbstractDao<ConfiguracaoLocalidade, Long> {
 
     /**
      * The same name is written out literally in createTable and dropTable. Changing it here alone
@@ -24,165 +30,165 @@ public class ConfiguracaoLocalidadeDao extends q9.a_2<ConfiguracaoLocalidade, Lo
     public static class Properties {
         /**
          * Id is the only entry flagged as the key and the only one whose column is "_id". The
-         * first number of each entry is the column position used by createTable and O, and plus
-         * one it is the bind index in d and e. The numbers run from 0 to 114 with no gaps.
+         * first number of each entry is the column position used by createTable and readEntity, and plus
+         * one it is the bind index in both bindValues. The numbers run from 0 to 114 with no gaps.
          */
-        public final static q9.g_2 Id = new q9.g_2(0, Long.class, "id", true, "_id");
-        public final static q9.g_2 TnyValidadePule = new q9.g_2(1, long.class, "tnyValidadePule", false, "TNY_VALIDADE_PULE");
-        public final static q9.g_2 ChrSenhaTec = new q9.g_2(2, String.class, "chrSenhaTec", false, "CHR_SENHA_TEC");
-        public final static q9.g_2 ChrSenhaSuper = new q9.g_2(3, String.class, "chrSenhaSuper", false, "CHR_SENHA_SUPER");
-        public final static q9.g_2 NumValorMaxAposta = new q9.g_2(4, double.class, "numValorMaxAposta", false, "NUM_VALOR_MAX_APOSTA");
-        public final static q9.g_2 NumValorMaxPule = new q9.g_2(5, double.class, "numValorMaxPule", false, "NUM_VALOR_MAX_PULE");
-        public final static q9.g_2 SntQtdMinutosOnlineAntesExtracao = new q9.g_2(6, long.class, "sntQtdMinutosOnlineAntesExtracao", false, "SNT_QTD_MINUTOS_ONLINE_ANTES_EXTRACAO");
-        public final static q9.g_2 VchKey = new q9.g_2(7, String.class, "vchKey", false, "VCH_KEY");
-        public final static q9.g_2 VchMensagem = new q9.g_2(8, String.class, "vchMensagem", false, "VCH_MENSAGEM");
-        public final static q9.g_2 VchFoneCentral = new q9.g_2(9, String.class, "vchFoneCentral", false, "VCH_FONE_CENTRAL");
-        public final static q9.g_2 TnyNumViasPule = new q9.g_2(10, long.class, "tnyNumViasPule", false, "TNY_NUM_VIAS_PULE");
-        public final static q9.g_2 TnyQtdViasCanc = new q9.g_2(11, long.class, "tnyQtdViasCanc", false, "TNY_QTD_VIAS_CANC");
-        public final static q9.g_2 NumValorBloqueio = new q9.g_2(12, double.class, "numValorBloqueio", false, "NUM_VALOR_BLOQUEIO");
-        public final static q9.g_2 TnyQtdDiasPre = new q9.g_2(13, long.class, "tnyQtdDiasPre", false, "TNY_QTD_DIAS_PRE");
-        public final static q9.g_2 SntTimeBloqueio = new q9.g_2(14, long.class, "sntTimeBloqueio", false, "SNT_TIME_BLOQUEIO");
-        public final static q9.g_2 BitRelPremio = new q9.g_2(15, long.class, "bitRelPremio", false, "BIT_REL_PREMIO");
-        public final static q9.g_2 VchNomeBanca = new q9.g_2(16, String.class, "vchNomeBanca", false, "VCH_NOME_BANCA");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TnyValidadePule = new Property(1, long.class, "tnyValidadePule", false, "TNY_VALIDADE_PULE");
+        public final static Property ChrSenhaTec = new Property(2, String.class, "chrSenhaTec", false, "CHR_SENHA_TEC");
+        public final static Property ChrSenhaSuper = new Property(3, String.class, "chrSenhaSuper", false, "CHR_SENHA_SUPER");
+        public final static Property NumValorMaxAposta = new Property(4, double.class, "numValorMaxAposta", false, "NUM_VALOR_MAX_APOSTA");
+        public final static Property NumValorMaxPule = new Property(5, double.class, "numValorMaxPule", false, "NUM_VALOR_MAX_PULE");
+        public final static Property SntQtdMinutosOnlineAntesExtracao = new Property(6, long.class, "sntQtdMinutosOnlineAntesExtracao", false, "SNT_QTD_MINUTOS_ONLINE_ANTES_EXTRACAO");
+        public final static Property VchKey = new Property(7, String.class, "vchKey", false, "VCH_KEY");
+        public final static Property VchMensagem = new Property(8, String.class, "vchMensagem", false, "VCH_MENSAGEM");
+        public final static Property VchFoneCentral = new Property(9, String.class, "vchFoneCentral", false, "VCH_FONE_CENTRAL");
+        public final static Property TnyNumViasPule = new Property(10, long.class, "tnyNumViasPule", false, "TNY_NUM_VIAS_PULE");
+        public final static Property TnyQtdViasCanc = new Property(11, long.class, "tnyQtdViasCanc", false, "TNY_QTD_VIAS_CANC");
+        public final static Property NumValorBloqueio = new Property(12, double.class, "numValorBloqueio", false, "NUM_VALOR_BLOQUEIO");
+        public final static Property TnyQtdDiasPre = new Property(13, long.class, "tnyQtdDiasPre", false, "TNY_QTD_DIAS_PRE");
+        public final static Property SntTimeBloqueio = new Property(14, long.class, "sntTimeBloqueio", false, "SNT_TIME_BLOQUEIO");
+        public final static Property BitRelPremio = new Property(15, long.class, "bitRelPremio", false, "BIT_REL_PREMIO");
+        public final static Property VchNomeBanca = new Property(16, String.class, "vchNomeBanca", false, "VCH_NOME_BANCA");
         /**
          * Column names are not always the upper-cased property name. Imagem_ID maps to IMAGEM__ID,
          * with a double underscore, and further down VchURLLOBBY maps to VCH_URLLOBBY and
          * NumLimiteVendaJBDia maps to NUM_LIMITE_VENDA_JBDIA. Hand-written SQL must use the column
          * names exactly as given in these entries.
          */
-        public final static q9.g_2 Imagem_ID = new q9.g_2(17, long.class, "Imagem_ID", false, "IMAGEM__ID");
-        public final static q9.g_2 ImagemMeID = new q9.g_2(18, long.class, "ImagemMeID", false, "IMAGEM_ME_ID");
-        public final static q9.g_2 ImagemBingo_ID = new q9.g_2(19, Long.class, "ImagemBingo_ID", false, "IMAGEM_BINGO__ID");
-        public final static q9.g_2 VchVersaoParametros = new q9.g_2(20, String.class, "vchVersaoParametros", false, "VCH_VERSAO_PARAMETROS");
-        public final static q9.g_2 LongCodigoControle = new q9.g_2(21, long.class, "longCodigoControle", false, "LONG_CODIGO_CONTROLE");
-        public final static q9.g_2 BitLimitaVendaJB = new q9.g_2(22, long.class, "bitLimitaVendaJB", false, "BIT_LIMITA_VENDA_JB");
-        public final static q9.g_2 BitPermiteLoteRifa = new q9.g_2(23, long.class, "bitPermiteLoteRifa", false, "BIT_PERMITE_LOTE_RIFA");
-        public final static q9.g_2 NumLimiteVendaJBDia = new q9.g_2(24, double.class, "numLimiteVendaJBDia", false, "NUM_LIMITE_VENDA_JBDIA");
-        public final static q9.g_2 BitPermiteLoteriaEsportiva = new q9.g_2(25, long.class, "bitPermiteLoteriaEsportiva", false, "BIT_PERMITE_LOTERIA_ESPORTIVA");
-        public final static q9.g_2 TnyTipoPerfilOperador = new q9.g_2(26, long.class, "tnyTipoPerfilOperador", false, "TNY_TIPO_PERFIL_OPERADOR");
-        public final static q9.g_2 SntTipoNomePosicoes = new q9.g_2(27, long.class, "sntTipoNomePosicoes", false, "SNT_TIPO_NOME_POSICOES");
-        public final static q9.g_2 BitCobraPreDatadoDiaVenda = new q9.g_2(28, long.class, "bitCobraPreDatadoDiaVenda", false, "BIT_COBRA_PRE_DATADO_DIA_VENDA");
-        public final static q9.g_2 TnyTipoImpressaoJogos = new q9.g_2(29, long.class, "tnyTipoImpressaoJogos", false, "TNY_TIPO_IMPRESSAO_JOGOS");
-        public final static q9.g_2 TnyTipoBarcode = new q9.g_2(30, long.class, "tnyTipoBarcode", false, "TNY_TIPO_BARCODE");
+        public final static Property Imagem_ID = new Property(17, long.class, "Imagem_ID", false, "IMAGEM__ID");
+        public final static Property ImagemMeID = new Property(18, long.class, "ImagemMeID", false, "IMAGEM_ME_ID");
+        public final static Property ImagemBingo_ID = new Property(19, Long.class, "ImagemBingo_ID", false, "IMAGEM_BINGO__ID");
+        public final static Property VchVersaoParametros = new Property(20, String.class, "vchVersaoParametros", false, "VCH_VERSAO_PARAMETROS");
+        public final static Property LongCodigoControle = new Property(21, long.class, "longCodigoControle", false, "LONG_CODIGO_CONTROLE");
+        public final static Property BitLimitaVendaJB = new Property(22, long.class, "bitLimitaVendaJB", false, "BIT_LIMITA_VENDA_JB");
+        public final static Property BitPermiteLoteRifa = new Property(23, long.class, "bitPermiteLoteRifa", false, "BIT_PERMITE_LOTE_RIFA");
+        public final static Property NumLimiteVendaJBDia = new Property(24, double.class, "numLimiteVendaJBDia", false, "NUM_LIMITE_VENDA_JBDIA");
+        public final static Property BitPermiteLoteriaEsportiva = new Property(25, long.class, "bitPermiteLoteriaEsportiva", false, "BIT_PERMITE_LOTERIA_ESPORTIVA");
+        public final static Property TnyTipoPerfilOperador = new Property(26, long.class, "tnyTipoPerfilOperador", false, "TNY_TIPO_PERFIL_OPERADOR");
+        public final static Property SntTipoNomePosicoes = new Property(27, long.class, "sntTipoNomePosicoes", false, "SNT_TIPO_NOME_POSICOES");
+        public final static Property BitCobraPreDatadoDiaVenda = new Property(28, long.class, "bitCobraPreDatadoDiaVenda", false, "BIT_COBRA_PRE_DATADO_DIA_VENDA");
+        public final static Property TnyTipoImpressaoJogos = new Property(29, long.class, "tnyTipoImpressaoJogos", false, "TNY_TIPO_IMPRESSAO_JOGOS");
+        public final static Property TnyTipoBarcode = new Property(30, long.class, "tnyTipoBarcode", false, "TNY_TIPO_BARCODE");
         /**
-         * The Java type in each entry decides how O reads the column. Byte entries go through
+         * The Java type in each entry decides how readEntity reads the column. Byte entries go through
          * getShort and a cast, int entries through getInt, boolean through a nonzero test, and
-         * boxed types add a NULL check. Changing a type here needs the matching change in O and in
-         * the bind calls of d and e.
+         * boxed types add a NULL check. Changing a type here needs the matching change in readEntity and in
+         * the bind calls of both bindValues.
          */
-        public final static q9.g_2 BitPuleComprimida = new q9.g_2(31, byte.class, "bitPuleComprimida", false, "BIT_PULE_COMPRIMIDA");
-        public final static q9.g_2 BitCodBarrasPuleReduzida = new q9.g_2(32, byte.class, "bitCodBarrasPuleReduzida", false, "BIT_COD_BARRAS_PULE_REDUZIDA");
-        public final static q9.g_2 BitJogoOnLine = new q9.g_2(33, long.class, "bitJogoOnLine", false, "BIT_JOGO_ON_LINE");
-        public final static q9.g_2 TnyTipoInputExtracao = new q9.g_2(34, long.class, "tnyTipoInputExtracao", false, "TNY_TIPO_INPUT_EXTRACAO");
-        public final static q9.g_2 BitPermiteImpressaoRemota = new q9.g_2(35, long.class, "bitPermiteImpressaoRemota", false, "BIT_PERMITE_IMPRESSAO_REMOTA");
-        public final static q9.g_2 BitMostraRateioT = new q9.g_2(36, long.class, "bitMostraRateioT", false, "BIT_MOSTRA_RATEIO_T");
-        public final static q9.g_2 BitImpressaoAgrupadaMultExt = new q9.g_2(37, long.class, "bitImpressaoAgrupadaMultExt", false, "BIT_IMPRESSAO_AGRUPADA_MULT_EXT");
-        public final static q9.g_2 NumValorBrindeAutomatico = new q9.g_2(38, double.class, "numValorBrindeAutomatico", false, "NUM_VALOR_BRINDE_AUTOMATICO");
-        public final static q9.g_2 NumValorMinimoBrinde = new q9.g_2(39, double.class, "numValorMinimoBrinde", false, "NUM_VALOR_MINIMO_BRINDE");
-        public final static q9.g_2 BitOcultarPossivelGanhoPule = new q9.g_2(40, long.class, "bitOcultarPossivelGanhoPule", false, "BIT_OCULTAR_POSSIVEL_GANHO_PULE");
-        public final static q9.g_2 BitPermiteCancelamentoOperador = new q9.g_2(41, long.class, "bitPermiteCancelamentoOperador", false, "BIT_PERMITE_CANCELAMENTO_OPERADOR");
-        public final static q9.g_2 BitPermiteCancelamento = new q9.g_2(42, long.class, "bitPermiteCancelamento", false, "BIT_PERMITE_CANCELAMENTO");
-        public final static q9.g_2 TnyTipoRifa = new q9.g_2(43, long.class, "tnyTipoRifa", false, "TNY_TIPO_RIFA");
-        public final static q9.g_2 BitCalculaSequenciaUnidade = new q9.g_2(44, long.class, "bitCalculaSequenciaUnidade", false, "BIT_CALCULA_SEQUENCIA_UNIDADE");
-        public final static q9.g_2 BitRecalculoInvComb = new q9.g_2(45, long.class, "bitRecalculoInvComb", false, "BIT_RECALCULO_INV_COMB");
-        public final static q9.g_2 AtualizaConfiguracoes = new q9.g_2(46, boolean.class, "atualizaConfiguracoes", false, "ATUALIZA_CONFIGURACOES");
-        public final static q9.g_2 BitPermitePreDatadoDiaFechado = new q9.g_2(47, long.class, "bitPermitePreDatadoDiaFechado", false, "BIT_PERMITE_PRE_DATADO_DIA_FECHADO");
-        public final static q9.g_2 ImpressoraPadrao_ID = new q9.g_2(48, long.class, "ImpressoraPadrao_ID", false, "IMPRESSORA_PADRAO__ID");
-        public final static q9.g_2 BitPermiteAlterarImpressoraMobileSemSenha = new q9.g_2(49, long.class, "bitPermiteAlterarImpressoraMobileSemSenha", false, "BIT_PERMITE_ALTERAR_IMPRESSORA_MOBILE_SEM_SENHA");
-        public final static q9.g_2 BitMobileApenasPremioComPonto = new q9.g_2(50, long.class, "bitMobileApenasPremioComPonto", false, "BIT_MOBILE_APENAS_PREMIO_COM_PONTO");
-        public final static q9.g_2 IntTempoAtualizacaoLocalizacaoMobile = new q9.g_2(51, long.class, "intTempoAtualizacaoLocalizacaoMobile", false, "INT_TEMPO_ATUALIZACAO_LOCALIZACAO_MOBILE");
-        public final static q9.g_2 BitEnviaLocalizacaoMobile = new q9.g_2(52, long.class, "bitEnviaLocalizacaoMobile", false, "BIT_ENVIA_LOCALIZACAO_MOBILE");
-        public final static q9.g_2 BitPersisteCorpoPule = new q9.g_2(53, long.class, "bitPersisteCorpoPule", false, "BIT_PERSISTE_CORPO_PULE");
-        public final static q9.g_2 TnyTipoExibicaoCodAut = new q9.g_2(54, long.class, "tnyTipoExibicaoCodAut", false, "TNY_TIPO_EXIBICAO_COD_AUT");
-        public final static q9.g_2 BitPremioMultiBanca = new q9.g_2(55, long.class, "bitPremioMultiBanca", false, "BIT_PREMIO_MULTI_BANCA");
-        public final static q9.g_2 NumValorMinimoPule = new q9.g_2(56, double.class, "numValorMinimoPule", false, "NUM_VALOR_MINIMO_PULE");
-        public final static q9.g_2 NumValorElevadoPule = new q9.g_2(57, double.class, "numValorElevadoPule", false, "NUM_VALOR_ELEVADO_PULE");
-        public final static q9.g_2 BitExigirSenhaPuleValorElevado = new q9.g_2(58, long.class, "bitExigirSenhaPuleValorElevado", false, "BIT_EXIGIR_SENHA_PULE_VALOR_ELEVADO");
-        public final static q9.g_2 BitPermiteAlterarTipoRateio = new q9.g_2(59, long.class, "bitPermiteAlterarTipoRateio", false, "BIT_PERMITE_ALTERAR_TIPO_RATEIO");
-        public final static q9.g_2 IntQtdMinutosExclusaoMovimentoColeta = new q9.g_2(60, long.class, "intQtdMinutosExclusaoMovimentoColeta", false, "INT_QTD_MINUTOS_EXCLUSAO_MOVIMENTO_COLETA");
-        public final static q9.g_2 StrMensagemImpressaoPule = new q9.g_2(61, String.class, "strMensagemImpressaoPule", false, "STR_MENSAGEM_IMPRESSAO_PULE");
-        public final static q9.g_2 BitExibeNumeroCartelaImpressaoZenbeza = new q9.g_2(62, long.class, "bitExibeNumeroCartelaImpressaoZenbeza", false, "BIT_EXIBE_NUMERO_CARTELA_IMPRESSAO_ZENBEZA");
-        public final static q9.g_2 TnyTipoFormatoImpressaoValendo = new q9.g_2(63, long.class, "tnyTipoFormatoImpressaoValendo", false, "TNY_TIPO_FORMATO_IMPRESSAO_VALENDO");
-        public final static q9.g_2 BitRateiaExtracao = new q9.g_2(64, long.class, "bitRateiaExtracao", false, "BIT_RATEIA_EXTRACAO");
-        public final static q9.g_2 VchListaExtracaoFederalPE = new q9.g_2(65, String.class, "vchListaExtracaoFederalPE", false, "VCH_LISTA_EXTRACAO_FEDERAL_PE");
-        public final static q9.g_2 IntQtdExtracaoFederalPE = new q9.g_2(66, long.class, "intQtdExtracaoFederalPE", false, "INT_QTD_EXTRACAO_FEDERAL_PE");
-        public final static q9.g_2 BitPermiteApostaCotacaoZero = new q9.g_2(67, long.class, "bitPermiteApostaCotacaoZero", false, "BIT_PERMITE_APOSTA_COTACAO_ZERO");
-        public final static q9.g_2 BitExibeNumeroConcursoTerminal = new q9.g_2(68, long.class, "bitExibeNumeroConcursoTerminal", false, "BIT_EXIBE_NUMERO_CONCURSO_TERMINAL");
-        public final static q9.g_2 StrHoraCobrancaInicialJI = new q9.g_2(69, String.class, "strHoraCobrancaInicialJI", false, "STR_HORA_COBRANCA_INICIAL_JI");
-        public final static q9.g_2 StrHoraCobrancaFinalJI = new q9.g_2(70, String.class, "strHoraCobrancaFinalJI", false, "STR_HORA_COBRANCA_FINAL_JI");
-        public final static q9.g_2 StrHoraLimiteCobrancaJI = new q9.g_2(71, String.class, "strHoraLimiteCobrancaJI", false, "STR_HORA_LIMITE_COBRANCA_JI");
-        public final static q9.g_2 BitInibeZeroApostasGrupoMobile = new q9.g_2(72, long.class, "bitInibeZeroApostasGrupoMobile", false, "BIT_INIBE_ZERO_APOSTAS_GRUPO_MOBILE");
-        public final static q9.g_2 BitCarroca = new q9.g_2(73, long.class, "bitCarroca", false, "BIT_CARROCA");
-        public final static q9.g_2 BitSugestaoBrinde = new q9.g_2(74, long.class, "bitSugestaoBrinde", false, "BIT_SUGESTAO_BRINDE");
+        public final static Property BitPuleComprimida = new Property(31, byte.class, "bitPuleComprimida", false, "BIT_PULE_COMPRIMIDA");
+        public final static Property BitCodBarrasPuleReduzida = new Property(32, byte.class, "bitCodBarrasPuleReduzida", false, "BIT_COD_BARRAS_PULE_REDUZIDA");
+        public final static Property BitJogoOnLine = new Property(33, long.class, "bitJogoOnLine", false, "BIT_JOGO_ON_LINE");
+        public final static Property TnyTipoInputExtracao = new Property(34, long.class, "tnyTipoInputExtracao", false, "TNY_TIPO_INPUT_EXTRACAO");
+        public final static Property BitPermiteImpressaoRemota = new Property(35, long.class, "bitPermiteImpressaoRemota", false, "BIT_PERMITE_IMPRESSAO_REMOTA");
+        public final static Property BitMostraRateioT = new Property(36, long.class, "bitMostraRateioT", false, "BIT_MOSTRA_RATEIO_T");
+        public final static Property BitImpressaoAgrupadaMultExt = new Property(37, long.class, "bitImpressaoAgrupadaMultExt", false, "BIT_IMPRESSAO_AGRUPADA_MULT_EXT");
+        public final static Property NumValorBrindeAutomatico = new Property(38, double.class, "numValorBrindeAutomatico", false, "NUM_VALOR_BRINDE_AUTOMATICO");
+        public final static Property NumValorMinimoBrinde = new Property(39, double.class, "numValorMinimoBrinde", false, "NUM_VALOR_MINIMO_BRINDE");
+        public final static Property BitOcultarPossivelGanhoPule = new Property(40, long.class, "bitOcultarPossivelGanhoPule", false, "BIT_OCULTAR_POSSIVEL_GANHO_PULE");
+        public final static Property BitPermiteCancelamentoOperador = new Property(41, long.class, "bitPermiteCancelamentoOperador", false, "BIT_PERMITE_CANCELAMENTO_OPERADOR");
+        public final static Property BitPermiteCancelamento = new Property(42, long.class, "bitPermiteCancelamento", false, "BIT_PERMITE_CANCELAMENTO");
+        public final static Property TnyTipoRifa = new Property(43, long.class, "tnyTipoRifa", false, "TNY_TIPO_RIFA");
+        public final static Property BitCalculaSequenciaUnidade = new Property(44, long.class, "bitCalculaSequenciaUnidade", false, "BIT_CALCULA_SEQUENCIA_UNIDADE");
+        public final static Property BitRecalculoInvComb = new Property(45, long.class, "bitRecalculoInvComb", false, "BIT_RECALCULO_INV_COMB");
+        public final static Property AtualizaConfiguracoes = new Property(46, boolean.class, "atualizaConfiguracoes", false, "ATUALIZA_CONFIGURACOES");
+        public final static Property BitPermitePreDatadoDiaFechado = new Property(47, long.class, "bitPermitePreDatadoDiaFechado", false, "BIT_PERMITE_PRE_DATADO_DIA_FECHADO");
+        public final static Property ImpressoraPadrao_ID = new Property(48, long.class, "ImpressoraPadrao_ID", false, "IMPRESSORA_PADRAO__ID");
+        public final static Property BitPermiteAlterarImpressoraMobileSemSenha = new Property(49, long.class, "bitPermiteAlterarImpressoraMobileSemSenha", false, "BIT_PERMITE_ALTERAR_IMPRESSORA_MOBILE_SEM_SENHA");
+        public final static Property BitMobileApenasPremioComPonto = new Property(50, long.class, "bitMobileApenasPremioComPonto", false, "BIT_MOBILE_APENAS_PREMIO_COM_PONTO");
+        public final static Property IntTempoAtualizacaoLocalizacaoMobile = new Property(51, long.class, "intTempoAtualizacaoLocalizacaoMobile", false, "INT_TEMPO_ATUALIZACAO_LOCALIZACAO_MOBILE");
+        public final static Property BitEnviaLocalizacaoMobile = new Property(52, long.class, "bitEnviaLocalizacaoMobile", false, "BIT_ENVIA_LOCALIZACAO_MOBILE");
+        public final static Property BitPersisteCorpoPule = new Property(53, long.class, "bitPersisteCorpoPule", false, "BIT_PERSISTE_CORPO_PULE");
+        public final static Property TnyTipoExibicaoCodAut = new Property(54, long.class, "tnyTipoExibicaoCodAut", false, "TNY_TIPO_EXIBICAO_COD_AUT");
+        public final static Property BitPremioMultiBanca = new Property(55, long.class, "bitPremioMultiBanca", false, "BIT_PREMIO_MULTI_BANCA");
+        public final static Property NumValorMinimoPule = new Property(56, double.class, "numValorMinimoPule", false, "NUM_VALOR_MINIMO_PULE");
+        public final static Property NumValorElevadoPule = new Property(57, double.class, "numValorElevadoPule", false, "NUM_VALOR_ELEVADO_PULE");
+        public final static Property BitExigirSenhaPuleValorElevado = new Property(58, long.class, "bitExigirSenhaPuleValorElevado", false, "BIT_EXIGIR_SENHA_PULE_VALOR_ELEVADO");
+        public final static Property BitPermiteAlterarTipoRateio = new Property(59, long.class, "bitPermiteAlterarTipoRateio", false, "BIT_PERMITE_ALTERAR_TIPO_RATEIO");
+        public final static Property IntQtdMinutosExclusaoMovimentoColeta = new Property(60, long.class, "intQtdMinutosExclusaoMovimentoColeta", false, "INT_QTD_MINUTOS_EXCLUSAO_MOVIMENTO_COLETA");
+        public final static Property StrMensagemImpressaoPule = new Property(61, String.class, "strMensagemImpressaoPule", false, "STR_MENSAGEM_IMPRESSAO_PULE");
+        public final static Property BitExibeNumeroCartelaImpressaoZenbeza = new Property(62, long.class, "bitExibeNumeroCartelaImpressaoZenbeza", false, "BIT_EXIBE_NUMERO_CARTELA_IMPRESSAO_ZENBEZA");
+        public final static Property TnyTipoFormatoImpressaoValendo = new Property(63, long.class, "tnyTipoFormatoImpressaoValendo", false, "TNY_TIPO_FORMATO_IMPRESSAO_VALENDO");
+        public final static Property BitRateiaExtracao = new Property(64, long.class, "bitRateiaExtracao", false, "BIT_RATEIA_EXTRACAO");
+        public final static Property VchListaExtracaoFederalPE = new Property(65, String.class, "vchListaExtracaoFederalPE", false, "VCH_LISTA_EXTRACAO_FEDERAL_PE");
+        public final static Property IntQtdExtracaoFederalPE = new Property(66, long.class, "intQtdExtracaoFederalPE", false, "INT_QTD_EXTRACAO_FEDERAL_PE");
+        public final static Property BitPermiteApostaCotacaoZero = new Property(67, long.class, "bitPermiteApostaCotacaoZero", false, "BIT_PERMITE_APOSTA_COTACAO_ZERO");
+        public final static Property BitExibeNumeroConcursoTerminal = new Property(68, long.class, "bitExibeNumeroConcursoTerminal", false, "BIT_EXIBE_NUMERO_CONCURSO_TERMINAL");
+        public final static Property StrHoraCobrancaInicialJI = new Property(69, String.class, "strHoraCobrancaInicialJI", false, "STR_HORA_COBRANCA_INICIAL_JI");
+        public final static Property StrHoraCobrancaFinalJI = new Property(70, String.class, "strHoraCobrancaFinalJI", false, "STR_HORA_COBRANCA_FINAL_JI");
+        public final static Property StrHoraLimiteCobrancaJI = new Property(71, String.class, "strHoraLimiteCobrancaJI", false, "STR_HORA_LIMITE_COBRANCA_JI");
+        public final static Property BitInibeZeroApostasGrupoMobile = new Property(72, long.class, "bitInibeZeroApostasGrupoMobile", false, "BIT_INIBE_ZERO_APOSTAS_GRUPO_MOBILE");
+        public final static Property BitCarroca = new Property(73, long.class, "bitCarroca", false, "BIT_CARROCA");
+        public final static Property BitSugestaoBrinde = new Property(74, long.class, "bitSugestaoBrinde", false, "BIT_SUGESTAO_BRINDE");
         /**
          * From here on several fields are int rather than long, although every one of these
-         * columns is INTEGER. Only the Java type decides whether O reads with getInt or getLong.
+         * columns is INTEGER. Only the Java type decides whether readEntity reads with getInt or getLong.
          */
-        public final static q9.g_2 TnyTipoRateioExtracoesPule = new q9.g_2(75, int.class, "tnyTipoRateioExtracoesPule", false, "TNY_TIPO_RATEIO_EXTRACOES_PULE");
-        public final static q9.g_2 BitCotadasOnLine = new q9.g_2(76, int.class, "bitCotadasOnLine", false, "BIT_COTADAS_ON_LINE");
-        public final static q9.g_2 TnyTipoInputRodadaConcurso = new q9.g_2(77, long.class, "tnyTipoInputRodadaConcurso", false, "TNY_TIPO_INPUT_RODADA_CONCURSO");
-        public final static q9.g_2 IntPercBonus = new q9.g_2(78, int.class, "intPercBonus", false, "INT_PERC_BONUS");
-        public final static q9.g_2 ChrCodigoOperadorME = new q9.g_2(79, String.class, "chrCodigoOperadorME", false, "CHR_CODIGO_OPERADOR_ME");
-        public final static q9.g_2 ChrCodigoPontoME = new q9.g_2(80, String.class, "chrCodigoPontoME", false, "CHR_CODIGO_PONTO_ME");
-        public final static q9.g_2 ChrCodigoSecaoME = new q9.g_2(81, String.class, "chrCodigoSecaoME", false, "CHR_CODIGO_SECAO_ME");
-        public final static q9.g_2 Banca_ID_Integracao = new q9.g_2(82, Long.class, "Banca_ID_Integracao", false, "BANCA__ID__INTEGRACAO");
-        public final static q9.g_2 BitVendeBingoME = new q9.g_2(83, int.class, "bitVendeBingoME", false, "BIT_VENDE_BINGO_ME");
-        public final static q9.g_2 BitPermitirMudarSenha = new q9.g_2(84, int.class, "bitPermitirMudarSenha", false, "BIT_PERMITIR_MUDAR_SENHA");
-        public final static q9.g_2 VchNomePontoME = new q9.g_2(85, String.class, "vchNomePontoME", false, "VCH_NOME_PONTO_ME");
-        public final static q9.g_2 BitOcultaSiglaTipoJogoImpressao = new q9.g_2(86, int.class, "bitOcultaSiglaTipoJogoImpressao", false, "BIT_OCULTA_SIGLA_TIPO_JOGO_IMPRESSAO");
-        public final static q9.g_2 BitOcultarAsteriscoSurpresinha = new q9.g_2(87, long.class, "bitOcultarAsteriscoSurpresinha", false, "BIT_OCULTAR_ASTERISCO_SURPRESINHA");
-        public final static q9.g_2 VchNomeBancaME = new q9.g_2(88, String.class, "vchNomeBancaME", false, "VCH_NOME_BANCA_ME");
-        public final static q9.g_2 BitMostraCodBarrasMobile = new q9.g_2(89, int.class, "bitMostraCodBarrasMobile", false, "BIT_MOSTRA_COD_BARRAS_MOBILE");
-        public final static q9.g_2 BitValidaLoginLE = new q9.g_2(90, int.class, "bitValidaLoginLE", false, "BIT_VALIDA_LOGIN_LE");
-        public final static q9.g_2 StrMensagemPulePredatada = new q9.g_2(91, String.class, "strMensagemPulePredatada", false, "STR_MENSAGEM_PULE_PREDATADA");
-        public final static q9.g_2 VchMensagemPuleQrCodeConsultaResultado = new q9.g_2(92, String.class, "vchMensagemPuleQrCodeConsultaResultado", false, "VCH_MENSAGEM_PULE_QR_CODE_CONSULTA_RESULTADO");
-        public final static q9.g_2 BitPuleReduzidaJI = new q9.g_2(93, int.class, "bitPuleReduzidaJI", false, "BIT_PULE_REDUZIDA_JI");
-        public final static q9.g_2 TnyValidadePuleME = new q9.g_2(94, int.class, "tnyValidadePuleME", false, "TNY_VALIDADE_PULE_ME");
-        public final static q9.g_2 BitSorteioBrindeUnico = new q9.g_2(95, long.class, "bitSorteioBrindeUnico", false, "BIT_SORTEIO_BRINDE_UNICO");
-        public final static q9.g_2 TnyTipoInputPremioMobile = new q9.g_2(96, long.class, "tnyTipoInputPremioMobile", false, "TNY_TIPO_INPUT_PREMIO_MOBILE");
-        public final static q9.g_2 TnyMobileExibicaoListaModalidade = new q9.g_2(97, long.class, "tnyMobileExibicaoListaModalidade", false, "TNY_MOBILE_EXIBICAO_LISTA_MODALIDADE");
-        public final static q9.g_2 TnyQtdDiasExibicaoExtracaoPE = new q9.g_2(98, long.class, "tnyQtdDiasExibicaoExtracaoPE", false, "TNY_QTD_DIAS_EXIBICAO_EXTRACAO_PE");
-        public final static q9.g_2 VchURLLOBBY = new q9.g_2(99, String.class, "vchURLLOBBY", false, "VCH_URLLOBBY");
-        public final static q9.g_2 TnySubtipoInputJogos = new q9.g_2(100, long.class, "tnySubtipoInputJogos", false, "TNY_SUBTIPO_INPUT_JOGOS");
-        public final static q9.g_2 ImagemRodape_ID = new q9.g_2(101, long.class, "ImagemRodape_ID", false, "IMAGEM_RODAPE__ID");
-        public final static q9.g_2 StrDocumentoAtivacaoPagamento = new q9.g_2(102, String.class, "strDocumentoAtivacaoPagamento", false, "STR_DOCUMENTO_ATIVACAO_PAGAMENTO");
-        public final static q9.g_2 StrSenhaAtivacaoPagamento = new q9.g_2(103, String.class, "strSenhaAtivacaoPagamento", false, "STR_SENHA_ATIVACAO_PAGAMENTO");
-        public final static q9.g_2 StrEquipamentoPagamento = new q9.g_2(104, String.class, "strEquipamentoPagamento", false, "STR_EQUIPAMENTO_PAGAMENTO");
-        public final static q9.g_2 PromocaoVenda_ID = new q9.g_2(105, long.class, "PromocaoVenda_ID", false, "PROMOCAO_VENDA__ID");
-        public final static q9.g_2 NumValorNumeroSorte = new q9.g_2(106, double.class, "numValorNumeroSorte", false, "NUM_VALOR_NUMERO_SORTE");
-        public final static q9.g_2 BitPagamentoPixBingo = new q9.g_2(107, int.class, "bitPagamentoPixBingo", false, "BIT_PAGAMENTO_PIX_BINGO");
-        public final static q9.g_2 BitPermiteReimpressaoCodAut = new q9.g_2(108, int.class, "bitPermiteReimpressaoCodAut", false, "BIT_PERMITE_REIMPRESSAO_COD_AUT");
-        public final static q9.g_2 BitCodBarraReimpressao = new q9.g_2(109, int.class, "bitCodBarraReimpressao", false, "BIT_COD_BARRA_REIMPRESSAO");
+        public final static Property TnyTipoRateioExtracoesPule = new Property(75, int.class, "tnyTipoRateioExtracoesPule", false, "TNY_TIPO_RATEIO_EXTRACOES_PULE");
+        public final static Property BitCotadasOnLine = new Property(76, int.class, "bitCotadasOnLine", false, "BIT_COTADAS_ON_LINE");
+        public final static Property TnyTipoInputRodadaConcurso = new Property(77, long.class, "tnyTipoInputRodadaConcurso", false, "TNY_TIPO_INPUT_RODADA_CONCURSO");
+        public final static Property IntPercBonus = new Property(78, int.class, "intPercBonus", false, "INT_PERC_BONUS");
+        public final static Property ChrCodigoOperadorME = new Property(79, String.class, "chrCodigoOperadorME", false, "CHR_CODIGO_OPERADOR_ME");
+        public final static Property ChrCodigoPontoME = new Property(80, String.class, "chrCodigoPontoME", false, "CHR_CODIGO_PONTO_ME");
+        public final static Property ChrCodigoSecaoME = new Property(81, String.class, "chrCodigoSecaoME", false, "CHR_CODIGO_SECAO_ME");
+        public final static Property Banca_ID_Integracao = new Property(82, Long.class, "Banca_ID_Integracao", false, "BANCA__ID__INTEGRACAO");
+        public final static Property BitVendeBingoME = new Property(83, int.class, "bitVendeBingoME", false, "BIT_VENDE_BINGO_ME");
+        public final static Property BitPermitirMudarSenha = new Property(84, int.class, "bitPermitirMudarSenha", false, "BIT_PERMITIR_MUDAR_SENHA");
+        public final static Property VchNomePontoME = new Property(85, String.class, "vchNomePontoME", false, "VCH_NOME_PONTO_ME");
+        public final static Property BitOcultaSiglaTipoJogoImpressao = new Property(86, int.class, "bitOcultaSiglaTipoJogoImpressao", false, "BIT_OCULTA_SIGLA_TIPO_JOGO_IMPRESSAO");
+        public final static Property BitOcultarAsteriscoSurpresinha = new Property(87, long.class, "bitOcultarAsteriscoSurpresinha", false, "BIT_OCULTAR_ASTERISCO_SURPRESINHA");
+        public final static Property VchNomeBancaME = new Property(88, String.class, "vchNomeBancaME", false, "VCH_NOME_BANCA_ME");
+        public final static Property BitMostraCodBarrasMobile = new Property(89, int.class, "bitMostraCodBarrasMobile", false, "BIT_MOSTRA_COD_BARRAS_MOBILE");
+        public final static Property BitValidaLoginLE = new Property(90, int.class, "bitValidaLoginLE", false, "BIT_VALIDA_LOGIN_LE");
+        public final static Property StrMensagemPulePredatada = new Property(91, String.class, "strMensagemPulePredatada", false, "STR_MENSAGEM_PULE_PREDATADA");
+        public final static Property VchMensagemPuleQrCodeConsultaResultado = new Property(92, String.class, "vchMensagemPuleQrCodeConsultaResultado", false, "VCH_MENSAGEM_PULE_QR_CODE_CONSULTA_RESULTADO");
+        public final static Property BitPuleReduzidaJI = new Property(93, int.class, "bitPuleReduzidaJI", false, "BIT_PULE_REDUZIDA_JI");
+        public final static Property TnyValidadePuleME = new Property(94, int.class, "tnyValidadePuleME", false, "TNY_VALIDADE_PULE_ME");
+        public final static Property BitSorteioBrindeUnico = new Property(95, long.class, "bitSorteioBrindeUnico", false, "BIT_SORTEIO_BRINDE_UNICO");
+        public final static Property TnyTipoInputPremioMobile = new Property(96, long.class, "tnyTipoInputPremioMobile", false, "TNY_TIPO_INPUT_PREMIO_MOBILE");
+        public final static Property TnyMobileExibicaoListaModalidade = new Property(97, long.class, "tnyMobileExibicaoListaModalidade", false, "TNY_MOBILE_EXIBICAO_LISTA_MODALIDADE");
+        public final static Property TnyQtdDiasExibicaoExtracaoPE = new Property(98, long.class, "tnyQtdDiasExibicaoExtracaoPE", false, "TNY_QTD_DIAS_EXIBICAO_EXTRACAO_PE");
+        public final static Property VchURLLOBBY = new Property(99, String.class, "vchURLLOBBY", false, "VCH_URLLOBBY");
+        public final static Property TnySubtipoInputJogos = new Property(100, long.class, "tnySubtipoInputJogos", false, "TNY_SUBTIPO_INPUT_JOGOS");
+        public final static Property ImagemRodape_ID = new Property(101, long.class, "ImagemRodape_ID", false, "IMAGEM_RODAPE__ID");
+        public final static Property StrDocumentoAtivacaoPagamento = new Property(102, String.class, "strDocumentoAtivacaoPagamento", false, "STR_DOCUMENTO_ATIVACAO_PAGAMENTO");
+        public final static Property StrSenhaAtivacaoPagamento = new Property(103, String.class, "strSenhaAtivacaoPagamento", false, "STR_SENHA_ATIVACAO_PAGAMENTO");
+        public final static Property StrEquipamentoPagamento = new Property(104, String.class, "strEquipamentoPagamento", false, "STR_EQUIPAMENTO_PAGAMENTO");
+        public final static Property PromocaoVenda_ID = new Property(105, long.class, "PromocaoVenda_ID", false, "PROMOCAO_VENDA__ID");
+        public final static Property NumValorNumeroSorte = new Property(106, double.class, "numValorNumeroSorte", false, "NUM_VALOR_NUMERO_SORTE");
+        public final static Property BitPagamentoPixBingo = new Property(107, int.class, "bitPagamentoPixBingo", false, "BIT_PAGAMENTO_PIX_BINGO");
+        public final static Property BitPermiteReimpressaoCodAut = new Property(108, int.class, "bitPermiteReimpressaoCodAut", false, "BIT_PERMITE_REIMPRESSAO_COD_AUT");
+        public final static Property BitCodBarraReimpressao = new Property(109, int.class, "bitCodBarraReimpressao", false, "BIT_COD_BARRA_REIMPRESSAO");
         /**
          * This is the only boxed Integer. Its column is the only nullable INTEGER column that is
          * read with getInt, so an absent value loads as null rather than a number.
          */
-        public final static q9.g_2 NumLimitVersaoWebViewPropagandaYouTube = new q9.g_2(110, Integer.class, "numLimitVersaoWebViewPropagandaYouTube", false, "NUM_LIMIT_VERSAO_WEB_VIEW_PROPAGANDA_YOU_TUBE");
-        public final static q9.g_2 VchListaExtracaoSemanal = new q9.g_2(111, String.class, "vchListaExtracaoSemanal", false, "VCH_LISTA_EXTRACAO_SEMANAL");
-        public final static q9.g_2 BitDesativaPreDatacao = new q9.g_2(112, int.class, "bitDesativaPreDatacao", false, "BIT_DESATIVA_PRE_DATACAO");
-        public final static q9.g_2 TnyComprovantePagamento = new q9.g_2(113, long.class, "tnyComprovantePagamento", false, "TNY_COMPROVANTE_PAGAMENTO");
-        public final static q9.g_2 BitSolicitaDadosApostadorMobile = new q9.g_2(114, int.class, "bitSolicitaDadosApostadorMobile", false, "BIT_SOLICITA_DADOS_APOSTADOR_MOBILE");
+        public final static Property NumLimitVersaoWebViewPropagandaYouTube = new Property(110, Integer.class, "numLimitVersaoWebViewPropagandaYouTube", false, "NUM_LIMIT_VERSAO_WEB_VIEW_PROPAGANDA_YOU_TUBE");
+        public final static Property VchListaExtracaoSemanal = new Property(111, String.class, "vchListaExtracaoSemanal", false, "VCH_LISTA_EXTRACAO_SEMANAL");
+        public final static Property BitDesativaPreDatacao = new Property(112, int.class, "bitDesativaPreDatacao", false, "BIT_DESATIVA_PRE_DATACAO");
+        public final static Property TnyComprovantePagamento = new Property(113, long.class, "tnyComprovantePagamento", false, "TNY_COMPROVANTE_PAGAMENTO");
+        public final static Property BitSolicitaDadosApostadorMobile = new Property(114, int.class, "bitSolicitaDadosApostadorMobile", false, "BIT_SOLICITA_DADOS_APOSTADOR_MOBILE");
     }
 
 
-    public ConfiguracaoLocalidadeDao(t9.a_2 config, ObneniaDaoSession daoSession) {
+    public ConfiguracaoLocalidadeDao(DaoConfig config, ObneniaDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(r9.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // Without IF NOT EXISTS, SQLite fails the statement when the table is already present.
         // With it, an existing table is left untouched, including its older set of columns, so
         // adding a column to this statement does not change a table that was already created.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here sets the positions used everywhere else. The number in each
-        // trailing comment is the Properties ordinal and the cursor offset in O, and it is one
-        // less than the bind index in d and e. A new column goes at the end as 115, is bound at
+        // trailing comment is the Properties ordinal and the cursor offset in readEntity, and it is one
+        // less than the bind index in both bindValues. A new column goes at the end as 115, is bound at
         // 116 and is read at offset + 115; inserting one anywhere else means renumbering every
         // later column in all four places. The columns without NOT NULL are exactly the String
         // fields plus the three boxed numeric ones. The quoted table name is written out here
         // rather than taken from TABLENAME.
-        db.d("CREATE TABLE " + constraint + "\"CONFIGURACAO_LOCALIDADE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CONFIGURACAO_LOCALIDADE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TNY_VALIDADE_PULE\" INTEGER NOT NULL ," + // 1: tnyValidadePule
                 "\"CHR_SENHA_TEC\" TEXT," + // 2: chrSenhaTec
@@ -301,11 +307,11 @@ public class ConfiguracaoLocalidadeDao extends q9.a_2<ConfiguracaoLocalidade, Lo
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(r9.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With IF EXISTS a missing table is not an error. Without it, SQLite fails the statement
         // when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONFIGURACAO_LOCALIDADE\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -314,7 +320,7 @@ public class ConfiguracaoLocalidadeDao extends q9.a_2<ConfiguracaoLocalidade, Lo
      * fields, including int and byte ones, use bindLong.
      */
     @Override
-    protected final void d(SQLiteStatement stmt, ConfiguracaoLocalidade entity) {
+    protected final void bindValues(SQLiteStatement stmt, ConfiguracaoLocalidade entity) {
         // Clearing first is what makes the skipped null fields below work: a parameter not bound
         // in this call is NULL only because every earlier binding was wiped here. Without this, a
         // statement reused for a second entity would keep the first entity's string or id wherever
@@ -415,7 +421,7 @@ public class ConfiguracaoLocalidadeDao extends q9.a_2<ConfiguracaoLocalidade, Lo
         stmt.bindLong(44, entity.getTnyTipoRifa());
         stmt.bindLong(45, entity.getBitCalculaSequenciaUnidade());
         stmt.bindLong(46, entity.getBitRecalculoInvComb());
-        // The boolean is stored as 1 or 0 in an INTEGER column. O reads it back as true for any
+        // The boolean is stored as 1 or 0 in an INTEGER column. readEntity reads it back as true for any
         // nonzero value, so a row holding 2 or -1 still loads as true.
         stmt.bindLong(47, entity.getAtualizaConfiguracoes() ? 1L: 0L);
         stmt.bindLong(48, entity.getBitPermitePreDatadoDiaFechado());
@@ -569,239 +575,239 @@ public class ConfiguracaoLocalidadeDao extends q9.a_2<ConfiguracaoLocalidade, Lo
     }
 
     /**
-     * Binds the same values as d, at the same indices and with the same null checks, but against
-     * r9.c_2 instead of SQLiteStatement. Any change to a column's index, type or nullability has
+     * Binds the same values as the SQLiteStatement bindValues, at the same indices and with the same null checks, but against
+     * DatabaseStatement instead of SQLiteStatement. Any change to a column's index, type or nullability has
      * to be made in both methods, or the two paths will store different rows.
      */
     @Override
-    protected final void e(r9.c_2 stmt, ConfiguracaoLocalidade entity) {
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, ConfiguracaoLocalidade entity) {
+        stmt.clearBindings();
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.d(2, entity.getTnyValidadePule());
+        stmt.bindLong(2, entity.getTnyValidadePule());
  
         String chrSenhaTec = entity.getChrSenhaTec();
         if (chrSenhaTec != null) {
-            stmt.b(3, chrSenhaTec);
+            stmt.bindString(3, chrSenhaTec);
         }
  
         String chrSenhaSuper = entity.getChrSenhaSuper();
         if (chrSenhaSuper != null) {
-            stmt.b(4, chrSenhaSuper);
+            stmt.bindString(4, chrSenhaSuper);
         }
-        stmt.c(5, entity.getNumValorMaxAposta());
-        stmt.c(6, entity.getNumValorMaxPule());
-        stmt.d(7, entity.getSntQtdMinutosOnlineAntesExtracao());
+        stmt.bindDouble(5, entity.getNumValorMaxAposta());
+        stmt.bindDouble(6, entity.getNumValorMaxPule());
+        stmt.bindLong(7, entity.getSntQtdMinutosOnlineAntesExtracao());
  
         String vchKey = entity.getVchKey();
         if (vchKey != null) {
-            stmt.b(8, vchKey);
+            stmt.bindString(8, vchKey);
         }
  
         String vchMensagem = entity.getVchMensagem();
         if (vchMensagem != null) {
-            stmt.b(9, vchMensagem);
+            stmt.bindString(9, vchMensagem);
         }
  
         String vchFoneCentral = entity.getVchFoneCentral();
         if (vchFoneCentral != null) {
-            stmt.b(10, vchFoneCentral);
+            stmt.bindString(10, vchFoneCentral);
         }
-        stmt.d(11, entity.getTnyNumViasPule());
-        stmt.d(12, entity.getTnyQtdViasCanc());
-        stmt.c(13, entity.getNumValorBloqueio());
-        stmt.d(14, entity.getTnyQtdDiasPre());
-        stmt.d(15, entity.getSntTimeBloqueio());
-        stmt.d(16, entity.getBitRelPremio());
+        stmt.bindLong(11, entity.getTnyNumViasPule());
+        stmt.bindLong(12, entity.getTnyQtdViasCanc());
+        stmt.bindDouble(13, entity.getNumValorBloqueio());
+        stmt.bindLong(14, entity.getTnyQtdDiasPre());
+        stmt.bindLong(15, entity.getSntTimeBloqueio());
+        stmt.bindLong(16, entity.getBitRelPremio());
  
         String vchNomeBanca = entity.getVchNomeBanca();
         if (vchNomeBanca != null) {
-            stmt.b(17, vchNomeBanca);
+            stmt.bindString(17, vchNomeBanca);
         }
-        stmt.d(18, entity.getImagem_ID());
-        stmt.d(19, entity.getImagemMeID());
+        stmt.bindLong(18, entity.getImagem_ID());
+        stmt.bindLong(19, entity.getImagemMeID());
  
         Long imagemBingo_ID = entity.getImagemBingo_ID();
         if (imagemBingo_ID != null) {
-            stmt.d(20, imagemBingo_ID);
+            stmt.bindLong(20, imagemBingo_ID);
         }
  
         String vchVersaoParametros = entity.getVchVersaoParametros();
         if (vchVersaoParametros != null) {
-            stmt.b(21, vchVersaoParametros);
+            stmt.bindString(21, vchVersaoParametros);
         }
-        stmt.d(22, entity.getLongCodigoControle());
-        stmt.d(23, entity.getBitLimitaVendaJB());
-        stmt.d(24, entity.getBitPermiteLoteRifa());
-        stmt.c(25, entity.getNumLimiteVendaJBDia());
-        stmt.d(26, entity.getBitPermiteLoteriaEsportiva());
-        stmt.d(27, entity.getTnyTipoPerfilOperador());
-        stmt.d(28, entity.getSntTipoNomePosicoes());
-        stmt.d(29, entity.getBitCobraPreDatadoDiaVenda());
-        stmt.d(30, entity.getTnyTipoImpressaoJogos());
-        stmt.d(31, entity.getTnyTipoBarcode());
-        stmt.d(32, entity.getBitPuleComprimida());
-        stmt.d(33, entity.getBitCodBarrasPuleReduzida());
-        stmt.d(34, entity.getBitJogoOnLine());
-        stmt.d(35, entity.getTnyTipoInputExtracao());
-        stmt.d(36, entity.getBitPermiteImpressaoRemota());
-        stmt.d(37, entity.getBitMostraRateioT());
-        stmt.d(38, entity.getBitImpressaoAgrupadaMultExt());
-        stmt.c(39, entity.getNumValorBrindeAutomatico());
-        stmt.c(40, entity.getNumValorMinimoBrinde());
-        stmt.d(41, entity.getBitOcultarPossivelGanhoPule());
-        stmt.d(42, entity.getBitPermiteCancelamentoOperador());
-        stmt.d(43, entity.getBitPermiteCancelamento());
-        stmt.d(44, entity.getTnyTipoRifa());
-        stmt.d(45, entity.getBitCalculaSequenciaUnidade());
-        stmt.d(46, entity.getBitRecalculoInvComb());
-        stmt.d(47, entity.getAtualizaConfiguracoes() ? 1L: 0L);
-        stmt.d(48, entity.getBitPermitePreDatadoDiaFechado());
-        stmt.d(49, entity.getImpressoraPadrao_ID());
-        stmt.d(50, entity.getBitPermiteAlterarImpressoraMobileSemSenha());
-        stmt.d(51, entity.getBitMobileApenasPremioComPonto());
-        stmt.d(52, entity.getIntTempoAtualizacaoLocalizacaoMobile());
-        stmt.d(53, entity.getBitEnviaLocalizacaoMobile());
-        stmt.d(54, entity.getBitPersisteCorpoPule());
-        stmt.d(55, entity.getTnyTipoExibicaoCodAut());
-        stmt.d(56, entity.getBitPremioMultiBanca());
-        stmt.c(57, entity.getNumValorMinimoPule());
-        stmt.c(58, entity.getNumValorElevadoPule());
-        stmt.d(59, entity.getBitExigirSenhaPuleValorElevado());
-        stmt.d(60, entity.getBitPermiteAlterarTipoRateio());
-        stmt.d(61, entity.getIntQtdMinutosExclusaoMovimentoColeta());
+        stmt.bindLong(22, entity.getLongCodigoControle());
+        stmt.bindLong(23, entity.getBitLimitaVendaJB());
+        stmt.bindLong(24, entity.getBitPermiteLoteRifa());
+        stmt.bindDouble(25, entity.getNumLimiteVendaJBDia());
+        stmt.bindLong(26, entity.getBitPermiteLoteriaEsportiva());
+        stmt.bindLong(27, entity.getTnyTipoPerfilOperador());
+        stmt.bindLong(28, entity.getSntTipoNomePosicoes());
+        stmt.bindLong(29, entity.getBitCobraPreDatadoDiaVenda());
+        stmt.bindLong(30, entity.getTnyTipoImpressaoJogos());
+        stmt.bindLong(31, entity.getTnyTipoBarcode());
+        stmt.bindLong(32, entity.getBitPuleComprimida());
+        stmt.bindLong(33, entity.getBitCodBarrasPuleReduzida());
+        stmt.bindLong(34, entity.getBitJogoOnLine());
+        stmt.bindLong(35, entity.getTnyTipoInputExtracao());
+        stmt.bindLong(36, entity.getBitPermiteImpressaoRemota());
+        stmt.bindLong(37, entity.getBitMostraRateioT());
+        stmt.bindLong(38, entity.getBitImpressaoAgrupadaMultExt());
+        stmt.bindDouble(39, entity.getNumValorBrindeAutomatico());
+        stmt.bindDouble(40, entity.getNumValorMinimoBrinde());
+        stmt.bindLong(41, entity.getBitOcultarPossivelGanhoPule());
+        stmt.bindLong(42, entity.getBitPermiteCancelamentoOperador());
+        stmt.bindLong(43, entity.getBitPermiteCancelamento());
+        stmt.bindLong(44, entity.getTnyTipoRifa());
+        stmt.bindLong(45, entity.getBitCalculaSequenciaUnidade());
+        stmt.bindLong(46, entity.getBitRecalculoInvComb());
+        stmt.bindLong(47, entity.getAtualizaConfiguracoes() ? 1L: 0L);
+        stmt.bindLong(48, entity.getBitPermitePreDatadoDiaFechado());
+        stmt.bindLong(49, entity.getImpressoraPadrao_ID());
+        stmt.bindLong(50, entity.getBitPermiteAlterarImpressoraMobileSemSenha());
+        stmt.bindLong(51, entity.getBitMobileApenasPremioComPonto());
+        stmt.bindLong(52, entity.getIntTempoAtualizacaoLocalizacaoMobile());
+        stmt.bindLong(53, entity.getBitEnviaLocalizacaoMobile());
+        stmt.bindLong(54, entity.getBitPersisteCorpoPule());
+        stmt.bindLong(55, entity.getTnyTipoExibicaoCodAut());
+        stmt.bindLong(56, entity.getBitPremioMultiBanca());
+        stmt.bindDouble(57, entity.getNumValorMinimoPule());
+        stmt.bindDouble(58, entity.getNumValorElevadoPule());
+        stmt.bindLong(59, entity.getBitExigirSenhaPuleValorElevado());
+        stmt.bindLong(60, entity.getBitPermiteAlterarTipoRateio());
+        stmt.bindLong(61, entity.getIntQtdMinutosExclusaoMovimentoColeta());
  
         String strMensagemImpressaoPule = entity.getStrMensagemImpressaoPule();
         if (strMensagemImpressaoPule != null) {
-            stmt.b(62, strMensagemImpressaoPule);
+            stmt.bindString(62, strMensagemImpressaoPule);
         }
-        stmt.d(63, entity.getBitExibeNumeroCartelaImpressaoZenbeza());
-        stmt.d(64, entity.getTnyTipoFormatoImpressaoValendo());
-        stmt.d(65, entity.getBitRateiaExtracao());
+        stmt.bindLong(63, entity.getBitExibeNumeroCartelaImpressaoZenbeza());
+        stmt.bindLong(64, entity.getTnyTipoFormatoImpressaoValendo());
+        stmt.bindLong(65, entity.getBitRateiaExtracao());
  
         String vchListaExtracaoFederalPE = entity.getVchListaExtracaoFederalPE();
         if (vchListaExtracaoFederalPE != null) {
-            stmt.b(66, vchListaExtracaoFederalPE);
+            stmt.bindString(66, vchListaExtracaoFederalPE);
         }
-        stmt.d(67, entity.getIntQtdExtracaoFederalPE());
-        stmt.d(68, entity.getBitPermiteApostaCotacaoZero());
-        stmt.d(69, entity.getBitExibeNumeroConcursoTerminal());
+        stmt.bindLong(67, entity.getIntQtdExtracaoFederalPE());
+        stmt.bindLong(68, entity.getBitPermiteApostaCotacaoZero());
+        stmt.bindLong(69, entity.getBitExibeNumeroConcursoTerminal());
  
         String strHoraCobrancaInicialJI = entity.getStrHoraCobrancaInicialJI();
         if (strHoraCobrancaInicialJI != null) {
-            stmt.b(70, strHoraCobrancaInicialJI);
+            stmt.bindString(70, strHoraCobrancaInicialJI);
         }
  
         String strHoraCobrancaFinalJI = entity.getStrHoraCobrancaFinalJI();
         if (strHoraCobrancaFinalJI != null) {
-            stmt.b(71, strHoraCobrancaFinalJI);
+            stmt.bindString(71, strHoraCobrancaFinalJI);
         }
  
         String strHoraLimiteCobrancaJI = entity.getStrHoraLimiteCobrancaJI();
         if (strHoraLimiteCobrancaJI != null) {
-            stmt.b(72, strHoraLimiteCobrancaJI);
+            stmt.bindString(72, strHoraLimiteCobrancaJI);
         }
-        stmt.d(73, entity.getBitInibeZeroApostasGrupoMobile());
-        stmt.d(74, entity.getBitCarroca());
-        stmt.d(75, entity.getBitSugestaoBrinde());
-        stmt.d(76, entity.getTnyTipoRateioExtracoesPule());
-        stmt.d(77, entity.getBitCotadasOnLine());
-        stmt.d(78, entity.getTnyTipoInputRodadaConcurso());
-        stmt.d(79, entity.getIntPercBonus());
+        stmt.bindLong(73, entity.getBitInibeZeroApostasGrupoMobile());
+        stmt.bindLong(74, entity.getBitCarroca());
+        stmt.bindLong(75, entity.getBitSugestaoBrinde());
+        stmt.bindLong(76, entity.getTnyTipoRateioExtracoesPule());
+        stmt.bindLong(77, entity.getBitCotadasOnLine());
+        stmt.bindLong(78, entity.getTnyTipoInputRodadaConcurso());
+        stmt.bindLong(79, entity.getIntPercBonus());
  
         String chrCodigoOperadorME = entity.getChrCodigoOperadorME();
         if (chrCodigoOperadorME != null) {
-            stmt.b(80, chrCodigoOperadorME);
+            stmt.bindString(80, chrCodigoOperadorME);
         }
  
         String chrCodigoPontoME = entity.getChrCodigoPontoME();
         if (chrCodigoPontoME != null) {
-            stmt.b(81, chrCodigoPontoME);
+            stmt.bindString(81, chrCodigoPontoME);
         }
  
         String chrCodigoSecaoME = entity.getChrCodigoSecaoME();
         if (chrCodigoSecaoME != null) {
-            stmt.b(82, chrCodigoSecaoME);
+            stmt.bindString(82, chrCodigoSecaoME);
         }
  
         Long banca_ID_Integracao = entity.getBanca_ID_Integracao();
         if (banca_ID_Integracao != null) {
-            stmt.d(83, banca_ID_Integracao);
+            stmt.bindLong(83, banca_ID_Integracao);
         }
-        stmt.d(84, entity.getBitVendeBingoME());
-        stmt.d(85, entity.getBitPermitirMudarSenha());
+        stmt.bindLong(84, entity.getBitVendeBingoME());
+        stmt.bindLong(85, entity.getBitPermitirMudarSenha());
  
         String vchNomePontoME = entity.getVchNomePontoME();
         if (vchNomePontoME != null) {
-            stmt.b(86, vchNomePontoME);
+            stmt.bindString(86, vchNomePontoME);
         }
-        stmt.d(87, entity.getBitOcultaSiglaTipoJogoImpressao());
-        stmt.d(88, entity.getBitOcultarAsteriscoSurpresinha());
+        stmt.bindLong(87, entity.getBitOcultaSiglaTipoJogoImpressao());
+        stmt.bindLong(88, entity.getBitOcultarAsteriscoSurpresinha());
  
         String vchNomeBancaME = entity.getVchNomeBancaME();
         if (vchNomeBancaME != null) {
-            stmt.b(89, vchNomeBancaME);
+            stmt.bindString(89, vchNomeBancaME);
         }
-        stmt.d(90, entity.getBitMostraCodBarrasMobile());
-        stmt.d(91, entity.getBitValidaLoginLE());
+        stmt.bindLong(90, entity.getBitMostraCodBarrasMobile());
+        stmt.bindLong(91, entity.getBitValidaLoginLE());
  
         String strMensagemPulePredatada = entity.getStrMensagemPulePredatada();
         if (strMensagemPulePredatada != null) {
-            stmt.b(92, strMensagemPulePredatada);
+            stmt.bindString(92, strMensagemPulePredatada);
         }
  
         String vchMensagemPuleQrCodeConsultaResultado = entity.getVchMensagemPuleQrCodeConsultaResultado();
         if (vchMensagemPuleQrCodeConsultaResultado != null) {
-            stmt.b(93, vchMensagemPuleQrCodeConsultaResultado);
+            stmt.bindString(93, vchMensagemPuleQrCodeConsultaResultado);
         }
-        stmt.d(94, entity.getBitPuleReduzidaJI());
-        stmt.d(95, entity.getTnyValidadePuleME());
-        stmt.d(96, entity.getBitSorteioBrindeUnico());
-        stmt.d(97, entity.getTnyTipoInputPremioMobile());
-        stmt.d(98, entity.getTnyMobileExibicaoListaModalidade());
-        stmt.d(99, entity.getTnyQtdDiasExibicaoExtracaoPE());
+        stmt.bindLong(94, entity.getBitPuleReduzidaJI());
+        stmt.bindLong(95, entity.getTnyValidadePuleME());
+        stmt.bindLong(96, entity.getBitSorteioBrindeUnico());
+        stmt.bindLong(97, entity.getTnyTipoInputPremioMobile());
+        stmt.bindLong(98, entity.getTnyMobileExibicaoListaModalidade());
+        stmt.bindLong(99, entity.getTnyQtdDiasExibicaoExtracaoPE());
  
         String vchURLLOBBY = entity.getVchURLLOBBY();
         if (vchURLLOBBY != null) {
-            stmt.b(100, vchURLLOBBY);
+            stmt.bindString(100, vchURLLOBBY);
         }
-        stmt.d(101, entity.getTnySubtipoInputJogos());
-        stmt.d(102, entity.getImagemRodape_ID());
+        stmt.bindLong(101, entity.getTnySubtipoInputJogos());
+        stmt.bindLong(102, entity.getImagemRodape_ID());
  
         String strDocumentoAtivacaoPagamento = entity.getStrDocumentoAtivacaoPagamento();
         if (strDocumentoAtivacaoPagamento != null) {
-            stmt.b(103, strDocumentoAtivacaoPagamento);
+            stmt.bindString(103, strDocumentoAtivacaoPagamento);
         }
  
         String strSenhaAtivacaoPagamento = entity.getStrSenhaAtivacaoPagamento();
         if (strSenhaAtivacaoPagamento != null) {
-            stmt.b(104, strSenhaAtivacaoPagamento);
+            stmt.bindString(104, strSenhaAtivacaoPagamento);
         }
  
         String strEquipamentoPagamento = entity.getStrEquipamentoPagamento();
         if (strEquipamentoPagamento != null) {
-            stmt.b(105, strEquipamentoPagamento);
+            stmt.bindString(105, strEquipamentoPagamento);
         }
-        stmt.d(106, entity.getPromocaoVenda_ID());
-        stmt.c(107, entity.getNumValorNumeroSorte());
-        stmt.d(108, entity.getBitPagamentoPixBingo());
-        stmt.d(109, entity.getBitPermiteReimpressaoCodAut());
-        stmt.d(110, entity.getBitCodBarraReimpressao());
+        stmt.bindLong(106, entity.getPromocaoVenda_ID());
+        stmt.bindDouble(107, entity.getNumValorNumeroSorte());
+        stmt.bindLong(108, entity.getBitPagamentoPixBingo());
+        stmt.bindLong(109, entity.getBitPermiteReimpressaoCodAut());
+        stmt.bindLong(110, entity.getBitCodBarraReimpressao());
 
         Integer numLimitVersaoWebViewPropagandaYouTube = entity.getNumLimitVersaoWebViewPropagandaYouTube();
         if (numLimitVersaoWebViewPropagandaYouTube != null) {
-            stmt.d(111, numLimitVersaoWebViewPropagandaYouTube);
+            stmt.bindLong(111, numLimitVersaoWebViewPropagandaYouTube);
         }
 
         String vchListaExtracaoSemanal = entity.getVchListaExtracaoSemanal();
         if (vchListaExtracaoSemanal != null) {
-            stmt.b(112, vchListaExtracaoSemanal);
+            stmt.bindString(112, vchListaExtracaoSemanal);
         }
-        stmt.d(113, entity.getBitDesativaPreDatacao());
-        stmt.d(114, entity.getTnyComprovantePagamento());
-        stmt.d(115, entity.getBitSolicitaDadosApostadorMobile());
+        stmt.bindLong(113, entity.getBitDesativaPreDatacao());
+        stmt.bindLong(114, entity.getTnyComprovantePagamento());
+        stmt.bindLong(115, entity.getBitSolicitaDadosApostadorMobile());
     }
 
     /**
@@ -809,7 +815,7 @@ public class ConfiguracaoLocalidadeDao extends q9.a_2<ConfiguracaoLocalidade, Lo
      * cannot tell these two cases apart.
      */
     @Override
-    public Long r(ConfiguracaoLocalidade entity) {
+    public Long getKey(ConfiguracaoLocalidade entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -818,16 +824,16 @@ public class ConfiguracaoLocalidadeDao extends q9.a_2<ConfiguracaoLocalidade, Lo
     }
 
     /**
-     * True once the entity carries an id. Unlike r there is no null check here, so the entity
+     * True once the entity carries an id. Unlike getKey there is no null check here, so the entity
      * passed in must not be null.
      */
     @Override
-    public boolean w(ConfiguracaoLocalidade entity) {
+    public boolean hasKey(ConfiguracaoLocalidade entity) {
         return entity.getId() != null;
     }
 
     @Override
-    protected final boolean C() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
@@ -837,7 +843,7 @@ public class ConfiguracaoLocalidadeDao extends q9.a_2<ConfiguracaoLocalidade, Lo
      * at 119.
      */
     @Override
-    public ConfiguracaoLocalidade O(android.database.Cursor cursor, int offset) {
+    public ConfiguracaoLocalidade readEntity(android.database.Cursor cursor, int offset) {
         // Arguments are positional and follow the Properties order. Swapping or inserting one
         // shifts every later field onto the wrong value, usually with no type error because most
         // of them are long. Only the nullable columns get an isNull check; NOT NULL columns are
@@ -964,6 +970,125 @@ public class ConfiguracaoLocalidadeDao extends q9.a_2<ConfiguracaoLocalidade, Lo
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, ConfiguracaoLocalidade entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTnyValidadePule(cursor.getLong(offset + 1));
+        entity.setChrSenhaTec(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setChrSenhaSuper(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setNumValorMaxAposta(cursor.getDouble(offset + 4));
+        entity.setNumValorMaxPule(cursor.getDouble(offset + 5));
+        entity.setSntQtdMinutosOnlineAntesExtracao(cursor.getLong(offset + 6));
+        entity.setVchKey(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setVchMensagem(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setVchFoneCentral(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setTnyNumViasPule(cursor.getLong(offset + 10));
+        entity.setTnyQtdViasCanc(cursor.getLong(offset + 11));
+        entity.setNumValorBloqueio(cursor.getDouble(offset + 12));
+        entity.setTnyQtdDiasPre(cursor.getLong(offset + 13));
+        entity.setSntTimeBloqueio(cursor.getLong(offset + 14));
+        entity.setBitRelPremio(cursor.getLong(offset + 15));
+        entity.setVchNomeBanca(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setImagem_ID(cursor.getLong(offset + 17));
+        entity.setImagemMeID(cursor.getLong(offset + 18));
+        entity.setImagemBingo_ID(cursor.isNull(offset + 19) ? null : cursor.getLong(offset + 19));
+        entity.setVchVersaoParametros(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setLongCodigoControle(cursor.getLong(offset + 21));
+        entity.setBitLimitaVendaJB(cursor.getLong(offset + 22));
+        entity.setBitPermiteLoteRifa(cursor.getLong(offset + 23));
+        entity.setNumLimiteVendaJBDia(cursor.getDouble(offset + 24));
+        entity.setBitPermiteLoteriaEsportiva(cursor.getLong(offset + 25));
+        entity.setTnyTipoPerfilOperador(cursor.getLong(offset + 26));
+        entity.setSntTipoNomePosicoes(cursor.getLong(offset + 27));
+        entity.setBitCobraPreDatadoDiaVenda(cursor.getLong(offset + 28));
+        entity.setTnyTipoImpressaoJogos(cursor.getLong(offset + 29));
+        entity.setTnyTipoBarcode(cursor.getLong(offset + 30));
+        entity.setBitPuleComprimida((byte) cursor.getShort(offset + 31));
+        entity.setBitCodBarrasPuleReduzida((byte) cursor.getShort(offset + 32));
+        entity.setBitJogoOnLine(cursor.getLong(offset + 33));
+        entity.setTnyTipoInputExtracao(cursor.getLong(offset + 34));
+        entity.setBitPermiteImpressaoRemota(cursor.getLong(offset + 35));
+        entity.setBitMostraRateioT(cursor.getLong(offset + 36));
+        entity.setBitImpressaoAgrupadaMultExt(cursor.getLong(offset + 37));
+        entity.setNumValorBrindeAutomatico(cursor.getDouble(offset + 38));
+        entity.setNumValorMinimoBrinde(cursor.getDouble(offset + 39));
+        entity.setBitOcultarPossivelGanhoPule(cursor.getLong(offset + 40));
+        entity.setBitPermiteCancelamentoOperador(cursor.getLong(offset + 41));
+        entity.setBitPermiteCancelamento(cursor.getLong(offset + 42));
+        entity.setTnyTipoRifa(cursor.getLong(offset + 43));
+        entity.setBitCalculaSequenciaUnidade(cursor.getLong(offset + 44));
+        entity.setBitRecalculoInvComb(cursor.getLong(offset + 45));
+        entity.setAtualizaConfiguracoes(cursor.getShort(offset + 46) != 0);
+        entity.setBitPermitePreDatadoDiaFechado(cursor.getLong(offset + 47));
+        entity.setImpressoraPadrao_ID(cursor.getLong(offset + 48));
+        entity.setBitPermiteAlterarImpressoraMobileSemSenha(cursor.getLong(offset + 49));
+        entity.setBitMobileApenasPremioComPonto(cursor.getLong(offset + 50));
+        entity.setIntTempoAtualizacaoLocalizacaoMobile(cursor.getLong(offset + 51));
+        entity.setBitEnviaLocalizacaoMobile(cursor.getLong(offset + 52));
+        entity.setBitPersisteCorpoPule(cursor.getLong(offset + 53));
+        entity.setTnyTipoExibicaoCodAut(cursor.getLong(offset + 54));
+        entity.setBitPremioMultiBanca(cursor.getLong(offset + 55));
+        entity.setNumValorMinimoPule(cursor.getDouble(offset + 56));
+        entity.setNumValorElevadoPule(cursor.getDouble(offset + 57));
+        entity.setBitExigirSenhaPuleValorElevado(cursor.getLong(offset + 58));
+        entity.setBitPermiteAlterarTipoRateio(cursor.getLong(offset + 59));
+        entity.setIntQtdMinutosExclusaoMovimentoColeta(cursor.getLong(offset + 60));
+        entity.setStrMensagemImpressaoPule(cursor.isNull(offset + 61) ? null : cursor.getString(offset + 61));
+        entity.setBitExibeNumeroCartelaImpressaoZenbeza(cursor.getLong(offset + 62));
+        entity.setTnyTipoFormatoImpressaoValendo(cursor.getLong(offset + 63));
+        entity.setBitRateiaExtracao(cursor.getLong(offset + 64));
+        entity.setVchListaExtracaoFederalPE(cursor.isNull(offset + 65) ? null : cursor.getString(offset + 65));
+        entity.setIntQtdExtracaoFederalPE(cursor.getLong(offset + 66));
+        entity.setBitPermiteApostaCotacaoZero(cursor.getLong(offset + 67));
+        entity.setBitExibeNumeroConcursoTerminal(cursor.getLong(offset + 68));
+        entity.setStrHoraCobrancaInicialJI(cursor.isNull(offset + 69) ? null : cursor.getString(offset + 69));
+        entity.setStrHoraCobrancaFinalJI(cursor.isNull(offset + 70) ? null : cursor.getString(offset + 70));
+        entity.setStrHoraLimiteCobrancaJI(cursor.isNull(offset + 71) ? null : cursor.getString(offset + 71));
+        entity.setBitInibeZeroApostasGrupoMobile(cursor.getLong(offset + 72));
+        entity.setBitCarroca(cursor.getLong(offset + 73));
+        entity.setBitSugestaoBrinde(cursor.getLong(offset + 74));
+        entity.setTnyTipoRateioExtracoesPule(cursor.getInt(offset + 75));
+        entity.setBitCotadasOnLine(cursor.getInt(offset + 76));
+        entity.setTnyTipoInputRodadaConcurso(cursor.getLong(offset + 77));
+        entity.setIntPercBonus(cursor.getInt(offset + 78));
+        entity.setChrCodigoOperadorME(cursor.isNull(offset + 79) ? null : cursor.getString(offset + 79));
+        entity.setChrCodigoPontoME(cursor.isNull(offset + 80) ? null : cursor.getString(offset + 80));
+        entity.setChrCodigoSecaoME(cursor.isNull(offset + 81) ? null : cursor.getString(offset + 81));
+        entity.setBanca_ID_Integracao(cursor.isNull(offset + 82) ? null : cursor.getLong(offset + 82));
+        entity.setBitVendeBingoME(cursor.getInt(offset + 83));
+        entity.setBitPermitirMudarSenha(cursor.getInt(offset + 84));
+        entity.setVchNomePontoME(cursor.isNull(offset + 85) ? null : cursor.getString(offset + 85));
+        entity.setBitOcultaSiglaTipoJogoImpressao(cursor.getInt(offset + 86));
+        entity.setBitOcultarAsteriscoSurpresinha(cursor.getLong(offset + 87));
+        entity.setVchNomeBancaME(cursor.isNull(offset + 88) ? null : cursor.getString(offset + 88));
+        entity.setBitMostraCodBarrasMobile(cursor.getInt(offset + 89));
+        entity.setBitValidaLoginLE(cursor.getInt(offset + 90));
+        entity.setStrMensagemPulePredatada(cursor.isNull(offset + 91) ? null : cursor.getString(offset + 91));
+        entity.setVchMensagemPuleQrCodeConsultaResultado(cursor.isNull(offset + 92) ? null : cursor.getString(offset + 92));
+        entity.setBitPuleReduzidaJI(cursor.getInt(offset + 93));
+        entity.setTnyValidadePuleME(cursor.getInt(offset + 94));
+        entity.setBitSorteioBrindeUnico(cursor.getLong(offset + 95));
+        entity.setTnyTipoInputPremioMobile(cursor.getLong(offset + 96));
+        entity.setTnyMobileExibicaoListaModalidade(cursor.getLong(offset + 97));
+        entity.setTnyQtdDiasExibicaoExtracaoPE(cursor.getLong(offset + 98));
+        entity.setVchURLLOBBY(cursor.isNull(offset + 99) ? null : cursor.getString(offset + 99));
+        entity.setTnySubtipoInputJogos(cursor.getLong(offset + 100));
+        entity.setImagemRodape_ID(cursor.getLong(offset + 101));
+        entity.setStrDocumentoAtivacaoPagamento(cursor.isNull(offset + 102) ? null : cursor.getString(offset + 102));
+        entity.setStrSenhaAtivacaoPagamento(cursor.isNull(offset + 103) ? null : cursor.getString(offset + 103));
+        entity.setStrEquipamentoPagamento(cursor.isNull(offset + 104) ? null : cursor.getString(offset + 104));
+        entity.setPromocaoVenda_ID(cursor.getLong(offset + 105));
+        entity.setNumValorNumeroSorte(cursor.getDouble(offset + 106));
+        entity.setBitPagamentoPixBingo(cursor.getInt(offset + 107));
+        entity.setBitPermiteReimpressaoCodAut(cursor.getInt(offset + 108));
+        entity.setBitCodBarraReimpressao(cursor.getInt(offset + 109));
+        entity.setNumLimitVersaoWebViewPropagandaYouTube(cursor.isNull(offset + 110) ? null : cursor.getInt(offset + 110));
+        entity.setVchListaExtracaoSemanal(cursor.isNull(offset + 111) ? null : cursor.getString(offset + 111));
+        entity.setBitDesativaPreDatacao(cursor.getInt(offset + 112));
+        entity.setTnyComprovantePagamento(cursor.getLong(offset + 113));
+        entity.setBitSolicitaDadosApostadorMobile(cursor.getInt(offset + 114));
+    }
+
     
     /**
      * Writes rowId into the entity's id and returns the same value. _id is declared INTEGER
@@ -971,7 +1096,7 @@ public class ConfiguracaoLocalidadeDao extends q9.a_2<ConfiguracaoLocalidade, Lo
      * every row of this table.
      */
     @Override
-    protected final Long V(ConfiguracaoLocalidade entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ConfiguracaoLocalidade entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -980,7 +1105,7 @@ public class ConfiguracaoLocalidadeDao extends q9.a_2<ConfiguracaoLocalidade, Lo
      * Reads only the key column at offset + 0. A NULL there yields null rather than a number.
      */
     @Override
-    public Long P(android.database.Cursor cursor, int offset) {
+    public Long readKey(android.database.Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
     

@@ -3,16 +3,16 @@ package com.greendao.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import dao.DaoSession;
-import database.Database;
-import database.DatabaseStatement;
+import app.dao.ObneniaDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extracao;
 
-import greendao.AbstractDao;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Extracao to the EXTRACAO table. The key is a nullable Long id, and SQLite assigns it on
@@ -53,7 +53,7 @@ public class ExtracaoDao extends AbstractDao<Extracao, Long> {
     }
 
 
-    public ExtracaoDao(DaoConfig config, DaoSession daoSession) {
+    public ExtracaoDao(DaoConfig config, ObneniaDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -233,6 +233,32 @@ public class ExtracaoDao extends AbstractDao<Extracao, Long> {
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, Extracao entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTnyExtracao(cursor.getLong(offset + 1));
+        entity.setTnySituacao(cursor.getLong(offset + 2));
+        entity.setVchDescricao(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setChrHorario(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setChrHorarioBloqueio(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setBitSegunda(cursor.getLong(offset + 6));
+        entity.setBitTerca(cursor.getLong(offset + 7));
+        entity.setBitQuarta(cursor.getLong(offset + 8));
+        entity.setBitQuinta(cursor.getLong(offset + 9));
+        entity.setBitSexta(cursor.getLong(offset + 10));
+        entity.setBitSabado(cursor.getLong(offset + 11));
+        entity.setBitDomingo(cursor.getLong(offset + 12));
+        entity.setBitHoje(cursor.getLong(offset + 13));
+        entity.setBitInstantanea(cursor.getLong(offset + 14));
+        entity.setTnyIndice(cursor.getLong(offset + 15));
+        entity.setBitZenbeza(cursor.getLong(offset + 16));
+        entity.setBitConcurso(cursor.getLong(offset + 17));
+        entity.setBitEsconderNoMenu(cursor.getLong(offset + 18));
+        entity.setBitDefesa(cursor.getLong(offset + 19));
+        entity.setBitME(cursor.getLong(offset + 20));
+        entity.setBitRifa(cursor.getLong(offset + 21));
+    }
+
 
     @Override
     protected final Long updateKeyAfterInsert(Extracao entity, long rowId) {

@@ -3,16 +3,16 @@ package com.greendao.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import dao.DaoSession;
-import database.Database;
-import database.DatabaseStatement;
+import app.dao.ObneniaDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ExtracaoData;
 
-import greendao.AbstractDao;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps ExtracaoData to EXTRACAO_DATA. tnyExtracao has the same name as the EXTRACAO column, but
@@ -36,7 +36,7 @@ public class ExtracaoDataDao extends AbstractDao<ExtracaoData, Long> {
     }
 
 
-    public ExtracaoDataDao(DaoConfig config, DaoSession daoSession) {
+    public ExtracaoDataDao(DaoConfig config, ObneniaDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -129,6 +129,15 @@ public class ExtracaoDataDao extends AbstractDao<ExtracaoData, Long> {
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, ExtracaoData entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSdtData(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTnyExtracao(cursor.getLong(offset + 2));
+        entity.setChrHorarioBloqueio(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setBitME(cursor.getLong(offset + 4));
+    }
+
 
     @Override
     protected final Long updateKeyAfterInsert(ExtracaoData entity, long rowId) {

@@ -3,16 +3,16 @@ package com.greendao.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import dao.DaoSession;
-import database.Database;
-import database.DatabaseStatement;
+import app.dao.ObneniaDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Imagem;
 
-import greendao.AbstractDao;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * The key type is Void because the table has no primary key, so this DAO neither reads nor assigns
@@ -36,7 +36,7 @@ public class ImagemDao extends AbstractDao<Imagem, Void> {
     }
 
 
-    public ImagemDao(DaoConfig config, DaoSession daoSession) {
+    public ImagemDao(DaoConfig config, ObneniaDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -122,6 +122,16 @@ public class ImagemDao extends AbstractDao<Imagem, Void> {
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, Imagem entity, int offset) {
+        entity.setImagem_ID(cursor.getLong(offset + 0));
+        entity.setArrImagem(cursor.isNull(offset + 1) ? null : cursor.getBlob(offset + 1));
+        entity.setSntTipoJogo(cursor.getLong(offset + 2));
+        entity.setTnyAltura(cursor.getLong(offset + 3));
+        entity.setTnyLargura(cursor.getLong(offset + 4));
+        entity.setSdtModificacao(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+    }
+
 
     /**
      * The row id SQLite returns is discarded, and the entity keeps the Imagem_ID it was bound

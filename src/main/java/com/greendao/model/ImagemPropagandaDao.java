@@ -3,16 +3,16 @@ package com.greendao.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import dao.DaoSession;
-import database.Database;
-import database.DatabaseStatement;
+import app.dao.ObneniaDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ImagemPropaganda;
 
-import greendao.AbstractDao;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Keyed by Imagem_ID, a primitive long that the caller supplies and that becomes the SQLite row
@@ -36,7 +36,7 @@ public class ImagemPropagandaDao extends AbstractDao<ImagemPropaganda, Long> {
     }
 
 
-    public ImagemPropagandaDao(DaoConfig config, DaoSession daoSession) {
+    public ImagemPropagandaDao(DaoConfig config, ObneniaDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -141,6 +141,16 @@ public class ImagemPropagandaDao extends AbstractDao<ImagemPropaganda, Long> {
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, ImagemPropaganda entity, int offset) {
+        entity.setImagem_ID(cursor.getLong(offset + 0));
+        entity.setBase64Img(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setVchLink(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSntTipoLink(cursor.getInt(offset + 3));
+        entity.setVchDataVigencia(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setVchDataAtualizacao(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+    }
+
 
     @Override
     protected final Long updateKeyAfterInsert(ImagemPropaganda entity, long rowId) {

@@ -7,17 +7,20 @@ import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
 
 import app.dao.ObneniaDaoSession;
 
-import q9.a_2;
-import q9.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import app.sqlite.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO para tabela "IMPRESSORA".
  */
 
 
-public class ImpressoraDao extends a_2<Impressora, Long> {
+public class ImpressoraDao extends AbstractDao<Impressora, Long> {
 
     /**
      * Each Impressora row has eleven columns. A column's position must match in four places:
@@ -36,25 +39,25 @@ public class ImpressoraDao extends a_2<Impressora, Long> {
          * the cursor read is at offset plus the position. For example, Impressora_ID at position 5
          * binds at index 6 and is read at offset + 5.
          */
-        public final static g_2 id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 vchNome = new g_2(1, String.class, "vchNome", false, "VCH_NOME");
-        public final static g_2 vchModelo = new g_2(2, String.class, "vchModelo", false, "VCH_MODELO");
-        public final static g_2 intQtdColunas = new g_2(3, int.class, "intQtdColunas", false, "INT_QTD_COLUNAS");
-        public final static g_2 vchGrupoImpressaoId = new g_2(4, String.class, "vchGrupoImpressao_ID", false, "VCH_GRUPO_IMPRESSAO__ID");
-        public final static g_2 impressoraId = new g_2(5, int.class, "Impressora_ID", false, "IMPRESSORA__ID");
-        public final static g_2 intQtdColunasSmall = new g_2(6, int.class, "intQtdColunasSmall", false, "INT_QTD_COLUNAS_SMALL");
-        public final static g_2 intQtdColunasBold = new g_2(7, int.class, "intQtdColunasBold", false, "INT_QTD_COLUNAS_BOLD");
-        public final static g_2 intLarguraImpressao = new g_2(8, int.class, "intLarguraImpressao", false, "INT_LARGURA_IMPRESSAO");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property vchNome = new Property(1, String.class, "vchNome", false, "VCH_NOME");
+        public final static Property vchModelo = new Property(2, String.class, "vchModelo", false, "VCH_MODELO");
+        public final static Property intQtdColunas = new Property(3, int.class, "intQtdColunas", false, "INT_QTD_COLUNAS");
+        public final static Property vchGrupoImpressaoId = new Property(4, String.class, "vchGrupoImpressao_ID", false, "VCH_GRUPO_IMPRESSAO__ID");
+        public final static Property impressoraId = new Property(5, int.class, "Impressora_ID", false, "IMPRESSORA__ID");
+        public final static Property intQtdColunasSmall = new Property(6, int.class, "intQtdColunasSmall", false, "INT_QTD_COLUNAS_SMALL");
+        public final static Property intQtdColunasBold = new Property(7, int.class, "intQtdColunasBold", false, "INT_QTD_COLUNAS_BOLD");
+        public final static Property intLarguraImpressao = new Property(8, int.class, "intLarguraImpressao", false, "INT_LARGURA_IMPRESSAO");
         /**
          * This is the only nullable int column, being Integer with no NOT NULL. The other counts
          * are primitive int and NOT NULL, so they are always bound and read without a null check.
          */
-        public final static g_2 intQtdLarguraPixels = new g_2(9, Integer.class, "intQtdLarguraPixels", false, "INT_QTD_LARGURA_PIXELS");
-        public final static g_2 intQtdColunasMedio = new g_2(10, int.class, "intQtdColunasMedio", false, "INT_QTD_COLUNAS_MEDIO");
+        public final static Property intQtdLarguraPixels = new Property(9, Integer.class, "intQtdLarguraPixels", false, "INT_QTD_LARGURA_PIXELS");
+        public final static Property intQtdColunasMedio = new Property(10, int.class, "intQtdColunasMedio", false, "INT_QTD_COLUNAS_MEDIO");
     }
 
 
-    public ImpressoraDao(t9.a_2 config, ObneniaDaoSession daoSession) {
+    public ImpressoraDao(DaoConfig config, ObneniaDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -63,10 +66,10 @@ public class ImpressoraDao extends a_2<Impressora, Long> {
      *
      * @param ifNotExists se true, add `IF NOT EXISTS` á declaraçao.
      */
-    public static void createTable(r9.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Without IF NOT EXISTS, this statement fails when the table already exists.
-        db.d("CREATE TABLE " + constraint + "\"IMPRESSORA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"IMPRESSORA\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"VCH_NOME\" TEXT," + // 1: vchNome
                 "\"VCH_MODELO\" TEXT," + // 2: vchModelo
@@ -85,17 +88,17 @@ public class ImpressoraDao extends a_2<Impressora, Long> {
      *
      * @param ifExists se true, add `IF EXISTS` á declaraçao.
      */
-    public static void dropTable(r9.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a table that is not there raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"IMPRESSORA\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void d(SQLiteStatement stmt, Impressora entity) {
+    protected final void bindValues(SQLiteStatement stmt, Impressora entity) {
         // Null fields are skipped below. Clearing first keeps a reused statement from sending the
         // previous entity's values instead of NULL for them.
         stmt.clearBindings();
@@ -135,48 +138,48 @@ public class ImpressoraDao extends a_2<Impressora, Long> {
     }
 
     @Override
-    protected final void e(c_2 stmt, Impressora entity) {
-        // This uses the same bind order and null rules as d, and calls stmt.e() where d calls
+    protected final void bindValues(DatabaseStatement stmt, Impressora entity) {
+        // This uses the same bind order and null rules as the SQLiteStatement bindValues, and calls stmt.clearBindings() where the other calls
         // clearBindings. Change both methods together.
-        stmt.e();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
 
         String vchNome = entity.getVchNome();
         if (vchNome != null) {
-            stmt.b(2, vchNome);
+            stmt.bindString(2, vchNome);
         }
 
         String vchModelo = entity.getVchModelo();
         if (vchModelo != null) {
-            stmt.b(3, vchModelo);
+            stmt.bindString(3, vchModelo);
         }
-        stmt.d(4, entity.getIntQtdColunas());
+        stmt.bindLong(4, entity.getIntQtdColunas());
 
         String vchGrupoImpressao_ID = entity.getVchGrupoImpressao_ID();
         if (vchGrupoImpressao_ID != null) {
-            stmt.b(5, vchGrupoImpressao_ID);
+            stmt.bindString(5, vchGrupoImpressao_ID);
         }
-        stmt.d(6, entity.getImpressora_ID());
-        stmt.d(7, entity.getIntQtdColunasSmall());
-        stmt.d(8, entity.getIntQtdColunasBold());
-        stmt.d(9, entity.getIntLarguraImpressao());
+        stmt.bindLong(6, entity.getImpressora_ID());
+        stmt.bindLong(7, entity.getIntQtdColunasSmall());
+        stmt.bindLong(8, entity.getIntQtdColunasBold());
+        stmt.bindLong(9, entity.getIntLarguraImpressao());
 
         Integer intQtdLarguraPixels = entity.getIntQtdLarguraPixels();
         if (intQtdLarguraPixels != null) {
-            stmt.d(10, intQtdLarguraPixels);
+            stmt.bindLong(10, intQtdLarguraPixels);
         }
-        stmt.d(11, entity.getIntQtdColunasMedio());
+        stmt.bindLong(11, entity.getIntQtdColunasMedio());
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    public Long P(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -184,7 +187,7 @@ public class ImpressoraDao extends a_2<Impressora, Long> {
      * @inheritdoc
      */
     @Override
-    public Impressora O(Cursor cursor, int offset) {
+    public Impressora readEntity(Cursor cursor, int offset) {
         // Reads start at offset. With offset 0, id is column 0 and intQtdColunasMedio is column
         // 10.
         Impressora entity = new Impressora( //
@@ -202,13 +205,28 @@ public class ImpressoraDao extends a_2<Impressora, Long> {
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, Impressora entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setVchNome(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setVchModelo(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setIntQtdColunas(cursor.getInt(offset + 3));
+        entity.setVchGrupoImpressao_ID(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setImpressora_ID(cursor.getInt(offset + 5));
+        entity.setIntQtdColunasSmall(cursor.getInt(offset + 6));
+        entity.setIntQtdColunasBold(cursor.getInt(offset + 7));
+        entity.setIntLarguraImpressao(cursor.getInt(offset + 8));
+        entity.setIntQtdLarguraPixels(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setIntQtdColunasMedio(cursor.getInt(offset + 10));
+    }
+
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final Long V(Impressora entity, long rowId) {
-        // Stores the rowId from the insert in the entity and returns it as the key, so w then sees
+    protected final Long updateKeyAfterInsert(Impressora entity, long rowId) {
+        // Stores the rowId from the insert in the entity and returns it as the key, so hasKey then sees
         // the entity as having a key.
         entity.setId(rowId);
         return rowId;
@@ -218,8 +236,8 @@ public class ImpressoraDao extends a_2<Impressora, Long> {
      * @inheritdoc
      */
     @Override
-    public Long r(Impressora entity) {
-        // A null entity yields a null key here, while w needs a non-null entity.
+    public Long getKey(Impressora entity) {
+        // A null entity yields a null key here, while hasKey needs a non-null entity.
         if (entity != null) {
             return entity.getId();
         } else {
@@ -231,7 +249,7 @@ public class ImpressoraDao extends a_2<Impressora, Long> {
      * @inheritdoc
      */
     @Override
-    public boolean w(Impressora entity) {
+    public boolean hasKey(Impressora entity) {
         // True only when the entity carries an id. A null entity throws NullPointerException.
         return entity.getId() != null;
     }
@@ -240,7 +258,7 @@ public class ImpressoraDao extends a_2<Impressora, Long> {
      * @inheritdoc
      */
     @Override
-    protected final boolean C() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -7,17 +7,20 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.LogErro
 
 import app.dao.ObneniaDaoSession;
 
-import q9.a_2;
-import q9.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import app.sqlite.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO para tabela "LOG_ERRO".
  */
 
 
-public class LogErroDao extends a_2<LogErro, Long> {
+public class LogErroDao extends AbstractDao<LogErro, Long> {
 
     /**
      * This table has five columns, all nullable. DATA is plain TEXT, so whatever string getData
@@ -35,15 +38,15 @@ public class LogErroDao extends a_2<LogErro, Long> {
          * Position n binds at index n + 1 and is read at offset + n. For example, STACK_TRACE at
          * position 4 binds at index 5.
          */
-        public final static g_2 id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 data = new g_2(1, String.class, "data", false, "DATA");
-        public final static g_2 descricao = new g_2(2, String.class, "descricao", false, "DESCRICAO");
-        public final static g_2 detalhe = new g_2(3, String.class, "detalhe", false, "DETALHE");
-        public final static g_2 stackTrace = new g_2(4, String.class, "stackTrace", false, "STACK_TRACE");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property data = new Property(1, String.class, "data", false, "DATA");
+        public final static Property descricao = new Property(2, String.class, "descricao", false, "DESCRICAO");
+        public final static Property detalhe = new Property(3, String.class, "detalhe", false, "DETALHE");
+        public final static Property stackTrace = new Property(4, String.class, "stackTrace", false, "STACK_TRACE");
     }
 
 
-    public LogErroDao(t9.a_2 config, ObneniaDaoSession daoSession) {
+    public LogErroDao(DaoConfig config, ObneniaDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -52,9 +55,9 @@ public class LogErroDao extends a_2<LogErro, Long> {
      *
      * @param ifNotExists se true, add `IF NOT EXISTS` á declaraçao.
      */
-    public static void createTable(r9.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.d("CREATE TABLE " + constraint + "\"LOG_ERRO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LOG_ERRO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DATA\" TEXT," + // 1: data
                 "\"DESCRICAO\" TEXT," + // 2: descricao
@@ -67,16 +70,16 @@ public class LogErroDao extends a_2<LogErro, Long> {
      *
      * @param ifExists se true, add `IF EXISTS` á declaraçao.
      */
-    public static void dropTable(r9.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOG_ERRO\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void d(SQLiteStatement stmt, LogErro entity) {
+    protected final void bindValues(SQLiteStatement stmt, LogErro entity) {
         // Every field below is optional and skipped when null. Clearing first keeps a reused
         // statement from carrying the last log's values.
         stmt.clearBindings();
@@ -110,33 +113,33 @@ public class LogErroDao extends a_2<LogErro, Long> {
     }
 
     @Override
-    protected final void e(c_2 stmt, LogErro entity) {
-        // This mirrors d in bind order and null handling. Keep both in step.
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, LogErro entity) {
+        // This mirrors the SQLiteStatement bindValues in bind order and null handling. Keep both in step.
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
 
         String data = entity.getData();
         if (data != null) {
-            stmt.b(2, data);
+            stmt.bindString(2, data);
         }
 
         String descricao = entity.getDescricao();
         if (descricao != null) {
-            stmt.b(3, descricao);
+            stmt.bindString(3, descricao);
         }
 
         String detalhe = entity.getDetalhe();
         if (detalhe != null) {
-            stmt.b(4, detalhe);
+            stmt.bindString(4, detalhe);
         }
 
         String stackTrace = entity.getStackTrace();
         if (stackTrace != null) {
-            stmt.b(5, stackTrace);
+            stmt.bindString(5, stackTrace);
         }
     }
 
@@ -144,7 +147,7 @@ public class LogErroDao extends a_2<LogErro, Long> {
      * @inheritdoc
      */
     @Override
-    public Long P(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -152,7 +155,7 @@ public class LogErroDao extends a_2<LogErro, Long> {
      * @inheritdoc
      */
     @Override
-    public LogErro O(Cursor cursor, int offset) {
+    public LogErro readEntity(Cursor cursor, int offset) {
         // Every column goes through isNull, so a row whose only non-NULL column is _id still
         // builds an entity.
         LogErro entity = new LogErro( //
@@ -164,12 +167,21 @@ public class LogErroDao extends a_2<LogErro, Long> {
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, LogErro entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setData(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDescricao(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDetalhe(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setStackTrace(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    }
+
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final Long V(LogErro entity, long rowId) {
+    protected final Long updateKeyAfterInsert(LogErro entity, long rowId) {
         // Stores the rowId from the insert in the entity and returns it as the key.
         entity.setId(rowId);
         return rowId;
@@ -179,7 +191,7 @@ public class LogErroDao extends a_2<LogErro, Long> {
      * @inheritdoc
      */
     @Override
-    public Long r(LogErro entity) {
+    public Long getKey(LogErro entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -191,8 +203,8 @@ public class LogErroDao extends a_2<LogErro, Long> {
      * @inheritdoc
      */
     @Override
-    public boolean w(LogErro entity) {
-        // A null entity throws NullPointerException here, whereas r returns null for it.
+    public boolean hasKey(LogErro entity) {
+        // A null entity throws NullPointerException here, whereas getKey returns null for it.
         return entity.getId() != null;
     }
 
@@ -200,7 +212,7 @@ public class LogErroDao extends a_2<LogErro, Long> {
      * @inheritdoc
      */
     @Override
-    protected final boolean C() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

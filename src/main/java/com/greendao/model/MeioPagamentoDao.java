@@ -7,21 +7,24 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MeioPag
 
 import app.dao.ObneniaDaoSession;
 
-import q9.a_2;
-import q9.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import app.sqlite.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO para tabela "MEIO_PAGAMENTO".
  */
 
 
-public class MeioPagamentoDao extends a_2<MeioPagamento, Void> {
+public class MeioPagamentoDao extends AbstractDao<MeioPagamento, Void> {
 
     /**
      * This table has no key column: no property is marked true and createTable declares no PRIMARY
-     * KEY. As a result, r always returns null and w always returns false.
+     * KEY. As a result, getKey always returns null and hasKey always returns false.
      */
     public static final String TABLENAME = "MEIO_PAGAMENTO";
 
@@ -35,27 +38,27 @@ public class MeioPagamentoDao extends a_2<MeioPagamento, Void> {
          * Position n binds at index n + 1 and is read at offset + n. For example,
          * VALOR_MAX_RESGATE at position 9 binds at index 10.
          */
-        public final static g_2 vchFormaPagamento = new g_2(0, String.class, "vchFormaPagamento", false, "VCH_FORMA_PAGAMENTO");
-        public final static g_2 tnyMeioPagamentoTransacao = new g_2(1, Integer.class, "tnyMeioPagamentoTransacao", false, "TNY_MEIO_PAGAMENTO_TRANSACAO");
-        public final static g_2 idGroup = new g_2(2, Integer.class, "idGroup", false, "ID_GROUP");
+        public final static Property vchFormaPagamento = new Property(0, String.class, "vchFormaPagamento", false, "VCH_FORMA_PAGAMENTO");
+        public final static Property tnyMeioPagamentoTransacao = new Property(1, Integer.class, "tnyMeioPagamentoTransacao", false, "TNY_MEIO_PAGAMENTO_TRANSACAO");
+        public final static Property idGroup = new Property(2, Integer.class, "idGroup", false, "ID_GROUP");
         /**
          * Booleans are stored as INTEGER NOT NULL, holding 1 or 0.
          */
-        public final static g_2 permiteVenda = new g_2(3, boolean.class, "permiteVenda", false, "PERMITE_VENDA");
-        public final static g_2 permitePagamento = new g_2(4, boolean.class, "permitePagamento", false, "PERMITE_PAGAMENTO");
+        public final static Property permiteVenda = new Property(3, boolean.class, "permiteVenda", false, "PERMITE_VENDA");
+        public final static Property permitePagamento = new Property(4, boolean.class, "permitePagamento", false, "PERMITE_PAGAMENTO");
         /**
          * The limits are stored as REAL NOT NULL and bound from primitive doubles, so they are
          * always written.
          */
-        public final static g_2 valorMin = new g_2(5, double.class, "valorMin", false, "VALOR_MIN");
-        public final static g_2 valorMax = new g_2(6, double.class, "valorMax", false, "VALOR_MAX");
-        public final static g_2 numValorIdentificacaoObrigatoria = new g_2(7, double.class, "numValorIdentificacaoObrigatoria", false, "NUM_VALOR_IDENTIFICACAO_OBRIGATORIA");
-        public final static g_2 valorMinResgate = new g_2(8, double.class, "valorMinResgate", false, "VALOR_MIN_RESGATE");
-        public final static g_2 valorMaxResgate = new g_2(9, double.class, "valorMaxResgate", false, "VALOR_MAX_RESGATE");
+        public final static Property valorMin = new Property(5, double.class, "valorMin", false, "VALOR_MIN");
+        public final static Property valorMax = new Property(6, double.class, "valorMax", false, "VALOR_MAX");
+        public final static Property numValorIdentificacaoObrigatoria = new Property(7, double.class, "numValorIdentificacaoObrigatoria", false, "NUM_VALOR_IDENTIFICACAO_OBRIGATORIA");
+        public final static Property valorMinResgate = new Property(8, double.class, "valorMinResgate", false, "VALOR_MIN_RESGATE");
+        public final static Property valorMaxResgate = new Property(9, double.class, "valorMaxResgate", false, "VALOR_MAX_RESGATE");
     }
 
 
-    public MeioPagamentoDao(t9.a_2 config, ObneniaDaoSession daoSession) {
+    public MeioPagamentoDao(DaoConfig config, ObneniaDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -64,10 +67,10 @@ public class MeioPagamentoDao extends a_2<MeioPagamento, Void> {
      *
      * @param ifNotExists se true, add `IF NOT EXISTS` á declaraçao.
      */
-    public static void createTable(r9.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // SQLite still gives each row an implicit rowid, but nothing in this class reads it.
-        db.d("CREATE TABLE " + constraint + "\"MEIO_PAGAMENTO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MEIO_PAGAMENTO\" (" + //
                 "\"VCH_FORMA_PAGAMENTO\" TEXT," + // 0: vchFormaPagamento
                 "\"TNY_MEIO_PAGAMENTO_TRANSACAO\" INTEGER," + // 1: tnyMeioPagamentoTransacao
                 "\"ID_GROUP\" INTEGER," + // 2: idGroup
@@ -85,16 +88,16 @@ public class MeioPagamentoDao extends a_2<MeioPagamento, Void> {
      *
      * @param ifExists se true, add `IF EXISTS` á declaraçao.
      */
-    public static void dropTable(r9.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MEIO_PAGAMENTO\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void d(SQLiteStatement stmt, MeioPagamento entity) {
+    protected final void bindValues(SQLiteStatement stmt, MeioPagamento entity) {
         // Only the first three fields are nullable and skipped when null. Clearing first keeps a
         // reused statement from sending the previous row's values for them.
         stmt.clearBindings();
@@ -124,38 +127,38 @@ public class MeioPagamentoDao extends a_2<MeioPagamento, Void> {
     }
 
     @Override
-    protected final void e(c_2 stmt, MeioPagamento entity) {
-        // This uses the same order and conversions as d. Change both together.
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, MeioPagamento entity) {
+        // This uses the same order and conversions as the SQLiteStatement bindValues. Change both together.
+        stmt.clearBindings();
 
         String vchFormaPagamento = entity.getVchFormaPagamento();
         if (vchFormaPagamento != null) {
-            stmt.b(1, vchFormaPagamento);
+            stmt.bindString(1, vchFormaPagamento);
         }
 
         Integer tnyMeioPagamentoTransacao = entity.getTnyMeioPagamentoTransacao();
         if (tnyMeioPagamentoTransacao != null) {
-            stmt.d(2, tnyMeioPagamentoTransacao);
+            stmt.bindLong(2, tnyMeioPagamentoTransacao);
         }
 
         Integer idGroup = entity.getIdGroup();
         if (idGroup != null) {
-            stmt.d(3, idGroup);
+            stmt.bindLong(3, idGroup);
         }
-        stmt.d(4, entity.getPermiteVenda() ? 1 : 0);
-        stmt.d(5, entity.getPermitePagamento() ? 1 : 0);
-        stmt.c(6, entity.getValorMin());
-        stmt.c(7, entity.getValorMax());
-        stmt.c(8, entity.getNumValorIdentificacaoObrigatoria());
-        stmt.c(9, entity.getValorMinResgate());
-        stmt.c(10, entity.getValorMaxResgate());
+        stmt.bindLong(4, entity.getPermiteVenda() ? 1 : 0);
+        stmt.bindLong(5, entity.getPermitePagamento() ? 1 : 0);
+        stmt.bindDouble(6, entity.getValorMin());
+        stmt.bindDouble(7, entity.getValorMax());
+        stmt.bindDouble(8, entity.getNumValorIdentificacaoObrigatoria());
+        stmt.bindDouble(9, entity.getValorMinResgate());
+        stmt.bindDouble(10, entity.getValorMaxResgate());
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    public Void P(Cursor cursor, int offset) {
+    public Void readKey(Cursor cursor, int offset) {
         // There is no key column, so this always returns null.
         return null;
     }
@@ -164,7 +167,7 @@ public class MeioPagamentoDao extends a_2<MeioPagamento, Void> {
      * @inheritdoc
      */
     @Override
-    public MeioPagamento O(Cursor cursor, int offset) {
+    public MeioPagamento readEntity(Cursor cursor, int offset) {
         // Booleans are read with getShort != 0, so any non-zero stored value reads as true.
         MeioPagamento entity = new MeioPagamento( //
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // vchFormaPagamento
@@ -180,12 +183,26 @@ public class MeioPagamentoDao extends a_2<MeioPagamento, Void> {
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, MeioPagamento entity, int offset) {
+        entity.setVchFormaPagamento(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setTnyMeioPagamentoTransacao(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setIdGroup(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setPermiteVenda(cursor.getShort(offset + 3) != 0);
+        entity.setPermitePagamento(cursor.getShort(offset + 4) != 0);
+        entity.setValorMin(cursor.getDouble(offset + 5));
+        entity.setValorMax(cursor.getDouble(offset + 6));
+        entity.setNumValorIdentificacaoObrigatoria(cursor.getDouble(offset + 7));
+        entity.setValorMinResgate(cursor.getDouble(offset + 8));
+        entity.setValorMaxResgate(cursor.getDouble(offset + 9));
+    }
+
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final Void V(MeioPagamento entity, long rowId) {
+    protected final Void updateKeyAfterInsert(MeioPagamento entity, long rowId) {
         // Unsuported or missing PK type
         return null;
     }
@@ -194,8 +211,8 @@ public class MeioPagamentoDao extends a_2<MeioPagamento, Void> {
      * @inheritdoc
      */
     @Override
-    public Void r(MeioPagamento entity) {
-        // Always null, for the same reason as P.
+    public Void getKey(MeioPagamento entity) {
+        // Always null, for the same reason as readKey.
         return null;
     }
 
@@ -203,7 +220,7 @@ public class MeioPagamentoDao extends a_2<MeioPagamento, Void> {
      * @inheritdoc
      */
     @Override
-    public boolean w(MeioPagamento entity) {
+    public boolean hasKey(MeioPagamento entity) {
         // Always false, so no entity of this type counts as having a key.
         return false;
     }
@@ -212,7 +229,7 @@ public class MeioPagamentoDao extends a_2<MeioPagamento, Void> {
      * @inheritdoc
      */
     @Override
-    protected final boolean C() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

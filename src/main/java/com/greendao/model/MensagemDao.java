@@ -7,17 +7,20 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Mensage
 
 import app.dao.ObneniaDaoSession;
 
-import q9.a_2;
-import q9.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import app.sqlite.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO para tabela "MENSAGEM".
  */
 
 
-public class MensagemDao extends a_2<Mensagem, Long> {
+public class MensagemDao extends AbstractDao<Mensagem, Long> {
 
     /**
      * This table has six columns. The two bit fields are INTEGER 1 or 0, and tnyTipo is held as a
@@ -35,16 +38,16 @@ public class MensagemDao extends a_2<Mensagem, Long> {
          * Position n binds at index n + 1 and is read at offset + n. For example,
          * BIT_MENSAGEM_EXIBIDA at position 5 binds at index 6.
          */
-        public final static g_2 id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 bitImprime = new g_2(1, boolean.class, "bitImprime", false, "BIT_IMPRIME");
-        public final static g_2 vchMensagem = new g_2(2, String.class, "vchMensagem", false, "VCH_MENSAGEM");
-        public final static g_2 vchUrl = new g_2(3, String.class, "vchUrl", false, "VCH_URL");
-        public final static g_2 tnyTipo = new g_2(4, long.class, "tnyTipo", false, "TNY_TIPO");
-        public final static g_2 bitMensagemExibida = new g_2(5, boolean.class, "bitMensagemExibida", false, "BIT_MENSAGEM_EXIBIDA");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property bitImprime = new Property(1, boolean.class, "bitImprime", false, "BIT_IMPRIME");
+        public final static Property vchMensagem = new Property(2, String.class, "vchMensagem", false, "VCH_MENSAGEM");
+        public final static Property vchUrl = new Property(3, String.class, "vchUrl", false, "VCH_URL");
+        public final static Property tnyTipo = new Property(4, long.class, "tnyTipo", false, "TNY_TIPO");
+        public final static Property bitMensagemExibida = new Property(5, boolean.class, "bitMensagemExibida", false, "BIT_MENSAGEM_EXIBIDA");
     }
 
 
-    public MensagemDao(t9.a_2 config, ObneniaDaoSession daoSession) {
+    public MensagemDao(DaoConfig config, ObneniaDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -53,9 +56,9 @@ public class MensagemDao extends a_2<Mensagem, Long> {
      *
      * @param ifNotExists se true, add `IF NOT EXISTS` á declaraçao.
      */
-    public static void createTable(r9.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.d("CREATE TABLE " + constraint + "\"MENSAGEM\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MENSAGEM\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"BIT_IMPRIME\" INTEGER NOT NULL ," + // 1: bitImprime
                 "\"VCH_MENSAGEM\" TEXT," + // 2: vchMensagem
@@ -69,17 +72,17 @@ public class MensagemDao extends a_2<Mensagem, Long> {
      *
      * @param ifExists se true, add `IF EXISTS` á declaraçao.
      */
-    public static void dropTable(r9.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a missing table raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MENSAGEM\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void d(SQLiteStatement stmt, Mensagem entity) {
+    protected final void bindValues(SQLiteStatement stmt, Mensagem entity) {
         // vchMensagem and vchUrl are skipped when null. Clearing first keeps a reused statement
         // from sending the previous message's text.
         stmt.clearBindings();
@@ -90,7 +93,7 @@ public class MensagemDao extends a_2<Mensagem, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        // true binds 1 and false binds 0. O reads any non-zero value back as true.
+        // true binds 1 and false binds 0. readEntity reads any non-zero value back as true.
         stmt.bindLong(2, entity.getBitImprime() ? 1 : 0);
 
         String vchMensagem = entity.getVchMensagem();
@@ -107,34 +110,34 @@ public class MensagemDao extends a_2<Mensagem, Long> {
     }
 
     @Override
-    protected final void e(c_2 stmt, Mensagem entity) {
-        // This uses the same order and conversions as d. Keep both in step.
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, Mensagem entity) {
+        // This uses the same order and conversions as the SQLiteStatement bindValues. Keep both in step.
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.d(2, entity.getBitImprime() ? 1 : 0);
+        stmt.bindLong(2, entity.getBitImprime() ? 1 : 0);
 
         String vchMensagem = entity.getVchMensagem();
         if (vchMensagem != null) {
-            stmt.b(3, vchMensagem);
+            stmt.bindString(3, vchMensagem);
         }
 
         String vchUrl = entity.getVchUrl();
         if (vchUrl != null) {
-            stmt.b(4, vchUrl);
+            stmt.bindString(4, vchUrl);
         }
-        stmt.d(5, entity.getTnyTipo());
-        stmt.d(6, entity.getBitMensagemExibida() ? 1 : 0);
+        stmt.bindLong(5, entity.getTnyTipo());
+        stmt.bindLong(6, entity.getBitMensagemExibida() ? 1 : 0);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    public Long P(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -142,7 +145,7 @@ public class MensagemDao extends a_2<Mensagem, Long> {
      * @inheritdoc
      */
     @Override
-    public Mensagem O(Cursor cursor, int offset) {
+    public Mensagem readEntity(Cursor cursor, int offset) {
         // tnyTipo is read with getLong to match its long property.
         Mensagem entity = new Mensagem( //
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -154,12 +157,22 @@ public class MensagemDao extends a_2<Mensagem, Long> {
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, Mensagem entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setBitImprime(cursor.getShort(offset + 1) != 0);
+        entity.setVchMensagem(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setVchUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setTnyTipo(cursor.getLong(offset + 4));
+        entity.setBitMensagemExibida(cursor.getShort(offset + 5) != 0);
+    }
+
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final Long V(Mensagem entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Mensagem entity, long rowId) {
         // Copies the rowId from the insert into the entity and returns it as the key.
         entity.setId(rowId);
         return rowId;
@@ -169,7 +182,7 @@ public class MensagemDao extends a_2<Mensagem, Long> {
      * @inheritdoc
      */
     @Override
-    public Long r(Mensagem entity) {
+    public Long getKey(Mensagem entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -181,8 +194,8 @@ public class MensagemDao extends a_2<Mensagem, Long> {
      * @inheritdoc
      */
     @Override
-    public boolean w(Mensagem entity) {
-        // A null entity throws NullPointerException here, unlike r, which returns null for it.
+    public boolean hasKey(Mensagem entity) {
+        // A null entity throws NullPointerException here, unlike getKey, which returns null for it.
         return entity.getId() != null;
     }
 
@@ -190,7 +203,7 @@ public class MensagemDao extends a_2<Mensagem, Long> {
      * @inheritdoc
      */
     @Override
-    protected final boolean C() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -5,22 +5,22 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.dao.ObneniaDaoSession;
 
-import app.sqlite.SqlDatabase;
-import app.sqlite.SqlStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MensagemMobile;
 
-import repository.ConfiguracaoRepository;
-import repository.QueryProperty;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for the MENSAGEM_MOBILE table, keyed by the text column MENSAGEM__ID. The column order must
  * be the same in the Properties ordinals, in createTable, in both bindValues overloads and in
  * readEntity. A column added in only one place shifts every later field.
  */
-public class MensagemMobileDao extends ConfiguracaoRepository<MensagemMobile, String> {
+public class MensagemMobileDao extends AbstractDao<MensagemMobile, String> {
 
     public static final String TABLENAME = "MENSAGEM_MOBILE";
 
@@ -32,24 +32,24 @@ public class MensagemMobileDao extends ConfiguracaoRepository<MensagemMobile, St
          * Ordinal 0 is the primary key. Its column name, with the double underscore, must match
          * the one used in createTable.
          */
-        public final static QueryProperty mensagemId = new QueryProperty(0, String.class, "Mensagem_ID", true, "MENSAGEM__ID");
-        public final static QueryProperty vchMensagem = new QueryProperty(1, String.class, "vchMensagem", false, "VCH_MENSAGEM");
-        public final static QueryProperty sdtVigenciaInicial = new QueryProperty(2, String.class, "sdtVigenciaInicial", false, "SDT_VIGENCIA_INICIAL");
-        public final static QueryProperty sdtVigenciaFinal = new QueryProperty(3, String.class, "sdtVigenciaFinal", false, "SDT_VIGENCIA_FINAL");
+        public final static Property mensagemId = new Property(0, String.class, "Mensagem_ID", true, "MENSAGEM__ID");
+        public final static Property vchMensagem = new Property(1, String.class, "vchMensagem", false, "VCH_MENSAGEM");
+        public final static Property sdtVigenciaInicial = new Property(2, String.class, "sdtVigenciaInicial", false, "SDT_VIGENCIA_INICIAL");
+        public final static Property sdtVigenciaFinal = new Property(3, String.class, "sdtVigenciaFinal", false, "SDT_VIGENCIA_FINAL");
         /**
          * Boolean properties are stored in INTEGER columns as 1 or 0; see bindValues and
          * readEntity.
          */
-        public final static QueryProperty bitImprime = new QueryProperty(4, Boolean.class, "bitImprime", false, "BIT_IMPRIME");
-        public final static QueryProperty sntCodigoEmpresa = new QueryProperty(5, Integer.class, "sntCodigoEmpresa", false, "SNT_CODIGO_EMPRESA");
-        public final static QueryProperty intCodigoCliente = new QueryProperty(6, Integer.class, "intCodigoCliente", false, "INT_CODIGO_CLIENTE");
-        public final static QueryProperty chrCodigoPonto = new QueryProperty(7, String.class, "chrCodigoPonto", false, "CHR_CODIGO_PONTO");
-        public final static QueryProperty chrRota = new QueryProperty(8, String.class, "chrRota", false, "CHR_ROTA");
-        public final static QueryProperty bitTodos = new QueryProperty(9, Boolean.class, "bitTodos", false, "BIT_TODOS");
-        public final static QueryProperty tnyTipoMensagem = new QueryProperty(10, Integer.class, "tnyTipoMensagem", false, "TNY_TIPO_MENSAGEM");
-        public final static QueryProperty chrCodigoSecao = new QueryProperty(11, String.class, "chrCodigoSecao", false, "CHR_CODIGO_SECAO");
-        public final static QueryProperty tnyExtracao = new QueryProperty(12, Integer.class, "tnyExtracao", false, "TNY_EXTRACAO");
-        public final static QueryProperty bitInibeMultExtracaoAgrupada = new QueryProperty(13, Boolean.class, "bitInibeMultExtracaoAgrupada", false, "BIT_INIBE_MULT_EXTRACAO_AGRUPADA");
+        public final static Property bitImprime = new Property(4, Boolean.class, "bitImprime", false, "BIT_IMPRIME");
+        public final static Property sntCodigoEmpresa = new Property(5, Integer.class, "sntCodigoEmpresa", false, "SNT_CODIGO_EMPRESA");
+        public final static Property intCodigoCliente = new Property(6, Integer.class, "intCodigoCliente", false, "INT_CODIGO_CLIENTE");
+        public final static Property chrCodigoPonto = new Property(7, String.class, "chrCodigoPonto", false, "CHR_CODIGO_PONTO");
+        public final static Property chrRota = new Property(8, String.class, "chrRota", false, "CHR_ROTA");
+        public final static Property bitTodos = new Property(9, Boolean.class, "bitTodos", false, "BIT_TODOS");
+        public final static Property tnyTipoMensagem = new Property(10, Integer.class, "tnyTipoMensagem", false, "TNY_TIPO_MENSAGEM");
+        public final static Property chrCodigoSecao = new Property(11, String.class, "chrCodigoSecao", false, "CHR_CODIGO_SECAO");
+        public final static Property tnyExtracao = new Property(12, Integer.class, "tnyExtracao", false, "TNY_EXTRACAO");
+        public final static Property bitInibeMultExtracaoAgrupada = new Property(13, Boolean.class, "bitInibeMultExtracaoAgrupada", false, "BIT_INIBE_MULT_EXTRACAO_AGRUPADA");
     }
 
     public MensagemMobileDao(DaoConfig config, ObneniaDaoSession daoSession) {
@@ -59,11 +59,11 @@ public class MensagemMobileDao extends ConfiguracaoRepository<MensagemMobile, St
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left as it is, so a changed column list is
         // not applied to it.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSql("CREATE TABLE " + constraint + "\"MENSAGEM_MOBILE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MENSAGEM_MOBILE\" (" +
                 "\"MENSAGEM__ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: Mensagem_ID
                 "\"VCH_MENSAGEM\" TEXT," + // 1: vchMensagem
                 "\"SDT_VIGENCIA_INICIAL\" TEXT," + // 2: sdtVigenciaInicial
@@ -83,14 +83,14 @@ public class MensagemMobileDao extends ConfiguracaoRepository<MensagemMobile, St
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MENSAGEM_MOBILE\"";
-        db.execSql(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Bind positions are 1-based, one above the property ordinal: ordinal 13 binds at position 14.
-     * This must stay in step with the SqlStatement overload below.
+     * This must stay in step with the DatabaseStatement overload below.
      */
     @Override
     protected final void bindValues(SQLiteStatement stmt, MensagemMobile entity) {
@@ -174,11 +174,11 @@ public class MensagemMobileDao extends ConfiguracaoRepository<MensagemMobile, St
     }
 
     /**
-     * Same binding as the SQLiteStatement overload, for the SqlStatement type. Positions and null
+     * Same binding as the SQLiteStatement overload, for the DatabaseStatement type. Positions and null
      * handling must match it.
      */
     @Override
-    protected final void bindValues(SqlStatement stmt, MensagemMobile entity) {
+    protected final void bindValues(DatabaseStatement stmt, MensagemMobile entity) {
         stmt.clearBindings();
 
         String Mensagem_ID = entity.getMensagem_ID();
@@ -298,6 +298,24 @@ public class MensagemMobileDao extends ConfiguracaoRepository<MensagemMobile, St
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, MensagemMobile entity, int offset) {
+        entity.setMensagem_ID(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setVchMensagem(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSdtVigenciaInicial(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSdtVigenciaFinal(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setBitImprime(cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0);
+        entity.setSntCodigoEmpresa(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setIntCodigoCliente(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setChrCodigoPonto(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setChrRota(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setBitTodos(cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0);
+        entity.setTnyTipoMensagem(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setChrCodigoSecao(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setTnyExtracao(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setBitInibeMultExtracaoAgrupada(cursor.isNull(offset + 13) ? null : cursor.getShort(offset + 13) != 0);
+    }
+
 
     @Override
     public String readKey(Cursor cursor, int offset) {

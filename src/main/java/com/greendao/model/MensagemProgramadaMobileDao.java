@@ -5,22 +5,22 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.dao.ObneniaDaoSession;
 
-import app.sqlite.SqlDatabase;
-import app.sqlite.SqlStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MensagemProgramadaMobile;
 
-import repository.ConfiguracaoRepository;
-import repository.QueryProperty;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for MENSAGEM_PROGRAMADA_MOBILE. The table declares no primary key and the key type is Void,
  * so entities carry no key. getKey, readKey and updateKeyAfterInsert always return null, and
  * hasKey always returns false.
  */
-public class MensagemProgramadaMobileDao extends ConfiguracaoRepository<MensagemProgramadaMobile, Void> {
+public class MensagemProgramadaMobileDao extends AbstractDao<MensagemProgramadaMobile, Void> {
 
     public static final String TABLENAME = "MENSAGEM_PROGRAMADA_MOBILE";
 
@@ -32,14 +32,14 @@ public class MensagemProgramadaMobileDao extends ConfiguracaoRepository<Mensagem
          * Ordinals must match the column order in createTable and the bind positions and cursor
          * offsets used below. Position is ordinal + 1, offset is offset + ordinal.
          */
-        public final static QueryProperty vchMensagem = new QueryProperty(0, String.class, "vchMensagem", false, "VCH_MENSAGEM");
+        public final static Property vchMensagem = new Property(0, String.class, "vchMensagem", false, "VCH_MENSAGEM");
         /**
          * The property name keeps the upper-case "URL" of the entity field, while the constant is
          * named vchUrl.
          */
-        public final static QueryProperty vchUrl = new QueryProperty(1, String.class, "vchURL", false, "VCH_URL");
-        public final static QueryProperty chrHorarioMensagem = new QueryProperty(2, String.class, "chrHorarioMensagem", false, "CHR_HORARIO_MENSAGEM");
-        public final static QueryProperty vchMensagemAntecipada = new QueryProperty(3, String.class, "vchMensagemAntecipada", false, "VCH_MENSAGEM_ANTECIPADA");
+        public final static Property vchUrl = new Property(1, String.class, "vchURL", false, "VCH_URL");
+        public final static Property chrHorarioMensagem = new Property(2, String.class, "chrHorarioMensagem", false, "CHR_HORARIO_MENSAGEM");
+        public final static Property vchMensagemAntecipada = new Property(3, String.class, "vchMensagemAntecipada", false, "VCH_MENSAGEM_ANTECIPADA");
     }
 
 
@@ -50,11 +50,11 @@ public class MensagemProgramadaMobileDao extends ConfiguracaoRepository<Mensagem
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Every column is nullable, so an entity with all fields null still inserts as a row of
         // NULLs.
-        db.execSql("CREATE TABLE " + constraint + "\"MENSAGEM_PROGRAMADA_MOBILE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MENSAGEM_PROGRAMADA_MOBILE\" (" +
                 "\"VCH_MENSAGEM\" TEXT," + // 0: vchMensagem
                 "\"VCH_URL\" TEXT," + // 1: vchURL
                 "\"CHR_HORARIO_MENSAGEM\" TEXT," + // 2: chrHorarioMensagem
@@ -64,9 +64,9 @@ public class MensagemProgramadaMobileDao extends ConfiguracaoRepository<Mensagem
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MENSAGEM_PROGRAMADA_MOBILE\"";
-        db.execSql(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MensagemProgramadaMobileDao extends ConfiguracaoRepository<Mensagem
      * Must bind the same positions as the SQLiteStatement overload above.
      */
     @Override
-    protected final void bindValues(SqlStatement stmt, MensagemProgramadaMobile entity) {
+    protected final void bindValues(DatabaseStatement stmt, MensagemProgramadaMobile entity) {
         stmt.clearBindings();
 
         String vchMensagem = entity.getVchMensagem();
@@ -149,6 +149,14 @@ public class MensagemProgramadaMobileDao extends ConfiguracaoRepository<Mensagem
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, MensagemProgramadaMobile entity, int offset) {
+        entity.setVchMensagem(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setVchURL(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setChrHorarioMensagem(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setVchMensagemAntecipada(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
 
     @Override
     public Void readKey(Cursor cursor, int offset) {

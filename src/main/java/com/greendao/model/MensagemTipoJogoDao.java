@@ -5,21 +5,21 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.dao.ObneniaDaoSession;
 
-import app.sqlite.SqlDatabase;
-import app.sqlite.SqlStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MensagemTipoJogo;
 
-import repository.ConfiguracaoRepository;
-import repository.QueryProperty;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for MENSAGEM_TIPO_JOGO. Mensagem_ID is a required integer but not a primary key, so several
  * rows may share one ID. The key type is Void and no key is ever returned.
  */
-public class MensagemTipoJogoDao extends ConfiguracaoRepository<MensagemTipoJogo, Void> {
+public class MensagemTipoJogoDao extends AbstractDao<MensagemTipoJogo, Void> {
 
     public static final String TABLENAME = "MENSAGEM_TIPO_JOGO";
 
@@ -31,9 +31,9 @@ public class MensagemTipoJogoDao extends ConfiguracaoRepository<MensagemTipoJogo
          * Primitive long, flagged as not the primary key, matching the NOT NULL INTEGER column
          * without a key constraint.
          */
-        public final static QueryProperty mensagemId = new QueryProperty(0, long.class, "Mensagem_ID", false, "MENSAGEM__ID");
-        public final static QueryProperty vchMensagem = new QueryProperty(1, String.class, "vchMensagem", false, "VCH_MENSAGEM");
-        public final static QueryProperty sdtModificacao = new QueryProperty(2, String.class, "sdtModificacao", false, "SDT_MODIFICACAO");
+        public final static Property mensagemId = new Property(0, long.class, "Mensagem_ID", false, "MENSAGEM__ID");
+        public final static Property vchMensagem = new Property(1, String.class, "vchMensagem", false, "VCH_MENSAGEM");
+        public final static Property sdtModificacao = new Property(2, String.class, "sdtModificacao", false, "SDT_MODIFICACAO");
     }
 
 
@@ -44,9 +44,9 @@ public class MensagemTipoJogoDao extends ConfiguracaoRepository<MensagemTipoJogo
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSql("CREATE TABLE " + constraint + "\"MENSAGEM_TIPO_JOGO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MENSAGEM_TIPO_JOGO\" (" +
                 "\"MENSAGEM__ID\" INTEGER NOT NULL ," + // 0: Mensagem_ID
                 "\"VCH_MENSAGEM\" TEXT," + // 1: vchMensagem
                 "\"SDT_MODIFICACAO\" TEXT);"); // 2: sdtModificacao
@@ -55,9 +55,9 @@ public class MensagemTipoJogoDao extends ConfiguracaoRepository<MensagemTipoJogo
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MENSAGEM_TIPO_JOGO\"";
-        db.execSql(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class MensagemTipoJogoDao extends ConfiguracaoRepository<MensagemTipoJogo
     }
 
     @Override
-    protected final void bindValues(SqlStatement stmt, MensagemTipoJogo entity) {
+    protected final void bindValues(DatabaseStatement stmt, MensagemTipoJogo entity) {
         stmt.clearBindings();
         // Same positions as the SQLiteStatement overload: ID at 1, text fields at 2 and 3.
         stmt.bindLong(1, entity.getMensagem_ID());
@@ -119,6 +119,13 @@ public class MensagemTipoJogoDao extends ConfiguracaoRepository<MensagemTipoJogo
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, MensagemTipoJogo entity, int offset) {
+        entity.setMensagem_ID(cursor.getLong(offset + 0));
+        entity.setVchMensagem(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSdtModificacao(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    }
+
 
     @Override
     public Void readKey(Cursor cursor, int offset) {

@@ -166,6 +166,24 @@ public class MenuDao extends AbstractDao<Menu, Long> {
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, Menu entity, int offset) {
+        entity.setMenuTerminal_ID(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMenuTerminalPai_ID(cursor.getLong(offset + 1));
+        entity.setVchNomeLabel(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setVchURL(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setTnyExibicaoMob(cursor.getLong(offset + 4));
+        entity.setVchTAG(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setBitConcurso(cursor.getShort(offset + 6) != 0);
+        entity.setBitZenbeza(cursor.getShort(offset + 7) != 0);
+        entity.setSntTipoJogo(cursor.getLong(offset + 8));
+        entity.setTnyIndiceExibicao(cursor.getLong(offset + 9));
+        entity.setTnyContexto(cursor.getLong(offset + 10));
+        entity.setTipoInputTipoJogo(cursor.getLong(offset + 11));
+        entity.setFuncionalidadeTerminal_ID(cursor.getLong(offset + 12));
+        entity.setFuncionalidadeTerminalTipo_ID(cursor.getInt(offset + 13));
+    }
+
 
     @Override
     protected final Long updateKeyAfterInsert(Menu entity, long rowId) {

@@ -538,6 +538,49 @@ public class MitsConfigDao extends AbstractDao<MitsConfig, Long> {
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, MitsConfig entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setVchIP(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setIntPorta(cursor.getLong(offset + 2));
+        entity.setLocalidade_ID(cursor.getLong(offset + 3));
+        entity.setVchKey(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setVchURL(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setBitBloqueado(cursor.getShort(offset + 6) != 0);
+        entity.setChrCodigoOperador(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setVchNomeOperador(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setChrCodigoPonto(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setLngUltimaPule(cursor.getLong(offset + 10));
+        entity.setStrDataServidor(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setStrMensagemDia(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setStrToken(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setVchEndereco(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setVchSigla(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setVchTelefone(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setVchURLMobile(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setStrTokenBingo(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setChrCodigoSecao(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setLoginOk(cursor.getShort(offset + 20) != 0);
+        entity.setVchIPDownload(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setIntPortaDownload(cursor.getLong(offset + 22));
+        entity.setVchPassword(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setVchUsuarioLE(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setTnyFormatoImpressaoValendo(cursor.getLong(offset + 25));
+        entity.setVchPasswordLE(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setTnySituacaoDia(cursor.getLong(offset + 27));
+        entity.setStrDataAFechar(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+        entity.setConferencia(cursor.getShort(offset + 29) != 0);
+        entity.setTnyContextoInicial(cursor.getInt(offset + 30));
+        entity.setBitPermiteLoteriaEsportiva(cursor.getLong(offset + 31));
+        entity.setVchNomePontoME(cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32));
+        entity.setVchNomePonto(cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33));
+        entity.setBitPermiteColeta(cursor.getInt(offset + 34));
+        entity.setIntTestePingPeriod(cursor.getLong(offset + 35));
+        entity.setTokenConfiguracao(cursor.isNull(offset + 36) ? null : cursor.getString(offset + 36));
+        entity.setBitLobbyTelaInicialMobile(cursor.getInt(offset + 37));
+        entity.setVchNomeSecao(cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38));
+    }
+
      
     /**
      * Reads only the primary key, at the same position as the id in readEntity. Returns null when

@@ -134,6 +134,13 @@ public class MitsConfigServicoDao extends AbstractDao<MitsConfigServico, Long> {
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, MitsConfigServico entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSntTipo(cursor.getLong(offset + 1));
+        entity.setVchURL(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    }
+
      
     @Override
     public Long readKey(Cursor cursor, int offset) {

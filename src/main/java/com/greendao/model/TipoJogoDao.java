@@ -5,15 +5,21 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.dao.ObneniaDaoSession;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
 
-import q9.AbstractDao;
-import q9.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import app.sqlite.Database;
-import app.sqlite.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import t9.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for the TIPO_JOGO table. Column order is a single contract shared by Properties,
@@ -380,8 +386,8 @@ public class TipoJogoDao extends AbstractDao<TipoJogo, Long> {
     }
 
     /**
-     * Same binding as the SQLiteStatement overload, but through the app.sqlite DatabaseStatement
-     * wrapper. The two must stay identical in index order and null handling, or rows written
+     * Same binding as the SQLiteStatement overload, but through greenDAO's DatabaseStatement. The
+     * two must stay identical in index order and null handling, or rows written
      * through the two paths would differ.
      */
     @Override
@@ -625,6 +631,86 @@ public class TipoJogoDao extends AbstractDao<TipoJogo, Long> {
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, TipoJogo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTipoJogo_Id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSntTipoJogo(cursor.getLong(offset + 2));
+        entity.setVchSigla(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setVchNome(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setBitPermiteSequencia(cursor.getLong(offset + 5));
+        entity.setTnyUnidade(cursor.getLong(offset + 6));
+        entity.setTnyTamanhoMin(cursor.getLong(offset + 7));
+        entity.setTnyTamanhoMax(cursor.getLong(offset + 8));
+        entity.setTnyNumeroMin(cursor.getLong(offset + 9));
+        entity.setTnyNumeroMax(cursor.getLong(offset + 10));
+        entity.setTnyQtdRepPermitidas(cursor.getLong(offset + 11));
+        entity.setTnyCombinacao(cursor.getLong(offset + 12));
+        entity.setBitTipoJogoUnico(cursor.getLong(offset + 13));
+        entity.setBitApostaUnica(cursor.getLong(offset + 14));
+        entity.setBitSurpresinha(cursor.getLong(offset + 15));
+        entity.setNumValorFixo(cursor.getDouble(offset + 16));
+        entity.setTnyTipoCalculoRepeticao(cursor.getLong(offset + 17));
+        entity.setTnyTipoCalculoSerie(cursor.getLong(offset + 18));
+        entity.setSntFatorFixo(cursor.getLong(offset + 19));
+        entity.setSntIDTabelaInversao(cursor.getLong(offset + 20));
+        entity.setBitMultQtdPremios(cursor.getLong(offset + 21));
+        entity.setBitMultQtdSequencia(cursor.getLong(offset + 22));
+        entity.setBitFatorExponencial(cursor.getLong(offset + 23));
+        entity.setBitPredatavel(cursor.getLong(offset + 24));
+        entity.setBitApenasPremiosFixos(cursor.getLong(offset + 25));
+        entity.setTnyUnidadeImpressao(cursor.getLong(offset + 26));
+        entity.setSntQtdItensLinha(cursor.getLong(offset + 27));
+        entity.setChrSeparador(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+        entity.setMensagem_ID(cursor.getLong(offset + 29));
+        entity.setImagem_ID(cursor.getLong(offset + 30));
+        entity.setTnyQtdFixaPremio(cursor.getLong(offset + 31));
+        entity.setBitInstantaneo(cursor.getLong(offset + 32));
+        entity.setBitApenasPremioComPonto(cursor.getLong(offset + 33));
+        entity.setBitOnline(cursor.getLong(offset + 34));
+        entity.setBitPermiteOffline(cursor.getLong(offset + 35));
+        entity.setSntTipoJogoExibicao(cursor.getLong(offset + 36));
+        entity.setTnyTipoInversao(cursor.getLong(offset + 37));
+        entity.setBitPermiteMultiploValorFixo(cursor.getLong(offset + 38));
+        entity.setBitRifa(cursor.getLong(offset + 39));
+        entity.setBitBrinde(cursor.getLong(offset + 40));
+        entity.setTnyQtdMinimaPremio(cursor.getLong(offset + 41));
+        entity.setTnyQtdMaximaPremio(cursor.getLong(offset + 42));
+        entity.setBitApostaLinhaUnica(cursor.getLong(offset + 43));
+        entity.setStrPremioSeco(cursor.isNull(offset + 44) ? null : cursor.getString(offset + 44));
+        entity.setIntQtdMaxPule(cursor.getLong(offset + 45));
+        entity.setIntQtdMinPule(cursor.getLong(offset + 46));
+        entity.setNumValorMinimoPule(cursor.getDouble(offset + 47));
+        entity.setIntQtdMaxSequencia(cursor.getLong(offset + 48));
+        entity.setTnyPremioMaior(cursor.getLong(offset + 49));
+        entity.setTnyPremioMenor(cursor.getLong(offset + 50));
+        entity.setSdtModificacao(cursor.isNull(offset + 51) ? null : cursor.getString(offset + 51));
+        entity.setBitConcurso(cursor.getLong(offset + 52));
+        entity.setNumValorMinimoAposta(cursor.getDouble(offset + 53));
+        entity.setBitZenbeza(cursor.getLong(offset + 54));
+        entity.setBitApenasSurpresinha(cursor.getLong(offset + 55));
+        entity.setSntOrdemTerminal(cursor.getLong(offset + 56));
+        entity.setTnyTipoRateioPadrao(cursor.getLong(offset + 57));
+        entity.setBitEsconderNoMenu(cursor.getLong(offset + 58));
+        entity.setBitValidacaoExterna(cursor.getLong(offset + 59));
+        entity.setSntTipoJogoSistema(cursor.getLong(offset + 60));
+        entity.setBitDefesaOnline(cursor.getLong(offset + 61));
+        entity.setNumValorMaximoPremioFixo(cursor.getDouble(offset + 62));
+        entity.setBitPermiteApenasT(cursor.getLong(offset + 63));
+        entity.setBitPermiteT(cursor.getLong(offset + 64));
+        entity.setTipoJogoCategoria_ID(cursor.getLong(offset + 65));
+        entity.setBitNumeroDefault(cursor.getLong(offset + 66));
+        entity.setVchNumeroDefault(cursor.isNull(offset + 67) ? null : cursor.getString(offset + 67));
+        entity.setVchNomeAgrupamento(cursor.isNull(offset + 68) ? null : cursor.getString(offset + 68));
+        entity.setTipoJogoTipoInput_ID(cursor.getLong(offset + 69));
+        entity.setBitME(cursor.getInt(offset + 70));
+        entity.setBitExibeValorRateado(cursor.getLong(offset + 71));
+        entity.setCategoriaExibicao_ID(cursor.getLong(offset + 72));
+        entity.setNumValorMaximoAposta(cursor.getDouble(offset + 73));
+        entity.setIntQtdCotas(cursor.getLong(offset + 74));
+        entity.setBitMobileExibeTelaModalidade(cursor.getInt(offset + 75));
+    }
+
 
     /**
      * Called after an insert with the rowid SQLite assigned. It stores that rowid in the entity

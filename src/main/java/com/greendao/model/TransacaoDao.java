@@ -7,46 +7,49 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Transac
 
 import app.dao.ObneniaDaoSession;
 
-import q9.a_2;
-import q9.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import app.sqlite.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Transacao to the TRANSACAO table, keyed by a Long stored in _id.
  */
-public class TransacaoDao extends a_2<Transacao, Long> {
+public class TransacaoDao extends AbstractDao<Transacao, Long> {
 
     public static final String TABLENAME = "TRANSACAO";
 
     /**
      * Each property's first argument is its column position. It must match the column order in
-     * createTable, the bind index minus one in d and e, and the cursor offset in O.
+     * createTable, the bind index minus one in both bindValues, and the cursor offset in readEntity.
      */
     public static class Properties {
-        public final static g_2 id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 numeroPule = new g_2(1, Long.TYPE, "numeroPule", false, "NUMERO_PULE");
-        public final static g_2 valor = new g_2(2, Double.TYPE, "valor", false, "VALOR");
-        public final static g_2 dataJogo = new g_2(3, String.class, "dataJogo", false, "DATA_JOGO");
-        public final static g_2 status = new g_2(4, Long.TYPE, "status", false, "STATUS");
-        public final static g_2 valida = new g_2(5, Boolean.TYPE, "valida", false, "VALIDA");
-        public final static g_2 tracing = new g_2(6, String.class, "tracing", false, "TRACING");
-        public final static g_2 dataCadastro = new g_2(7, String.class, "dataCadastro", false, "DATA_CADASTRO");
-        public final static g_2 erroMsg = new g_2(8, String.class, "erroMsg", false, "ERRO_MSG");
-        public final static g_2 modalidade = new g_2(9, String.class, "modalidade", false, "MODALIDADE");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property numeroPule = new Property(1, Long.TYPE, "numeroPule", false, "NUMERO_PULE");
+        public final static Property valor = new Property(2, Double.TYPE, "valor", false, "VALOR");
+        public final static Property dataJogo = new Property(3, String.class, "dataJogo", false, "DATA_JOGO");
+        public final static Property status = new Property(4, Long.TYPE, "status", false, "STATUS");
+        public final static Property valida = new Property(5, Boolean.TYPE, "valida", false, "VALIDA");
+        public final static Property tracing = new Property(6, String.class, "tracing", false, "TRACING");
+        public final static Property dataCadastro = new Property(7, String.class, "dataCadastro", false, "DATA_CADASTRO");
+        public final static Property erroMsg = new Property(8, String.class, "erroMsg", false, "ERRO_MSG");
+        public final static Property modalidade = new Property(9, String.class, "modalidade", false, "MODALIDADE");
     }
 
 
-    public TransacaoDao(t9.a_2 config, ObneniaDaoSession daoSession) {
+    public TransacaoDao(DaoConfig config, ObneniaDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(r9.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true the SQL becomes CREATE TABLE IF NOT EXISTS "TRANSACAO", so running
         // it against an existing table is not an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.d("CREATE TABLE " + constraint + "\"TRANSACAO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"TRANSACAO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NUMERO_PULE\" INTEGER NOT NULL ," + // 1: numeroPule
                 "\"VALOR\" REAL NOT NULL ," + // 2: valor
@@ -60,13 +63,13 @@ public class TransacaoDao extends a_2<Transacao, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(r9.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TRANSACAO\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, Transacao entity) {
+    protected final void bindValues(SQLiteStatement stmt, Transacao entity) {
         // Clearing first sets every parameter to NULL. A skipped null field below then stays NULL
         // instead of keeping a value bound for an earlier entity.
         stmt.clearBindings();
@@ -111,53 +114,53 @@ public class TransacaoDao extends a_2<Transacao, Long> {
     }
 
     @Override
-    protected final void e(c_2 stmt, Transacao entity) {
-        // Uses the same indexes and null rules as d, so the two must be changed together.
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, Transacao entity) {
+        // Uses the same indexes and null rules as the SQLiteStatement bindValues, so the two must be changed together.
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.d(2, entity.getNumeroPule());
-        stmt.c(3, entity.getValor());
+        stmt.bindLong(2, entity.getNumeroPule());
+        stmt.bindDouble(3, entity.getValor());
 
         String dataJogo = entity.getDataJogo();
         if (dataJogo != null) {
-            stmt.b(4, dataJogo);
+            stmt.bindString(4, dataJogo);
         }
-        stmt.d(5, entity.getStatus());
-        stmt.d(6, entity.getValida() ? 1L: 0L);
+        stmt.bindLong(5, entity.getStatus());
+        stmt.bindLong(6, entity.getValida() ? 1L: 0L);
 
         String tracing = entity.getTracing();
         if (tracing != null) {
-            stmt.b(7, tracing);
+            stmt.bindString(7, tracing);
         }
 
         String dataCadastro = entity.getDataCadastro();
         if (dataCadastro != null) {
-            stmt.b(8, dataCadastro);
+            stmt.bindString(8, dataCadastro);
         }
 
         String erroMsg = entity.getErroMsg();
         if (erroMsg != null) {
-            stmt.b(9, erroMsg);
+            stmt.bindString(9, erroMsg);
         }
 
         String modalidade = entity.getModalidade();
         if (modalidade != null) {
-            stmt.b(10, modalidade);
+            stmt.bindString(10, modalidade);
         }
     }
 
     @Override
-    public Long P(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null: cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Transacao O(Cursor cursor, int offset) {
+    public Transacao readEntity(Cursor cursor, int offset) {
         // Columns are read at offset plus position: with offset 5, numeroPule comes from column 6.
         Transacao entity = new Transacao(
                 cursor.isNull(offset + 0) ? null: cursor.getLong(offset + 0), // id
@@ -173,18 +176,32 @@ public class TransacaoDao extends a_2<Transacao, Long> {
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, Transacao entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null: cursor.getLong(offset + 0));
+        entity.setNumeroPule(cursor.getLong(offset + 1));
+        entity.setValor(cursor.getDouble(offset + 2));
+        entity.setDataJogo(cursor.isNull(offset + 3) ? null: cursor.getString(offset + 3));
+        entity.setStatus(cursor.getLong(offset + 4));
+        entity.setValida(cursor.getShort(offset + 5) != 0);
+        entity.setTracing(cursor.isNull(offset + 6) ? null: cursor.getString(offset + 6));
+        entity.setDataCadastro(cursor.isNull(offset + 7) ? null: cursor.getString(offset + 7));
+        entity.setErroMsg(cursor.isNull(offset + 8) ? null: cursor.getString(offset + 8));
+        entity.setModalidade(cursor.isNull(offset + 9) ? null: cursor.getString(offset + 9));
+    }
+
     
     /** @inheritdoc */
     @Override
-    protected final Long V(Transacao entity, long rowId) {
-        // The row id is copied into the entity so that w returns true for it afterwards.
+    protected final Long updateKeyAfterInsert(Transacao entity, long rowId) {
+        // The row id is copied into the entity so that hasKey returns true for it afterwards.
         entity.setId(rowId);
         return rowId;
     }
     
     /** @inheritdoc */
     @Override
-    public Long r(Transacao entity) {
+    public Long getKey(Transacao entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -194,12 +211,12 @@ public class TransacaoDao extends a_2<Transacao, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean C() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
     @Override
-    public boolean w(Transacao entity) {
+    public boolean hasKey(Transacao entity) {
         // An entity without an id counts as not yet having a key.
         return entity.getId() != null;
     }

@@ -7,39 +7,42 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ValorLi
 
 import app.dao.ObneniaDaoSession;
 
-import q9.a_2;
-import q9.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import app.sqlite.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps ValorLimiteTipoJogoExtracao to its table. All three data columns are NOT NULL, so no field
  * is skipped on bind and none is null-checked on read.
  */
-public class ValorLimiteTipoJogoExtracaoDao extends a_2<ValorLimiteTipoJogoExtracao, Long> {
+public class ValorLimiteTipoJogoExtracaoDao extends AbstractDao<ValorLimiteTipoJogoExtracao, Long> {
 
     public static final String TABLENAME = "VALOR_LIMITE_TIPO_JOGO_EXTRACAO";
 
     /**
      * Positions 0 to 3 must match the createTable column order, the bind index minus one, and the
-     * cursor offset in O.
+     * cursor offset in readEntity.
      */
     public static class Properties {
-        public final static g_2 id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 sntTipoJogo = new g_2(1, Long.TYPE, "sntTipoJogo", false, "SNT_TIPO_JOGO");
-        public final static g_2 tnyExtracao = new g_2(2, Long.TYPE, "tnyExtracao", false, "TNY_EXTRACAO");
-        public final static g_2 numValorLimite = new g_2(3, Double.TYPE, "numValorLimite", false, "NUM_VALOR_LIMITE");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property sntTipoJogo = new Property(1, Long.TYPE, "sntTipoJogo", false, "SNT_TIPO_JOGO");
+        public final static Property tnyExtracao = new Property(2, Long.TYPE, "tnyExtracao", false, "TNY_EXTRACAO");
+        public final static Property numValorLimite = new Property(3, Double.TYPE, "numValorLimite", false, "NUM_VALOR_LIMITE");
     }
 
 
-    public ValorLimiteTipoJogoExtracaoDao(t9.a_2 config, ObneniaDaoSession daoSession) {
+    public ValorLimiteTipoJogoExtracaoDao(DaoConfig config, ObneniaDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(r9.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.d("CREATE TABLE " + constraint + "\"VALOR_LIMITE_TIPO_JOGO_EXTRACAO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"VALOR_LIMITE_TIPO_JOGO_EXTRACAO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SNT_TIPO_JOGO\" INTEGER NOT NULL ," + // 1: sntTipoJogo
                 "\"TNY_EXTRACAO\" INTEGER NOT NULL ," + // 2: tnyExtracao
@@ -47,13 +50,13 @@ public class ValorLimiteTipoJogoExtracaoDao extends a_2<ValorLimiteTipoJogoExtra
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(r9.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VALOR_LIMITE_TIPO_JOGO_EXTRACAO\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, ValorLimiteTipoJogoExtracao entity) {
+    protected final void bindValues(SQLiteStatement stmt, ValorLimiteTipoJogoExtracao entity) {
         // Clearing first leaves _id NULL when the id is null, so SQLite assigns a key instead of
         // reusing one bound for an earlier entity.
         stmt.clearBindings();
@@ -69,27 +72,27 @@ public class ValorLimiteTipoJogoExtracaoDao extends a_2<ValorLimiteTipoJogoExtra
     }
 
     @Override
-    protected final void e(c_2 stmt, ValorLimiteTipoJogoExtracao entity) {
-        // Uses the same indexes as d, so keep both in step.
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, ValorLimiteTipoJogoExtracao entity) {
+        // Uses the same indexes as the SQLiteStatement bindValues, so keep both in step.
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.d(2, entity.getSntTipoJogo());
-        stmt.d(3, entity.getTnyExtracao());
-        stmt.c(4, entity.getNumValorLimite());
+        stmt.bindLong(2, entity.getSntTipoJogo());
+        stmt.bindLong(3, entity.getTnyExtracao());
+        stmt.bindDouble(4, entity.getNumValorLimite());
     }
 
     @Override
-    public Long P(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null: cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public ValorLimiteTipoJogoExtracao O(Cursor cursor, int offset) {
+    public ValorLimiteTipoJogoExtracao readEntity(Cursor cursor, int offset) {
         // With offset 4, numValorLimite is read from column 7.
         ValorLimiteTipoJogoExtracao entity = new ValorLimiteTipoJogoExtracao(
                 cursor.isNull(offset + 0) ? null: cursor.getLong(offset + 0), // id
@@ -99,18 +102,26 @@ public class ValorLimiteTipoJogoExtracaoDao extends a_2<ValorLimiteTipoJogoExtra
         );
         return entity;
     }
+    @Override
+    public void readEntity(Cursor cursor, ValorLimiteTipoJogoExtracao entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null: cursor.getLong(offset + 0));
+        entity.setSntTipoJogo(cursor.getLong(offset + 1));
+        entity.setTnyExtracao(cursor.getLong(offset + 2));
+        entity.setNumValorLimite(cursor.getDouble(offset + 3));
+    }
+
     
     /** @inheritdoc */
     @Override
-    protected final Long V(ValorLimiteTipoJogoExtracao entity, long rowId) {
-        // The row id is copied into the entity so that w returns true for it afterwards.
+    protected final Long updateKeyAfterInsert(ValorLimiteTipoJogoExtracao entity, long rowId) {
+        // The row id is copied into the entity so that hasKey returns true for it afterwards.
         entity.setId(rowId);
         return rowId;
     }
     
     /** @inheritdoc */
     @Override
-    public Long r(ValorLimiteTipoJogoExtracao entity) {
+    public Long getKey(ValorLimiteTipoJogoExtracao entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -120,12 +131,12 @@ public class ValorLimiteTipoJogoExtracaoDao extends a_2<ValorLimiteTipoJogoExtra
 
     /** @inheritdoc */
     @Override    
-    protected final boolean C() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
     @Override
-    public boolean w(ValorLimiteTipoJogoExtracao entity) {
+    public boolean hasKey(ValorLimiteTipoJogoExtracao entity) {
         return entity.getId() != null;
     }
 

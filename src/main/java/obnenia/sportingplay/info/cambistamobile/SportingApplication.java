@@ -25,7 +25,7 @@ import app.api.ServiceFactory;
 import app.betting3.DisplayScaling;
 import app.betting3.LocationTracker;
 import app.betting3.PrinterSettings;
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 import app.dao.ObneniaDaoSession;
 import app.dao.DaoMaster;
 import app.format.ApkDownloader;
@@ -55,7 +55,7 @@ import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprov
 import com.greendao.model.ImpressoraDao;
 import com.greendao.model.MitsConfigServicoDao;
 
-import app.permission.a_2;
+import android.support.v4.content.ContextCompat;
 
 import io.sentry.SentryEvent;
 import io.sentry.android.core.SentryAndroid;
@@ -69,14 +69,15 @@ import java.util.Timer;
 
 import net.valnolia.StunClient;
 
-import okhttp3.w_2;
+import okhttp3.OkHttpClient;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-import x9.b_2;
-import x9.d_2;
-import x9.l_2;
-import x9.m_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The process-wide holder for API clients, the DAO session and the shared sale buffers. Most
@@ -92,19 +93,20 @@ public class SportingApplication extends Application {
     private static LocationTracker logoManager;
     private static Context appContext;
     private static ServiceFactory clientFactory;
-    private static m_2 primaryRegistry;
-    private static m_2 secondaryRegistry;
-    private static m_2 gatewayClient;
-    private static m_2 coletaClient;
-    private static m_2 apiClient;
-    private static m_2 serviceHub;
-    private static m_2 alternateHub;
-    private static m_2 localClient;
-    private static m_2 hubClient;
+    private static Retrofit primaryRegistry;
+    private static Retrofit secondaryRegistry;
+    private static Retrofit gatewayClient;
+    private static Retrofit coletaClient;
+    private static Retrofit apiClient;
+    private static Retrofit serviceHub;
+    private static Retrofit alternateHub;
+    private static Retrofit localClient;
+    private static Retrofit hubClient;
     private static ColetaServiceAPI coletaServiceApi = null;
     private Boolean defaultFalse = false;
     public Boolean boolFirst = defaultFalse;
     public Boolean boolSecond = defaultFalse;
+    public Boolean skipTelephonyDeviceId = defaultFalse;
     private static TelephonyManager telephonyManager;
     private static SubscriptionManager subscriptionManager;
     private ObneniaDaoSession database;
@@ -126,19 +128,19 @@ public class SportingApplication extends Application {
         return instance;
     }
 
-    public static m_2 getApiClient() {
+    public static Retrofit getApiClient() {
         return apiClient;
     }
 
-    public static m_2 getGatewayClient() {
+    public static Retrofit getGatewayClient() {
         return gatewayClient;
     }
 
-    public static m_2 getColetaClient() {
+    public static Retrofit getColetaClient() {
         return coletaClient;
     }
 
-    public static String getDeviceId() {
+    public static String getAppDeviceId() {
         return deviceId;
     }
 
@@ -153,12 +155,12 @@ public class SportingApplication extends Application {
      */
     public boolean hasMitsLogin() {
         try {
-            if (getDatabase().getMitsConfigDao().E().size() <= 0
-                    && database.getConfiguracaoGeralDao().E().size() <= 0)
+            if (getDatabase().getMitsConfigDao().loadAll().size() <= 0
+                    && database.getConfiguracaoGeralDao().loadAll().size() <= 0)
                 return false;
 
-            MitsConfig cfg = getDatabase().getMitsConfigDao().N()
-                    .p(1).w();
+            MitsConfig cfg = getDatabase().getMitsConfigDao().queryBuilder()
+                    .limit(1).unique();
             if (cfg == null)
                 return false;
             return cfg.getLoginOk();
@@ -171,8 +173,8 @@ public class SportingApplication extends Application {
      * True when the lookup on sntTipo with 2 yields a row.
      */
     public boolean hasServicoSecundario() {
-        MitsConfigServico cfg = getDatabase().getMitsConfigServicoDao().N()
-                .y(MitsConfigServicoDao.Properties.sntTipo.a(2)).w();
+        MitsConfigServico cfg = getDatabase().getMitsConfigServicoDao().queryBuilder()
+                .where(MitsConfigServicoDao.Properties.SntTipo.eq(2)).unique();
         return cfg != null;
     }
 
@@ -208,7 +210,7 @@ public class SportingApplication extends Application {
         return deviceModel;
     }
 
-    public static void setApiClient(m_2 st1) {
+    public static void setApiClient(Retrofit st1) {
         SportingApplication.apiClient = st1;
     }
 
@@ -278,7 +280,7 @@ public class SportingApplication extends Application {
      * True when the ImagemPropaganda table has at least one row. Needs instance to be set.
      */
     private static boolean hasSavedConfig() {
-        return getInstance().getDatabase().getImagemPropagandaDao().E()
+        return getInstance().getDatabase().getImagemPropagandaDao().loadAll()
                 .size() != 0;
     }
 
@@ -309,7 +311,7 @@ public class SportingApplication extends Application {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
                 && subscriptionManager != null) {
 
-            if (a_2.a(getAppContext(),
+            if (ContextCompat.checkSelfPermission(getAppContext(),
                     android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 SubscriptionInfo sim1 = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(0);
                 SubscriptionInfo sim2 = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(1);
@@ -381,8 +383,8 @@ public class SportingApplication extends Application {
     public static Boolean resolveIntegrationFlag(final Boolean b) {
         AddonSporting addon = (AddonSporting) instance.getAddon2();
         ConfiguracaoGeral cfg = getInstance().getDatabase()
-                .getConfiguracaoGeralDao().N()
-                .w();
+                .getConfiguracaoGeralDao().queryBuilder()
+                .unique();
         if (b)
             return true;
 
@@ -407,7 +409,7 @@ public class SportingApplication extends Application {
      * Returns null until initServiceHub() has run.
      */
     public SportingPlayApi getServiceHubClient() {
-        return serviceHub != null ? serviceHub.d(SportingPlayApi.class) : null;
+        return serviceHub != null ? serviceHub.create(SportingPlayApi.class) : null;
     }
 
     /**
@@ -415,8 +417,8 @@ public class SportingApplication extends Application {
      * the gateway and coleta clients.
      */
     public boolean hasServicoPrimario() {
-        MitsConfigServico cfg = getDatabase().getMitsConfigServicoDao().N()
-                .y(MitsConfigServicoDao.Properties.sntTipo.a(1)).w();
+        MitsConfigServico cfg = getDatabase().getMitsConfigServicoDao().queryBuilder()
+                .where(MitsConfigServicoDao.Properties.SntTipo.eq(1)).unique();
         return cfg != null;
     }
 
@@ -446,7 +448,7 @@ public class SportingApplication extends Application {
     }
 
     private static void configureSentry(SentryAndroidOptions options) {
-        options.setDsn("https://SENTRY_PUBLIC_KEY@o0.ingest.sentry.io/0");
+        options.setDsn(ApiClient.serverUrl("https://SENTRY_PUBLIC_KEY@o0.ingest.sentry.io/0"));
         options.setBeforeSend((event, hint) -> {
             return filterSentryEvent(event, hint);
         });
@@ -462,7 +464,7 @@ public class SportingApplication extends Application {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        d0.a_2.k(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     /**
@@ -534,10 +536,10 @@ public class SportingApplication extends Application {
         primaryRegistry = clientFactory.createLocationApiService();
         secondaryRegistry = clientFactory.createApiService();
         database = new DaoMaster(new DaoMaster.DropCreateOpenHelper(this,
-                this.getString(R.string.dbName)).a()).d();
+                this.getString(R.string.dbName)).getWritableDb()).newSession();
 
-        if (database.getConfiguracaoDao().f() == 0)
-            database.getConfiguracaoDao().x(new Configuracao() {});
+        if (database.getConfiguracaoDao().count() == 0)
+            database.getConfiguracaoDao().insert(new Configuracao() {});
 
         updatePrinterMargin();
 
@@ -552,9 +554,9 @@ public class SportingApplication extends Application {
 
         MitsConfigServico defaultAddress = getDatabase()
                 .getMitsConfigServicoDao()
-                .N()
-                .y(MitsConfigServicoDao.Properties.sntTipo
-                        .a(1)).w();
+                .queryBuilder()
+                .where(MitsConfigServicoDao.Properties.SntTipo
+                        .eq(1)).unique();
 
         // gatewayClient, localClient and coletaClient are only built when a sntTipo 1 row with a
         // URL exists. Until then they stay null, and getGatewayService and getColetaService cannot
@@ -567,9 +569,9 @@ public class SportingApplication extends Application {
 
         MitsConfigServico rewardAddress = getDatabase()
                 .getMitsConfigServicoDao()
-                .N()
-                .y(MitsConfigServicoDao.Properties.sntTipo
-                        .a(9)).w();
+                .queryBuilder()
+                .where(MitsConfigServicoDao.Properties.SntTipo
+                        .eq(9)).unique();
 
         if (rewardAddress != null && rewardAddress.getVchURL() != null) {
             try {
@@ -582,12 +584,12 @@ public class SportingApplication extends Application {
                         uri.getFragment()
                 ).toString();
 
-                setApiClient(new m_2.b_2()
-                        .b( novaStr)
-                        .a(y9.a_2.d())
+                setApiClient(new Retrofit.Builder()
+                        .baseUrl(ApiClient.serverUrl(novaStr))
+                        .addConverterFactory(GsonConverterFactory.create())
 
-                        .f( new w_2())
-                        .d());
+                        .client( new OkHttpClient())
+                        .build());
             } catch (Exception ex) {
             }
         }
@@ -603,7 +605,7 @@ public class SportingApplication extends Application {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             subscriptionManager = (SubscriptionManager) getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         } else {
-            if (a_2.a(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             }
         }
@@ -628,8 +630,8 @@ public class SportingApplication extends Application {
         if (isSmartRed())
             return false;
 
-        MitsConfig cfg = (MitsConfig) getDatabase().getMitsConfigDao().N()
-                .w();
+        MitsConfig cfg = (MitsConfig) getDatabase().getMitsConfigDao().queryBuilder()
+                .unique();
         return cfg != null && cfg.getBitLobbyTelaInicialMobile() != 0;
     }
 
@@ -721,12 +723,12 @@ public class SportingApplication extends Application {
      */
     public void updatePrinterMargin() {
         List<ConfiguracaoGeral> cg_list = this.getDatabase()
-                .getConfiguracaoGeralDao().E();
+                .getConfiguracaoGeralDao().loadAll();
         if (cg_list.size() > 0) {
             ConfiguracaoGeral cg = cg_list.get(0);
-            Impressora imp = this.getDatabase().getImpressoraDao().N()
-                    .y(ImpressoraDao.Properties.impressoraId.a(cg.getImpressoraSelecionada()))
-                    .p(1).w();
+            Impressora imp = this.getDatabase().getImpressoraDao().queryBuilder()
+                    .where(ImpressoraDao.Properties.impressoraId.eq(cg.getImpressoraSelecionada()))
+                    .limit(1).unique();
 
             if (imp != null) {
                 if (imp.getIntQtdColunas() < 48) {
@@ -755,6 +757,17 @@ public class SportingApplication extends Application {
         return isLotese() || isLotoMunicipalSp();
     }
 
+    /**
+     * The tenant flags pick the Odin host in ServiceFactory; both are off in this build.
+     */
+    public boolean isFirstTenant() {
+        return boolFirst;
+    }
+
+    public boolean isSecondTenant() {
+        return boolSecond;
+    }
+
     public boolean isPreto() {
         return "smart_red".toLowerCase()
                 .equals("preto".toLowerCase());
@@ -778,6 +791,78 @@ public class SportingApplication extends Application {
     public boolean isLotoMunicipalSp() {
         return "smart_red".toLowerCase()
                 .equals("loto_municipal_sp".toLowerCase());
+    }
+
+    /**
+     * The SmartRed build runs the Mago screens: its start screen, toolbar and printer screen.
+     */
+    public boolean isMago() {
+        return isSmartRed();
+    }
+
+    public boolean usesImpressoraActivity() {
+        return isMago();
+    }
+
+    public boolean isLayoutSmart() {
+        return "smart_red".toLowerCase().contains("smart");
+    }
+
+    public boolean isSmartDevice() {
+        return "smart_red".toLowerCase().contains("smart");
+    }
+
+    public boolean isJbMobile() {
+        return "smart_red".toLowerCase()
+                .equals("jbmobile".toLowerCase());
+    }
+
+    /**
+     * The brand checks below compare the fixed literal with brands other than "smart_red", so
+     * they return false.
+     */
+    public boolean isAlternateBrand() {
+        return isLototins();
+    }
+
+    public boolean isCompactReceipt() {
+        return isRestrictedBrand();
+    }
+
+    public boolean isCompactMode() {
+        return isRestrictedBrand();
+    }
+
+    public boolean isAlternativeLayout() {
+        return isPreto();
+    }
+
+    public boolean isAlternateFlavor() {
+        return isPreto();
+    }
+
+    public boolean usesAlternateCardTheme() {
+        return isPreto();
+    }
+
+    public boolean usesPrimaryCardText() {
+        return isRestrictedBrand();
+    }
+
+    public boolean isPosTerminal() {
+        return isRestrictedBrand();
+    }
+
+    public boolean isGroupTerminal() {
+        return isLotoMunicipalSp();
+    }
+
+    public boolean isLoteriaHabilitada() {
+        return !isRestrictedBrand();
+    }
+
+    public boolean isLoteriaOculta() {
+        return isRestrictedBrand();
     }
 
     public static Integer getDefaultId() {
@@ -815,11 +900,11 @@ public class SportingApplication extends Application {
         alternateHub = clientFactory.createLocalService();
     }
 
-    public static void setGatewayClient(m_2 gatewayClient) {
+    public static void setGatewayClient(Retrofit gatewayClient) {
         SportingApplication.gatewayClient = gatewayClient;
     }
 
-    public static void setColetaClient(m_2 coletaClient) {
+    public static void setColetaClient(Retrofit coletaClient) {
         SportingApplication.coletaClient = coletaClient;
     }
 
@@ -842,26 +927,26 @@ public class SportingApplication extends Application {
     }
 
     public ConfigApi getSportService() {
-        return hubClient.d(ConfigApi.class);
+        return hubClient.create(ConfigApi.class);
     }
 
     public JogoApi getGatewayService() {
-        return gatewayClient.d(JogoApi.class);
+        return gatewayClient.create(JogoApi.class);
     }
 
     public AuthApi getCoreService() {
-        return (AuthApi) primaryRegistry.d(AuthApi.class);
+        return (AuthApi) primaryRegistry.create(AuthApi.class);
     }
 
     public IntegrationLoginApi getAuthService() {
         return (IntegrationLoginApi) secondaryRegistry
-                .d(IntegrationLoginApi.class);
+                .create(IntegrationLoginApi.class);
     }
 
     public IColetaService getColetaService() {
 
         return (IColetaService) coletaClient
-                .d(IColetaService.class);
+                .create(IColetaService.class);
     }
 
     public void setAuthUser(AuthOdin authUser) {
@@ -882,26 +967,45 @@ public class SportingApplication extends Application {
      * Handed to the tracker when location updates are disabled. Its p() only logs the tracker's
      * current location, so getLocation() must not be null when it runs.
      */
-    public static b_2<Void> voidCallback = new b_2<Void>() {
+    public static Call<Void> voidCallback = new Call<Void>() {
         @Override
-        public l_2<Void> p() {
+        public Response<Void> execute() {
             Log.d(SportingApplication.getLogTag(),
                     "execute: " + logoManager.getLocation().toString());
             return null;
         }
 
         @Override
-        public boolean q() {
+        public boolean isExecuted() {
             return false;
         }
 
         @Override
-        public void g(d_2<Void> callback) {
+        public void enqueue(Callback<Void> callback) {
 
         }
 
         @Override
-        public b_2<Void> clone() {
+        public void cancel() {
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return false;
+        }
+
+        @Override
+        public okhttp3.Request request() {
+            return null;
+        }
+
+        @Override
+        public okio.Timeout timeout() {
+            return okio.Timeout.NONE;
+        }
+
+        @Override
+        public Call<Void> clone() {
             return null;
         }
     };

@@ -23,10 +23,10 @@ import com.meltatia.sdk.common.Common;
 import com.meltatia.sdk.printer.impl.PrinterDeviceImpl;
 import com.meltatia.sdk.util.Debug;
 
-import g8.BitmapConverter;
-import g8.MsUsbPrinter;
-import g8.RasterPacker;
-import q8.UsbPrinter;
+import msprinter.BitmapConverter;
+import msprinter.MsUsbPrinter;
+import msprinter.RasterPacker;
+import usbprinter.UsbPrinter;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -33,7 +33,7 @@ public class ListarEsportesRequest {
         {
             // A null application instance or client surfaces as a NullPointerException and becomes
             // the "001" retry error.
-            esportes = SportingApplication.getInstance().getServiceHubClient().listarEsportes();
+            esportes = SportingApplication.getInstance().getServiceHubClient().listSports();
         }
         catch( NullPointerException npe )
         {

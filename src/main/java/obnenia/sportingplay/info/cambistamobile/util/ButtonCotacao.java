@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.util;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.support.v7.widget.g_2;
+import android.support.v7.widget.AppCompatButton;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -16,7 +16,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.venda.DadosItemCarrinho
  * Button that shows a quote change: the previous quote struck through in red, then the current
  * quote, with an optional label in front.
  */
-public class ButtonCotacao extends g_2 {
+public class ButtonCotacao extends AppCompatButton {
 
     private String label;
     DadosItemCarrinho dados;

@@ -1,14 +1,14 @@
 package obnenia.sportingplay.info.cambistamobile.util;
 
 import android.content.Context;
-import android.support.v7.widget.g_2;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 /**
  * Button that carries a sport type id, its position and a selection flag. These fields are only
  * stored; nothing here changes how the button looks.
  */
-public class ButtonEsportes extends g_2 {
+public class ButtonEsportes extends AppCompatButton {
 
     private Integer index;
     private Integer idTipoEsporte;

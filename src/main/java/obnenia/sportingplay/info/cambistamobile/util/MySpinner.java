@@ -1,11 +1,11 @@
 package obnenia.sportingplay.info.cambistamobile.util;
 
 import android.content.Context;
-import android.support.v7.widget.x_2;
+import android.support.v7.widget.AppCompatSpinner;
 import android.util.AttributeSet;
 import android.widget.AdapterView;
 
-public class MySpinner extends x_2 {
+public class MySpinner extends AppCompatSpinner {
 
     AdapterView.OnItemSelectedListener onItemSelectedListener;
 

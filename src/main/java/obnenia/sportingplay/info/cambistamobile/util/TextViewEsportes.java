@@ -1,14 +1,14 @@
 package obnenia.sportingplay.info.cambistamobile.util;
 
 import android.content.Context;
-import android.support.v7.widget.z_2;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
  * Text view that carries a sport type id, its position and a selection flag. These fields are only
  * stored; nothing here changes how the view looks.
  */
-public class TextViewEsportes extends z_2 {
+public class TextViewEsportes extends AppCompatTextView {
 
     private Integer index;
     private Integer idTipoEsporte;

@@ -48,7 +48,7 @@ import com.google.gson.Gson;
 
 import app.betting4.BetOption;
 import app.betting4.BetRequest;
-import app.permission.ColorUtils;
+import android.support.v4.content.ContextCompat;
 import app.dao.ObneniaDaoSession;
 import drawables.DrawableUtils;
 import app.format.MoneyTextWatcher;
@@ -157,10 +157,10 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
 
     private void mostrarAlerta(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context(), R.style.MyAlertDialogStyle);
-        builder.p("Bilhete");
-        builder.g(message);
-        builder.m("Ok", (DialogInterface.OnClickListener) null);
-        this.alertDialog2 = builder.a();
+        builder.setTitle("Bilhete");
+        builder.setMessage(message);
+        builder.setPositiveButton("Ok", (DialogInterface.OnClickListener) null);
+        this.alertDialog2 = builder.create();
         this.alertDialog2.show();
     }
 
@@ -280,7 +280,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             @Override // app.betting4.BetRequest.ResultListener
             public void onResultCode(int resultCode, Intent data) {
                 SportingApplication.toggleAdVisibility(false, BilhetesActivity.this.loadingOverlay, BilhetesActivity.this.loadingView, BilhetesActivity.this);
-                BilhetesActivity.this.getSupportActionBar().s(true);
+                BilhetesActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         };
         // Reset before launching payment. onActivityResult sets it from the first payment, and
@@ -288,8 +288,8 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         // coupon.
         this.idGrupoPagamento = 0;
         betRequest.setSelection(resultListener);
-        payLauncher.addRequest(betRequest);
-        payLauncher.launch();
+        payLauncher.configure(betRequest);
+        payLauncher.launchPayment();
     }
 
     /**
@@ -342,7 +342,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         View nv = LayoutInflater.from(this.context()).inflate(R.layout.dialog_custom_dados_apostador, (ViewGroup) null);
         View mView = nv;
         AlertDialog.Builder builder = new AlertDialog.Builder(context(), R.style.MyAlertDialogStyle);
-        builder.q(mView);
+        builder.setView(mView);
         final EditText nomeView = (EditText) mView.findViewById(R.id.nome_apostador);
         final TextInputEditText telefoneView = (TextInputEditText) mView.findViewById(R.id.telefone_apostador);
         final ValidarTelefone validarTelefone = new ValidarTelefone();
@@ -352,7 +352,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         if (this.consultaETicket != null && this.consultaETicket.getNomeCliente() != null && !this.consultaETicket.getNomeCliente().equals("") && SportingApplication.getInstance().getAddon2().getRegistrarCliente()) {
             nomeView.setText(this.consultaETicket.getNomeCliente());
         }
-        builder.d(false).m("OK", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int id) {
                 BilhetesActivity.this.nomeCliente = nomeView.getText().toString();
@@ -360,7 +360,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                 SportingApplication.toggleAdVisibility(true, BilhetesActivity.this.loadingOverlay, BilhetesActivity.this.loadingView, BilhetesActivity.this);
                 BilhetesActivity.this.confirmarVenda();
             }
-        }).i("Cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int id) {
                 // The sale button handler disabled both buttons, so cancelling here has to turn
@@ -370,7 +370,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                 BilhetesActivity.this.btnLimparCarrinho.setEnabled(true);
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -380,7 +380,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
     private void confirmarVenda() {
         List<MeioPagamento> bilhetePagamentoOptions = SportingApplication.getInstance().getDatabase().getMeioPagamentoDao().loadAll();
         Boolean pagamentoDireto = Boolean.valueOf(!bilhetePagamentoOptions.isEmpty());
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         this.processando = true;
         new VendaTask(pagamentoDireto).execute(new String[0]);
     }
@@ -467,9 +467,9 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                 this.btnAbrirCarrinho = (Button) findViewById(R.id.btn_abrir_carrinho);
                 this.iconeCarrinho = this.btnAbrirCarrinho.getCompoundDrawables()[0];
                 this.btnAbrirCarrinho.setTag(this.iconeCarrinho);
-                Drawable drawable = ColorUtils.getDrawable(this, R.drawable.ic_check_24px);
+                Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_check_24px);
                 Drawable icon = DrawableUtils.wrap(drawable);
-                DrawableUtils.setTint(icon, ColorUtils.getColor(this, R.color.colorPrimary));
+                DrawableUtils.setTint(icon, ContextCompat.getColor(this, R.color.colorPrimary));
                 this.btnAbrirCarrinho.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, (Drawable) null, (Drawable) null, (Drawable) null);
                 this.btnAbrirCarrinho.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
             }
@@ -532,7 +532,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             this.exibiuPromo = Boolean.valueOf(savedInstanceState.getBoolean("EXIBIU_PROMO"));
             this.promocao = (DadosPromocao) savedInstanceState.getParcelable("DADOS_PROMO");
         }
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.loadingView = findViewById(R.id.content_bilhetes_full);
         this.loadingOverlay = findViewById(R.id.generic_progress_bar);
         // Brought to the front so the loading overlay covers the content while it is visible.
@@ -563,8 +563,8 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
     @Override
     public void onItemClick(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context());
-        builder.p("Deseja Excluir?");
-        builder.m("Sim", new DialogInterface.OnClickListener() {
+        builder.setTitle("Deseja Excluir?");
+        builder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int id) {
                 // The cart and the adapter are updated at the same position so the list stays in
@@ -576,16 +576,16 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                 BilhetesActivity.this.atualizarGanhoPossivel();
             }
         });
-        builder.i("N\u00e3o", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("N\u00e3o", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        builder.r();
+        builder.show();
     }
 
     private void configurarValorWatchers() {
-        this.valorApostaView.addTextChangedListener(new MoneyTextWatcher.Builder().withGrouping().withDecimals().withContext(this).build());
+        this.valorApostaView.addTextChangedListener(new MoneyTextWatcher.MoneyTextWatcherBuilder().withDecimalMode().withZeroOnEmpty().withActivity(this).build());
         this.possivelGanhoView.addTextChangedListener(new MoneyWatcher());
     }
 
@@ -683,8 +683,8 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(BilhetesActivity.this.context(), R.style.MyAlertDialogStyle);
-                builder.p("Deseja excluir todos os eventos do carrinho?");
-                builder.m("Excluir Tudo", new DialogInterface.OnClickListener() {
+                builder.setTitle("Deseja excluir todos os eventos do carrinho?");
+                builder.setPositiveButton("Excluir Tudo", new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialog, int id) {
                         // Clearing everything also leaves the screen, with the sale marked as not
@@ -693,12 +693,12 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                         BilhetesActivity.this.finalizarTela(false);
                     }
                 });
-                builder.i("Cancelar", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-                builder.r();
+                builder.show();
             }
         });
     }
@@ -834,7 +834,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             BilhetesActivity.this.btnLimparCarrinho.setEnabled(true);
             BilhetesActivity.this.processando = false;
             SportingApplication.toggleAdVisibility(false, BilhetesActivity.this.loadingOverlay, BilhetesActivity.this.loadingView, BilhetesActivity.this);
-            BilhetesActivity.this.getSupportActionBar().s(true);
+            BilhetesActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             BilhetesActivity.this.btnAbrirCarrinho.setEnabled(true);
             BilhetesActivity.this.btnLimparCarrinho.setEnabled(true);
             BilhetesActivity.this.processando = false;
@@ -874,7 +874,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
 
         @Override // android.os.AsyncTask
         protected void onCancelled() {
-            BilhetesActivity.this.getSupportActionBar().s(true);
+            BilhetesActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             BilhetesActivity.this.processando = false;
             SportingApplication.toggleAdVisibility(false, BilhetesActivity.this.loadingOverlay, BilhetesActivity.this.loadingView, BilhetesActivity.this);
         }
@@ -943,7 +943,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                             @Override // android.content.DialogInterface.OnClickListener
                             public void onClick(DialogInterface dialog, int which) {
                                 SportingApplication.toggleAdVisibility(true, BilhetesActivity.this.loadingOverlay, BilhetesActivity.this.loadingView, BilhetesActivity.this);
-                                BilhetesActivity.this.getSupportActionBar().s(false);
+                                BilhetesActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                                 new AutorizarGanhoTask(erroOdin.getHashb(), VendaTask.this.pagamentoDireto).execute(new String[0]);
                             }
                         }, new DialogInterface.OnClickListener() {
@@ -979,13 +979,13 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                 return;
             }
             SportingApplication.toggleAdVisibility(false, BilhetesActivity.this.loadingOverlay, BilhetesActivity.this.loadingView, BilhetesActivity.this);
-            BilhetesActivity.this.getSupportActionBar().s(true);
+            BilhetesActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             BilhetesActivity.this.finalizarVenda(this.idBilhete, this.mensagem, new ArrayList<>());
         }
 
         @Override // android.os.AsyncTask
         protected void onCancelled() {
-            BilhetesActivity.this.getSupportActionBar().s(true);
+            BilhetesActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             BilhetesActivity.this.processando = false;
             SportingApplication.toggleAdVisibility(false, BilhetesActivity.this.loadingOverlay, BilhetesActivity.this.loadingView, BilhetesActivity.this);
         }
@@ -1093,7 +1093,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             // then.
             if (this.confirmado.booleanValue() && this.idBilhete.longValue() > 0) {
                 SportingApplication.toggleAdVisibility(false, BilhetesActivity.this.loadingOverlay, BilhetesActivity.this.loadingView, BilhetesActivity.this);
-                BilhetesActivity.this.getSupportActionBar().s(true);
+                BilhetesActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 BilhetesActivity.this.finalizarVenda(this.idBilhete, null, this.linhasCupom);
             }
         }

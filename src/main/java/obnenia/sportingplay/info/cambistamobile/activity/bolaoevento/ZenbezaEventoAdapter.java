@@ -88,14 +88,14 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     @Override
-    public void t(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.t(recyclerView);
         this.recyclerView = recyclerView;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        switch (holder.l()) {
+        switch (holder.getItemViewType()) {
             case 0:
                 String titulo = (String) items.get(position);
                 TituloViewHolder tituloHolder = (TituloViewHolder) holder;
@@ -250,9 +250,9 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Clicks are forwarded only while a listener is set, and the item is read from items
             // at click time.
             if (listener != null) {
-                int position = j();
+                int position = getAdapterPosition();
                 eventos.ZenbezaEventoItem currentItem = (eventos.ZenbezaEventoItem) items.get(position);
-                listener.onEventoClick(v, currentItem, recyclerView.d0(position), tipoZenbeza);
+                listener.onEventoClick(v, currentItem, recyclerView.findViewHolderForAdapterPosition(position), tipoZenbeza);
             }
         }
     }

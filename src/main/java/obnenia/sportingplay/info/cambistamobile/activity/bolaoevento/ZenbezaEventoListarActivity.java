@@ -61,7 +61,7 @@ import java.util.List;
 
 /**
  * Lists the events of one bolão and records picks in the shared cart from
- * SportingApplication.getVendaZenbeza(). It keeps the quota total current and sells either a regular
+ * SportingApplication.getZenbezaSale(). It keeps the quota total current and sells either a regular
  * bolão or an e-ticket.
  */
 public class ZenbezaEventoListarActivity extends MainMenuActivity implements ZenbezaEventoListener {
@@ -149,8 +149,8 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
                 // reads, and on the shared cart, which the regular sale sends.
                 nomeApostador = nomeInput.getText().toString();
                 telefoneApostador = telefoneInput.getText().toString();
-                SportingApplication.getVendaZenbeza().setNomeCliente(nomeInput.getText().toString());
-                SportingApplication.getVendaZenbeza().setTelefoneCliente(telefoneInput.getText().toString());
+                SportingApplication.getZenbezaSale().setNomeCliente(nomeInput.getText().toString());
+                SportingApplication.getZenbezaSale().setTelefoneCliente(telefoneInput.getText().toString());
                 executeVendaZenbeza();
             }
         })
@@ -180,9 +180,9 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
      */
     private void executeVendaZenbeza() {
         SportingApplication.toggleAdVisibility(true, loadingOverlay, loadingView, this);
-        SportingApplication.getVendaZenbeza().setIdZenbeza(idZenbeza);
-        SportingApplication.getVendaZenbeza().setQtdCotas(qtdCotas);
-        SportingApplication.getVendaZenbeza().setConfirmaPrinterAuto(true);
+        SportingApplication.getZenbezaSale().setIdZenbeza(idZenbeza);
+        SportingApplication.getZenbezaSale().setQtdCotas(qtdCotas);
+        SportingApplication.getZenbezaSale().setConfirmaPrinterAuto(true);
         new ZenbezaEventoListarActivity.VendaZenbezaTask().execute();
     }
 
@@ -219,8 +219,8 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
             eventoItem.setTimeFora(times[1]);
             // Each event is registered in the shared cart with a null result only if it is not
             // already there. Selections already in the cart are kept when the list is rebuilt.
-            if (!SportingApplication.getVendaZenbeza().isEventoNoCarrinhoZenbeza(zenbezaEventosLE.getId())) {
-                SportingApplication.getVendaZenbeza().addEventoColuna(zenbezaEventosLE.getId(), null, tipoZenbeza, isEticket);
+            if (!SportingApplication.getZenbezaSale().isEventoNoCarrinhoZenbeza(zenbezaEventosLE.getId())) {
+                SportingApplication.getZenbezaSale().addEventoColuna(zenbezaEventosLE.getId(), null, tipoZenbeza, isEticket);
             }
             list.add(eventoItem);
         }
@@ -231,10 +231,10 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
             for (EventosVendaZenbeza eventosVendaZenbeza : eticketResponse.getEventos()) {
                 if (!(eventosResponse.getTipo() == BoloesResponse.TIPO_ZENBEZA_COLUNA
                         || eventosResponse.getTipo() == BoloesResponse.TIPO_ZENBEZA_COLUNA_MULTIPLAS)) {
-                    SportingApplication.getVendaZenbeza().addEventoPalpiteCasa(eventosVendaZenbeza.getIdEvento(), eventosVendaZenbeza.getCasa());
-                    SportingApplication.getVendaZenbeza().addEventoPalpiteFora(eventosVendaZenbeza.getIdEvento(), eventosVendaZenbeza.getFora());
+                    SportingApplication.getZenbezaSale().addEventoPalpiteCasa(eventosVendaZenbeza.getIdEvento(), eventosVendaZenbeza.getCasa());
+                    SportingApplication.getZenbezaSale().addEventoPalpiteFora(eventosVendaZenbeza.getIdEvento(), eventosVendaZenbeza.getFora());
                 } else {
-                    SportingApplication.getVendaZenbeza().addEventoColuna(eventosVendaZenbeza.getIdEvento(), eventosVendaZenbeza.getIdTipoResultado(), tipoZenbeza, isEticket);
+                    SportingApplication.getZenbezaSale().addEventoColuna(eventosVendaZenbeza.getIdEvento(), eventosVendaZenbeza.getIdTipoResultado(), tipoZenbeza, isEticket);
                 }
             }
         }
@@ -324,7 +324,7 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
 
     public void updateValorTotal() {
         if(tipoZenbeza == 3){
-            CombinacoesCount combinacoesAposta = SportingApplication.getVendaZenbeza().getQtdCombinaCoes();
+            CombinacoesCount combinacoesAposta = SportingApplication.getZenbezaSale().getQtdCombinaCoes();
             // Each double multiplies the combinations by 2 and each triple by 3. For example, 2
             // doubles and 1 triple give 2^2 * 3 = 12 combinations; with vlrCota 500 and 2 quotas,
             // valorTotal is 12 * 1000 = 12000, shown as 120.00 after the division by 100.
@@ -377,10 +377,10 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
 
         }
 
-        EventosVendaZenbeza eventosVendaZenbeza = SportingApplication.getVendaZenbeza().addEventoColuna(eventoItem.getIdEvento(), tipoResultado, tipo, isEticket);
+        EventosVendaZenbeza eventosVendaZenbeza = SportingApplication.getZenbezaSale().addEventoColuna(eventoItem.getIdEvento(), tipoResultado, tipo, isEticket);
         if(tipo == 3){
             Boolean limiteAtingido = false;
-            CombinacoesCount qtdCombinaCoes = SportingApplication.getVendaZenbeza().getQtdCombinaCoes();
+            CombinacoesCount qtdCombinaCoes = SportingApplication.getZenbezaSale().getQtdCombinaCoes();
             // A limit is judged by the new selection's size: three results are checked against the
             // triples limit, two against the combinations limit. When it is exceeded, the same
             // addEventoColuna call is issued again with the same event and result, and the buttons
@@ -394,7 +394,7 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
                 limiteAtingido = true;
             }
             if(limiteAtingido) {
-                SportingApplication.getVendaZenbeza().addEventoColuna(eventoItem.getIdEvento(), tipoResultado, tipo, isEticket);
+                SportingApplication.getZenbezaSale().addEventoColuna(eventoItem.getIdEvento(), tipoResultado, tipo, isEticket);
             }
         }
         if(tipo == 3) {
@@ -509,10 +509,10 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
                 // A negative result means the sale passed vlrCota validation. Otherwise it is the
                 // index of the event to report, and that index is used for both the cart list and
                 // the server's event list, so both lists must be in the same order.
-                Integer idxEventoAddText = SportingApplication.getVendaZenbeza().vendaZenbezaValido(tipoZenbeza);
+                Integer idxEventoAddText = SportingApplication.getZenbezaSale().vendaZenbezaValido(tipoZenbeza);
                 if (idxEventoAddText < 0){
                     if(tipoZenbeza == 3 && !isEticket){
-                        CombinacoesCount combinacoesAposta = SportingApplication.getVendaZenbeza().getQtdCombinaCoes();
+                        CombinacoesCount combinacoesAposta = SportingApplication.getZenbezaSale().getQtdCombinaCoes();
                         //Max Duplas
                         if(combinacoesAposta.getQtdDuplas() > eventosResponse.getMaxCombinacoesDuplas()){
                             Toast.makeText(context(), "Ultrapassou o máximo de apostas duplas ("+eventosResponse.getMaxCombinacoesDuplas() +" apostas)", Toast.LENGTH_LONG).show();
@@ -527,14 +527,14 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
                             && (SportingApplication.getInstance().getAddon2().getIdTipoUsuario() != 3)) {
                         showDadosApostadorDialog();
                     }else{
-                        SportingApplication.getVendaZenbeza().setNomeCliente("");
-                        SportingApplication.getVendaZenbeza().setTelefoneCliente("");
+                        SportingApplication.getZenbezaSale().setNomeCliente("");
+                        SportingApplication.getZenbezaSale().setTelefoneCliente("");
                         executeVendaZenbeza();
                     }
                 }
                 else {
                     btnConcluirVenda.setEnabled(true);
-                    EventosVendaZenbeza eventosVendaZenbeza = SportingApplication.getVendaZenbeza().getEventosVendaZenbeza(idxEventoAddText);
+                    EventosVendaZenbeza eventosVendaZenbeza = SportingApplication.getZenbezaSale().getEventosVendaZenbeza(idxEventoAddText);
                     ZenbezaEventosLE  zenbezaEventosLE = eventosResponse.getZenbezaEventosLE(idxEventoAddText);
                     if(tipoZenbeza == BoloesResponse.TIPO_ZENBEZA_COLUNA) {
                         if (eventosVendaZenbeza.getIdTipoResultado() == null) {
@@ -588,8 +588,8 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
             if(tipoZenbeza != 3){
                 layoutCombinacoes.setVisibility(View.GONE);
             }
-            SportingApplication.getVendaZenbeza().setNomeCliente(eticketResponse.getNomeCliente());
-            SportingApplication.getVendaZenbeza().setTelefoneCliente(eticketResponse.getTelefoneCliente());
+            SportingApplication.getZenbezaSale().setNomeCliente(eticketResponse.getNomeCliente());
+            SportingApplication.getZenbezaSale().setTelefoneCliente(eticketResponse.getTelefoneCliente());
             List<Object> items = buildEventosList(eticketResponse.getDadosZenbeza());
             if(tipoZenbeza != 3){
                 layoutCombinacoes.setVisibility(View.GONE);
@@ -724,7 +724,7 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
                     }
                 }
                 else {
-                    VendaZenbezaLERequest request = new VendaZenbezaLERequest(SportingApplication.getVendaZenbeza());
+                    VendaZenbezaLERequest request = new VendaZenbezaLERequest(SportingApplication.getZenbezaSale());
                     erro = request.transVenderZenbeza();
                     if (erro == null) {
                         vendaResponse = request.getRequestResponse();
@@ -765,7 +765,7 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
                     // The coupon opens even when the ticket id is -1. The cart is cleared before
                     // the activity finishes.
                     openCupom(vendaResponse.getLinhasCupom(), idBilhete);
-                    SportingApplication.getVendaZenbeza().initVendaZenbeza();
+                    SportingApplication.getZenbezaSale().initVendaZenbeza();
                     finish();
                 }
                 else {
@@ -784,14 +784,14 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
                             // throwing and the ticket id is known.
                             new ConfirmaImpressaoTask().execute(idBilhete);
                         }
-                        SportingApplication.getVendaZenbeza().initVendaZenbeza();
+                        SportingApplication.getZenbezaSale().initVendaZenbeza();
                         finish();
 
                     } catch (Exception e) {
                         String errorMessage = PrinterMessages.connectionError(e);
                         showMessageDialog("Zenbeza", errorMessage, null);
                         openCupom(vendaResponse.getLinhasCupom(), idBilhete);
-                        SportingApplication.getVendaZenbeza().initVendaZenbeza();
+                        SportingApplication.getZenbezaSale().initVendaZenbeza();
                         finish();
                     }
                 }

@@ -25,7 +25,7 @@ import obnenia.sportingplay.info.cambistamobile.activity.prematcheventosfull.Pre
 import obnenia.sportingplay.info.cambistamobile.activity.surpresinha.SurpresinhaActivity;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 import obnenia.sportingplay.info.cambistamobile.entities.Esportes;
-import obnenia.sportingplay.info.cambistamobile.entities.zenbeza.ZenbezaLE;
+import obnenia.sportingplay.info.cambistamobile.entities.zenbeza.ZenbezaEventosResponse;
 import obnenia.sportingplay.info.cambistamobile.entities.zenbeza.BoloesRequest;
 import obnenia.sportingplay.info.cambistamobile.entities.zenbeza.BoloesResponse;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
@@ -80,7 +80,7 @@ public class ZenbezaListarActivity extends MainMenuActivity implements Navigatio
         int i = 0;
 
         for (Esportes esportes : SportingApplication.getSportsResponse().getEsportes()) {
-            tabs.c(tabs.w().o(esportes.getNome()));
+            tabs.addTab(tabs.newTab().setText(esportes.getNome()));
 
             if (esportes.getTipo() == SportingApplication.getDefaultId()) {
                 selectedTab = i;
@@ -89,26 +89,26 @@ public class ZenbezaListarActivity extends MainMenuActivity implements Navigatio
             i++;
         }
 
-        tabs.b(new TabLayout.OnTabSelectedListener() {
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 reloadBoloes();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                Esportes esportes = SportingApplication.getSportsResponse().getEsportes().get(tab.e());
+            public void onTabSelected(TabLayout.Tab tab) {
+                Esportes esportes = SportingApplication.getSportsResponse().getEsportes().get(tab.getPosition());
 
                 // Types -4 and -2 open a screen without finishing this one. selectedTab keeps the
                 // previous tab so onResume can apply it again.
                 if (esportes.getTipo() != -4 &&
                         esportes.getTipo() != -2)
-                    selectedTab = tab.e();
+                    selectedTab = tab.getPosition();
 
                 // Selecting the default sport's tab stays here; any other tab leaves this screen.
                 if (esportes.getTipo() != SportingApplication.getDefaultId()) {
@@ -117,7 +117,7 @@ public class ZenbezaListarActivity extends MainMenuActivity implements Navigatio
             }
         });
 
-        tabs.v(selectedTab).i();
+        tabs.getTabAt(selectedTab).select();
     }
 
     private void setupRefreshButton() {
@@ -148,7 +148,7 @@ public class ZenbezaListarActivity extends MainMenuActivity implements Navigatio
                 if (!"smart_red".toLowerCase().contains("smart".toLowerCase()) && !SportingApplication.getInstance().isRestrictedBrand())
                     items.add("Bolão de Coluna");
 
-                for (ZenbezaLE zenbeza : response.getBoloes()) {
+                for (ZenbezaEventosResponse zenbeza : response.getBoloes()) {
                     if (zenbeza.getTipo() == BoloesResponse.TIPO_ZENBEZA_COLUNA) {
                         ZenbezaItem item = new ZenbezaItem();
                         item.setId(zenbeza.getId());
@@ -167,7 +167,7 @@ public class ZenbezaListarActivity extends MainMenuActivity implements Navigatio
                 if (!"smart_red".toLowerCase().contains("smart".toLowerCase()) && !SportingApplication.getInstance().isRestrictedBrand())
                     items.add("Bolão de Placar");
 
-                for (ZenbezaLE zenbeza : response.getBoloes()) {
+                for (ZenbezaEventosResponse zenbeza : response.getBoloes()) {
                     if (zenbeza.getTipo() == BoloesResponse.TIPO_ZENBEZA_PALPITE) {
                         ZenbezaItem item = new ZenbezaItem();
                         item.setId(zenbeza.getId());
@@ -186,7 +186,7 @@ public class ZenbezaListarActivity extends MainMenuActivity implements Navigatio
                 if (!"smart_red".toLowerCase().equals("smart".toLowerCase()))
                     items.add("Bolão de Coluna Múltiplas");
 
-                for (ZenbezaLE zenbeza : response.getBoloes()) {
+                for (ZenbezaEventosResponse zenbeza : response.getBoloes()) {
                     if (zenbeza.getTipo() == BoloesResponse.TIPO_ZENBEZA_COLUNA_MULTIPLAS) {
                         ZenbezaItem item = new ZenbezaItem();
                         item.setId(zenbeza.getId());
@@ -248,7 +248,7 @@ public class ZenbezaListarActivity extends MainMenuActivity implements Navigatio
     public boolean onNavigationItemSelected(MenuItem item) {
         onMenuItemSelected(item.getItemId());
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -316,7 +316,7 @@ public class ZenbezaListarActivity extends MainMenuActivity implements Navigatio
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -373,7 +373,7 @@ public class ZenbezaListarActivity extends MainMenuActivity implements Navigatio
         if (tabs != null) {
             // selectedTab is applied again on resume. It still points at the last tab that did not
             // open a screen of type -4 or -2.
-            tabs.v(selectedTab).i();
+            tabs.getTabAt(selectedTab).select();
         }
 
         SportingApplication.getZenbezaSale().initVendaZenbeza();

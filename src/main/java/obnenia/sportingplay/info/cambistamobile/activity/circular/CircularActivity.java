@@ -68,7 +68,7 @@ public class CircularActivity extends MainMenuActivity {
         String saasName = "smart_red";
         if(saasName.toLowerCase().contains("basic".toLowerCase()))
         {
-            getSupportActionBar().z("");
+            getSupportActionBar().setTitle("");
         }
 
 

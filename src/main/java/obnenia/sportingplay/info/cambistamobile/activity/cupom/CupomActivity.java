@@ -38,7 +38,7 @@ import app.format.PrinterConfigGuard;
 import app.format.PrinterHelper;
 import app.format.TextFormatter;
 import app.menu2.MainMenuActivity;
-import app.permission.ColorUtils;
+import android.support.v4.content.ContextCompat;
 import app.printer.BasePrinter;
 import app.printer.PrinterManager;
 import app.printer.PrinterMessages;
@@ -165,7 +165,7 @@ public class CupomActivity extends MainMenuActivity {
         inflater = LayoutInflater.from(context());
 
         if(getSupportActionBar()!= null) {
-            this.getSupportActionBar().s(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         CalligraphyConfig.initDefault(null);
@@ -339,7 +339,7 @@ public class CupomActivity extends MainMenuActivity {
     private void onShareClick(View v) {
         if(Build.VERSION.SDK_INT >= 23) {
             /*verificar se a permissao nao foi concedida*/
-            if(ColorUtils.checkSelfPermission(CupomActivity.this,
+            if(ContextCompat.checkSelfPermission(CupomActivity.this,
                     Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(CupomActivity.this,
@@ -420,8 +420,8 @@ public class CupomActivity extends MainMenuActivity {
                     CupomActivity.this.onActivityResult(3, resultCode, intent);
                 }
             });
-            launcher.launch(request);
-            launcher.start();
+            launcher.configure(request);
+            launcher.launchPayment();
         }
     }
 
@@ -448,10 +448,10 @@ public class CupomActivity extends MainMenuActivity {
 
     private void mostrarAlerta(String mensagem) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context());
-        builder.p("Bilhete");
-        builder.g(mensagem);
-        builder.m("Ok", null);
-        dialogo = builder.a();
+        builder.setTitle("Bilhete");
+        builder.setMessage(mensagem);
+        builder.setPositiveButton("Ok", null);
+        dialogo = builder.create();
         dialogo.show();
     }
 

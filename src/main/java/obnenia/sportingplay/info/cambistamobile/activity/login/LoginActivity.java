@@ -290,7 +290,7 @@ public class LoginActivity extends MainMenuActivity implements LoginView2, Loade
     private boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (f0.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -315,8 +315,8 @@ public class LoginActivity extends MainMenuActivity implements LoginView2, Loade
 
             long minuto = 0;
         try{
-            if(SportingApplication.getInstance().getDatabase().getMitsConfigDao().N().q().size()>0){
-                minuto = SportingApplication.getInstance().getDatabase().getMitsConfigDao().N().p(1).w().getIntTestePingPeriod();
+            if(SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().list().size()>0){
+                minuto = SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().limit(1).unique().getIntTestePingPeriod();
             }
             if (minuto > 0){
                 if(SportingApplication.timer!=null){
@@ -328,14 +328,14 @@ public class LoginActivity extends MainMenuActivity implements LoginView2, Loade
                     @Override
                     public void run()
                     {
-                        x9.m_2 tokenClient = SportingApplication.getGatewayClient();
+                        retrofit2.Retrofit tokenClient = SportingApplication.getGatewayClient();
                         if(tokenClient==null){
                             return;
                         }
                         try {
-                            x9.l_2<ResponseBase> response = tokenClient.d(JogoApi.class)
-                                    .testePing(new TestePingBody()).p();
-                            SportingApplication.initialized = response != null && response.a() != null && response.a().getIntCodigoRetorno() != null && !response.a().getIntCodigoRetorno().equals("0");
+                            retrofit2.Response<ResponseBase> response = tokenClient.create(JogoApi.class)
+                                    .testePing(new TestePingBody()).execute();
+                            SportingApplication.initialized = response != null && response.body() != null && response.body().getIntCodigoRetorno() != null && !response.body().getIntCodigoRetorno().equals("0");
                         }catch (Exception e){
                             e.printStackTrace();
                             SportingApplication.initialized = false;
@@ -405,17 +405,17 @@ public class LoginActivity extends MainMenuActivity implements LoginView2, Loade
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context());
-                builder.p("Login");
-                builder.g(error);
+                builder.setTitle("Login");
+                builder.setMessage(error);
 
-                builder.m("Ok", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
 
-                dialog = builder.a();
+                dialog = builder.create();
                 dialog.show();
             }
         });
@@ -426,11 +426,11 @@ public class LoginActivity extends MainMenuActivity implements LoginView2, Loade
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context());
-                builder.p("Aviso");
-                builder.g(warning);
-                builder.d(false);
+                builder.setTitle("Aviso");
+                builder.setMessage(warning);
+                builder.setCancelable(false);
 
-                dialog = builder.a();
+                dialog = builder.create();
                 dialog.show();
             }
         });
@@ -455,11 +455,11 @@ public class LoginActivity extends MainMenuActivity implements LoginView2, Loade
         EditText input = (EditText) view.findViewById(R.id.input);
         String operatorKey = generateSecurityKey();
         AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
-        builder.p("Chave segurança:");
-        builder.q(view);
+        builder.setTitle("Chave segurança:");
+        builder.setView(view);
 
-        builder.m("Ok", (dialog, which) -> onSecurityKeyConfirmed(input, operatorKey, dialog, which));
-        final AlertDialog securityDialog = builder.a();
+        builder.setPositiveButton("Ok", (dialog, which) -> onSecurityKeyConfirmed(input, operatorKey, dialog, which));
+        final AlertDialog securityDialog = builder.create();
         securityDialog.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         securityDialog.show();
@@ -605,19 +605,7 @@ public class LoginActivity extends MainMenuActivity implements LoginView2, Loade
                 ConfiguracaoTerminalResponse response = configRequest.getRequestResponse();
                 if(response != null && !response.isError()) {
                     Toast.makeText(getApplicationContext(), "Configuração efetuada com sucesso!", Toast.LENGTH_SHORT).show();
-                    MitsConfig config = new MitsConfig();
-                    ObneniaDaoSession session = SportingApplication.getInstance().getDatabase();
-                    config.setLocalidade_ID(response.getClient_ID() != 0 ? response.getClient_ID()
-                            : configRequest.getRequestBody().getClient_ID());
-                    config.setTokenConfiguracao(configRequest.getRequestBody().getStrTokenConfiguracao());
-                    session.getMitsConfigDao().x(config);
-
-                    ConfiguracaoGeral configuracaoGeral = PrinterSettings.getGeneralConfig();
-                    configuracaoGeral.setVchSerial(response.getStrSerial());
-                    configuracaoGeral.setTnyContextoInicial((int) configRequest.getRequestBody().getTnyContextoInicial());
-                    BackupFileStore backupFileStore = new BackupFileStore();
-                    backupFileStore.saveSerialBackup(response.getStrSerial());
-                    PrinterSettings.saveGeneralConfig(configuracaoGeral);
+                    storeTerminalConfig(configRequest);
 
                     if(SportingApplication.getInstance().isSmartRed()){
                             showConfigDialog();
@@ -639,6 +627,27 @@ public class LoginActivity extends MainMenuActivity implements LoginView2, Loade
             SportingApplication.toggleAdVisibility(false,progressBar,loginForm,LoginActivity.this);
         }
 
+    }
+
+    /**
+     * Stores what the configuration hub answered for a registered terminal: the locality (or the
+     * one asked for), the configuration token, the serial and the initial context.
+     */
+    public static void storeTerminalConfig(ConfiguracaoTerminalRequest configRequest) {
+        ConfiguracaoTerminalResponse response = configRequest.getRequestResponse();
+        MitsConfig config = new MitsConfig();
+        ObneniaDaoSession session = SportingApplication.getInstance().getDatabase();
+        config.setLocalidade_ID(response.getClient_ID() != 0 ? response.getClient_ID()
+                : configRequest.getRequestBody().getClient_ID());
+        config.setTokenConfiguracao(configRequest.getRequestBody().getStrTokenConfiguracao());
+        session.getMitsConfigDao().insert(config);
+
+        ConfiguracaoGeral configuracaoGeral = PrinterSettings.getGeneralConfig();
+        configuracaoGeral.setVchSerial(response.getStrSerial());
+        configuracaoGeral.setTnyContextoInicial((int) configRequest.getRequestBody().getTnyContextoInicial());
+        BackupFileStore backupFileStore = new BackupFileStore();
+        backupFileStore.saveSerialBackup(response.getStrSerial());
+        PrinterSettings.saveGeneralConfig(configuracaoGeral);
     }
 
     private void showConfigDialog() {

@@ -47,13 +47,13 @@ import obnenia.sportingplay.info.cambistamobile.w.mago.activities.main.MagoMainA
 
 import com.google.gson.Gson;
 
-import app.permission.ColorUtils;
+import android.support.v4.content.ContextCompat;
 import expandable.IndexListener;
 import expandable.SelectionListener;
 import expandable.SportsExpandableAdapter;
 import app.format.EventMoment;
 import app.format.TextFormatter;
-import listeners.CotacaoCallback;
+import eventos.CotacaoCallback;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -174,7 +174,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
             if(  ("smart_red".toLowerCase().equals("preto".toLowerCase())
                     || "smart_red".toLowerCase().contains("smart".toLowerCase())
                     || SportingApplication.getInstance().isRestrictedBrand() ) ) {
-                clickedButton.setTextColor(ColorUtils.getColor(getActivityContext(), R.color.colorTextActive));
+                clickedButton.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.colorTextActive));
             } else {
                 clickedButton.setBackgroundResource(R.drawable.radius_border_button_bottom);
             }
@@ -600,7 +600,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
             // the main screen chosen by isSmartRed and finishes this one.
             Button reloadButton = (Button) findViewById(R.id.btn_app_loteria);
 
-            ConfiguracaoLocalidade config = SportingApplication.getInstance().getDatabase().getDataManager().getConfiguracaoLocalidadeDao().getConfiguracao();
+            ConfiguracaoLocalidade config = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
 
             if (SportingApplication.getInstance().hasMitsLogin()) {
                 reloadButton.setVisibility(View.VISIBLE);
@@ -938,17 +938,17 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             }
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item, sports) {
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item, sports) {
 
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
                     View v = super.getDropDownView(position, convertView, parent);
-                    ((TextView) v).setTextColor(ColorUtils.getColor(getContext(), R.color.colorTextDefault));
+                    ((TextView) v).setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextDefault));
 
                     // If this is the selected item position
                     if (sportSpinner.getSelectedItemPosition() == position) {
-                        ((TextView) v).setTextColor(ColorUtils.getColor(getContext(), R.color.colorTextActive));
+                        ((TextView) v).setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextActive));
                     }
 
                     return v;
@@ -961,7 +961,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
                     // The closed spinner always shows its text in the active colour. Only dropdown
                     // rows switch between the default and active colours.
                     View v = super.getView(position, convertView, parent);
-                    ((TextView) v).setTextColor(ColorUtils.getColor(getContext(), R.color.colorTextActive));
+                    ((TextView) v).setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextActive));
 
                     return v;
 
@@ -969,7 +969,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             };
 
-            adapter.setDropDownViewResource(uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item);
+            adapter.setDropDownViewResource(obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item);
             sportSpinner.setAdapter(adapter);
             sportSpinner.setSelection(currentSportPosition);
             sportSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1025,9 +1025,9 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
         for (Esportes e : SportingApplication.getSportsResponse().getEsportes()) {
 
-            sportTabs.c(sportTabs
-                    .w()
-                    .o(e.getNome()));
+            sportTabs.addTab(sportTabs
+                    .newTab()
+                    .setText(e.getNome()));
 
             // As with the spinner, the last sport matching the default type id decides
             // currentSportPosition.
@@ -1041,10 +1041,10 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
         }
 
-        sportTabs.b(new TabLayout.c_2() {
+        sportTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
                 try {
 
@@ -1058,19 +1058,19 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Ignored
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                Esportes sport = SportingApplication.getSportsResponse().getEsportes().get(tab.e());
+                Esportes sport = SportingApplication.getSportsResponse().getEsportes().get(tab.getPosition());
 
                 // Same rules as the spinner: -4 and -2 leave currentSportPosition alone, and only
                 // a type different from the default opens another screen.
                 if (sport.getTipo() != -4 && sport.getTipo() != -2) // Ignora Surpresinha e Consulta
-                    currentSportPosition = tab.e();
+                    currentSportPosition = tab.getPosition();
 
 
                 // Abre outra activity quando o esporte difere do atual
@@ -1197,7 +1197,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
         if( "smart_red".toLowerCase().equals("preto".toLowerCase())
                 || "smart_red".toLowerCase().contains("smart".toLowerCase())
                 || SportingApplication.getInstance().isRestrictedBrand() ) {
-            btn.setTextColor(ColorUtils.getColor(getActivityContext(), R.color.colorTextDefault));
+            btn.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.colorTextDefault));
         } else {
             btn.setBackground(null);
         }
@@ -1209,7 +1209,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
         if( "smart_red".toLowerCase().equals("preto".toLowerCase())
                 || "smart_red".toLowerCase().contains("smart".toLowerCase())
                 || SportingApplication.getInstance().isRestrictedBrand() ) {
-            btn.setTextColor(ColorUtils.getColor(getActivityContext(), R.color.colorTextDefault));
+            btn.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.colorTextDefault));
         } else {
             btn.setBackground(null);
         }
@@ -1220,7 +1220,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
         if( "smart_red".toLowerCase().equals("preto".toLowerCase())
                 || "smart_red".toLowerCase().contains("smart".toLowerCase())
                 || SportingApplication.getInstance().isRestrictedBrand() ) {
-            btn.setTextColor(ColorUtils.getColor(getActivityContext(), R.color.colorTextDefault));
+            btn.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.colorTextDefault));
         } else {
             btn.setBackground(null);
         }
@@ -1251,7 +1251,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
         // Every text change runs a new SearchTask. Returning false in both methods leaves the
         // SearchView's own handling in place.
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextChange(String newText) {
 
             AsyncTask searchTask = new SearchTask();
             searchTask.execute(new String[]{newText});
@@ -1260,7 +1260,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
         }
 
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
 
@@ -1887,7 +1887,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
         OddsLiveAdapter.LiveOddsViewHolder viewHolder = (OddsLiveAdapter.LiveOddsViewHolder) holder;
 
-        int linhaEvento = viewHolder.j();
+        int linhaEvento = viewHolder.getAdapterPosition();
 
         // The id is looked up in the whole activity and only that id is used afterwards. If no
         // view with that id exists there, the click is ignored.

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import callbacks.CotacaoCallback;
+import eventos.CotacaoCallback;
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.LinhaCotacao;
 import obnenia.sportingplay.info.cambistamobile.entities.eventos.OpcoesPrincipaisEventos;
@@ -62,7 +62,7 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void setItems(List<Object> items) {
         this.items = items;
-        p(0, this.items.size());
+        notifyItemRangeChanged(0, this.items.size());
     }
 
     @Override
@@ -78,7 +78,7 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void t(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.t(recyclerView);
         this.recyclerView = recyclerView;
     }
@@ -194,11 +194,11 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // holder exists. At 640dp or less only home, draw and away remain, each 100dp wide,
             // next to a 50dp plus button. The seven other buttons are hidden.
             if(SportingApplication.getInstance().getScreenWidthDp(context) <= 640){
-                cotacaoCasa.setWidth(SportingApplication.dpToPx(100, context));
-                cotacaoEmpate.setWidth(SportingApplication.dpToPx(100, context));
-                cotacaoFora.setWidth(SportingApplication.dpToPx(100, context));
+                cotacaoCasa.setWidth(SportingApplication.getPixDimension(100, context));
+                cotacaoEmpate.setWidth(SportingApplication.getPixDimension(100, context));
+                cotacaoFora.setWidth(SportingApplication.getPixDimension(100, context));
 
-                btnPlus.setWidth(SportingApplication.dpToPx(50, context));
+                btnPlus.setWidth(SportingApplication.getPixDimension(50, context));
 
                 cotacaoAmbasSim.setVisibility(View.GONE);
                 cotacaoAmbasNao.setVisibility(View.GONE);
@@ -261,8 +261,8 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Clicks are dropped while no listener is set. This holder is only created for
             // LinhaCotacao rows, so the cast holds.
             if (listener != null) {
-                LinhaCotacao linhaEvento = (LinhaCotacao) items.get(j());
-                listener.onCotacaoClick(view, linhaEvento, recyclerView.d0(j()));
+                LinhaCotacao linhaEvento = (LinhaCotacao) items.get(getAdapterPosition());
+                listener.onCotacaoClick(view, linhaEvento, recyclerView.findViewHolderForAdapterPosition(getAdapterPosition()));
             }
         }
 
@@ -314,7 +314,7 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String textoTitulo;
         LinhaCotacao linhaEvento;
 
-        switch (holder.l()) {
+        switch (holder.getItemViewType()) {
             case 0:
                 textoTitulo = (String) items.get(position);
                 ((TitleViewHolder) holder).titleText.setText(textoTitulo);

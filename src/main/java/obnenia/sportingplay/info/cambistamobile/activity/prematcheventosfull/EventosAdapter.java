@@ -26,7 +26,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.venda.DadosItemCarrinho
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.util.ButtonCotacao;
 
-import listener.CotacaoCallback;
+import eventos.CotacaoCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -336,7 +336,7 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void t(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.t(recyclerView);
         this.recyclerView = recyclerView;
     }
@@ -348,7 +348,7 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        int viewType = holder.l();
+        int viewType = holder.getItemViewType();
 
         switch (viewType) {
             case 0:
@@ -650,10 +650,10 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
                 // This runs on every bind, so on screens up to 640dp the total-goals and
                 // away-or-draw buttons are hidden even when the visible limit would include them.
                 if (screenWidth <= 640f) {
-                    evenHolder.btnFora.setWidth(SportingApplication.dpToPx(100, context));
-                    evenHolder.btnEmpate.setWidth(SportingApplication.dpToPx(100, context));
-                    evenHolder.btnCasa.setWidth(SportingApplication.dpToPx(100, context));
-                    evenHolder.btnPlus.setWidth(SportingApplication.dpToPx(50, context));
+                    evenHolder.btnFora.setWidth(SportingApplication.getPixDimension(100, context));
+                    evenHolder.btnEmpate.setWidth(SportingApplication.getPixDimension(100, context));
+                    evenHolder.btnCasa.setWidth(SportingApplication.getPixDimension(100, context));
+                    evenHolder.btnPlus.setWidth(SportingApplication.getPixDimension(50, context));
                     evenHolder.btnTotalGols.setVisibility(View.GONE);
                     evenHolder.btnForaEmpate.setVisibility(View.GONE);
 
@@ -850,10 +850,10 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
             // so on these widths columns past the third stay hidden for the life of the holder.
             if (screenWidth <= 640f || screenWidth == 689.5238f) {
                 // Ajustar largura dos botões principais (casa, empate, fora)
-                btnCasa.setWidth(SportingApplication.dpToPx(100, context));
-                btnEmpate.setWidth(SportingApplication.dpToPx(100, context));
-                btnFora.setWidth(SportingApplication.dpToPx(100, context));
-                btnPlus.setWidth(SportingApplication.dpToPx(50, context));
+                btnCasa.setWidth(SportingApplication.getPixDimension(100, context));
+                btnEmpate.setWidth(SportingApplication.getPixDimension(100, context));
+                btnFora.setWidth(SportingApplication.getPixDimension(100, context));
+                btnPlus.setWidth(SportingApplication.getPixDimension(50, context));
                 // Ocultar botões extras em telas estreitas
                 btnTotalGols.setVisibility(View.GONE);
                 btnForaEmpate.setVisibility(View.GONE);
@@ -939,8 +939,8 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
 
             if (listener != null) {
-                LinhaCotacao item = (LinhaCotacao) items.get(j());
-                listener.onCotacaoClick(v, item, recyclerView.d0(j()));
+                LinhaCotacao item = (LinhaCotacao) items.get(getAdapterPosition());
+                listener.onCotacaoClick(v, item, recyclerView.findViewHolderForAdapterPosition(getAdapterPosition()));
             }
         }
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import app.format.TextFormatter;
 import app.menu2.PrematchEventosActivity;
 import app.navigation.BottomBarHelper;
-import app.permission.ColorUtils;
+import android.support.v4.content.ContextCompat;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.activity.bolaolistar.ZenbezaListarActivity;
@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Pre-match event list for the sport in SportingApplication.getTipoEsporte(). The full server
+ * Pre-match event list for the sport in SportingApplication.getDefaultTypeId(). The full server
  * result is kept in eventosGrupos. Text, time-window (filtroTipo) and competition filters are
  * applied to a clone of it, and the resulting rows go to the recycler adapter.
  */
@@ -161,15 +161,15 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
     /**
      * Method a only stores the text. Method b stores it and runs a new filter task.
      */
-    private android.support.v7.widget.SearchView.m_2 queryListener = new android.support.v7.widget.SearchView.m_2() {
+    private android.support.v7.widget.SearchView.OnQueryTextListener queryListener = new android.support.v7.widget.SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextSubmit(String query) {
             queryText = query;
             return false;
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextChange(String query) {
             // A fresh task is needed every time because an AsyncTask instance can be executed only
             // once.
             FilterEventosTask filterEventosTask = new PrematchEventosFullActivity.FilterEventosTask();
@@ -188,8 +188,8 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
      */
     @Override
     public void onGameFilterSelected(int position) {
-        Esportes esporte = (Esportes) SportingApplication.getDadosEsportes().getListaGamesFiltrar().get(position);
-        if (!Objects.equals(esporte.getTipo(), SportingApplication.getTipoEsporte())) {
+        Esportes esporte = (Esportes) SportingApplication.getSportsResponse().getListaGamesFiltrar().get(position);
+        if (!Objects.equals(esporte.getTipo(), SportingApplication.getDefaultTypeId())) {
             openEsporte(esporte, false);
         }
     }
@@ -199,8 +199,8 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
      */
     @Override
     public void onEsporteFilterSelected(int position) {
-        Esportes esporte = (Esportes) SportingApplication.getDadosEsportes().getListaEsportesFiltrar().get(position);
-        if (!Objects.equals(esporte.getTipo(), SportingApplication.getTipoEsporte())) {
+        Esportes esporte = (Esportes) SportingApplication.getSportsResponse().getListaEsportesFiltrar().get(position);
+        if (!Objects.equals(esporte.getTipo(), SportingApplication.getDefaultTypeId())) {
             openEsporte(esporte, true);
         }
     }
@@ -214,7 +214,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         super.clearCart();
         refreshAdapter();
         if (adapter3 != null) {
-            adapter3.n();
+            adapter3.notifyDataSetChanged();
         }
     }
 
@@ -244,10 +244,10 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         }
 
         // Lista de jogos no carrinho
-        gameIds = SportingApplication.getInstance().getIdsJogosCarrinho();
+        gameIds = SportingApplication.getGameIds();
 
         // gameIds and carrinhoMap come from the application object, not from this activity.
-        carrinhoMap = SportingApplication.getInstance().getMapaCarrinho();
+        carrinhoMap = SportingApplication.getCounterMap();
 
         fabPropaganda = findViewById(R.id.le_btn_propaganda);
         fabPropaganda.setOnClickListener(view -> {
@@ -292,9 +292,9 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                 moreButton.setVisibility(View.GONE);
             }
         });
-        searchView.setOnCloseListener(new SearchView.l_2() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 TextView titleView = (TextView) findViewById(R.id.titleEventos);
 
                 titleView.setVisibility(View.VISIBLE);
@@ -349,9 +349,9 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         // just stopped. Example: last load at 10 000 ms, pull at 15 000 ms gives 5 000 ≤ 6000, so
         // it is ignored. A pull at 16 001 ms reloads. lastRequestTime is set before the task
         // starts, so a second quick pull is ignored too.
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 Log.d(SportingApplication.getLogTag(), "onRefresh: Evento disparou");
                 if (((SystemClock.elapsedRealtime() - lastRequestTime) <= 6000L)
                     && lastRequestTime != 0
@@ -380,7 +380,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
             button3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (SportingApplication.getInstance().isModoMago()) {
+                    if (SportingApplication.getInstance().isMago()) {
                         Intent main  = new Intent(PrematchEventosFullActivity.this.getContext(), MagoMainActivity.class);
                         startActivity(main);
                     } else {
@@ -429,15 +429,15 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
      * spinner always shows active color at size 16.
      */
     private void setupEsportesSpinner() {
-        if (SportingApplication.getDadosEsportes() != null) {
-            if (SportingApplication.getDadosEsportes().getEsportes().size() > 0) {
+        if (SportingApplication.getSportsResponse() != null) {
+            if (SportingApplication.getSportsResponse().getEsportes().size() > 0) {
                 esportesSpinner = findViewById(R.id.esportes_spinner);
 
                 List<String> list = new ArrayList<String>();
                 int atual = 0;
-                for (Esportes esporte : SportingApplication.getDadosEsportes().getEsportes()) {
+                for (Esportes esporte : SportingApplication.getSportsResponse().getEsportes()) {
                     list.add(esporte.getNome());
-                    if (esporte.getTipo() == SportingApplication.getTipoEsporte()) {
+                    if (esporte.getTipo() == SportingApplication.getDefaultTypeId()) {
                         quantidade = atual;
                     }
                     atual++;
@@ -452,9 +452,9 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
 
                         v = (TextView) super.getDropDownView(position, convertView,
                                 parent);
-                        v.setTextColor(ColorUtils.getColor(getContext(), R.color.colorTextDefault));
+                        v.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextDefault));
                         if (esportesSpinner.getSelectedItemPosition() == position) {
-                            v.setTextColor(ColorUtils.getColor(getContext(), R.color.colorTextActive));
+                            v.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextActive));
                         }
 
                         return (v);
@@ -464,7 +464,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                     public View getView(int position, View convertView,
                                         ViewGroup parent) {
                         TextView vi = (TextView) super.getView(position, convertView, parent);
-                        vi.setTextColor(ColorUtils.getColor(getContext(), R.color.colorTextActive));
+                        vi.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextActive));
                         vi.setTextSize(16);
                         return vi;
 
@@ -483,11 +483,11 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                         // Types -4 and -2 open another screen without finishing this one.
                         // quantidade is not moved to them, so onResume can select the current
                         // sport again.
-                        Esportes esporte = SportingApplication.getDadosEsportes().getEsportes().get(esportesSpinner.getSelectedItemPosition());
+                        Esportes esporte = SportingApplication.getSportsResponse().getEsportes().get(esportesSpinner.getSelectedItemPosition());
                         if (esporte.getTipo() != -4 && esporte.getTipo() != -2) {
                             quantidade = esportesSpinner.getSelectedItemPosition();
                         }
-                        if (esporte.getTipo() != SportingApplication.getTipoEsporte()) {
+                        if (esporte.getTipo() != SportingApplication.getDefaultTypeId()) {
                             openEsporte(esporte, true);
                         }
                     }
@@ -509,9 +509,9 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
     private void setupTabs() {
         tabsEsportes = (TabLayout) findViewById(R.id.tabsFutebol);
         int atual = 0;
-        for (Esportes esporte : SportingApplication.getDadosEsportes().getEsportes()) {
-            tabsEsportes.c(tabsEsportes.w().o(esporte.getNome()));
-            if (esporte.getTipo() == SportingApplication.getTipoEsporte()) {
+        for (Esportes esporte : SportingApplication.getSportsResponse().getEsportes()) {
+            tabsEsportes.addTab(tabsEsportes.newTab().setText(esporte.getNome()));
+            if (esporte.getTipo() == SportingApplication.getDefaultTypeId()) {
                 quantidade = atual;
             }
             atual++;
@@ -521,9 +521,9 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
 
         // The callbacks with code click btUpFilter, which brings the event list back into view
         // through onFilterToggleClick.
-        tabsEsportes.b(new TabLayout.c_2() {
+        tabsEsportes.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 try {
                     btUpFilter = findViewById(R.id.btUpFilter);
                     btUpFilter.performClick();
@@ -533,20 +533,20 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Same -4 / -2 rule as the sports spinner: quantidade keeps pointing at the sport
                 // shown here.
-                int posicao = tab.e();
-                Esportes esporte = SportingApplication.getDadosEsportes().getEsportes().get(tab.e());
+                int posicao = tab.getPosition();
+                Esportes esporte = SportingApplication.getSportsResponse().getEsportes().get(tab.getPosition());
                 if (esporte.getTipo() != -4 && esporte.getTipo() != -2) {
                     quantidade = posicao;
                 }
-                if (esporte.getTipo() != SportingApplication.getTipoEsporte()) {
+                if (esporte.getTipo() != SportingApplication.getDefaultTypeId()) {
                     openEsporte(esporte, true);
                 }
                 try {
@@ -558,7 +558,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
             }
         });
 
-        tabsEsportes.v(quantidade).i();
+        tabsEsportes.getTabAt(quantidade).select();
 
     }
 
@@ -605,14 +605,14 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         // Moves the highlight: the previous row goes back to the default color before the new row
         // becomes active.
         if (selectedCampeonatoView != null) {
-            selectedCampeonatoView.setTextColor(ColorUtils.getColor(this.getContext(), R.color.colorTextDefault));
+            selectedCampeonatoView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorTextDefault));
             selectedCampeonatoView = v.findViewById(R.id.expandedListItem);
         } else {
             selectedCampeonatoView = v.findViewById(R.id.expandedListItem);
         }
 
         TextView textView = v.findViewById(R.id.expandedListItem);
-        textView.setTextColor(ColorUtils.getColor(this.getContext(), R.color.colorTextActive));
+        textView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorTextActive));
 
         // Same competition tapped twice: the id and the selected flags are cleared, and no filter
         // task is started in this branch.
@@ -626,7 +626,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
             if ("smart_red".toLowerCase().equals("preto".toLowerCase())
                 || "smart_red".toLowerCase().contains("smart".toLowerCase())
                 || SportingApplication.getInstance().isLayoutSmart()) {
-                btTodos.setTextColor(ColorUtils.getColor(this.getContext(), R.color.colorTextActive));
+                btTodos.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorTextActive));
             } else {
                 btTodos.setBackgroundResource(R.drawable.radius_border_button_bottom);
             }
@@ -725,12 +725,12 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         // resetBottomBarButtons has just run, so all three are non-null exactly when every popup
         // button exists.
         if (selectedBtTodos != null && selectedBtHoje != null && selectedBtEmBreve != null) {
-            button.setTextColor(ColorUtils.getColor(getContext(), R.color.colorPrimary));
+            button.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         } else {
             if ("smart_red".toLowerCase().equals("preto".toLowerCase())
                 || "smart_red".toLowerCase().contains("smart".toLowerCase())
                 || SportingApplication.getInstance().isLayoutSmart()) {
-                button.setTextColor(ColorUtils.getColor(this.getContext(), R.color.colorTextActive));
+                button.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorTextActive));
             } else {
                 button.setBackgroundResource(R.drawable.radius_border_button_bottom);
             }
@@ -741,7 +741,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         selectedCompeticaoId = -1;
         clearExpandableSelection();
         if (selectedCampeonatoView != null) {
-            selectedCampeonatoView.setTextColor(ColorUtils.getColor(this.getContext(), R.color.colorTextDefault));
+            selectedCampeonatoView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorTextDefault));
             selectedCampeonatoView = null;
         }
 
@@ -782,13 +782,13 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         if ("smart_red".toLowerCase().equals("preto".toLowerCase())
             || "smart_red".toLowerCase().contains("smart".toLowerCase())
             || SportingApplication.getInstance().isLayoutSmart()) {
-            btn_todos_bottombar.setTextColor(ColorUtils.getColor(this.getContext(), R.color.colorTextDefault));
+            btn_todos_bottombar.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorTextDefault));
         }
 
         if (popupBtTodos != null) {
             popupBtTodos.setEnabled(true);
             this.selectedBtTodos = popupBtTodos;
-            this.selectedBtTodos.setTextColor(ColorUtils.getColor(this.getContext(), R.color.textPopPupEsportes));
+            this.selectedBtTodos.setTextColor(ContextCompat.getColor(this.getContext(), R.color.textPopPupEsportes));
         }
 
         Button btn_hoje_bottombar = (Button) findViewById(R.id.btn_hoje_bottombar);
@@ -797,12 +797,12 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         if ("smart_red".toLowerCase().equals("preto".toLowerCase())
             || "smart_red".toLowerCase().contains("smart".toLowerCase())
             || SportingApplication.getInstance().isLayoutSmart()) {
-            btn_hoje_bottombar.setTextColor(ColorUtils.getColor(this.getContext(), R.color.colorTextDefault));
+            btn_hoje_bottombar.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorTextDefault));
         }
         if (popupBtHoje != null) {
             popupBtHoje.setEnabled(true);
             this.selectedBtHoje = popupBtHoje;
-            this.selectedBtHoje.setTextColor(ColorUtils.getColor(this.getContext(), R.color.textPopPupEsportes));
+            this.selectedBtHoje.setTextColor(ContextCompat.getColor(this.getContext(), R.color.textPopPupEsportes));
         }
 
         Button btn_em_breve_bottombar = (Button) findViewById(R.id.btn_em_breve_bottombar);
@@ -811,12 +811,12 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         if ("smart_red".toLowerCase().equals("preto".toLowerCase())
             || "smart_red".toLowerCase().contains("smart".toLowerCase())
             || SportingApplication.getInstance().isLayoutSmart()) {
-            btn_em_breve_bottombar.setTextColor(ColorUtils.getColor(getContext(), R.color.colorTextDefault));
+            btn_em_breve_bottombar.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextDefault));
         }
         if (popupBtEmBreve != null) {
             popupBtEmBreve.setEnabled(true);
             this.selectedBtEmBreve = popupBtEmBreve;
-            this.selectedBtEmBreve.setTextColor(ColorUtils.getColor(getContext(), R.color.textPopPupEsportes));
+            this.selectedBtEmBreve.setTextColor(ContextCompat.getColor(getContext(), R.color.textPopPupEsportes));
         }
     }
 
@@ -826,10 +826,10 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
      * against the list size.
      */
     @Override
-    public void onCotacaoClick(View view, LinhaCotacao linhaCotacao, RecyclerView.c0_2 viewHolder) {
+    public void onCotacaoClick(View view, LinhaCotacao linhaCotacao, RecyclerView.ViewHolder viewHolder) {
 
         EventosAdapter.EventoViewHolder evento = (EventosAdapter.EventoViewHolder) viewHolder;
-        int position = evento.j();
+        int position = evento.getAdapterPosition();
 
         // Only the id of the result is used. A null result ends the click with no change.
         Button cotacao = (Button) findViewById(view.getId());
@@ -1163,7 +1163,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                     LinhaCotacao linhaCotacao = new LinhaCotacao();
                     linhaCotacao.setCabecalho(cabecalho);
                     linhaCotacao.setIdEvento(evento.getId());
-                    linhaCotacao.setIdEsporte(SportingApplication.getTipoEsporte());
+                    linhaCotacao.setIdEsporte(SportingApplication.getDefaultTypeId());
                     linhaCotacao.setDataEvento(evento.getMomento());
                     // "Time A x Time B" gives home "Time A" and away "Time B". A title without " x
                     // " goes entirely to home, with an empty away. With more separators, only the
@@ -1216,7 +1216,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
             case -3:
                 if (!"smart_red".toLowerCase().contains("basic".toLowerCase())) {
                     intent = new Intent(getContext(), ZenbezaListarActivity.class);
-                    SportingApplication.setTipoEsporte(esporte.getTipo());
+                    SportingApplication.setDefaultTypeId(esporte.getTipo());
                     startActivity(intent);
                     finish();
                 }
@@ -1230,7 +1230,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                 break;
             case -1: // "Eventos ao vivo"
                 intent = new Intent(getContext(), EventosAoVivoFullActivity.class);
-                SportingApplication.setTipoEsporte(esporte.getTipo());
+                SportingApplication.setDefaultTypeId(esporte.getTipo());
                 startActivity(intent);
                 finish();
                 break;
@@ -1238,7 +1238,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                 if (filtro) {
                     // The type must be stored before the task, because the request reads
                     // getTipoEsporte(). forceRefresh bypasses the previous sport's cache.
-                    SportingApplication.setTipoEsporte(esporte.getTipo());
+                    SportingApplication.setDefaultTypeId(esporte.getTipo());
                     new PrematchEventosFullActivity.LoadEventosTask(this, true).execute();
                 }
                 break;
@@ -1478,7 +1478,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
 
         if (items != null && adapter3 != null) {
             adapter3.setItems(items);
-            adapter3.n();
+            adapter3.notifyDataSetChanged();
         }
     }
 
@@ -1518,9 +1518,9 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
     public ArrayList buildGamesFilterNames() {
         ArrayList<String> nomes = new ArrayList();
         int atual = 0;
-        for (Esportes esporte : SportingApplication.getDadosEsportes().getListaGamesFiltrar()) {
+        for (Esportes esporte : SportingApplication.getSportsResponse().getListaGamesFiltrar()) {
             nomes.add(esporte.getNome());
-            if (Objects.equals(esporte.getTipo(), SportingApplication.getTipoEsporte())) {
+            if (Objects.equals(esporte.getTipo(), SportingApplication.getDefaultTypeId())) {
                 quantidade = atual;
             }
             atual++;
@@ -1534,9 +1534,9 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
     public ArrayList buildEsportesFilterNames() {
         ArrayList<String> nomes = new ArrayList();
         int atual = 0;
-        for (Esportes esporte : SportingApplication.getDadosEsportes().getListaEsportesFiltrar()) {
+        for (Esportes esporte : SportingApplication.getSportsResponse().getListaEsportesFiltrar()) {
             nomes.add(esporte.getNome());
-            if (Objects.equals(esporte.getTipo(), SportingApplication.getTipoEsporte())) {
+            if (Objects.equals(esporte.getTipo(), SportingApplication.getDefaultTypeId())) {
                 quantidade = atual;
             }
             atual++;
@@ -1562,7 +1562,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         }
 
         if (tabsEsportes != null) {
-            tabsEsportes.v(quantidade).i();
+            tabsEsportes.getTabAt(quantidade).select();
         }
 
         if (eventosGrupos != null) {
@@ -1574,7 +1574,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
             if (adapter3 != null) {
                 FilterEventosTask task = new PrematchEventosFullActivity.FilterEventosTask();
                 task.execute(queryText);
-                adapter3.n();
+                adapter3.notifyDataSetChanged();
             }
         } else {
             new LoadEventosTask(this).execute();
@@ -1707,7 +1707,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                     if (filtroTipo == 2) {
                         TextFormatter textFormatter = new TextFormatter();
                         Calendar hoje = Calendar.getInstance();
-                        Calendar evento = textFormatter.toCalendar(eventos.getMomento());
+                        Calendar evento = textFormatter.parseDateTime(eventos.getMomento());
                         if ((evento.get(Calendar.DAY_OF_MONTH) != hoje.get(Calendar.DAY_OF_MONTH))
                             || evento.get(Calendar.MONTH) != hoje.get(Calendar.MONTH)) {
                             g.remove();
@@ -1721,7 +1721,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                     if (filtroTipo == 3) {
                         TextFormatter textFormatter = new TextFormatter();
                         Calendar hoje = Calendar.getInstance();
-                        Calendar evento = textFormatter.toCalendar(eventos.getMomento());
+                        Calendar evento = textFormatter.parseDateTime(eventos.getMomento());
                         if ((evento.get(Calendar.DAY_OF_MONTH) != hoje.get(Calendar.DAY_OF_MONTH))
                             || evento.get(Calendar.MONTH) != hoje.get(Calendar.MONTH)) {
                             g.remove();
@@ -1740,7 +1740,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                     if (filtroTipo == 4) {
                         TextFormatter textFormatter = new TextFormatter();
                         Calendar hoje = Calendar.getInstance();
-                        Calendar evento = textFormatter.toCalendar(eventos.getMomento());
+                        Calendar evento = textFormatter.parseDateTime(eventos.getMomento());
                         hoje.add(Calendar.DAY_OF_MONTH, 1);
                         if (evento.get(Calendar.DAY_OF_MONTH) != hoje.get(Calendar.DAY_OF_MONTH)
                             || evento.get(Calendar.MONTH) != hoje.get(Calendar.MONTH)) {
@@ -1767,7 +1767,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                     }
                     adapter3 = (EventosAdapter) getAdapter();
                     adapter3.setItems(rows);
-                    adapter3.n();
+                    adapter3.notifyDataSetChanged();
                 }
             });
         }
@@ -1805,7 +1805,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
 
             if (cachedGrupos == null || this.forceRefresh) {
 
-                EventosPrematchFullRequest request = new EventosPrematchFullRequest(SportingApplication.getTipoEsporte());
+                EventosPrematchFullRequest request = new EventosPrematchFullRequest(SportingApplication.getDefaultTypeId());
                 erro = request.transGetEventosPrematchFull();
 
                 if (erro == null) {
@@ -1879,7 +1879,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                 }
             }
             // Runs after either outcome, so the refresh spinner always stops.
-            tabsEsportes.v(quantidade).i();
+            tabsEsportes.getTabAt(quantidade).select();
             swipeRefresh.setRefreshing(false);
         }
 

@@ -106,7 +106,7 @@ public class SubEventoActivity extends MainMenuActivity implements CotacaoCallba
             if ("smart_red".toLowerCase().contains("basic".toLowerCase())) {
                 getSupportActionBar().y(R.string.informacoes_do_evento);
             } else {
-                getSupportActionBar().z(titulo);
+                getSupportActionBar().setTitle(titulo);
             }
         }
     }
@@ -128,7 +128,7 @@ public class SubEventoActivity extends MainMenuActivity implements CotacaoCallba
             if ("smart_red".toLowerCase().contains("basic".toLowerCase())) {
                 getSupportActionBar().y(R.string.informacoes_do_evento);
             } else {
-                getSupportActionBar().z(titulo);
+                getSupportActionBar().setTitle(titulo);
             }
         }
     }
@@ -297,7 +297,7 @@ public class SubEventoActivity extends MainMenuActivity implements CotacaoCallba
         // The overlay shown here is hidden again at the start of onPostExecute.
         SportingApplication.toggleAdVisibility(true, loadingOverlay, loadingView, this);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitulo("");
 
@@ -422,7 +422,7 @@ public class SubEventoActivity extends MainMenuActivity implements CotacaoCallba
                 // The adapter is new here, so a search typed before loading finished is not
                 // reapplied to it.
                 adapter.setData(responseSuperOdds.getModalidades());
-                adapter.setCotacaoCallback(listener);
+                adapter.setCallback(listener);
                 recyclerView.setAdapter(adapter);
             }
         }
@@ -433,7 +433,7 @@ public class SubEventoActivity extends MainMenuActivity implements CotacaoCallba
     }
 
     @Override
-    public void onCotacaoClick(View view, LinhaCotacao cotacao, RecyclerView.c0_2 itemHolder) {
+    public void onCotacaoClick(View view, LinhaCotacao cotacao, RecyclerView.ViewHolder itemHolder) {
 
     }
 }

@@ -35,7 +35,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
-import callback.CotacaoCallback;
+import eventos.CotacaoCallback;
 
 /**
  * Screen for one live event: loads its sub-events by id, shows the teams, period and score, and
@@ -176,7 +176,7 @@ public class SubEventoAoVivoActivity extends MainMenuActivity implements Cotacao
 
 
     @Override
-    public void onCotacaoClick(View view, LinhaCotacao linhaCotacao, RecyclerView.c0_2 viewHolder) {
+    public void onCotacaoClick(View view, LinhaCotacao linhaCotacao, RecyclerView.ViewHolder viewHolder) {
 
     }
 
@@ -187,7 +187,7 @@ public class SubEventoAoVivoActivity extends MainMenuActivity implements Cotacao
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         int idEvento = 0;
         Intent intent = getIntent();
@@ -220,7 +220,7 @@ public class SubEventoAoVivoActivity extends MainMenuActivity implements Cotacao
         // Shows the loading state; onPostExecute hides it again for both success and error.
         SportingApplication.toggleAdVisibility(true, loadingOverlay, loadingView, this);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyTitle("");               
         // The id travels to the task as a string and is parsed back in doInBackground.
         new LoadSubEventosTask(this).execute(String.valueOf(idEvento));
@@ -247,7 +247,7 @@ public class SubEventoAoVivoActivity extends MainMenuActivity implements Cotacao
         } else if ("smart_red".toLowerCase().contains("basic".toLowerCase())) {
             getSupportActionBar().y(R.string.informacoes_do_evento);
         } else {
-            getSupportActionBar().z(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -262,7 +262,7 @@ public class SubEventoAoVivoActivity extends MainMenuActivity implements Cotacao
         }else if("smart_red".toLowerCase().contains("basic".toLowerCase())) {
             getSupportActionBar().y(R.string.informacoes_do_evento);
         } else {
-            getSupportActionBar().z(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 

@@ -47,7 +47,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
-import cotacao.CotacaoCallback;
+import eventos.CotacaoCallback;
 
 public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateListener, OnItemClickListener, CotacaoCallback {
 
@@ -172,7 +172,7 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
 
                 } else {
                     btnGerarComb.setEnabled(true);
-                    new GerarCombinacoesTask(SurpresinhaActivity.this::onLinhaCotacaoClick).execute();
+                    new GerarCombinacoesTask(SurpresinhaActivity.this::onCotacaoClick).execute();
                 }
 
             }
@@ -355,7 +355,7 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
 
     // [INTERFACE]
     @Override
-    public void onLinhaCotacaoClick(View view, LinhaCotacao linhaCotacao, RecyclerView.c0_2 holder) { }
+    public void onCotacaoClick(View view, LinhaCotacao linhaCotacao, RecyclerView.ViewHolder holder) { }
 
 
     // [INTERFACE]
@@ -390,7 +390,7 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         contentView = findViewById(R.id.includeContentSurpresinha);
         layoutCriarAposta = (RelativeLayout) findViewById(R.id.layoutCriarAposta);
@@ -602,7 +602,7 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
         AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
 
         //SETAR VIEW NO BUILDER
-        alert.q(dialogView);
+        alert.setView(dialogView);
 
         if (textValorAposta.length() > 0) {
             valorApostaView = (TextView) dialogView.findViewById(R.id.valor_aposta);
@@ -686,14 +686,14 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
         addMoneyWatchers(valorApostaView, possivelGanhoView);
 
         //CRIAR MODAL
-        alert.d(false);
+        alert.setCancelable(false);
 
         if (filtrosDialog != null) {
             filtrosDialog.cancel();
             filtrosDialog = null;
         }
 
-        filtrosDialog = alert.a();
+        filtrosDialog = alert.create();
 
         if (!inicio)                                                        // CASO NAO FOR ACIONADO NO INICIO ENTAO EXIBE
             filtrosDialog.show();

@@ -32,7 +32,7 @@ public class AtualizarAppRequest {
         this.tipoApp = SportingApplication.getSecondaryTypeId();
         this.plataforma = SportingApplication.getPlatform();
         this.modelo = SportingApplication.getDeviceModel();
-        this.serial = SportingApplication.getDeviceId();
+        this.serial = SportingApplication.getAppDeviceId();
         this.versaoDrive = "";
         this.consultarVersao = false;
     }
@@ -90,16 +90,16 @@ public class AtualizarAppRequest {
             // false. A null in either fails inside this try and returns the "001" error.
             if( this.consultarVersao ) {
                 atualizarApp = SportingApplication.getInstance().getServiceHubClient()
-                        .consultarVersaoApp(this.versao, this.tipoApp, this.plataforma, this.modelo, this.serial, this.consultarVersao );
+                        .checkAppUpdate(this.versao, this.tipoApp, this.plataforma, this.modelo, this.serial, this.consultarVersao );
             }
             else {
                 if( this.versaoDrive.length() > 0 ) {
                     atualizarApp = SportingApplication.getInstance().getServiceHubClient()
-                            .atualizarAppComVersaoDrive(this.versao, this.tipoApp, this.plataforma, this.modelo, this.serial, this.versaoDrive );
+                            .checkAppUpdateWithDrive(this.versao, this.tipoApp, this.plataforma, this.modelo, this.serial, this.versaoDrive );
                 }
                 else {
                     atualizarApp = SportingApplication.getInstance().getServiceHubClient()
-                            .atualizarApp(this.versao, this.tipoApp, this.plataforma, this.modelo, this.serial );
+                            .checkAppUpdateBasic(this.versao, this.tipoApp, this.plataforma, this.modelo, this.serial );
                 }
             }
         }

@@ -31,7 +31,7 @@ public class ConfirmaAtualizacaoAppRequest {
         try
         {
             atualizarApp = SportingApplication.getInstance().getServiceHubClient()
-                    .confirmarAtualizacaoApp( this.requestBody );
+                    .confirmAppUpdate( this.requestBody );
         }
         catch( NullPointerException npe )
         {

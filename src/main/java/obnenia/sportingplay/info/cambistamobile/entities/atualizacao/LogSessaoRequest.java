@@ -20,7 +20,7 @@ public class LogSessaoRequest {
     /*  Monta o corpo com os dados do app e do aparelho */
     public LogSessaoRequest() {
         this.requestBody = new LogSessaoBody( SportingApplication.getAppVersion(), SportingApplication.getSecondaryTypeId(), SportingApplication.getPlatform(),
-                SportingApplication.getDeviceModel(), SportingApplication.getDeviceId(), "", SportingApplication.getSimIccId(),
+                SportingApplication.getDeviceModel(), SportingApplication.getAppDeviceId(), "", SportingApplication.getSimIccId(),
                 SportingApplication.getManufacturer() );
     }
 
@@ -34,7 +34,7 @@ public class LogSessaoRequest {
         try
         {
             logSessao = SportingApplication.getInstance().getServiceHubClient()
-                    .logarSessao( this.requestBody );
+                    .sendSessionLog( this.requestBody );
         }
         catch( NullPointerException npe )
         {

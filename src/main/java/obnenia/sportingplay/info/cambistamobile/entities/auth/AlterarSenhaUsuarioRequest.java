@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.Call;
-import x9.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class AlterarSenhaUsuarioRequest {
     private AlterarSenhaUsuarioBody requestBody;
@@ -28,7 +28,7 @@ public class AlterarSenhaUsuarioRequest {
         // A NullPointerException while building the call becomes error "001" instead of
         // propagating.
         try {
-            callTransAlterarSenha = SportingApplication.getInstance().getCoreService().alterarSenhaUsuario(requestBody);
+            callTransAlterarSenha = SportingApplication.getInstance().getCoreService().changePassword(requestBody);
         } catch  (NullPointerException npe) {
             return new ErroOdin("001", "Tente Novamente");
         }

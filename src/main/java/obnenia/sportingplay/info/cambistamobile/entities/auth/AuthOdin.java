@@ -11,13 +11,13 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.autent
 
 import com.google.gson.Gson;
 
-import j6.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.util.List;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Holds the fields returned by the authorization call and also drives the login sequences. Getters
@@ -159,9 +159,9 @@ public class AuthOdin {
 
             String token = response.getStrToken();
             response.getVchLoginIntegrador();
-            // The id joins, in this order, the result of f_2.c on the client id (called with 4 and
+            // The id joins, in this order, the result of StringUtils.c on the client id (called with 4 and
             // '0'), the literal "0000", and the operator code.
-            String idIntegracao = String.format("%s0000%s",f_2.c(String.valueOf(autenticacaoBody.getCliente_ID()), 4, '0'),
+            String idIntegracao = String.format("%s0000%s",StringUtils.leftPad(String.valueOf(autenticacaoBody.getCliente_ID()), 4, '0'),
                     response.getChrCodigoOperador());
             LoginIntegracaoLEBody requestBody = new LoginIntegracaoLEBody(idIntegracao,token);
             // On success transLoginIntegracaoLE stores the access token itself, so the hubs can be
@@ -190,15 +190,15 @@ public class AuthOdin {
      */
     public ErroOdin transGetAccessToken() {
 
-        b_2<AccessOdin> call = SportingApplication.getInstance().getCoreService().getAccessToken();
+        Call<AccessOdin> call = SportingApplication.getInstance().getCoreService().getAccessToken();
         try {
-            l_2<AccessOdin> response = call.p();
+            Response<AccessOdin> response = call.execute();
             // A null from a() is treated as failure: the bytes from d().f() are parsed with Gson
             // into an ErroOdin and returned as is.
-            AccessOdin  authOdin = response.a();
+            AccessOdin  authOdin = response.body();
             if (authOdin == null) {
                 Gson gson = new Gson();
-                ErroOdin optionalErroOdin = gson.fromJson(new String(response.d().f()), ErroOdin.class);
+                ErroOdin optionalErroOdin = gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
                 return optionalErroOdin;
             }
             // Only "000" counts as success. Any other code is passed back with the server's
@@ -224,15 +224,15 @@ public class AuthOdin {
      * ErroOdin.getErroInternet().
      */
     public ErroOdin transGetAuthorizationCode( String email, String senha) {
-        UserAuthOdin autenticacao = new UserAuthOdin(email, senha, SportingApplication.getDefaultId(), SportingApplication.getDeviceId());
+        UserAuthOdin autenticacao = new UserAuthOdin(email, senha, SportingApplication.getDefaultId(), SportingApplication.getAppDeviceId());
 
-        b_2<AuthOdin> call = SportingApplication.getInstance().getCoreService().getAuthorizationCode(autenticacao);
+        Call<AuthOdin> call = SportingApplication.getInstance().getCoreService().login(autenticacao);
         try {
-            l_2<AuthOdin> response = call.p();
-            AuthOdin  authOdin = response.a();
+            Response<AuthOdin> response = call.execute();
+            AuthOdin  authOdin = response.body();
             if (authOdin == null) {
                 Gson gson = new Gson();
-                ErroOdin optionalErroOdin = gson.fromJson(new String(response.d().f()), ErroOdin.class);
+                ErroOdin optionalErroOdin = gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
                 return optionalErroOdin;
             }
             if(authOdin.getCodResposta().equals(new String("000"))) {

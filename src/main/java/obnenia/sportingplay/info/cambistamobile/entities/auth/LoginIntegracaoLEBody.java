@@ -16,7 +16,7 @@ public class LoginIntegracaoLEBody
     public LoginIntegracaoLEBody( String idIntegracao, String token){
         this.idIntegracao=idIntegracao;
         this.token = token;
-        this.serial = SportingApplication.getDeviceId();
+        this.serial = SportingApplication.getAppDeviceId();
     }
 
 

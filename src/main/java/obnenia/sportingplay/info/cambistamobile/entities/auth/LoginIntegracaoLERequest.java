@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class LoginIntegracaoLERequest {
   private AccessOdin requestResponse;
@@ -33,18 +33,18 @@ public class LoginIntegracaoLERequest {
    * code "001" and sends nothing. An IOException maps to ErroOdin.getTenteNovamenteNet().
    */
   public ErroOdin transLoginIntegracaoLE() {
-    b_2<AccessOdin> tentarNovamenteCall;
+    Call<AccessOdin> tentarNovamenteCall;
     try {
-      tentarNovamenteCall = SportingApplication.getInstance().getAuthService().loginIntegracaoLE(this.requestBody);
+      tentarNovamenteCall = SportingApplication.getInstance().getAuthService().loginIntegration(this.requestBody);
     } catch (NullPointerException e) {
       return new ErroOdin("001","Tente Novamente");
     }
     try {
-      l_2<AccessOdin> response = tentarNovamenteCall.p();
-      AccessOdin  accessOdin = response.a();
+      Response<AccessOdin> response = tentarNovamenteCall.execute();
+      AccessOdin  accessOdin = response.body();
       if (accessOdin == null) {
         Gson gson = new Gson();
-        ErroOdin optionalErroOdin = gson.fromJson(new String(response.d().f()), ErroOdin.class);
+        ErroOdin optionalErroOdin = gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
         return optionalErroOdin;
       }
       if(accessOdin.getCodResposta().equals(new String("000"))) {

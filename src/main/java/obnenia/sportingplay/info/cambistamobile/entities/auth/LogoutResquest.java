@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class LogoutResquest {
 
@@ -41,18 +41,18 @@ public class LogoutResquest {
      */
     public ErroOdin transLogout() {
 
-        b_2<OkOdinResponse> tentarNovamenteCall;
+        Call<OkOdinResponse> tentarNovamenteCall;
         try {
             tentarNovamenteCall = SportingApplication.getInstance().getCoreService().logout();
         } catch (NullPointerException e) {
             return new ErroOdin("001","Tente Novamente");
         }
         try {
-            l_2<OkOdinResponse> response = tentarNovamenteCall.p();
-            OkOdinResponse  logoutResponse = response.a();
+            Response<OkOdinResponse> response = tentarNovamenteCall.execute();
+            OkOdinResponse  logoutResponse = response.body();
             if (logoutResponse == null) {
                 Gson gson = new Gson();
-                ErroOdin optionalErroOdin = gson.fromJson(new String(response.d().f()), ErroOdin.class);
+                ErroOdin optionalErroOdin = gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
                 return optionalErroOdin;
 
             } else {

@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import http.Call;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class AcessConfiguracaoAplicativo {
 
@@ -21,7 +21,7 @@ public class AcessConfiguracaoAplicativo {
     public ErroOdin getConfiguracaoAplicativo(){
         AddonSporting activityOdin = SportingApplication.getInstance().getAddon2();
 
-        Call<ConfiguracaoAplicativoResponse> call = SportingApplication.getInstance().getServiceHubClient().getConfiguracaoAplicativo();
+        Call<ConfiguracaoAplicativoResponse> call = SportingApplication.getInstance().getServiceHubClient().getMenuDisplay();
         try {
 
             Response<ConfiguracaoAplicativoResponse> response = call.execute();

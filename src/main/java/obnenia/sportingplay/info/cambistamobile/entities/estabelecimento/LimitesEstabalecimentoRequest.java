@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import http.Call;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class LimitesEstabalecimentoRequest {
     /**
@@ -27,7 +27,7 @@ public class LimitesEstabalecimentoRequest {
         // A NullPointerException while obtaining the call is turned into a "001" retry error
         // instead of propagating.
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().getLimitesEstabelecimento();
+            call = SportingApplication.getInstance().getServiceHubClient().getEstablishmentLimits();
         }catch(NullPointerException e){
             return new ErroOdin("001","Tente Novamente");
         }

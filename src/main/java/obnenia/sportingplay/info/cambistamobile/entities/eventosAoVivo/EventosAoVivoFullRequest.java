@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class EventosAoVivoFullRequest {
 
@@ -27,10 +27,10 @@ public class EventosAoVivoFullRequest {
 	 */
 	public ErroOdin transGetEventosAoVivoFull()
 	{
-		b_2<EventosAoVivoFullResponse> data_session;
+		Call<EventosAoVivoFullResponse> data_session;
 		// A NullPointerException while building the call is reported as code "001".
 		try {
-			data_session = SportingApplication.getInstance().getServiceHubClient().getEventosAoVivoFull(tipoEsporte);
+			data_session = SportingApplication.getInstance().getServiceHubClient().getLiveEventsFull(tipoEsporte);
 		} catch (NullPointerException e){
 			return new ErroOdin("001", "Erro ao solicitar eventos");
 		}
@@ -39,15 +39,15 @@ public class EventosAoVivoFullRequest {
 		 * Realiza a requisicao HTTP e valida a resposta
 		 */
 		try{
-			l_2 response = data_session.p();
-			EventosAoVivoFullResponse eventosAoVivoFullResponse = (EventosAoVivoFullResponse) response.a();
+			Response response = data_session.execute();
+			EventosAoVivoFullResponse eventosAoVivoFullResponse = (EventosAoVivoFullResponse) response.body();
 
 
 			/**
 			 * Repassa mensagem de erro
 			 */
 			if(eventosAoVivoFullResponse==null){
-				ErroOdin erroOdin = new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+				ErroOdin erroOdin = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
 				return erroOdin;
 			}
 

@@ -7,8 +7,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import service.ServiceCall;
-import service.ServiceResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fetches the full pre-match event list for one sport type. transGetEventosPrematchFull returns
@@ -24,17 +24,17 @@ public class EventosPrematchFullRequest {
     }
 
     public ErroOdin transGetEventosPrematchFull() {
-        ServiceCall<EventosPrematchFullResponse> call;
+        Call<EventosPrematchFullResponse> call;
         // A null application instance or service client surfaces here as a NullPointerException
         // and is reported as code "001".
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().getEventosPrematchFull(tipoEsporte);
+            call = SportingApplication.getInstance().getServiceHubClient().getPrematchFull(tipoEsporte);
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Erro ao solicitar eventos");
         }
 
         try {
-            ServiceResponse<EventosPrematchFullResponse> response = call.execute();
+            Response<EventosPrematchFullResponse> response = call.execute();
             EventosPrematchFullResponse eventosPrematchFullResponse = response.body();
 
             // No body means an error status, and its error body is parsed as ErroOdin JSON.

@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * requestResponse is only filled after a call that answers "000". Otherwise it keeps its previous
@@ -25,19 +25,19 @@ public class FlagPrintQrCodeRequest {
      * before reading getRequestResponse.
      */
     public ErroOdin transFlagConfirmaImpressaoQrCode(){
-        b_2<OkOdinResponse> transConfirmaImpressaoQrCode = null;
+        Call<OkOdinResponse> transConfirmaImpressaoQrCode = null;
         try {
-            transConfirmaImpressaoQrCode = SportingApplication.getInstance().getServiceHubClient().flagConfirmaImpressaoQrCode();
+            transConfirmaImpressaoQrCode = SportingApplication.getInstance().getServiceHubClient().printAffiliateQrCode();
         }catch (NullPointerException ex){
             // If the call object can't be built, the result is the fixed code "001".
             return new ErroOdin("001","Tente Novamente");
         }
         try {
-            l_2 transConfirmaImpressaoQrCodePerformed = transConfirmaImpressaoQrCode.p();
-            OkOdinResponse transConfirmaImpressaoQrCodeResponse = (OkOdinResponse) transConfirmaImpressaoQrCodePerformed.a();
+            Response transConfirmaImpressaoQrCodePerformed = transConfirmaImpressaoQrCode.execute();
+            OkOdinResponse transConfirmaImpressaoQrCodeResponse = (OkOdinResponse) transConfirmaImpressaoQrCodePerformed.body();
             if (transConfirmaImpressaoQrCodeResponse == null) {
                 // When a() yields nothing, the bytes from d().f() are parsed as the error body.
-                return new Gson().fromJson(new String(transConfirmaImpressaoQrCodePerformed.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(transConfirmaImpressaoQrCodePerformed.errorBody().bytes()), ErroOdin.class);
             } else if (transConfirmaImpressaoQrCodeResponse.getCodResposta().equals(new String("000"))) {
                 requestResponse = transConfirmaImpressaoQrCodeResponse;
                 Log.d(SportingApplication.getLogTag(), requestResponse.toString());

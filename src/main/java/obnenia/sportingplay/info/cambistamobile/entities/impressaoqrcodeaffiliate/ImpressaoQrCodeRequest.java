@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Same flow as the other requests: a null return means requestResponse now holds the "000" answer.
@@ -23,21 +23,21 @@ public class ImpressaoQrCodeRequest {
      * Any non-"000" code comes back as an ErroOdin carrying the server's own code and message.
      */
     public ErroOdin transGetImpressaoQrCode() {
-        b_2<ImpressaoQrCodeResponse> transImpressaoQrCode = null;
+        Call<ImpressaoQrCodeResponse> transImpressaoQrCode = null;
         try {
-            transImpressaoQrCode = SportingApplication.getInstance().getServiceHubClient().getImpressaoQrCode();
+            transImpressaoQrCode = SportingApplication.getInstance().getServiceHubClient().getAffiliateQrCode();
         } catch (NullPointerException ex) {
             // Failing to get the call object gives code "001", before any network work.
             return new ErroOdin("001", "Tente Novamente");
         }
         try {
-            l_2 transImpressaoQrCodePerformed = transImpressaoQrCode.p();
-            ImpressaoQrCodeResponse transImpressaoQrCodeResponse = (ImpressaoQrCodeResponse) transImpressaoQrCodePerformed.a();
+            Response transImpressaoQrCodePerformed = transImpressaoQrCode.execute();
+            ImpressaoQrCodeResponse transImpressaoQrCodeResponse = (ImpressaoQrCodeResponse) transImpressaoQrCodePerformed.body();
 
             if (transImpressaoQrCodeResponse == null) {
                 // With no typed body, the bytes from d().f() are decoded with the platform charset
                 // and read as an ErroOdin.
-                return new Gson().fromJson(new String(transImpressaoQrCodePerformed.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(transImpressaoQrCodePerformed.errorBody().bytes()), ErroOdin.class);
             } else if (transImpressaoQrCodeResponse.getCodResposta().equals(new String("000"))) {
                 setRequestResponse(transImpressaoQrCodeResponse);
                 Log.d(SportingApplication.getLogTag(), getRequestResponse().toString());

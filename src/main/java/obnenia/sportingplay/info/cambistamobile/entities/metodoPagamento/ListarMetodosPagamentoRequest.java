@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * After listarMetodosPagamento returns null, requestResponse holds the "000" answer. Before that
@@ -26,20 +26,20 @@ public class ListarMetodosPagamentoRequest {
      * message or from the error body.
      */
     public ErroOdin listarMetodosPagamento() {
-        b_2<MetodoPagamentoResponse> arrayMetodoPagamento = null;
+        Call<MetodoPagamentoResponse> arrayMetodoPagamento = null;
         try {
-            arrayMetodoPagamento = SportingApplication.getInstance().getServiceHubClient().listarMetodosPagamento();
+            arrayMetodoPagamento = SportingApplication.getInstance().getServiceHubClient().getPaymentMethods();
         } catch (NullPointerException ex) {
             // Returns "001" when the call object can't be created.
             return new ErroOdin("001", "Tente Novamente");
         }
         try {
-            l_2 loginPerformed = arrayMetodoPagamento.p();
-            MetodoPagamentoResponse loginResponse = (MetodoPagamentoResponse) loginPerformed.a();
+            Response loginPerformed = arrayMetodoPagamento.execute();
+            MetodoPagamentoResponse loginResponse = (MetodoPagamentoResponse) loginPerformed.body();
 
             if (loginResponse == null) {
                 // When a() yields nothing, the bytes from d().f() are read as an ErroOdin.
-                return new Gson().fromJson(new String(loginPerformed.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(loginPerformed.errorBody().bytes()), ErroOdin.class);
             } else if (loginResponse.getCodResposta().equals(new String("000"))) {
                 requestResponse = loginResponse;
                 Log.d(SportingApplication.getLogTag(), requestResponse.toString());

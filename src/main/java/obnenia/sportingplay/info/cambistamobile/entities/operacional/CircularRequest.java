@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class CircularRequest {
     private CircularResponse requestResponse;
@@ -23,18 +23,18 @@ public class CircularRequest {
      * failure and leaves the stored reply unchanged.
      */
     public ErroOdin transGetCircular() {
-        b_2<CircularResponse> call = null;
+        Call<CircularResponse> call = null;
         try {
             call = SportingApplication.getInstance().getServiceHubClient().getCircular();
         }catch (NullPointerException e){
             return new ErroOdin("001","Tente Novamente");
         }
         try {
-            l_2 response = call.p();
-            CircularResponse result = (CircularResponse) response.a();
+            Response response = call.execute();
+            CircularResponse result = (CircularResponse) response.body();
             // With no parsed reply, the error body is decoded as ErroOdin JSON instead.
             if (result == null) {//Deu ruim
-                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
             } else {//Deu bom
                 // Only code 000 counts as success; any other code is returned with the server's
                 // message.

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Prize ticket query by id, amount paid and authentication; the reply is kept only after a
@@ -33,18 +33,18 @@ public class ConsultaBilhetePremiadoRequest {
      * failure code.
      */
     public ErroOdin transConsultaBilhetePremiado() {
-        b_2<ConsultaBilhetePremiadoResponse> call = null;
+        Call<ConsultaBilhetePremiadoResponse> call = null;
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().consultaBilhetePremiado(idBilhete,valorPago,autenticacao);
+            call = SportingApplication.getInstance().getServiceHubClient().getPaidTicketAuth(idBilhete,valorPago,autenticacao);
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Tente Novamente");
         }
         try {
-            l_2 response = call.p();
-            ConsultaBilhetePremiadoResponse result = (ConsultaBilhetePremiadoResponse) response.a();
+            Response response = call.execute();
+            ConsultaBilhetePremiadoResponse result = (ConsultaBilhetePremiadoResponse) response.body();
             // A null parsed reply means the error body is decoded as ErroOdin JSON.
             if (result == null) {//Deu ruim
-                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
             } else {//Deu bom
                 // Both 000 and 138 store the reply and return null. Only the stored reply's
                 // codResposta tells the two apart.

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class ConsultaCancelamentoBilheteRequest {
     //<editor-fold defaultstate="collapsed" desc="Atributos">
@@ -33,18 +33,18 @@ public class ConsultaCancelamentoBilheteRequest {
      * returns an ErroOdin.
      */
     public ErroOdin transGetConsultarCancelamentoBilhete() {
-        b_2<ConsultaCancelamentoBilheteResponse> call = null;
+        Call<ConsultaCancelamentoBilheteResponse> call = null;
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().consultaCancelamentoBilhete(idBilhete, valorPago);
+            call = SportingApplication.getInstance().getServiceHubClient().getCancellationPreview(idBilhete, valorPago);
         }catch (NullPointerException e){
             return new ErroOdin("001","Tente Novamente");
         }
         try {
-            l_2 response = call.p();
-            ConsultaCancelamentoBilheteResponse result = (ConsultaCancelamentoBilheteResponse) response.a();
+            Response response = call.execute();
+            ConsultaCancelamentoBilheteResponse result = (ConsultaCancelamentoBilheteResponse) response.body();
             // A null parsed reply means the error body is decoded as ErroOdin JSON.
             if (result == null) {//Deu ruim
-                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
             } else {//Deu bom
                 if (result.getCodResposta().equals(new String("000"))) {
                     consultaCancelamentoBilheteResponse = result;

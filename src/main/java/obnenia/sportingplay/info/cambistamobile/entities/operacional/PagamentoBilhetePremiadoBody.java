@@ -1,5 +1,7 @@
 package obnenia.sportingplay.info.cambistamobile.entities.operacional;
 
+import obnenia.sportingplay.info.cambistamobile.entities.DadosUsuarioSolicitacaoImposto;
+
 import java.util.Objects;
 
 /**
@@ -8,11 +10,11 @@ import java.util.Objects;
 public class PagamentoBilhetePremiadoBody {
     private Long idBilhete;
     private String autenticacao;
-    private PagamentoBilhetePremiadoDadosUsuario dadosUsuario;
+    private DadosUsuarioSolicitacaoImposto dadosUsuario;
     private Integer methodType;
     private String tipoChave;
 
-    public PagamentoBilhetePremiadoBody(Long idBilhete, String autenticacao, PagamentoBilhetePremiadoDadosUsuario dadosUsuario, Integer methodType, String tipoChave) {
+    public PagamentoBilhetePremiadoBody(Long idBilhete, String autenticacao, DadosUsuarioSolicitacaoImposto dadosUsuario, Integer methodType, String tipoChave) {
         this.idBilhete = idBilhete;
         this.autenticacao = autenticacao;
         this.dadosUsuario = dadosUsuario;
@@ -24,7 +26,7 @@ public class PagamentoBilhetePremiadoBody {
         }
     }
 
-    public PagamentoBilhetePremiadoBody(Long idBilhete,PagamentoBilhetePremiadoDadosUsuario dadosUsuario, Integer methodType, String tipoChave) {
+    public PagamentoBilhetePremiadoBody(Long idBilhete,DadosUsuarioSolicitacaoImposto dadosUsuario, Integer methodType, String tipoChave) {
         this.idBilhete = idBilhete;
         // This overload sends autenticacao as an empty string instead of leaving it null.
         this.autenticacao = "";
@@ -55,7 +57,7 @@ public class PagamentoBilhetePremiadoBody {
         return autenticacao;
     }
 
-    public PagamentoBilhetePremiadoDadosUsuario getDadosUsuario() {
+    public DadosUsuarioSolicitacaoImposto getDadosUsuario() {
         return dadosUsuario;
     }
 
@@ -75,7 +77,7 @@ public class PagamentoBilhetePremiadoBody {
         this.autenticacao = autenticacao;
     }
 
-    public void setDadosUsuario(PagamentoBilhetePremiadoDadosUsuario  dadosUsuario) {
+    public void setDadosUsuario(DadosUsuarioSolicitacaoImposto  dadosUsuario) {
         this.dadosUsuario = dadosUsuario;
     }
 

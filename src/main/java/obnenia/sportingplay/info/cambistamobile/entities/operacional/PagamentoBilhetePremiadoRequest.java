@@ -3,14 +3,15 @@ package obnenia.sportingplay.info.cambistamobile.entities.operacional;
 import android.util.Log;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.entities.DadosUsuarioSolicitacaoImposto;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Holds the body built by one of the constructors and, only after a successful call, the reply.
@@ -19,11 +20,11 @@ public class PagamentoBilhetePremiadoRequest {
     private PagamentoBilhetePremiadoBody requestBody;
     private PagamentoBilhetePremiadoResponse requestResponse;
 
-    public PagamentoBilhetePremiadoRequest(Long idBilhete, String autenticacao, PagamentoBilhetePremiadoDadosUsuario dadosUsuario, Integer methodType, String tipoChave) {
+    public PagamentoBilhetePremiadoRequest(Long idBilhete, String autenticacao, DadosUsuarioSolicitacaoImposto dadosUsuario, Integer methodType, String tipoChave) {
         this.requestBody = new PagamentoBilhetePremiadoBody(idBilhete, autenticacao, dadosUsuario, methodType, tipoChave);
     }
 
-    public PagamentoBilhetePremiadoRequest(Long idBilhete, PagamentoBilhetePremiadoDadosUsuario dadosUsuario, Integer methodType, String tipoChave) {
+    public PagamentoBilhetePremiadoRequest(Long idBilhete, DadosUsuarioSolicitacaoImposto dadosUsuario, Integer methodType, String tipoChave) {
         this.requestBody = new PagamentoBilhetePremiadoBody(idBilhete, dadosUsuario, methodType, tipoChave);
     }
 
@@ -40,19 +41,19 @@ public class PagamentoBilhetePremiadoRequest {
      * returns an ErroOdin.
      */
     public ErroOdin transPagarBilhetePremiado() {
-        b_2<PagamentoBilhetePremiadoResponse> call = null;
+        Call<PagamentoBilhetePremiadoResponse> call = null;
         try {
-            call=SportingApplication.getInstance().getServiceHubClient().pagarBilhetePremiado(requestBody);
+            call=SportingApplication.getInstance().getServiceHubClient().payPrizeTicket(requestBody);
         }catch (NullPointerException e){
             return new ErroOdin("001","Tente Novamente");
         }
         //Faço a chamada e insiro nesse response
         try {
-            l_2 response = call.p();
-            PagamentoBilhetePremiadoResponse result = (PagamentoBilhetePremiadoResponse) response.a();
+            Response response = call.execute();
+            PagamentoBilhetePremiadoResponse result = (PagamentoBilhetePremiadoResponse) response.body();
             // A null parsed reply means the error body is decoded as ErroOdin JSON.
             if (result == null) {//Deu ruim
-                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
             } else {//Deu bom
                 if (result.getCodResposta().equals(new String("000"))) {
                     requestResponse = result;

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Sends one ticket-cancellation request and keeps the reply. transSolicitaCancelamentoBilhete
@@ -57,24 +57,24 @@ public class SolicitarCancelamentoBilheteRequest {
      * second try.
      */
     public ErroOdin transSolicitaCancelamentoBilhete() {
-        b_2<SolicitarCancelamentoBilheteResponse> call;
+        Call<SolicitarCancelamentoBilheteResponse> call;
 
         try {
             call = SportingApplication.getInstance()
                     .getServiceHubClient()
-                    .solicitarCancelamentoBilhete(this.requestBody);
+                    .requestTicketCancel(this.requestBody);
         } catch (NullPointerException nullPointer) {
             return new ErroOdin("001", "Tente Novamente");
         }
 
         try {
-            l_2 response = call.p();
-            SolicitarCancelamentoBilheteResponse body = (SolicitarCancelamentoBilheteResponse) response.a();
+            Response response = call.execute();
+            SolicitarCancelamentoBilheteResponse body = (SolicitarCancelamentoBilheteResponse) response.body();
 
             // A null a() result is treated as an error, and the bytes from d().f() are parsed into
             // ErroOdin with Gson.
             if (body == null) {
-                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
             } else if (body.getCodResposta().equals(new String("000"))) {
 
                 // The reply is stored only on code "000", so getRequestResponse stays null until a

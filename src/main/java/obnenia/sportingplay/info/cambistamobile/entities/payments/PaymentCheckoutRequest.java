@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Wraps one payment checkout call. The caller's body is stored by reference, without copying.
@@ -33,23 +33,23 @@ public class PaymentCheckoutRequest {
      * the server's code and message.
      */
     public ErroOdin transPaymentCheckout() {
-        b_2<PaymentCheckoutResponse> call;
+        Call<PaymentCheckoutResponse> call;
 
         try {
             call = SportingApplication.getInstance()
                     .getServiceHubClient()
-                    .paymentCheckout(requestBody);
+                    .checkoutRetail(requestBody);
         } catch (NullPointerException nullPointer) {
             return new ErroOdin("001", "Tente Novamente");
         }
 
         try {
-            l_2 response = call.p();
+            Response response = call.execute();
 
-            PaymentCheckoutResponse body = (PaymentCheckoutResponse) response.a();
+            PaymentCheckoutResponse body = (PaymentCheckoutResponse) response.body();
 
             if (body == null) {
-                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
             } else if (body.getCodResposta().equals(new String("000"))) {
 
                 // Only success stores the response, so a failed retry leaves an earlier successful

@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Queries QR-code payment status for one invoice. The invoice string goes to the client as is,
@@ -32,21 +32,21 @@ public class PaymentStatusCheckoutRequest {
      * the caller.
      */
     public ErroOdin transConsultarStatusCheckout() {
-        b_2<StatusPagamentoQRCodeResponse> call;
+        Call<StatusPagamentoQRCodeResponse> call;
         try {
             call = SportingApplication.getInstance()
                     .getServiceHubClient()
-                    .consultarStatusPagamentoQRCode(invoice);
+                    .getQrPaymentStatus(invoice);
         } catch (NullPointerException nullPointer) {
             return new ErroOdin("001", "Tente Novamente");
         }
 
         try {
-            l_2 response = call.p();
-            StatusPagamentoQRCodeResponse body = (StatusPagamentoQRCodeResponse) response.a();
+            Response response = call.execute();
+            StatusPagamentoQRCodeResponse body = (StatusPagamentoQRCodeResponse) response.body();
 
             if (body == null) {
-                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
             } else if (body.getCodResposta().equals(new String("000"))) {
 
                 // If the same instance is reused for polling, it keeps the last "000" reply even

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Looks up an e-ticket. After a null return, the result is available through getRequestResponse.
@@ -26,23 +26,23 @@ public class ConsultaETicketRequest {
     }
 
     public ErroOdin transConsultaETicket() {
-        b_2<ConsultaETicketResponse> call;
+        Call<ConsultaETicketResponse> call;
 
         try {
             call = SportingApplication.getInstance()
                     .getServiceHubClient()
-                    .consultaETicket(this.requestBody);
+                    .preConsultEticket(this.requestBody);
         } catch (NullPointerException nullPointer) {
             return new ErroOdin("001", "Tente Novamente");
         }
 
         try {
-            l_2 response = call.p();
-            ConsultaETicketResponse body = (ConsultaETicketResponse) response.a();
+            Response response = call.execute();
+            ConsultaETicketResponse body = (ConsultaETicketResponse) response.body();
 
             // With no typed body, the d().f() bytes are parsed as ErroOdin JSON.
             if (body == null) {
-                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
             } else if (body.getCodResposta().equals(new String("000"))) {
 
                 this.requestResponse = body;

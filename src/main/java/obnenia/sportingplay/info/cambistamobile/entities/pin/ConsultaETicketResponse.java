@@ -1,6 +1,6 @@
 package obnenia.sportingplay.info.cambistamobile.entities.pin;
 
-import obnenia.sportingplay.info.cambistamobile.entities.CarrinhoOdinReponse;
+import obnenia.sportingplay.info.cambistamobile.entities.venda.DadosCarrinho;
 import obnenia.sportingplay.info.cambistamobile.entities.zenbeza.ZenbezaEventosResponse;
 import obnenia.sportingplay.info.cambistamobile.entities.zenbeza.EventosVendaZenbeza;
 
@@ -24,7 +24,7 @@ public class ConsultaETicketResponse {
     private ZenbezaEventosResponse dadosZenbeza;
     private ArrayList<EventosVendaZenbeza> eventos;
     private ArrayList<String> linhasCupom;
-    private CarrinhoOdinReponse carrinho;
+    private DadosCarrinho carrinho;
     private Integer qtdCotas;
     private String telefoneCliente;
     private String nomeCliente;
@@ -39,7 +39,7 @@ public class ConsultaETicketResponse {
         return autenticacao;
     }
 
-    public CarrinhoOdinReponse getCarrinho() {
+    public DadosCarrinho getCarrinho() {
         return carrinho;
     }
 
@@ -121,7 +121,7 @@ public class ConsultaETicketResponse {
         this.autenticacao = autenticacao;
     }
 
-    public void setCarrinho(CarrinhoOdinReponse carrinho) {
+    public void setCarrinho(DadosCarrinho carrinho) {
         this.carrinho = carrinho;
     }
 

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Checks one withdrawal code. codigoSaque goes to the client as a plain string, with no body
@@ -31,20 +31,20 @@ public class PreConsultaSaquePinRequest {
      * return leaves the previous reply untouched.
      */
     public ErroOdin transacao() {
-        b_2<PreConsultaSaquePinResponse> call;
+        Call<PreConsultaSaquePinResponse> call;
         try {
             call = SportingApplication.getInstance()
                     .getServiceHubClient()
-                    .preConsultaSaquePin(this.codigoSaque);
+                    .getWithdrawalPreConsult(this.codigoSaque);
         } catch (NullPointerException nullPointer) {
             return new ErroOdin("001", "Tente Novamente");
         }
 
         try {
-            l_2 response = call.p();
-            PreConsultaSaquePinResponse body = (PreConsultaSaquePinResponse) response.a();
+            Response response = call.execute();
+            PreConsultaSaquePinResponse body = (PreConsultaSaquePinResponse) response.body();
             if (body == null) {
-                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
             } else if (body.getCodResposta().equals(new String("000"))) {
 
                 this.requestResponse = body;

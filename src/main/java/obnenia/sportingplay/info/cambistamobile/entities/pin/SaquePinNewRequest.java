@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Sends a withdrawal request for codigoSaque. The reply is read as VendaPinResponse.
@@ -26,23 +26,23 @@ public class SaquePinNewRequest {
     }
 
     public ErroOdin transSaquePin() {
-        b_2<VendaPinResponse> call;
+        Call<VendaPinResponse> call;
 
         try {
             call = SportingApplication.getInstance()
                     .getServiceHubClient()
-                    .saquePinNew(this.requestBody);
+                    .sellPinOut(this.requestBody);
         } catch (NullPointerException nullPointer) {
             return new ErroOdin("001", "Tente Novamente");
         }
 
         try {
-            l_2 response = call.p();
-            VendaPinResponse body = (VendaPinResponse) response.a();
+            Response response = call.execute();
+            VendaPinResponse body = (VendaPinResponse) response.body();
             // A null a() result means no typed body. The d().f() bytes are then parsed as ErroOdin
             // JSON.
             if (body == null) {
-                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
             } else if (body.getCodResposta().equals(new String("000"))) {
 
                 this.requestResponse = body;

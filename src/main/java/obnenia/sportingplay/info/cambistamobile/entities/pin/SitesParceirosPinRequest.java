@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fetches the partner site list. It takes no input and sends no request body.
@@ -24,21 +24,21 @@ public class SitesParceirosPinRequest {
      * success. Read the list through getRequestResponse.
      */
     public ErroOdin getSitesParceiros(){
-        b_2<SitesParceirosPinResponse> call;
+        Call<SitesParceirosPinResponse> call;
 
         try {
             call = SportingApplication.getInstance()
                     .getServiceHubClient()
-                    .sitesParceiros();
+                    .getPinPartnerSites();
         }catch (NullPointerException nullPointer){
             return new ErroOdin("001", "Tente Novamente");
         }
 
         try {
-            l_2 response = call.p();
-            SitesParceirosPinResponse body = (SitesParceirosPinResponse) response.a();
+            Response response = call.execute();
+            SitesParceirosPinResponse body = (SitesParceirosPinResponse) response.body();
             if (body == null) {
-                return new Gson().fromJson(new String(response.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
             } else if (body.getCodResposta().equals(new String("000"))) {
 
                 this.requestResponse = body;

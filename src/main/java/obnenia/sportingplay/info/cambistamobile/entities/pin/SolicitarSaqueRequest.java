@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Holds the saque body to send and, after a successful call only, the parsed response.
@@ -29,19 +29,19 @@ public class SolicitarSaqueRequest {
      * only after a null return.
      */
     public ErroOdin transSolicitarSaque() {
-        b_2<SolicitarSaqueResponse> call;
+        Call<SolicitarSaqueResponse> call;
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().solicitarSaque(this.requestBody);
+            call = SportingApplication.getInstance().getServiceHubClient().requestWithdrawal(this.requestBody);
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Tente Novamente");
         }
         try {
-            l_2<SolicitarSaqueResponse> resp = call.p();
-            SolicitarSaqueResponse response = resp.a();
+            Response<SolicitarSaqueResponse> resp = call.execute();
+            SolicitarSaqueResponse response = resp.body();
             // With no parsed response, the bytes from resp.d().f() are read as JSON into an
             // ErroOdin.
             if (response == null) {
-                return new Gson().fromJson(new String(resp.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(resp.errorBody().bytes()), ErroOdin.class);
             } else if (response.getCodResposta().equals(new String("000"))) {
                 this.requestResponse = response;
                 Log.d(SportingApplication.getLogTag(), this.requestResponse.toString());

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
-import obnenia.sportingplay.info.cambistamobile.entities.ItensCarrinhoOdin;
 import obnenia.sportingplay.info.cambistamobile.entities.venda.DadosItemCarrinho;
 
 import com.google.gson.Gson;
@@ -12,8 +11,8 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.util.Iterator;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class VendaETicketRequest {
     private VendaEticketBody requestBody;
@@ -29,12 +28,12 @@ public class VendaETicketRequest {
      * NullPointerException, which the caller's RuntimeException handler turns into a retry error.
      */
     private void AtualizarCotacaoCarrinho(VendaEticketReponse requestResponse2) {
-        Iterator<ItensCarrinhoOdin> it = requestResponse2.getCarrinho().getItens().iterator();
+        Iterator<DadosItemCarrinho> it = requestResponse2.getCarrinho().getItens().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            ItensCarrinhoOdin itemCarrinhoReposta = it.next();
+            DadosItemCarrinho itemCarrinhoReposta = it.next();
             Iterator<DadosItemCarrinho> it2 = SportingApplication.getCart().getItens().iterator();
             while (true) {
                 if (!it2.hasNext()) {
@@ -57,17 +56,17 @@ public class VendaETicketRequest {
      * Returns null on success, code "000", and an ErroOdin otherwise.
      */
     public ErroOdin transVenderETicket() {
-        b_2<VendaEticketReponse> call;
+        Call<VendaEticketReponse> call;
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().venderETicket(this.requestBody);
+            call = SportingApplication.getInstance().getServiceHubClient().sellEticket(this.requestBody);
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Tente Novamente");
         }
         try {
-            l_2<VendaEticketReponse> resp = call.p();
-            VendaEticketReponse reponse = resp.a();
+            Response<VendaEticketReponse> resp = call.execute();
+            VendaEticketReponse reponse = resp.body();
             if (reponse == null) {
-                return new Gson().fromJson(new String(resp.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(resp.errorBody().bytes()), ErroOdin.class);
             } else if (reponse.getCodResposta().equals(new String("000"))) {
                 this.requestResponse = reponse;
                 Log.d(SportingApplication.getLogTag(), this.requestResponse.toString());

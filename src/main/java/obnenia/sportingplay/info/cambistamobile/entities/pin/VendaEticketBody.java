@@ -22,7 +22,7 @@ public class VendaEticketBody {
         this.carrinho = carrinho2;
         // serial is always taken from the device id at construction and has no setter. nomeCliente
         // and telefoneCliente stay null unless set, and Gson omits null fields by default.
-        this.serial = SportingApplication.getDeviceId();
+        this.serial = SportingApplication.getAppDeviceId();
     }
 
     public DadosCarrinho getCarrinho() {

@@ -1,6 +1,6 @@
 package obnenia.sportingplay.info.cambistamobile.entities.pin;
 
-import obnenia.sportingplay.info.cambistamobile.entities.CarrinhoOdinReponse;
+import obnenia.sportingplay.info.cambistamobile.entities.venda.DadosCarrinho;
 import obnenia.sportingplay.info.cambistamobile.entities.promocoes.DadosPromocao;
 
 import com.google.gson.Gson;
@@ -16,7 +16,7 @@ public class VendaEticketReponse {
      * Read only on code "116", to copy cotacao values back into the local cart. It must then hold
      * a non-null item list.
      */
-    private CarrinhoOdinReponse carrinho;
+    private DadosCarrinho carrinho;
     /**
      * "000" means success. "116" triggers the local cart cotacao update. Any other value is only
      * passed on as an ErroOdin.
@@ -39,7 +39,7 @@ public class VendaEticketReponse {
         return this.autenticacao;
     }
 
-    public CarrinhoOdinReponse getCarrinho() {
+    public DadosCarrinho getCarrinho() {
         return this.carrinho;
     }
 
@@ -83,7 +83,7 @@ public class VendaEticketReponse {
         this.autenticacao = autenticacao2;
     }
 
-    public void setCarrinho(CarrinhoOdinReponse carrinho2) {
+    public void setCarrinho(DadosCarrinho carrinho2) {
         this.carrinho = carrinho2;
     }
 

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Follows the same flow as VendaPinRequest, but sends a VendaPinNewBody built from a Double
@@ -30,19 +30,19 @@ public class VendaPinNewRequest {
      * caller.
      */
     public ErroOdin transVenderPin() {
-        b_2<VendaPinResponse> call;
+        Call<VendaPinResponse> call;
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().venderPinNew(this.requestBody);
+            call = SportingApplication.getInstance().getServiceHubClient().sellPinNew(this.requestBody);
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Tente Novamente");
         }
         try {
-            l_2<VendaPinResponse> resp = call.p();
-            VendaPinResponse response = resp.a();
+            Response<VendaPinResponse> resp = call.execute();
+            VendaPinResponse response = resp.body();
             // With no parsed response, the bytes from resp.d().f() are read as JSON into an
             // ErroOdin.
             if (response == null) {
-                return new Gson().fromJson(new String(resp.d().f()), ErroOdin.class);
+                return new Gson().fromJson(new String(resp.errorBody().bytes()), ErroOdin.class);
             } else if (response.getCodResposta().equals(new String("000"))) {
                 this.requestResponse = response;
                 Log.d(SportingApplication.getLogTag(), this.requestResponse.toString());

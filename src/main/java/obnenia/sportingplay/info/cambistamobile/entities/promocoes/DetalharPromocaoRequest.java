@@ -35,7 +35,7 @@ public class DetalharPromocaoRequest {
         Call<DadosPromocao> call;
 
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().detalharPromocao(idPromocao);
+            call = SportingApplication.getInstance().getServiceHubClient().getPromotion(idPromocao);
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Tente Novamente");
         }

@@ -34,7 +34,7 @@ public class HabilitarPromocaoUsuarioRequest {
         Call<OkOdinResponse> call;
 
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().habilitarPromocaoUsuario(requestBody);
+            call = SportingApplication.getInstance().getServiceHubClient().enablePromotion(requestBody);
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Tente Novamente");
         }

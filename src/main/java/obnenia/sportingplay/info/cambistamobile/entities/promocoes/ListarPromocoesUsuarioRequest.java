@@ -27,7 +27,7 @@ public class ListarPromocoesUsuarioRequest {
         Call<ListarPromocoesUsuarioResponse> call;
 
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().listarPromocoesUsuario();
+            call = SportingApplication.getInstance().getServiceHubClient().getUserPromotions();
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Tente Novamente");
         }

@@ -41,7 +41,7 @@ public class CaixaMovimentoRequest {
         Call<CaixaMovimentoResponse> call;
 
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().getCaixaMovimento(dataInicio, dataFim, naoRetornaCupom);
+            call = SportingApplication.getInstance().getServiceHubClient().getCashboxMovement(dataInicio, dataFim, naoRetornaCupom);
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Tente Novamente");
         }

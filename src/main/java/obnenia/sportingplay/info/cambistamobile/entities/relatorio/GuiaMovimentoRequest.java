@@ -34,7 +34,7 @@ public class GuiaMovimentoRequest {
         Call<CupomResponse> call;
 
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().getGuiaMovement(this.dataInicio, this.dataFim);
+            call = SportingApplication.getInstance().getServiceHubClient().getMovementGuide(this.dataInicio, this.dataFim);
         } catch (NullPointerException e) {
             ErroOdin erHub = new ErroOdin("001", "Tente Novamente");
 

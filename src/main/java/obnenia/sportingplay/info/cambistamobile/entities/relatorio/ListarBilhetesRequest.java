@@ -40,7 +40,7 @@ public class ListarBilhetesRequest {
             if (this.datainicio.equals("") && this.datafim.equals("")){
                 call = SportingApplication.getInstance().getServiceHubClient().listAllTickets();
             }else {
-                call = SportingApplication.getInstance().getServiceHubClient().listTickets(this.datainicio, this.datafim);
+                call = SportingApplication.getInstance().getServiceHubClient().listTicketsByDate(this.datainicio, this.datafim);
             }
         } catch (NullPointerException e) {
             ErroOdin erHub = new ErroOdin("001", "Tente Novamente");

@@ -34,7 +34,7 @@ public class RelatorioComissaoRequest {
         Call<CupomResponse> call;
 
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().getCommissionReport( this.dataInicio,this.dataFim);
+            call = SportingApplication.getInstance().getServiceHubClient().getCommissionsByRange( this.dataInicio,this.dataFim);
         } catch (NullPointerException e) {
             ErroOdin erHub = new ErroOdin("001", "Tente Novamente");
 

@@ -53,7 +53,7 @@ public class TabelaJogosDoDiaRequest {
         Call<CupomResponse> call;
 
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().getGamesOfDay(this.diario,this.tipoEsporte, this.idGrupoEvento);
+            call = SportingApplication.getInstance().getServiceHubClient().getChampionshipTable(this.diario,this.tipoEsporte, this.idGrupoEvento);
         } catch (NullPointerException e) {
             ErroOdin erHub = new ErroOdin("001", "Tente Novamente");
 

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.Call;
-import x9.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fetches the results table for a date range. On success the reply is kept for getRequestResponse.
@@ -34,7 +34,7 @@ public class TabelaResultadosRequest {
         try {
             // The start date goes first here and the end date second, the reverse of the
             // constructor order.
-            odinCall = SportingApplication.getInstance().getServiceHubClient().getTabelaResultados(dataInicio, dataFim);
+            odinCall = SportingApplication.getInstance().getServiceHubClient().getResultsTable(dataInicio, dataFim);
         } catch (NullPointerException e) {
             ErroOdin odinUserResult = new ErroOdin("001", "Tente Novamente");
             return odinUserResult;

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.Call;
-import x9.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads the live sub-events of one event. The response is stored only when the call succeeds and
@@ -39,7 +39,7 @@ public class SubEventosAoVivoRequest {
 
         Call<SubEventosAoVivoResponse> call;
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().getSubEventosAoVivo(this.idEvento);
+            call = SportingApplication.getInstance().getServiceHubClient().getSubEventsLive(this.idEvento);
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Erro ao solicitar SubEventos");
         }

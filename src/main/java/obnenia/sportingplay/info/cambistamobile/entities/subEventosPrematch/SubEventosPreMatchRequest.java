@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.Call;
-import x9.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fetches the full pre-match sub-events of one event. The response is kept only after a successful
@@ -36,7 +36,7 @@ public class SubEventosPreMatchRequest {
         // A NullPointerException while building the call becomes error "001" before any request is
         // made.
         try {
-            subEventosPrematchFullCall = SportingApplication.getInstance().getServiceHubClient().subEventosPrematchFull(idEvento);
+            subEventosPrematchFullCall = SportingApplication.getInstance().getServiceHubClient().getSubEventsPrematch(idEvento);
         } catch (NullPointerException npe) {
             return new ErroOdin("001", "Erro ao solicitar SubEventos");
         }

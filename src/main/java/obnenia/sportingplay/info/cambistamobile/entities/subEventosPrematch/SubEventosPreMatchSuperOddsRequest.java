@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.Call;
-import x9.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Same flow as SubEventosPreMatchRequest but calls subEventosPrematchSuperOdds. The result still
@@ -36,7 +36,7 @@ public class SubEventosPreMatchSuperOddsRequest {
         // A NullPointerException while building the call becomes error "001" with the SuperOdds
         // message, before any request.
         try {
-            subEventosPrematchSuperOddsCall = SportingApplication.getInstance().getServiceHubClient().subEventosPrematchSuperOdds(idEvento);
+            subEventosPrematchSuperOddsCall = SportingApplication.getInstance().getServiceHubClient().getSuperOdds(idEvento);
         } catch (NullPointerException npe) {
             return new ErroOdin("001", "Erro ao solicitar SubEventos SuperOdds");
         }

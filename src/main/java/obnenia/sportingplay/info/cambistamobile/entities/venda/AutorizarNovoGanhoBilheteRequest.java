@@ -4,7 +4,6 @@ import android.util.Log;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
-import obnenia.sportingplay.info.cambistamobile.entities.ItensCarrinhoOdin;
 
 import com.google.gson.Gson;
 
@@ -31,7 +30,7 @@ public class AutorizarNovoGanhoBilheteRequest {
      * The possible return is recalculated afterwards, even if nothing changed.
      */
     private void AtualizarCotacaoCarrinho(CarrinhoResponse response) {
-        for (ItensCarrinhoOdin carrinhoOdin : response.getCarrinho().getItens()) {
+        for (DadosItemCarrinho carrinhoOdin : response.getCarrinho().getItens()) {
             for (DadosItemCarrinho itemCarrinho : SportingApplication.getCart().getItens()) {
                 if (itemCarrinho.getIdSubEvento().equals(carrinhoOdin.getIdSubEvento()) &&
                         itemCarrinho.getIdOpcao().equals(carrinhoOdin.getIdOpcao())) {
@@ -53,7 +52,7 @@ public class AutorizarNovoGanhoBilheteRequest {
         try {
             // A NullPointerException while building the call becomes local error 001, and nothing
             // is sent.
-            call = SportingApplication.getInstance().getServiceHubClient().autorizarNovoGanhoBilhete(requestBody);
+            call = SportingApplication.getInstance().getServiceHubClient().authorizeNewWinBet(requestBody);
         }
         catch (NullPointerException e) {
             return new ErroOdin("001", "Tente Novamente");

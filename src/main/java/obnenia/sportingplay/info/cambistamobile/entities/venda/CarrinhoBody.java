@@ -27,7 +27,7 @@ public class CarrinhoBody {
         this.telefoneCliente = telefoneCliente;
         this.cupomvenda = cupomvenda;
         this.naoRetornarImagemCupom = naoRetornarImagemCupom;
-        this.serial = SportingApplication.getDeviceId();
+        this.serial = SportingApplication.getAppDeviceId();
     }
 
     /**
@@ -56,7 +56,7 @@ public class CarrinhoBody {
         this.telefoneCliente = "";
         this.cupomvenda = true;
         this.naoRetornarImagemCupom = true;
-        this.serial = SportingApplication.getDeviceId();
+        this.serial = SportingApplication.getAppDeviceId();
     }
 
     /**

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
-import obnenia.sportingplay.info.cambistamobile.entities.ItensCarrinhoOdin;
 
 import com.google.gson.Gson;
 
@@ -30,7 +29,7 @@ public class CarrinhoRequest {
      * recomputes the cart's possible return.
      */
     private void AtualizarCotacaoCarrinho(CarrinhoResponse response) {
-        for (ItensCarrinhoOdin carrinhoOdin : response.getCarrinho().getItens()) {
+        for (DadosItemCarrinho carrinhoOdin : response.getCarrinho().getItens()) {
             for (DadosItemCarrinho itemCarrinho : SportingApplication.getCart().getItens()) {
                 if (itemCarrinho.getIdSubEvento().equals(carrinhoOdin.getIdSubEvento()) &&
                         itemCarrinho.getIdOpcao().equals(carrinhoOdin.getIdOpcao())) {
@@ -75,7 +74,7 @@ public class CarrinhoRequest {
 
         Call<CarrinhoResponse> call = null;
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().venderBilhete(requestBody);
+            call = SportingApplication.getInstance().getServiceHubClient().submitCart(requestBody);
         }
         catch (NullPointerException e) {
             // A NullPointerException while building the call becomes local error 001, and nothing

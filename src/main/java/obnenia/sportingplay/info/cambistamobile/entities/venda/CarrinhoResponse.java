@@ -1,6 +1,5 @@
 package obnenia.sportingplay.info.cambistamobile.entities.venda;
 
-import obnenia.sportingplay.info.cambistamobile.entities.CarrinhoOdinReponse;
 import obnenia.sportingplay.info.cambistamobile.entities.promocoes.DadosPromocao;
 
 import com.google.gson.Gson;
@@ -13,7 +12,7 @@ import java.util.ArrayList;
  */
 public class CarrinhoResponse {
     private String autenticacao;
-    private CarrinhoOdinReponse carrinho;
+    private DadosCarrinho carrinho;
     private String codResposta;
     private Integer comissao;
     private Integer comissaoRetida;
@@ -31,7 +30,7 @@ public class CarrinhoResponse {
         return this.autenticacao;
     }
 
-    public CarrinhoOdinReponse getCarrinho() {
+    public DadosCarrinho getCarrinho() {
         return this.carrinho;
     }
 
@@ -75,7 +74,7 @@ public class CarrinhoResponse {
         this.autenticacao = autenticacao;
     }
 
-    public void setCarrinho(CarrinhoOdinReponse carrinho) {
+    public void setCarrinho(DadosCarrinho carrinho) {
         this.carrinho = carrinho;
     }
 

@@ -32,7 +32,7 @@ public class ConfirmaImpressaoPinRequest {
     public ErroOdin transConfirmarImpressaoPin() {
         Call<OkOdinResponse> call = null;
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().confirmarImpressaoPin(requestBody);
+            call = SportingApplication.getInstance().getServiceHubClient().confirmPinPrint(requestBody);
         }
         catch (NullPointerException e) {
             // A NullPointerException while building the call becomes local error 001, and nothing

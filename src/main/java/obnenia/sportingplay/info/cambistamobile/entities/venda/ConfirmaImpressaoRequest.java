@@ -34,7 +34,7 @@ public class ConfirmaImpressaoRequest {
     public ErroOdin transConfirmaImpressao() {
         Call<OkOdinResponse> call = null;
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().confirmarImpressao(requestBody);
+            call = SportingApplication.getInstance().getServiceHubClient().confirmPrint(requestBody);
         }
         catch (NullPointerException e) {
             // A NullPointerException while building the call becomes local error 001, and nothing

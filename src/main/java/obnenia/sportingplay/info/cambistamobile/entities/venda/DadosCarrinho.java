@@ -132,7 +132,7 @@ public class DadosCarrinho implements Parcelable {
      */
     private boolean verificaQtdeCotacaoCarrinho(){
         //Quantidade
-        return (getSizeCarrinho() < SportingApplication.getInstance().getClientFactory().getConfig().getAddon().getQtdMaxItensCarrinho());
+        return (getSizeCarrinho() < SportingApplication.getInstance().getClientFactory().getAccessOdin().getAddon().getQtdMaxItensCarrinho());
     }
 
 
@@ -208,7 +208,7 @@ public class DadosCarrinho implements Parcelable {
         Double retornoPossivelTotal = 0d;
         Double valorApostado = totalPago / 100d;
         Double cotacoes = 1d;
-        Double percentualDesconto = SportingApplication.getInstance().getClientFactory().getConfig().getAddon().getPercentualDescontoRetornoPossivel();
+        Double percentualDesconto = SportingApplication.getInstance().getClientFactory().getAccessOdin().getAddon().getPercentualDescontoRetornoPossivel();
         if (this.itens.size() > 0) {
             for (DadosItemCarrinho item : this.itens) {
                 cotacoes = cotacoes * (item.getCotacao().doubleValue() / 100d);
@@ -371,7 +371,7 @@ public class DadosCarrinho implements Parcelable {
         Double retornoPossivelTotal = 0d;
         Double valorApostado = totalPago /100d;
         Double cotacoes = 1d;
-        Double percentualDesconto = SportingApplication.getInstance().getClientFactory().getConfig().getAddon().getPercentualDescontoRetornoPossivel();
+        Double percentualDesconto = SportingApplication.getInstance().getClientFactory().getAccessOdin().getAddon().getPercentualDescontoRetornoPossivel();
         if(this.itens.size() > 0){
             for(DadosItemCarrinho item : this.itens){
                 cotacoes = cotacoes * (item.getCotacao().doubleValue() / 100d);

@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fetches a receipt for reprint and keeps the successful response.
@@ -34,25 +34,25 @@ public class ReimpressaoBilheteRequest {
      * an ErroOdin.
      */
     public ErroOdin transGetReimpressaoBilhete() {
-        b_2<CupomResponse> cupomCall;
+        Call<CupomResponse> cupomCall;
         try {
 
             if(idBilhete == 0L){
-                cupomCall = SportingApplication.getInstance().getServiceHubClient().getUltimoCupom();
+                cupomCall = SportingApplication.getInstance().getServiceHubClient().getReprintReceipt();
             }else{
-                cupomCall = SportingApplication.getInstance().getServiceHubClient().getCupomPorBilhete(idBilhete);
+                cupomCall = SportingApplication.getInstance().getServiceHubClient().getReprintReceiptByTicket(idBilhete);
             }
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Tente Novamente");
         }
 
         try {
-            l_2<CupomResponse> response = cupomCall.p();
-            CupomResponse resposta = response.a();
+            Response<CupomResponse> response = cupomCall.execute();
+            CupomResponse resposta = response.body();
             // A null result is turned into an ErroOdin by parsing response.d().f() as JSON.
             if (resposta == null) {
                 Gson gson = new Gson();
-                return gson.fromJson(new String(response.d().f()), ErroOdin.class );
+                return gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class );
             }
 
             // Only "000" counts as success. Any other code is returned with the server message.

@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.util.List;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Asks for receipt lines to be rendered as images, at most maxQtdLinhasPorImagem lines per image.
@@ -32,20 +32,20 @@ public class ResultadoCupomRequest {
      * call gives "001", and an IOException gives the network retry error.
      */
     public ErroOdin getImagemCupom() {
-        b_2<CupomImgResponse> cupomCall;
+        Call<CupomImgResponse> cupomCall;
         try {
-            cupomCall = SportingApplication.getInstance().getServiceHubClient().getCupomImagem(new CupomImgRequestBody(this.linhasCupom, this.maxQtdLinhasPorImagem));
+            cupomCall = SportingApplication.getInstance().getServiceHubClient().getCouponImage(new CupomImgRequestBody(this.linhasCupom, this.maxQtdLinhasPorImagem));
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Tente Novamente");
         }
 
         try {
-            l_2<CupomImgResponse> response = cupomCall.p();
-            CupomImgResponse resposta = response.a();
+            Response<CupomImgResponse> response = cupomCall.execute();
+            CupomImgResponse resposta = response.body();
             // A null result is turned into an ErroOdin by parsing response.d().f() as JSON.
             if (resposta == null) {
                 Gson gson = new Gson();
-                return gson.fromJson(new String(response.d().f()), ErroOdin.class );
+                return gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class );
             }
 
             // Only "000" counts as success.

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists boloes, filtered by ativos. Success leaves the response and its per-type counts available
@@ -26,7 +26,7 @@ public class BoloesRequest {
     }
 
     public ErroOdin transGetBoloes() {
-        b_2<BoloesResponse> call;
+        Call<BoloesResponse> call;
 
         // Any NullPointerException here returns code "001".
         try {
@@ -35,14 +35,14 @@ public class BoloesRequest {
             return new ErroOdin("001", "Tente Novamente");
         }
         try {
-            l_2 response = call.p();
+            Response response = call.execute();
 
-            BoloesResponse boloesResponse = (BoloesResponse) response.a();
+            BoloesResponse boloesResponse = (BoloesResponse) response.body();
 
             // When a() gives null, the body from d().f() is read as an ErroOdin.
             if (boloesResponse == null) {
                 Gson gson = new Gson();
-                String responseJSON = new String(response.d().f());
+                String responseJSON = new String(response.errorBody().bytes());
                 return gson.fromJson(responseJSON, ErroOdin.class);
             } else {
                 if (boloesResponse.getCodResposta().equals(new String("000"))) {

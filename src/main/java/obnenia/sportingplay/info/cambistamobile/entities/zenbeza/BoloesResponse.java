@@ -14,7 +14,7 @@ public class BoloesResponse {
     public static final Integer TIPO_ZENBEZA_COLUNA = 2;
     public static final Integer TIPO_ZENBEZA_COLUNA_MULTIPLAS = 3;
 
-    private ArrayList<ZenbezaLE> boloes;
+    private ArrayList<ZenbezaEventosResponse> boloes;
     private String codResposta;
     private String mensagem;
     private Integer qtdZenbezaColuna;
@@ -42,7 +42,7 @@ public class BoloesResponse {
         this.qtdZenbezaColunaMultipla = 0;
         this.qtdZenbezaPalpite = 0;
 
-        for(ZenbezaLE zenbeza : this.boloes){
+        for(ZenbezaEventosResponse zenbeza : this.boloes){
             if(zenbeza.getTipo() == TIPO_ZENBEZA_COLUNA){
                 this.qtdZenbezaColuna++;
             } else if(zenbeza.getTipo() == TIPO_ZENBEZA_COLUNA_MULTIPLAS){
@@ -54,7 +54,7 @@ public class BoloesResponse {
 
     }
 
-    public ArrayList<ZenbezaLE> getBoloes() {
+    public ArrayList<ZenbezaEventosResponse> getBoloes() {
         return boloes;
     }
 
@@ -78,7 +78,7 @@ public class BoloesResponse {
         return qtdZenbezaPalpite;
     }
 
-    public void setBoloes(ArrayList<ZenbezaLE> boloes) {
+    public void setBoloes(ArrayList<ZenbezaEventosResponse> boloes) {
         this.boloes = boloes;
     }
 

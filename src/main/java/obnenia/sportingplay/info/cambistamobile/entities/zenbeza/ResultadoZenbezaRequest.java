@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fetches the ranking of a zenbeza either by numeric id or by code string, chosen by the sign of
@@ -33,29 +33,29 @@ public class ResultadoZenbezaRequest {
      * "001".
      */
     public ErroOdin transGetRakingZenbeza() {
-        b_2<CupomResponse> call;
+        Call<CupomResponse> call;
 
         try {
             // The String constructor sets idZenbeza to -1, which routes the call to the lookup by
             // code.
             if(this.idZenbeza >= 0) {
-                call = SportingApplication.getInstance().getServiceHubClient().getRankingZenbeza(idZenbeza);
+                call = SportingApplication.getInstance().getServiceHubClient().getZenbezaRanking(idZenbeza);
             } else {
-                call = SportingApplication.getInstance().getServiceHubClient().getRankingZenbezaPorCodigo(idZenbezaStr);
+                call = SportingApplication.getInstance().getServiceHubClient().getZenbezaRankingByCode(idZenbezaStr);
             }
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Tente Novamente");
         }
         try {
 
-            l_2 response = call.p();
+            Response response = call.execute();
 
-            CupomResponse cupomResponse = (CupomResponse) response.a();
+            CupomResponse cupomResponse = (CupomResponse) response.body();
 
             // When a() gives null, the bytes from d().f() are parsed as an ErroOdin.
             if (cupomResponse == null) {
                 Gson gson = new Gson();
-                String responseJSON = new String(response.d().f());
+                String responseJSON = new String(response.errorBody().bytes());
                 return gson.fromJson(responseJSON, ErroOdin.class);
             } else {
                 if (cupomResponse.getCodResposta().equals(new String("000"))) {

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import util.Trio;
+import zenbeza.CombinacoesCount;
 
 /**
  * Sale body for one bolão ticket. It holds at most one EventosVendaZenbeza per idEvento, because
@@ -192,9 +192,9 @@ public class VendaZenbezaLEBody{
 
     /**
      * Returns (total, doubles, triples), where events with 0 or 1 selections are not counted.
-     * Example: selection sizes 1, 2, 3 and 2 give Trio(3, 2, 1).
+     * Example: selection sizes 1, 2, 3 and 2 give CombinacoesCount(3, 2, 1).
      */
-    public Trio getQtdCombinaCoes() {
+    public CombinacoesCount getQtdCombinaCoes() {
         Integer multi2 = 0;
         Integer multi3 = 0;
 
@@ -211,7 +211,7 @@ public class VendaZenbezaLEBody{
 
         Integer multi = multi2 + multi3;
 
-        return new Trio(multi, multi2, multi3);
+        return new CombinacoesCount(multi, multi2, multi3);
     }
 
     /**

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class VendaZenbezaLERequest {
 
@@ -30,17 +30,17 @@ public class VendaZenbezaLERequest {
      * ErroOdin instead.
      */
     public ErroOdin transVenderZenbeza(){
-        b_2<VendaZenbezaLEResponse> zenbezaOdinResponseCall;
+        Call<VendaZenbezaLEResponse> zenbezaOdinResponseCall;
         try {
-            zenbezaOdinResponseCall = SportingApplication.getInstance().getServiceHubClient().venderZenbeza(this.requestBody);
+            zenbezaOdinResponseCall = SportingApplication.getInstance().getServiceHubClient().sellZenbeza(this.requestBody);
         }catch (NullPointerException e){
             // A null anywhere in the client chain becomes the retry error "001" instead of a
             // crash.
             return new ErroOdin("001", "Tente Novamente");
         }
         try {
-            l_2 retrofitResponse = zenbezaOdinResponseCall.p();
-            VendaZenbezaLEResponse response = (VendaZenbezaLEResponse) retrofitResponse.a();
+            Response retrofitResponse = zenbezaOdinResponseCall.execute();
+            VendaZenbezaLEResponse response = (VendaZenbezaLEResponse) retrofitResponse.body();
             if (!(response == null)) {
                 // Only "000" counts as success; any other code is passed back with the server's
                 // message.
@@ -54,7 +54,7 @@ public class VendaZenbezaLERequest {
             } else {
                 // When no typed body is present, the bytes are decoded with the platform default
                 // charset and parsed as ErroOdin JSON.
-                String responseErrorBodyStr =  new String(retrofitResponse.d().f());
+                String responseErrorBodyStr =  new String(retrofitResponse.errorBody().bytes());
                 return (new Gson()).fromJson(responseErrorBodyStr, ErroOdin.class);
             }
         } catch (IOException e) {

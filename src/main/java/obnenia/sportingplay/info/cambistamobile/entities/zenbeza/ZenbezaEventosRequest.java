@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fetches the events of one zenbeza. On success the response is kept and read back through
@@ -30,23 +30,23 @@ public class ZenbezaEventosRequest {
      * codResposta is "000".
      */
     public ErroOdin transGetBoloesEventos() {
-        b_2<ZenbezaEventosResponse> call;
+        Call<ZenbezaEventosResponse> call;
 
         // Any NullPointerException while building the call is reported as code "001".
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().getZenbezaEventos(idZenbeza);
+            call = SportingApplication.getInstance().getServiceHubClient().getZenbezaEvents(idZenbeza);
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Tente Novamente");
         }
         try {
-            l_2 response = call.p();
+            Response response = call.execute();
 
-            ZenbezaEventosResponse zenbezaEventosResponse = (ZenbezaEventosResponse) response.a();
+            ZenbezaEventosResponse zenbezaEventosResponse = (ZenbezaEventosResponse) response.body();
 
             // When a() gives null, the bytes from d().f() are parsed as an ErroOdin JSON body.
             if (zenbezaEventosResponse == null) {
                 Gson gson = new Gson();
-                String responseJSON = new String(response.d().f());
+                String responseJSON = new String(response.errorBody().bytes());
                 return gson.fromJson(responseJSON, ErroOdin.class);
             } else {
                 if (zenbezaEventosResponse.getCodResposta().equals(new String("000"))) {

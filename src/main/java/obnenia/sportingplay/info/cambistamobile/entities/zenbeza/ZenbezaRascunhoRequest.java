@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fetches the draft of one zenbeza as a CupomResponse. A null result from transGetRascunhoZenbeza
@@ -32,23 +32,23 @@ public class ZenbezaRascunhoRequest {
      * ErroOdin carrying the server's message.
      */
     public ErroOdin transGetRascunhoZenbeza() {
-        b_2<CupomResponse> call;
+        Call<CupomResponse> call;
 
         // A NullPointerException from the client chain becomes code "001" rather than escaping.
         try {
-            call = SportingApplication.getInstance().getServiceHubClient().getRascunhoZenbeza(idZenbeza);
+            call = SportingApplication.getInstance().getServiceHubClient().getZenbezaDraft(idZenbeza);
         } catch (NullPointerException e) {
             return new ErroOdin("001", "Tente Novamente");
         }
         try {
-            l_2 response = call.p();
+            Response response = call.execute();
 
-            CupomResponse cupomResponse = (CupomResponse) response.a();
+            CupomResponse cupomResponse = (CupomResponse) response.body();
 
             // When a() gives null, d().f() is taken as a JSON error body and parsed into ErroOdin.
             if (cupomResponse == null) {
                 Gson gson = new Gson();
-                String responseJSON = new String(response.d().f());
+                String responseJSON = new String(response.errorBody().bytes());
                 return gson.fromJson(responseJSON, ErroOdin.class);
             } else {
                 if (cupomResponse.getCodResposta().equals(new String("000"))) {

@@ -193,11 +193,11 @@ public class DashBoard extends BaseRecargaActivity {
 	 * fresh dashboard. The third callback hides the loader again.
 	 */
 	public void showConfirmAtualizacao() {
-		android.support.v7.app.c_2.a_2 alertDialog = new android.support.v7.app.c_2.a_2(this, R.style.MyAlertDialogStyle);
-		alertDialog.p("Atualização necessária");
-		alertDialog.g("Existem novas alterações de configuração.");
-		alertDialog.d(false);
-		alertDialog.m("Confirmar", (dialogInterface, i) -> {
+		android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+		alertDialog.setTitle("Atualização necessária");
+		alertDialog.setMessage("Existem novas alterações de configuração.");
+		alertDialog.setCancelable(false);
+		alertDialog.setPositiveButton("Confirmar", (dialogInterface, i) -> {
 			showLoader(true);
 			new BaseDrawerActivity.CallbackTask(() -> {
 				atualizaConfiguracoes();
@@ -212,7 +212,7 @@ public class DashBoard extends BaseRecargaActivity {
 						return null;
 					}).execute();
 		});
-		alertDialog.r();
+		alertDialog.show();
 	}
 
 	/**
@@ -220,11 +220,11 @@ public class DashBoard extends BaseRecargaActivity {
 	 * style.
 	 */
 	public void showConfirmAtualizacaoMenu(Context context) {
-		android.support.v7.app.c_2.a_2 alertDialog = new android.support.v7.app.c_2.a_2(context);
-		alertDialog.p("Atualização");
-		alertDialog.g("Atualizar o aplicativo");
-		alertDialog.d(false);
-		alertDialog.m("Confirmar", (dialogInterface, i) -> {
+		android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(context);
+		alertDialog.setTitle("Atualização");
+		alertDialog.setMessage("Atualizar o aplicativo");
+		alertDialog.setCancelable(false);
+		alertDialog.setPositiveButton("Confirmar", (dialogInterface, i) -> {
 			showLoader(true);
 			new BaseDrawerActivity.CallbackTask(() -> {
 				atualizaConfiguracoes();
@@ -239,7 +239,7 @@ public class DashBoard extends BaseRecargaActivity {
 						return null;
 					}).execute();
 		});
-		alertDialog.r();
+		alertDialog.show();
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class DashBoard extends BaseRecargaActivity {
 	 */
 	public void verificaAtualizacaoDeParametros() {
 		ConfiguracaoLocalidade config = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase()
-				.getConfigDao().queryFirst().getResult();
+				.getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique();
 
 		if(config != null && config.getAtualizaConfiguracoes()){
 			showConfirmAtualizacao();

@@ -18,7 +18,7 @@ import com.google.gson.JsonParser;
 
 import api.ApiClient;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -206,7 +206,7 @@ public class LoginRecarga {
 
         // Sessions are cleared before anything else, so even a failed login leaves the session
         // table empty.
-        SportingApplication.getInstance().getDatabase().getSessionDao().deleteAll();
+        SportingApplication.getInstance().getDatabase().getUsuarioRecargaDao().deleteAll();
 
         //Validação de Dispositivo (Serial)
         if(SportingApplication.getInstance().isPosTerminal())
@@ -342,7 +342,7 @@ public class LoginRecarga {
         loginResponse.setError(false);
         String vchSerialTerminal;
 
-        SportingApplication.getInstance().getDatabase().getSessionDao().deleteAll();
+        SportingApplication.getInstance().getDatabase().getUsuarioRecargaDao().deleteAll();
 
         //Validação de Dispositivo (Serial)
         vchSerialTerminal = DeviceInfo.getBestDeviceId(context);

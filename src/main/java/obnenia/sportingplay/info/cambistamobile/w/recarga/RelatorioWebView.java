@@ -174,16 +174,16 @@ public class RelatorioWebView extends BaseRecargaActivity
 	 */
 	@Override public void showMessageDialog(String title, String message){ runOnUiThread(() -> {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(title);
-        builder.g(message)
-                .d(false)
-                .m("OK", new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     });
     }

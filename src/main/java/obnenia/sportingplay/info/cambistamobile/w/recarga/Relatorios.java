@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import utils.AppUtils;
+import app.betting3.ImpressoraHelper;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
@@ -336,7 +336,7 @@ public class Relatorios extends BaseRecargaActivity {
         });
 
         // Only a warning: the reports stay usable without a printer.
-        if (!AppUtils.permiteRecurso()) {
+        if (!ImpressoraHelper.permiteRecurso()) {
             Toast.makeText(this, "Impressora não selecionada.", Toast.LENGTH_LONG).show();
         }
     }

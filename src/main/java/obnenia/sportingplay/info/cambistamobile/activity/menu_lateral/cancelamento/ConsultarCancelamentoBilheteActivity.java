@@ -40,10 +40,10 @@ public class ConsultarCancelamentoBilheteActivity extends MainMenuActivity {
 
     private void mostrarAlerta(String message){
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.context(),R.style.MyAlertDialogStyle);
-        alertBuilder.p("Bilhete");
-        alertBuilder.g(message);
-        alertBuilder.m("Ok",null);
-        this.alertDialog3 = alertBuilder.a();
+        alertBuilder.setTitle("Bilhete");
+        alertBuilder.setMessage(message);
+        alertBuilder.setPositiveButton("Ok",null);
+        this.alertDialog3 = alertBuilder.create();
         alertDialog3.show();
     }
 
@@ -59,7 +59,7 @@ public class ConsultarCancelamentoBilheteActivity extends MainMenuActivity {
         this.consultarButton = (Button) this.findViewById(R.id.btn_consultar_cancelamento_bilhete);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         this.configurarBotao();
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.loadingOverlay = findViewById(R.id.cancelamento_bilhete_progress);
         this.loadingView = findViewById(R.id.cancelamento_bilhete_content);
     }

@@ -31,10 +31,10 @@ class PasswordDialogShowListener implements DialogInterface.OnShowListener{
         AlertDialog alertDialog = (AlertDialog) dialogInterface;
 
         //Adiciona eventos de click a ambos botoes de alerta
-        Button button_yes = alertDialog.e(AlertDialog.BUTTON_POSITIVE);
+        Button button_yes = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         button_yes.setOnClickListener(new ConfirmarSenhaListener(this, dialogInterface));
 
-        Button button_no = alertDialog.e(AlertDialog.BUTTON_NEGATIVE);
+        Button button_no = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         button_no.setOnClickListener(new CancelarSenhaListener(this));
 
     }

@@ -52,7 +52,7 @@ public class SolicitarCancelamentoActivity extends MainMenuActivity {
         observacaoView = (TextView) this.findViewById(R.id.observacao_cancelamento);
         solicitarButton = (Button) this.findViewById(R.id.btn_solicitar_cancelamento);
         this.configurarBotao();
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadingOverlay = findViewById(R.id.pedir_cancelamento_progress);
         loadingOverlay.bringToFront();
         loadingView = findViewById(R.id.pedir_cancelamento_content);
@@ -143,15 +143,15 @@ public class SolicitarCancelamentoActivity extends MainMenuActivity {
 
     final void mostrarAlerta(String message){
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.context(),R.style.MyAlertDialogStyle);
-        alertBuilder.p("Cancelamento de Bilhete");
-        alertBuilder.g(message);
-        alertBuilder.m("Ok", new DialogInterface.OnClickListener() {
+        alertBuilder.setTitle("Cancelamento de Bilhete");
+        alertBuilder.setMessage(message);
+        alertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        this.alertDialog4 = alertBuilder.a();
+        this.alertDialog4 = alertBuilder.create();
         alertDialog4.show();
     }
     final boolean validarCampos(String numero_bilhete,String total_pago,String autenticacao,int motivo){

@@ -43,14 +43,14 @@ public class ResultadoZenbezaActivity extends MainMenuActivity {
     private void mostrarMensagem(String mensagem) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context(), R.style.MyAlertDialogStyle);
-        builder.p("Bolão");
-        builder.g(mensagem);
-        builder.m("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle("Bolão");
+        builder.setMessage(mensagem);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        alertDialog6 = builder.a();
+        alertDialog6 = builder.create();
         alertDialog6.show();
     }
 
@@ -65,7 +65,7 @@ public class ResultadoZenbezaActivity extends MainMenuActivity {
         consultarButton = (Button) findViewById(R.id.btn_zenbeza);
         configurarBotao();
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadingOverlay = findViewById(R.id.resultado_zenbeza_progress);
         loadingView = findViewById(R.id.resultado_zenbeza_content);

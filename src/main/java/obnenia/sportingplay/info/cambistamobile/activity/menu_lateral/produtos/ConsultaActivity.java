@@ -18,9 +18,8 @@ import android.widget.TextView;
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.activity.bilhete.BilhetesActivity;
 import obnenia.sportingplay.info.cambistamobile.activity.bolaoevento.ZenbezaEventoListarActivity;
-import obnenia.sportingplay.info.cambistamobile.entities.CarrinhoOdinReponse;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
-import obnenia.sportingplay.info.cambistamobile.entities.ItensCarrinhoOdin;
+import obnenia.sportingplay.info.cambistamobile.entities.venda.DadosItemCarrinho;
 import obnenia.sportingplay.info.cambistamobile.entities.pin.ConsultaETicketRequest;
 import obnenia.sportingplay.info.cambistamobile.entities.pin.ConsultaETicketResponse;
 import obnenia.sportingplay.info.cambistamobile.entities.venda.DadosCarrinho;
@@ -29,7 +28,7 @@ import obnenia.sportingplay.info.cambistamobile.mago.R;
 import com.google.gson.Gson;
 
 import app.menu2.MainMenuActivity;
-import app.permission.ColorUtils;
+import android.support.v4.content.ContextCompat;
 import masking.FixedMaskWatcher;
 
 /**
@@ -49,10 +48,10 @@ public class ConsultaActivity extends MainMenuActivity {
     private void mostrarMensagem(String mensagem) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context(), R.style.MyAlertDialogStyle);
-        builder.p("Código");
-        builder.g(mensagem);
-        builder.m("Ok", null);
-        alertDialog7 = builder.a();
+        builder.setTitle("Código");
+        builder.setMessage(mensagem);
+        builder.setPositiveButton("Ok", null);
+        alertDialog7 = builder.create();
         alertDialog7.show();
     }
 
@@ -78,7 +77,7 @@ public class ConsultaActivity extends MainMenuActivity {
 
         configurarBotao();
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadingOverlay = findViewById(R.id.consulta_codigo_progress);
         loadingView = findViewById(R.id.consulta_codigo_content);
@@ -101,7 +100,7 @@ public class ConsultaActivity extends MainMenuActivity {
             // Runtime camera permission applies only from API 23. Older versions go straight to
             // the scanner.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (ColorUtils.checkSelfPermission(ConsultaActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(ConsultaActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 0 must match the case handled in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(ConsultaActivity.this, new String[]{Manifest.permission.CAMERA}, 0);
                 } else {
@@ -206,14 +205,14 @@ public class ConsultaActivity extends MainMenuActivity {
                 // bolão event list.
                 if((response.getTipo() == DadosCarrinho.TIPO_CARRINHO_CASADINHA) ||
                         (response.getTipo() == DadosCarrinho.TIPO_CARRINHO_SIMPLES)){
-                    CarrinhoOdinReponse dados = response.getCarrinho();
+                    DadosCarrinho dados = response.getCarrinho();
                     // Cleared first so items from a previously loaded ticket do not mix with this
                     // one.
                     dadosCarrinho.limparCarrinho();
                     // A 1-based position stands in for a missing event id. For example, the third
                     // item with a null id gets 3.
                     int index = 1;
-                    for (ItensCarrinhoOdin item : dados.getItens()) {
+                    for (DadosItemCarrinho item : dados.getItens()) {
                         dadosCarrinho.AdicionarItemCarrinho(item.getIdSubEvento(),
                                 item.getIdOpcao(),
                                 item.getCotacao(),
@@ -223,7 +222,7 @@ public class ConsultaActivity extends MainMenuActivity {
                                 item.getNomeEvento(),
                                 item.getNomeSubevento(),
                                 item.getIdEvento() == null ? index : item.getIdEvento(),
-                                item.getMomentoEvento() == null ? "" : item.getMomentoEvento(),
+                                item.getMomento() == null ? "" : item.getMomento(),
                                 false,
                                 0);
                         // The total comes from the cart response, not from a sum of the items.

@@ -30,19 +30,19 @@ class ManagerPasswordOkListener implements View.OnClickListener {
 
         // An empty configured password never matches, so an empty field cannot pass. On a mismatch
         // the dialog stays open and a message is shown.
-        if (!SportingApplication.getInstance().getConfig().getSenhaGerencial().equals("") && SportingApplication.getInstance().getConfig().getSenhaGerencial().equals(senhaGerencialAtual.getText().toString())) {
+        if (!SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals("") && SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals(senhaGerencialAtual.getText().toString())) {
             dialog.dismiss();
-            SportingApplication.showProgress(true, showListener.confirm.listener.screen.loadingOverlay, showListener.confirm.listener.screen.loadingView, showListener.confirm.listener.screen);
+            SportingApplication.toggleAdVisibility(true, showListener.confirm.listener.screen.loadingOverlay, showListener.confirm.listener.screen.loadingView, showListener.confirm.listener.screen);
             // Same cents conversion as in SellConfirmListener, for example "12.34" to 1234. Keep
             // both paths in step.
             showListener.confirm.listener.screen.valueCents = Math.round(Float.parseFloat(showListener.confirm.amount) * 100);
             VendaPinActivity.SellPinTask sellPinTask;
-            if (SportingApplication.getInstance().getConfig().getVendaPinComTelefone()) {
+            if (SportingApplication.getInstance().getAddon2().getVendaPinComTelefone()) {
                 sellPinTask = showListener.confirm.listener.screen.new SellPinTask(showListener.confirm.listener.screen.valueCents, TextFormatter.stripMask(showListener.confirm.listener.screen.phoneInput.getText().toString()));
             } else {
                 sellPinTask = showListener.confirm.listener.screen.new SellPinTask(showListener.confirm.listener.screen.valueCents);
             }
-            if (SportingApplication.getInstance().getConfig().getVendaPINSiteParceiro()) {
+            if (SportingApplication.getInstance().getAddon2().getVendaPINSiteParceiro()) {
                 // Position 0 is the local site and -1 means nothing is selected. Neither sends a
                 // partner.
                 int position = showListener.confirm.listener.screen.partnerSpinner.getSelectedItemPosition();

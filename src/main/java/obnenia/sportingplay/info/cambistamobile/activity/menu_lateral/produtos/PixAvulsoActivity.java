@@ -51,14 +51,14 @@ public class PixAvulsoActivity extends MainMenuActivity {
         valorPix    =   (TextView)  findViewById(R.id.valor_pix);
         btnGerarPix =   (Button)    findViewById(R.id.btn_gerar_pix);
 
-        valorPix.addTextChangedListener(new MoneyWatcher.Builder()
+        valorPix.addTextChangedListener(new MoneyWatcher.MoneyWatcherBuilder()
                 .withAllowEmpty()
                 .withAlternateSymbols()
                 .build());
 
         setupGerarPixButton();
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // toggleAdVisibility swaps these two views when the payment result comes back, so both
         // must be set before any payment can start.
@@ -119,7 +119,7 @@ public class PixAvulsoActivity extends MainMenuActivity {
                                 @Override
                                 public void onShow(final DialogInterface dialogInterface) {
                                     AlertDialog alertDialog = (AlertDialog) dialogInterface;
-                                    Button positiveButton = alertDialog.e(AlertDialog.BUTTON_POSITIVE);
+                                    Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                                     positiveButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -137,7 +137,7 @@ public class PixAvulsoActivity extends MainMenuActivity {
                                         }
                                     });
 
-                                    Button negativeButton = alertDialog.e(AlertDialog.BUTTON_NEGATIVE);
+                                    Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                                     negativeButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -202,7 +202,7 @@ public class PixAvulsoActivity extends MainMenuActivity {
                 @Override
                 public void onResultCode(int resultCode, Intent returnIntent) {
                     SportingApplication.toggleAdVisibility(false, loadingOverlay, loadingView, PixAvulsoActivity.this);
-                    getSupportActionBar().s(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 }
 
                 @Override
@@ -211,8 +211,8 @@ public class PixAvulsoActivity extends MainMenuActivity {
                 }
             });
 
-            paymentLauncher.add(betRequest);
-            paymentLauncher.execute();
+            paymentLauncher.configure(betRequest);
+            paymentLauncher.launchPayment();
         }
     }
 
@@ -231,14 +231,14 @@ public class PixAvulsoActivity extends MainMenuActivity {
      */
     private void showMessage(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context());
-        builder.p("PIX");
-        builder.g(message);
-        builder.m("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle("PIX");
+        builder.setMessage(message);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 }

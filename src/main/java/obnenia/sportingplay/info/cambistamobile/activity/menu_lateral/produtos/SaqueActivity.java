@@ -53,7 +53,7 @@ public class SaqueActivity extends MainMenuActivity{
         btnAutorizacao      =   (Button)    findViewById(R.id.btn_autorizacao_saque);
 
         setupButton();
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The overlay is brought to the front so it draws over the content while a task runs.
         loadingOverlay  =   findViewById(R.id.generic_progress_bar);
@@ -119,8 +119,8 @@ public class SaqueActivity extends MainMenuActivity{
                 LayoutInflater inflater = LayoutInflater.from(SaqueActivity.this.context());
 
                 final View v = inflater.inflate(R.layout.dialog_dados_saque_pin, null);
-                builder.p("Dados Saque:");
-                builder.q(v);
+                builder.setTitle("Dados Saque:");
+                builder.setView(v);
 
                 TextView tvdCodigoSaquePin     =   (TextView)      v.findViewById(R.id.tvdCodigoSaquePin);
                 tvdCodigoSaquePin.setText("Código: "+preConsultaRequest.getRequestResponse().getCodigoSaque());
@@ -129,7 +129,7 @@ public class SaqueActivity extends MainMenuActivity{
                 // The value is divided by 100 before formatting, so 1250 becomes 12.5.
                 tvdValorSaquePin.setText("Valor Saque: R$ "+TextFormatter.formatDoubleDot(preConsultaRequest.getRequestResponse().getValor().floatValue()/100.0));
 
-                builder.m("Ok", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The second request starts only from this button. Cancelar leaves the
                         // screen with nothing requested.
@@ -140,12 +140,12 @@ public class SaqueActivity extends MainMenuActivity{
                     }
                 });
 
-                builder.i("Cancelar", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
 
-                dialog = builder.a();
+                dialog = builder.create();
                 dialog.show();
             } else {
                 // When sessaoFinalizada returns true, no message is shown here.
@@ -229,14 +229,14 @@ public class SaqueActivity extends MainMenuActivity{
      */
     private void showMessage(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context(), R.style.MyAlertDialogStyle);
-        builder.p("Solicitar Saque");
-        builder.g(message);
-        builder.m("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle("Solicitar Saque");
+        builder.setMessage(message);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 }

@@ -50,7 +50,7 @@ public class SaquePinNewActivity extends MainMenuActivity {
         btnAutorizacao = (Button) findViewById(R.id.btn_autorizacao_saque);
 
         setupButton();
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadingOverlay = findViewById(R.id.generic_progress_bar);
         loadingOverlay.bringToFront();
@@ -146,14 +146,14 @@ public class SaquePinNewActivity extends MainMenuActivity {
 
     private void showMessage(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context(), R.style.MyAlertDialogStyle);
-        builder.p("Solicitar Saque");
-        builder.g(message);
-        builder.m("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle("Solicitar Saque");
+        builder.setMessage(message);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 }

@@ -25,13 +25,13 @@ class SellButtonListener implements View.OnClickListener {
             screen.showMessageDialog("Venda PIN", "Informe um valor válido", null);
             screen.valueText.requestFocus();
         } else {
-            if (SportingApplication.getInstance().getConfig().getVendaPinComTelefone()) {
+            if (SportingApplication.getInstance().getAddon2().getVendaPinComTelefone()) {
                 // When a phone is required, both numbers must be complete and equal. A mismatch
                 // focuses the first field. An incomplete number focuses the first incomplete
                 // field.
                 if (screen.phoneValidator.getValido() && screen.phoneConfirmValidator.getValido() && screen.equalsStrings(screen.phoneInput.getText().toString(), screen.phoneConfirmInput.getText().toString())) {
                     String msg = "Valor: R$" + screen.formatAmountInstance(amout);
-                    if (SportingApplication.getInstance().getConfig().getVendaPinComTelefone()) {
+                    if (SportingApplication.getInstance().getAddon2().getVendaPinComTelefone()) {
                         msg += "\nTelefone: " + screen.phoneInput.getText();
                     }
 
@@ -54,7 +54,7 @@ class SellButtonListener implements View.OnClickListener {
                 }
             } else {
                 String msg = "Valor: R$" + screen.formatAmountInstance(amout);
-                if (SportingApplication.getInstance().getConfig().getVendaPinComTelefone()) {
+                if (SportingApplication.getInstance().getAddon2().getVendaPinComTelefone()) {
                     msg += "\nTelefone: " + screen.phoneInput.getText();
                 }
 

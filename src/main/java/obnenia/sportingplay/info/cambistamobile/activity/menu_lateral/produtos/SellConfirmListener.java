@@ -24,9 +24,9 @@ class SellConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // A partir do valor mínimo configurado, exige a senha gerencial.
-        if (!SportingApplication.getInstance().getConfig().getSenhaGerencial().equals("") && (SportingApplication.getInstance().getConfig().getValorMinimoSenha() > 0) &&
-                (Math.round(Float.parseFloat(amount)) >= SportingApplication.getInstance().getConfig().getValorMinimoSenha()) &&
-                SportingApplication.getInstance().getConfig().getItensMenuSolicitarSenhaGerencial().getVendaPin() != null ) {
+        if (!SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals("") && (SportingApplication.getInstance().getAddon2().getValorMinimoSenha() > 0) &&
+                (Math.round(Float.parseFloat(amount)) >= SportingApplication.getInstance().getAddon2().getValorMinimoSenha()) &&
+                SportingApplication.getInstance().getAddon2().getItensMenuSolicitarSenhaGerencial().getVendaPin() != null ) {
             // The password is needed only if one is configured, the minimum is above 0, PIN sales
             // are listed for it, and the amount rounded to whole reais reaches the minimum. For
             // example, 49.50 rounds to 50 and meets a minimum of 50.
@@ -34,18 +34,18 @@ class SellConfirmListener implements DialogInterface.OnClickListener {
             passwordDialog.setOnShowListener(new ManagerDialogShowListener(this, passwordDialog));
             passwordDialog.show();
         } else {
-            SportingApplication.showProgress(true, listener.screen.loadingOverlay, listener.screen.loadingView, listener.screen);
+            SportingApplication.toggleAdVisibility(true, listener.screen.loadingOverlay, listener.screen.loadingView, listener.screen);
             // The amount is converted to cents: "12.34" becomes 1234. Rounding instead of
             // truncating keeps float error from losing a cent.
             listener.screen.valueCents = Math.round(Float.parseFloat(amount) * 100);
             VendaPinActivity.SellPinTask sellPinTask;
-            if (SportingApplication.getInstance().getConfig().getVendaPinComTelefone()) {
+            if (SportingApplication.getInstance().getAddon2().getVendaPinComTelefone()) {
                 // The phone mask is stripped before the number is sent.
                 sellPinTask = listener.screen.new SellPinTask(listener.screen.valueCents, TextFormatter.stripMask(listener.screen.phoneInput.getText().toString()));
             } else {
                 sellPinTask = listener.screen.new SellPinTask(listener.screen.valueCents);
             }
-            if (SportingApplication.getInstance().getConfig().getVendaPINSiteParceiro()) {
+            if (SportingApplication.getInstance().getAddon2().getVendaPINSiteParceiro()) {
                 // Position 0 is the local site and -1 means nothing is selected. Neither sends a
                 // partner.
                 int position = listener.screen.partnerSpinner.getSelectedItemPosition();

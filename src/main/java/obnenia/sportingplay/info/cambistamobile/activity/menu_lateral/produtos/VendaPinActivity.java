@@ -92,15 +92,15 @@ public class VendaPinActivity extends MainMenuActivity {
     final void showMessage(String msg) {
         android.support.v7.app.AlertDialog.Builder build = new android.support.v7.app.AlertDialog.Builder(
                 context());
-        build.p("Venda PIN");
-        build.g(msg);
+        build.setTitle("Venda PIN");
+        build.setMessage(msg);
 
-        build.m("Ok", new DialogInterface.OnClickListener() {
+        build.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
             }
         });
-        dialog = build.a();
+        dialog = build.create();
         dialog.show();
     }
 
@@ -129,23 +129,23 @@ public class VendaPinActivity extends MainMenuActivity {
 
         // Partner sites load only when the config enables them. The progress overlay stays up
         // until PartnerSitesTask finishes or is cancelled.
-        if (SportingApplication.getInstance().getConfig().getVendaPINSiteParceiro()) {
+        if (SportingApplication.getInstance().getAddon2().getVendaPINSiteParceiro()) {
             partnerSpinner = (Spinner) findViewById(R.id.site_parceiro);
             partnerSpinner.setVisibility(View.VISIBLE);
 
-            SportingApplication.showProgress(true, loadingOverlay, loadingView, this);
+            SportingApplication.toggleAdVisibility(true, loadingOverlay, loadingView, this);
             new PartnerSitesTask().execute();
         }
 
         // The phone fields are made visible only when the config requires a phone for the sale.
-        if (SportingApplication.getInstance().getConfig().getVendaPinComTelefone()) {
+        if (SportingApplication.getInstance().getAddon2().getVendaPinComTelefone()) {
             phoneInput.setVisibility(View.VISIBLE);
             phoneConfirmInput.setVisibility(View.VISIBLE);
         }
 
         setupSellButton();
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadingOverlay = findViewById(R.id.venda_pin_progress);
         loadingView = findViewById(R.id.venda_pin_content);
@@ -229,17 +229,17 @@ public class VendaPinActivity extends MainMenuActivity {
                 // The printer is set up before the sale only when receipts go to a physical
                 // printer: sharing is off and the printer model is not 6. The same two conditions
                 // choose the coupon screen after the sale.
-                if (!SportingApplication.getInstance().getConfig().getCompartilharCupom() && SportingApplication.getInstance().getConfig().getIdModelPrinter() != 6) {
+                if (!SportingApplication.getInstance().getAddon2().getCompartilharCupom() && SportingApplication.getInstance().getAddon2().getIdModelPrinter() != 6) {
                     this.printData = PrinterConfigGuard.ensurePrinterConfigured(printData);
                 }
 
-                if (SportingApplication.getInstance().getConfig().getVendaPinComTelefone()) {
+                if (SportingApplication.getInstance().getAddon2().getVendaPinComTelefone()) {
                     sellRequest = new VendaPinRequest(amount, phone);
                 } else {
                     sellRequest = new VendaPinRequest(amount);
                 }
                 // A partner id of 0, either the default or the local site entry, sends no partner.
-                if (SportingApplication.getInstance().getConfig().getVendaPINSiteParceiro() && partnerId > 0) {
+                if (SportingApplication.getInstance().getAddon2().getVendaPINSiteParceiro() && partnerId > 0) {
                     sellRequest.setVendaParceira(partnerId);
                 }
                 result = sellRequest.transVenderPin();
@@ -263,11 +263,11 @@ public class VendaPinActivity extends MainMenuActivity {
         @Override
         protected void onPostExecute(ErroOdin result) {
             super.onPostExecute(result);
-            SportingApplication.showProgress(false, loadingOverlay, loadingView, VendaPinActivity.this);
+            SportingApplication.toggleAdVisibility(false, loadingOverlay, loadingView, VendaPinActivity.this);
             if (result == null) {
 
                 VendaPinResponse respostaVenda = sellRequest.getRequestResponse();
-                if (SportingApplication.getInstance().getConfig().getCompartilharCupom() || SportingApplication.getInstance().getConfig().getIdModelPrinter() == 6) {
+                if (SportingApplication.getInstance().getAddon2().getCompartilharCupom() || SportingApplication.getInstance().getAddon2().getIdModelPrinter() == 6) {
                     showCupom(respostaVenda.getLinhasCupom(), respostaVenda.getIdTransacao());
                 } else{
                     try {
@@ -321,7 +321,7 @@ public class VendaPinActivity extends MainMenuActivity {
         protected void onPostExecute(ErroOdin result) {
             super.onPostExecute(result);
 
-            SportingApplication.showProgress(false, loadingOverlay, loadingView, VendaPinActivity.this);
+            SportingApplication.toggleAdVisibility(false, loadingOverlay, loadingView, VendaPinActivity.this);
 
             if (result != null) {
                 if (!result.sessaoFinalizada(VendaPinActivity.this, context())) {
@@ -334,10 +334,10 @@ public class VendaPinActivity extends MainMenuActivity {
                 // offset.
                 partnerSites = new ArrayList<SitesParceiros>();
                 partnerSites = partnerRequest.getRequestResponse().getSitesParceiros();
-                if (SportingApplication.getInstance().getConfig().getNomeSite().equals("") || SportingApplication.getInstance().getConfig().getNomeSite().length() <= 0) {
+                if (SportingApplication.getInstance().getAddon2().getNomeSite().equals("") || SportingApplication.getInstance().getAddon2().getNomeSite().length() <= 0) {
                     partnerSites.add(0, new SitesParceiros(0, "Site Padrão"));
                 } else {
-                    partnerSites.add(0, new SitesParceiros(0, SportingApplication.getInstance().getConfig().getNomeSite()));
+                    partnerSites.add(0, new SitesParceiros(0, SportingApplication.getInstance().getAddon2().getNomeSite()));
                 }
                 fillPartnerSpinner(partnerSites);
             }
@@ -347,7 +347,7 @@ public class VendaPinActivity extends MainMenuActivity {
         @Override
         protected void onCancelled() {
 
-            SportingApplication.showProgress(false, loadingOverlay, loadingView, VendaPinActivity.this);
+            SportingApplication.toggleAdVisibility(false, loadingOverlay, loadingView, VendaPinActivity.this);
         }
     }
 

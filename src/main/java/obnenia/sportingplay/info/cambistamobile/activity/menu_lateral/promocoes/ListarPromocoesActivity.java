@@ -52,7 +52,7 @@ public class ListarPromocoesActivity extends MainMenuActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadingOverlay = findViewById(R.id.generic_progress_bar);
 

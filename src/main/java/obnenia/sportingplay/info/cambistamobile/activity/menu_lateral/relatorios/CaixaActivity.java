@@ -26,7 +26,7 @@ import obnenia.sportingplay.info.cambistamobile.mago.R;
 
 import app.format.PasswordDialogs;
 import app.format.TextFormatter;
-import app.permission.ColorUtils;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,7 +63,7 @@ public class CaixaActivity extends DatePickerActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadingOverlay = findViewById(R.id.generic_progress_bar);
 
@@ -325,11 +325,11 @@ public class CaixaActivity extends DatePickerActivity {
                 progressLimite.setProgress(progress);
 
                 if( progress < 70)
-                    progressLimite.setProgressDrawable(ColorUtils.getDrawable(context(), R.drawable.custom_progress_drawable));
+                    progressLimite.setProgressDrawable(ContextCompat.getDrawable(context(), R.drawable.custom_progress_drawable));
                 else if( progress < 95)
-                    progressLimite.setProgressDrawable(ColorUtils.getDrawable(context(), R.drawable.custom_progress_warning_drawable));
+                    progressLimite.setProgressDrawable(ContextCompat.getDrawable(context(), R.drawable.custom_progress_warning_drawable));
                 else
-                    progressLimite.setProgressDrawable(ColorUtils.getDrawable(context(), R.drawable.custom_progress_error_drawable));
+                    progressLimite.setProgressDrawable(ContextCompat.getDrawable(context(), R.drawable.custom_progress_error_drawable));
 
 
                 if(response.getShowLimitesSimplesCasado()) {

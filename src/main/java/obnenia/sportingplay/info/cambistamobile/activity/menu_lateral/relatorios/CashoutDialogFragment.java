@@ -21,12 +21,11 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import tasks.CashoutResponseListener;
 import app.report.tasks.PreCashoutListener;
 import app.report.tasks.PreCashoutTask;
 import app.report.tasks.CashoutTask;
 import app.format.DateUtils;
-import format.ConfigStore;
+import util.ConfigStore;
 import app.codes.ResponseCode;
 import dialog.AlertDialogFactory;
 import dialog.SessionMessage;
@@ -49,7 +48,7 @@ import java.util.Arrays;
  * authentication code.
  */
 public class CashoutDialogFragment extends ThemedPageFragment implements
-        CashoutResponseListener, PreCashoutListener {
+        app.report.tasks.CashoutListener, PreCashoutListener {
 
 	private static final String TAG = CashoutDialogFragment.class
 			.getSimpleName();

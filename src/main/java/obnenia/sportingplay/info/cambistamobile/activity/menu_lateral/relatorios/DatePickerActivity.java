@@ -12,7 +12,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import app.menu2.MainMenuActivity;
 import app.format.TextFormatter;
-import app.permission.ColorUtils;
+import android.support.v4.content.ContextCompat;
 
 import java.util.Calendar;
 
@@ -52,11 +52,11 @@ public class DatePickerActivity extends MainMenuActivity implements DatePickerDi
 
     protected void showAlert(String tittle, String message){
         AlertDialog.Builder builder = new AlertDialog.Builder( context() );
-        builder.p(tittle);
-        builder.g(message);
-        builder.m("Ok", null );
+        builder.setTitle(tittle);
+        builder.setMessage(message);
+        builder.setPositiveButton("Ok", null );
 
-        alertDialog8 = builder.a();
+        alertDialog8 = builder.create();
         alertDialog8.show();
     }
 
@@ -86,10 +86,10 @@ public class DatePickerActivity extends MainMenuActivity implements DatePickerDi
         Calendar calendar = Calendar.getInstance();
         calendar.set(initialDate.get(Calendar.YEAR), initialDate.get(Calendar.MONTH), initialDate.get(Calendar.DATE));
         DatePickerDialog dpd = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        dpd.t(ColorUtils.getColor(this, R.color.datePickerPrimaryColor));
-        dpd.w(ColorUtils.getColor(this, R.color.datePickerPrimaryColor));
-        dpd.u(ColorUtils.getColor(this, R.color.datePickerPrimaryColor));
-        dpd.x(this);
+        dpd.t(ContextCompat.getColor(this, R.color.datePickerPrimaryColor));
+        dpd.w(ContextCompat.getColor(this, R.color.datePickerPrimaryColor));
+        dpd.u(ContextCompat.getColor(this, R.color.datePickerPrimaryColor));
+        dpd.setOnCancelListener(this);
 
         dpd.show(getFragmentManager(), "DatePickerDialog");
 

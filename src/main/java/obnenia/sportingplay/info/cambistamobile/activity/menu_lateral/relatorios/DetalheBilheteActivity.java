@@ -79,11 +79,11 @@ public class DetalheBilheteActivity extends MainMenuActivity implements BetClick
     private void mostrarAlerta(String titulo, String mensagem) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 context());
-        alertDialogBuilder.p(titulo);
+        alertDialogBuilder.setTitle(titulo);
         alertDialogBuilder
-                .g(mensagem).m("Ok",
+                .setMessage(mensagem).setPositiveButton("Ok",
                 null);
-        alertDialog9 = alertDialogBuilder.a();
+        alertDialog9 = alertDialogBuilder.create();
         alertDialog9.show();
     }
 
@@ -164,7 +164,7 @@ public class DetalheBilheteActivity extends MainMenuActivity implements BetClick
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent it = getIntent();
 

@@ -36,7 +36,7 @@ public class FiltrarListagemBilhetesActivity extends DatePickerActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         Calendar c = Calendar.getInstance();

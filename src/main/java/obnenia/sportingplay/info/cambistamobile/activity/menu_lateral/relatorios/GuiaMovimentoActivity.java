@@ -40,7 +40,7 @@ public class GuiaMovimentoActivity extends DatePickerActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressBar = findViewById(R.id.generic_progress_bar);
         progressBar.bringToFront();
@@ -87,15 +87,15 @@ public class GuiaMovimentoActivity extends DatePickerActivity {
                         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
                             public void onShow(final DialogInterface dialog) {
-                                android.support.v7.app.c_2 alertDialog = (android.support.v7.app.c_2) dialog;
-                                Button buttonOK = (alertDialog).e(DialogInterface.BUTTON_POSITIVE);
+                                android.support.v7.app.AlertDialog alertDialog = (android.support.v7.app.AlertDialog) dialog;
+                                Button buttonOK = (alertDialog).getButton(DialogInterface.BUTTON_POSITIVE);
                                 // Replacing the positive button's listener stops the dialog
                                 // closing on its own, so a wrong password leaves it open for
                                 // another try.
                                 buttonOK.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        EditText pass = (EditText) ((android.support.v7.app.c_2) dialog).findViewById(R.id.senhaGerencial);
+                                        EditText pass = (EditText) ((android.support.v7.app.AlertDialog) dialog).findViewById(R.id.senhaGerencial);
                                         // An empty configured password never matches, even against
                                         // an empty entry.
                                         if (!SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals("") && SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals(pass.getText().toString())) {
@@ -116,7 +116,7 @@ public class GuiaMovimentoActivity extends DatePickerActivity {
                                     }
                                 });
 
-                                Button buttonCancel = (alertDialog).e(DialogInterface.BUTTON_NEGATIVE);
+                                Button buttonCancel = (alertDialog).getButton(DialogInterface.BUTTON_NEGATIVE);
                                 buttonCancel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import m6.v_2;
+import com.google.zxing.WriterException;
 
 public class ImpressaoQrCodeActivity extends DatePickerActivity {
 
@@ -81,7 +81,7 @@ public class ImpressaoQrCodeActivity extends DatePickerActivity {
 
         SportingApplication.toggleAdVisibility(true, progressBar, contentLayout, this);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         new GerarQrCodeTask().execute();
     }
@@ -116,18 +116,18 @@ public class ImpressaoQrCodeActivity extends DatePickerActivity {
                 qrCodeView = (ImageView) findViewById(R.id.qr_code_imageview);
 
                 try {
-                    m6.l_2 barcodeWriter = new m6.l_2();
-                    r6.b_2 bitMatrix = barcodeWriter.b(response.getQrcode().getLink(), m6.a_2.QR_CODE, 250, 250);
-                    int width = bitMatrix.l();
-                    int height = bitMatrix.i();
+                    com.google.zxing.MultiFormatWriter barcodeWriter = new com.google.zxing.MultiFormatWriter();
+                    com.google.zxing.common.BitMatrix bitMatrix = barcodeWriter.encode(response.getQrcode().getLink(), com.google.zxing.BarcodeFormat.QR_CODE, 250, 250);
+                    int width = bitMatrix.getWidth();
+                    int height = bitMatrix.getHeight();
                     Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                     for (int i = 0; i < width; i++) {
                         for (int j = 0; j < height; j++) {
-                            bmp.setPixel(i, j, bitMatrix.e(i, j) ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white));
+                            bmp.setPixel(i, j, bitMatrix.get(i, j) ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white));
                         }
                     }
                     qrCodeView.setImageBitmap(bmp);
-                } catch (v_2 e) {
+                } catch (WriterException e) {
                     e.printStackTrace();
                 }
 

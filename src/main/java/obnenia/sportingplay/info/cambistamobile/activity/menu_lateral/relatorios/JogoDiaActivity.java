@@ -54,13 +54,13 @@ public class JogoDiaActivity extends MainMenuActivity {
 
     private void showErrorDialog(String titulo, String body) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context());
-        builder.p(titulo);
-        builder.g(body);
-        builder.m("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(titulo);
+        builder.setMessage(body);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -73,7 +73,7 @@ public class JogoDiaActivity extends MainMenuActivity {
         setSupportActionBar(toolbar);
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.s(true);        // Habilitar a seta para voltar para outra tela
+        actionBar.setDisplayHomeAsUpEnabled(true);        // Habilitar a seta para voltar para outra tela
 
         loadingOverlay = findViewById(R.id.generic_progress_bar);
         loadingOverlay.bringToFront();

@@ -69,10 +69,10 @@ public class ListarBilhetesActivity extends MainMenuActivity implements BetClick
 	//dialog de alerta
 	private void showAlert(String title, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context());
-		builder.p(title);
-		builder.g(message);
-		builder.m("Ok", null);
-		dialog = builder.a();
+		builder.setTitle(title);
+		builder.setMessage(message);
+		builder.setPositiveButton("Ok", null);
+		dialog = builder.create();
 		dialog.show();
 	}
 
@@ -214,7 +214,7 @@ public class ListarBilhetesActivity extends MainMenuActivity implements BetClick
         setContentView(R.layout.activity_listar_bilhetes);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		Intent intent = getIntent();
 		if (intent != null) {
 			String auxDataInicio = intent.getStringExtra("DATA_INICIO");
@@ -393,12 +393,12 @@ public class ListarBilhetesActivity extends MainMenuActivity implements BetClick
 		// DialogFragment.show() will take care of adding the fragment
 		// in a transaction.  We also want to remove any currently showing
 		// dialog, so make our own transaction and take care of that here.
-		FragmentTransaction ft = getSupportFragmentManager().a();
-		Fragment prev = getSupportFragmentManager().c("dialog");
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
 		if (prev != null) {
-			ft.k(prev);
+			ft.remove(prev);
 		}
-		ft.d(null);
+		ft.addToBackStack(null);
 
 		// The cashout values are taken from the listing row, not fetched again.
 		TicketDetailCashoutVO cashoutVO = new TicketDetailCashoutVO(
@@ -430,7 +430,7 @@ public class ListarBilhetesActivity extends MainMenuActivity implements BetClick
 	 */
 	@Override
 	public void onCashoutSuccess(final Long numeroBilhete) {
-		Fragment dialogFragment = getSupportFragmentManager().c("dialog");
+		Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("dialog");
 		if (dialogFragment != null) {
 			DialogFragment df = (DialogFragment) dialogFragment;
 			df.dismiss();

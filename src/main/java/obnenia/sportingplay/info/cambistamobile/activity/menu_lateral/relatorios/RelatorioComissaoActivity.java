@@ -92,7 +92,7 @@ public class RelatorioComissaoActivity extends RelatorioBaseActivity {
                                 @Override
                                 public void onShow(DialogInterface dialog) {
                                     AlertDialog d = (AlertDialog) dialog;
-                                    Button b = d.e(AlertDialog.BUTTON_POSITIVE);
+                                    Button b = d.getButton(AlertDialog.BUTTON_POSITIVE);
                                     b.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -112,7 +112,7 @@ public class RelatorioComissaoActivity extends RelatorioBaseActivity {
                                         }
                                     });
 
-                                    Button c = d.e(AlertDialog.BUTTON_NEGATIVE);
+                                    Button c = d.getButton(AlertDialog.BUTTON_NEGATIVE);
                                     c.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {

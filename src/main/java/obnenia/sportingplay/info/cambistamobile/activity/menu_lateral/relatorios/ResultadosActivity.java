@@ -111,7 +111,7 @@ public class ResultadosActivity extends DatePickerActivity {
         setContentView(R.layout.activity_resultados);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         startDateView = (TextView) findViewById(R.id.relatorio_data_inicio);
         Calendar calendar = Calendar.getInstance();

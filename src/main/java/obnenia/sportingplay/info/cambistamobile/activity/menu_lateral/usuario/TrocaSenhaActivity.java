@@ -33,8 +33,8 @@ public class TrocaSenhaActivity extends MainMenuActivity {
      */
     private void mostrarAlerta(String mensagem) {
         AlertDialog.Builder build = new AlertDialog.Builder(context(), R.style.MyAlertDialogStyle);
-        build.p("Trocar Senha");
-        AlertDialog create = build.g(mensagem).m("Ok", null).a();
+        build.setTitle("Trocar Senha");
+        AlertDialog create = build.setMessage(mensagem).setPositiveButton("Ok", null).create();
         this.dialogo = create;
         create.show();
     }
@@ -46,7 +46,7 @@ public class TrocaSenhaActivity extends MainMenuActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         campoSenhaAtual = (TextView) findViewById(R.id.senha_atual);
         campoNovaSenha = (TextView) findViewById(R.id.nova_senha);

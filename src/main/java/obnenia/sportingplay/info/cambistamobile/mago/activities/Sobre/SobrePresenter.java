@@ -2,7 +2,7 @@ package obnenia.sportingplay.info.cambistamobile.mago.activities.Sobre;
 
 import android.content.Context;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 import app.settings.ConfigProvider;
 import app.settings.MitsConfigProvider;
 import app.settings.Reloadable;

@@ -1,5 +1,6 @@
 package obnenia.sportingplay.info.cambistamobile.w.coleta.service;
 
+import api.ApiClient;
 import android.util.Log;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
@@ -11,9 +12,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import x9.m_2;
+import retrofit2.Retrofit;
 
-import y9.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Creates the HTTP client setup for the collection service. Both builders put the same
@@ -31,16 +32,16 @@ public class ColetaServiceAPI {
      * The base address is fixed to URL_PROD. BuildColetaService takes the base address as a
      * parameter instead.
      */
-    public m_2 BuildService() {
+    public Retrofit BuildService() {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
-        httpClient.a(new Interceptor() {
+        httpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request original = chain.request();
 
                 Request request = original;
-                Log.v("ContentValues", request.h().toString());
+                Log.v("ContentValues", request.url().toString());
 
                 // Refuse the request when there is no connectivity
                 if (!SportingApplication.getInstance().isNetworkAvailable()) {
@@ -57,7 +58,7 @@ public class ColetaServiceAPI {
 
         OkHttpClient client = httpClient.build();
 
-        m_2 retrofit = new m_2.b_2().b(URL_PROD).a(a_2.d()).f(client).d();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiClient.serverUrl(URL_PROD)).addConverterFactory(GsonConverterFactory.create()).client(client).build();
 
         return retrofit;
     }
@@ -66,16 +67,16 @@ public class ColetaServiceAPI {
      * Same client setup as BuildService. The URL parameter hides the class constant of the same
      * name inside this method.
      */
-    public m_2 BuildColetaService(final String URL) {
+    public Retrofit BuildColetaService(final String URL) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
-        httpClient.a(new Interceptor() {
+        httpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request original = chain.request();
 
                 Request request = original;
-                Log.v("ContentValues", request.h().toString());
+                Log.v("ContentValues", request.url().toString());
 
                 // Refuse the request when there is no connectivity
                 if (!SportingApplication.getInstance().isNetworkAvailable()) {
@@ -90,7 +91,7 @@ public class ColetaServiceAPI {
 
         OkHttpClient client = httpClient.build();
 
-        m_2 retrofit = new m_2.b_2().b(URL).a(a_2.d()).f(client).d();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiClient.serverUrl(URL)).addConverterFactory(GsonConverterFactory.create()).client(client).build();
 
         return retrofit;
     }

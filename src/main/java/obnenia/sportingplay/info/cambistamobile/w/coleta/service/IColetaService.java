@@ -23,10 +23,10 @@ import obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.saldobol
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.EnviarLocalizacao.EnviarLocalizacaoBody;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.EnviarLocalizacao.EnviarLocalizacaoResponse;
 
-import x9.b_2;
+import retrofit2.Call;
 
-import z9.a_2;
-import z9.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Cobranca.svc endpoints. Each method takes exactly one body object and returns a call typed by
@@ -38,45 +38,45 @@ public interface IColetaService {
      * Uses the jbmobile EnviarLocalizacao models, not the coleta ones. A caller building a
      * ColetorLocalizacaoBody must go through inserirColetorLocalizacao instead.
      */
-    @o_2("/Cobranca.svc/EnviarLocalizacao")
-    b_2<EnviarLocalizacaoResponse> EnviarLocalizacaoAtual(@a_2 EnviarLocalizacaoBody body);
+    @POST("/Cobranca.svc/EnviarLocalizacao")
+    Call<EnviarLocalizacaoResponse> EnviarLocalizacaoAtual(@Body EnviarLocalizacaoBody body);
 
     /**
      * Sends a ColetorLocalizacaoBody. ColetorLocalizacaoRequest wraps this call and handles a
      * NullPointerException while building it.
      */
-    @o_2("/Cobranca.svc/Localizacao")
-    b_2<ColetorLocalizacaoResponse> inserirColetorLocalizacao (@a_2 ColetorLocalizacaoBody body);
+    @POST("/Cobranca.svc/Localizacao")
+    Call<ColetorLocalizacaoResponse> inserirColetorLocalizacao (@Body ColetorLocalizacaoBody body);
 
-    @o_2("/Cobranca.svc/InserirLancamento")
-    b_2<InserirLancamentoColetaResponse> inserirLancamento (@a_2 InserirLancamentoColetaBody body);
+    @POST("/Cobranca.svc/InserirLancamento")
+    Call<InserirLancamentoColetaResponse> inserirLancamento (@Body InserirLancamentoColetaBody body);
 
-    @o_2("/Cobranca.svc/LancamentosDia")
-    b_2<LancamentosDiaResponse> getLancamentosDia (@a_2 LancamentosDiaBody body);
+    @POST("/Cobranca.svc/LancamentosDia")
+    Call<LancamentosDiaResponse> getLancamentosDia (@Body LancamentosDiaBody body);
 
-    @o_2("/Cobranca.svc/ResumoPonto")
-    b_2<ResumoPontoResponse> getResumoPonto(@a_2 ResumoPontoBody body);
+    @POST("/Cobranca.svc/ResumoPonto")
+    Call<ResumoPontoResponse> getResumoPonto(@Body ResumoPontoBody body);
 
-    @o_2("/Cobranca.svc/Saldo")
-    b_2<SaldoResponse> getSaldo(@a_2 SaldoBody body);
+    @POST("/Cobranca.svc/Saldo")
+    Call<SaldoResponse> getSaldo(@Body SaldoBody body);
 
-    @o_2("/Cobranca.svc/SaldoBoletim")
-    b_2<SaldoBoletimResponse> getSaldoBoletim(@a_2 SaldoBoletimBody body);
+    @POST("/Cobranca.svc/SaldoBoletim")
+    Call<SaldoBoletimResponse> getSaldoBoletim(@Body SaldoBoletimBody body);
 
-    @o_2("/Cobranca.svc/ExcluirLancamento")
-    b_2<ExcluirLancamentoColetaResponse> excluirLancamento (@a_2 ExcluirLancamentoColetaBody body);
+    @POST("/Cobranca.svc/ExcluirLancamento")
+    Call<ExcluirLancamentoColetaResponse> excluirLancamento (@Body ExcluirLancamentoColetaBody body);
 
     /**
      * Querying a cancellation and confirming it are two separate endpoints, each with its own body
      * and response types.
      */
-    @o_2("/Cobranca.svc/ConsultarCancelamento")
-    b_2<ConsultarCancelamentoResponse> consultarCancelamento(@a_2 ConsultarCancelamentoBody body);
+    @POST("/Cobranca.svc/ConsultarCancelamento")
+    Call<ConsultarCancelamentoResponse> consultarCancelamento(@Body ConsultarCancelamentoBody body);
 
-    @o_2("/Cobranca.svc/ConfirmarCancelamento")
-    b_2<ConfirmarCancelamentoResponse> confirmarCancelamento(@a_2 ConfirmarCancelamentoBody body);
+    @POST("/Cobranca.svc/ConfirmarCancelamento")
+    Call<ConfirmarCancelamentoResponse> confirmarCancelamento(@Body ConfirmarCancelamentoBody body);
 
-    @o_2("/Cobranca.svc/ConsultaPule")
-    b_2<ConsultaPuleResponse> consultaPule(@a_2 ConsultaPuleBody body);
+    @POST("/Cobranca.svc/ConsultaPule")
+    Call<ConsultaPuleResponse> consultaPule(@Body ConsultaPuleBody body);
 
 }

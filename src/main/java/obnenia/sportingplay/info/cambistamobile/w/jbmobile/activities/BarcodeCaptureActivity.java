@@ -9,7 +9,7 @@ import obnenia.sportingplay.info.cambistamobile.mago.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import m6.q_2;
+import com.google.zxing.Result;
 
 /**
  * Hosts the scanner view and returns the scanned text to the caller in the "data" extra.
@@ -20,10 +20,10 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements z8.a_2.
     private z8.a_2 scannerView;
 
     @Override
-    public void O0(q_2 rawResult) {
+    public void O0(Result rawResult) {
         scannerView.g();
         Intent intent = new Intent();
-        intent.putExtra("data", rawResult.f());
+        intent.putExtra("data", rawResult.getText());
         // The caller checks only the request code and whether data is present, not this result
         // code.
         setResult(1, intent);
@@ -65,14 +65,14 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements z8.a_2.
         setTitle(title);
 
         // Only CODE_128 and QR_CODE are accepted; QrCodeReaderActivity generates CODE_128.
-        List<m6.a_2> formats = new ArrayList<>();
-        formats.add(m6.a_2.CODE_128);
-        formats.add(m6.a_2.QR_CODE);
+        List<com.google.zxing.BarcodeFormat> formats = new ArrayList<>();
+        formats.add(com.google.zxing.BarcodeFormat.CODE_128);
+        formats.add(com.google.zxing.BarcodeFormat.QR_CODE);
         scannerView.setFormats(formats);
         scannerView.setLaserEnabled(true);
         setContentView(scannerView);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -16,9 +16,9 @@ import app.printer.BasePrinter;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 
-import m6.l_2;
-import m6.v_2;
-import r6.b_2;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 public class QrCodeReaderActivity extends AppCompatActivity {
 
@@ -34,16 +34,16 @@ public class QrCodeReaderActivity extends AppCompatActivity {
     private Bitmap buildBarcodeBitmap() {
         try {
             String barcodeContent = textInput.getText().toString();
-            b_2 bitMatrix;
+            BitMatrix bitMatrix;
             try {
-                bitMatrix = new l_2().a(barcodeContent, m6.a_2.CODE_128,
+                bitMatrix = new MultiFormatWriter().encode(barcodeContent, com.google.zxing.BarcodeFormat.CODE_128,
                         BasePrinter.barcodeWidth, BasePrinter.barcodeHeight, null);
             } catch (IllegalArgumentException e) {
                 return null;
             }
 
-            int width = bitMatrix.l();
-            int height = bitMatrix.i();
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             // The buffer is row-major, with index = y * width + x. For example, with width 300 the
             // pixel (5, 2) is at 605.
             int[] pixels = new int[width * height];
@@ -51,7 +51,7 @@ public class QrCodeReaderActivity extends AppCompatActivity {
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    pixels[offset + x] = bitMatrix.e(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 
@@ -61,7 +61,7 @@ public class QrCodeReaderActivity extends AppCompatActivity {
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             return bitmap;
         }
-        catch (v_2 e) {
+        catch (WriterException e) {
             Toast.makeText(getBaseContext(), e.getMessage(), Toast.LENGTH_LONG).show();
             return null;
         }

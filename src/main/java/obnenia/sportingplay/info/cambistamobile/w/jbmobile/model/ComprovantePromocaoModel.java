@@ -2,7 +2,7 @@ package obnenia.sportingplay.info.cambistamobile.w.jbmobile.model;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.promocao.PromocaoResponse;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 
 import java.util.List;
 

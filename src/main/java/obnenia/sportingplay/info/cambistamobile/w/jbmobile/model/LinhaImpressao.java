@@ -1,13 +1,13 @@
 package obnenia.sportingplay.info.cambistamobile.w.jbmobile.model;
 
-import printer.PrinterCommands;
+import app.printer.BasePrinter.PrintMode;
 
 /**
  * Describes one printed line: the printer line type, its text, a centering flag and a
  * column-configuration string.
  */
 public class LinhaImpressao {
-    private PrinterCommands.LineType tipoImpresao;
+    private PrintMode tipoImpresao;
     private String linha;
     private boolean centralizado;
     private String configuracaoColunas;
@@ -18,7 +18,7 @@ public class LinhaImpressao {
     public LinhaImpressao() {
     }
 
-    public LinhaImpressao(PrinterCommands.LineType tipoImpresao) {
+    public LinhaImpressao(PrintMode tipoImpresao) {
         this.tipoImpresao = tipoImpresao;
     }
 
@@ -34,7 +34,7 @@ public class LinhaImpressao {
         return linha;
     }
 
-    public PrinterCommands.LineType getTipoImpresao() {
+    public PrintMode getTipoImpresao() {
         return tipoImpresao;
     }
 
@@ -50,7 +50,7 @@ public class LinhaImpressao {
         this.linha = linha;
     }
 
-    public void setTipoImpresao(PrinterCommands.LineType tipoImpresao) {
+    public void setTipoImpresao(PrintMode tipoImpresao) {
         this.tipoImpresao = tipoImpresao;
     }
 }

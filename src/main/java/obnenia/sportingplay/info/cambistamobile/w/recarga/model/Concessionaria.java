@@ -2,7 +2,6 @@ package obnenia.sportingplay.info.cambistamobile.w.recarga.model;
 
 import obnenia.sportingplay.info.cambistamobile.w.recarga.suporte.ObjectSerializer;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,7 +40,8 @@ public class Concessionaria implements Serializable {
 
     /**
      * Rebuilds the list from the stored string on each call, so each call yields a new list.
-     * subList(0, size) is a view over the whole list. Returns null on IOException.
+     * subList(0, size) is a view over the whole list. Returns null when the string cannot be read
+     * back as a list.
      */
     public List<Operadora> getArrOperadoras() {
 
@@ -49,7 +49,7 @@ public class Concessionaria implements Serializable {
             List<Operadora> listaOperadoras = (ArrayList<Operadora>) ObjectSerializer.deserialize(jsonArrOperadoras);
             return listaOperadoras.subList(0, listaOperadoras.size());
 
-        } catch (IOException e) {
+        } catch (Exception e) {
 
             e.printStackTrace();
 
@@ -65,7 +65,7 @@ public class Concessionaria implements Serializable {
         try {
             jsonArrOperadoras = ObjectSerializer.serialize(arrOperadoras);
 
-        } catch (IOException e) {
+        } catch (Exception e) {
 
             e.printStackTrace();
         }

@@ -116,13 +116,13 @@ public class BaseRecargaActivity extends AppCompatActivity {
               ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
 
               ConfiguracaoLocalidade config =
-                  daoSession.getConfiguracaoLocalidadeDao().N().w();
+                  daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
 
               // Other screens set the update flag on the stored locality config and persist it
               // before opening DashBoard.
               config.setAtualizaConfiguracoes(true);
 
-              daoSession.getConfiguracaoLocalidadeDao().R(config);
+              daoSession.getConfiguracaoLocalidadeDao().update(config);
               startActivity(new Intent(BaseRecargaActivity.this, DashBoard.class));
             }
           } else if (menuOptionId == R.id.action_alterar_senha) {
@@ -180,7 +180,7 @@ public class BaseRecargaActivity extends AppCompatActivity {
 
               View popupView = inflater.inflate(R.layout.menu_acoes, null);
               /* Width of menu 180dp */
-              int widthMenu = SportingApplication.dpToPx(180, BaseRecargaActivity.this);
+              int widthMenu = SportingApplication.getPixDimension(180, BaseRecargaActivity.this);
               popupWindow = new PopupWindow(popupView, widthMenu, ViewGroup.LayoutParams.WRAP_CONTENT, true);
               popupWindow.showAsDropDown(btn_more);
 
@@ -214,14 +214,14 @@ public class BaseRecargaActivity extends AppCompatActivity {
               ConfiguracaoLocalidade config = SportingApplication.getInstance()
                       .getDatabase()
                       .getConfiguracaoLocalidadeDao()
-                      .N()
-                      .w();
+                      .queryBuilder()
+                      .unique();
 
               MitsConfig mitsConfig = SportingApplication.getInstance()
                       .getDatabase()
                       .getMitsConfigDao()
-                      .N()
-                      .w();
+                      .queryBuilder()
+                      .unique();
 
               ConfiguracaoGeral configGeral = PrinterSettings.getGeneralConfig();
 
@@ -466,7 +466,7 @@ public class BaseRecargaActivity extends AppCompatActivity {
     // getSupportActionBar is null until setSupportActionBar runs. createNavigation sets the
     // toolbar before calling this.
     ActionBar actionBar = getSupportActionBar();
-    actionBar.s(show);
+    actionBar.setDisplayHomeAsUpEnabled(show);
   }
 
   // Show alert dialog with message and title
@@ -475,10 +475,10 @@ public class BaseRecargaActivity extends AppCompatActivity {
     runOnUiThread(
         () -> {
           AlertDialog.Builder builder = new AlertDialog.Builder(BaseRecargaActivity.this);
-          builder.p(tittle);
-          builder.g(message);
-          builder.d(false);
-          builder.m(
+          builder.setTitle(tittle);
+          builder.setMessage(message);
+          builder.setCancelable(false);
+          builder.setPositiveButton(
               "OK",
               new DialogInterface.OnClickListener() {
                 @Override
@@ -487,7 +487,7 @@ public class BaseRecargaActivity extends AppCompatActivity {
                   dialog.dismiss();
                 }
               });
-          AlertDialog dialog2 = builder.a();
+          AlertDialog dialog2 = builder.create();
           dialog2.show();
         });
   }
@@ -561,14 +561,14 @@ public class BaseRecargaActivity extends AppCompatActivity {
         ConfiguracaoLocalidade config = SportingApplication.getInstance()
             .getDatabase()
             .getConfiguracaoLocalidadeDao()
-            .N()
-            .w();
+            .queryBuilder()
+            .unique();
 
         MitsConfig mitsConfig = SportingApplication.getInstance()
             .getDatabase()
             .getMitsConfigDao()
-            .N()
-            .w();
+            .queryBuilder()
+            .unique();
 
         ConfiguracaoGeral configGeral = PrinterSettings.getGeneralConfig();
 

@@ -22,14 +22,13 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
 import com.greendao.model.MitsConfigServicoDao;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import collection.ListUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,9 +59,9 @@ public class HelperRecarga {
 		// Reads the MitsConfigServico row whose tipoServico is 2 on every call and stores its URL
 		// in the static field. Any value set through setUrl is overwritten by the next getUrl.
 		MitsConfigServico mitsConfigServico =
-				(MitsConfigServico) SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().N()
-						.y(MitsConfigServicoDao.Properties.tipoServico.a(2))
-						.w();
+				(MitsConfigServico) SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().queryBuilder()
+						.where(MitsConfigServicoDao.Properties.SntTipo.eq(2))
+						.unique();
 		url = mitsConfigServico.getVchURL();
 		return url;
 	}
@@ -73,23 +72,23 @@ public class HelperRecarga {
 
 	public static String getSerial(Context context) {
 		if (SportingApplication.getInstance().isSmartRed()) {
-			return PrinterSettings.getSerial(context);
+			return PrinterSettings.getDeviceId(context);
 		} else {
-			return DeviceInfo.getSerial(context);
+			return DeviceInfo.getBestDeviceId(context);
 		}
 	}
 
 	public static void limpaDadosRecarga() {
-		SportingApplication.getInstance().getDatabase().getConcessionariaDao().h();
-		SportingApplication.getInstance().getDatabase().getUsuarioRecargaDao().h();
+		SportingApplication.getInstance().getDatabase().getConcessionariaDao().deleteAll();
+		SportingApplication.getInstance().getDatabase().getUsuarioRecargaDao().deleteAll();
 	}
 
 	public static void atualizaDadosRecarga(UsuarioRecarga usuarioRecarga) {
-		SportingApplication.getInstance().getDatabase().getUsuarioRecargaDao().R(usuarioRecarga);
+		SportingApplication.getInstance().getDatabase().getUsuarioRecargaDao().update(usuarioRecarga);
 	}
 
 	public static UsuarioRecarga getUsuarioRecarga() {
-		return (UsuarioRecarga) SportingApplication.getInstance().getDatabase().getUsuarioRecargaDao().N().w();
+		return (UsuarioRecarga) SportingApplication.getInstance().getDatabase().getUsuarioRecargaDao().queryBuilder().unique();
 	}
 
 	public static ArrayList<Concessionaria> getOperadoras(Context context, UsuarioRecarga user) {
@@ -102,7 +101,7 @@ public class HelperRecarga {
 		// Locale.US keeps the %d numbers in ASCII digits whatever the device locale.
 		String bodyJsonOperadora = String.format(Locale.US,
 				"{\"vchSerialTerminal\":\"%s\",\"intCodigoCliente\":%d,\"sntCodigoEmpresa\":%d%s}",
-				DeviceInfo.getSerial(context),
+				DeviceInfo.getBestDeviceId(context),
 				user.getIntCodigoCliente(),
 				user.getSntCodigoEmpresa(),
 				str);
@@ -162,17 +161,17 @@ public class HelperRecarga {
 	}
 
 	public static ArrayList<Concessionaria> getConcessionarias() {
-		return ListUtils.toArrayList(SportingApplication.getInstance().getDatabase().getConcessionariaDao().E());
+		return new ArrayList<>(SportingApplication.getInstance().getDatabase().getConcessionariaDao().loadAll());
 	}
 
 	public static void setConcessionarias(ArrayList<Concessionaria> lista) {
-		SportingApplication.getInstance().getDatabase().getConcessionariaDao().y(lista);
+		SportingApplication.getInstance().getDatabase().getConcessionariaDao().insertInTx(lista);
 	}
 
 	public static int getContextoInicial() {
 		ConfiguracaoGeral config =
 				(ConfiguracaoGeral) SportingApplication.getInstance().getDatabase()
-						.getConfiguracaoGeralDao().N().w();
+						.getConfiguracaoGeralDao().queryBuilder().unique();
 		// Without a ConfiguracaoGeral row, the initial context is 0.
 		if (config != null) {
 			return config.getTnyContextoInicial();
@@ -183,8 +182,8 @@ public class HelperRecarga {
 
 	public static boolean permiteRecarga() {
 		Object user =
-				SportingApplication.getInstance().getDatabase().getUsuarioRecargaDao().N()
-						.w();
+				SportingApplication.getInstance().getDatabase().getUsuarioRecargaDao().queryBuilder()
+						.unique();
 		// caso exista um usuário corrente é que podemos fazer recarga. sem
 		// importar o que vem dentro dele.
 		return user != null;

@@ -35,20 +35,20 @@ public class ReimpressaoRecargaHelper {
 
         // as outras recargas serão apagadas
         List<ReimpressaoPule> lista =
-                db.getReimpressaoPuleDao().N().y(ReimpressaoPuleDao.Properties.contexto.a(1))
-                        .q();
+                db.getReimpressaoPuleDao().queryBuilder().where(ReimpressaoPuleDao.Properties.contexto.eq(1))
+                        .list();
         // Deletes every existing contexto-1 row before the insert, so getReimpressao returns only
         // the latest receipt.
-        db.getReimpressaoPuleDao().k(lista);
+        db.getReimpressaoPuleDao().deleteInTx(lista);
 
-        db.getReimpressaoPuleDao().x(reimpressaoRecargaModel);
+        db.getReimpressaoPuleDao().insert(reimpressaoRecargaModel);
     }
 
     public static ReimpressaoPule getReimpressao() {
         ObneniaDaoSession db = SportingApplication.getInstance().getDatabase();
         List<ReimpressaoPule> lista =
-                db.getReimpressaoPuleDao().N().y(ReimpressaoPuleDao.Properties.contexto.a(1))
-                        .q();
+                db.getReimpressaoPuleDao().queryBuilder().where(ReimpressaoPuleDao.Properties.contexto.eq(1))
+                        .list();
         if (lista.size() > 0) {
             return lista.get(0);
         } else

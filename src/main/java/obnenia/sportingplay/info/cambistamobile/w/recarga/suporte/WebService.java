@@ -16,6 +16,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 
+import api.ApiClient;
+
 public class WebService {
 	private static String[] asyncRetorno = new String[2];
 
@@ -24,7 +26,7 @@ public class WebService {
 		// both stay null.
 		String[] retorno = new String[2];
 		try {
-			HttpPost httpPost = new HttpPost(new URI(url));
+			HttpPost httpPost = new HttpPost(new URI(ApiClient.serverUrl(url)));
 			StringEntity jsonEntity = new StringEntity(data, "UTF8");
 			httpPost.setEntity(jsonEntity);
 			httpPost.setHeader("content-type", "application/json");
@@ -70,7 +72,7 @@ public class WebService {
 
 	public final String[] get(String url) {
 		String[] retorno = new String[2];
-		HttpGet get = new HttpGet(url);
+		HttpGet get = new HttpGet(ApiClient.serverUrl(url));
 		try {
 			HttpClient httpClient = HttpClientSingleton.getHttpClientInstace();
 			HttpResponse response = httpClient.execute(get);

@@ -160,7 +160,7 @@ public class ListTicketActivity extends TicketPrintActivity implements TicketsLi
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Iniciar a UI
@@ -362,9 +362,9 @@ public class ListTicketActivity extends TicketPrintActivity implements TicketsLi
                 tickets = response.getBilhetes();
                 updateTicketList((RecyclerView) itemListView);
                 updateSummary(response);
-            } else if (Arrays.asList(ConfigStore.sessionExpiredCodes).contains(response.getCodResposta())) {
+            } else if (Arrays.asList(ConfigStore.loginCodes).contains(response.getCodResposta())) {
                 Intent intent = new Intent(ListTicketActivity.this, LoginActivity.class);
-                SportingApplication.setTypeId(1);
+                SportingApplication.setDefaultTypeId(1);
                 startActivity(intent);
                 MessageNotifier.show(ListTicketActivity.this, response.getMensagem());
                 finish();
@@ -665,9 +665,9 @@ public class ListTicketActivity extends TicketPrintActivity implements TicketsLi
         // callbacks look up to dismiss.
         Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ft.k(prev);
+            ft.remove(prev);
         }
-        ft.d(null);
+        ft.addToBackStack(null);
 
         TicketDetailCashoutVO params = new TicketDetailCashoutVO(ticket.getNumeroBilhete(), ticket.getMomento(), ticket.getValorPago(), ticket.getValorPremio());
 

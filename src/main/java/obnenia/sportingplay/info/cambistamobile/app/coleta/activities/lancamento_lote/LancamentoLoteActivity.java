@@ -124,9 +124,9 @@ public class LancamentoLoteActivity extends menu.BaseNavigationActivity implemen
             layoutManager = new LinearLayoutManager(this);
 
             DividerItemDecoration divider = new DividerItemDecoration(lancamentoList.getContext(), DividerItemDecoration.VERTICAL);
-            lancamentoList.j(divider);
+            lancamentoList.addItemDecoration(divider);
 
-            lancamentoList.n(new RecyclerView.OnScrollListener() {
+            lancamentoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -203,7 +203,7 @@ public class LancamentoLoteActivity extends menu.BaseNavigationActivity implemen
         View currentFocus = getWindow().getCurrentFocus();
 
         if(currentFocus == null || !(currentFocus instanceof EditText)) {
-            LancamentoLoteAdapter.LoteViewHolder holder = (LancamentoLoteAdapter.LoteViewHolder)lancamentoList.b0(0);
+            LancamentoLoteAdapter.LoteViewHolder holder = (LancamentoLoteAdapter.LoteViewHolder)lancamentoList.findViewHolderForLayoutPosition(0);
 
             holder.valorAcertado.requestFocus();
 
@@ -227,8 +227,8 @@ public class LancamentoLoteActivity extends menu.BaseNavigationActivity implemen
 
                 LancamentoLoteAdapter adapter = (LancamentoLoteAdapter)lancamentoList.getAdapter();
 
-                if(adapter.i() - 1 > tag) {
-                    LancamentoLoteAdapter.LoteViewHolder holder = (LancamentoLoteAdapter.LoteViewHolder)lancamentoList.d0(tag + 1);
+                if(adapter.getItemCount() - 1 > tag) {
+                    LancamentoLoteAdapter.LoteViewHolder holder = (LancamentoLoteAdapter.LoteViewHolder)lancamentoList.findViewHolderForAdapterPosition(tag + 1);
                     // The holder can be null, for example when that row has no bound view. Focus
                     // then stays where it is.
                     if(holder != null) {
@@ -236,7 +236,7 @@ public class LancamentoLoteActivity extends menu.BaseNavigationActivity implemen
                     }
                 }
                 else {
-                    if(adapter.i() - 1 == tag) {
+                    if(adapter.getItemCount() - 1 == tag) {
                         salvarButton.performClick();
                     }
                 }
@@ -322,7 +322,7 @@ public class LancamentoLoteActivity extends menu.BaseNavigationActivity implemen
     public void updateTotals() {
         LancamentoLoteAdapter adapter = (LancamentoLoteAdapter)lancamentoList.getAdapter();
 
-        int pontos = adapter.i();
+        int pontos = adapter.getItemCount();
         int acertado = 0;
 
         double valorArrecadado = 0.0;

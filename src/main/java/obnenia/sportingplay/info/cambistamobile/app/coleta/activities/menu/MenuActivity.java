@@ -22,7 +22,7 @@ import obnenia.sportingplay.info.cambistamobile.mago.R;
 
 import menu.BaseNavigationActivity;
 
-import tasks.BackgroundTasks.CallbackTask;
+import app.drawer.BaseDrawerActivity.CallbackTask;
 
 /**
  * Main menu. Buttons are created at runtime through addMenuItem into the coleta or relatório
@@ -188,13 +188,13 @@ public class MenuActivity extends menu.BaseNavigationActivity implements MenuVie
     @Override
     public void showConfirmAtualizacao() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p("Atualização necessária");
-        builder.g("Existem novas alterações de configuração.");
-        builder.d(false);
-        builder.m("Confirmar", (dialog, which) -> {
+        builder.setTitle("Atualização necessária");
+        builder.setMessage("Existem novas alterações de configuração.");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Confirmar", (dialog, which) -> {
             onConfirmUpdate(dialog, which);
         });
-        builder.r();
+        builder.show();
     }
 
     /**
@@ -215,10 +215,10 @@ public class MenuActivity extends menu.BaseNavigationActivity implements MenuVie
     public void showConfirmAtualizacaoMenu(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.p("Atualização");
-        builder.g("Atualizar o aplicativo");
+        builder.setTitle("Atualização");
+        builder.setMessage("Atualizar o aplicativo");
 
-        builder.m("Confirmar", (dialog, which) -> {
+        builder.setPositiveButton("Confirmar", (dialog, which) -> {
             showLoader(true);
             new CallbackTask(
                     () -> { presenter.refresh(); return null; },
@@ -227,9 +227,9 @@ public class MenuActivity extends menu.BaseNavigationActivity implements MenuVie
             ).execute();
         });
 
-        builder.i("Cancelar", MenuActivity::onCancelClick);
+        builder.setNegativeButton("Cancelar", MenuActivity::onCancelClick);
 
-        builder.r();
+        builder.show();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.util.Pair;
 import app.betting3.BetNumbers;
 import betting.BetResultChecker;
 import betting.BetTypeClassifier;
-import betting.CollectionFilters;
+import app.betting3.ListFunctions;
 import app.betting3.PuleBetCalculator;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
@@ -17,7 +17,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.PremioValor;
 
 import app.printer.BasePrinter;
 
-import strings.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +33,7 @@ public class BetReceiptPrinter {
             // The key is prize and total value joined as text, e.g. prize "1" and total 2.5 give
             // "12.5".
             String grupoId = String.format("%s%s", numero.getPremio(), numero.getValorTotal());
-            List<Pair<String, List<NumeroPremioValor>>> grouped = CollectionFilters.filter(pairs, pair2 -> matchesPremioKey(grupoId, pair2));
+            List<Pair<String, List<NumeroPremioValor>>> grouped = ListFunctions.filter(pairs, pair2 -> matchesPremioKey(grupoId, pair2));
 
             // Keys in pairs are unique because a pair is added only when no match exists, so only
             // the first match is ever used.
@@ -45,7 +45,7 @@ public class BetReceiptPrinter {
             grouped.get(0).second.add(numero);
         }
 
-        return CollectionFilters.map(pairs, pair2 -> pairToValores(pair2));
+        return ListFunctions.map(pairs, pair2 -> pairToValores(pair2));
     }
 
     private static boolean matchesPremioKey(String grupoId, Pair<String, List<NumeroPremioValor>> pair2) {
@@ -58,7 +58,7 @@ public class BetReceiptPrinter {
 
     public static void printAposta(
             Aposta aposta,
-            PrintHelper pHelper,
+            ReceiptPrinter pHelper,
             BasePrinter.PrintMode lineType
     ) {
         Comprovante comprovante = (Comprovante) pHelper.getViewModel();
@@ -92,7 +92,7 @@ public class BetReceiptPrinter {
      * the prize lines come after the numbers. The bet needs at least one number, or the final
      * padding reads index -1.
      */
-    private static void printNumerosSimples(PrintHelper pHelper, Aposta aposta, BasePrinter.PrintMode lineType) {
+    private static void printNumerosSimples(ReceiptPrinter pHelper, Aposta aposta, BasePrinter.PrintMode lineType) {
         Comprovante comprovante = (Comprovante) pHelper.getViewModel();
         List<String> numerosHumanizados = new ArrayList<>();
 
@@ -101,8 +101,8 @@ public class BetReceiptPrinter {
 
         // WhatsApp output uses its own column count; printed output uses the printer's medium
         // width.
-        widthColumn = PrintHelper.tipoEntrega == PrintHelper.DeliveryType.eEnvioWhatsApp
-                ? PrintHelper.qtdColunasWhatsApp : pHelper.qtdColunasMedioImpressora;
+        widthColumn = ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp
+                ? ReceiptPrinter.qtdColunasWhatsApp : pHelper.qtdColunasMedioImpressora;
 
 
         if (comprovante.isForcaImpressaoCompleta()
@@ -184,7 +184,7 @@ public class BetReceiptPrinter {
                     }
                     String[] valores = Arrays.copyOfRange(apostas, i, last);
                     String text = TextUtils.join(jogo.getChrSeparador(), valores);
-                    String paddedText = StringPadder.pad(text, widthColumn, '.');
+                    String paddedText = StringUtils.rightPad(text, widthColumn, '.');
                     numerosHumanizados.add(paddedText);
                 }
             } else if (aposta.getTipoJogo().getSntQtdItensLinha() > 1 && aposta.getTipoJogo().getSntQtdItensLinha() < widthColumn && numeros.length > aposta.getTipoJogo().getSntQtdItensLinha()) {
@@ -200,7 +200,7 @@ public class BetReceiptPrinter {
                     // example, 5 parts at 2 per line give "a-b", "c-d", "e".
                     if (counter >= aposta.getTipoJogo().getSntQtdItensLinha() || index >= numeros.length - 1) {
                         line += numeros[index];
-                        String jString = StringPadder.pad(line, widthColumn, '.');
+                        String jString = StringUtils.rightPad(line, widthColumn, '.');
                         numerosHumanizados.add(jString);
                         line = "";
                         counter = 1;
@@ -220,7 +220,7 @@ public class BetReceiptPrinter {
                         if (totalLength <= widthColumn) {
                             numerosHumanizados.set(numerosHumanizados.size() - 1, (numerosHumanizados.get(numerosHumanizados.size() - 1) + numeroSeparado));
                         } else {
-                            String jString = StringPadder.pad(numerosHumanizados.get(numerosHumanizados.size() - 1).trim(), widthColumn, '.');
+                            String jString = StringUtils.rightPad(numerosHumanizados.get(numerosHumanizados.size() - 1).trim(), widthColumn, '.');
                             numerosHumanizados.set(numerosHumanizados.size() - 1, jString);
                             numerosHumanizados.add(numeroSeparado);
                         }
@@ -229,7 +229,7 @@ public class BetReceiptPrinter {
                     // The current line is closed before the long number, which
                     // formataStringImpressaoSPLL breaks into lines of its own.
                     if (numerosHumanizados.size() > 0) {
-                        String jString = StringPadder.pad(numerosHumanizados.get(numerosHumanizados.size() - 1).trim(), widthColumn, '.');
+                        String jString = StringUtils.rightPad(numerosHumanizados.get(numerosHumanizados.size() - 1).trim(), widthColumn, '.');
                         numerosHumanizados.set(numerosHumanizados.size() - 1, jString);
                     }
 
@@ -239,7 +239,7 @@ public class BetReceiptPrinter {
                             .trim().split("\n");
 
                     for (String parteNumero : parteNumeros) {
-                        String jString = StringPadder.pad(parteNumero, widthColumn, '.');
+                        String jString = StringUtils.rightPad(parteNumero, widthColumn, '.');
                         numerosHumanizados.add(jString);
                     }
                 }
@@ -249,7 +249,7 @@ public class BetReceiptPrinter {
 
 
         // The last line is never padded inside the loop, so it is padded here.
-        String jString = StringPadder.pad(numerosHumanizados.get(numerosHumanizados.size() - 1).trim(), widthColumn, '.');
+        String jString = StringUtils.rightPad(numerosHumanizados.get(numerosHumanizados.size() - 1).trim(), widthColumn, '.');
         numerosHumanizados.set(numerosHumanizados.size() - 1, jString);
 
         String numHumanizadosString = TextUtils.join("\n", numerosHumanizados);
@@ -288,9 +288,9 @@ public class BetReceiptPrinter {
                 }
 
                 if (comprovante.isForcaImpressaoCompleta() || aposta.getBitApostaDigitada() || comprovante.getConfig().getTnyFormatoImpressaoValendo() == 0)
-                    pHelper.print(lineType, aposta.getTipoJogo().getVchSigla() + " " + visualizacaoPremio + "@" + PrintHelper.formataDecimal(valor, true), false);
+                    pHelper.print(lineType, aposta.getTipoJogo().getVchSigla() + " " + visualizacaoPremio + "@" + ReceiptPrinter.formataDecimal(valor, true), false);
                 else
-                    pHelper.print(lineType, "V" + aposta.getTipoJogo().getVchSigla() + " " + visualizacaoPremio + "@" + PrintHelper.formataDecimal(valor, true), false);
+                    pHelper.print(lineType, "V" + aposta.getTipoJogo().getVchSigla() + " " + visualizacaoPremio + "@" + ReceiptPrinter.formataDecimal(valor, true), false);
             }
         }
     }
@@ -301,7 +301,7 @@ public class BetReceiptPrinter {
      * supplies the prize and values for the whole group.
      */
     private static void printGroupedNumeros(
-            PrintHelper pHelper,
+            ReceiptPrinter pHelper,
             Aposta aposta,
             BasePrinter.PrintMode lineType,
             NumeroPremioValor ... numeros
@@ -318,8 +318,8 @@ public class BetReceiptPrinter {
         TipoJogo jogo = aposta.getTipoJogo();
         boolean isApostaDigitada = aposta.getBitApostaDigitada();
 
-        widthColumn = PrintHelper.tipoEntrega == PrintHelper.DeliveryType.eEnvioWhatsApp
-                ? PrintHelper.qtdColunasWhatsApp : pHelper.qtdColunasMedioImpressora;
+        widthColumn = ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp
+                ? ReceiptPrinter.qtdColunasWhatsApp : pHelper.qtdColunasMedioImpressora;
 
         // Unlike printNumerosSimples, the game name here is not hidden by the location's sigla
         // flag.
@@ -377,7 +377,7 @@ public class BetReceiptPrinter {
                     }
                     String[] valores = Arrays.copyOfRange(apostas, i, last);
                     String text = TextUtils.join(jogo.getChrSeparador(), valores);
-                    String paddedText = StringPadder.pad(text, widthColumn, '.');
+                    String paddedText = StringUtils.rightPad(text, widthColumn, '.');
                     numerosHumanizados.add(paddedText);
                 }
 
@@ -391,14 +391,14 @@ public class BetReceiptPrinter {
                         if (totalLength <= widthColumn) {
                             numerosHumanizados.set(numerosHumanizados.size() - 1, (numerosHumanizados.get(numerosHumanizados.size() - 1) + numeroSeparado));
                         } else {
-                            String jString = StringPadder.pad(numerosHumanizados.get(numerosHumanizados.size() - 1).trim(), widthColumn, '.');
+                            String jString = StringUtils.rightPad(numerosHumanizados.get(numerosHumanizados.size() - 1).trim(), widthColumn, '.');
                             numerosHumanizados.set(numerosHumanizados.size() - 1, jString);
                             numerosHumanizados.add(numeroSeparado);
                         }
                     }
                 } else {
                     if (numerosHumanizados.size() > 0) {
-                        String jString = StringPadder.pad(numerosHumanizados.get(numerosHumanizados.size() - 1).trim(), widthColumn, '.');
+                        String jString = StringUtils.rightPad(numerosHumanizados.get(numerosHumanizados.size() - 1).trim(), widthColumn, '.');
                         numerosHumanizados.set(numerosHumanizados.size() - 1, jString);
                     }
 
@@ -406,7 +406,7 @@ public class BetReceiptPrinter {
                     String[] parteNumeros =
                             pHelper.formataStringImpressaoSPLL(numeroSeparado, jogo.getChrSeparador()).trim().split("\n");
                     for (String parteNumero : parteNumeros) {
-                        String jString = StringPadder.pad(parteNumero, widthColumn, '.');
+                        String jString = StringUtils.rightPad(parteNumero, widthColumn, '.');
                         numerosHumanizados.add(jString);
                     }
                 }
@@ -416,7 +416,7 @@ public class BetReceiptPrinter {
 
 
 
-        String jString = StringPadder.pad(numerosHumanizados.get(numerosHumanizados.size() - 1).trim(), widthColumn, '.');
+        String jString = StringUtils.rightPad(numerosHumanizados.get(numerosHumanizados.size() - 1).trim(), widthColumn, '.');
         numerosHumanizados.set(numerosHumanizados.size() - 1, jString);
 
         String numHumanizadosString = TextUtils.join("\n", numerosHumanizados);
@@ -454,16 +454,16 @@ public class BetReceiptPrinter {
             // numbers = 6.00.
             if (percentualBonus == 0) {
                 data += String.format(" - %s@%s",
-                        PrintHelper.formataDecimal(primario.getValor(), false),
-                        PrintHelper.formataDecimal(primario.getValorTotal() * numeros.length, false)
+                        ReceiptPrinter.formataDecimal(primario.getValor(), false),
+                        ReceiptPrinter.formataDecimal(primario.getValorTotal() * numeros.length, false)
                 );
 
             } else {
                 // With a bonus, both values are scaled by the factor, e.g. 1.00 at 10% prints as
                 // 1.10.
                 data += String.format(" - %s@%s",
-                        PrintHelper.formataDecimal(primario.getValor() * fatorPercentual, false),
-                        PrintHelper.formataDecimal(primario.getValorTotal() * fatorPercentual, false)
+                        ReceiptPrinter.formataDecimal(primario.getValor() * fatorPercentual, false),
+                        ReceiptPrinter.formataDecimal(primario.getValorTotal() * fatorPercentual, false)
                 );
             }
 

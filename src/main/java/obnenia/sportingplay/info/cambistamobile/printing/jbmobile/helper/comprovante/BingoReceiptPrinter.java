@@ -19,16 +19,16 @@ public class BingoReceiptPrinter {
     /**
      * Only the printed and WhatsApp delivery types produce output; any other type does nothing.
      */
-    private static void printOrSend(PrintHelper pHelper, BaseDrawerActivity activity) {
+    private static void printOrSend(ReceiptPrinter pHelper, BaseDrawerActivity activity) {
         try {
-            if (PrintHelper.tipoEntrega == PrintHelper.DeliveryType.eImpresso) {
+            if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eImpresso) {
                 // With no helper, the stored pule with id 2 is reprinted.
                 if (pHelper == null)
                     ReimpressaoPuleHelper.imprimirPulePorId(2, false, false);
                 else
                     pHelper.imprimirComprovante();
-            } else if (PrintHelper.tipoEntrega == PrintHelper.DeliveryType.eEnvioWhatsApp) {
-                PrintHelper _pHelper = pHelper;
+            } else if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp) {
+                ReceiptPrinter _pHelper = pHelper;
                 if (_pHelper == null) {
                     _pHelper = buildReprintReceipt(pHelper);
                 }
@@ -47,10 +47,10 @@ public class BingoReceiptPrinter {
         }
     }
     
-    private static PrintHelper buildReprintReceipt(PrintHelper pHelper) {
+    private static ReceiptPrinter buildReprintReceipt(ReceiptPrinter pHelper) {
         // Without a stored record, the helper keeps an empty buffer and an empty model, and the
         // caller then generates a receipt from it.
-        PrintHelper _pHelper = new ComprovanteBingo(new ComprovanteBingoModel());
+        ReceiptPrinter _pHelper = new ComprovanteBingo(new ComprovanteBingoModel());
 
         ReimpressaoPule model = ReimpressaoPuleHelper.findReimpressaoPule(2);
 
@@ -79,7 +79,7 @@ public class BingoReceiptPrinter {
     }
 
     public static void printReceipt(
-            PrintHelper pHelper,
+            ReceiptPrinter pHelper,
             final boolean showAlert,
             final Context context,
             final Runnable callback
@@ -88,8 +88,8 @@ public class BingoReceiptPrinter {
         if (!showAlert) {
             printOrSend(pHelper, (BaseDrawerActivity) context);
         } else {
-            PrintHelper finalPHelper = pHelper;
-            PrintHelper.selectPrintMode(context, () -> {
+            ReceiptPrinter finalPHelper = pHelper;
+            ReceiptPrinter.selectPrintMode(context, () -> {
                 printWithContext(finalPHelper, context);
             }, callback);
         }
@@ -101,7 +101,7 @@ public class BingoReceiptPrinter {
         }
     }
 
-    private static void registerReceipt(PrintHelper pHelper) {
+    private static void registerReceipt(ReceiptPrinter pHelper) {
         ComprovanteBingo comprovante = (ComprovanteBingo) pHelper;
         ComprovanteBingoModel model = comprovante.getModel();
         String dia = new SimpleDateFormat("dd/MM/yyyy").format(model.sdtDataJogo);
@@ -118,7 +118,7 @@ public class BingoReceiptPrinter {
         );
     }
 
-    private static void printWithContext(PrintHelper pHelper, final Context context) {
+    private static void printWithContext(ReceiptPrinter pHelper, final Context context) {
         printOrSend(pHelper, (BaseDrawerActivity) context);
     }
 }

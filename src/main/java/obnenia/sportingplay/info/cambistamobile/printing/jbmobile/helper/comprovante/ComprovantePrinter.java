@@ -11,7 +11,7 @@ import com.greendao.model.ImagemDao;
 import app.printer.BasePrinter;
 import app.printer.PrinterManager;
 
-import bets.DeviceInfo;
+import app.bets.DeviceInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -118,7 +118,7 @@ public class ComprovantePrinter extends ReceiptPrinter {
             } else {
                 Imagem image = SportingApplication.getInstance().getDatabase().getImagemDao()
                         .queryBuilder()
-                        .where(ImagemDao.Properties.imagemId.a(line.getLinha()))
+                        .where(ImagemDao.Properties.imagemId.eq(line.getLinha()))
                         .unique();
                 // An image line whose id has no stored Imagem prints nothing.
                 if (image != null) {

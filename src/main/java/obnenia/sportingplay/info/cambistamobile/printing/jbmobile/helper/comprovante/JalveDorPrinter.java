@@ -1,6 +1,6 @@
 package obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante;
 
-import bets.DeviceInfo;
+import app.bets.DeviceInfo;
 import app.betting3.ListFunctions;
 import app.betting3.PuleBetCalculator;
 import app.dao.ObneniaDaoSession;
@@ -21,7 +21,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.PremioValor;
 
 import com.greendao.model.ImagemDao;
 
-import text.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
 
                 if((contMaxCaracteres > colunasImpressora) && ((contMaxCaracteres / colunasImpressora) > arrAux.length -1)){
                     int Largura = (int) Math.ceil ((double)0/colunasImpressora) * colunasImpressora;
-                    subStr += StringPadder.pad("", Largura, ' ');
+                    subStr += StringUtils.rightPad("", Largura, ' ');
                     subStr += "\n";
                 }
                 subStr += aux;
@@ -128,7 +128,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
             // padded with 24 dots to 64 characters.
             int Linhas = Colunas * qtdColunasMedioImpressora;
 
-            subStr = StringPadder.pad(subStr, Linhas, '.');
+            subStr = StringUtils.rightPad(subStr, Linhas, '.');
 
             int contMaxCaracteres = 0;
 
@@ -149,7 +149,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
 
                     if((contMaxCaracteres > colunasImpressora) && ((contMaxCaracteres / colunasImpressora) > str.length -1)){
                         int Largura = (int) Math.ceil ((double)0/colunasImpressora) * colunasImpressora;
-                        format_grupo += StringPadder.pad("", Largura, ' ');
+                        format_grupo += StringUtils.rightPad("", Largura, ' ');
                         format_grupo += "\n";
                     }
                     format_grupo += grupo;
@@ -165,7 +165,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
                 // lines with dots.
                 espacamento_g = calc * qtdColunasMedioImpressora;
 
-                print(BasePrinter.PrintMode.MEDIO, StringPadder.pad(format_grupo, espacamento_g, '.'), false);
+                print(BasePrinter.PrintMode.MEDIO, StringUtils.rightPad(format_grupo, espacamento_g, '.'), false);
 
             }
         }
@@ -312,7 +312,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
         }
 
         // The pule is left-padded with zeros to six digits, so 42 prints as 000042.
-        print(BasePrinter.PrintMode.BOLD, String.format("Pule: %s", StringPadder.padLeft(String.valueOf(viewModel.getNumeroPuleInicial()), 6, '0')), false);
+        print(BasePrinter.PrintMode.BOLD, String.format("Pule: %s", StringUtils.leftPad(String.valueOf(viewModel.getNumeroPuleInicial()), 6, '0')), false);
         String vchSigla;
         vchSigla = mitsConfig.getVchSigla();
 

@@ -18,14 +18,16 @@ import app.printer.PrinterManager;
 import java.util.Date;
 import java.util.List;
 
-import dates.DateFormatter;
-import dates.DateParser;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
+
+import lombok.SneakyThrows;
 
 /**
  * Prints a promotion receipt made of a header, the promotion numbers, and an optional message
  * followed by the footer.
  */
-public class PromotionReceiptPrinter extends PrintHelper {
+public class PromotionReceiptPrinter extends ReceiptPrinter {
     private final ObneniaDaoSession daoSession;
     private final ConfiguracaoLocalidade configLocalidade;
 
@@ -134,6 +136,7 @@ public class PromotionReceiptPrinter extends PrintHelper {
         print(PrintMode.FEED, " ", false);
     }
 
+    @SneakyThrows
     private void printHeader(ComprovantePromocaoModel comprovantePromocao) {
         float imagem_id = configLocalidade.getImagem_ID();
 
@@ -150,7 +153,7 @@ public class PromotionReceiptPrinter extends PrintHelper {
         }
 
         // sdtDataJogo may arrive in any of these four layouts and is always printed as dd/MM/yyyy.
-        Date dataOriginal = DateParser.parse(
+        Date dataOriginal = DateUtils.parseDate(
                 comprovantePromocao.sdtDataJogo,
                 "yyyy-MM-dd HH:mm:ss",
                 "yyyy-MM-dd",
@@ -158,11 +161,11 @@ public class PromotionReceiptPrinter extends PrintHelper {
                 "dd/MM/yyyy HH:mm:ss");
 
         print(PrintMode.FEED, " ", false);
-        print(PrintMode.BOLD, String.format("Data: %s", DateFormatter.format(dataOriginal, "dd/MM/yyyy")), false);
+        print(PrintMode.BOLD, String.format("Data: %s", DateFormatUtils.format(dataOriginal, "dd/MM/yyyy")), false);
         print(PrintMode.BOLD, String.format("Extracao: %s", comprovantePromocao.vchExtracaoDescricao), false);
         print(PrintMode.BOLD, String.format("N. Bilhete: %s", comprovantePromocao.intNumeroPule), false);
         print(PrintMode.BOLD, String.format("Terminal: %s", comprovantePromocao.strSerial), false);
         // The print timestamp uses a two-digit year, unlike the four-digit game date above.
-        print(PrintMode.BOLD, String.format("Impressao: %s", DateFormatter.format(new Date(), "dd/MM/yy HH:mm:ss")), false);
+        print(PrintMode.BOLD, String.format("Impressao: %s", DateFormatUtils.format(new Date(), "dd/MM/yy HH:mm:ss")), false);
     }
 }

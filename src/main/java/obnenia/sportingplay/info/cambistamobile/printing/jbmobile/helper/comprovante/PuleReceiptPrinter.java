@@ -25,9 +25,9 @@ import app.printer.BasePrinter;
 import app.printer.BasePrinter.PrintMode;
 import app.printer.PrinterManager;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 
-import strings.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ import java.util.List;
  * Prints a pule receipt made of header, bets and footer messages, either as one grouped receipt or
  * as one receipt per selected extraction.
  */
-public class PuleReceiptPrinter extends PrintHelper {
+public class PuleReceiptPrinter extends ReceiptPrinter {
 
     private final ObneniaDaoSession daoSession;
     private final MitsConfig mitsConfig;
@@ -154,7 +154,7 @@ public class PuleReceiptPrinter extends PrintHelper {
                 print(BasePrinter.PrintMode.WAIT, "", true);
             print(BasePrinter.PrintMode.BOLD, "Resultado JI:", true);
             for (int i = 0; i <= getViewModel().getArrJI().size() - 1; i++) {
-                print(BasePrinter.PrintMode.BOLD, ((i + 1) + " -  " + ((JogoInstantaneo) getViewModel().getArrJI().get(i)).getVchNumero() + "  " + StringPadder.pad(((JogoInstantaneo) getViewModel().getArrJI().get(i)).getVchGrupo(), 2, '0')), true);
+                print(BasePrinter.PrintMode.BOLD, ((i + 1) + " -  " + ((JogoInstantaneo) getViewModel().getArrJI().get(i)).getVchNumero() + "  " + StringUtils.leftPad(((JogoInstantaneo) getViewModel().getArrJI().get(i)).getVchGrupo(), 2, '0')), true);
             }
 
             print(BasePrinter.PrintMode.FEED, "", false);
@@ -233,10 +233,10 @@ public class PuleReceiptPrinter extends PrintHelper {
                 }
 
                 if (extracaoAtual != null)//Se encontrou a descricao da extracao mostra a extracao com a descricao.
-                    print(BasePrinter.PrintMode.MEDIO, String.format("%s %s", StringPadder.pad(String.valueOf(numeroBilheteInicial), 6, '0'), extracaoAtual.getVchDescricao()), false);
+                    print(BasePrinter.PrintMode.MEDIO, String.format("%s %s", StringUtils.leftPad(String.valueOf(numeroBilheteInicial), 6, '0'), extracaoAtual.getVchDescricao()), false);
                 else {
                     String dataBilhete = dateFormatBr.format(dateFormatIso.parse(extracaoData.getSdtData()));
-                    print(BasePrinter.PrintMode.MEDIO, String.format("%s %s", StringPadder.pad(String.valueOf(numeroBilheteInicial), 6, '0'), dataBilhete), false);
+                    print(BasePrinter.PrintMode.MEDIO, String.format("%s %s", StringUtils.leftPad(String.valueOf(numeroBilheteInicial), 6, '0'), dataBilhete), false);
                 }
                 numeroBilheteInicial++;
             }
@@ -288,12 +288,12 @@ public class PuleReceiptPrinter extends PrintHelper {
         // With bonus 10 and a total of 50.00, Subtotal prints 55.00, Desconto prints 5.00 and
         // Total stays 50.00.
         if (percentualBonus != 0) {
-            print(BasePrinter.PrintMode.MEDIO, "Subtotal:@" + PrintHelper.formataDecimal(valor * fatorPercentual, true), false);
-            print(BasePrinter.PrintMode.MEDIO, "Desconto:@" + PrintHelper.formataDecimal(valor * (fatorPercentual - 1.0), true), false);
+            print(BasePrinter.PrintMode.MEDIO, "Subtotal:@" + ReceiptPrinter.formataDecimal(valor * fatorPercentual, true), false);
+            print(BasePrinter.PrintMode.MEDIO, "Desconto:@" + ReceiptPrinter.formataDecimal(valor * (fatorPercentual - 1.0), true), false);
             print(BasePrinter.PrintMode.FEED, " ", false);
         }
 
-        print(BasePrinter.PrintMode.MEDIO, "Total:@" + PrintHelper.formataDecimal(valor, true), false);
+        print(BasePrinter.PrintMode.MEDIO, "Total:@" + ReceiptPrinter.formataDecimal(valor, true), false);
 
         // The game count line appears only for tnyTipoImpressaoJogos 0.
         if (comprovante.getConfigLocalidade().getTnyTipoImpressaoJogos() == 0)
@@ -305,7 +305,7 @@ public class PuleReceiptPrinter extends PrintHelper {
     @Override
     public void gerarComprovante() {
         // The no-argument form always produces the grouped layout.
-        gerarComprovante(PrintHelper.GroupingMode.eAgrupado);
+        gerarComprovante(ReceiptPrinter.GroupingMode.eAgrupado);
     }
 
     @Override
@@ -323,9 +323,9 @@ public class PuleReceiptPrinter extends PrintHelper {
      * one at a time. IMAGE lines whose id has no stored Imagem are skipped.
      */
     @Override
-    public void imprimirComprovante(PrintHelper.GroupingMode groupingMode) {
+    public void imprimirComprovante(ReceiptPrinter.GroupingMode groupingMode) {
         gerarComprovante(groupingMode);
-        List<LinhaImpressao> linhas = BasePrinter.parsePrintLines(PrintHelper._bufferImpressao.toString());
+        List<LinhaImpressao> linhas = BasePrinter.parsePrintLines(ReceiptPrinter._bufferImpressao.toString());
 
         PrinterManager printerJB = new PrinterManager();
         printerJB.connect2();
@@ -362,7 +362,7 @@ public class PuleReceiptPrinter extends PrintHelper {
     }
 
     @Override
-    public void gerarComprovante(PrintHelper.GroupingMode groupingMode) {
+    public void gerarComprovante(ReceiptPrinter.GroupingMode groupingMode) {
         // The result link is generated before any text because the footer prints the QR code from
         // it.
         gerarLinkResultado(getArrQrCode(), getViewModel().getNumeroPuleInicial(), getViewModel().isComprovanteAgrupado());
@@ -370,9 +370,9 @@ public class PuleReceiptPrinter extends PrintHelper {
         if (groupingMode == GroupingMode.eAgrupado) {
             gerarHeader();
             // _isPrintingBody is true only while the bets are printed.
-            PrintHelper._isPrintingBody = true;
+            ReceiptPrinter._isPrintingBody = true;
             gerarBody();
-            PrintHelper._isPrintingBody = false;
+            ReceiptPrinter._isPrintingBody = false;
             gerarFooter();
             // Grouped receipts are saved under the initial pule number and the first extraction,
             // so the extraction list must not be empty.
@@ -432,9 +432,9 @@ public class PuleReceiptPrinter extends PrintHelper {
                 // The print methods are called directly because gerarHeader, gerarBody and
                 // gerarFooter read the grouped view model, not comprovanteIndividual.
                 printHeaderInfo(comprovanteIndividual);
-                PrintHelper._isPrintingBody = true;
+                ReceiptPrinter._isPrintingBody = true;
                 printBets(comprovanteIndividual);
-                PrintHelper._isPrintingBody = false;
+                ReceiptPrinter._isPrintingBody = false;
                 printFooterMessages(comprovanteIndividual);
 
                 salvaCorpoItem(String.valueOf(comprovanteIndividual.getNumeroPuleInicial()), String.valueOf(comprovanteIndividual.getLstExtracaoDataSelecionada().get(0).getTnyExtracao()));

@@ -13,19 +13,20 @@ import app.betting3.PrinterSettings;
 import app.betting3.PuleBetCalculator;
 import app.betting3.ReceiptPdfExporter;
 
-import bets.DeviceInfo;
+import app.bets.DeviceInfo;
 
 import app.dao.ObneniaDaoSession;
 
 import app.format.PrinterHelper;
 import app.format.TextFormatter;
 
-import printer.PrinterCommands;
+import app.printer.BasePrinter;
+import app.printer.BasePrinter.PrintMode;
 import app.printer.PrinterManager;
 
-import errors.PrinterException;
+import printer.PrinterException;
 
-import text.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
@@ -163,7 +164,7 @@ public abstract class ReceiptPrinter {
             return;
         }
 
-        this.print(PrinterCommands.LineType.QRCODE_RAW, arrQrCode, false);
+        this.print(PrintMode.QRCODE_RAW, arrQrCode, false);
     }
 
     private void QrCodeAutorizadorPrintMensagem(Comprovante comprovante) {
@@ -171,16 +172,16 @@ public abstract class ReceiptPrinter {
             return;
         }
 
-        this.print(PrinterCommands.LineType.MEDIO, getMensagemAutorizador(), true);
+        this.print(PrintMode.MEDIO, getMensagemAutorizador(), true);
     }
 
 
     protected void PrintRotapeImg(Comprovante comprovante) {
-        ConfiguracaoLocalidade configuracaoLocalidade = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().p(1).w();
+        ConfiguracaoLocalidade configuracaoLocalidade = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique();
 
         // 0 means no image. The image id is sent as text and resolved to pixels when printed.
         if (configuracaoLocalidade.getGestor_Imagem_ID() != 0) {
-            this.print(PrinterCommands.LineType.IMAGE, String.valueOf(configuracaoLocalidade.getGestor_Imagem_ID()), true);
+            this.print(PrintMode.IMAGE, String.valueOf(configuracaoLocalidade.getGestor_Imagem_ID()), true);
         }
     }
 
@@ -189,7 +190,7 @@ public abstract class ReceiptPrinter {
         // The snapshot is taken before the separator, so restoring it removes the separator as
         // well.
         String bufferImpressao = _bufferImpressao.toString();
-        this.print(PrinterCommands.LineType.FEED, "-", true);
+        this.print(PrintMode.FEED, "-", true);
 
         // Measured after the separator, so an unchanged length means only the separator was added.
         long oldBufferLength = _bufferImpressao.length();
@@ -215,14 +216,14 @@ public abstract class ReceiptPrinter {
         _bufferImpressao = new StringBuilder();
     }
 
-    protected void formatProtocolo(String texto, PrinterCommands.LineType tipoImpresao) {
+    protected void formatProtocolo(String texto, PrintMode tipoImpresao) {
         texto = texto.replace("|", "|*");
         // Each line is encoded as "<type>|<text>|<flag>#", and the flag here is always 0. A '|'
         // inside the text becomes "|*", so "A|B" is stored as "<type>|A|*B|0#".
         _bufferImpressao.append(String.format("%s|%s|0#", tipoImpresao, texto));
     }
 
-    protected void formatProtocolo(String texto, PrinterCommands.LineType tipoImpresao, boolean centralizar) {
+    protected void formatProtocolo(String texto, PrintMode tipoImpresao, boolean centralizar) {
         texto = texto.replace("|", "|*");
         // Only this overload carries the centering flag into the protocol; the other callers
         // pre-pad the text and always send 0.
@@ -233,7 +234,7 @@ public abstract class ReceiptPrinter {
         }
     }
 
-    public String formataStringImpressaoRelatorio(String texto, String pctColunas, PrinterCommands.LineType tipoImpressao) {
+    public String formataStringImpressaoRelatorio(String texto, String pctColunas, PrintMode tipoImpressao) {
         StringBuilder newString = new StringBuilder();
 
         StringBuilder pct = new StringBuilder(pctColunas);
@@ -287,7 +288,7 @@ public abstract class ReceiptPrinter {
                         // equal share: 48 columns over 3 gives 16 each.
                         if (pcts.length <= i || colunas.size() != pcts.length) {
                             int maximo = qtdColunas / colunas.size();
-                            newString.append(StringPadder.padEnd(colunas.get(i), maximo, ' ').substring(0, maximo));
+                            newString.append(StringUtils.rightPad(colunas.get(i), maximo, ' ').substring(0, maximo));
                         } else if (pcts[i].split("\\|").length == 2) {// formato porcentagem|tipo: 1 - numerico (alinha a direita), 0 - texto (alinha a esquerda)
                             // The width is truncated to int: 48 columns at 33% gives 15. Type "1"
                             // right-aligns and anything else left-aligns. Longer text is cut to
@@ -295,13 +296,13 @@ public abstract class ReceiptPrinter {
                             int maximo = (int) (qtdColunas * (Double.parseDouble(pcts[i].split("\\|")[0]) / 100));//Colunas porcentagem
 
                             if (pcts[i].split("\\|")[1].equals(TIPO_COLUNA_NUMERO)) {
-                                newString.append(StringPadder.padStart(colunas.get(i), maximo, ' ').substring(0, maximo));
+                                newString.append(StringUtils.leftPad(colunas.get(i), maximo, ' ').substring(0, maximo));
                             } else {
-                                newString.append(StringPadder.padEnd(colunas.get(i), maximo, ' ').substring(0, maximo));
+                                newString.append(StringUtils.rightPad(colunas.get(i), maximo, ' ').substring(0, maximo));
                             }
                         } else {
                             int maximo = qtdColunas / colunas.size();
-                            newString.append(StringPadder.padEnd(colunas.get(i), maximo, ' ').substring(0, maximo));
+                            newString.append(StringUtils.rightPad(colunas.get(i), maximo, ' ').substring(0, maximo));
                         }
                     }
                 }
@@ -368,7 +369,7 @@ public abstract class ReceiptPrinter {
         meta.put(MetaKeys.WHATSAPP_COMMENT, listaPules);
     }
 
-    public String getFormatProtocolo(String texto, PrinterCommands.LineType tipoImpressao, boolean centralizar) {
+    public String getFormatProtocolo(String texto, PrintMode tipoImpressao, boolean centralizar) {
         this.print(tipoImpressao, texto, centralizar);
         // This returns the whole shared buffer, not just the line added here.
         return getBufferImpressao();
@@ -440,16 +441,16 @@ public abstract class ReceiptPrinter {
     public static void imprimeComprovante(String bufferImpressao) {
         final ObneniaDaoSession i_obneniaDao = SportingApplication.getInstance().getDatabase();
 
-        final List<LinhaImpressao> linhasImpressao = PrinterCommands.parsePrintLines(bufferImpressao);
+        final List<LinhaImpressao> linhasImpressao = BasePrinter.parsePrintLines(bufferImpressao);
         PrinterManager i_printerManager = new PrinterManager();
         i_printerManager.connect2();
 
         for (LinhaImpressao linhaImpressao : linhasImpressao) {
 
-            if (linhaImpressao.getTipoImpresao() == PrinterCommands.LineType.IMAGE) {
+            if (linhaImpressao.getTipoImpresao() == PrintMode.IMAGE) {
                 // An IMAGE line carries an image id as its text and is resolved here. An id with
                 // no stored image is skipped without output.
-                final Imagem imagem = (Imagem) i_obneniaDao.getImagemDao().N().y(ImagemDao.Properties.imagemId.a(linhaImpressao.getLinha())).w();
+                final Imagem imagem = (Imagem) i_obneniaDao.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(linhaImpressao.getLinha())).unique();
 
                 if (imagem != null) {
                     // The width is passed in bytes: pixel width / 8, so 384 pixels gives 48. Every
@@ -472,7 +473,7 @@ public abstract class ReceiptPrinter {
                 // "left@right" puts the right part right-aligned after a single space. For
                 // example, in 48 columns "Total@10,00" pads "10,00" to 42. Text after a second '@'
                 // is dropped.
-                texto = arrTexto[0] + " " + StringPadder.padStart(arrTexto[1], qtdColunasBoldImpressora - (arrTexto[0].length() + 1), ' ');
+                texto = arrTexto[0] + " " + StringUtils.leftPad(arrTexto[1], qtdColunasBoldImpressora - (arrTexto[0].length() + 1), ' ');
             }
             // When the pair cannot fit the width, left and right parts go on two lines.
             if (texto.length() > qtdColunasBoldImpressora) {
@@ -482,33 +483,33 @@ public abstract class ReceiptPrinter {
         if (centralizar) {
             // Padding to (length + width) / 2 puts half the slack on the left. A 10-character text
             // in 48 columns gets 19 leading spaces.
-            texto = StringPadder.padStart(texto, (texto.length() + qtdColunasBoldImpressora) / 2, ' ');
+            texto = StringUtils.leftPad(texto, (texto.length() + qtdColunasBoldImpressora) / 2, ' ');
         }
         if (formatarString) {
-            formatProtocolo(texto, PrinterCommands.LineType.BOLD);
+            formatProtocolo(texto, PrintMode.BOLD);
         }
         return texto;
     }
 
     private void printHeaderViaPagamento(PrinterManager mitsPrinterManager, MitsConfig mitsConfig) {
-        mitsPrinterManager.printWithMode("Comprovante de Pagamento", PrinterCommands.LineType.PLAIN);
-        mitsPrinterManager.printWithMode("------------------------", PrinterCommands.LineType.PLAIN);
+        mitsPrinterManager.printWithMode("Comprovante de Pagamento", PrintMode.PLAIN);
+        mitsPrinterManager.printWithMode("------------------------", PrintMode.PLAIN);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         String data = sdf.format(new Date());
-        mitsPrinterManager.printWithMode(String.format("Data: %s", data), PrinterCommands.LineType.PLAIN);
-        mitsPrinterManager.printWithMode(String.format("Operador: %s", mitsConfig.getVchNomeOperador()), PrinterCommands.LineType.PLAIN);
-        mitsPrinterManager.printWithMode(String.format("Serial: %s", DeviceInfo.getSerialFromConfig()), PrinterCommands.LineType.PLAIN);
+        mitsPrinterManager.printWithMode(String.format("Data: %s", data), PrintMode.PLAIN);
+        mitsPrinterManager.printWithMode(String.format("Operador: %s", mitsConfig.getVchNomeOperador()), PrintMode.PLAIN);
+        mitsPrinterManager.printWithMode(String.format("Serial: %s", DeviceInfo.getSerialFromConfig()), PrintMode.PLAIN);
     }
 
     public static void printImgFromLE(PrinterManager printerManager, boolean isImpressaoGestor) {
 
         try {
             final ObneniaDaoSession i_obneniaDao = SportingApplication.getInstance().getDatabase();
-            final ConfiguracaoLocalidade configuracaoLocalidade = (ConfiguracaoLocalidade) i_obneniaDao.getConfiguracaoLocalidadeDao().N().p(1).w();
+            final ConfiguracaoLocalidade configuracaoLocalidade = (ConfiguracaoLocalidade) i_obneniaDao.getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique();
             long imagemId = isImpressaoGestor ? configuracaoLocalidade.getGestor_Imagem_ID() : configuracaoLocalidade.getImagem_ID();
             if (imagemId != 0) {
-                final Imagem imagem = (Imagem) i_obneniaDao.getImagemDao().N().y(ImagemDao.Properties.imagemId.a(imagemId)).w();
+                final Imagem imagem = (Imagem) i_obneniaDao.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(imagemId)).unique();
                 if (imagem != null) {
                     printerManager.printRaster(imagem.getArrImagem(), (int) imagem.getTnyLargura() / 8, (int) imagem.getTnyAltura(), qtdMargemQrCode);
                 }
@@ -521,9 +522,9 @@ public abstract class ReceiptPrinter {
         if (tipoEntrega == DeliveryType.eEnvioWhatsApp) {
             return printLine(caractere, formatarString, qtdColunasWhatsApp);
         }
-        String texto = StringPadder.padStart("", qtdColunasImpressora, caractere);
+        String texto = StringUtils.leftPad("", qtdColunasImpressora, caractere);
         if (formatarString) {
-            formatProtocolo(texto, PrinterCommands.LineType.PLAIN);
+            formatProtocolo(texto, PrintMode.PLAIN);
         }
         return texto;
     }
@@ -537,17 +538,17 @@ public abstract class ReceiptPrinter {
             if (arrTexto != null && arrTexto.length > 1) {
                 // No separating space here, unlike the bold and small forms, so the right part is
                 // padded to width minus the left length.
-                texto = arrTexto[0] + StringPadder.padStart(arrTexto[1], qtdColunasImpressora - arrTexto[0].length(), ' ');
+                texto = arrTexto[0] + StringUtils.leftPad(arrTexto[1], qtdColunasImpressora - arrTexto[0].length(), ' ');
                 if (texto.length() > qtdColunasImpressora) {
                     texto = String.format("%s\n%s", arrTexto[0], arrTexto[1]);
                 }
             }
         }
         if (centralizar) {
-            texto = StringPadder.padStart(texto, (texto.length() + qtdColunasImpressora) / 2, ' ');
+            texto = StringUtils.leftPad(texto, (texto.length() + qtdColunasImpressora) / 2, ' ');
         }
         if (formatarString) {
-            formatProtocolo(texto, PrinterCommands.LineType.PLAIN);
+            formatProtocolo(texto, PrintMode.PLAIN);
         }
         return texto;
     }
@@ -560,17 +561,17 @@ public abstract class ReceiptPrinter {
                 // A left part wider than the line gives a negative width, which is clamped to 0
                 // before padding.
                 qtdColunas = qtdColunas < 0 ? 0 : qtdColunas;
-                texto = arrTexto[0] + " " + StringPadder.padStart(arrTexto[1], qtdColunas, ' ');
+                texto = arrTexto[0] + " " + StringUtils.leftPad(arrTexto[1], qtdColunas, ' ');
             }
             if (texto.length() > qtdColunasSmallImpressora) {
                 texto = String.format("%s\n%s", arrTexto[0], arrTexto[1]);
             }
         }
         if (centralizar) {
-            texto = StringPadder.padStart(texto, (texto.length() + qtdColunasSmallImpressora) / 2, ' ');
+            texto = StringUtils.leftPad(texto, (texto.length() + qtdColunasSmallImpressora) / 2, ' ');
         }
         if (formatarString) {
-            formatProtocolo(texto, PrinterCommands.LineType.SMALL);
+            formatProtocolo(texto, PrintMode.SMALL);
         }
         return texto;
     }
@@ -584,17 +585,17 @@ public abstract class ReceiptPrinter {
             if (arrTexto != null && arrTexto.length > 1) {
                 int qtdColunas = qtdColunasSmallerImpressora - (arrTexto[0].length() + 1);
                 qtdColunas = qtdColunas < 0 ? 0 : qtdColunas;
-                texto = arrTexto[0] + " " + StringPadder.padStart(arrTexto[1], qtdColunas, ' ');
+                texto = arrTexto[0] + " " + StringUtils.leftPad(arrTexto[1], qtdColunas, ' ');
             }
             if (texto.length() > qtdColunasSmallerImpressora) {
                 texto = String.format("%s\n%s", arrTexto[0], arrTexto[1]);
             }
         }
         if (centralizar) {
-            texto = StringPadder.padStart(texto, (texto.length() + qtdColunasSmallerImpressora) / 2, ' ');
+            texto = StringUtils.leftPad(texto, (texto.length() + qtdColunasSmallerImpressora) / 2, ' ');
         }
         if (formatarString) {
-            formatProtocolo(texto, PrinterCommands.LineType.SMALLER);
+            formatProtocolo(texto, PrintMode.SMALLER);
         }
         return texto;
     }
@@ -603,16 +604,16 @@ public abstract class ReceiptPrinter {
         if (texto.contains("@")) {
             String[] arrTexto = texto.split("@");
             if (arrTexto != null && arrTexto.length > 1) {
-                texto = arrTexto[0] + " " + StringPadder.padStart(arrTexto[1], qtdColunasBoldImpressora - (arrTexto[0].length() + 1), ' ');
+                texto = arrTexto[0] + " " + StringUtils.leftPad(arrTexto[1], qtdColunasBoldImpressora - (arrTexto[0].length() + 1), ' ');
             }
             if (texto.length() > qtdColunasBoldImpressora) {
                 texto = String.format("%s\n%s", arrTexto[0], arrTexto[1]);
             }
         }
         if (centralizar) {
-            texto = StringPadder.padStart(texto, (texto.length() + qtdColunasBoldImpressora) / 2, ' ');
+            texto = StringUtils.leftPad(texto, (texto.length() + qtdColunasBoldImpressora) / 2, ' ');
         }
-        formatProtocolo(texto, PrinterCommands.LineType.TESTE);
+        formatProtocolo(texto, PrintMode.TESTE);
     }
 
     private void printViaOperador(ReceiptPrinter receiptPrinter) {
@@ -628,7 +629,7 @@ public abstract class ReceiptPrinter {
 
             final ObneniaDaoSession i_obneniaDao = SportingApplication.getInstance().getDatabase();
 
-            MitsConfig mitsConfig = (MitsConfig) i_obneniaDao.getMitsConfigDao().E().get(0);
+            MitsConfig mitsConfig = (MitsConfig) i_obneniaDao.getMitsConfigDao().loadAll().get(0);
 
             // Returning here still runs the finally block, so the connection is always closed.
             // Failures are logged, not thrown.
@@ -643,8 +644,8 @@ public abstract class ReceiptPrinter {
 
             }
             // Two blank feeds follow the copy.
-            mitsPrinterManager.printWithMode("\n", PrinterCommands.LineType.FEED);
-            mitsPrinterManager.printWithMode("\n", PrinterCommands.LineType.FEED);
+            mitsPrinterManager.printWithMode("\n", PrintMode.FEED);
+            mitsPrinterManager.printWithMode("\n", PrintMode.FEED);
         } catch (Exception e) {
             ErrorLogger.logMessage("Falha ao imprimir via de pagamento do operador", e.getMessage());
         } finally {
@@ -675,26 +676,26 @@ public abstract class ReceiptPrinter {
                 i_szFormaPagamento += SportingApplication.getInstance().getResources().getString(R.string.dinheiro);
         }
 
-        mitsPrinterManager.printWithMode(i_szFormaPagamento, PrinterCommands.LineType.PLAIN);
-        mitsPrinterManager.printWithMode(String.format("Venda: %s", viewModel.getModel().resposta.vchCodVenda), PrinterCommands.LineType.PLAIN);
-        mitsPrinterManager.printWithMode("------------------------", PrinterCommands.LineType.PLAIN);
-        mitsPrinterManager.printText(String.format("Total: %s", formataDecimal(viewModel.getModel().numValorPago, true), PrinterCommands.LineType.PLAIN));
-        mitsPrinterManager.printWithMode("------------------------", PrinterCommands.LineType.PLAIN);
+        mitsPrinterManager.printWithMode(i_szFormaPagamento, PrintMode.PLAIN);
+        mitsPrinterManager.printWithMode(String.format("Venda: %s", viewModel.getModel().resposta.vchCodVenda), PrintMode.PLAIN);
+        mitsPrinterManager.printWithMode("------------------------", PrintMode.PLAIN);
+        mitsPrinterManager.printText(String.format("Total: %s", formataDecimal(viewModel.getModel().numValorPago, true), PrintMode.PLAIN));
+        mitsPrinterManager.printWithMode("------------------------", PrintMode.PLAIN);
     }
 
     private void printViaOperadorPadrao(PrinterManager mitsPrinterManager, Comprovante viewModel, MitsConfig mitsConfig) {
         printHeaderViaPagamento(mitsPrinterManager, mitsConfig);
         mitsPrinterManager.printText(getTextoMeioPagamento(viewModel, false));
         mitsPrinterManager.printText(getPulesPagamento(viewModel));
-        mitsPrinterManager.printWithMode("------------------------", PrinterCommands.LineType.PLAIN);
-        mitsPrinterManager.printWithMode(String.format("Total: %s", formataDecimal(PuleBetCalculator.computeTotalWithMode(viewModel, GroupingMode.eAgrupado), true)), PrinterCommands.LineType.PLAIN);
-        mitsPrinterManager.printWithMode("------------------------", PrinterCommands.LineType.PLAIN);
+        mitsPrinterManager.printWithMode("------------------------", PrintMode.PLAIN);
+        mitsPrinterManager.printWithMode(String.format("Total: %s", formataDecimal(PuleBetCalculator.computeTotalWithMode(viewModel, GroupingMode.eAgrupado), true)), PrintMode.PLAIN);
+        mitsPrinterManager.printWithMode("------------------------", PrintMode.PLAIN);
     }
 
     public static void selectPrintMode(Context context, Runnable onOK, Runnable onNO) {
         final ObneniaDaoSession i_obneniaDao = SportingApplication.getInstance().getDatabase();
 
-        List<TipoEnvioComprovante> listaTipoImpressao = i_obneniaDao.getTipoEnvioComprovanteDao().E();
+        List<TipoEnvioComprovante> listaTipoImpressao = i_obneniaDao.getTipoEnvioComprovanteDao().loadAll();
 
         // Contexts from a recarga package always get the fixed two options, in the order the
         // dialog mapping expects.
@@ -811,11 +812,11 @@ public abstract class ReceiptPrinter {
         ReceiptPdfExporter.sharePdfPages(context, getBufferImpressao());
     }
 
-    public void print(PrinterCommands.LineType tipoImpressao, String linha, boolean centralizar) {
+    public void print(PrintMode tipoImpressao, String linha, boolean centralizar) {
         // In WhatsApp mode all text styles collapse to PLAIN so the output is uniform text. CUT
         // and WAIT then become plain lines carrying their text instead of printer commands.
-        if (tipoEntrega == DeliveryType.eEnvioWhatsApp && Arrays.asList(new PrinterCommands.LineType[]{PrinterCommands.LineType.PLAIN, PrinterCommands.LineType.MEDIO, PrinterCommands.LineType.BOLD, PrinterCommands.LineType.DOUBLESIZE, PrinterCommands.LineType.SMALL, PrinterCommands.LineType.SMALLER, PrinterCommands.LineType.CUT, PrinterCommands.LineType.WAIT}).contains(tipoImpressao)) {
-            tipoImpressao = PrinterCommands.LineType.PLAIN;
+        if (tipoEntrega == DeliveryType.eEnvioWhatsApp && Arrays.asList(new PrintMode[]{PrintMode.PLAIN, PrintMode.MEDIO, PrintMode.BOLD, PrintMode.DOUBLESIZE, PrintMode.SMALL, PrintMode.SMALLER, PrintMode.CUT, PrintMode.WAIT}).contains(tipoImpressao)) {
+            tipoImpressao = PrintMode.PLAIN;
         }
         switch (tipoImpressao) {
             case PLAIN: {
@@ -957,11 +958,11 @@ public abstract class ReceiptPrinter {
         }
     }
 
-    private void createBodyBuffer(String linha, PrinterCommands.LineType tipoImpressao, boolean centralizar) {
+    private void createBodyBuffer(String linha, PrintMode tipoImpressao, boolean centralizar) {
         // Body lines are re-rendered as plain 40-column text. A line split by '@' overflow gets
         // "@1" at the break, and the whole line is wrapped as "1<text>@". For example,
         // "Total@10,00" becomes "1Total" followed by spaces and "10,00" to 40 columns, then "@".
-        final String linhaParsed = (tipoImpressao == PrinterCommands.LineType.FEED ? printLine(linha.length() > 0 ? linha.charAt(0) : ' ', 40) : printPlain(linha, centralizar, 40))
+        final String linhaParsed = (tipoImpressao == PrintMode.FEED ? printLine(linha.length() > 0 ? linha.charAt(0) : ' ', 40) : printPlain(linha, centralizar, 40))
                 .replace("\n", "@" + TIPO_COLUNA_NUMERO);
         _bufferCorpo.append((TIPO_COLUNA_NUMERO + linhaParsed) + "@");
     }
@@ -983,49 +984,49 @@ public abstract class ReceiptPrinter {
     }
 
     private void printBarCode(String linha) {
-        formatProtocolo(linha, PrinterCommands.LineType.BARCODE);
+        formatProtocolo(linha, PrintMode.BARCODE);
     }
 
     private void printCartela(String linha) {
-        formatProtocolo(linha, PrinterCommands.LineType.CARTELA);
+        formatProtocolo(linha, PrintMode.CARTELA);
     }
 
     private void printImage(String linha) {
-        formatProtocolo(linha, PrinterCommands.LineType.IMAGE);
+        formatProtocolo(linha, PrintMode.IMAGE);
     }
 
     private void printQrCode(String linha) {
-        formatProtocolo(linha, PrinterCommands.LineType.QRCODE);
+        formatProtocolo(linha, PrintMode.QRCODE);
     }
 
     private void printQrCodeHiperLinkRaw(String linha) {
-        formatProtocolo(linha, PrinterCommands.LineType.QRCODE_RAW_HIPERLINK);
+        formatProtocolo(linha, PrintMode.QRCODE_RAW_HIPERLINK);
     }
 
     private void printQrCodeRaw(String linha) {
-        formatProtocolo(linha, PrinterCommands.LineType.QRCODE_RAW);
+        formatProtocolo(linha, PrintMode.QRCODE_RAW);
     }
 
     private String printWait() {
-        formatProtocolo("", PrinterCommands.LineType.WAIT);
+        formatProtocolo("", PrintMode.WAIT);
         // print() ignores this return value.
         return WAIT_CHAR;
     }
 
     private void cutpager() {
-        formatProtocolo("", PrinterCommands.LineType.CUT);
+        formatProtocolo("", PrintMode.CUT);
     }
 
     private String printLine(char caractere, boolean formatarString, int qtdColunas) {
-        String texto = StringPadder.padStart("", qtdColunas, caractere);
+        String texto = StringUtils.leftPad("", qtdColunas, caractere);
         if (formatarString) {
-            formatProtocolo(texto, PrinterCommands.LineType.PLAIN);
+            formatProtocolo(texto, PrintMode.PLAIN);
         }
         return texto;
     }
 
     private String printLine(char caractere, int qtdColunas) {
-        String texto = StringPadder.padStart("", qtdColunas, caractere);
+        String texto = StringUtils.leftPad("", qtdColunas, caractere);
         return texto;
     }
 
@@ -1033,17 +1034,17 @@ public abstract class ReceiptPrinter {
         if (texto.contains("@")) {
             String[] arrTexto = texto.split("@");
             if (arrTexto != null && arrTexto.length > 1) {
-                texto = arrTexto[0] + StringPadder.padStart(arrTexto[1], qtdColunas - arrTexto[0].length(), ' ');
+                texto = arrTexto[0] + StringUtils.leftPad(arrTexto[1], qtdColunas - arrTexto[0].length(), ' ');
                 if (texto.length() > qtdColunas) {
                     texto = String.format("%s\n%s", arrTexto[0], arrTexto[1]);
                 }
             }
         }
         if (centralizar) {
-            texto = StringPadder.padStart(texto, (texto.length() + qtdColunas) / 2, ' ');
+            texto = StringUtils.leftPad(texto, (texto.length() + qtdColunas) / 2, ' ');
         }
         if (formatarString) {
-            formatProtocolo(texto, PrinterCommands.LineType.PLAIN);
+            formatProtocolo(texto, PrintMode.PLAIN);
         }
         return texto;
     }
@@ -1052,14 +1053,14 @@ public abstract class ReceiptPrinter {
         if (texto.contains("@")) {
             String[] arrTexto = texto.split("@");
             if (arrTexto != null && arrTexto.length > 1) {
-                texto = arrTexto[0] + StringPadder.padStart(arrTexto[1], qtdColunas - arrTexto[0].length(), ' ');
+                texto = arrTexto[0] + StringUtils.leftPad(arrTexto[1], qtdColunas - arrTexto[0].length(), ' ');
                 if (texto.length() > qtdColunas) {
                     texto = String.format("%s\n%s", arrTexto[0], arrTexto[1]);
                 }
             }
         }
         if (centralizar) {
-            texto = StringPadder.padStart(texto, (texto.length() + qtdColunas) / 2, ' ');
+            texto = StringUtils.leftPad(texto, (texto.length() + qtdColunas) / 2, ' ');
         }
         return texto;
     }
@@ -1068,17 +1069,17 @@ public abstract class ReceiptPrinter {
         if (texto.contains("@")) {
             String[] arrTexto = texto.split("@");
             if (arrTexto != null && arrTexto.length > 1) {
-                texto = arrTexto[0] + StringPadder.padStart(arrTexto[1], qtdColunasMedioImpressora - arrTexto[0].length(), ' ');
+                texto = arrTexto[0] + StringUtils.leftPad(arrTexto[1], qtdColunasMedioImpressora - arrTexto[0].length(), ' ');
                 if (texto.length() > qtdColunasMedioImpressora) {
                     texto = String.format("%s\n%s", arrTexto[0], arrTexto[1]);
                 }
             }
         }
         if (centralizar) {
-            texto = StringPadder.padStart(texto, (texto.length() + qtdColunasMedioImpressora) / 2, ' ');
+            texto = StringUtils.leftPad(texto, (texto.length() + qtdColunasMedioImpressora) / 2, ' ');
         }
         if (formatarString) {
-            formatProtocolo(texto, PrinterCommands.LineType.MEDIO, centralizar);
+            formatProtocolo(texto, PrintMode.MEDIO, centralizar);
         }
         return texto;
     }
@@ -1091,21 +1092,21 @@ public abstract class ReceiptPrinter {
         if (texto.contains("@")) {
             String[] arrTexto = texto.split("@");
             if (arrTexto != null && arrTexto.length > 1) {
-                texto = arrTexto[0] + StringPadder.padStart(arrTexto[1], meioColuna - arrTexto[0].length(), ' ');
+                texto = arrTexto[0] + StringUtils.leftPad(arrTexto[1], meioColuna - arrTexto[0].length(), ' ');
             }
         }
         if (centralizar) {
             int meio = meioColuna - texto.length() / 2;
             meio = meio / 2;
-            texto = StringPadder.padStart(texto, meio + texto.length(), ' ');
+            texto = StringUtils.leftPad(texto, meio + texto.length(), ' ');
         }
         if (formatarString) {
-            formatProtocolo(texto, PrinterCommands.LineType.DOUBLESIZE);
+            formatProtocolo(texto, PrintMode.DOUBLESIZE);
         }
         return texto;
     }
 
-    protected String quebrarVariasLinhas(String texto, PrinterCommands.LineType tipoImpressao) {
+    protected String quebrarVariasLinhas(String texto, PrintMode tipoImpressao) {
         int qtdColunas = 0;
         switch (tipoImpressao) {
             case MEDIO:
@@ -1151,7 +1152,7 @@ public abstract class ReceiptPrinter {
     }
 
     protected String quebrarVariasLinhas(String texto) {
-        return quebrarVariasLinhas(texto, PrinterCommands.LineType.PLAIN);
+        return quebrarVariasLinhas(texto, PrintMode.PLAIN);
     }
 
     protected boolean hasExtracoesME(Comprovante comprovante) {
@@ -1192,8 +1193,8 @@ public abstract class ReceiptPrinter {
             // Null and 0 ids mean no image. Each printed image gets its own '-' separator before
             // it.
             if (imagemID != null && imagemID != 0) {
-                print(PrinterCommands.LineType.FEED, "-", false);
-                print(PrinterCommands.LineType.IMAGE, String.valueOf(imagemID), true);
+                print(PrintMode.FEED, "-", false);
+                print(PrintMode.IMAGE, String.valueOf(imagemID), true);
             }
         }
     }
@@ -1203,16 +1204,16 @@ public abstract class ReceiptPrinter {
     }
 
     protected void printCodigoDeBarras(Comprovante comprovante, boolean imprimirTexto) {
-        this.print(PrinterCommands.LineType.FEED, "-", false);
+        this.print(PrintMode.FEED, "-", false);
 
         final String numeroPule = PuleBetCalculator.buildPuleNumber(comprovante);
 
         if (comprovante.getConfigLocalidade().getBitMostraCodBarrasMobile() == 1 && !comprovante.isSegundaVia) {
             // 0 selects a linear barcode and 1 a QR code; any other value prints no code.
             if (comprovante.getConfigLocalidade().getTnyTipoBarcode() == 0) {
-                this.print(PrinterCommands.LineType.BARCODE, numeroPule, false);
+                this.print(PrintMode.BARCODE, numeroPule, false);
             } else if (comprovante.getConfigLocalidade().getTnyTipoBarcode() == 1) {
-                this.print(PrinterCommands.LineType.QRCODE, numeroPule, false);
+                this.print(PrintMode.QRCODE, numeroPule, false);
             }
         }
 
@@ -1222,21 +1223,21 @@ public abstract class ReceiptPrinter {
                 // needs at least 6 characters. The multi-banca form also needs 10, because it
                 // splits off the first 4 with a space. For example, "1234567890123456" prints as
                 // "1234 567890" and "123456".
-                this.print(PrinterCommands.LineType.MEDIO, numeroPule.substring(0, numeroPule.length() - 6), true);
-                this.print(PrinterCommands.LineType.MEDIO, numeroPule.substring(numeroPule.length() - 6), true);
+                this.print(PrintMode.MEDIO, numeroPule.substring(0, numeroPule.length() - 6), true);
+                this.print(PrintMode.MEDIO, numeroPule.substring(numeroPule.length() - 6), true);
             } else {
-                this.print(PrinterCommands.LineType.MEDIO, numeroPule.substring(0, 4) + " " + numeroPule.substring(4, numeroPule.length() - 6), true);
-                this.print(PrinterCommands.LineType.MEDIO, numeroPule.substring(numeroPule.length() - 6, numeroPule.length()), true);
+                this.print(PrintMode.MEDIO, numeroPule.substring(0, 4) + " " + numeroPule.substring(4, numeroPule.length() - 6), true);
+                this.print(PrintMode.MEDIO, numeroPule.substring(numeroPule.length() - 6, numeroPule.length()), true);
             }
-            this.print(PrinterCommands.LineType.FEED, "-", false);
+            this.print(PrintMode.FEED, "-", false);
         }
 
         if (comprovante.getConfigLocalidade().getTnyTipoExibicaoCodAut() == EXIBICAO_CODAUT_FINAL || comprovante.getConfigLocalidade().getTnyTipoExibicaoCodAut() == EXIBICAO_CODAUT_INICIO_FINAL) {
             if (comprovante.getStrCodigoSeguranca().isEmpty() == false) {
                 // The short label is used when the pule text was printed above.
                 String localAuth = imprimirTexto ? "Aut: " : "Autorização: ";
-                this.print(PrinterCommands.LineType.MEDIO, localAuth + comprovante.getStrCodigoSeguranca(), false);
-                this.print(PrinterCommands.LineType.FEED, "-", false);
+                this.print(PrintMode.MEDIO, localAuth + comprovante.getStrCodigoSeguranca(), false);
+                this.print(PrintMode.FEED, "-", false);
             }
         }
 
@@ -1261,8 +1262,8 @@ public abstract class ReceiptPrinter {
                         mensagemQrCode = configLocal.getVchMensagemPuleQrCodeConsultaResultado();
                     }
 
-                    this.print(PrinterCommands.LineType.MEDIO, mensagemQrCode, true);
-                    this.print(PrinterCommands.LineType.QRCODE_RAW, arrQrCode, false);
+                    this.print(PrintMode.MEDIO, mensagemQrCode, true);
+                    this.print(PrintMode.QRCODE_RAW, arrQrCode, false);
                 }
             } catch (Exception ex) {
             }
@@ -1276,12 +1277,12 @@ public abstract class ReceiptPrinter {
         if (hasExtracoesME(comprovante)) {
             validadePule = comprovante.getConfigLocalidade().getTnyValidadePuleME();
         }
-        print(PrinterCommands.LineType.FEED, "-", false);
+        print(PrintMode.FEED, "-", false);
         // The restricted brand uses different wording and leaves the line uncentered.
         if (SportingApplication.getInstance().isRestrictedBrand()) {
-            print(PrinterCommands.LineType.SMALL, "Limite para pagamento prêmio: " + validadePule + " dia(s)", false);
+            print(PrintMode.SMALL, "Limite para pagamento prêmio: " + validadePule + " dia(s)", false);
         } else {
-            print(PrinterCommands.LineType.SMALL, "Reclamações: " + validadePule + " dia(s)", true);
+            print(PrintMode.SMALL, "Reclamações: " + validadePule + " dia(s)", true);
         }
     }
 
@@ -1295,12 +1296,12 @@ public abstract class ReceiptPrinter {
         long imagemID = isRifa && configuracaoLocalidade.getImagemMeID() != 0 ? configuracaoLocalidade.getImagemMeID() : configuracaoLocalidade.getImagem_ID();
 
         if (imagemID == 0) {
-            this.print(PrinterCommands.LineType.BOLD, configuracaoLocalidade.getVchNomeBanca(), true);
+            this.print(PrintMode.BOLD, configuracaoLocalidade.getVchNomeBanca(), true);
         }
 
         // A second copy with a configured image prints neither the image nor the bank name.
         if (!comprovante.isSegundaVia && imagemID != 0) {
-            this.print(PrinterCommands.LineType.IMAGE, String.valueOf(imagemID), true);
+            this.print(PrintMode.IMAGE, String.valueOf(imagemID), true);
         }
     }
 
@@ -1337,14 +1338,14 @@ public abstract class ReceiptPrinter {
 
     protected void printMeioPagamento(Comprovante comprovante, boolean group) {
         String meioPagamento = getTextoMeioPagamento(comprovante, group);
-        if (StringPadder.isBlank(meioPagamento)) {
+        if (StringUtils.isBlank(meioPagamento)) {
             return;
         }
 
         if (group) {
-            print(PrinterCommands.LineType.SMALL, meioPagamento, true);
+            print(PrintMode.SMALL, meioPagamento, true);
         } else {
-            print(PrinterCommands.LineType.SMALL, meioPagamento, false);
+            print(PrintMode.SMALL, meioPagamento, false);
         }
     }
 

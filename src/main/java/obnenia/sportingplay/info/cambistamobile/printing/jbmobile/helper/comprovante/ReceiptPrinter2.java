@@ -1,6 +1,6 @@
 package obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante;
 
-import util.ListUtil;
+import app.betting3.ListFunctions;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
@@ -16,14 +16,14 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.PremioValor;
 
 import com.greendao.model.ImagemDao;
 
-import database.AppDaoSession;
+import app.dao.ObneniaDaoSession;
 
 import app.printer.BasePrinter;
 import app.printer.PrinterManager;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 
-import format.PadUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import lombok.SneakyThrows;
 
@@ -39,13 +39,13 @@ import java.util.List;
  */
 public class ReceiptPrinter2 extends ReceiptPrinter {
 
-    private AppDaoSession daoSession = SportingApplication.getInstance().getDaoSession();
+    private ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
     /**
      * Read once when the printer is built, taking the first stored row; operator name and default
      * point code come from here.
      */
-    MitsConfig mitsConfig = SportingApplication.getInstance().getDaoSession().getMitsConfigDao().E().get(0);
-    ConfiguracaoLocalidade configLocalidade = SportingApplication.getInstance().getDaoSession().getConfiguracaoLocalidadeDao().E().get(0);
+    MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+    ConfiguracaoLocalidade configLocalidade = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
     /**
      * Shared by both header layouts, which switch its pattern with applyPattern; each use must set
      * the pattern it needs first.
@@ -131,7 +131,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
                 comprovante.setStrDataHora(getViewModel().getStrDataHora());
 
                 // Keep only the messages that belong to this draw
-                List<MensagemMobile> lstMsgs = ListUtil.filter(getViewModel().getMensagensExts(),
+                List<MensagemMobile> lstMsgs = ListFunctions.filter(getViewModel().getMensagensExts(),
                         e -> e.getTnyExtracao().intValue() == extracaoDataAposta.getTnyExtracao());
 
                 comprovante.setMensagensExts(lstMsgs);
@@ -182,7 +182,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
             if (l.getTipoImpresao() == BasePrinter.PrintMode.IMAGE) {
                 // For IMAGE lines the text is the image id; ids with no stored image print
                 // nothing.
-                Imagem imagem = daoSession.getImagemDao().N().y(ImagemDao.Properties.imagemId.a(l.getLinha())).w();
+                Imagem imagem = daoSession.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(l.getLinha())).unique();
                 if (imagem != null)
                     _printerManager.printRaster(imagem.getArrImagem(), (int) imagem.getTnyLargura() / 8, (int) imagem.getTnyAltura(), ReceiptPrinter.qtdMargemQrCode);
             }else{
@@ -233,7 +233,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
 
         String operador = mitsConfig.getVchNomeOperador();
         print(BasePrinter.PrintMode.SMALL, String.format("Ponto: %s@Operador: %s", ponto, operador), false);
-        print(BasePrinter.PrintMode.SMALL, String.format("Serial: %s", DeviceInfo.getSerial()), false);
+        print(BasePrinter.PrintMode.SMALL, String.format("Serial: %s", DeviceInfo.getSerialFromConfig()), false);
 
         printMeioPagamento(comprovante, false);
 
@@ -245,7 +245,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
 
         if (configLocalidade.getBitExibeNumeroConcursoTerminal() == 1L) {
             // Padded to six digits, e.g. 42 prints as 000042.
-            String numeroConcurso = PadUtil.padLeft(String.valueOf(extracaoData.getIntNumeroConcurso()), 6, '0');
+            String numeroConcurso = StringUtils.leftPad(String.valueOf(extracaoData.getIntNumeroConcurso()), 6, '0');
             String textoConcursoEx = String.format("N. Concurso: %s ", numeroConcurso);
             print(BasePrinter.PrintMode.SMALL, textoConcursoEx, false);
         }
@@ -258,7 +258,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
         long idBilhete = comprovante.getNumeroPuleInicial();
         // One ticket line per selected draw, numbered consecutively from the first ticket.
         for (final ExtracaoDataAposta extracaoDataAposta : comprovante.getLstExtracaoDataSelecionada()) {
-            String numeroBilhete = PadUtil.padLeft(String.valueOf(idBilhete), 6, '0');
+            String numeroBilhete = StringUtils.leftPad(String.valueOf(idBilhete), 6, '0');
             print(BasePrinter.PrintMode.SMALL, "Bilhete: " + numeroBilhete, false);
             print(BasePrinter.PrintMode.SMALL, String.format("Rodada: %s", extracaoDataAposta.getStrConcursoHorarioSorteio()), false);
             idBilhete++;
@@ -288,7 +288,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
 
         long idBilhete = comprovante.getNumeroPuleInicial();
         for (final ExtracaoDataAposta extracaoDataAposta : comprovante.getLstExtracaoDataSelecionada()) {
-            String numeroBilhete = PadUtil.padLeft(String.valueOf(idBilhete), 6, '0');
+            String numeroBilhete = StringUtils.leftPad(String.valueOf(idBilhete), 6, '0');
             print(BasePrinter.PrintMode.SMALL, "Bilhete: " + numeroBilhete, false);
             print(BasePrinter.PrintMode.SMALL, "Rodada: " + extracaoDataAposta.getStrConcursoHorarioSorteio(), false);
             print(BasePrinter.PrintMode.FEED, " ", false);
@@ -303,7 +303,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
             ponto = comprovante.getStrPonto();
 
         print(BasePrinter.PrintMode.SMALL, String.format("Ponto: %s@Data: %s", ponto, dateFormat.format(data)), false);
-        print(BasePrinter.PrintMode.SMALL, String.format("Terminal: %s", DeviceInfo.getSerial()), false);
+        print(BasePrinter.PrintMode.SMALL, String.format("Terminal: %s", DeviceInfo.getSerialFromConfig()), false);
         print(BasePrinter.PrintMode.SMALL, String.format("Operador: %s", mitsConfig.getVchNomeOperador()), false);
     }
 

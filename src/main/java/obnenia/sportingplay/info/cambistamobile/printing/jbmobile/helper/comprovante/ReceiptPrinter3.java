@@ -16,7 +16,7 @@ import app.dao.ObneniaDaoSession;
 import app.printer.BasePrinter;
 import app.printer.PrinterManager;
 
-import app.text.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
@@ -44,8 +44,8 @@ public class ReceiptPrinter3 extends ReceiptPrinter {
      * Both configs are read at construction and take the first row. An empty table throws before
      * any printing starts.
      */
-    MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
-    ConfiguracaoLocalidade configLocalidade = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().E().get(0);
+    MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+    ConfiguracaoLocalidade configLocalidade = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
     SimpleDateFormat sdtFormat = new SimpleDateFormat("yyyy-MM-dd");
     SimpleDateFormat strDataHoraFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -136,7 +136,7 @@ public class ReceiptPrinter3 extends ReceiptPrinter {
                         //arredonda o valor, pega o valor maximo de caracteres no papel e soma com o atual
                         qtdQuebras = (int) (Math.ceil((double) qtdColunas / qtdColunasMedioImpressora));
                         qtdColunas = qtdColunasMedioImpressora * qtdQuebras;
-                        strFinal = StringPadder.padRight(strFinal, qtdColunas, ' ') + "\n";
+                        strFinal = StringUtils.rightPad(strFinal, qtdColunas, ' ') + "\n";
                     }
                 }
 
@@ -149,7 +149,7 @@ public class ReceiptPrinter3 extends ReceiptPrinter {
             // Pads with dots up to the next multiple of the column width, so the numbers fill
             // whole lines. With 32 columns and 40 characters: ceil(40/32) = 2, so 64 characters
             // with 24 dots. An exact multiple, or an empty string, gets no dots.
-            strFinal = StringPadder.padRight(strFinal, (int) (Math.ceil((double) strFinal.length() / qtdColunasMedioImpressora) * qtdColunasMedioImpressora), '.');
+            strFinal = StringUtils.rightPad(strFinal, (int) (Math.ceil((double) strFinal.length() / qtdColunasMedioImpressora) * qtdColunasMedioImpressora), '.');
 
             print(printModeMedio, strFinal, false);
 
@@ -246,7 +246,7 @@ public class ReceiptPrinter3 extends ReceiptPrinter {
             for (ExtracaoDataAposta extracaoDataApostaAtual : comprovante.getLstExtracaoDataSelecionada()) {
                 // Ticket numbers run consecutively from the initial pule, one per extraction,
                 // zero-padded to six digits: 42 prints as 000042, then 000043.
-                print(SMALL, "Bilhete: " + StringPadder.padLeft(String.valueOf(numeroBilheteInicial++), 6, '0'), false);
+                print(SMALL, "Bilhete: " + StringUtils.leftPad(String.valueOf(numeroBilheteInicial++), 6, '0'), false);
                 print(SMALL, "Rodada: " + extracaoDataApostaAtual.getStrConcursoHorarioSorteio(), false);
             }
         } catch (Throwable thrown) {
@@ -278,7 +278,7 @@ public class ReceiptPrinter3 extends ReceiptPrinter {
                 long numeroBilheteInicial = comprovante.getNumeroPuleInicial();
 
                 for (ExtracaoDataAposta extracaoDataApostaAtual : comprovante.getLstExtracaoDataSelecionada()) {
-                    print(SMALL, "Bilhete: " + StringPadder.padLeft(String.valueOf(numeroBilheteInicial++), 6, '0'), false);
+                    print(SMALL, "Bilhete: " + StringUtils.leftPad(String.valueOf(numeroBilheteInicial++), 6, '0'), false);
                     print(SMALL, "Rodada: " + extracaoDataApostaAtual.getStrConcursoHorarioSorteio(), false);
                     print(FEED, " ", false);
                 }
@@ -458,7 +458,7 @@ public class ReceiptPrinter3 extends ReceiptPrinter {
             if (linhaImpressao.getTipoImpresao() == BasePrinter.PrintMode.IMAGE) {
                 // An IMAGE line carries the image id as its text. If no stored image matches, that
                 // line is skipped without output.
-                Imagem imagem = daoSession.getImagemDao().N().y(ImagemDao.Properties.imagemId.a(linhaImpressao.getLinha())).w();
+                Imagem imagem = daoSession.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(linhaImpressao.getLinha())).unique();
                 if (imagem != null){
                     // The width is divided by 8, so it is passed as a byte count at one bit per
                     // pixel. A width of 384 gives 48.

@@ -25,7 +25,7 @@ import app.printer.PrinterManager;
 
 import app.bets.DeviceInfo;
 
-import text.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import app.dao.ObneniaDaoSession;
 
@@ -45,7 +45,7 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
          * Reads the first MitsConfig row when the object is built, so that table must not be
          * empty. It supplies the fallback sales point and operator name.
          */
-        MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
+        MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
         SimpleDateFormat dateFormatBr = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat dateFormatIso = new SimpleDateFormat("yyyy-MM-dd");
         /**
@@ -112,7 +112,7 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                 for (int x = 0; x <= getViewModel().getArrJI().size() - 1; x++) {
                     // Each line shows the position, the number and the group padded to 2 digits.
                     // For example, group "7" prints as "07".
-                    print(BasePrinter.PrintMode.BOLD,(x + 1) + " -  " + getViewModel().getArrJI().get(x).getVchNumero() + "  " + StringPadder.padLeft(getViewModel().getArrJI().get(x).getVchGrupo(), 2, '0'), true);
+                    print(BasePrinter.PrintMode.BOLD,(x + 1) + " -  " + getViewModel().getArrJI().get(x).getVchNumero() + "  " + StringUtils.leftPad(getViewModel().getArrJI().get(x).getVchGrupo(), 2, '0'), true);
                 }
 
 
@@ -181,11 +181,11 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                     // place. getSdtData must be in yyyy-MM-dd form.
                     if (extracao != null) {
                         print(BasePrinter.PrintMode.MEDIO,
-                                String.format("%s %s", StringPadder.padLeft(String.valueOf(numero), 6, '0'), extracao.getVchDescricao()),false);
+                                String.format("%s %s", StringUtils.leftPad(String.valueOf(numero), 6, '0'), extracao.getVchDescricao()),false);
                     } else {
                         String dataFormatada = dateFormatBr.format(dateFormatIso.parse(extracaoDoJogoSelecionada.getSdtData()));
                         print(BasePrinter.PrintMode.MEDIO,
-                                String.format("%s %s", StringPadder.padLeft(String.valueOf(numero), 6, '0'), dataFormatada),false);
+                                String.format("%s %s", StringUtils.leftPad(String.valueOf(numero), 6, '0'), dataFormatada),false);
                     }
 
                     numero++;
@@ -261,8 +261,8 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                                 linhasNumeros.set(linhasNumeros.size() - 1,
                                         linhasNumeros.get(linhasNumeros.size() - 1) + numeroFormatado);
                             else {
-                                linhasNumeros.set(linhasNumeros.size() - 1, StringPadder
-                                        .padRight(linhasNumeros.get(linhasNumeros.size() - 1).trim(), qtdColunasMedioImpressora, '.'));
+                                linhasNumeros.set(linhasNumeros.size() - 1, StringUtils
+                                        .rightPad(linhasNumeros.get(linhasNumeros.size() - 1).trim(), qtdColunasMedioImpressora, '.'));
                                 linhasNumeros.add(numeroFormatado);
                             }
                         }
@@ -272,7 +272,7 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                         // lines are appended, so the long number never shares a line.
                         if (linhasNumeros.size() > 0)
                             linhasNumeros.set(linhasNumeros.size() - 1,
-                                    StringPadder.padRight(
+                                    StringUtils.rightPad(
                                             linhasNumeros.get(linhasNumeros.size() - 1).trim(),
                                             qtdColunasMedioImpressora,
                                             '.'));
@@ -280,8 +280,8 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                         String numParaQuebra = this.formataStringImpressaoSPLL(numeroFormatado, aposta.getTipoJogo().getChrSeparador());
 
                         for (String item : numParaQuebra.trim().split("\n")) {
-                            linhasNumeros.add(StringPadder
-                                    .padRight(item, qtdColunasMedioImpressora, '.'));
+                            linhasNumeros.add(StringUtils
+                                    .rightPad(item, qtdColunasMedioImpressora, '.'));
                         }
                     }
                 }
@@ -291,8 +291,8 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                 int tamanho = ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp
                         ? qtdColunasImpressora : qtdColunasMedioImpressora;
                 // Prepara ultima linha Padding
-                linhasNumeros.set(linhasNumeros.size() - 1, StringPadder
-                        .padRight(linhasNumeros.get(linhasNumeros.size() - 1).trim(), tamanho, '.'));
+                linhasNumeros.set(linhasNumeros.size() - 1, StringUtils
+                        .rightPad(linhasNumeros.get(linhasNumeros.size() - 1).trim(), tamanho, '.'));
 
                 String resultadoFinal = TextUtils.join("\n", linhasNumeros);
                 print(BasePrinter.PrintMode.MEDIO,resultadoFinal, false);
@@ -339,7 +339,7 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                             linha += arrNumeros[y] + "" + aposta.getTipoJogo().getChrSeparador();
                             numPorLinha++;
                         } else {
-                            linhasNumeros.add(StringPadder.padRight(linha + arrNumeros[y], qtdColunasUtilizar, '.'));
+                            linhasNumeros.add(StringUtils.rightPad(linha + arrNumeros[y], qtdColunasUtilizar, '.'));
                             linha = "";
                             numPorLinha = 1;
                         }
@@ -347,7 +347,7 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                     // Flushes a partial group. Each number starts its own grouping, so pieces from
                     // different numbers never share a line.
                     if (linha.length() > 0)
-                        linhasNumeros.add(StringPadder.padRight(linha, qtdColunasUtilizar, '.'));
+                        linhasNumeros.add(StringUtils.rightPad(linha, qtdColunasUtilizar, '.'));
 
                 }//fim foreach
                 String resultadoFinal = TextUtils.join("\n", linhasNumeros);
@@ -398,8 +398,8 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                                     linhasNumeros.set(linhasNumeros.size() - 1,
                                             linhasNumeros.get(linhasNumeros.size() - 1) + numeroFormatado);
                                 else {
-                                    linhasNumeros.set(linhasNumeros.size() - 1, StringPadder
-                                            .padRight(linhasNumeros.get(linhasNumeros.size() - 1).trim(), qtdColunasMedioImpressora, '.'));
+                                    linhasNumeros.set(linhasNumeros.size() - 1, StringUtils
+                                            .rightPad(linhasNumeros.get(linhasNumeros.size() - 1).trim(), qtdColunasMedioImpressora, '.'));
                                     linhasNumeros.add(numeroFormatado);
                                 }
                             }
@@ -407,7 +407,7 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
 
                             if (linhasNumeros.size() > 0)
                                 linhasNumeros.set(linhasNumeros.size() - 1,
-                                        StringPadder.padRight(
+                                        StringUtils.rightPad(
                                                 linhasNumeros.get(linhasNumeros.size() - 1).trim(),
                                                  qtdColunasMedioImpressora,
                                                 '.'));
@@ -415,8 +415,8 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                             String numParaQuebra = this.formataStringImpressaoSPLL(numeroFormatado, aposta.getTipoJogo().getChrSeparador());
 
                             for (String item : numParaQuebra.trim().split("\n")) {
-                                linhasNumeros.add(StringPadder
-                                        .padRight(item, qtdColunasMedioImpressora, '.'));
+                                linhasNumeros.add(StringUtils
+                                        .rightPad(item, qtdColunasMedioImpressora, '.'));
                             }
                         }
                     }
@@ -424,8 +424,8 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                     if(ReceiptPrinter.tipoEntrega== ReceiptPrinter.DeliveryType.eEnvioWhatsApp)
                         tamanho=qtdColunasImpressora;
                     // Prepara ultima linha Padding
-                    linhasNumeros.set(linhasNumeros.size() - 1, StringPadder
-                            .padRight(linhasNumeros.get(linhasNumeros.size() - 1).trim(), tamanho, '.'));
+                    linhasNumeros.set(linhasNumeros.size() - 1, StringUtils
+                            .rightPad(linhasNumeros.get(linhasNumeros.size() - 1).trim(), tamanho, '.'));
 
                     String resultadoFinal = TextUtils.join("\n", linhasNumeros);
                     print(BasePrinter.PrintMode.MEDIO,resultadoFinal, false);
@@ -558,11 +558,11 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
 
                         if (extracao != null) {
                             print(BasePrinter.PrintMode.MEDIO,
-                                    String.format("%s %s", StringPadder.padLeft(String.valueOf(numero), 6, '0'), extracao.getVchDescricao()),false);
+                                    String.format("%s %s", StringUtils.leftPad(String.valueOf(numero), 6, '0'), extracao.getVchDescricao()),false);
                         } else {
                             String dataFormatada = dateFormatBr.format(dateFormatIso.parse(extracaoDoJogoSelecionada.getSdtData()));
                             print(BasePrinter.PrintMode.MEDIO,
-                                    String.format("%s %s", StringPadder.padLeft(String.valueOf(numero), 6, '0'), dataFormatada),false);
+                                    String.format("%s %s", StringUtils.leftPad(String.valueOf(numero), 6, '0'), dataFormatada),false);
                         }
 
                         numero++;
@@ -718,7 +718,7 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
             if (imp.getTipoImpresao() == BasePrinter.PrintMode.IMAGE) {
                 // For IMAGE lines, the line text is the image id used to look up the stored
                 // bitmap. An id with no stored image prints nothing.
-                Imagem imagem = dataService.getImagemDao().N().y(ImagemDao.Properties.imagemId.a(imp.getLinha())).w();
+                Imagem imagem = dataService.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(imp.getLinha())).unique();
                 if (imagem != null) {
                     // The raster width is given in bytes, at 8 pixels per byte. For example, 384
                     // px gives 48, and integer division drops any leftover pixels.

@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.compro
 import app.betting3.ErrorLogger;
 import app.betting3.ListFunctions;
 import app.betting3.PuleBetCalculator;
-import bets.DeviceInfo;
+import app.bets.DeviceInfo;
 import app.dao.ObneniaDaoSession;
 import app.printer.BasePrinter;
 import app.printer.PrinterManager;
@@ -22,7 +22,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.LinhaImpressao;
 
 import com.greendao.model.ImagemDao;
 
-import util.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class ReceiptPrinter5 extends PrintHelper {
+public class ReceiptPrinter5 extends ReceiptPrinter {
     private ObneniaDaoSession session;
     MitsConfig mitsConfig;
     ConfiguracaoLocalidade localeConfig;
@@ -156,7 +156,7 @@ public class ReceiptPrinter5 extends PrintHelper {
 
             print(BasePrinter.PrintMode.SMALL, String.format("Ponto: %s@Operador: %s", sigla, mitsConfig.getVchNomeOperador()), false);
 
-            String serial = DeviceInfo.getSerial();
+            String serial = DeviceInfo.getSerialFromConfig();
             if (comprovante.getStrSerial() != null) {
                 serial = comprovante.getStrSerial();
             }
@@ -178,14 +178,14 @@ public class ReceiptPrinter5 extends PrintHelper {
                 }
                 if (extracaoConcurso != null) {
                     print(BasePrinter.PrintMode.SMALL, String.format("Bilhete: %s",
-                            StringPadder.padLeft(String.valueOf(indexConcurso), 6, '0')), false);
+                            StringUtils.leftPad(String.valueOf(indexConcurso), 6, '0')), false);
                     print(BasePrinter.PrintMode.SMALL, String.format("Extração: %s", extracaoConcurso.getVchDescricao()), false);
                 } else {
                     // sdtData is expected in yyyy-MM-dd. A ParseException escapes through rethrow
                     // and aborts the whole receipt.
                     String data = dateFormat.format(isoDateFormat.parse(value.getSdtData()));
                     print(BasePrinter.PrintMode.SMALL, String.format("Bilhete: %s",
-                            StringPadder.padLeft(String.valueOf(indexConcurso), 6, '0')), false);
+                            StringUtils.leftPad(String.valueOf(indexConcurso), 6, '0')), false);
                     print(BasePrinter.PrintMode.SMALL, String.format("Dt. Concurso: %s", data), false);
                 }
                 indexConcurso = indexConcurso + 1;
@@ -234,12 +234,12 @@ public class ReceiptPrinter5 extends PrintHelper {
                 }
                 if (extracaoConcurso != null) {
                     print(BasePrinter.PrintMode.MEDIO, String.format("%s %s",
-                            StringPadder.padLeft(String.valueOf(indexConcurso), 6, '0'),
+                            StringUtils.leftPad(String.valueOf(indexConcurso), 6, '0'),
                             extracaoConcurso.getVchDescricao()), false);
                 } else {
                     String data = dateFormat.format(isoDateFormat.parse(value.getSdtData()));
                     print(BasePrinter.PrintMode.MEDIO, String.format("%s %s",
-                            StringPadder.padLeft(String.valueOf(indexConcurso), 6, '0'), data), false);
+                            StringUtils.leftPad(String.valueOf(indexConcurso), 6, '0'), data), false);
 
                 }
                 indexConcurso = indexConcurso + 1;
@@ -247,7 +247,7 @@ public class ReceiptPrinter5 extends PrintHelper {
             // This leaves dateFormat on the date-and-time pattern after the method returns. Every
             // other user applies its own pattern before formatting.
             dateFormat.applyPattern("dd/MM/yyyy HH:mm:ss");
-            String serial = DeviceInfo.getSerial();
+            String serial = DeviceInfo.getSerialFromConfig();
             if (comprovante.getStrSerial() != null) {
                 serial = comprovante.getStrSerial();
             }
@@ -508,7 +508,7 @@ public class ReceiptPrinter5 extends PrintHelper {
                 // Results are numbered from 1, and the group is padded to two digits, so "7"
                 // prints as "07".
                 print(BasePrinter.PrintMode.BOLD, (count++) + " -  " +
-                        getViewModel().getArrJI().get(i).getVchNumero() + "  " + StringPadder.padLeft(getViewModel().getArrJI().get(i).getVchGrupo(), 2, '0'), true);
+                        getViewModel().getArrJI().get(i).getVchNumero() + "  " + StringUtils.leftPad(getViewModel().getArrJI().get(i).getVchGrupo(), 2, '0'), true);
             }
 
             print(BasePrinter.PrintMode.FEED, "", false);
@@ -585,12 +585,12 @@ public class ReceiptPrinter5 extends PrintHelper {
         print(BasePrinter.PrintMode.FEED, "-", false);
         // With no bonus, only the total is printed.
         if (percentualBonus != 0) {
-            print(betPrintMode, "Subtotal:@" + PrintHelper.formataDecimal(total * fatorConversaoBonus, true), false);
-            print(betPrintMode, "Desconto:@" + PrintHelper.formataDecimal(total * (fatorConversaoBonus - 1), true), false);
+            print(betPrintMode, "Subtotal:@" + ReceiptPrinter.formataDecimal(total * fatorConversaoBonus, true), false);
+            print(betPrintMode, "Desconto:@" + ReceiptPrinter.formataDecimal(total * (fatorConversaoBonus - 1), true), false);
             print(betPrintMode, " ", false);
         }
 
-        print(betPrintMode, "Total:@" + PrintHelper.formataDecimal(total, true), false);
+        print(betPrintMode, "Total:@" + ReceiptPrinter.formataDecimal(total, true), false);
 
         // The game count is printed only for print type 0.
         if (comprovante.getConfigLocalidade().getTnyTipoImpressaoJogos() == 0) {
@@ -619,7 +619,7 @@ public class ReceiptPrinter5 extends PrintHelper {
                 if (imagem != null) {
                     // The stored width is divided by 8 before it is passed, so a width of 384
                     // becomes 48.
-                    printerManager.printRaster(imagem.getArrImagem(), (int) imagem.getTnyLargura() / 8, (int) imagem.getTnyAltura(), PrintHelper.qtdMargemQrCode);
+                    printerManager.printRaster(imagem.getArrImagem(), (int) imagem.getTnyLargura() / 8, (int) imagem.getTnyAltura(), ReceiptPrinter.qtdMargemQrCode);
                 }
             } else {
                 printerManager.printWithMode(linha.getLinha(), linha.getTipoImpresao());

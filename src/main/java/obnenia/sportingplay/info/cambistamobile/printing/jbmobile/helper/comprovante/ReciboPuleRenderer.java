@@ -2,7 +2,7 @@ package obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.compro
 
 import app.betting3.ListFunctions;
 import app.betting3.PuleBetCalculator;
-import bets.DeviceInfo;
+import app.bets.DeviceInfo;
 import app.dao.ObneniaDaoSession;
 import app.printer.BasePrinter;
 import app.printer.PrinterManager;
@@ -23,7 +23,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.PremioValor;
 import com.greendao.model.ExtracaoDao;
 import com.greendao.model.ImagemDao;
 
-import text.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public class ReciboPuleRenderer extends ReceiptPrinter {
         session = SportingApplication.getInstance().getDatabase();
         // Both configs come from the first row of their table, so each table must hold at least
         // one row.
-        mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
-        configLocalidade = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().E().get(0);
+        mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+        configLocalidade = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
         dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -117,7 +117,7 @@ public class ReciboPuleRenderer extends ReceiptPrinter {
             String substrNumeros = "";
             if (strNumeros.length() < this.qtdColunasMedioImpressora) {
                 if (strNumeros.length() + substrNumeros.length() - (substrNumeros.split("\n").length - 1) > this.qtdColunasMedioImpressora && (strNumeros.length() + substrNumeros.length()) / this.qtdColunasMedioImpressora > substrNumeros.split("\n").length - 1) {
-                    substrNumeros += StringPadder.b(substrNumeros, (int) (Math.ceil((double) substrNumeros.length() / this.qtdColunasMedioImpressora)) * this.qtdColunasMedioImpressora, ' ') + "\n";
+                    substrNumeros += StringUtils.rightPad(substrNumeros, (int) (Math.ceil((double) substrNumeros.length() / this.qtdColunasMedioImpressora)) * this.qtdColunasMedioImpressora, ' ') + "\n";
                 }
 
                 substrNumeros = substrNumeros + strNumeros;
@@ -128,7 +128,7 @@ public class ReciboPuleRenderer extends ReceiptPrinter {
             }
             // The target length is rounded up to whole medium-width rows. With 32 columns, 40
             // characters give 64, and an empty string gives 0.
-            substrNumeros = StringPadder.b(substrNumeros, (int) (Math.ceil((double) substrNumeros.length() / this.qtdColunasMedioImpressora)) * this.qtdColunasMedioImpressora, '.');
+            substrNumeros = StringUtils.rightPad(substrNumeros, (int) (Math.ceil((double) substrNumeros.length() / this.qtdColunasMedioImpressora)) * this.qtdColunasMedioImpressora, '.');
             print(tamanho, substrNumeros, false);
 
             for (PremioValor premio : aposta.getLstPremioValor()) {
@@ -200,9 +200,9 @@ public class ReciboPuleRenderer extends ReceiptPrinter {
             long numeroPuleSequencial = comprovante.getNumeroPuleInicial();
             for (ExtracaoDataAposta extracaoDataAposta : comprovante.getLstExtracaoDataSelecionada()) {
                 print(BasePrinter.PrintMode.SMALL,
-                        "Bilhete: " + StringPadder.c(String.valueOf(numeroPuleSequencial), 6, '0'), false);
+                        "Bilhete: " + StringUtils.leftPad(String.valueOf(numeroPuleSequencial), 6, '0'), false);
                 if (this.configLocalidade.getBitExibeNumeroConcursoTerminal() == 1) {
-                    print(BasePrinter.PrintMode.SMALL, String.format("N. Concurso: %s ", StringPadder.c(String.valueOf(extracaoDataAposta.getIntNumeroConcurso()), 6, '0')), false);
+                    print(BasePrinter.PrintMode.SMALL, String.format("N. Concurso: %s ", StringUtils.leftPad(String.valueOf(extracaoDataAposta.getIntNumeroConcurso()), 6, '0')), false);
                 }
                 String sdtData = extracaoDataAposta.getSdtData();
                 // Draw dates must be "yyyy-MM-dd". A ParseException escapes unchecked through
@@ -212,7 +212,7 @@ public class ReciboPuleRenderer extends ReceiptPrinter {
                 // If the draw time cannot be looked up, a blank line is printed instead and the
                 // remaining draws still print.
                 try {
-                    print(BasePrinter.PrintMode.SMALL, "Hora Sorteio: " + ((Extracao) SportingApplication.getInstance().getDatabase().getExtracaoDao().N().y(ExtracaoDao.Properties.tnyExtracao.a(extracaoDataAposta.getTnyExtracao())).w()).getChrHorario(), false);
+                    print(BasePrinter.PrintMode.SMALL, "Hora Sorteio: " + ((Extracao) SportingApplication.getInstance().getDatabase().getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(extracaoDataAposta.getTnyExtracao())).unique()).getChrHorario(), false);
                 } catch (Exception e) {
                     print(BasePrinter.PrintMode.FEED, " ", false);
                 }
@@ -236,9 +236,9 @@ public class ReciboPuleRenderer extends ReceiptPrinter {
             long numeroPuleSequencial = comprovante.getNumeroPuleInicial();
             for (ExtracaoDataAposta extracaoDataAposta : comprovante.getLstExtracaoDataSelecionada()) {
                 print(BasePrinter.PrintMode.SMALL,
-                        "Bilhete: " + StringPadder.c(String.valueOf(numeroPuleSequencial), 6, '0'), false);
+                        "Bilhete: " + StringUtils.leftPad(String.valueOf(numeroPuleSequencial), 6, '0'), false);
                 if(this.configLocalidade.getBitExibeNumeroConcursoTerminal() == 1){
-                    print(BasePrinter.PrintMode.SMALL, String.format("N. Concurso: %s ", StringPadder.c(String.valueOf(extracaoDataAposta.getIntNumeroConcurso()), 6, '0')), false);
+                    print(BasePrinter.PrintMode.SMALL, String.format("N. Concurso: %s ", StringUtils.leftPad(String.valueOf(extracaoDataAposta.getIntNumeroConcurso()), 6, '0')), false);
                 }
                 String sdtData = extracaoDataAposta.getSdtData();
                 print(BasePrinter.PrintMode.SMALL, "Sorteio: " + dateFormat.format(isoDateFormat.parse(sdtData)), false);
@@ -406,7 +406,7 @@ public class ReciboPuleRenderer extends ReceiptPrinter {
         for (LinhaImpressao li : linhas) {
             if (li.getTipoImpresao() == BasePrinter.PrintMode.IMAGE) {
                 // For image lines the text is an image id. A missing image is skipped silently.
-                Imagem img = (Imagem) session.getImagemDao().N().y(ImagemDao.Properties.imagemId.a(li.getLinha())).w();
+                Imagem img = (Imagem) session.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(li.getLinha())).unique();
                 if (img != null)
                     mPrinterManager.printRaster(img.getArrImagem(), (int) img.getTnyLargura() / 8, (int) img.getTnyAltura(), ReceiptPrinter.qtdMargemQrCode);
             } else {

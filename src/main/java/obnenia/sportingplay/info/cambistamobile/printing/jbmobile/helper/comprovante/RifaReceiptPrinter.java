@@ -1,17 +1,17 @@
 package obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante;
 
-import static printer.PrinterCommands.LineType.FEED;
-import static printer.PrinterCommands.LineType.IMAGE;
+import static app.printer.BasePrinter.PrintMode.FEED;
+import static app.printer.BasePrinter.PrintMode.IMAGE;
 
 import android.text.TextUtils;
 
 import app.betting3.BetMatcher;
 import app.betting3.BetNumbers;
 import app.betting3.PuleBetCalculator;
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 import app.dao.ObneniaDaoSession;
-import printer.PrinterCommands;
-import printer.PrinterCommands.LineType;
+import app.printer.BasePrinter;
+import app.printer.BasePrinter.PrintMode;
 import app.printer.PrinterManager;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
@@ -31,7 +31,7 @@ import com.greendao.model.ImagemDao;
 
 import lombok.SneakyThrows;
 
-import text.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
     /**
      * The first MitsConfig entry is read once, when the printer is constructed.
      */
-    MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0);
+    MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
 
     SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -59,21 +59,21 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
         // A second copy omits the closing notice, the raffle message, game and location messages,
         // and complaints. External messages and images still print.
         if (!viewModel.isSegundaVia) {
-            print(PrinterCommands.LineType.FEED, "-", false);
-            print(PrinterCommands.LineType.SMALL, "Vale o impresso.Confira seu jogo", true);
-            print(PrinterCommands.LineType.FEED, "-", false);
-            print(PrinterCommands.LineType.BOLD, apostaRifa.getRifa().getVchMensagem(), false);
-            print(PrinterCommands.LineType.FEED, "-", false);
+            print(PrintMode.FEED, "-", false);
+            print(PrintMode.SMALL, "Vale o impresso.Confira seu jogo", true);
+            print(PrintMode.FEED, "-", false);
+            print(PrintMode.BOLD, apostaRifa.getRifa().getVchMensagem(), false);
+            print(PrintMode.FEED, "-", false);
         }
 
         // adiciona as mensagens externas.
         for (MensagemMobile msg : viewModel.getMensagensExts()) {
-            print(PrinterCommands.LineType.FEED, " ", false);
+            print(PrintMode.FEED, " ", false);
             // Multi-line messages become separate SMALL lines.
             String[] tokensMsg = msg.getVchMensagem().split("\n");
 
             for (String token : tokensMsg) {
-                print(PrinterCommands.LineType.SMALL, token, true);
+                print(PrintMode.SMALL, token, true);
             }
         }
 
@@ -81,18 +81,18 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
         // adiciona as mensagens de acordo com o jogo.
         if (viewModel.getLstMensagens() != null && viewModel.getLstMensagens().size() > 0 && !viewModel.isSegundaVia) {
 
-            print(PrinterCommands.LineType.FEED, " ", false);
+            print(PrintMode.FEED, " ", false);
 
             for (MensagemTipoJogo msgTipoJogo : viewModel.getLstMensagens()) {
                 String[] tokensMsg = msgTipoJogo.getVchMensagem().split("\n");
 
                 for (String token : tokensMsg)
-                    print(PrinterCommands.LineType.SMALL, token, true);
+                    print(PrintMode.SMALL, token, true);
             }
         }
         // The location message must not be null. An empty message is skipped.
         if (viewModel.getConfigLocalidade().getVchMensagem().length() > 0 && !viewModel.isSegundaVia)
-            print(PrinterCommands.LineType.SMALL, viewModel.getConfigLocalidade().getVchMensagem(), true);
+            print(PrintMode.SMALL, viewModel.getConfigLocalidade().getVchMensagem(), true);
 
         imprimirImagensTipoJogo(viewModel.getLstApostas());
 
@@ -111,8 +111,8 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
         QrCodeAutorizador(viewModel);
 
         // Trailing blank lines follow the QR code.
-        print(LineType.PLAIN, "\n", false);
-        print(LineType.PLAIN, "\n", false);
+        print(PrintMode.PLAIN, "\n", false);
+        print(PrintMode.PLAIN, "\n", false);
         print(FEED, " ", false);
         print(FEED, " ", false);
     }
@@ -124,45 +124,45 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
         // further down. Both steps are needed because the "Ponto" line expects the full pattern.
         dateTimeFormat.applyPattern("dd/MM/yyyy");
         printLogoBanca(viewModel);
-        print(LineType.SMALL, "Via do Cliente", true);
-        print(LineType.FEED, "-", false);
+        print(PrintMode.SMALL, "Via do Cliente", true);
+        print(PrintMode.FEED, "-", false);
 
         if (viewModel.getConfigLocalidade().getTnyTipoExibicaoCodAut() == 1 || viewModel.getConfigLocalidade().getTnyTipoExibicaoCodAut() == 2)
-            print(LineType.MEDIO, "Aut: " + viewModel.getStrCodigoSeguranca(), false);
+            print(PrintMode.MEDIO, "Aut: " + viewModel.getStrCodigoSeguranca(), false);
 
-        print(LineType.BOLD, "Rifa: " + apostaRifa.getRifa().getIntNumeroRifa(), false);
-        print(LineType.BOLD, "Prêmio: " + apostaRifa.getRifa().getVchPremio(), false);
+        print(PrintMode.BOLD, "Rifa: " + apostaRifa.getRifa().getIntNumeroRifa(), false);
+        print(PrintMode.BOLD, "Prêmio: " + apostaRifa.getRifa().getVchPremio(), false);
 
         // Big-number raffles print no validity or game date.
         if (!isBigNumberRaffle()) {
             // strDataJogo is parsed as yyyy-MM-dd and printed as dd/MM/yyyy.
-            print(LineType.BOLD, "Válida para: " + dateTimeFormat.format(dateFormat.parse(viewModel.getStrDataJogo())), false);
+            print(PrintMode.BOLD, "Válida para: " + dateTimeFormat.format(dateFormat.parse(viewModel.getStrDataJogo())), false);
         }
 
         List<Extracao> lstExtracao = getViewModel().getLstExtracao();
 
-        print(LineType.MEDIO, "Extração: " + lstExtracao.get(0).getVchDescricao(), false);
+        print(PrintMode.MEDIO, "Extração: " + lstExtracao.get(0).getVchDescricao(), false);
 
-        print(LineType.FEED, "-", false);
+        print(PrintMode.FEED, "-", false);
 
         if (!isBigNumberRaffle()) {
-            print(LineType.BOLD, String.format("Data: %s ", dateTimeFormat.format(dateFormat.parse(getViewModel().getStrDataJogo()))), false);
+            print(PrintMode.BOLD, String.format("Data: %s ", dateTimeFormat.format(dateFormat.parse(getViewModel().getStrDataJogo()))), false);
         }
 
         // The pule is left-padded with zeros to BET_NAME_LENGTH digits, so 42 prints as "000042".
-        print(LineType.BOLD, "Pule: " + StringPadder.padLeft(String.valueOf(getViewModel().getNumeroPuleInicial()), BET_NAME_LENGTH, '0'), false);
-        print(LineType.FEED, " ", false);
+        print(PrintMode.BOLD, "Pule: " + StringUtils.leftPad(String.valueOf(getViewModel().getNumeroPuleInicial()), BET_NAME_LENGTH, '0'), false);
+        print(PrintMode.FEED, " ", false);
 
 
         // Restores the time pattern changed at the start of this method, before it is used for the
         // current timestamp.
         dateTimeFormat.applyPattern("dd/MM/yyyy HH:mm:ss");
         String ponto = mitsConfig.getVchSigla();
-        print(LineType.SMALL,
+        print(PrintMode.SMALL,
                 String.format("Ponto: %s@Data: %s",
                         viewModel.getStrPonto() != null ? viewModel.getStrPonto() : ponto, dateTimeFormat.format(new Date())), false);
-        print(LineType.SMALL, String.format("Terminal: %s", DeviceInfo.getSerialFromConfig()), false);
-        print(LineType.SMALL, String.format("Operador: %s", mitsConfig.getVchNomeOperador()), false);
+        print(PrintMode.SMALL, String.format("Terminal: %s", DeviceInfo.getSerialFromConfig()), false);
+        print(PrintMode.SMALL, String.format("Operador: %s", mitsConfig.getVchNomeOperador()), false);
     }
 
     private static final int BET_NAME_LENGTH = 6;
@@ -174,10 +174,10 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
             // The first bet gets no blank line before its name. Later bets do. This is an identity
             // check against the first list element.
             if (aposta == getViewModel().getLstApostas().get(0))
-                print(PrinterCommands.LineType.MEDIO, aposta.getTipoJogo().getVchNome().toUpperCase(), false);
+                print(PrintMode.MEDIO, aposta.getTipoJogo().getVchNome().toUpperCase(), false);
             else {
-                print(PrinterCommands.LineType.FEED, " ", false);
-                print(PrinterCommands.LineType.MEDIO, aposta.getTipoJogo().getVchNome().toUpperCase(), false);
+                print(PrintMode.FEED, " ", false);
+                print(PrintMode.MEDIO, aposta.getTipoJogo().getVchNome().toUpperCase(), false);
             }
 
             for (String numero : aposta.getLstNumeros()) {
@@ -207,7 +207,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
                             listaNumeros.set(listaNumeros.size() - 1, listaNumeros.get(listaNumeros.size() - 1) + numeroImpressao);
                         } else {
                             //atualizando o ultimo item da lista
-                            String aux = StringPadder.padRight(listaNumeros.get(listaNumeros.size() - 1).trim(), qtdColunasMedioImpressora, '.');
+                            String aux = StringUtils.rightPad(listaNumeros.get(listaNumeros.size() - 1).trim(), qtdColunasMedioImpressora, '.');
                             listaNumeros.set(listaNumeros.size() - 1, aux);
                             listaNumeros.add(numeroImpressao);
                         }
@@ -217,12 +217,12 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
                     // Closes the open line before the split lines of an oversized number are
                     // added.
                     if (listaNumeros.size() > 0)
-                        listaNumeros.set(listaNumeros.size() - 1, StringPadder.padRight(listaNumeros.get(listaNumeros.size() - 1).trim(), qtdColunasMedioImpressora, '.'));
+                        listaNumeros.set(listaNumeros.size() - 1, StringUtils.rightPad(listaNumeros.get(listaNumeros.size() - 1).trim(), qtdColunasMedioImpressora, '.'));
 
 
                     String[] tokensNumeros = formataStringImpressaoSPLL(numeroImpressao, aposta.getTipoJogo().getChrSeparador()).trim().split("\n");
                     for (String token : tokensNumeros)
-                        listaNumeros.add(StringPadder.padRight(token, qtdColunasMedioImpressora, '.'));
+                        listaNumeros.add(StringUtils.rightPad(token, qtdColunasMedioImpressora, '.'));
                 }
             }
 
@@ -233,11 +233,11 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
                 qtdColunaAplicavel = qtdColunasImpressora;
 
             // Needs at least one line in listaNumeros. With an empty number list, get(-1) throws.
-            String aux = StringPadder.padRight(listaNumeros.get(listaNumeros.size() - 1).trim(), qtdColunaAplicavel, '.');
+            String aux = StringUtils.rightPad(listaNumeros.get(listaNumeros.size() - 1).trim(), qtdColunaAplicavel, '.');
             listaNumeros.set(listaNumeros.size() - 1, aux);
 
             String apostaStr = TextUtils.join("\n", listaNumeros);
-            print(PrinterCommands.LineType.MEDIO, apostaStr, false);
+            print(PrintMode.MEDIO, apostaStr, false);
 
         }
     }
@@ -247,10 +247,10 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
 
         if (aposta.getBitApostaDigitada()) {
             if (aposta == getViewModel().getLstApostas().get(0))
-                print(PrinterCommands.LineType.MEDIO, aposta.getTipoJogo().getVchNome().toUpperCase(), false);
+                print(PrintMode.MEDIO, aposta.getTipoJogo().getVchNome().toUpperCase(), false);
             else {
-                print(PrinterCommands.LineType.FEED, " ", false);
-                print(PrinterCommands.LineType.MEDIO, aposta.getTipoJogo().getVchNome().toUpperCase(), false);
+                print(PrintMode.FEED, " ", false);
+                print(PrintMode.MEDIO, aposta.getTipoJogo().getVchNome().toUpperCase(), false);
             }
 
             String numero = "";
@@ -280,7 +280,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
                         counter++;
                     } else {
                         outputStr += tokens[i];
-                        listaNumeros.add(StringPadder.padRight(outputStr, qtdColunasMedioImpressora, '.'));
+                        listaNumeros.add(StringUtils.rightPad(outputStr, qtdColunasMedioImpressora, '.'));
                         outputStr = "";
                         counter = 1;
                     }
@@ -288,12 +288,12 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
 
                 // Flushes the last partial group.
                 if (outputStr.length() > 0) {
-                    listaNumeros.add(StringPadder.padRight(outputStr, qtdColunasMedioImpressora, '.'));
+                    listaNumeros.add(StringUtils.rightPad(outputStr, qtdColunasMedioImpressora, '.'));
                 }
 
             }
             String apostaStr = TextUtils.join("\n", listaNumeros);
-            print(PrinterCommands.LineType.MEDIO, apostaStr, false);
+            print(PrintMode.MEDIO, apostaStr, false);
 
         }
     }
@@ -305,9 +305,9 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
      */
     private void printRaffleQuotas(List<String> cotasRifas) {
 
-        print(LineType.FEED, "-", false);
-        print(LineType.BOLD, "Cotas", true);
-        print(LineType.FEED, "-", false);
+        print(PrintMode.FEED, "-", false);
+        print(PrintMode.BOLD, "Cotas", true);
+        print(PrintMode.FEED, "-", false);
 
         String strCotas = "";
         String tmpA = "";
@@ -316,7 +316,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
             // tmp already holds the current quota. When tmp's length plus that quota's length
             // exceeds the width, tmp is flushed, quota included, padded with dots.
             if (tmp.length() + cota.length() > qtdColunasMedioImpressora) {
-                tmpA += StringPadder.padRight(tmp, qtdColunasMedioImpressora, '.') + "\n";
+                tmpA += StringUtils.rightPad(tmp, qtdColunasMedioImpressora, '.') + "\n";
                 strCotas = "";
                 continue;
             }
@@ -330,7 +330,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
             tmpA += strCotas;
         }
 
-        print(LineType.MEDIO, tmpA, true);
+        print(PrintMode.MEDIO, tmpA, true);
     }
 
 
@@ -340,9 +340,9 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
             printRaffleSection(viewModel);
             return;
         }
-        print(LineType.FEED, "-", false);
-        print(LineType.BOLD, "APOSTAS", true);
-        print(LineType.FEED, "-", false);
+        print(PrintMode.FEED, "-", false);
+        print(PrintMode.BOLD, "APOSTAS", true);
+        print(PrintMode.FEED, "-", false);
 
         for (Aposta aposta : viewModel.getLstApostas()) {
 
@@ -375,11 +375,11 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
 
                     // Bets that were not typed are marked with a "V" before the game code.
                     if (aposta.getBitApostaDigitada()) {
-                        print(PrinterCommands.LineType.MEDIO,
+                        print(PrintMode.MEDIO,
                                 String.format("%s %s", aposta.getTipoJogo().getVchSigla(), premio) + "@" + formataDecimal(valorApostado, true), false);
 
                     } else {
-                        print(PrinterCommands.LineType.MEDIO,
+                        print(PrintMode.MEDIO,
                                 String.format("V%s %s", aposta.getTipoJogo().getVchSigla(), premio) + "@" + formataDecimal(valorApostado, true), false);
                     }
                 }
@@ -390,47 +390,47 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
         int percentualBonus = viewModel.getIntPercentualBonus();
         double valorBonus = percentualBonus / 100.0;
 
-        print(LineType.FEED, "-", false);
+        print(PrintMode.FEED, "-", false);
         if (valorBonus != 0) {
             // With a total of 10.00 and 10%, the receipt shows Subtotal 11.00, Desconto 1.00 and
             // Total 10.00. The discount equals valorBonus × total.
-            print(LineType.MEDIO, "Subtotal:@" + formataDecimal(total * (1 + valorBonus), true), false);
-            print(LineType.MEDIO, "Desconto:@" + formataDecimal(((1 + valorBonus) - 1) * total, true), false);
+            print(PrintMode.MEDIO, "Subtotal:@" + formataDecimal(total * (1 + valorBonus), true), false);
+            print(PrintMode.MEDIO, "Desconto:@" + formataDecimal(((1 + valorBonus) - 1) * total, true), false);
 
-            print(LineType.FEED, " ", false);
+            print(PrintMode.FEED, " ", false);
         }
-        print(LineType.MEDIO, "Total:@" + formataDecimal(total, true), false);
+        print(PrintMode.MEDIO, "Total:@" + formataDecimal(total, true), false);
         // The game count prints only when tnyTipoImpressaoJogos is 0.
         if (viewModel.getConfigLocalidade().getTnyTipoImpressaoJogos() == 0)
-            print(LineType.MEDIO, "" + viewModel.getLstApostas().size() + " Jogo(s)", false);
+            print(PrintMode.MEDIO, "" + viewModel.getLstApostas().size() + " Jogo(s)", false);
     }
 
     protected void printRaffleSection(Comprovante viewModel) {
 
-        print(LineType.FEED, "-", false);
+        print(PrintMode.FEED, "-", false);
 
         for (Aposta aposta : viewModel.getLstApostas()) {
             // Falls back to the number of chosen numbers when the raffle's quota count is 0 or
             // less.
             int qtdCotas = aposta.getApostaRifa().getRifa().getQtdCotas() > 0 ? (int) aposta.getApostaRifa().getRifa().getQtdCotas() : aposta.getLstNumeros().size();
-            print(LineType.MEDIO, "Jogo:@" + aposta.getTipoJogo().getVchNome(), false);
-            print(LineType.MEDIO, "Qtd Cotas:@" + qtdCotas, false);
+            print(PrintMode.MEDIO, "Jogo:@" + aposta.getTipoJogo().getVchNome(), false);
+            print(PrintMode.MEDIO, "Qtd Cotas:@" + qtdCotas, false);
         }
 
         double total = PuleBetCalculator.computeReceiptTotal(viewModel);
         int percentualBonus = viewModel.getIntPercentualBonus();
         double valorBonus = percentualBonus / 100.0;
 
-        print(LineType.FEED, "-", false);
+        print(PrintMode.FEED, "-", false);
         if (valorBonus != 0) {
-            print(LineType.MEDIO, "Subtotal:@" + formataDecimal(total * (1 + valorBonus), true), false);
-            print(LineType.MEDIO, "Desconto:@" + formataDecimal(((1 + valorBonus) - 1) * total, true), false);
+            print(PrintMode.MEDIO, "Subtotal:@" + formataDecimal(total * (1 + valorBonus), true), false);
+            print(PrintMode.MEDIO, "Desconto:@" + formataDecimal(((1 + valorBonus) - 1) * total, true), false);
 
-            print(LineType.FEED, " ", false);
+            print(PrintMode.FEED, " ", false);
         }
-        print(LineType.MEDIO, "Total:@" + formataDecimal(total, true), false);
+        print(PrintMode.MEDIO, "Total:@" + formataDecimal(total, true), false);
         if (viewModel.getConfigLocalidade().getTnyTipoImpressaoJogos() == 0)
-            print(LineType.MEDIO, "" + viewModel.getLstApostas().size() + " Jogo(s)", false);
+            print(PrintMode.MEDIO, "" + viewModel.getLstApostas().size() + " Jogo(s)", false);
     }
 
     @Override
@@ -453,7 +453,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
     public void imprimirComprovante(GroupingMode modo) {
         gerarComprovante(modo);
 
-        List<LinhaImpressao> arrImp = PrinterCommands.parsePrintLines(_bufferImpressao.toString());
+        List<LinhaImpressao> arrImp = BasePrinter.parsePrintLines(_bufferImpressao.toString());
         PrinterManager print = new PrinterManager();
         // Connects before sending any line. printImage runs after every line has been sent.
         print.connect2();
@@ -462,7 +462,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
             if (linhaImpressao.getTipoImpresao() == IMAGE) {
                 // The image line's text is used as the image id. The width is passed divided by 8
                 // with integer truncation, so 384 becomes 48.
-                Imagem img = dataComponent.getImagemDao().N().y(ImagemDao.Properties.imagemId.a(linhaImpressao.getLinha())).w();
+                Imagem img = dataComponent.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(linhaImpressao.getLinha())).unique();
                 if (img != null)
                     print.printRaster(img.getArrImagem(), (int) img.getTnyLargura() / 8, (int) img.getTnyAltura(), qtdMargemQrCode);
             } else {

@@ -142,7 +142,7 @@ public class LancamentoBoletimActivity extends BaseNavigationActivity implements
                 coletas.clear();
                 LancamentoDiaAdapter adapter = ((LancamentoDiaAdapter) recyclerView.getAdapter());
                 if (adapter != null) {
-                    adapter.n();
+                    adapter.notifyDataSetChanged();
                 }
 
                 b.setText("OK");
@@ -420,7 +420,7 @@ public class LancamentoBoletimActivity extends BaseNavigationActivity implements
 
             // The divider runs vertically to match the LinearLayoutManager's default vertical
             // orientation.
-            recyclerView.j(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
             // Assumes the group's first two children are the radio buttons. Both end up in
             // confirmTipoLancamento.
@@ -470,7 +470,7 @@ public class LancamentoBoletimActivity extends BaseNavigationActivity implements
                     recyclerView.setAdapter(adapter);
 
                     listState = savedInstanceState.getParcelable(listStateKey);
-                    layoutManager.d1(listState);
+                    layoutManager.onRestoreInstanceState(listState);
                 } else {
 
                     presenter.loadBoletimBalance(currentPonto.getChrCodigoPonto());
@@ -496,7 +496,7 @@ public class LancamentoBoletimActivity extends BaseNavigationActivity implements
     protected  void onSaveInstanceState(Bundle outState){
         super.onSaveInstanceState(outState);
         if (layoutManager != null) {
-            listState = layoutManager.e1();
+            listState = layoutManager.onSaveInstanceState();
             outState.putParcelable(listStateKey, listState);
             outState.putSerializable(datasetStateKey, this.coletas);
         }
@@ -506,8 +506,8 @@ public class LancamentoBoletimActivity extends BaseNavigationActivity implements
     public void setEntries(ArrayList<LancamentoColeta> coletas) {
         this.coletas.add(0, coletas.get(0));
         LancamentoDiaAdapter adapter = ((LancamentoDiaAdapter) recyclerView.getAdapter());
-        adapter.o(0);
-        recyclerView.p1(0);
+        adapter.notifyItemChanged(0);
+        recyclerView.smoothScrollToPosition(0);
         setButtonsEnabled(false);
 
     }
@@ -536,7 +536,7 @@ public class LancamentoBoletimActivity extends BaseNavigationActivity implements
         if (pos > -1) {
             this.coletas.remove(pos);
 
-            ((LancamentoDiaAdapter) recyclerView.getAdapter()).s(pos);
+            ((LancamentoDiaAdapter) recyclerView.getAdapter()).notifyItemRemoved(pos);
 
         }
         setButtonsEnabled(false);

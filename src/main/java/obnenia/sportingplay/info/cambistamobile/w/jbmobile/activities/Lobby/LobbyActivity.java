@@ -111,7 +111,7 @@ public class LobbyActivity extends BaseDrawerActivity {
                     LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     View popupView = inflater.inflate(R.layout.menu_acoes, null);
 
-                    int width = SportingApplication.dpToPx(180, LobbyActivity.this);
+                    int width = SportingApplication.getPixDimension(180, LobbyActivity.this);
                     int height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     boolean focusable = true; // lets taps outside the popup also dismiss it
                     moreMenuPopup = new PopupWindow(popupView, width, height, focusable);
@@ -195,8 +195,8 @@ public class LobbyActivity extends BaseDrawerActivity {
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView = findViewById(R.id.nav_jb);
         setupNavigationView();
 
@@ -209,9 +209,9 @@ public class LobbyActivity extends BaseDrawerActivity {
 
         setContentView(R.layout.lobby_activity_drawer);
 
-        final ConfiguracaoGeral configGeral = (ConfiguracaoGeral) SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().N().w();
-        final ConfiguracaoLocalidade configLobby = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w();
-        final MitsConfig config = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().N().w();
+        final ConfiguracaoGeral configGeral = (ConfiguracaoGeral) SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().unique();
+        final ConfiguracaoLocalidade configLobby = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
+        final MitsConfig config = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
 
 
         // Cria o container principal de conteudos
@@ -318,8 +318,8 @@ public class LobbyActivity extends BaseDrawerActivity {
                     Comprovante comprovante = new Comprovante();
                     comprovante.setArrRelLinhasImpressao(lines);
 
-                    comprovante.setConfig((MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().N().w());
-                    comprovante.setConfigLocalidade((ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().N().w());
+                    comprovante.setConfig((MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique());
+                    comprovante.setConfigLocalidade((ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique());
                     comprovante.setStrRelTitulo(strRelTitulo);
 
                     ReceiptPrinter.selectPrintMode(LobbyActivity.this, () -> printWithCallback(comprovante, printAll, isCopia), null);
@@ -399,7 +399,7 @@ public class LobbyActivity extends BaseDrawerActivity {
 
             private String findTipoJogoMessage(long tipoJogoId) {
                 TipoJogoDao tipoJogoDao = SportingApplication.getInstance().getDatabase().getTipoJogoDao();
-                long count = tipoJogoDao.N().y(TipoJogoDao.Properties.SntTipoJogo.a(Long.valueOf(tipoJogoId))).l();
+                long count = tipoJogoDao.queryBuilder().where(TipoJogoDao.Properties.SntTipoJogo.eq(Long.valueOf(tipoJogoId))).count();
                 if (count == 0) return "Tipo de Jogo não encontrado";
                 return "";
             }
@@ -541,7 +541,7 @@ public class LobbyActivity extends BaseDrawerActivity {
         int id = item.getItemId();
         MainMenuActivity.navigateMenuItem(this, this::showPairDialog, id);
 
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -549,10 +549,10 @@ public class LobbyActivity extends BaseDrawerActivity {
         String strMensagem = (String) content.first;
         String strTitulo = (String) content.second;
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle);
-        builder.p(strMensagem);
-        builder.g(strTitulo);
-        builder.m("Ok", LobbyActivity::onDialogOk);
-        Dialog dialog = builder.a();
+        builder.setTitle(strMensagem);
+        builder.setMessage(strTitulo);
+        builder.setPositiveButton("Ok", LobbyActivity::onDialogOk);
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
@@ -562,7 +562,7 @@ public class LobbyActivity extends BaseDrawerActivity {
     private boolean handleJbMenuItem(MenuItem item) {
         DrawerLayout drawerLayout = this.drawerLayout;
         if (drawerLayout != null)
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
 
         onNavigationItemSelected(item);
         return true;
@@ -636,9 +636,9 @@ public class LobbyActivity extends BaseDrawerActivity {
     }
 
     public static boolean openIfConfigured(Activity origin) {
-        if (SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().isEmpty()) return false;
+        if (SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().isEmpty()) return false;
 
-        if (((MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().E().get(0)).getBitLobbyTelaInicialMobile() == 1) {
+        if (((MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0)).getBitLobbyTelaInicialMobile() == 1) {
             launchLobby(origin);
             return true;
         } else {
@@ -651,7 +651,7 @@ public class LobbyActivity extends BaseDrawerActivity {
 
         boolean reopen;
         try {
-            Configuracao configuracao = (Configuracao) SportingApplication.getInstance().getDatabase().getConfiguracaoDao().N().w();
+            Configuracao configuracao = (Configuracao) SportingApplication.getInstance().getDatabase().getConfiguracaoDao().queryBuilder().unique();
             if (configuracao != null) {
                 reopen = configuracao.getForcaReAbrirLobby();
             } else {

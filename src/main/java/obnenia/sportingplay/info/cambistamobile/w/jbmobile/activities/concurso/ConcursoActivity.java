@@ -219,8 +219,8 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
         if (SportingApplication.getInstance().isRestrictedBrand()) {
             dataAdapter = new SpinnerTextAdapter(this, categories);
         } else {
-            dataAdapter = new ArrayAdapter<String>(this, uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item, categories);
-            dataAdapter.setDropDownViewResource(uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item);
+            dataAdapter = new ArrayAdapter<String>(this, obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item, categories);
+            dataAdapter.setDropDownViewResource(obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item);
         }
         dezenasSpinner.setAdapter(dataAdapter);
     }
@@ -449,8 +449,8 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
             categoriesLoteSpinner.add((tamanho.getTnyTamanho() / tipoJogo.getTnyUnidade()) + " (" + tamanho.getNumValorPagoTamanhoFixo() + "x)");
         }
         // Creating adapter for spinner
-        ArrayAdapter<String> loteDataAdapter = new ArrayAdapter<>(this, uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item, categoriesLoteSpinner);
-        loteDataAdapter.setDropDownViewResource(uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item);
+        ArrayAdapter<String> loteDataAdapter = new ArrayAdapter<>(this, obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item, categoriesLoteSpinner);
+        loteDataAdapter.setDropDownViewResource(obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item);
         loteSpinner.setAdapter(loteDataAdapter);
 
         loteNumberPicker.setMinValue(2);
@@ -469,18 +469,18 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
         }
         final AlertDialog.Builder paramLoteDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
 
-        paramLoteDialogBuilder.q(loteView);
-        paramLoteDialogBuilder.p("Lote");
+        paramLoteDialogBuilder.setView(loteView);
+        paramLoteDialogBuilder.setTitle("Lote");
 
-        paramLoteDialogBuilder.d(false).m("OK", (dialog, id) -> ConcursoActivity.this.addLote(loteValorEditText, loteSpinner, loteNumberPicker, dialog, id)).i("CANCELAR",
+        paramLoteDialogBuilder.setCancelable(false).setPositiveButton("OK", (dialog, id) -> ConcursoActivity.this.addLote(loteValorEditText, loteSpinner, loteNumberPicker, dialog, id)).setNegativeButton("CANCELAR",
                 (dialog, id) -> ConcursoActivity.cancelLote(loteSpinner, loteValorEditText, loteNumberPicker, dialog, id));
 
-        AlertDialog alertDialog = paramLoteDialogBuilder.a();
+        AlertDialog alertDialog = paramLoteDialogBuilder.create();
 
         alertDialog.show();
-        alertDialog.e(DialogInterface.BUTTON_POSITIVE)
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                 .setTextColor(getResources().getColor(R.color.colorButtonConcursoSelecionado));
-        alertDialog.e(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorButtonConcursoSelecionado));
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorButtonConcursoSelecionado));
     }
 
     @Override
@@ -867,7 +867,7 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
         keyContainer.setVisibility(View.GONE);
         concursoContainer = findViewById(R.id.concurso_container);
         concursoContainer.setVisibility(View.VISIBLE); // Sempre visivel quando iniciado
-        Configuracao configuracao = (Configuracao) SportingApplication.getInstance().getDatabase().getDaoSession().getConfiguracaoDao().findFirst();
+        Configuracao configuracao = (Configuracao) SportingApplication.getInstance().getDatabase().getConfiguracaoDao().queryBuilder().limit(1).unique();
 
         if (configuracao != null) {
             // Keyboard types 0 and 1 turn off the system keyboard for the value field. Any other

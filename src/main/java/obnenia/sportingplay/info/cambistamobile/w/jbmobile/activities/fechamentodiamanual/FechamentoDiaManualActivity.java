@@ -35,12 +35,12 @@ public class FechamentoDiaManualActivity extends BaseDrawerActivity implements F
      */
     private void showConfirmDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        alertDialog.p("Confirmação de fechamento");
-        alertDialog.g("Deseja fechar o dia ?");
-        alertDialog.d(false);
-        alertDialog.m("Confirmar", this::onConfirmClick);
-        alertDialog.i("Cancelar", this::onCancelClick);
-        alertDialog.r();
+        alertDialog.setTitle("Confirmação de fechamento");
+        alertDialog.setMessage("Deseja fechar o dia ?");
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton("Confirmar", this::onConfirmClick);
+        alertDialog.setNegativeButton("Cancelar", this::onCancelClick);
+        alertDialog.show();
     }
 
     private void onCancelClick(DialogInterface dialog, int which) {

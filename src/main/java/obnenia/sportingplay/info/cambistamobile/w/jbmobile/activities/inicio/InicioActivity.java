@@ -73,7 +73,7 @@ public class InicioActivity extends BaseDrawerActivity implements MenuView {
     private void onUpdateConfirm(DialogInterface dialog, int which) {
         showLoader(true);
 
-        MitsConfig currentConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().mitsConfigDao().getAll().get(0);
+        MitsConfig currentConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
         if (currentConfig.getVchIPDownload() != null && currentConfig.getVchIPDownload().length() > 0) {
             PrinterSettings.syncPrinterConfig();
             ApkDownloader downloader = new ApkDownloader(getApplicationContext(), currentConfig.getVchIPDownload());
@@ -100,12 +100,12 @@ public class InicioActivity extends BaseDrawerActivity implements MenuView {
 
     private void showDialogNow(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(title);
-        builder.g(message)
-                .d(false)
-                .m("OK", new DismissListener(this));
+        builder.setTitle(title);
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("OK", new DismissListener(this));
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -177,10 +177,10 @@ public class InicioActivity extends BaseDrawerActivity implements MenuView {
         // The text is set now so it is already in place when Confirmar shows the loader.
         progressText.setText("Atualizando parâmetros...");
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.p("Atualização necessária");
-        alertDialog.g("Existem novas alterações de configuração.");
-        alertDialog.d(false);
-        alertDialog.m("Confirmar", (dialog, which) -> {
+        alertDialog.setTitle("Atualização necessária");
+        alertDialog.setMessage("Existem novas alterações de configuração.");
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton("Confirmar", (dialog, which) -> {
             showLoader(true);
             new CallbackTask(
                     () -> {
@@ -198,9 +198,9 @@ public class InicioActivity extends BaseDrawerActivity implements MenuView {
         });
         // The flag only decides whether a Cancelar button is offered.
         if (cancelable) {
-            alertDialog.i("Cancelar", InicioActivity::onDismissClick);
+            alertDialog.setNegativeButton("Cancelar", InicioActivity::onDismissClick);
         }
-        alertDialog.r();
+        alertDialog.show();
     }
 
     /**
@@ -281,12 +281,12 @@ public class InicioActivity extends BaseDrawerActivity implements MenuView {
     public void promptAppUpdate() {
         progressText.setText("Atualizando App...");
         AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(this);
-        confirmBuilder.p("Atualização do app");
-        confirmBuilder.g("Deseja atualizar o App ?");
+        confirmBuilder.setTitle("Atualização do app");
+        confirmBuilder.setMessage("Deseja atualizar o App ?");
         // Cancelar does nothing beyond the dialog's own dismissal.
-        confirmBuilder.i("Cancelar", InicioActivity::onIgnoreClick);
-        confirmBuilder.m("Confirmar", this::onUpdateConfirm);
-        confirmBuilder.r();
+        confirmBuilder.setNegativeButton("Cancelar", InicioActivity::onIgnoreClick);
+        confirmBuilder.setPositiveButton("Confirmar", this::onUpdateConfirm);
+        confirmBuilder.show();
     }
 
     private static void onIgnoreClick(DialogInterface dialog, int which) {

@@ -18,7 +18,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ApostaJogoCateg
 
 import java.io.Serializable;
 
-import groups.TipoJogoGroup;
+import checkable.TipoJogoGroup;
 import listeners.GroupListener;
 import models.GroupEvent;
 

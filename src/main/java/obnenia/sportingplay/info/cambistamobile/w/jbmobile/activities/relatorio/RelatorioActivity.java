@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.x_2;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.util.Base64;
@@ -187,8 +187,8 @@ public class RelatorioActivity extends BaseDrawerActivity {
 
                 comprovante.setArrRelLinhasImpressao(arrLinhaImpressao);
                 // blockingGet waits on the calling thread until the config query returns.
-                comprovante.setConfig(SportingApplication.getInstance().getDatabase().mitsConfigDao().getConfig().blockingGet());
-                comprovante.setConfigLocalidade(SportingApplication.getInstance().getDatabase().configuracaoLocalidadeDao().getConfig().blockingGet());
+                comprovante.setConfig(SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique());
+                comprovante.setConfigLocalidade(SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique());
                 comprovante.setStrRelTitulo(titulo);
 
 				// Printing only starts from the callback after a print mode is chosen.
@@ -321,18 +321,18 @@ public class RelatorioActivity extends BaseDrawerActivity {
 
 				} else {
 
-					x_2 builder =
-							new x_2(getContext(), "MYCHANNEL")
-									.f(Color.WHITE)
-									.h(
+					NotificationCompat.Builder builder =
+							new NotificationCompat.Builder(getContext(), "MYCHANNEL")
+									.setColor(Color.WHITE)
+									.setWhen(
 											System.currentTimeMillis())
-									.g(android.R.drawable.sym_action_chat)
-									.e("MY TITLE")
-									.d(
+									.setSmallIcon(android.R.drawable.sym_action_chat)
+									.setContentTitle("MY TITLE")
+									.setContentText(
 											"MY TEXT CONTENT");
 
 					if (notificationManager != null) {
-						notificationManager.notify(1, builder.a());
+						notificationManager.notify(1, builder.build());
 						// auto-dismiss after 1s
 						new Handler().postDelayed(
 								new Runnable() {

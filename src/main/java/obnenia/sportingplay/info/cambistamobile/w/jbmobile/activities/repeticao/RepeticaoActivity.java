@@ -33,7 +33,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.preview.jo
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.rifa.filtroTipoJogoRifa.filtroTipoJogoRifaActivity;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
 
-import util.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class RepeticaoActivity extends BaseDrawerActivity implements BetView {
     private void configureKeyboard() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        Configuracao configuracao = (Configuracao) SportingApplication.getInstance().getDatabase().getPlatform().getDeviceId().getSportsResponse();
+        Configuracao configuracao = (Configuracao) SportingApplication.getInstance().getDatabase().getConfiguracaoDao().queryBuilder().unique();
         if (configuracao != null) {
             // Keyboard types 0 and 1 turn off forced soft input. Any other type turns it on.
             // Without a configuration the default of true is kept.
@@ -377,7 +377,7 @@ public class RepeticaoActivity extends BaseDrawerActivity implements BetView {
         // Parsing and padding again makes the stored number exactly six digits. Serial "ABC" with
         // "42" or "0042" gives "ABC000042". Numbers longer than six digits stay as they are.
         String strNumero = String.valueOf(Integer.parseInt(numero.getText().toString()));
-        strNumero = StringPadder.padLeft(strNumero, 6, '0');
+        strNumero = StringUtils.leftPad(strNumero, 6, '0');
         strNumero = serial.getText().toString() + strNumero;
 
 

@@ -22,12 +22,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.bets.DeviceInfo;
-import app.dates.DateParser;
+import org.apache.commons.lang3.time.DateUtils;
 import app.drawer.BaseDrawerActivity;
 import app.receipts.ReceiptController;
 import app.receipts.ReceiptControllerImpl;
 import app.receipts.TransacoesView;
-import app.text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Transacao;
 
@@ -149,9 +149,9 @@ public class UltimasTransacoesActivity extends BaseDrawerActivity implements Tra
             e.printStackTrace();
         }
         if( button.getTag().toString().contains("+")){
-            newDate = DateParser.addDays(newDate, 1);
+            newDate = DateUtils.addDays(newDate, 1);
         }else{
-            newDate = DateParser.addDays(newDate, -1);
+            newDate = DateUtils.addDays(newDate, -1);
         }
         dateField.setText(format.format(newDate));
         // The controller gets the same dd/MM/yyyy text the field shows, so the query matches the
@@ -220,7 +220,7 @@ public class UltimasTransacoesActivity extends BaseDrawerActivity implements Tra
     private AlertDialog createLoadingDialog(String mensagem){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(UltimasTransacoesActivity.this,
-                uk.co.chrisjenx.calligraphy.R.style.Base_Theme_AppCompat_Light_Dialog);
+                obnenia.sportingplay.info.cambistamobile.mago.R.style.Base_Theme_AppCompat_Light_Dialog);
 
         builder.setMessage(mensagem)
                 .setCancelable(false);
@@ -375,7 +375,7 @@ public class UltimasTransacoesActivity extends BaseDrawerActivity implements Tra
      */
     public void onModalidadeCheck(View v) {
         CheckedTextView checkBox = (CheckedTextView) v;
-        String modalidade = StringUtils.normalizeName(checkBox.getText().toString().toUpperCase());
+        String modalidade = StringUtils.stripAccents(checkBox.getText().toString().toUpperCase());
 
         if (checkBox.isChecked()) {
             // List.remove drops only the first matching entry.

@@ -218,13 +218,13 @@ public class ZenbezaActivity extends BaseDrawerActivity implements ZenbezaView
                             new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
 
             // set dialog message
-            alertDialogBuilder.p("Confirmação de operação");
-            alertDialogBuilder.g("Há apostas no carrinho, deseja voltar ?");
-            alertDialogBuilder.d(false).m("Sim", (dialog, which) -> onShowPreviewClicked(dialog, which)).i("Não",
+            alertDialogBuilder.setTitle("Confirmação de operação");
+            alertDialogBuilder.setMessage("Há apostas no carrinho, deseja voltar ?");
+            alertDialogBuilder.setCancelable(false).setPositiveButton("Sim", (dialog, which) -> onShowPreviewClicked(dialog, which)).setNegativeButton("Não",
                             (dialog, which) -> onBackCancelled(dialog, which));
 
             // create alert dialog
-            alertDialogBuilder.r();
+            alertDialogBuilder.show();
         }
         else
         {

@@ -10,13 +10,15 @@ public class ApostaCotada {
     private String strJogo;
     private long tnyExtracao;
     private int intPercPagoCotada;
+    private int status;
 
-    public ApostaCotada(double numValorPagoCotada, long sntTipoJogo, String strJogo, long tnyExtracao, int intPercPagoCotada) {
+    public ApostaCotada(double numValorPagoCotada, long sntTipoJogo, String strJogo, long tnyExtracao, int intPercPagoCotada, int status) {
         this.numValorPagoCotada = numValorPagoCotada;
         this.sntTipoJogo = sntTipoJogo;
         this.strJogo = strJogo;
         this.tnyExtracao = tnyExtracao;
         this.intPercPagoCotada = intPercPagoCotada;
+        this.status = status;
     }
 
     public ApostaCotada(){
@@ -32,6 +34,10 @@ public class ApostaCotada {
 
     public long getSntTipoJogo() {
         return sntTipoJogo;
+    }
+
+    public int getStatus() {
+        return status;
     }
 
     public String getStrJogo() {
@@ -60,5 +66,9 @@ public class ApostaCotada {
 
     public void setTnyExtracao(long tnyExtracao) {
         this.tnyExtracao = tnyExtracao;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

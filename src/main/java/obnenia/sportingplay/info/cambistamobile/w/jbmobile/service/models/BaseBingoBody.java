@@ -22,7 +22,7 @@ public class BaseBingoBody {
     public BaseBingoBody() {
 
         // Obtém o Ambiente_ID a partir da URL do serviço de tipo 9
-        MitsConfigServicoDao mitsConfigServicoDao = SportingApplication.getInstance().getDaoSession().getMitsConfigServicoDao();
+        MitsConfigServicoDao mitsConfigServicoDao = SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao();
         MitsConfigServico mitsConfigServico = mitsConfigServicoDao.queryBuilder().where(MitsConfigServicoDao.Properties.SntTipo.eq(9)).unique();
 
         // Field initializers run first, so a malformed URL leaves Ambiente_ID at 6.

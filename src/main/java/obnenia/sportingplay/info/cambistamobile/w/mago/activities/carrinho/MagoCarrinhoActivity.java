@@ -22,7 +22,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extracao;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
-import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.PrintHelper;
+import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.JogoBody;
 import obnenia.sportingplay.info.cambistamobile.w.mago.activities.jogo.modalidade.MagoModalidadeActivity;
@@ -75,40 +75,40 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
     private void showBrindeDialog(Runnable onNo, Runnable onYes)
     {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.p("Alerta");
-        builder.g("Deseja Milhar brinde ?")
-                .i("Não", ((dialog, id) -> runAfterDismissNo(onNo, dialog, id)))
-                .m("Sim", ((dialog, id) -> runAfterDismissYes(onYes, dialog, id)));
-        builder.a().show();
+        builder.setTitle("Alerta");
+        builder.setMessage("Deseja Milhar brinde ?")
+                .setNegativeButton("Não", ((dialog, id) -> runAfterDismissNo(onNo, dialog, id)))
+                .setPositiveButton("Sim", ((dialog, id) -> runAfterDismissYes(onYes, dialog, id)));
+        builder.create().show();
     }
 
     private void showPrintConfirmDialog()
     {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.g("Imprimir Aposta para Conferêcia ?")
-                .d(false)
-                .m("SIM", new PrintConfirmListener(this))
-                .i("NÃO", new PrintRequestListener(this));
-        builder.a().show();
+        builder.setMessage("Imprimir Aposta para Conferêcia ?")
+                .setCancelable(false)
+                .setPositiveButton("SIM", new PrintConfirmListener(this))
+                .setNegativeButton("NÃO", new PrintRequestListener(this));
+        builder.create().show();
     }
 
     private void showAlert(String text)
     {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g(text).d(false)
-                .m("OK", new ExitCartListener(this));
-        builder.a().show();
+        builder.setTitle("Alerta");
+        builder.setMessage(text).setCancelable(false)
+                .setPositiveButton("OK", new ExitCartListener(this));
+        builder.create().show();
     }
 
     private void showResendDialog(String text, JogoBody body)
     {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g(text).d(false)
-                .m("Reenviar", new ResendBetListener(this, body))
-                .i("Invalidar", new InvalidateBetListener(this, body));
-        builder.a().show();
+        builder.setTitle("Alerta");
+        builder.setMessage(text).setCancelable(false)
+                .setPositiveButton("Reenviar", new ResendBetListener(this, body))
+                .setNegativeButton("Invalidar", new InvalidateBetListener(this, body));
+        builder.create().show();
     }
 
     /**
@@ -119,7 +119,7 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
     {
         String password = input.getText().toString().trim();
         SportingApplication app = SportingApplication.getInstance();
-        MitsConfig result = app.getDatabase().getDataSource().getMitsConfigDao().loadAll().get(0);
+        MitsConfig result = app.getDatabase().getMitsConfigDao().loadAll().get(0);
         // && binds tighter than ||. vchPassword counts only in initial context 1 and vchPasswordLE
         // only in context 0, so any other context rejects every password.
         if (result.getVchPassword().equalsIgnoreCase(password) && HelperRecarga.getContextoInicial() == 1
@@ -154,12 +154,12 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         cartRecycler.setLayoutManager(mLayoutManager);
         cartRecycler.setItemAnimator(new DefaultItemAnimator());
-        cartRecycler.j(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        cartRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         cartRecycler.setAdapter(adapter);
         // no drag directions, swipe to the left only
         BetSwipeCallback swipeHandler = new BetSwipeCallback(0, 4, this);
-        z0.a_2 itemTouchHelper = new z0.a_2(swipeHandler);
-        itemTouchHelper.m(cartRecycler);
+        android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeHandler);
+        itemTouchHelper.attachToRecyclerView(cartRecycler);
     }
 
     /**
@@ -309,7 +309,7 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
     @Override
     public void dismissDialogs()
     {
-        adapter.n();
+        adapter.notifyDataSetChanged();
         updateSummary();
     }
 
@@ -328,8 +328,8 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
         {
             // The item and its index are captured before removal so the snackbar can put the item
             // back in the same place.
-            final Aposta deletedItem = cart.getCartItems().get(viewHolder.j());
-            final int deletedIndex = viewHolder.j();
+            final Aposta deletedItem = cart.getCartItems().get(viewHolder.getAdapterPosition());
+            final int deletedIndex = viewHolder.getAdapterPosition();
             // A lone bet is not removed from the adapter; the slip is reset instead.
             if (cart.getCartItems().size() > 1)
             {
@@ -369,8 +369,8 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
                     updateSummary();
                 }
             });
-            snackbar.x(Color.YELLOW);
-            snackbar.r();
+            snackbar.setActionTextColor(Color.YELLOW);
+            snackbar.show();
         }
     }
 
@@ -421,7 +421,7 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
     public void hideLoader()
     {
         showLoader(true);
-        PrintHelper.selectPrintMode(this, () -> transmitBet(), () -> hideLoader2());
+        ReceiptPrinter.selectPrintMode(this, () -> transmitBet(), () -> hideLoader2());
     }
 
     @Override
@@ -435,14 +435,14 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
     public void addBet(Aposta item)
     {
         cart.addItem(item);
-        adapter.n();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void removeBet(Aposta aposta)
     {
         cart.removeItem(aposta);
-        adapter.n();
+        adapter.notifyDataSetChanged();
     }
 
     private void transmitBet()

@@ -2,7 +2,7 @@ package obnenia.sportingplay.info.cambistamobile.w.mago.activities.carrinho;
 
 import android.content.DialogInterface;
 
-import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.PrintHelper;
+import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter;
 
 import app.printing.MagoToolbarActivity;
 
@@ -17,7 +17,7 @@ class PrintConfirmListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        PrintHelper.selectPrintMode(activity, () -> removeCartBets(), null);
+        ReceiptPrinter.selectPrintMode(activity, () -> removeCartBets(), null);
         dialog.dismiss();
     }
 

@@ -15,7 +15,7 @@ import app.payment.PaymentPresenter;
 import app.payment.PaymentView;
 import app.printer.PrinterManager;
 import text.TextLayout;
-import utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
@@ -56,7 +56,7 @@ public class CentralPagamentoActivity extends AppCompatActivity implements Payme
     private void addFragment(Fragment fragment) {
         fragments.add(fragment);
         getSupportFragmentManager()
-                .a()
+                .beginTransaction()
                 .l(R.id.mainFragmentLayout, fragment)
                 .m(fragment)
                 .g();

@@ -23,7 +23,7 @@ import payment.PaymentView;
 import timer.CountdownTimer;
 import timer.TimeoutCountdownTimer;
 import app.betting4.BetOption;
-import util.StringUtils;
+import org.apache.commons.lang3.text.WordUtils;
 import app.drawer.BaseDrawerActivity;
 
 import java.text.DecimalFormat;
@@ -196,7 +196,7 @@ public class MeioPagamentoActivity extends BaseDrawerActivity implements Payment
         if (SportingApplication.getInstance().isRestrictedBrand()) {
             button.setBackgroundResource(R.drawable.style_preview_bottom_bar_item);
             button.setAllCaps(false);
-            button.setText(StringUtils.capitalizeWords(button.getText().toString().toLowerCase(Locale.ROOT)));
+            button.setText(WordUtils.capitalize(button.getText().toString().toLowerCase(Locale.ROOT)));
             button.setTypeface(button.getTypeface(), android.graphics.Typeface.BOLD);
             button.setTextColor(Color.WHITE);
         }

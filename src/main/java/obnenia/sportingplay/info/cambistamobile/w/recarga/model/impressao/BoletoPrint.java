@@ -11,10 +11,10 @@ import android.text.TextPaint;
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.recarga.model.Boleto;
 
-import m6.BarcodeFormat;
-import m6.MultiFormatWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 
-import r6.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Renders one boleto as two bitmaps for a printer 384 px wide (TamImpressora). Call gerarBoleto,
@@ -406,7 +406,7 @@ public class BoletoPrint {
             }
         }
 
-        int width = bitMatrix.l();
+        int width = bitMatrix.getWidth();
         // Each row is shifted left by menorX. The last menorX entries of each row keep the array
         // default 0, which equals Color.TRANSPARENT.
         bitMatrixPixels = new int[width * AlturaCodBarras];

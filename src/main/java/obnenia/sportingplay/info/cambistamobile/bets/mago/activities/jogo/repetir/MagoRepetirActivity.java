@@ -23,7 +23,7 @@ import obnenia.sportingplay.info.cambistamobile.w.mago.activities.showdepremios.
 
 import app.printing.MagoToolbarActivity;
 
-import app.util.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import app.bets.DeviceInfo;
 
@@ -267,7 +267,7 @@ public class MagoRepetirActivity extends MagoToolbarActivity implements RepetirV
         // The poule is parsed to an int, which drops leading zeros, and then padded to 6 chars
         // with '0'. This matches the 6-digit poule in scanned codes. The result is posição
         // followed by that poule.
-        String poule = StringPadder.pad(String.valueOf("" + Integer.parseInt(pouleInput.getText().toString())), 6, '0');
+        String poule = StringUtils.leftPad(String.valueOf("" + Integer.parseInt(pouleInput.getText().toString())), 6, '0');
         return posicaoInput.getText().toString() + poule;
     }
 

@@ -587,19 +587,19 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
         return e;
     }
 
-    private x9.d_2<RepeticaoResponse> responseCallback = new x9.d_2<RepeticaoResponse>() {
+    private retrofit2.Callback<RepeticaoResponse> responseCallback = new retrofit2.Callback<RepeticaoResponse>() {
             @Override
-            public void a(x9.b_2<RepeticaoResponse> call, x9.l_2<RepeticaoResponse> response) {
-                Log.d("RESPONSE", String.valueOf(response.b()));
-                if (response.a() != null && response.b() == 200) {
+            public void onResponse(retrofit2.Call<RepeticaoResponse> call, retrofit2.Response<RepeticaoResponse> response) {
+                Log.d("RESPONSE", String.valueOf(response.code()));
+                if (response.body() != null && response.code() == 200) {
                     String errorMessage;
-                    if (!response.a().isError()) {
-                        List loadedBets = response.a().getLstApostas();
+                    if (!response.body().isError()) {
+                        List loadedBets = response.body().getLstApostas();
 
                         if (loadedBets.size() > 0x00) {
 
                             // RPULE nao aceita pules de concurso e RCONC so aceita pules de concurso.
-                            boolean isConcurso = RepeatBetPresenter.this.hasConcurso(response.a().getLstApostas());
+                            boolean isConcurso = RepeatBetPresenter.this.hasConcurso(response.body().getLstApostas());
                             // A null repeatMode matches neither literal, so both concurso checks
                             // are skipped.
                             if ("RPULE".equals(repeatMode) && isConcurso) {
@@ -616,7 +616,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
                             }
 
                             // Nao permite apostas de zenbeza em dia fechado.
-                            if(!RepeatBetPresenter.this.repository.isDiaEncerrado() && RepeatBetPresenter.this.hasZenbeza(response.a().getLstApostas())) {
+                            if(!RepeatBetPresenter.this.repository.isDiaEncerrado() && RepeatBetPresenter.this.hasZenbeza(response.body().getLstApostas())) {
                                 view.showError("Não é possível relizar apostas de bolão em dia já fechado.");
                                 view.showLoader(false);
 
@@ -624,15 +624,15 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
                             }
 
                             // Procura uma extracao selecionada que nao seja de hoje.
-                            Extracao principal = ListFunctions.findFirst(MagoModalidadeActivity.extracoesSelecionadas, extracao -> !n9.b_2.d(new Date(), extracao.getDataExtracao()));
+                            Extracao principal = ListFunctions.findFirst(MagoModalidadeActivity.extracoesSelecionadas, extracao -> !org.apache.commons.lang3.time.DateUtils.d(new Date(), extracao.getDataExtracao()));
                             boolean temExtracaoAberta = principal != null;
 
                             // Distinct parent game type IDs are resolved locally, and only those
                             // whose predatable bit is 0 are reported.
-                            List<TipoJogo> tjList = ListFunctions.map(ListFunctions.mapDistinct(response.a().getLstApostas(), Aposta::getSntTipoJogoPai), RepeatBetPresenter.this::findTipoJogoById);
+                            List<TipoJogo> tjList = ListFunctions.map(ListFunctions.mapDistinct(response.body().getLstApostas(), Aposta::getSntTipoJogoPai), RepeatBetPresenter.this::findTipoJogoById);
                             List<TipoJogo> tjs = ListFunctions.filter(tjList, tipoJogo -> tipoJogo.getBitPredatavel() == 0L);
                             if(temExtracaoAberta && tjs.size() > 0x00) {
-                                String vchNomes = k9.c_2.h(ListFunctions.map(tjs, TipoJogo::getVchNome), ",");
+                                String vchNomes = org.apache.commons.lang3.StringUtils.join(ListFunctions.map(tjs, TipoJogo::getVchNome), ",");
                                 view.showError("Não é possível relizar apostas predatadas para os jogos: " + vchNomes);
                                 view.showLoader(false);
 
@@ -642,27 +642,27 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
                             List<Aposta> apostaList;
 
                             // Pules de concurso.
-                            if(RepeatBetPresenter.this.hasConcurso(response.a().getLstApostas())) {
-                                apostaList = RepeatBetPresenter.this.buildApostasNumeros(response.a().getLstApostas());
+                            if(RepeatBetPresenter.this.hasConcurso(response.body().getLstApostas())) {
+                                apostaList = RepeatBetPresenter.this.buildApostasNumeros(response.body().getLstApostas());
                             }
                             // Pules de rifa.
-                            else if(RepeatBetPresenter.this.hasRifa(response.a().getLstApostas())) {
-                                apostaList = RepeatBetPresenter.this.buildRepeticaoApostas(response.a().getLstApostas());
+                            else if(RepeatBetPresenter.this.hasRifa(response.body().getLstApostas())) {
+                                apostaList = RepeatBetPresenter.this.buildRepeticaoApostas(response.body().getLstApostas());
                             }
                             else {
                                 // Removes from the response's own list. The size check below
                                 // catches a response whose bets were all removed.
-                                RepeatBetPresenter.this.removeExcecoes(response.a().getLstApostas());
+                                RepeatBetPresenter.this.removeExcecoes(response.body().getLstApostas());
 
                                 // Valida o load.
-                                if (response.a().getLstApostas().size() <= 0x00) {
+                                if (response.body().getLstApostas().size() <= 0x00) {
                                     view.showError("Nenhuma aposta valida para repeti\u00e7\u00e3o.");
                                     view.showLoader(false);
 
                                     return;
                                 }
 
-                                for (Aposta b : response.a().getLstApostas()) {
+                                for (Aposta b : response.body().getLstApostas()) {
 
                                     TipoJogo jogo = RepeatBetPresenter.this.getTipoJogoDoAposta(b);
                                     if (jogo == null) {
@@ -682,7 +682,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
                                     }
                                 }
 
-                                apostaList = RepeatBetPresenter.this.markApostasMago(response.a().getLstApostas());
+                                apostaList = RepeatBetPresenter.this.markApostasMago(response.body().getLstApostas());
                             }
 
                             // In ME mode the selected extractions are cleared before jumping to
@@ -708,7 +708,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
                         }
                     }
                     else {
-                        errorMessage = response.a().getStrErrorMessage();
+                        errorMessage = response.body().getStrErrorMessage();
                         view.showError(errorMessage);
                         view.showLoader(false);
                     }
@@ -721,7 +721,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
             }
 
             @Override
-            public void b(x9.b_2<RepeticaoResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<RepeticaoResponse> call, Throwable t) {
                 String errorMessage = "Falha ao transmitir jogo.";
                 view.showError(errorMessage);
                 view.showLoader(false);

@@ -65,7 +65,7 @@ public class RepetirDataSourceImpl extends MagoToolbarActivity implements Repeti
         MitsConfig mitsConfig;
         // get(0) on the query result throws if there is no MitsConfig row, so one row must exist.
         mitsConfig = daoSession.getMitsConfigDao()
-                .N().q().get(0);
+                .queryBuilder().list().get(0);
         // Every situation other than DaySituation.OPEN counts as closed.
         return !(mitsConfig.getTnySituacaoDia() == DaySituation.OPEN);
     }
@@ -74,41 +74,41 @@ public class RepetirDataSourceImpl extends MagoToolbarActivity implements Repeti
     public List<TipoJogoExtracaoExcecao> getExtracaoExcecoes(long extracaoCodigo) {
         return daoSession
                 .getTipoJogoExtracaoExcecaoDao()
-                .N()
-                .y(
-                        TipoJogoExtracaoExcecaoDao.Properties.ExtracaoCodigo.a(extracaoCodigo))
-                .q();
+                .queryBuilder()
+                .where(
+                        TipoJogoExtracaoExcecaoDao.Properties.TnyExtracao.eq(extracaoCodigo))
+                .list();
     }
 
     @Override
     public Extracao getExtracaoById(long extracao) {
         // Reads through SportingApplication's database rather than the cached daoSession field.
         return SportingApplication.getInstance().getDatabase()
-                .getExtracaoDao().N()
-                .y(ExtracaoDao.Properties.IdExtracao.a(extracao))
-                .p(1)
-                .w();
+                .getExtracaoDao().queryBuilder()
+                .where(ExtracaoDao.Properties.tnyExtracao.eq(extracao))
+                .limit(1)
+                .unique();
     }
 
     @Override
     public List<ConcursoData> getConcursos(long idTipoJogo) {
         return daoSession.getConcursoDataDao()
-                .N()
-                .y(ConcursoDataDao.Properties.IdTipoJogo.a(idTipoJogo))
-                .q();
+                .queryBuilder()
+                .where(ConcursoDataDao.Properties.SntTipojogo.eq(idTipoJogo))
+                .list();
     }
 
     @Override
     public List<TipoJogoItem> getTipoJogoItens(long idTipoJogo) {
-        return daoSession.getTipoJogoItemDao().N()
-                .y(TipoJogoItemDao.Properties.IdTipoJogo.a(idTipoJogo))
-                .q();
+        return daoSession.getTipoJogoItemDao().queryBuilder()
+                .where(TipoJogoItemDao.Properties.SntTipoJogo.eq(idTipoJogo))
+                .list();
     }
 
     public boolean isPreDatadoDiaFechadoPermitido() {
         ConfiguracaoLocalidade configuracaoLocalidade =
                 daoSession.getConfiguracaoLocalidadeDao()
-                        .N().q()
+                        .queryBuilder().list()
                         .get(0);
         // Only the value 1 allows pre-dated bets, while hasPremioMultiBanca treats any non-zero
         // value as set.
@@ -118,9 +118,9 @@ public class RepetirDataSourceImpl extends MagoToolbarActivity implements Repeti
     @Override
     public List<TipoJogoTamanhoFixo> getTamanhosFixos(long idTipoJogo) {
         return tamanhoFixoDao
-                .N()
-                .y(TipoJogoTamanhoFixoDao.Properties.IdTipoJogo.a(idTipoJogo))
-                .q();
+                .queryBuilder()
+                .where(TipoJogoTamanhoFixoDao.Properties.SntTipoJogo.eq(idTipoJogo))
+                .list();
     }
 
     @Override
@@ -131,16 +131,16 @@ public class RepetirDataSourceImpl extends MagoToolbarActivity implements Repeti
     @Override
     public TipoJogo getTipoJogoById(int idTipoJogo) {
         return daoSession.getTipoJogoDao()
-                .N()
-                .y(TipoJogoDao.Properties.IdTipoJogo.a(idTipoJogo))
-                .w();
+                .queryBuilder()
+                .where(TipoJogoDao.Properties.SntTipoJogo.eq(idTipoJogo))
+                .unique();
     }
 
     @Override
     public boolean hasPremioMultiBanca() {
         ConfiguracaoLocalidade configuracaoLocalidade = daoSession.getConfiguracaoLocalidadeDao()
-                .N()
-                .w();
+                .queryBuilder()
+                .unique();
         // Any non-zero flag value enables multi-banca.
         if (configuracaoLocalidade.getBitPremioMultiBanca() != 0)
             return true;
@@ -150,27 +150,27 @@ public class RepetirDataSourceImpl extends MagoToolbarActivity implements Repeti
     @Override
     public MitsConfig getMitsConfig() {
        return daoSession.getMitsConfigDao()
-                .N()
-                .w();
+                .queryBuilder()
+                .unique();
     }
 
     @Override
     public ConfiguracaoLocalidade getConfiguracaoLocalidade() {
         return daoSession.getConfiguracaoLocalidadeDao()
-                .N()
-                .w();
+                .queryBuilder()
+                .unique();
     }
 
     @Override
     public long getUltimaPule() {
         // Reads the first MitsConfig row and throws if that table is empty.
-        return daoSession.getMitsConfigDao().E().get(0).getLngUltimaPule();
+        return daoSession.getMitsConfigDao().loadAll().get(0).getLngUltimaPule();
     }
 
     @Override
     public TipoJogoPremioFixo getPremioFixo(long idTipoJogo) {
-        return premioFixoDao.N()
-                .y(TipoJogoPremioFixoDao.Properties.IdTipoJogo.a(idTipoJogo))
-                .w();
+        return premioFixoDao.queryBuilder()
+                .where(TipoJogoPremioFixoDao.Properties.SntTipoJogo.eq(idTipoJogo))
+                .unique();
     }
 }

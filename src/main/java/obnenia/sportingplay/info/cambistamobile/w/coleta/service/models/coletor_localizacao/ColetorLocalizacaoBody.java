@@ -8,7 +8,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.BodyBase;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 
 /**
  * Location report body: coordinates, device model and location provider, on top of the BodyBase
@@ -37,7 +37,7 @@ public class ColetorLocalizacaoBody extends BodyBase {
 
         // Identity comes from the stored MitsConfig. If any step of this lookup returns null, a
         // NullPointerException is thrown.
-        MitsConfig mits = (MitsConfig) SportingApplication.getInstance().getDatabase().getManufacturer().getDeviceId().getSportsResponse();
+        MitsConfig mits = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
         setChrCodigoOperador(mits.getChrCodigoOperador());
         setChrSerial(DeviceInfo.getSerialFromConfig());
         setCliente_ID(mits.getLocalidade_ID());

@@ -3,8 +3,8 @@ package obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.coletor
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.ResponseBase;
 
-import x9.b_2;
-import x9.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Holds one location body to send. requestResponse is never assigned in this class.
@@ -22,12 +22,12 @@ public class ColetorLocalizacaoRequest {
      * (code 001, isError true) only if a NullPointerException occurs, for example when there is no
      * coleta service.
      */
-    public ResponseBase transEnviaLocalizacao(d_2<ColetorLocalizacaoResponse> callback) {
+    public ResponseBase transEnviaLocalizacao(Callback<ColetorLocalizacaoResponse> callback) {
         try {
             SportingApplication sportingApplication = SportingApplication.getInstance();
 
-            b_2<ColetorLocalizacaoResponse> requestColetaCall = sportingApplication.getColetaService().inserirColetorLocalizacao(requestBody);
-            requestColetaCall.g(callback);
+            Call<ColetorLocalizacaoResponse> requestColetaCall = sportingApplication.getColetaService().inserirColetorLocalizacao(requestBody);
+            requestColetaCall.enqueue(callback);
             return null;
 
         } catch (NullPointerException ex) {

@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.confirm
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.ResponseBase;
 
-import x9.d_2;
+import retrofit2.Callback;
 
 /**
  * requestResponse is set only through its setter; getConfirmarCancelamento never fills it.
@@ -20,9 +20,9 @@ public class ConfirmarCancelamentoRequest {
      * Returns null once the callback has been passed on, so results arrive only through it. A
      * non-null ResponseBase with code "001" means a NullPointerException was caught on the way.
      */
-    public ResponseBase getConfirmarCancelamento(d_2<ConfirmarCancelamentoResponse> callback) {
+    public ResponseBase getConfirmarCancelamento(Callback<ConfirmarCancelamentoResponse> callback) {
         try {
-            SportingApplication.getInstance().getColetaService().confirmarCancelamento(this.requestBody).g(callback);
+            SportingApplication.getInstance().getColetaService().confirmarCancelamento(this.requestBody).enqueue(callback);
             return null;
         } catch (NullPointerException e) {
             return new ResponseBase("001", "Tente Novamente", true);

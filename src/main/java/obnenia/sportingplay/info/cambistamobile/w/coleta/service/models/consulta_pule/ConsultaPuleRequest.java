@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.consult
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.ResponseBase;
 
-import x9.d_2;
+import retrofit2.Callback;
 
 /**
  * requestResponse is never written by consultaPule; only setRequestResponse fills it.
@@ -20,9 +20,9 @@ public class ConsultaPuleRequest {
      * A null return means the callback was passed on. A ResponseBase with code "001" means a
      * NullPointerException was caught first.
      */
-    public ResponseBase consultaPule(d_2<ConsultaPuleResponse> callback) {
+    public ResponseBase consultaPule(Callback<ConsultaPuleResponse> callback) {
         try {
-            SportingApplication.getInstance().getColetaService().consultaPule(this.requestBody).g(callback);
+            SportingApplication.getInstance().getColetaService().consultaPule(this.requestBody).enqueue(callback);
             return null;
         } catch (NullPointerException e) {
             return new ResponseBase("001", "Tente Novamente", true);

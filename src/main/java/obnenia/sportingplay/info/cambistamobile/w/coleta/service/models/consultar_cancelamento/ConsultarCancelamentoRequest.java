@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.consult
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.ResponseBase;
 
-import x9.d_2;
+import retrofit2.Callback;
 
 /**
  * getConsultarCancelamento never fills requestResponse; it changes only through
@@ -21,9 +21,9 @@ public class ConsultarCancelamentoRequest {
      * Returns null once the callback has been passed on, and results come only through it. A
      * ResponseBase with code "001" means a NullPointerException was caught.
      */
-    public ResponseBase getConsultarCancelamento(d_2<ConsultarCancelamentoResponse> callback) {
+    public ResponseBase getConsultarCancelamento(Callback<ConsultarCancelamentoResponse> callback) {
         try {
-            SportingApplication.getInstance().getColetaService().consultarCancelamento(this.requestBody).g(callback);
+            SportingApplication.getInstance().getColetaService().consultarCancelamento(this.requestBody).enqueue(callback);
             return null;
         } catch (NullPointerException e) {
             return new ResponseBase("001", "Tente Novamente", true);

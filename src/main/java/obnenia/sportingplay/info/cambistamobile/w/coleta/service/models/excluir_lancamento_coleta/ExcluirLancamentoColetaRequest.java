@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.excluir
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.ResponseBase;
 
-import x9.d_2;
+import retrofit2.Callback;
 
 /**
  * excluirLancamento never writes requestResponse; only its setter does.
@@ -20,9 +20,9 @@ public class ExcluirLancamentoColetaRequest {
      * Returns null after the callback has been passed on. A ResponseBase with code "001" means a
      * NullPointerException was caught instead.
      */
-    public ResponseBase excluirLancamento(d_2<ExcluirLancamentoColetaResponse> callback) {
+    public ResponseBase excluirLancamento(Callback<ExcluirLancamentoColetaResponse> callback) {
         try {
-            SportingApplication.getInstance().getColetaService().excluirLancamento(this.requestBody).g(callback);
+            SportingApplication.getInstance().getColetaService().excluirLancamento(this.requestBody).enqueue(callback);
             return null;
         } catch (NullPointerException e) {
             return new ResponseBase("001", "Tente Novamente", true);

@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.inserir
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.ResponseBase;
 
-import x9.d_2;
+import retrofit2.Callback;
 
 public class InserirLancamentoColetaRequest {
 
@@ -18,11 +18,11 @@ public class InserirLancamentoColetaRequest {
      * Passes the stored body and the callback to the collection service. Null means nothing was
      * thrown here; only a non-null result signals a local error.
      */
-    public ResponseBase inserirLancamento(final d_2<InserirLancamentoColetaResponse> callback) {
+    public ResponseBase inserirLancamento(final Callback<InserirLancamentoColetaResponse> callback) {
 
         try {
             SportingApplication.getInstance().getColetaService().inserirLancamento(this.requestBody)
-                    .g(callback);
+                    .enqueue(callback);
 
             return null;
 

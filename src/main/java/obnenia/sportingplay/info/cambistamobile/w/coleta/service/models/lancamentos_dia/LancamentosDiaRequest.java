@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.lancame
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.ResponseBase;
 
-import x9.d_2;
+import retrofit2.Callback;
 
 public class LancamentosDiaRequest {
 
@@ -18,11 +18,11 @@ public class LancamentosDiaRequest {
      * Sends the stored body through the collection service with the callback. A null return means
      * no exception was thrown here; a non-null one is the local error result.
      */
-    public ResponseBase getLancamentosDia(final d_2<LancamentosDiaResponse> callback) {
+    public ResponseBase getLancamentosDia(final Callback<LancamentosDiaResponse> callback) {
 
         try {
             SportingApplication.getInstance().getColetaService().getLancamentosDia( this.requestBody )
-                    .g( callback );
+                    .enqueue( callback );
 
             return null;
 

@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.resumo_
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.ResponseBase;
 
-import x9.d_2;
+import retrofit2.Callback;
 
 public class ResumoPontoRequest {
 
@@ -18,11 +18,11 @@ public class ResumoPontoRequest {
      * Passes the stored body and the callback to the collection service. Null means no exception
      * was thrown here; only a non-null result is an error.
      */
-    public ResponseBase getResumoPonto(final d_2<ResumoPontoResponse> callback) {
+    public ResponseBase getResumoPonto(final Callback<ResumoPontoResponse> callback) {
 
         try {
             SportingApplication.getInstance().getColetaService().getResumoPonto( this.requestBody )
-                    .g( callback );
+                    .enqueue( callback );
 
             return null;
 

@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.saldo;
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.ResponseBase;
 
-import x9.d_2;
+import retrofit2.Callback;
 
 public class SaldoRequest {
 
@@ -18,11 +18,11 @@ public class SaldoRequest {
      * Passes the stored body and the callback to the collection service. A null return means
      * nothing was thrown here; a non-null one is the local error result.
      */
-    public ResponseBase getSaldo(final d_2<SaldoResponse> callback) {
+    public ResponseBase getSaldo(final Callback<SaldoResponse> callback) {
 
         try {
             SportingApplication.getInstance().getColetaService().getSaldo( this.requestBody )
-                    .g( callback );
+                    .enqueue( callback );
 
             return null;
 

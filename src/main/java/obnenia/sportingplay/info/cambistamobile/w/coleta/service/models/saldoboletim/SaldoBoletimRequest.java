@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.saldobo
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.coleta.service.models.ResponseBase;
 
-import x9.d_2;
+import retrofit2.Callback;
 
 public class SaldoBoletimRequest {
 
@@ -18,11 +18,11 @@ public class SaldoBoletimRequest {
      * Passes the stored body and the callback to the collection service. Null means no exception
      * was thrown here; only a non-null result signals an error.
      */
-    public ResponseBase getSaldoBoletim(final d_2<SaldoBoletimResponse> callback) {
+    public ResponseBase getSaldoBoletim(final Callback<SaldoBoletimResponse> callback) {
 
         try {
             SportingApplication.getInstance().getColetaService().getSaldoBoletim( this.requestBody )
-                    .g( callback );
+                    .enqueue( callback );
 
             return null;
 

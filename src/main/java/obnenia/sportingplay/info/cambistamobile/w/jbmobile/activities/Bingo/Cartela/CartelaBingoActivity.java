@@ -166,19 +166,19 @@ public class CartelaBingoActivity extends BaseDrawerActivity implements BingoSal
 
         android.support.v7.app.AlertDialog.Builder confirmDialog =
                 new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle);
-        confirmDialog.p("Atenção");
+        confirmDialog.setTitle("Atenção");
         // The total uses the device default currency format, not Locale.FRANCE.
-        confirmDialog.g(String.format(Locale.FRANCE,
+        confirmDialog.setMessage(String.format(Locale.FRANCE,
                 "Confirma a compra de %d cartelas para %s as %s no valor de %s",
                 presenter.getQuantity(),
                 presenter.getSalaName(),
                 presenter.getRoundTime(),
                 NumberFormat.getCurrencyInstance().format(presenter.getTotal())));
-        confirmDialog.m("Confirmar", (dialog, which) -> {
+        confirmDialog.setPositiveButton("Confirmar", (dialog, which) -> {
             onPurchaseConfirmed(dialog, which);
         });
-        confirmDialog.i("Cancelar", null);
-        confirmDialog.a().show();
+        confirmDialog.setNegativeButton("Cancelar", null);
+        confirmDialog.create().show();
 
         // Release the guard after a delay
         PrizeCalculator.runDelayed(PrizeCalculator.maxPrizeLimit, () -> resetPurchaseFlag());
@@ -344,19 +344,19 @@ public class CartelaBingoActivity extends BaseDrawerActivity implements BingoSal
     private void showAuthDialog(Runnable retry) {
         android.support.v7.app.AlertDialog.Builder dialog =
                 new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle);
-        dialog.p("Atenção");
-        dialog.g("Favor efetue autenticação");
-        dialog.m("Confirmar", (d, which) -> runConfirmed(retry, d, which));
-        dialog.a().show();
+        dialog.setTitle("Atenção");
+        dialog.setMessage("Favor efetue autenticação");
+        dialog.setPositiveButton("Confirmar", (d, which) -> runConfirmed(retry, d, which));
+        dialog.create().show();
     }
 
     private void showTransactionFailure(Runnable retry) {
         android.support.v7.app.AlertDialog.Builder dialog =
                 new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle);
-        dialog.p("Atenção");
-        dialog.g("Houve uma falha ao fazer a transação, bilhete cancelado, por favor refaça");
-        dialog.m("Confirmar", (d, which) -> runAfterRetry(retry, d, which));
-        dialog.a().show();
+        dialog.setTitle("Atenção");
+        dialog.setMessage("Houve uma falha ao fazer a transação, bilhete cancelado, por favor refaça");
+        dialog.setPositiveButton("Confirmar", (d, which) -> runAfterRetry(retry, d, which));
+        dialog.create().show();
     }
 
     private void showToast2(String message) {

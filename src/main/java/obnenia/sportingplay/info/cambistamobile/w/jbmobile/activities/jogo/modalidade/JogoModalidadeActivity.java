@@ -19,7 +19,7 @@ import app.jogos.BetListPresenter;
 import app.jogos.BetListPresenterImpl;
 import app.jogos.BetListView;
 
-import app.ui.attributes.f_2;
+import android.support.v4.content.res.ResourcesCompat;
 import app.cart.CartChangeListener;
 import app.drawer.BaseDrawerActivity;
 import ui.button.ModalityButton;
@@ -87,9 +87,9 @@ public class JogoModalidadeActivity extends BaseDrawerActivity implements BetLis
             SwitchCompat valendoSwitch = (SwitchCompat) view;
             presenter.atualizarJogos(valendoSwitch.isChecked(), fluxoJI);
             if (valendoSwitch.isChecked()) {
-                valendoSwitch.setTextColor(f0.a_2.b( getContext(), R.color.colorPrimary));
+                valendoSwitch.setTextColor(android.support.v4.content.ContextCompat.getColor( getContext(), R.color.colorPrimary));
             } else {
-                valendoSwitch.setTextColor(f0.a_2.b( getContext(), R.color.colorTextDefault));
+                valendoSwitch.setTextColor(android.support.v4.content.ContextCompat.b( getContext(), R.color.colorTextDefault));
             }
         });
 
@@ -272,7 +272,7 @@ public class JogoModalidadeActivity extends BaseDrawerActivity implements BetLis
             }
             if (!SportingApplication.getInstance().isRestrictedBrand()) {
                 valendoSwitch.setThumbDrawable(getResources().getDrawable(R.drawable.switch_thumb_valendo));
-                valendoSwitch.setTypeface(f_2.b(this, R.font.nunito_bold));
+                valendoSwitch.setTypeface(ResourcesCompat.b(this, R.font.nunito_bold));
             }
 
             // The name is taken from the first cart item flagged as either kind of unique game. If

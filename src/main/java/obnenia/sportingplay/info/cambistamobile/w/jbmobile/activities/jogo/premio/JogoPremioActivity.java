@@ -104,7 +104,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         final View dialogoOutros = LayoutInflater.from(this).inflate(R.layout.dialog_jogo_premio, null);
         final FlowLayout layout = (FlowLayout) dialogoOutros.findViewById(R.id.premio_dialog_button_container);
-        builder.q(dialogoOutros);
+        builder.setView(dialogoOutros);
 
         // Holds the prize numbers picked in this dialog. It is shared by the touch listener and by
         // the OK, CANCELAR and Limpar handlers.
@@ -359,15 +359,15 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
         }
 
         // Cancelling discards whatever was picked.
-        builder.i("CANCELAR", (dialog, which) -> {
+        builder.setNegativeButton("CANCELAR", (dialog, which) -> {
             numerosSelecionados.clear();
             dialog.dismiss();
         });
-        builder.m("OK", (dialog, which) -> confirmarSelecaoPremios(numerosSelecionados, dialog, which));
+        builder.setPositiveButton("OK", (dialog, which) -> confirmarSelecaoPremios(numerosSelecionados, dialog, which));
         if (presenter.getSelectionMode() == 0) {
-            builder.j("Limpar", null);
+            builder.setNeutralButton("Limpar", null);
         }
-        final android.support.v7.app.AlertDialog dialog = builder.a();
+        final android.support.v7.app.AlertDialog dialog = builder.create();
 
         // The neutral button's click handler is replaced once the dialog is shown, so Limpar
         // clears the chips without closing the dialog. Outside mode 0, the tip text is hidden.
@@ -429,7 +429,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
             // in the prize for the focused row.
             if (et.getText().length() > 0) {
                 View linearLayout = (View) currentFocus.getParent();
-                int index = listaPremios.j0(linearLayout);
+                int index = listaPremios.getChildAdapterPosition(linearLayout);
                 String txt = et.getText().toString();
                 txt = txt.replace("R$", "");
                 txt = txt.replace(".", "");
@@ -499,7 +499,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
                     pv.setQtdPremios(premiosSelecionados.size());
                     pv.setNovoFoco(true);
                     premios.add(pv);
-                    adapter.o(premios.size());
+                    adapter.notifyItemChanged(premios.size());
                 }
             }
         }

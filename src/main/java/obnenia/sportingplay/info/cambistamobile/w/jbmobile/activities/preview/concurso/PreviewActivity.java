@@ -375,34 +375,34 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
     private void showClearAllDialog(View v) {
         final android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(PreviewActivity.this, R.style.MyAlertDialogStyle);
 
-        alert.p("Confirmação de operação");
-        alert.g("Deseja apagar todas as apostas?");
-        alert.d(false);
+        alert.setTitle("Confirmação de operação");
+        alert.setMessage("Deseja apagar todas as apostas?");
+        alert.setCancelable(false);
 
-        alert.m("Confirmar", (dialog, id) -> clearAllConfirmed(dialog, id));
-        alert.i("Cancelar", (dialog, id) -> cancelClearAll(dialog, id));
+        alert.setPositiveButton("Confirmar", (dialog, id) -> clearAllConfirmed(dialog, id));
+        alert.setNegativeButton("Cancelar", (dialog, id) -> cancelClearAll(dialog, id));
 
-        alert.r();
+        alert.show();
     }
 
     private void deleteBetConfirmed(View v, DialogInterface dialog, int i) {
         // The tag must hold the cart index as an Integer. Any other type makes the cast throw
         // ClassCastException.
         jalveDorView.removeAt((Integer) v.getTag());
-        cartAdapter.n();
+        cartAdapter.notifyDataSetChanged();
     }
 
     private void showDeleteBetDialog(View v) {
         final android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(PreviewActivity.this, R.style.MyAlertDialogStyle);
 
-        alert.p("Confirmação de operação");
-        alert.g("Deseja apagar essa aposta?");
-        alert.d(false);
+        alert.setTitle("Confirmação de operação");
+        alert.setMessage("Deseja apagar essa aposta?");
+        alert.setCancelable(false);
 
-        alert.m("Confirmar", (dialog, id) -> deleteBetConfirmed(v, dialog, id));
-        alert.i("Cancelar", (dialog, id) -> closeDialog(dialog, id));
+        alert.setPositiveButton("Confirmar", (dialog, id) -> deleteBetConfirmed(v, dialog, id));
+        alert.setNegativeButton("Cancelar", (dialog, id) -> closeDialog(dialog, id));
 
-        alert.r();
+        alert.show();
     }
 
     @Override
@@ -460,46 +460,46 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
 
     private void showAlertDialog2(String m_Text) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(PreviewActivity.this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g(m_Text)
-                .d(false)
-                .m("OK", new DialogInterface.OnClickListener() {
+        builder.setTitle("Alerta");
+        builder.setMessage(m_Text)
+                .setCancelable(false)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         goBack();
                         dismissDialog();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 
     private void showResendDialog(String m_Text, final JogoBody body) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(PreviewActivity.this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g(m_Text)
-                .d(false)
-                .m("Reenviar", new DialogInterface.OnClickListener() {
+        builder.setTitle("Alerta");
+        builder.setMessage(m_Text)
+                .setCancelable(false)
+                .setPositiveButton("Reenviar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Reenviar calls displayGame with false. Invalidar calls it with true.
                         presenter.displayGame(body, false);
                         dialog.dismiss();
                     }
                 })
-                .i("Invalidar", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Invalidar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         presenter.displayGame(body, true);
                         dialog.dismiss();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 
     private void showPrintDialog(final Comprovante comprovante123) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(PreviewActivity.this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g("Imprimir segunda via ?")
-                .d(false)
-                .m("Confirmar", new DialogInterface.OnClickListener() {
+        builder.setTitle("Alerta");
+        builder.setMessage("Imprimir segunda via ?")
+                .setCancelable(false)
+                .setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Prints only when the current draw id is above 0. The dialog is dismissed
                         // either way.
@@ -508,14 +508,14 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
                         dialog.dismiss();
                     }
                 })
-                .i("Cancelar", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Cancelling detaches the receipt listener before closing.
                         presenter.setReceiptListener(null);
                         dialog.dismiss();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -552,7 +552,7 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
                 String value = input.getText().toString().trim();
 
                 // Expects at least one MitsConfig row and uses the first.
-                MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getSession().getMitsConfigDao().findAll().get(0);
+                MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
 
                 // The send goes ahead only when the input equals vchPassword with contexto 1, or
                 // vchPasswordLE with contexto 0. Any other combination shows "Senha incorreta.".
@@ -595,12 +595,12 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
             final NumberFormat format = NumberFormat.getCurrencyInstance();
 
             final android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            alert.p("Confirmar Aposta");
+            alert.setTitle("Confirmar Aposta");
             // Formats the total as currency in the device's default locale.
-            alert.g(String.format("Valor Total: %s\nDeseja enviar essa aposta?", format.format(jalveDorView.getGrandTotal())));
-            alert.d(false);
-            alert.m("Confirmar", (dialog, id) -> confirmSend(dialog, id));
-            alert.i("Cancelar", (dialog, id) -> cancelSend(dialog, id));
+            alert.setMessage(String.format("Valor Total: %s\nDeseja enviar essa aposta?", format.format(jalveDorView.getGrandTotal())));
+            alert.setCancelable(false);
+            alert.setPositiveButton("Confirmar", (dialog, id) -> confirmSend(dialog, id));
+            alert.setNegativeButton("Cancelar", (dialog, id) -> cancelSend(dialog, id));
 
             runOnUiThread(() -> showDialog(alert));
         } else{
@@ -618,13 +618,13 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
     @Override
     public void removeBet(Aposta aposta) {
         jalveDorView.removeAposta(aposta);
-        cartAdapter.n();
+        cartAdapter.notifyDataSetChanged();
     }
 
     private View.OnClickListener removeClickListener = v -> showDeleteBetDialog(v);
 
     private static void showDialog(android.support.v7.app.AlertDialog.Builder b) {
-        b.r();
+        b.show();
     }
 
     private static void closeDialog(DialogInterface d, int i) {

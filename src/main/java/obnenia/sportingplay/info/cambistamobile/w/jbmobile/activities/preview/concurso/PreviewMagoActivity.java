@@ -98,20 +98,20 @@ public class PreviewMagoActivity
         // The row view's tag must hold the cart index as an Integer. Any other tag type fails the
         // cast, and a missing tag fails on unboxing.
         jalveDorView.removeAt((Integer) view.getTag());
-        previewAdapter.n();
+        previewAdapter.notifyDataSetChanged();
     }
 
     private void showDeleteBetDialog(final View view) {
         android.support.v7.app.AlertDialog.Builder deleteDialog =
                 new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        deleteDialog.p("Confirmação de operação");
-        deleteDialog.g("Deseja apagar essa aposta?");
-        deleteDialog.d(false);
-        deleteDialog.m("Confirmar", (dialog, which) -> deleteBetConfirmed(view,
+        deleteDialog.setTitle("Confirmação de operação");
+        deleteDialog.setMessage("Deseja apagar essa aposta?");
+        deleteDialog.setCancelable(false);
+        deleteDialog.setPositiveButton("Confirmar", (dialog, which) -> deleteBetConfirmed(view,
                 dialog,
                 which));
-        deleteDialog.i("Cancelar", PreviewMagoActivity::cancelDelete);
-        deleteDialog.r();
+        deleteDialog.setNegativeButton("Cancelar", PreviewMagoActivity::cancelDelete);
+        deleteDialog.show();
     }
 
     @Override
@@ -121,8 +121,8 @@ public class PreviewMagoActivity
             return;
         // The item and its position are captured before removal so the snackbar action can
         // reinsert the same bet at the same place.
-        Aposta cartItem = jalveDorView.getCartItems().get(viewHolder.j());
-        final int adapterPosition = viewHolder.j();
+        Aposta cartItem = jalveDorView.getCartItems().get(viewHolder.getAdapterPosition());
+        final int adapterPosition = viewHolder.getAdapterPosition();
         // Removing the last remaining bet cancels the whole preview instead, which clears the cart
         // and returns to the main screen.
         if (jalveDorView.getCartItems().size() > 1) {
@@ -156,8 +156,8 @@ public class PreviewMagoActivity
                 updateLabels();
             }
         });
-        snackbar.x(Color.YELLOW);
-        snackbar.r();
+        snackbar.setActionTextColor(Color.YELLOW);
+        snackbar.show();
     }
 
     @Override
@@ -189,9 +189,9 @@ public class PreviewMagoActivity
     private void showAlertDialog(String message) {
         android.support.v7.app.AlertDialog.Builder builder =
                 new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g(message)
-                .d(false).m("OK", new DialogInterface.OnClickListener() {
+        builder.setTitle("Alerta");
+        builder.setMessage(message)
+                .setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -200,17 +200,17 @@ public class PreviewMagoActivity
                 goBack();
                 dismissDialog();
             }
-        }).a().show();
+        }).create().show();
     }
 
     private void showResendDialog(String message, final JogoBody body) {
         android.support.v7.app.AlertDialog.Builder builder =
                 new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
+        builder.setTitle("Alerta");
 
-        builder.g(message)
-                .d(false)
-                .m("Reenviar", new DialogInterface.OnClickListener() {
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("Reenviar", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Both buttons send the same body again. "Reenviar" passes false and
@@ -219,7 +219,7 @@ public class PreviewMagoActivity
                         dialog.dismiss();
                     }
                 })
-                .i("Invalidar", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Invalidar", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         presenter.displayGame(body, true);
@@ -227,14 +227,14 @@ public class PreviewMagoActivity
                     }
                 });
 
-        builder.a().show();
+        builder.create().show();
     }
 
     private void showReprintDialog(final Comprovante comprovante) {
         android.support.v7.app.AlertDialog.Builder builder =
                 new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g("Imprimir segunda via ?").d(false).m("Confirmar", new DialogInterface.OnClickListener() {
+        builder.setTitle("Alerta");
+        builder.setMessage("Imprimir segunda via ?").setCancelable(false).setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // A receipt is printed only when the presenter reports a positive draw id.
@@ -244,7 +244,7 @@ public class PreviewMagoActivity
                 }
                 dialog.dismiss();
             }
-        }).i("Cancelar", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Declining the second copy detaches the receipt listener from the presenter.
@@ -252,7 +252,7 @@ public class PreviewMagoActivity
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -317,7 +317,7 @@ public class PreviewMagoActivity
                 // Needs at least one stored MitsConfig row. Only the first row is read, and an
                 // empty table throws before any check.
                 MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase()
-                        .getDaoSession().getMitsConfigDao().loadAll().get(0);
+                        .getMitsConfigDao().loadAll().get(0);
                 // the expected password depends on the initial context
                 if (!(mitsConfig.getVchPassword().equalsIgnoreCase(senha) && HelperRecarga.getContextoInicial() == 1) &&
                         !(mitsConfig.getVchPasswordLE().equalsIgnoreCase(senha) && HelperRecarga.getContextoInicial() == 0)) {
@@ -349,20 +349,20 @@ public class PreviewMagoActivity
         // Swipes on cart rows reach onItemAction through this callback, since the activity is
         // passed as its listener.
         item_preview_Callback swipeHandler = new item_preview_Callback(0, 4, this);
-        z0.a_2 itemTouchHelper = new z0.a_2(swipeHandler);
-        itemTouchHelper.m(cartContent);
+        android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeHandler);
+        itemTouchHelper.attachToRecyclerView(cartContent);
     }
 
     private void confirmAndSend() {
         final NumberFormat numberFormat = NumberFormat.getCurrencyInstance();
         android.support.v7.app.AlertDialog.Builder confirmDialog =
                 new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        confirmDialog.p("Confirmar Aposta");
-        confirmDialog.g(String.format("Valor Total: %s" +
+        confirmDialog.setTitle("Confirmar Aposta");
+        confirmDialog.setMessage(String.format("Valor Total: %s" +
                 "\nDeseja enviar essa aposta?", numberFormat.format(jalveDorView.getGrandTotal())));
-        confirmDialog.d(false);
-        confirmDialog.m("Confirmar", (dialog, which) -> confirmSend(dialog, which));
-        confirmDialog.i("Cancelar", (dialog, which) -> cancelSend(
+        confirmDialog.setCancelable(false);
+        confirmDialog.setPositiveButton("Confirmar", (dialog, which) -> confirmSend(dialog, which));
+        confirmDialog.setNegativeButton("Cancelar", (dialog, which) -> cancelSend(
                 dialog,
                 which));
         runOnUiThread(() -> showDialogBuilder(confirmDialog));
@@ -415,7 +415,7 @@ public class PreviewMagoActivity
     }
 
     private static void showDialogBuilder(android.support.v7.app.AlertDialog.Builder confirmBuilder) {
-        confirmBuilder.r();
+        confirmBuilder.show();
     }
 
     private void onBackClicked(View view) {
@@ -631,7 +631,7 @@ public class PreviewMagoActivity
     @Override
     public void removeBet(Aposta aposta) {
         jalveDorView.removeAposta(aposta);
-        previewAdapter.n();
+        previewAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -20,7 +20,7 @@ class PasswordCheckListener implements DialogInterface.OnClickListener {
         // Input is trimmed and compared case-insensitively with the stored password. Only a match
         // marks processing and prints. A mismatch shows an error and prints nothing.
         final String trim = this.text.getText().toString().trim();
-        if (((MitsConfig) SportingApplication.getInstance().getDatabase().mitsConfigDao().getConfig().get()).getVchPassword().equalsIgnoreCase(trim)) {
+        if (((MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique()).getVchPassword().equalsIgnoreCase(trim)) {
             activity.service.setProcessando(Boolean.TRUE);
             activity.printTickets();
             return;

@@ -14,7 +14,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String password = input.getText().toString().trim();
         MitsConfig lastConfig = (MitsConfig) SportingApplication.getInstance().getDatabase()
-                .getDaoProvider().getMitsConfigDao().getLast();
+                .getMitsConfigDao().queryBuilder().unique();
 
         if (lastConfig.getVchPassword().equalsIgnoreCase(password)) {
             activity.presenter.setProcessando(true);

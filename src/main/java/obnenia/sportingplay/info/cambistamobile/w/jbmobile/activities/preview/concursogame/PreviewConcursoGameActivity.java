@@ -192,8 +192,8 @@ public class PreviewConcursoGameActivity extends BaseDrawerActivity implements J
         }
 
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this,
-                uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item, labels);
-        spinnerAdapter.setDropDownViewResource(uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item);
+                obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item, labels);
+        spinnerAdapter.setDropDownViewResource(obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item);
         // The listener is registered in a posted runnable, so it is attached only after setAdapter
         // below has run.
         dateSpinner.post(new Runnable() {

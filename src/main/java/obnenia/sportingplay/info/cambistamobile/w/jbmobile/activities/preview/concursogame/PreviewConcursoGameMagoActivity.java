@@ -34,7 +34,7 @@ import app.jogo.JogoView;
 import app.betting5.BetSwipeCallback;
 import app.betting5.OnItemActionListener;
 import app.printing.MagoToolbarActivity;
-import touch.SwipeHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import app.betting3.ViewExpander;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
@@ -114,31 +114,31 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
 
     private void showAlert(String message) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g(message)
-                .d(false)
-                .m("OK", new ExitDialogListener(this));
-        builder.a().show();
+        builder.setTitle("Alerta");
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("OK", new ExitDialogListener(this));
+        builder.create().show();
     }
 
     private void showResendDialog(String message, JogoBody jogoBody) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g(message)
-                .d(false)
-                .m("Reenviar", new ResendBetListener(this, jogoBody))
-                .i("Invalidar", new InvalidateBetListener(this, jogoBody));
-        builder.a().show();
+        builder.setTitle("Alerta");
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("Reenviar", new ResendBetListener(this, jogoBody))
+                .setNegativeButton("Invalidar", new InvalidateBetListener(this, jogoBody));
+        builder.create().show();
     }
 
     private void showReprintDialog(Comprovante comprovante) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g("Imprimir segunda via ?")
-                .d(false)
-                .m("Confirmar", new ConfirmReprintListener(this, comprovante))
-                .i("Cancelar", new CancelReprintListener(this));
-        builder.a().show();
+        builder.setTitle("Alerta");
+        builder.setMessage("Imprimir segunda via ?")
+                .setCancelable(false)
+                .setPositiveButton("Confirmar", new ConfirmReprintListener(this, comprovante))
+                .setNegativeButton("Cancelar", new CancelReprintListener(this));
+        builder.create().show();
     }
 
     private void showPasswordDialog(String message) {
@@ -156,7 +156,7 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
     }
 
     private static void showDialogNow(android.support.v7.app.AlertDialog.Builder builder) {
-        builder.r();
+        builder.show();
     }
 
     private void setupGamesList() {
@@ -165,10 +165,10 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
         LinearLayoutManager layoutMgr = new LinearLayoutManager(getApplicationContext());
         this.gamesRecyclerView.setLayoutManager(layoutMgr);
         this.gamesRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.gamesRecyclerView.j(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        this.gamesRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         this.gamesRecyclerView.setAdapter(this.cartAdapter);
         BetSwipeCallback swipeCallback = new BetSwipeCallback(0, 4, this);
-        new SwipeHelper(swipeCallback).attachTo(this.gamesRecyclerView);
+        new ItemTouchHelper(swipeCallback).attachToRecyclerView(this.gamesRecyclerView);
     }
 
     private void updateTotals() {
@@ -182,7 +182,7 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
         List<ConcursoData> concursosPorJogo = this.presenter.findConcursosPorJogo(tipoJogoId);
         selectedConcurso = concursosPorJogo.get(position);
         sorteios.clear();
-        dataRecyclerView.getRecycledViewPool().b();
+        dataRecyclerView.getRecycledViewPool().clear();
         gameAdapter.clearSorteios();
         sorteios = presenter.getSorteios(selectedConcurso);
         gameAdapter.addSorteios(sorteios);
@@ -191,13 +191,13 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
     private void showSendConfirmation() {
         NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.p("Confirmar Aposta");
-        builder.g(String.format("Valor Total: %s\nDeseja enviar essa aposta?",
+        builder.setTitle("Confirmar Aposta");
+        builder.setMessage(String.format("Valor Total: %s\nDeseja enviar essa aposta?",
                 currencyFormat.format(jalveDorView.getGrandTotal())));
-        builder.d(false);
+        builder.setCancelable(false);
         PreviewConcursoGameMagoActivity activity = this;
-        builder.m("Confirmar", (dialog, which) -> activity.confirmAndSend(dialog, which));
-        builder.i("Cancelar", (dialog, which) -> activity.dismissDialog(dialog, which));
+        builder.setPositiveButton("Confirmar", (dialog, which) -> activity.confirmAndSend(dialog, which));
+        builder.setNegativeButton("Cancelar", (dialog, which) -> activity.dismissDialog(dialog, which));
         runOnUiThread(() -> showDialogNow(builder));
     }
 
@@ -229,8 +229,8 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
             }
         }
         ArrayAdapter<String> dataSpinnerAdapter = new ArrayAdapter(this,
-                uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item, dates);
-        dataSpinnerAdapter.setDropDownViewResource(uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item);
+                obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item, dates);
+        dataSpinnerAdapter.setDropDownViewResource(obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item);
         dataSpinner.post(new Runnable() {
             @Override
             public void run() {
@@ -294,8 +294,8 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
     @Override
     public void onItemAction(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         if (viewHolder instanceof BetAdapter.BetViewHolder) {
-            Aposta removedAposta = jalveDorView.getCartItems().get(viewHolder.j());
-            final int removedPosition = viewHolder.j();
+            Aposta removedAposta = jalveDorView.getCartItems().get(viewHolder.getAdapterPosition());
+            final int removedPosition = viewHolder.getAdapterPosition();
 
             if (jalveDorView.getCartItems().size() > 1) {
                 cartAdapter.removeAt(removedPosition);
@@ -321,8 +321,8 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
                     updateTotals();
                 }
             });
-            snackbar.x(Color.YELLOW);
-            snackbar.r();
+            snackbar.setActionTextColor(Color.YELLOW);
+            snackbar.show();
         }
     }
 

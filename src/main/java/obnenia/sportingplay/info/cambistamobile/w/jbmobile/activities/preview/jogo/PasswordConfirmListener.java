@@ -22,7 +22,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
         String password = this.passwordInput.getText().toString().trim();
 
         MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance()
-                .getDatabase().getMitsConfigDao().N().q().get(0);
+                .getDatabase().getMitsConfigDao().queryBuilder().list().get(0);
 
         if (mitsConfig.getVchPassword().equalsIgnoreCase(password) && HelperRecarga.getContextoInicial() == 1
                 || mitsConfig.getVchPasswordLE().equalsIgnoreCase(password) && HelperRecarga.getContextoInicial() == 0) {

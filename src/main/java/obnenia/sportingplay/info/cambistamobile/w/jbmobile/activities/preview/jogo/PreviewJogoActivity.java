@@ -31,7 +31,7 @@ import android.widget.TextView;
 import app.betting3.ExtractionRules;
 import app.betting3.FederalExtracaoHelper;
 import app.betting3.ListFunctions;
-import app.betting3.PhoneMaskUtils;
+import app.format.TextFormatter;
 import app.betting3.PuleBetCalculator;
 import app.betting3.RaffleBets;
 
@@ -44,10 +44,10 @@ import app.bets.DeviceInfo;
 import app.cart.CartChangeListener;
 import app.cart.CartView;
 import app.ui.click.SafeClickListener;
-import dates.DateFormatter;
-import dates.DateParser;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 import app.drawer.BaseDrawerActivity;
-import app.ui.attributes.FontLoader;
+import android.support.v4.content.res.ResourcesCompat;
 import app.preview.BottomBarView;
 import app.preview.PreviewBottomBar;
 import app.sync2.ConfigSync;
@@ -367,7 +367,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
         if (this.apostas == null || this.apostas.size() == 0) {
             return false;
         }
-        if (!DateParser.isOnOrAfter(date, new Date())) {
+        if (DateUtils.truncatedCompareTo(date, new Date(), Calendar.DATE) < 0) {
             return false;
         }
         if (FederalExtracaoHelper.getFederalQuantity() == 0) {
@@ -478,12 +478,12 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // Digits before the edit. Comparing them with the digits after the edit tells
                     // typing from deleting.
-                    old = PhoneMaskUtils.onlyDigits(s.toString());
+                    old = TextFormatter.extractDigits(s.toString());
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    String digitsOnly = PhoneMaskUtils.onlyDigits(s.toString());
+                    String digitsOnly = TextFormatter.extractDigits(s.toString());
                     // Detached during setText so the rewrite does not re-enter onTextChanged.
                     textZenbezaDialogTelefone.removeTextChangedListener(this);
                     char[] maskChars = mask.toCharArray();
@@ -746,14 +746,14 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
      */
     private void showGiftDialog() {
         List<Long> typeBlockList = ListFunctions.map(SportingApplication.getInstance().getDatabase()
-                .getTipoJogoDao().N().y(TipoJogoDao.Properties.BitBrinde.a(1))
-                .q(), TipoJogo::getSntTipoJogo);
+                .getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.BitBrinde.eq(1))
+                .list(), TipoJogo::getSntTipoJogo);
         List<Long> drawBlockList = ListFunctions.mapDistinct(SportingApplication.getInstance().getDatabase()
-                .getTipoJogoExtracaoExcecaoDao().N()
-                .y(TipoJogoExtracaoExcecaoDao.Properties.SntTipoJogo.d(typeBlockList),
-                        TipoJogoExtracaoExcecaoDao.Properties.TnyExtracao.d(
+                .getTipoJogoExtracaoExcecaoDao().queryBuilder()
+                .where(TipoJogoExtracaoExcecaoDao.Properties.SntTipoJogo.in(typeBlockList),
+                        TipoJogoExtracaoExcecaoDao.Properties.TnyExtracao.in(
                                 ListFunctions.map(extracaoAdapter.getSelectedExtracoes(), Extracao::getTnyExtracao)))
-                .q(), TipoJogoExtracaoExcecao::getTnyExtracao);
+                .list(), TipoJogoExtracaoExcecao::getTnyExtracao);
 
         // The count comparison relies on the distinct mapping, so repeated exceptions for one
         // extraction are counted once.
@@ -763,9 +763,9 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
         }
         String message = drawBlockList.size() > 0
                 ? "\nExtração(es) serão removidas:\n" + ListFunctions.joinToString(",",
-                SportingApplication.getInstance().getDatabase().getExtracaoDao().N()
-                        .y(ExtracaoDao.Properties.TnyExtracao.d(drawBlockList))
-                        .q(), Extracao::getVchDescricao)
+                SportingApplication.getInstance().getDatabase().getExtracaoDao().queryBuilder()
+                        .where(ExtracaoDao.Properties.tnyExtracao.in(drawBlockList))
+                        .list(), Extracao::getVchDescricao)
                 : "";
 
         android.support.v7.app.AlertDialog.Builder builderSingle =
@@ -1088,7 +1088,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
             this.numeroLabel.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
         this.rateioSwitch.setThumbDrawable(getResources().getDrawable(R.drawable.switch_thumb));
-        this.rateioSwitch.setTypeface(FontLoader.getFont(this, R.font.nunito_bold));
+        this.rateioSwitch.setTypeface(ResourcesCompat.getFont(this, R.font.nunito_bold));
         this.rateioSwitch.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) ->
                 onRateioToggled(buttonView, isChecked)
         );
@@ -1170,12 +1170,12 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
         if (extracaoDatas != null && extracaoDatas.length > 0) {
             Date dtExtracao = new Date();
             try {
-                dtExtracao = DateParser.parse(extracaoDatas[0].sdtData, "yyyy-MM-dd");
+                dtExtracao = DateUtils.parseDate(extracaoDatas[0].sdtData, "yyyy-MM-dd");
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            dateInput.setText(DateFormatter.format(dtExtracao, "dd/MM/yyyy"));
+            dateInput.setText(DateFormatUtils.format(dtExtracao, "dd/MM/yyyy"));
             date = (Date) dtExtracao.clone();
         }
 

@@ -38,7 +38,7 @@ import app.bet2.BetPresenter;
 import app.bet2.BetView;
 import app.bet2.JogoPresenter;
 import app.betting3.ExtractionRules;
-import app.betting3.PhoneMaskUtils;
+import app.format.TextFormatter;
 import app.betting3.PuleBetCalculator;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
@@ -426,7 +426,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String senha = editTextSenhaMessage.getText().toString().trim();
-                List<MitsConfig> opConfigs = SportingApplication.getInstance().getDatabase().getDataSource().getMitsConfigDao().getAll();
+                List<MitsConfig> opConfigs = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll();
                 // Needs at least one MitsConfig row; only the first is used.
                 MitsConfig opConfig = opConfigs.get(0);
                 // Case-insensitive match. Context 1 checks vchPassword and context 0 checks
@@ -542,7 +542,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        String unmaskedText = PhoneMaskUtils.unmask(s.toString());
+                        String unmaskedText = TextFormatter.stripMask(s.toString());
                         // The listener is removed before setText and added back after it, because
                         // setText fires onTextChanged again and would re-enter this method.
                         telefone.removeTextChangedListener(this);
@@ -583,7 +583,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         // Captures the digits before the edit so onTextChanged can tell a growing
                         // text from a deletion.
-                        previousUnmasked = PhoneMaskUtils.unmask(s.toString());
+                        previousUnmasked = TextFormatter.stripMask(s.toString());
                     }
 
                     @Override

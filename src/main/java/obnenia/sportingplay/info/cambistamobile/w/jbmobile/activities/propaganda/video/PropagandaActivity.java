@@ -55,7 +55,7 @@ public class PropagandaActivity extends BaseDrawerActivity {
 		// saved back to the database.
 		ListFunctions.forEach(mensagens, PropagandaActivity::markAsShown);
 
-		SportingApplication.getInstance().getDatabase().mensagemDao().update(mensagens);
+		SportingApplication.getInstance().getDatabase().getMensagemDao().updateInTx(mensagens);
 	}
 
 	private void loadUrlsWithParams(String urls, String messages) {

@@ -73,12 +73,12 @@ public class InicioRifaActivity extends BaseDrawerActivity implements BetView {
     }
 
     private void showAlertDialog(String title, String message) {
-        android.support.v7.app.c_2.a_2 alertDialog = new android.support.v7.app.c_2.a_2(this);
-        alertDialog.p(title);
-        alertDialog.g(message)
-                .d(false)
-                .m("OK", new DismissListener(this));
-        alertDialog.a().show();
+        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this);
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("OK", new DismissListener(this));
+        alertDialog.create().show();
     }
 
     @Override
@@ -107,11 +107,11 @@ public class InicioRifaActivity extends BaseDrawerActivity implements BetView {
                 onRifaSelected(rifaApostaAdapter, parent, view, position, id);
             });
         } else {
-            final android.support.v7.app.c_2.a_2 alertDialog = new android.support.v7.app.c_2.a_2(this);
-            alertDialog.p("Rifa");
-            alertDialog.g("Não há rifa disponível.");
-            alertDialog.d(false);
-            alertDialog.m("Confirmar", this::goToHome);
+            final android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this);
+            alertDialog.setTitle("Rifa");
+            alertDialog.setMessage("Não há rifa disponível.");
+            alertDialog.setCancelable(false);
+            alertDialog.setPositiveButton("Confirmar", this::goToHome);
             runOnUiThread(alertDialog::r);
         }
     }
@@ -162,12 +162,12 @@ public class InicioRifaActivity extends BaseDrawerActivity implements BetView {
 
     @Override
     public void showConfirmAtualizacao() {
-        android.support.v7.app.c_2.a_2 alertDialog = new android.support.v7.app.c_2.a_2(this);
-        alertDialog.p("Atualização necessária");
-        alertDialog.g("Existem novas alterações de configuração. Deseja atualizar o aplicativo ?");
-        alertDialog.d(false);
-        alertDialog.m("Confirmar", this::runUpdateTask);
-        alertDialog.r();
+        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this);
+        alertDialog.setTitle("Atualização necessária");
+        alertDialog.setMessage("Existem novas alterações de configuração. Deseja atualizar o aplicativo ?");
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton("Confirmar", this::runUpdateTask);
+        alertDialog.show();
     }
 
     /**

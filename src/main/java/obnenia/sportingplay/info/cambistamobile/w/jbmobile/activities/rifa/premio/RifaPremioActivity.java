@@ -152,9 +152,9 @@ public class RifaPremioActivity extends BaseDrawerActivity implements BetDialogV
 
         android.support.v7.app.AlertDialog.Builder alert =
                 new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        alert.p("Alerta");
-        alert.g(message).d(false).m("OK", new AlertOkClickListener(this));
-        alert.a().show();
+        alert.setTitle("Alerta");
+        alert.setMessage(message).setCancelable(false).setPositiveButton("OK", new AlertOkClickListener(this));
+        alert.create().show();
     }
 
     @MainThread
@@ -177,10 +177,10 @@ public class RifaPremioActivity extends BaseDrawerActivity implements BetDialogV
     private void showResendDialog(String message, JogoBody body) {
         android.support.v7.app.AlertDialog.Builder alert =
                 new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        alert.p("Alerta");
-        alert.g(message).d(false).m("Reenviar", new ResendClickListener(this, body))
-                .i("Invalidar", new InvalidateClickListener(this, body));
-        alert.a().show();
+        alert.setTitle("Alerta");
+        alert.setMessage(message).setCancelable(false).setPositiveButton("Reenviar", new ResendClickListener(this, body))
+                .setNegativeButton("Invalidar", new InvalidateClickListener(this, body));
+        alert.create().show();
     }
 
     /**

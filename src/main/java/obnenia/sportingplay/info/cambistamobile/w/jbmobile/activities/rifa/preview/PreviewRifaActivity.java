@@ -247,12 +247,12 @@ public class PreviewRifaActivity extends BaseDrawerActivity implements BetView {
             // The total is shown in the currency of the device's default locale.
             NumberFormat fmt = NumberFormat.getCurrencyInstance();
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.p("Confirmar Aposta");
-            builder.g(String.format("Valor Total: %s\nDeseja enviar essa aposta?",
+            builder.setTitle("Confirmar Aposta");
+            builder.setMessage(String.format("Valor Total: %s\nDeseja enviar essa aposta?",
                     fmt.format(jalveDorView.getGrandTotal())));
-            builder.d(false);
-            builder.m("Confirmar", this::onPrintConfirmed);
-            builder.i("Cancelar", this::onPrintCancelled);
+            builder.setCancelable(false);
+            builder.setPositiveButton("Confirmar", this::onPrintConfirmed);
+            builder.setNegativeButton("Cancelar", this::onPrintCancelled);
             runOnUiThread(() -> {
                 showDialog(builder);
             });
@@ -260,7 +260,7 @@ public class PreviewRifaActivity extends BaseDrawerActivity implements BetView {
     }
 
     private static void showDialog(AlertDialog.Builder builder) {
-        builder.r();
+        builder.show();
     }
 
     private static void dismissDialog(DialogInterface dialog, int whichButton) {
@@ -269,12 +269,12 @@ public class PreviewRifaActivity extends BaseDrawerActivity implements BetView {
 
     private void showClearDialog(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.p("Confirmação de operação");
-        builder.g("Deseja apagar todas as apostas?");
-        builder.d(false);
-        builder.m("Confirmar", this::onClearConfirmed);
-        builder.i("Cancelar", this::onClearCancelled);
-        builder.r();
+        builder.setTitle("Confirmação de operação");
+        builder.setMessage("Deseja apagar todas as apostas?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Confirmar", this::onClearConfirmed);
+        builder.setNegativeButton("Cancelar", this::onClearCancelled);
+        builder.show();
     }
 
     /**
@@ -282,17 +282,17 @@ public class PreviewRifaActivity extends BaseDrawerActivity implements BetView {
      */
     private void onRemoveConfirmed(View v, DialogInterface dialog, int whichButton) {
         BaseDrawerActivity.jalveDorView.removeAt((Integer) v.getTag());
-        adapter.n();
+        adapter.notifyDataSetChanged();
     }
 
     private void showRemoveDialog(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.p("Confirmação de operação");
-        builder.g("Deseja apagar essa aposta?");
-        builder.d(false);
-        builder.m("Confirmar", (d, id) -> onRemoveConfirmed(v, d, id));
-        builder.i("Cancelar", (d, id) -> dismissDialog(d, id));
-        builder.r();
+        builder.setTitle("Confirmação de operação");
+        builder.setMessage("Deseja apagar essa aposta?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Confirmar", (d, id) -> onRemoveConfirmed(v, d, id));
+        builder.setNegativeButton("Cancelar", (d, id) -> dismissDialog(d, id));
+        builder.show();
     }
 
     /**

@@ -2,8 +2,8 @@ package obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.Updat
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 
-import http.Call;
-import http.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class UpdateLEDataRequest{
 

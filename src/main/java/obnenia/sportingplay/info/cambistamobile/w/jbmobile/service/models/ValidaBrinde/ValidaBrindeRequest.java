@@ -3,8 +3,8 @@ package obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.Valid
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.ResponseBase;
 
-import http.Call;
-import http.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class ValidaBrindeRequest {
 
@@ -20,7 +20,7 @@ public class ValidaBrindeRequest {
      */
     public ResponseBase transaction(Callback<ValidaBrindeResponse> callback) {
         try {
-            Call<ValidaBrindeResponse> call = SportingApplication.getInstance().getGatewayService().validaBrinde(requestBody);
+            Call<ValidaBrindeResponse> call = SportingApplication.getInstance().getGatewayService().validarNumeroBrinde(requestBody);
             call.enqueue(callback);
         } catch (NullPointerException e) {
             return new ResponseBase("001", "Tente Novamente", true);

@@ -13,9 +13,9 @@ import java.util.List;
 
 import net.valnolia.StunClient;
 
-import util.DateFormatter;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
-import device.DeviceInfo;
+import address.PublicAddress;
 
 /**
  * Sale request body. Location, public address and last-location date are filled only by
@@ -83,21 +83,21 @@ public class VendaBingoBody extends BaseBingoBody {
         }
 
         // deviceInfo.toString() becomes the publicIP string. Nothing else from it is kept.
-        DeviceInfo deviceInfo = StunClient.getPublicAddress();
+        PublicAddress deviceInfo = StunClient.getPublicAddress();
         if (deviceInfo != null) {
             this.publicIP = deviceInfo.toString();
         }
 
         // Needs at least one stored Configuracao. get(0) throws on an empty list, and only the
         // first row is read.
-        List<Configuracao> configs = SportingApplication.getInstance().getDatabase().getDao().getAll();
+        List<Configuracao> configs = SportingApplication.getInstance().getDatabase().getConfiguracaoDao().loadAll();
 
         Configuracao configuracao = configs.get(0);
 
         // Formatted as date and time to the second, with a 24-hour clock. A null row or null date
         // leaves the previous value untouched.
         if (configuracao != null && configuracao.getLastLocationDate() != null) {
-            String date = DateFormatter.format(configuracao.getLastLocationDate(), "yyyy-MM-dd HH:mm:ss");
+            String date = DateFormatUtils.format(configuracao.getLastLocationDate(), "yyyy-MM-dd HH:mm:ss");
             this.lastLocationDate = date;
         }
 

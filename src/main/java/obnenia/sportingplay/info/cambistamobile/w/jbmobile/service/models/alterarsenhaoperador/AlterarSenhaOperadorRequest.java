@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class AlterarSenhaOperadorRequest {
 
@@ -28,20 +28,20 @@ public class AlterarSenhaOperadorRequest {
      * callers must check getRequestResponse.
      */
     public ResponseBase transBaixaAlterarSenhaOperador(){
-        b_2<AlterarSenhaOperadorResponse> call;
+        Call<AlterarSenhaOperadorResponse> call;
         try {
             call = SportingApplication.getInstance().getGatewayService().alterarSenhaOperador(this.requestBody);
         } catch (NullPointerException e) {
             return new ResponseBase("001","Tente Novamente",true);
         }
         try {
-            l_2<AlterarSenhaOperadorResponse> response = call.p();
-            AlterarSenhaOperadorResponse body = response.a();
+            Response<AlterarSenhaOperadorResponse> response = call.execute();
+            AlterarSenhaOperadorResponse body = response.body();
             if(body == null){
                 // With no body, the bytes from response.d().f() are decoded in the platform
                 // charset and parsed as a ResponseBase.
                 Gson gson = new Gson();
-                byte[] bytes = response.d().f();
+                byte[] bytes = response.errorBody().bytes();
                 String errorBody = new String(bytes);
                 return gson.fromJson(errorBody, ResponseBase.class);
             }else{

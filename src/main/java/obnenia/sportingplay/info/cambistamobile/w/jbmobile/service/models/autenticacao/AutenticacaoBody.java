@@ -71,8 +71,8 @@ public class AutenticacaoBody {
     public AutenticacaoBody(String rVchLoginIntegrador,String rVchTokenIntegrador, String rstrLogin){
 
         // get(0) on an empty table throws IndexOutOfBoundsException before any field is set.
-        MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().mitsConfigDao().getAll().get(0);
-        ConfiguracaoGeral configuracaoGeral = SportingApplication.getInstance().getDatabase().configuracaoGeralDao().getAll().get(0);
+        MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+        ConfiguracaoGeral configuracaoGeral = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().loadAll().get(0);
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         TelephonyManager tm = (TelephonyManager) SportingApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         String operadora = tm.getNetworkOperatorName();
@@ -125,8 +125,8 @@ public class AutenticacaoBody {
      */
     public AutenticacaoBody(String rStrLogin, String rStrSenha){
 
-        MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().mitsConfigDao().getAll().get(0);
-        ConfiguracaoGeral configuracaoGeral = SportingApplication.getInstance().getDatabase().configuracaoGeralDao().getAll().get(0);
+        MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+        ConfiguracaoGeral configuracaoGeral = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().loadAll().get(0);
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         TelephonyManager tm = (TelephonyManager) SportingApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         String operadora = tm.getNetworkOperatorName();

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class AutenticacaoRequest {
 
@@ -27,18 +27,18 @@ public class AutenticacaoRequest {
      * getRequestResponse for the result.
      */
     public ResponseBase transAutenticacao(){
-        b_2<AutenticacaoResponse> call;
+        Call<AutenticacaoResponse> call;
         try {
-            call = SportingApplication.getInstance().getGatewayService().autenticacao(this.requestBody);
+            call = SportingApplication.getInstance().getGatewayService().autenticar(this.requestBody);
         } catch (NullPointerException e) {
             return new ResponseBase("001","Tente Novamente",true);
         }
         try {
-            l_2<AutenticacaoResponse> response = call.p();
-            AutenticacaoResponse body = response.a();
+            Response<AutenticacaoResponse> response = call.execute();
+            AutenticacaoResponse body = response.body();
             if(body == null){
                 Gson gson = new Gson();
-                byte[] bytes = response.d().f();
+                byte[] bytes = response.errorBody().bytes();
                 String errorBody = new String(bytes);
                 return gson.fromJson(errorBody, ResponseBase.class);
             }else{

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import x9.Call;
-import x9.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Holds one body and, after a successful transBaixaConfiguracaoPropaganda call, the typed reply.
@@ -36,7 +36,7 @@ public class ConfiguracaoPropagandaRequest {
                     SportingApplication
                             .getInstance()
                             .getGatewayService()
-                            .configuracaoPropaganda(this.requestBody);
+                            .getConfiguracaoPropaganda(this.requestBody);
         } catch (NullPointerException ex) {
             // A NullPointerException while reaching the gateway, such as a null application
             // instance, becomes a retry reply with code 001.

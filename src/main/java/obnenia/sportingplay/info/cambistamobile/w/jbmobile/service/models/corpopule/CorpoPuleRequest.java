@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.corpo
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.ResponseBase;
 
-import network.Callback;
+import retrofit2.Callback;
 
 /**
  * Sends a CorpoPuleBody to the gateway asynchronously.
@@ -23,7 +23,7 @@ public class CorpoPuleRequest {
      */
     public ResponseBase transCorpoPule(Callback<CorpoPuleResponse> callback) {
         try {
-            SportingApplication.getInstance().getGatewayService().sendCorpoPule(requestBody).enqueue(callback);
+            SportingApplication.getInstance().getGatewayService().consultarCorpoPule(requestBody).enqueue(callback);
             return null;
         } catch (NullPointerException ex) {
             return new ResponseBase("001", "Tente Novamente", true);

@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.eTick
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.ResponseBase;
 
-import network.Callback;
+import retrofit2.Callback;
 
 public class ETicketRequest {
 
@@ -22,7 +22,7 @@ public class ETicketRequest {
         try {
             SportingApplication.getInstance()
                     .getGatewayService()
-                    .sendPreEticket(requestBody)
+                    .getPreTicket(requestBody)
                     .enqueue(callback);
 
             return null;

@@ -18,7 +18,7 @@ public class FechamentoDiaManualBody extends BodyBase {
 
         // Every credential field is read from the first entry, cast to MitsConfig. A different
         // type there makes construction fail.
-        final MitsConfig config2 = (MitsConfig)SportingApplication.getInstance().getDatabase().getManufacturer().getRootFactory().get(0);
+        final MitsConfig config2 = (MitsConfig)SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
 
         setChrCodigoOperador(config2.getChrCodigoOperador());
         setChrSerial(DeviceInfo.getSerialFromConfig());

@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.fecha
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.ResponseBase;
 
-import network.Callback;
+import retrofit2.Callback;
 
 public class FechamentoDiaManualRequest {
     private FechamentoDiaManualBody requestBody;
@@ -22,7 +22,7 @@ public class FechamentoDiaManualRequest {
         try {
             SportingApplication.getInstance()
                     .getGatewayService()
-                    .sendFechamentoDiaManual(requestBody)
+                    .fechamentoDiaManual(requestBody)
                     .enqueue(callback);
 
             return null;

@@ -12,9 +12,9 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.PagamentoTransa
 
 import api.ApiClient;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 
-import date.DateFormatter;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 import net.valnolia.StunClient;
 
@@ -174,12 +174,12 @@ public class JogoBody {
         /**
          * Getting last location date time
          */
-        Configuracao configuracao = SportingApplication.getInstance().getDatabase().configuracaoDao().getAll().get(0);
+        Configuracao configuracao = SportingApplication.getInstance().getDatabase().getConfiguracaoDao().loadAll().get(0);
         // The first row of the configuration table is read with get(0), so at least one row must
         // exist before any JogoBody is built. This check only covers a null first row or a row
         // with no stored location date. In either case lastLocationDate stays null.
         if (configuracao != null && configuracao.getLastLocationDate() != null) {
-            this.lastLocationDate = DateFormatter.format(configuracao.getLastLocationDate(), "yyyy-MM-dd HH:mm:ss");
+            this.lastLocationDate = DateFormatUtils.format(configuracao.getLastLocationDate(), "yyyy-MM-dd HH:mm:ss");
         }
     }
 
@@ -210,9 +210,9 @@ public class JogoBody {
         /**
          * Getting last location date time
          */
-        Configuracao configuracao = SportingApplication.getInstance().getDatabase().configuracaoDao().getAll().get(0);
+        Configuracao configuracao = SportingApplication.getInstance().getDatabase().getConfiguracaoDao().loadAll().get(0);
         if (configuracao != null && configuracao.getLastLocationDate() != null) {
-            this.lastLocationDate = DateFormatter.format(configuracao.getLastLocationDate(), "yyyy-MM-dd HH:mm:ss");
+            this.lastLocationDate = DateFormatUtils.format(configuracao.getLastLocationDate(), "yyyy-MM-dd HH:mm:ss");
         }
 
         this.Cliente_ID = Cliente_ID;
@@ -307,9 +307,9 @@ public class JogoBody {
         /**
          * Getting last location date time
          */
-        Configuracao configuracao = SportingApplication.getInstance().getDatabase().configuracaoDao().getAll().get(0);
+        Configuracao configuracao = SportingApplication.getInstance().getDatabase().getConfiguracaoDao().loadAll().get(0);
         if (configuracao != null && configuracao.getLastLocationDate() != null) {
-            this.lastLocationDate = DateFormatter.format(configuracao.getLastLocationDate(), "yyyy-MM-dd HH:mm:ss");
+            this.lastLocationDate = DateFormatUtils.format(configuracao.getLastLocationDate(), "yyyy-MM-dd HH:mm:ss");
         }
 
         this.Cliente_ID = Cliente_ID;
@@ -398,9 +398,9 @@ public class JogoBody {
         /**
          * Getting last location date time
          */
-        Configuracao configuracao = SportingApplication.getInstance().getDatabase().configuracaoDao().getAll().get(0);
+        Configuracao configuracao = SportingApplication.getInstance().getDatabase().getConfiguracaoDao().loadAll().get(0);
         if (configuracao != null && configuracao.getLastLocationDate() != null) {
-            this.lastLocationDate = DateFormatter.format(configuracao.getLastLocationDate(), "yyyy-MM-dd HH:mm:ss");
+            this.lastLocationDate = DateFormatUtils.format(configuracao.getLastLocationDate(), "yyyy-MM-dd HH:mm:ss");
         }
 
         this.Cliente_ID = Cliente_ID;

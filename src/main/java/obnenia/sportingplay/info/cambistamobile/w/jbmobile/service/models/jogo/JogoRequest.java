@@ -2,6 +2,7 @@ package obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo;
 
 import android.util.Log;
 
+import api.ApiClient;
 import api.JogoApi;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
@@ -17,12 +18,12 @@ import okhttp3.OkHttpClient;
 import app.betting3.CachedState;
 import app.betting3.ErrorLogger;
 
-import util.DateFormatter;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
-import x9.d_2;
-import x9.m_2;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
 
-import y9.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Sends one JogoBody to the base URL stored in MitsConfig.
@@ -40,7 +41,7 @@ public class JogoRequest {
      * Returns null both after a send and after a refused duplicate. Returns the "001" retry
      * response only if setup throws, which includes a null config row.
      */
-    public ResponseBase transJogo(final d_2<JogoResponse> callback){
+    public ResponseBase transJogo(final Callback<JogoResponse> callback){
 
         try {
             Log.d("[TRANSJOGO]", "Status: " + CachedState.getInstance().getCount());
@@ -51,26 +52,26 @@ public class JogoRequest {
                 CachedState.getInstance().setCount(1);
                 // Only the first config row is read, through limit(1).
                 MitsConfig m = (MitsConfig)
-                        SportingApplication.getInstance().getDatabase().getManufacturer().getDeviceId().limit(1).getSportsResponse();
+                        SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().limit(1).unique();
                 // One 180-second value serves as the pool keep-alive and all three builder
                 // timeouts.
                 int tmpGlobalTimeOutSetting = 180;
                 final OkHttpClient client = new OkHttpClient.Builder()
                         .connectionPool(new ConnectionPool(0, tmpGlobalTimeOutSetting, TimeUnit.SECONDS))
-                        .c(tmpGlobalTimeOutSetting, TimeUnit.SECONDS)
-                        .g(tmpGlobalTimeOutSetting, TimeUnit.SECONDS)
-                        .h(tmpGlobalTimeOutSetting, TimeUnit.SECONDS).build();
+                        .connectTimeout(tmpGlobalTimeOutSetting, TimeUnit.SECONDS)
+                        .writeTimeout(tmpGlobalTimeOutSetting, TimeUnit.SECONDS)
+                        .readTimeout(tmpGlobalTimeOutSetting, TimeUnit.SECONDS).build();
 
                 String baseUrl = m.getVchURL();
-                new m_2.b_2()
-                        .b(baseUrl)
-                        .a(a_2.d())
-                        .f(client)
-                        .d()
-                        .d(JogoApi.class)
+                new Retrofit.Builder()
+                        .baseUrl(ApiClient.serverUrl(baseUrl))
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .client(client)
+                        .build()
+                        .create(JogoApi.class)
                         .jogo(requestBody)
-                        .g(callback);
-                Log.d("----->TRANSJOGO_ENVIO", DateFormatter.format(new Date(), "dd/MM/yyyy HH:mm:ss"));
+                        .enqueue(callback);
+                Log.d("----->TRANSJOGO_ENVIO", DateFormatUtils.format(new Date(), "dd/MM/yyyy HH:mm:ss"));
             }else{
                 // A duplicate is only logged, keyed by pule number and terminal timestamp, and
                 // nothing is sent.

@@ -4,7 +4,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.BodyBase;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 
 public class LogOffBody extends BodyBase {
 
@@ -16,7 +16,7 @@ public class LogOffBody extends BodyBase {
      */
     public LogOffBody() {
         MitsConfig mitsConfig = (MitsConfig)
-                SportingApplication.getInstance().getDatabase().getManufacturer().getDeviceId().getSportsResponse();
+                SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
         setStrLogin(mitsConfig.getChrCodigoOperador());
         // Cliente_ID is the localidade id converted to text.
         setCliente_ID(String.valueOf(mitsConfig.getLocalidade_ID()));

@@ -12,8 +12,8 @@ import java.io.IOException;
 
 import app.betting3.LocationTracker;
 
-import x9.b_2;
-import x9.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class LogOffRequest {
 
@@ -30,7 +30,7 @@ public class LogOffRequest {
      * ResponseBase.
      */
     public ResponseBase transLogOff() {
-        b_2<LogOffResponse> logOffResponseCall;
+        Call<LogOffResponse> logOffResponseCall;
 
         try {
             logOffResponseCall = SportingApplication.getInstance()
@@ -47,13 +47,13 @@ public class LogOffRequest {
         }
 
         try {
-            l_2<LogOffResponse> logOffResponse = logOffResponseCall.p();
-            LogOffResponse result = logOffResponse.a();
+            Response<LogOffResponse> logOffResponse = logOffResponseCall.execute();
+            LogOffResponse result = logOffResponse.body();
             // With no typed body, the raw bytes are parsed as JSON into a plain ResponseBase. new
             // String(bytes) decodes them with the platform default charset.
             if (result == null) {
                 Gson gson = new Gson();
-                return gson.fromJson(new String(logOffResponse.d().f()), ResponseBase.class);
+                return gson.fromJson(new String(logOffResponse.errorBody().bytes()), ResponseBase.class);
             }
             // A server error is copied into a new ResponseBase with the error flag set, and
             // requestResponse keeps its previous value.

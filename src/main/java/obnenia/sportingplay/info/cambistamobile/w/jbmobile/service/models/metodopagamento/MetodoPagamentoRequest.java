@@ -31,7 +31,7 @@ public class MetodoPagamentoRequest {
         // A NullPointerException here means the application or gateway service is not available,
         // and it is reported as a retryable error.
         try {
-            call = SportingApplication.getInstance().getGatewayService().getPaymentMethods(requestBody);
+            call = SportingApplication.getInstance().getGatewayService().listarMetodosPagamento(requestBody);
         } catch (NullPointerException e) {
             return new ResponseBase("001", "Tente Novamente", true);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 
 /**
  * Configuration request body. Carrier_ID is always 1 because nothing here changes it.
@@ -39,7 +39,7 @@ public class MitsConfigBody {
         strAndroidID = DeviceInfo.getAndroidId(context);
         strMacAdress = DeviceInfo.getWifiMacAddress(context);
 
-        if (SportingApplication.getInstance().isClientGroupEnabled()) {
+        if (SportingApplication.getInstance().isGroupTerminal()) {
             setGrupoCliente_ID(1);
         }
     }

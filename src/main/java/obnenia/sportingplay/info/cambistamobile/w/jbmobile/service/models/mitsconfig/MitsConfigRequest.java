@@ -32,7 +32,7 @@ public class MitsConfigRequest {
         try {
             // A NullPointerException means the application or sport service is not available yet,
             // and it is reported as a retryable error.
-            call = SportingApplication.getInstance().getSportService().getConfig(requestBody);
+            call = SportingApplication.getInstance().getSportService().getConfiguracoesCliente(requestBody);
         } catch (NullPointerException e) {
             return new ResponseBase("001", "Tente Novamente", true);
         }
@@ -68,7 +68,7 @@ public class MitsConfigRequest {
     public ResponseBase transBuscarConfiguracao(Callback<MitsConfigReponse> callback) {
         Call<MitsConfigReponse> call;
         try {
-            call = SportingApplication.getInstance().getSportService().getConfig(requestBody);
+            call = SportingApplication.getInstance().getSportService().getConfiguracoesCliente(requestBody);
             call.enqueue(callback);
             return null;
         } catch (NullPointerException e) {

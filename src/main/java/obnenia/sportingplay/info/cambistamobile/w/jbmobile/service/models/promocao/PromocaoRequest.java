@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.promo
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.ResponseBase;
 
-import x9.d_2;
+import retrofit2.Callback;
 
 public class PromocaoRequest {
 
@@ -15,10 +15,10 @@ public class PromocaoRequest {
         this.requestBody = body;
     }
 
-    public ResponseBase transSortearPromocao(d_2<PromocaoResponse> callback) {
+    public ResponseBase transSortearPromocao(Callback<PromocaoResponse> callback) {
         try {
             SportingApplication.getInstance()
-                    .getGatewayService().sortearPromocao(requestBody).g(callback);
+                    .getGatewayService().sortearPromocao(requestBody).enqueue(callback);
             return null;
         } catch (final NullPointerException ne) {
             return new ResponseBase("001", "Tente Novamente", true);

@@ -4,7 +4,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.BodyBase;
 
-import device.DeviceInfo;
+import app.bets.DeviceInfo;
 
 public class ReimpressaoPuleBody extends BodyBase {
 
@@ -28,7 +28,7 @@ public class ReimpressaoPuleBody extends BodyBase {
         setTnyTipoReimpressao(1);
 
         MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase()
-                .getManufacturer().getDeviceId().getSportsResponse();
+                .getMitsConfigDao().queryBuilder().unique();
 
         setCliente_ID(String.valueOf(mitsConfig.getLocalidade_ID()));
         setChrSerial(DeviceInfo.getSerialFromConfig());

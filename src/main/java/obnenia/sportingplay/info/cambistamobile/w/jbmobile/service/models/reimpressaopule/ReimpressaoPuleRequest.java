@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.reimp
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.ResponseBase;
 
-import x9.d_2;
+import retrofit2.Callback;
 
 public class ReimpressaoPuleRequest {
 
@@ -15,10 +15,10 @@ public class ReimpressaoPuleRequest {
         this.requestBody = body;
     }
 
-    public ResponseBase transReimpressaoPule(d_2<ReimpressaoPuleResponse> callback) {
+    public ResponseBase transReimpressaoPule(Callback<ReimpressaoPuleResponse> callback) {
         try {
             SportingApplication.getInstance()
-                    .getGatewayService().reimpressaoPule(requestBody).g(callback);
+                    .getGatewayService().reimpressaoPule(requestBody).enqueue(callback);
             return null;
         } catch (final NullPointerException ne) {
             return new ResponseBase("001", "Tente Novamente", true);

@@ -3,7 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.repet
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.ResponseBase;
 
-import x9.d_2;
+import retrofit2.Callback;
 
 public class RepeticaoRequest {
 
@@ -15,10 +15,10 @@ public class RepeticaoRequest {
         this.requestBody = body;
     }
 
-    public ResponseBase transRepeticao(d_2<RepeticaoResponse> callback) {
+    public ResponseBase transRepeticao(Callback<RepeticaoResponse> callback) {
         try {
             SportingApplication.getInstance()
-                    .getGatewayService().repeticao(requestBody).g(callback);
+                    .getGatewayService().repeteTransacao(requestBody).enqueue(callback);
             return null;
         } catch (final NullPointerException ne) {
             return new ResponseBase("001", "Tente Novamente", true);

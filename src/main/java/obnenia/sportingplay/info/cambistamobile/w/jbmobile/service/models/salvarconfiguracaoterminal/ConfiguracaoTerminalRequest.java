@@ -40,7 +40,7 @@ public class ConfiguracaoTerminalRequest {
         // Getting the service has its own try block. A NullPointerException here becomes code 001,
         // but one thrown while executing the call is not caught below.
         try {
-            call = SportingApplication.getInstance().getSportService().buscarConfiguracao(requestBody);
+            call = SportingApplication.getInstance().getSportService().setConfiguracaoTerminal(requestBody);
 
         }catch (NullPointerException e){
             return new ResponseBase("001", "Tente Novamente", true);

@@ -34,7 +34,7 @@ public class SorteioRifaRequest {
         Call<SorteioRifaResponse> call;
 
         try {
-            call = SportingApplication.getInstance().getGatewayService().sorteioRifa(requestBody);
+            call = SportingApplication.getInstance().getGatewayService().processaSorteioRifa(requestBody);
 
             call.enqueue(callback);
 

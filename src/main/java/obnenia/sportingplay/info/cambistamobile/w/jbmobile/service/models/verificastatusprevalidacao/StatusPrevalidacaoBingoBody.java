@@ -36,7 +36,7 @@ public class StatusPrevalidacaoBingoBody extends StatusPrevalidacaoBody {
 
         // The environment id is read from the "Ambiente_ID" query parameter of the configured service URL
         MitsConfigServico parQuery = SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().queryBuilder()
-                .where(MitsConfigServicoDao.Properties.sntTipo.a(9)).unique();
+                .where(MitsConfigServicoDao.Properties.SntTipo.eq(9)).unique();
         try {
             // For a URL ending in "?Ambiente_ID=7", both fields become 7. A non-numeric value
             // throws NumberFormatException out of the constructor.

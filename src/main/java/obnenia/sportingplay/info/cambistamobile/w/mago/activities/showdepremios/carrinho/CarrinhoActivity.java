@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.h0_2;
-import android.support.v7.widget.i0_2;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
     private Button voltarButton, valeButton, cancelarButton;
     private Button imprimirButton;
     private RecyclerView recyclerView;
-    private RecyclerView.g_2<CartItemHolder> adapter;
+    private RecyclerView.Adapter<CartItemHolder> adapter;
 
     /**
      * Runs the action before dismissing, so the dialog is still open while the callback executes.
@@ -64,13 +64,13 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
      * Neither button closes the dialog without running its callback first.
      */
     private void showConfirmDialog(String message, Runnable onResend, Runnable onInvalidate) {
-        android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g(message)
-                .d(false)
-                .m("Reenviar", (dialog, which) -> runAndDismissOnResend(onResend, dialog, which))
-                .i("Invalidar", (dialog, which) -> runAndDismiss(onInvalidate, dialog, which));
-        builder.a().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        builder.setTitle("Alerta");
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("Reenviar", (dialog, which) -> runAndDismissOnResend(onResend, dialog, which))
+                .setNegativeButton("Invalidar", (dialog, which) -> runAndDismiss(onInvalidate, dialog, which));
+        builder.create().show();
     }
 
     /**
@@ -79,9 +79,9 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
      */
     private void setupRecyclerView() {
         recyclerView = findViewById(R.id.mago_recyclerViewJogos);
-        adapter = new RecyclerView.g_2<CartItemHolder>() {
+        adapter = new RecyclerView.Adapter<CartItemHolder>() {
             @Override
-            public CartItemHolder w(ViewGroup parent, int viewType) {
+            public CartItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View v = LayoutInflater.from(CarrinhoActivity.this).inflate(
                         R.layout.mago_item_aposta, parent, false);
                 CartItemHolder h = new CartItemHolder(v);
@@ -90,7 +90,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
             }
 
             @Override
-            public void u(CartItemHolder holder, int position) {
+            public void onBindViewHolder(CartItemHolder holder, int position) {
                 // List positions map one to one onto cart.getCartItems(). The cast assumes every
                 // cart item is an Aposta.
                 Aposta aposta = (Aposta) cart.getCartItems().get(position);
@@ -100,7 +100,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
             }
 
             @Override
-            public int i() {
+            public int getItemCount() {
                 // The row count is read live from the cart, so the cart must change before the
                 // list is told about it.
                 return cart.getCartSize();
@@ -108,63 +108,63 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
         };
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(llm);
-        recyclerView.setItemAnimator(new h0_2());
-        recyclerView.j(new i0_2(this, 1));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setAdapter(adapter);
-        z0.a_2.h_2 callback = new z0.a_2.h_2(0, 4) {
+        android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback callback = new android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback(0, 4) {
 
             @Override
-            public boolean z(RecyclerView recyclerView, RecyclerView.c0_2 viewHolder, RecyclerView.c0_2 target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return true;
             }
 
             @Override
-            public void C(RecyclerView.c0_2 viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // The position is read before removal, and the same index is used for both the
                 // cart and the adapter so their counts stay equal.
-                int adapterPosition = viewHolder.j();
+                int adapterPosition = viewHolder.getAdapterPosition();
                 cart.removeAt(adapterPosition);
-                adapter.s(adapterPosition);
+                adapter.notifyItemRemoved(adapterPosition);
 
                 // An empty cart closes this screen instead of leaving an empty list behind.
                 if (cart.getCartSize() == 0) finish();
             }
 
             @Override
-            public int d(int recyclerView, int viewType) {
+            public int convertToAbsoluteDirection(int recyclerView, int viewType) {
                 return super.d(recyclerView, viewType);
             }
 
             @Override
-            public void v(Canvas c, RecyclerView recyclerView, RecyclerView.c0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 // The cast assumes every holder attached here is a CartItemHolder. Only its
                 // foreground layout is passed on, not the whole row view.
                 RelativeLayout foregroundLayout = ((CartItemHolder) viewHolder).foregroundLayout;
-                z0.a_2.e_2.i().b(c, recyclerView, foregroundLayout, dX, dY, actionState, isCurrentlyActive);
+                android.support.v7.widget.helper.ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, foregroundLayout, dX, dY, actionState, isCurrentlyActive);
             }
 
             @Override
-            public void w(Canvas c, RecyclerView recyclerView, RecyclerView.c0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 RelativeLayout foregroundLayout = ((CartItemHolder) viewHolder).foregroundLayout;
-                z0.a_2.e_2.i().c(c, recyclerView, foregroundLayout, dX, dY, actionState, isCurrentlyActive);
+                android.support.v7.widget.helper.ItemTouchHelper.Callback.getDefaultUIUtil().onDrawOver(c, recyclerView, foregroundLayout, dX, dY, actionState, isCurrentlyActive);
             }
 
             @Override
-            public void B(RecyclerView.c0_2 viewHolder, int actionState) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 if (viewHolder != null) {
                     RelativeLayout foregroundLayout = ((CartItemHolder) viewHolder).foregroundLayout;
-                    z0.a_2.e_2.i().d(foregroundLayout);
+                    android.support.v7.widget.helper.ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(foregroundLayout);
                 }
             }
 
             @Override
-            public void c(RecyclerView recyclerView, RecyclerView.c0_2 viewHolder) {
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 RelativeLayout foregroundLayout = ((CartItemHolder) viewHolder).foregroundLayout;
-                z0.a_2.e_2.i().a(foregroundLayout);
+                android.support.v7.widget.helper.ItemTouchHelper.Callback.getDefaultUIUtil().clearView(foregroundLayout);
             }
         };
 
-        new z0.a_2(callback).m(recyclerView);
+        new android.support.v7.widget.helper.ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
     }
 
     private void onPrintClick(View view) {
@@ -187,7 +187,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
 
     @Override
     public void refreshCart() {
-        adapter.n();
+        adapter.notifyDataSetChanged();
         onResume();
     }
 
@@ -267,7 +267,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
     @Override
     public void removeBet(Aposta aposta) {
         cart.removeAposta(aposta);
-        adapter.n();
+        adapter.notifyDataSetChanged();
     }
 
     private void onVoltarClick(View view) {
@@ -307,7 +307,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
      * Row holder. foregroundLayout is public because the callbacks in setupRecyclerView pass it to
      * the helper.
      */
-    private class CartItemHolder extends RecyclerView.c0_2 {
+    private class CartItemHolder extends RecyclerView.ViewHolder {
 
         public final RelativeLayout foregroundLayout;
         private final TextView tipoTextView;

@@ -27,8 +27,8 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.J
 import obnenia.sportingplay.info.cambistamobile.w.mago.activities.main.MagoMainActivity;
 import obnenia.sportingplay.info.cambistamobile.w.mago.activities.showdepremios.carrinho.CarrinhoActivity;
 
-import dates.DateFormatter;
-import dates.DateParser;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
 import rifas.InicioContract;
 import rifas.InicioPresenter;
@@ -87,7 +87,7 @@ public class InicioShowPremiosActivity extends MagoToolbarActivity implements In
             // dd/MM/yyyy is rewritten as yyyy-MM-dd.
             if (rifa.getSdtDataRifa() != null && !rifa.getSdtDataRifa().equals("")) {
                 rifa.getExtracao().setStrDataExtracao(
-                        DateFormatter.format(DateParser.parse(rifa.getSdtDataRifa(), "dd/MM/yyyy"), "yyyy-MM-dd"));
+                        DateFormatUtils.format(DateUtils.parseDate(rifa.getSdtDataRifa(), "dd/MM/yyyy"), "yyyy-MM-dd"));
             }
         } catch (ParseException e) {
             // An unparsable date aborts the click with an unchecked exception.
@@ -98,13 +98,13 @@ public class InicioShowPremiosActivity extends MagoToolbarActivity implements In
     }
 
     private void showResendDialog(String message, JogoBody body) {
-        android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g(message)
-                .d(false)
-                .m("Reenviar", new ResendClickListener(this, body))
-                .i("Invalidar", new InvalidateClickListener(this, body));
-        builder.a().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        builder.setTitle("Alerta");
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("Reenviar", new ResendClickListener(this, body))
+                .setNegativeButton("Invalidar", new InvalidateClickListener(this, body));
+        builder.create().show();
     }
 
     private void showPasswordDialog(String title) {
@@ -134,17 +134,17 @@ public class InicioShowPremiosActivity extends MagoToolbarActivity implements In
     final void showConfirmDialog() {
         NumberFormat instance = NumberFormat.getCurrencyInstance();
 
-        android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(this, R.style.MyAlertDialogStyle);
-        builder.p("Confirmar Aposta");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        builder.setTitle("Confirmar Aposta");
 
-        builder.g(String.format(
+        builder.setMessage(String.format(
                 "Valor Total: %s\nDeseja enviar essa aposta?",
                 instance.format(cart.getGrandTotal())
         ));
 
-        builder.d(false);
-        builder.m("Confirmar", (dialog, which) -> onConfirmPrint(dialog, which));
-        builder.i("Cancelar", (dialog, which) -> dismissDialog(dialog, which));
+        builder.setCancelable(false);
+        builder.setPositiveButton("Confirmar", (dialog, which) -> onConfirmPrint(dialog, which));
+        builder.setNegativeButton("Cancelar", (dialog, which) -> dismissDialog(dialog, which));
 
         runOnUiThread(builder::r);
     }

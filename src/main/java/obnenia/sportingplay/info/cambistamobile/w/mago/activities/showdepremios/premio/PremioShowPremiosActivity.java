@@ -183,14 +183,14 @@ public class PremioShowPremiosActivity extends MagoToolbarActivity implements Be
     android.support.v7.app.AlertDialog.Builder builder =
         new android.support.v7.app.AlertDialog.Builder(this,
             R.style.MyAlertDialogStyle);
-    builder.p("Alerta");
+    builder.setTitle("Alerta");
     builder
-        .g(message)
-        .d(false)
-        .m("Reenviar", new ResendListener(this, body))
-        .i("Invalidar", new InvalidateListener(this, body));
+        .setMessage(message)
+        .setCancelable(false)
+        .setPositiveButton("Reenviar", new ResendListener(this, body))
+        .setNegativeButton("Invalidar", new InvalidateListener(this, body));
 
-    builder.a().show();
+    builder.create().show();
   }
 
   /**
@@ -202,13 +202,13 @@ public class PremioShowPremiosActivity extends MagoToolbarActivity implements Be
     android.support.v7.app.AlertDialog.Builder builder =
         new android.support.v7.app.AlertDialog.Builder(this,
             R.style.MyAlertDialogStyle);
-    builder.p("Confirmar Aposta");
-    builder.g(String.format("Valor Total: %s\nDeseja enviar essa aposta?",
+    builder.setTitle("Confirmar Aposta");
+    builder.setMessage(String.format("Valor Total: %s\nDeseja enviar essa aposta?",
         currencyInstance.format(MagoToolbarActivity.cart.getGrandTotal())));
     builder
-        .d(false)
-        .m("Confirmar", this::onPrintModeSelected)
-        .i("Cancelar", PremioShowPremiosActivity::dismissDialog);
+        .setCancelable(false)
+        .setPositiveButton("Confirmar", this::onPrintModeSelected)
+        .setNegativeButton("Cancelar", PremioShowPremiosActivity::dismissDialog);
 
     runOnUiThread(builder::r);
   }

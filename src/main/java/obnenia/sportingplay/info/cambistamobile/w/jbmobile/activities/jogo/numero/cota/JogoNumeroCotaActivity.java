@@ -33,7 +33,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.NumeroCota;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.NumeroInput;
 
-import strings.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -384,7 +384,7 @@ public class JogoNumeroCotaActivity extends BaseDrawerActivity implements BetVie
             NumeroCota existente = ListFunctions.findFirst(numeroCotas, cota -> numeroIgual(numero, cota));
             // Only numbers not yet listed and not invalid are added, so a number repeated in the
             // input appears once. Each new entry is capped at quantidadeMaxima (20).
-            if (existente == null && !StringPadder.isInvalidNumber(numero)) {
+            if (existente == null && StringUtils.isNumeric(numero)) {
                 numeroCotas.add(new NumeroCota(numero, quantidadeMaxima));
             }
         }

@@ -115,13 +115,13 @@ public class RifaApostaDoisActivity extends BaseDrawerActivity implements RifaBe
     private void showAlert(String message) {
         android.support.v7.app.AlertDialog.Builder alertDialogBuilder =
                 new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        alertDialogBuilder.p("Alerta");
+        alertDialogBuilder.setTitle("Alerta");
         alertDialogBuilder
-                .g(message)
-                .d(false)
-                .m("OK", new CloseClickListener(this));
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("OK", new CloseClickListener(this));
 
-        android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.a();
+        android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -142,14 +142,14 @@ public class RifaApostaDoisActivity extends BaseDrawerActivity implements RifaBe
     private void showResendDialog(String message, JogoBody body) {
         android.support.v7.app.AlertDialog.Builder alertDialogBuilder =
                 new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        alertDialogBuilder.p("Alerta");
+        alertDialogBuilder.setTitle("Alerta");
         alertDialogBuilder
-                .g(message)
-                .d(false)
-                .m("Reenviar", new ResendClickListener(this, body))
-                .i("Invalidar", new InvalidateClickListener(this, body));
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("Reenviar", new ResendClickListener(this, body))
+                .setNegativeButton("Invalidar", new InvalidateClickListener(this, body));
 
-        android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.a();
+        android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -470,7 +470,7 @@ public class RifaApostaDoisActivity extends BaseDrawerActivity implements RifaBe
 
         FlowLayout buttonContainer = dialogView.findViewById(R.id.sugestaorifa_dialog_button_container);
         TextView removedView = dialogView.findViewById(R.id.sugestaorifa_removidos);
-        builder.q(dialogView);
+        builder.setView(dialogView);
         String removedText = "";
         for (Object value : removed) {
             removedText += (String) value + ", ";
@@ -490,9 +490,9 @@ public class RifaApostaDoisActivity extends BaseDrawerActivity implements RifaBe
             buttonContainer.addView(button, buildButtonLayoutParams());
         }
 
-        builder.i("CANCELAR", (dialog, which) -> cancelSuggestions(dialog, which));
-        builder.m("OK", (dialog, which) -> confirmSuggestions(checked, dialog, which));
-        builder.r();
+        builder.setNegativeButton("CANCELAR", (dialog, which) -> cancelSuggestions(dialog, which));
+        builder.setPositiveButton("OK", (dialog, which) -> confirmSuggestions(checked, dialog, which));
+        builder.show();
     }
 
     /**

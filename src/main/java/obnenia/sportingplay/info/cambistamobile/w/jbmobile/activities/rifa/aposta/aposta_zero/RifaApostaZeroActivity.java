@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import utils.BetDescriber;
 import app.betting3.RaffleBets;
-import utils.TextUtils2;
+import app.betting3.FixedPrizeDialog;
 
 import app.drawer.BaseDrawerActivity;
 
@@ -532,7 +532,7 @@ public class RifaApostaZeroActivity extends BaseDrawerActivity implements BetCal
      * @param aposta The Aposta object containing default prize value and other betting details.
      */
     private void showFixedPrize(Aposta aposta) {
-        TextUtils2.showFixedPrizeDialog(this, aposta,
+        FixedPrizeDialog.showFixedPrizeDialog(this, aposta,
                 // Lambda function  for handling the confirmation event with the selected prize value.
                 (selectedPrize) -> confirmPrize(selectedPrize),
                 // Lambda function  to hide the loading indicator if the operation is canceled.

@@ -95,12 +95,12 @@ public class ShowPremiosApostaDoisActivity extends BaseDrawerActivity implements
         android.support.v7.app.AlertDialog.Builder builder =
                 new android.support.v7.app.AlertDialog.Builder
                         (this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g(errorMsg)
-                .d(false)
-                .m("OK", new AlertOkListener(this));
+        builder.setTitle("Alerta");
+        builder.setMessage(errorMsg)
+                .setCancelable(false)
+                .setPositiveButton("OK", new AlertOkListener(this));
 
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -111,13 +111,13 @@ public class ShowPremiosApostaDoisActivity extends BaseDrawerActivity implements
         android.support.v7.app.AlertDialog.Builder builder =
                 new android.support.v7.app.AlertDialog.Builder
                         (this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g(errorMsg)
-                .d(false)
-                .m("Reenviar", new ResendListener(this, item))
-                .i("Invalidar", new InvalidateListener(this, item));
+        builder.setTitle("Alerta");
+        builder.setMessage(errorMsg)
+                .setCancelable(false)
+                .setPositiveButton("Reenviar", new ResendListener(this, item))
+                .setNegativeButton("Invalidar", new InvalidateListener(this, item));
 
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -250,7 +250,7 @@ public class ShowPremiosApostaDoisActivity extends BaseDrawerActivity implements
 
         TextView tv_removidos = dialogLayout.findViewById(R.id.sugestaorifa_removidos);
 
-        builder.q(dialogLayout);
+        builder.setView(dialogLayout);
         String stringRemovidos = "";
         for(String removidos : nOk){
             stringRemovidos += removidos + ", ";
@@ -271,9 +271,9 @@ public class ShowPremiosApostaDoisActivity extends BaseDrawerActivity implements
             flowLayout.addView(button, createChildParams());
         }
 
-        builder.i("CANCELAR", (dialog, which) -> cancelSelection(dialog, which))
-                .m("OK", (dialog, which) -> confirmSelection(selected, dialog, which));
-        builder.r();
+        builder.setNegativeButton("CANCELAR", (dialog, which) -> cancelSelection(dialog, which))
+                .setPositiveButton("OK", (dialog, which) -> confirmSelection(selected, dialog, which));
+        builder.show();
 
     }
 

@@ -153,20 +153,20 @@ public class ShowPremiosApostaUmActivity extends BaseDrawerActivity implements B
 
     private void showAlert(String message)
     {
-        android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        builder.setTitle("Alerta");
         // OK runs CloseListener, which clears the cart and then finishes this screen.
-        builder.g(message).d(false).m("OK", new CloseListener(ShowPremiosApostaUmActivity.this));
-        builder.a().show();
+        builder.setMessage(message).setCancelable(false).setPositiveButton("OK", new CloseListener(ShowPremiosApostaUmActivity.this));
+        builder.create().show();
     }
 
     private void showResendDialog(String message, JogoBody jogoBody)
     {
-        android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        builder.setTitle("Alerta");
         // Both buttons submit the same game body; only the invalidate flag differs.
-        builder.g(message).d(false).m("Reenviar", new ResendListener(ShowPremiosApostaUmActivity.this, jogoBody)).i("Invalidar", new InvalidateListener(ShowPremiosApostaUmActivity.this, jogoBody));
-        builder.a().show();
+        builder.setMessage(message).setCancelable(false).setPositiveButton("Reenviar", new ResendListener(ShowPremiosApostaUmActivity.this, jogoBody)).setNegativeButton("Invalidar", new InvalidateListener(ShowPremiosApostaUmActivity.this, jogoBody));
+        builder.create().show();
     }
 
     private void showPasswordDialog(String title)

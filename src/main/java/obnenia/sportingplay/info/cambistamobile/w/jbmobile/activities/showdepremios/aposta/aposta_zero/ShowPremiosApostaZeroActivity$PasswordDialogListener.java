@@ -6,7 +6,7 @@ import android.widget.EditText;
 import app.betting3.RaffleBets;
 import app.drawer.BaseDrawerActivity;
 
-import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.PrintHelper;
+import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
 
 import java.util.List;
@@ -41,7 +41,7 @@ class ShowPremiosApostaZeroActivity$PasswordDialogListener implements DialogInte
                     List<Aposta> jalveDorItems = BaseDrawerActivity.jalveDorView.getCartItems();
                     RaffleBets.validateCart(jalveDorItems, BaseDrawerActivity.jalveDorView.getGrandTotal(), new ShowPremiosApostaZeroActivity$PasswordDialogListener$PasswordPrintCallback(this));
 
-                    PrintHelper.selectPrintMode(activity, () -> sendBets(jalveDorItems),
+                    ReceiptPrinter.selectPrintMode(activity, () -> sendBets(jalveDorItems),
                             () -> hideLoader());
 
                     // The loader is shown after print mode selection starts. A failure in the

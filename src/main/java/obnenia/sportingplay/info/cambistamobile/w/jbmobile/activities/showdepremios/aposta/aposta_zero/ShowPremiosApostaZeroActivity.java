@@ -23,7 +23,7 @@ import app.drawer.BaseDrawerActivity;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.showdepremios.premio.ShowPremiosPremioActivity;
-import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.PrintHelper;
+import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ApostaEnvioModel;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ApostaRifa;
@@ -510,7 +510,7 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
             // Validation may call back into PrintCallback, which can open a password prompt. The
             // print mode choice then either sends the cart or hides the loader.
             RaffleBets.validateCart(jalveDorItems,BaseDrawerActivity.jalveDorView.getGrandTotal(), new ShowPremiosApostaZeroActivity$PrintCallback(this));
-            PrintHelper.selectPrintMode(this,() -> sendCartBets(jalveDorItems),
+            ReceiptPrinter.selectPrintMode(this,() -> sendCartBets(jalveDorItems),
                     () -> hideLoader());
 
         } catch (Exception ex) {

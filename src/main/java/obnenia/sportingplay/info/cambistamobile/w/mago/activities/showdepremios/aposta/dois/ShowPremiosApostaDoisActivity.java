@@ -30,7 +30,7 @@ import app.raffle2.RaffleBetView;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.showdepremios.premio.ShowPremiosPremioActivity;
-import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.PrintHelper;
+import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ApostaRifa;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.JogoBody;
@@ -226,7 +226,7 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
 
         // Printing continues in onPrintSubmit or onPrintCancel. The loader shown above stays up
         // until one of them runs.
-        PrintHelper.selectPrintMode(
+        ReceiptPrinter.selectPrintMode(
                 this, this::onPrintSubmit,
                 this::onPrintCancel
         );
@@ -246,7 +246,7 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
         View dialogLayout = LayoutInflater.from(this).inflate(R.layout.dialog_confirma_rifa_mago, null);
         android.support.v7.app.AlertDialog.Builder printDialogBuilder =
                 new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        printDialogBuilder.q(dialogLayout);
+        printDialogBuilder.setView(dialogLayout);
 
         Spinner spinner = (Spinner) dialogLayout.findViewById(R.id.rifa_seleciona_valores);
 
@@ -263,16 +263,16 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
             lstValores.add(formatter.format(aposta.getNumValorTotal()));
         }
 
-        ArrayAdapter<String> cotacoesAdapter = new ArrayAdapter<String>(this, uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item, lstValores);
-        cotacoesAdapter.setDropDownViewResource(uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item);
+        ArrayAdapter<String> cotacoesAdapter = new ArrayAdapter<String>(this, obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item, lstValores);
+        cotacoesAdapter.setDropDownViewResource(obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item);
         spinner.setAdapter(cotacoesAdapter);
 
-        printDialogBuilder.p("Confirmar Poule")
-                .d(false)
-                .m("CONFIRMAR", (dialog, which) -> onPrintConfirm(spinner, dialog, which))
-                .i("CANCELAR", this::onConfirmCancel);
+        printDialogBuilder.setTitle("Confirmar Poule")
+                .setCancelable(false)
+                .setPositiveButton("CONFIRMAR", (dialog, which) -> onPrintConfirm(spinner, dialog, which))
+                .setNegativeButton("CANCELAR", this::onConfirmCancel);
 
-        android.support.v7.app.AlertDialog alertDialog = printDialogBuilder.a();
+        android.support.v7.app.AlertDialog alertDialog = printDialogBuilder.create();
 
         // The presenter may call this from a worker thread, so the dialog is shown on the UI
         // thread.
@@ -433,7 +433,7 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
         FlowLayout flowLayout = dialogLayout.findViewById(R.id.sugestaorifa_dialog_button_container);
         TextView removedNumbersText = dialogLayout.findViewById(R.id.sugestaorifa_removidos);
 
-        dialogBuilder.q(dialogLayout);
+        dialogBuilder.setView(dialogLayout);
 
         String removidos = "";
 
@@ -457,10 +457,10 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
             flowLayout.addView(b, createButtonLayoutParams());
         }
 
-        dialogBuilder.i("CANCELAR", this::onSuggestionCancel)
-                .m("OK", (dialog, which) -> onSuggestionConfirm(selectedNumbers, dialog, which));
+        dialogBuilder.setNegativeButton("CANCELAR", this::onSuggestionCancel)
+                .setPositiveButton("OK", (dialog, which) -> onSuggestionConfirm(selectedNumbers, dialog, which));
 
-        dialogBuilder.r();
+        dialogBuilder.show();
     }
 
     FlowLayout.LayoutParams createButtonLayoutParams() {
@@ -617,12 +617,12 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
     private void showResendDialog(String message, JogoBody jogoBody) {
         android.support.v7.app.AlertDialog.Builder resendDialog =
                 new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        resendDialog.p("Alerta");
-        resendDialog.g(message)
-                .d(false)
-                .m("Reenviar", new ResendClickListener(this, jogoBody))
-                .i("Invalidar",  new InvalidateClickListener(this, jogoBody));
-        resendDialog.a().show();
+        resendDialog.setTitle("Alerta");
+        resendDialog.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("Reenviar", new ResendClickListener(this, jogoBody))
+                .setNegativeButton("Invalidar",  new InvalidateClickListener(this, jogoBody));
+        resendDialog.create().show();
     }
 
     private void showPasswordDialog(String message) {

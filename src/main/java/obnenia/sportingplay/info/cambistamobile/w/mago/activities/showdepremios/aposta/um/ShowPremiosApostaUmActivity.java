@@ -195,8 +195,8 @@ public class ShowPremiosApostaUmActivity extends MagoToolbarActivity implements 
             pricing.add(numberFormat.format(bet.getNumValorTotal()));
         }
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item, pricing);
-        adapter.setDropDownViewResource(uk.co.chrisjenx.calligraphy.R.layout.support_simple_spinner_dropdown_item);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item, pricing);
+        adapter.setDropDownViewResource(obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item);
         selectionView.setAdapter(adapter);
 
         builder.setTitle("Confirmar Poule")

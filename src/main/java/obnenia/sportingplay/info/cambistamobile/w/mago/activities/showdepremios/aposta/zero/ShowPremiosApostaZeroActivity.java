@@ -88,10 +88,10 @@ public class ShowPremiosApostaZeroActivity extends MagoToolbarActivity implement
      * same body back to the presenter.
      */
     private void showResendDialog(String message, JogoBody body) {
-        android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(this, R.style.MyAlertDialogStyle);
-        builder.p("Alerta");
-        builder.g(message).d(false).m("Reenviar", new ReenviarClickListener(this, body)).i("Invalidar", new InvalidarClickListener(this, body));
-        builder.a().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        builder.setTitle("Alerta");
+        builder.setMessage(message).setCancelable(false).setPositiveButton("Reenviar", new ReenviarClickListener(this, body)).setNegativeButton("Invalidar", new InvalidarClickListener(this, body));
+        builder.create().show();
     }
 
     private void sendRepeatedNumbers() {

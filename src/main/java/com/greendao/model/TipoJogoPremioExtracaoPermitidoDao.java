@@ -1,0 +1,137 @@
+package com.greendao.model;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogoPremioExtracaoPermitido;
+
+import app.dao.ObneniaDaoSession;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "TIPO_JOGO_PREMIO_EXTRACAO_PERMITIDO".
+ */
+public class TipoJogoPremioExtracaoPermitidoDao extends AbstractDao<TipoJogoPremioExtracaoPermitido, Long> {
+
+    public static final String TABLENAME = "TIPO_JOGO_PREMIO_EXTRACAO_PERMITIDO";
+
+    /**
+     * Properties of entity TipoJogoPremioExtracaoPermitido. Each ordinal is the column position in createTable, the bind
+     * index minus one in bindValues and the cursor offset in readEntity.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SntTipoJogo = new Property(1, long.class, "sntTipoJogo", false, "SNT_TIPO_JOGO");
+        public final static Property TnyExtracao = new Property(2, long.class, "tnyExtracao", false, "TNY_EXTRACAO");
+        public final static Property TnyPremioMaior = new Property(3, long.class, "tnyPremioMaior", false, "TNY_PREMIO_MAIOR");
+        public final static Property TnyPremioMenor = new Property(4, long.class, "tnyPremioMenor", false, "TNY_PREMIO_MENOR");
+    }
+
+    public TipoJogoPremioExtracaoPermitidoDao(DaoConfig config, ObneniaDaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"TIPO_JOGO_PREMIO_EXTRACAO_PERMITIDO\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"SNT_TIPO_JOGO\" INTEGER NOT NULL ," + // 1: sntTipoJogo
+                "\"TNY_EXTRACAO\" INTEGER NOT NULL ," + // 2: tnyExtracao
+                "\"TNY_PREMIO_MAIOR\" INTEGER NOT NULL ," + // 3: tnyPremioMaior
+                "\"TNY_PREMIO_MENOR\" INTEGER NOT NULL );"); // 4: tnyPremioMenor
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TIPO_JOGO_PREMIO_EXTRACAO_PERMITIDO\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, TipoJogoPremioExtracaoPermitido entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getSntTipoJogo());
+        stmt.bindLong(3, entity.getTnyExtracao());
+        stmt.bindLong(4, entity.getTnyPremioMaior());
+        stmt.bindLong(5, entity.getTnyPremioMenor());
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, TipoJogoPremioExtracaoPermitido entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getSntTipoJogo());
+        stmt.bindLong(3, entity.getTnyExtracao());
+        stmt.bindLong(4, entity.getTnyPremioMaior());
+        stmt.bindLong(5, entity.getTnyPremioMenor());
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public TipoJogoPremioExtracaoPermitido readEntity(Cursor cursor, int offset) {
+        TipoJogoPremioExtracaoPermitido entity = new TipoJogoPremioExtracaoPermitido( //
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+                cursor.getLong(offset + 1), // sntTipoJogo
+                cursor.getLong(offset + 2), // tnyExtracao
+                cursor.getLong(offset + 3), // tnyPremioMaior
+                cursor.getLong(offset + 4) // tnyPremioMenor
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, TipoJogoPremioExtracaoPermitido entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSntTipoJogo(cursor.getLong(offset + 1));
+        entity.setTnyExtracao(cursor.getLong(offset + 2));
+        entity.setTnyPremioMaior(cursor.getLong(offset + 3));
+        entity.setTnyPremioMenor(cursor.getLong(offset + 4));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(TipoJogoPremioExtracaoPermitido entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(TipoJogoPremioExtracaoPermitido entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(TipoJogoPremioExtracaoPermitido entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

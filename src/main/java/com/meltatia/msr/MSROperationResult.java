@@ -1,0 +1,7 @@
+package com.meltatia.msr;
+
+import com.meltatia.OperationResult;
+
+public interface MSROperationResult extends OperationResult {
+	MSRTrackData getMSRTrackData();
+}

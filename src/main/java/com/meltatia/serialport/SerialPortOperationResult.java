@@ -1,0 +1,6 @@
+package com.meltatia.serialport;
+
+import com.meltatia.OperationResult;
+
+public interface SerialPortOperationResult extends OperationResult {
+}

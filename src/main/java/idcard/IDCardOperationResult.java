@@ -1,0 +1,6 @@
+package idcard;
+
+import com.meltatia.OperationResult;
+
+public interface IDCardOperationResult extends OperationResult {
+}
