@@ -41,16 +41,16 @@ public class ApostaJogoPresenter implements ApostaJogoContract {
     public boolean validarValor(ApostaJogoCategoriaItem item) {
         // valida se trouxe algo selecionado
         if (item.getTipoJogoItem() == null) {
-            view.showToast("Nenhuma aposta selecionada");
+            view.showToastMessage("Nenhuma aposta selecionada");
             return false;
         }
 
         // valida valor
         if (item.getValor() <= 0) {
-            view.showToast("Valor da aposta inválido.");
+            view.showToastMessage("Valor da aposta inválido.");
             return false;
         } else if (item.getValor() < item.getTipoJogo().getNumValorMinimoAposta()) {
-            view.showToast(
+            view.showToastMessage(
                     String.format(
                             "Valor da aposta é menor que o valor mínimo permitido (%s).",
                             DecimalFormat.getCurrencyInstance().format(
@@ -66,7 +66,7 @@ public class ApostaJogoPresenter implements ApostaJogoContract {
                 if (tamanhoFixo.getTnyTamanho()
                         == (1 * item.getTipoJogo().getTnyUnidade())) {
                     if (item.getValor() > tamanhoFixo.getNumValorMaximoAposta()) {
-                        view.showToast(
+                        view.showToastMessage(
                                 String.format("Valor da aposta é maior que o valor máximo permitido (%s).",
                                         DecimalFormat.getCurrencyInstance().format(
                                                 tamanhoFixo.getNumValorMaximoAposta()
@@ -109,7 +109,7 @@ public class ApostaJogoPresenter implements ApostaJogoContract {
         // criar aposta
         PremioValor pv = new PremioValor();
         pv.setPremio(premio);
-        pv.setPremioVisualizacao(BetDescriber.formatPrizeRange(premio));
+        pv.setPremioVisualizacao(BetDescriber.formatPrizeText(premio));
         pv.setQtdPremios(BetDescriber.countNumbers(premio));
         pv.setValor(item.getValor());
 

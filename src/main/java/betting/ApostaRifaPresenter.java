@@ -12,7 +12,7 @@ import app.betting3.ImpressoraHelper;
 import app.betting3.ListFunctions;
 import app.betting3.PrinterSettings;
 import app.betting3.PrizeCalculator;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.betting4.BetOption;
 import app.betting4.BetRequest;
@@ -343,8 +343,8 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
     }
 
     private void finalizarAposta() {
-        this.view.resetForm();
-        this.view.finishScreen();
+        this.view.clearFields();
+        this.view.dismiss();
     }
 
     /**
@@ -356,14 +356,14 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
             final List<PremioValor> premiosDoJogo = this.getPremiosDoJogo();
             if (premiosDoJogo.size() == 1) {
                 this.aplicarPremios(premiosDoJogo);
-                this.view.refreshPrizes();
-                this.view.addAposta(this.aposta);
+                this.view.updateTotal();
                 this.view.showAposta(this.aposta);
+                this.view.showPrizeDialog(this.aposta);
             } else {
-                this.view.choosePrize(this.aposta);
+                this.view.openPremio(this.aposta);
             }
         } catch (Exception ex) {
-            this.view.showMessage("Falha desconhecida\n" + ex.getMessage());
+            this.view.showError2("Falha desconhecida\n" + ex.getMessage());
         }
     }
 
@@ -381,7 +381,7 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
                 try {
                     enviarAposta(this.apostaEnvio, this.pagamento);
                 } catch (Exception e) {
-                    view.showMessage("Falha ao enviar aposta.");
+                    view.showError2("Falha ao enviar aposta.");
                     view.showLoader(false);
                 }
             } else {
@@ -411,7 +411,7 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
             this.jogoBody = oJogoModel;
         } catch (Exception e) {
             e.printStackTrace();
-            this.view.showSendFailure("Falha ao transmitir jogo.", oJogoModel);
+            this.view.sendJogoRequest("Falha ao transmitir jogo.", oJogoModel);
             this.view.showLoader(false);
             ErrorLogger.logMessage("Falha ao transmitir jogo.", e.getMessage());
         }
@@ -460,22 +460,22 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
         if (input.length() <= 0) {
             if (bitHideErrors) {
                 if (oTipoJogo.getBitApostaLinhaUnica() == 1 && this.aposta.getLstNumeros().size() > 1) {
-                    this.view.showMessage("Apenas um número é permitido em um jogo de aposta linha única.");
+                    this.view.showError2("Apenas um número é permitido em um jogo de aposta linha única.");
                 } else if (oTipoJogo.getBitApostaUnica() == 1 && this.aposta.getLstNumeros().size() > 1) {
-                    this.view.showMessage("Apenas um número é permitido em um jogo de aposta única.");
-                } else if (!FixedPrizeDialog.isQuantidadeValida(this.aposta.getTipoJogo(),
+                    this.view.showError2("Apenas um número é permitido em um jogo de aposta única.");
+                } else if (!FixedPrizeDialog.isPlayerCountValid(this.aposta.getTipoJogo(),
                         this.aposta.getLstNumeros().size())) {
-                    this.view.showMessage(String.format("Aposta inválida. Mínimo de %s " +
+                    this.view.showError2(String.format("Aposta inválida. Mínimo de %s " +
                                     "e máximo de %s números.", this.aposta.getTipoJogo()
                                     .getIntQtdMinPule(),
                             this.aposta.getTipoJogo()
                                     .getIntQtdMaxPule()));
                 } else if (this.aposta.getLstNumeros().size() > 0
-                        && FixedPrizeDialog.isValorValido(this.aposta)) {
+                        && FixedPrizeDialog.isValidBet(this.aposta)) {
                     this.confirmarAposta();
                 } else {
                     final NumberFormat formater = NumberFormat.getCurrencyInstance();
-                    this.view.showMessage(String.format("Valor mínimo para esta aposta é de %s. Valor apostado: %s"
+                    this.view.showError2(String.format("Valor mínimo para esta aposta é de %s. Valor apostado: %s"
                             , formater.format(oTipoJogo.getNumValorMinimoPule())
                             , formater.format(oTipoJogo.getNumValorFixo())));
                 }
@@ -510,57 +510,57 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
                 // Input with a separator replaces the last number with its formatted form, then
                 // rebuilds the text from all numbers.
                 if (input.contains(".")) {
-                    if (BetNumberValidator.acceptsSeparator(oTipoJogo, input)) {
-                        String strMensagemErro = BetNumberValidator.validateSeparated(oTipoJogo, input);
+                    if (BetNumberValidator.isValidDoubleLength(oTipoJogo, input)) {
+                        String strMensagemErro = BetNumberValidator.validateSequencia(oTipoJogo, input);
                         if (strMensagemErro.equals("")) {
-                            String inputValidado = BetNumberValidator.formatSeparated(oTipoJogo, input);
+                            String inputValidado = BetNumberValidator.padSequence(oTipoJogo, input);
                             this.aposta.getLstNumeros().set(this.aposta.getLstNumeros().size() - 1, inputValidado);
                             String textoNumero = "";
                             for (String strNumero : this.aposta.getLstNumeros()) {
-                                textoNumero += PuleBetCalculator.formatNumber(strNumero, oTipoJogo) + " ";
+                                textoNumero += BetDescriber.applySeparator(strNumero, oTipoJogo) + " ";
                             }
                             this.aposta.setVchNumero(textoNumero);
                             this.aposta.setVchNumeroExibicao(textoNumero);
                             this.mostrarNumeroAtual("");
                         } else {
-                            this.view.showMessage(strMensagemErro);
+                            this.view.showError2(strMensagemErro);
                         }
                     }
                 } else {
                     // Surprise or hidden-error input skips canAdd but still has to pass validate.
-                    if (BetNumberValidator.canAdd(oTipoJogo, input, bitHideErrors) || bitSurpresinha || bitHideErrors) {
-                        String strMensagemErro = BetNumberValidator.validate(oTipoJogo, input);
+                    if (BetNumberValidator.isValidLengthWithFixed(oTipoJogo, input, bitHideErrors) || bitSurpresinha || bitHideErrors) {
+                        String strMensagemErro = BetNumberValidator.validateNumero(oTipoJogo, input);
                         if (strMensagemErro.equals("")) {
                             // An empty list starts the text from scratch instead of appending to
                             // the old one.
                             String textoNumero = this.aposta.getLstNumeros().size() > 0 ? this.aposta.getVchNumero() : "";
-                            this.aposta.setVchNumero(textoNumero + PuleBetCalculator.formatNumber(input, oTipoJogo) + " ");
+                            this.aposta.setVchNumero(textoNumero + BetDescriber.applySeparator(input, oTipoJogo) + " ");
                             this.aposta.setVchNumeroExibicao(this.aposta.getVchNumero());
                             BetNumbers.addNumber(this.aposta, input, bitSurpresinha);
 
-                            final String strMensagemValidador = BetNumberValidator.getWarning(this.aposta.getTipoJogo(), input);
+                            final String strMensagemValidador = BetNumberValidator.getCotacaoMessage(this.aposta.getTipoJogo(), input);
                             if (strMensagemValidador.length() > 0) {
-                                this.view.showMessage(strMensagemValidador);
+                                this.view.showError2(strMensagemValidador);
                             }
                             // Exibe mensagem de erro se o tipo de jogo for linha única e já
                             // tiver primeiro número cadastrado
                             if (oTipoJogo.getBitApostaLinhaUnica() == 1 && this.aposta
                                     .getLstNumeros().size() > 1) {
-                                this.view.showMessage("Apenas um número é permitido em um jogo " +
+                                this.view.showError2("Apenas um número é permitido em um jogo " +
                                         "de aposta linha única.");
                             }
                             // Exibe mensagem de erro se o tipo de jogo for aposta única e já
                             // tiver primeiro número cadastrado
                             else if (oTipoJogo.getBitApostaUnica() == 1 && this.aposta
                                     .getLstNumeros().size() > 1) {
-                                this.view.showMessage("Apenas um número é permitido " +
+                                this.view.showError2("Apenas um número é permitido " +
                                         "em um jogo de aposta única.");
                             } else if (oTipoJogo.getBitApostaUnica() == 1) {
                                 this.confirmarAposta();
                             }
                             this.mostrarNumeroAtual("");
                         } else {
-                            this.view.showMessage(strMensagemErro);
+                            this.view.showError2(strMensagemErro);
                         }
                     }
                 }
@@ -569,7 +569,7 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
 
 
         }
-        this.view.updateNumbers(aposta.getVchNumero(), aposta.getLstNumeros().size());
+        this.view.setNumbersLabel(aposta.getVchNumero(), aposta.getLstNumeros().size());
     }
 
     @Override
@@ -605,7 +605,7 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
     @Override
     public void gerarNumeros() {
         // Random numbers are entered as a surprise bet with errors shown.
-        processarNumero(PuleBetCalculator.randomFillNumbers("", rifa.getTipoJogo()), true, rifa.getTipoJogo(), false);
+        processarNumero(BetDescriber.randomFillNumbers("", rifa.getTipoJogo()), true, rifa.getTipoJogo(), false);
     }
 
     @Override
@@ -614,16 +614,16 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
             BetNumbers.removeLastNumber(aposta);
             String textoNumero = "";
             for (String strNumero : this.aposta.getLstNumeros()) {
-                textoNumero += PuleBetCalculator.formatNumber(strNumero, rifa.getTipoJogo()) + " ";
+                textoNumero += BetDescriber.applySeparator(strNumero, rifa.getTipoJogo()) + " ";
             }
             aposta.setVchNumero(textoNumero);
             aposta.setVchNumeroExibicao(textoNumero);
-            view.updateNumbers(textoNumero, aposta.getLstNumeros().size());
+            view.setNumbersLabel(textoNumero, aposta.getLstNumeros().size());
         }
     }
 
     private void mostrarNumeroAtual(final String strNumero) {
-        this.view.setCurrentNumber(strNumero);
+        this.view.setNumberText(strNumero);
     }
 
     private void enviarSemPagamento(final ApostaEnvioModel apostaEnvio) {
@@ -665,7 +665,7 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
 
     @Override
     public void clearSelection() {
-        view.updateNumbers(aposta.getVchNumero(), aposta.getLstNumeros().size());
+        view.setNumbersLabel(aposta.getVchNumero(), aposta.getLstNumeros().size());
     }
 
     @Override

@@ -13,27 +13,27 @@ import java.util.List;
  */
 public interface BetCallbacks {
     Context getContext();
-    void clearBets();
-    void sendJogo(String tag, JogoBody jogo);
-    void editAposta(Aposta aposta);
+    void clearFields();
+    void sendJogoRequest(String tag, JogoBody jogo);
+    void showPrizeDialog(Aposta aposta);
     double getTotalValue();
-    void finishScreen();
-    void printTicket(String transacaoId);
-    void showInfo(String message);
-    void showError(String message);
+    void dismiss();
+    void openPremio(Aposta aposta);
+    void setNumberText(String message);
+    void showAlert(String message);
     void showLoader(boolean show);
-    void addAposta(Aposta aposta);
+    void showAposta(Aposta aposta);
     /**
      * onYes and onNo run according to the user's answer. cancelable controls whether the dialog
      * can be dismissed.
      */
-    void showConfirmation(String title, String message, boolean cancelable, Runnable onYes, Runnable onNo);
+    void showConfirmDialog(String title, String message, boolean cancelable, Runnable onYes, Runnable onNo);
     List<Aposta> getApostas();
-    void removeAposta(Aposta aposta);
+    void showError2(String message);
     /**
-     * The new quantity arrives as text, with the list index of the affected bet.
+     * The numbers arrive as display text, with how many there are.
      */
-    void updateQuantity(String newQty, int index);
-    void printReceipt(ReceiptPrinter printer);
-    void resetApostas();
+    void setNumbersLabel(String numbers, int count);
+    void showReceipt(ReceiptPrinter printer);
+    void updateTotal();
 }

@@ -1,6 +1,6 @@
 package betting;
 
-import helper.TipoJogoCopier;
+import app.betting3.GameTypeLoader;
 
 import app.dao.ObneniaDaoSession;
 
@@ -38,13 +38,13 @@ public class BetRepositoryImpl implements BetRepository {
     }
 
     private TipoJogo convertTipoJogo(TipoJogo tipoJogo) {
-        return TipoJogoCopier.loadGameDetails(tipoJogo);
+        return GameTypeLoader.loadGameDetails(tipoJogo);
     }
 
     @Override
     public ApostaRifa normalizeRifa(ApostaRifa rifa) {
         // The raffle is changed in place. Its game type is replaced by the result of
-        // TipoJogoCopier.loadGameDetails.
+        // GameTypeLoader.loadGameDetails.
         rifa.setTipoJogo(convertTipoJogo(rifa.getTipoJogo()));
         return rifa;
     }

@@ -10,26 +10,26 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.J
 
 /**
  * Screen-side contract for placing bets. It reaches its host through the BetCallbacks passed to
- * setCallbacks.
+ * setView.
  */
 public interface BetScreen {
-    void setCallbacks(BetCallbacks callbacks);
+    void setView(BetCallbacks callbacks);
     boolean isValidNumber(String numero);
-    void setButtonsEnabled(Boolean enabled);
+    void setEnviando(Boolean enabled);
     int getSelectedCount();
     void clearSelection();
     void showLoader();
-    void sendAposta(ApostaEnvioModel aposta);
-    void addBet(String numero, boolean isRifa, TipoJogo tipoJogo, boolean somar);
+    void submeterAposta(ApostaEnvioModel aposta);
+    void processarNumero(String numero, boolean isRifa, TipoJogo tipoJogo, boolean somar);
     void resetBets();
     Aposta getAposta(int id);
-    void finishBets();
-    void refreshBets();
+    void gerarNumeros();
+    void atualizarNumeros();
     boolean hasPendingBets();
     /**
      * The host must forward its activity results here for this screen to see them.
      */
     void handleActivityResult(int requestCode, int resultCode, Intent data);
-    void submitJogo(JogoBody jogo, boolean multiple);
+    void reenviarJogo(JogoBody jogo, boolean multiple);
     ApostaRifa getRennevex();
 }

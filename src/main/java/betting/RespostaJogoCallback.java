@@ -39,7 +39,7 @@ class RespostaJogoCallback implements Callback<JogoResponse> {
     public void onFailure(Call<JogoResponse> call, Throwable t) {
         // A transport failure sets ERRO and offers a resend of the presenter's current body.
         presenter.setStatus(Transacao.eTransacaoStatus.ERRO);
-        presenter.view.showSendFailure("Falha ao transmitir jogo.", presenter.jogoBody);
+        presenter.view.sendJogoRequest("Falha ao transmitir jogo.", presenter.jogoBody);
         presenter.view.showLoader(false);
         CachedState.getInstance().setCount(3);
         if (t != null) {
@@ -66,16 +66,16 @@ class RespostaJogoCallback implements Callback<JogoResponse> {
                     if (response.body().isBitFalhaInvalidacao()) {
                         presenter.cancelWithReason("Falha de envio duplicado");
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(presenter.sessao.getLocalityConfig(), response.body().vchVersaoParametros);
-                        presenter.view.showError(response.body().getStrErrorMessage());
+                        presenter.view.showAlert(response.body().getStrErrorMessage());
                     } else {
                         // Houve um erro na solicitacao do servico mas o pagamento foi realizado
                         if (presenter.jogoBody.getVchGuidPreValidacao() != null && presenter.jogoBody.getVchGuidPreValidacao().length() > 0) {
                             presenter.cancelWithReason("Falha com pagamento realizado." + response.body().getStrErrorMessage());
                             ImpressoraHelper.atualizaConfiguracoesLocalidade(presenter.sessao.getLocalityConfig(), "0");
-                            presenter.view.showError("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" + response.body().getStrErrorMessage());
+                            presenter.view.showAlert("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" + response.body().getStrErrorMessage());
                         } else {
                             presenter.cancelTransacao();
-                            presenter.view.showMessage(response.body().getStrErrorMessage());
+                            presenter.view.showError2(response.body().getStrErrorMessage());
                             presenter.view.showLoader(false);
                         }
                     }
@@ -122,24 +122,24 @@ class RespostaJogoCallback implements Callback<JogoResponse> {
                             } else if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp) {
                                 printer.gerarComprovante(ReceiptPrinter.GroupingMode.values()[imprimirAgrupado]);
                                 PuleSender.sendReceipt(presenter.jogoBody, printer);
-                                presenter.view.shareReceipt(printer);
+                                presenter.view.showReceipt(printer);
                             }
                         } catch (Exception ex) {
                             Log.d("WS:Rifa", String.valueOf(ex.getMessage()));
                             ErrorLogger.logMessage("Falha ao imprimir comprovante de rifa.", ex.getMessage());
                             presenter.setStatus(Transacao.eTransacaoStatus.FALHA_IMPRESSAO);
-                            presenter.view.showDialog("Atenção", "Transação Efetivada! Se a impressão não saiu corretamente entre em contato com suporte.", false, () -> RespostaJogoCallback.this.mostrarComprovanteSimples(), null);
+                            presenter.view.showConfirmDialog("Atenção", "Transação Efetivada! Se a impressão não saiu corretamente entre em contato com suporte.", false, () -> RespostaJogoCallback.this.mostrarComprovanteSimples(), null);
                         }
                     }
                 }
                  else {
                     // Any other return code cancels the transaction.
                     presenter.cancelTransacao();
-                    presenter.view.showMessage("Falha ao finalizar transação. Entre em contato com o suporte.");
+                    presenter.view.showError2("Falha ao finalizar transação. Entre em contato com o suporte.");
                     presenter.view.showLoader(false);
                 }
             } else {
-                presenter.view.showMessage("Falha ao efetuar comunicação.");
+                presenter.view.showError2("Falha ao efetuar comunicação.");
                 presenter.view.showLoader(false);
             }
     }

@@ -93,7 +93,7 @@ public class CancelamentoPresenter implements CancelamentoActions {
         @Override
         public void onResponse(Call<ConsultarCancelamentoResponse> call, Response<ConsultarCancelamentoResponse> response) {
             Log.d("RESPONSE", String.valueOf(response.code()));
-            // Only a non-null a() with b() equal to 200 counts as a reply; anything else is
+            // Only a non-null body() with code() equal to 200 counts as a reply; anything else is
             // treated as a communication failure.
             if(response.body() != null && response.code() == 200){
                 if(response.body().isError()){

@@ -21,6 +21,11 @@ import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 public final class DataMatrixWriter implements Writer {
 
   @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+    return encode(contents, format, width, height, null);
+  }
+
+  @Override
   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
                                  Map<EncodeHintType,?> hints) {
 

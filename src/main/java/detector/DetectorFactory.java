@@ -7,6 +7,7 @@ import java.util.Map;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 
@@ -33,7 +34,8 @@ public final class DetectorFactory {
         }
     }
 
-    public static DetectorResult detect(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean isPureHint) {
+    public static DetectorResult detect(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean isPureHint)
+            throws NotFoundException {
 
         BitMatrix br = image.getBlackMatrix();
         List<ResultPoint[]> barcodeCoordinates = findCandidates(isPureHint, br);

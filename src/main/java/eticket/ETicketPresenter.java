@@ -6,7 +6,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import app.betting3.ListFunctions;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
@@ -110,10 +110,10 @@ public class ETicketPresenter implements ETicketLoader {
                     premioValor.setValor(valorPremio);
                 }
 
-                premioValor.setPremioVisualizacao(PuleBetCalculator.formatPrizeRange(premioValor.getPremio()));
-                premioValor.setQtdPremios(PuleBetCalculator.countNumbers(premioValor.getPremio()));
+                premioValor.setPremioVisualizacao(BetDescriber.formatPrizeText(premioValor.getPremio()));
+                premioValor.setQtdPremios(BetDescriber.countNumbers(premioValor.getPremio()));
                 premioValor.setValorPorAposta(valorPremio);
-                premioValor.setPremioImpressao(PuleBetCalculator.findPrizeDescription(premioValor.getPremio(), tipoJogoSpecialised));
+                premioValor.setPremioImpressao(BetDescriber.findPrizeDescription(premioValor.getPremio(), tipoJogoSpecialised));
                 premioValor.setListaPremios(parseNumbers(premioValor.getPremio()));
 
                 premioValorList.add(premioValor);
@@ -135,7 +135,7 @@ public class ETicketPresenter implements ETicketLoader {
             String vchNumero = "";
 
             for(String numero : distinctNumeros) {
-                vchNumero += PuleBetCalculator.applySeparator(numero, tipoJogoSpecialised) + " ";
+                vchNumero += BetDescriber.applySeparator(numero, tipoJogoSpecialised) + " ";
             }
 
             destination.setVchNumero(vchNumero);
@@ -149,7 +149,7 @@ public class ETicketPresenter implements ETicketLoader {
             destination.setLstNumeros(distinctNumeros);
             destination.setLstPremioValor(premioValorList);
             destination.setLstNumeroPremioValor(numeroPremioValorList);
-            destination.setVchPremioExibicao(PuleBetCalculator.buildPrizeDescription(destination));
+            destination.setVchPremioExibicao(BetDescriber.buildPrizeVisualizationText(destination));
 
             bets.add(destination);
         }
@@ -249,12 +249,12 @@ public class ETicketPresenter implements ETicketLoader {
         // chunks have equal width, so text order matches numeric order.
         Collections.sort(listaNumeros);
         String vchNumeroExibicao = TextUtils.join(tipoJogo.getChrSeparador(), listaNumeros);
-        String premioVisualizacao = PuleBetCalculator.formatPrizeRange(codPremio);
+        String premioVisualizacao = BetDescriber.formatPrizeText(codPremio);
 
         PremioValor premioValor = new PremioValor();
         premioValor.setPremio(codPremio);
         premioValor.setPremioVisualizacao(premioVisualizacao);
-        premioValor.setQtdPremios(PuleBetCalculator.countNumbers(codPremio));
+        premioValor.setQtdPremios(BetDescriber.countNumbers(codPremio));
         premioValor.setValor(numValor);
 
         Aposta aposta = new Aposta();
@@ -287,7 +287,7 @@ public class ETicketPresenter implements ETicketLoader {
         // prize, each carrying the full number string.
         aposta.getLstNumeroPremioValor().clear();
         for (PremioValor ipremio : aposta.getLstPremioValor()) {
-            ipremio.setQtdPremios(PuleBetCalculator.countNumbers(ipremio.getPremio()));
+            ipremio.setQtdPremios(BetDescriber.countNumbers(ipremio.getPremio()));
 
             double valorPorPremio = ipremio.getValor();
 

@@ -153,12 +153,12 @@ public class BaseNavigationActivity extends AppCompatActivity
     private static LocationTracker locationService;
     private retrofit2.Call<Void> locationCallback = new retrofit2.Call<Void>() {
         @Override
-        public boolean q() {
+        public boolean isExecuted() {
             return false;
         }
 
         @Override
-        public Response<Void> p() {
+        public Response<Void> execute() {
             // A null location is skipped, so nothing is sent until a fix exists. The callback
             // always returns null.
             Location currentLocation = locationService.getLocation();
@@ -169,8 +169,27 @@ public class BaseNavigationActivity extends AppCompatActivity
         }
 
         @Override
-        public void g(retrofit2.Callback<Void> callback) {
+        public void enqueue(retrofit2.Callback<Void> callback) {
 
+        }
+
+        @Override
+        public void cancel() {
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return false;
+        }
+
+        @Override
+        public okhttp3.Request request() {
+            return null;
+        }
+
+        @Override
+        public okio.Timeout timeout() {
+            return okio.Timeout.NONE;
         }
 
         @Override
@@ -185,7 +204,7 @@ public class BaseNavigationActivity extends AppCompatActivity
     }
 
     /**
-     * Handles the reply to a location send. A toast appears only when a() is non-null, b() is 200
+     * Handles the reply to a location send. A toast appears only when body() is non-null, code() is 200
      * and the body reports an error. A failure always shows the same fixed message. showError3
      * posts to the UI thread, so these calls may arrive on any thread.
      */
@@ -658,7 +677,7 @@ public class BaseNavigationActivity extends AppCompatActivity
                         // Configured entries are added before the static logout menu is inflated.
                         // The log-sync item is always hidden.
                         buildNavigationMenu();
-                        navigationView.d(R.menu.menu_jb_sair);
+                        navigationView.inflateMenu(R.menu.menu_jb_sair);
                         MenuItem sincLog = navigationView.getMenu().findItem(R.id.action_nav_logerro);
                         sincLog.setVisible(false);
                     }

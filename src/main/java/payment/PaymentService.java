@@ -117,7 +117,7 @@ public class PaymentService {
         Response<PaymentCheckoutResponse> resposta =
                 SportingApplication.getInstance().getGatewayService().solicitarQR(body).execute();
 
-        // Any value from b() other than 200 throws before a() is read. A response flagged as error
+        // Any value from code() other than 200 throws before body() is read. A response flagged as error
         // also throws, with its message appended.
         if (resposta.code() != 200)
             throw new Exception("Falha na comunicacao com o servidor");

@@ -73,7 +73,7 @@ public class PrizePresenter implements PrizeCalculator {
 
         // Runs before the block and empty checks, so it can hide them. Returning here leaves the
         // bet's values unset but its prize list partly filled.
-        if (!FixedPrizeDialog.meetsMinimumValue(bet, valorAposta)) {
+        if (!FixedPrizeDialog.isAboveMinimumPule(bet, valorAposta)) {
             TipoJogo tipoJogo = bet.getTipoJogo();
             view.showMessageDialog("Aten\u00e7\u00e3o",
                     String.format("Valor m\u00ednimo para esta aposta \u00e9 de %s. Valor apostado: %s",
@@ -106,6 +106,6 @@ public class PrizePresenter implements PrizeCalculator {
     @Override
     public ArrayList<PremioValor> getAvailablePrizes() {
         return new ArrayList<>(
-                betting.PrizeCalculator.buildFixedPremios(bet.getTipoJogo()));
+                app.betting3.PrizeCalculator.buildFixedPremios(bet.getTipoJogo()));
     }
 }

@@ -1,6 +1,6 @@
 package promo;
 
-import app.betting3.DrawSchedule;
+import app.betting3.ExtractionRules;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Zenbeza;
@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import z2.DaySituation;
+import app.constants.DaySituation;
 
 public class GameRepositoryImpl implements GameRepository {
     private ObneniaDaoSession daoSession;
@@ -53,9 +53,9 @@ public class GameRepositoryImpl implements GameRepository {
 
     @Override
     public boolean hasExtracaoOn(long extractionCode, Date date) {
-        // Scans the extractions that DrawSchedule lists for the given date and stops at the first
+        // Scans the extractions that ExtractionRules lists for the given date and stops at the first
         // code match.
-        for (Extracao e : DrawSchedule.listExtractionsByType(date, 0L, 1L, 0L)) {
+        for (Extracao e : ExtractionRules.listExtractionsByType(date, 0L, 1L, 0L)) {
             if (e.getTnyExtracao() == extractionCode) {
                 return true;
             }

@@ -161,7 +161,7 @@ public class PromoPresenterImpl implements PromoPresenter {
             view.startScreen(InicioShowPremiosActivity.class);
         } else if (menu.getVchTAG().toUpperCase().equals("BOL")) {
             // The upper-cased URL is stored on the static field before the screen starts.
-            ZenbezaActivity.menuUrl = menu.getVchURL().toUpperCase();
+            ZenbezaActivity.zenbezaCodigo = menu.getVchURL().toUpperCase();
             view.startScreen(ZenbezaActivity.class);
         } else if (menu.getVchTAG().toUpperCase().equals("BIN")) {
             view.startScreen(BingoSalaActivity.class);

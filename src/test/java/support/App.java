@@ -9,24 +9,29 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,40 +42,93 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubs.server.StandInServer;
 
 /**
  * Drives the app under Robolectric the way a user meets it: starts the stand-in servers, launches the
- * launcher alias, follows the activities the app starts, and acts on views, menus and dialogs.
- * Used by the start command (StartProgram) and by the tests.
+ * launcher alias, follows the activities the app starts and finishes (with their results), and acts on
+ * views, popup windows and menus, and dialogs. Used by the start command (StartProgram) and the tests.
  */
 public class App {
+    /** AsyncTasks run here, so settle() can tell when their work is done. */
+    private static final ThreadPoolExecutor TASKS = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+
     public final StandInServer server;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private int toastsSeen;
+    private ShadowActivity.PermissionsRequest answeredPermissions;
+    /** Intents for activities outside the app (settings, installer, browser, payment app). */
     public final List<Intent> external = new ArrayList<>();
 
     private App(StandInServer server) {
         this.server = server;
+        ShadowPausedAsyncTask.overrideExecutor(TASKS);
     }
 
     /** Starts the stand-in servers (port 0 = any free port) and the launcher activity. */
     public static App start(int port) throws IOException {
         App app = new App(StandInServer.start(port));
         Application context = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(context.getPackageName());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
         ResolveInfo launcher = launchers.get(0);
-        String target = launcher.activityInfo.targetActivity != null
-                ? launcher.activityInfo.targetActivity : launcher.activityInfo.name;
-        main.setComponent(new ComponentName(context.getPackageName(), target));
-        app.launch(main, -1);
+        String target = launcher.activityInfo.targetActivity != null ? launcher.activityInfo.targetActivity : launcher.activityInfo.name;
+        app.launch(main.setComponent(new ComponentName(context.getPackageName(), target)), -1);
         app.settle();
         return app;
+    }
+
+    /** Starts the stand-in servers and one screen of the app, e.g. the configuration screen the security key opens. */
+    public static App startAt(int port, Class<? extends Activity> screen) throws IOException {
+        App app = new App(StandInServer.start(port));
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), screen), -1);
+        app.settle();
+        return app;
+    }
+
+    /** The SmartRed terminal configuration, which the "Chave segurança" of the login screen opens. */
+    public static final String CONFIGURATION = "obnenia.sportingplay.info.cambistamobile.w.mago.activities.configuracao.ConfiguracaoMagoActivity";
+
+    /**
+     * A terminal configured for a context ("LE", "W" or "REC") at the configuration screen (with the
+     * configuration token of the stand-in's locality for W and REC), back at the login screen.
+     */
+    public static App configured(String contexto) throws IOException {
+        App app = new App(StandInServer.start(0));
+        app.launch(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), CONFIGURATION), -1);
+        app.settle();
+        if (((TextView) app.find("textViewImei")).getText().length() == 0) app.type("textViewImei", "POS-0001");
+        if (!contexto.equals("LE")) {
+            String token = app.server.seed.getAsJsonObject("hub").getAsJsonArray("localidades").get(0).getAsJsonObject()
+                    .get("strTokenConfiguracao").getAsString();
+            app.tap("W").tap("Usar token").type("config_token", token).tap(contexto);
+        }
+        app.answer("Salvar");
+        if (app.openDialog() != null) app.answer("Cancelar");
+        return app.tap("back_mago");
+    }
+
+    /** Types the credentials on the login screen and enters. */
+    public App login(String usuario, String senha) {
+        return type("usuario", usuario).type("senha", senha).tap("btn_do_login");
+    }
+
+    /** Opens a screen of the app over the current one, by class name. */
+    @SuppressWarnings("unchecked")
+    public App open(String className) {
+        try {
+            launch(new Intent(RuntimeEnvironment.getApplication(), (Class<? extends Activity>) Class.forName(className)), -1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("no screen " + className);
+        }
+        settle();
+        return this;
     }
 
     public Activity activity() {
@@ -79,29 +137,49 @@ public class App {
 
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) {
+        Class<? extends Activity> cls;
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!stack.isEmpty()) stack.peek().pause().stop();
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-            stack.push(c);
-            requestCodes.push(requestCode);
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) close(stack.pop());
+            requestCodes.clear();
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(c -> cls.isInstance(c.get()))) {
+            while (!cls.isInstance(activity())) {
+                close(stack.pop());
+                requestCodes.pop();
+            }
+            close(stack.pop());
+            requestCodes.pop();
+        } else if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && cls.isInstance(activity())) {
+            stack.peek().newIntent(intent);
+            return;
+        }
+        if (!stack.isEmpty() && !activity().isFinishing()) stack.peek().pause().stop();
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        requestCodes.push(requestCode);
     }
 
-    /** Lets the app run until it is quiet: main looper, background answers, started and finished activities. */
+    private static void close(ActivityController<? extends Activity> c) {
+        if (!c.get().isDestroyed()) c.pause().stop().destroy();
+    }
+
+    /**
+     * Lets the app run until it is quiet: the main looper, AsyncTasks, calls in flight on OkHttp threads,
+     * and the activities started and finished meanwhile.
+     */
     public void settle() {
         long quietSince = System.currentTimeMillis();
-        long deadline = quietSince + 20000;
+        long deadline = quietSince + 30000;
         while (System.currentTimeMillis() < deadline) {
-            boolean busy = false;
-            ShadowLooper main = shadowOf(Looper.getMainLooper());
-            if (!main.isIdle()) busy = true;
-            main.idleFor(Duration.ofMillis(50));
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || TASKS.getActiveCount() > 0 || httpInFlight();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             busy |= followActivities();
             if (busy) quietSince = System.currentTimeMillis();
-            else if (System.currentTimeMillis() - quietSince > 400) return;
+            else if (System.currentTimeMillis() - quietSince > 300) return;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -110,34 +188,59 @@ public class App {
         }
     }
 
+    /** OkHttp names a dispatcher thread after the URL it is calling. */
+    private static boolean httpInFlight() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
+    }
+
     private boolean followActivities() {
         boolean changed = false;
-        Activity top = activity();
-        if (top != null) {
-            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-            if (next != null) {
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                Intent i = next.intent;
-                if (i.getComponent() != null && i.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                    launch(i, next.requestCode);
-                } else {
-                    external.add(i);
-                }
-                return true;
+        Application context = RuntimeEnvironment.getApplication();
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        // Robolectric hands out the newest start first.
+        while ((next = shadowOf(context).getNextStartedActivityForResult()) != null) started.add(0, next);
+        while (shadowOf(context).getNextStartedActivity() != null) ;
+        for (ShadowActivity.IntentForResult s : started) {
+            ComponentName c = s.intent.getComponent();
+            if (c != null && c.getPackageName().equals(context.getPackageName())) launch(s.intent, s.requestCode);
+            else external.add(s.intent);
+            changed = true;
+        }
+        // A runtime permission request: the user allows it.
+        ShadowActivity.PermissionsRequest asked = activity() == null ? null : shadowOf(activity()).getLastRequestedPermission();
+        if (asked != null && asked != answeredPermissions) {
+            answeredPermissions = asked;
+            shadowOf(context).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            changed = true;
+        }
+        // Activities that finished: the top one hands its result to the one below it.
+        while (activity() != null && (activity().isFinishing() || activity().isDestroyed())) {
+            ActivityController<? extends Activity> done = stack.pop();
+            int requestCode = requestCodes.pop();
+            int resultCode = shadowOf(done.get()).getResultCode();
+            Intent data = shadowOf(done.get()).getResultIntent();
+            close(done);
+            if (!stack.isEmpty()) {
+                if (requestCode >= 0) shadowOf(activity()).receiveResult(done.getIntent(), resultCode, data);
+                if (!activity().isFinishing()) stack.peek().restart().resume();
             }
-            if (top.isFinishing() || top.isDestroyed()) {
-                ActivityController<? extends Activity> done = stack.pop();
-                int requestCode = requestCodes.pop();
-                int resultCode = shadowOf(done.get()).getResultCode();
-                Intent data = shadowOf(done.get()).getResultIntent();
-                if (!done.get().isDestroyed()) done.pause().stop().destroy();
-                if (!stack.isEmpty()) {
-                    ActivityController<? extends Activity> below = stack.peek();
-                    if (requestCode >= 0) {
-                        shadowOf(below.get()).receiveResult(done.getIntent(), resultCode, data);
-                    }
-                    if (!below.get().isFinishing()) below.restart().resume();
-                }
+            changed = true;
+        }
+        Iterator<ActivityController<? extends Activity>> it = stack.iterator();
+        Iterator<Integer> codes = requestCodes.iterator();
+        while (it.hasNext()) {
+            ActivityController<? extends Activity> c = it.next();
+            codes.next();
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                close(c);
+                it.remove();
+                codes.remove();
                 changed = true;
             }
         }
@@ -145,16 +248,23 @@ public class App {
     }
 
     /** Answers an activity started for a result outside the app (e.g. the external payment app). */
-    public void answerExternal(int resultCode, Intent data) {
+    public App answerExternal(int resultCode, Intent data) {
         Intent request = external.remove(external.size() - 1);
         shadowOf(activity()).receiveResult(request, resultCode, data);
         settle();
+        return this;
     }
 
     // ---- finding views ----
 
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        if (popup() != null) roots.add(popup().getContentView());
         Dialog d = openDialog();
         if (d != null && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
         if (activity() != null) roots.add(activity().getWindow().getDecorView());
@@ -170,7 +280,7 @@ public class App {
     }
 
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) return null;
+        if (v.getId() == View.NO_ID || v.getId() < 0x7f000000) return null;
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (Exception e) {
@@ -178,23 +288,30 @@ public class App {
         }
     }
 
-    /** A shown view whose id name or text is the key (id names first). */
+    /** A shown view whose id name or text (or hint) is the key; id names first, the front window first. */
     public View find(String key) {
-        for (View root : roots()) {
-            View v = find(root, key, true);
-            if (v != null) return v;
-        }
-        for (View root : roots()) {
-            View v = find(root, key, false);
-            if (v != null) return v;
+        for (boolean byId : new boolean[] {true, false}) {
+            for (View root : roots()) {
+                View v = find(root, key, byId);
+                if (v != null) return v;
+            }
         }
         throw new AssertionError("no view '" + key + "' on " + describe());
     }
 
+    public boolean shows(String key) {
+        try {
+            find(key);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
     private static View find(View v, String key, boolean byId) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (byId ? key.equals(idName(v))
-                : v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
+        if (byId ? key.equals(idName(v)) : v instanceof TextView && (key.equalsIgnoreCase(((TextView) v).getText().toString().trim())
+                || ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() != null && key.equalsIgnoreCase(((TextView) v).getHint().toString()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -209,21 +326,27 @@ public class App {
 
     // ---- acting ----
 
+    /** Taps a view: an item of a list, a view with a click listener (or its clickable parent), else a touch. */
     public App tap(String key) {
         View v = find(key);
         View item = v;
-        while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
-            if (item.isClickable() && item.hasOnClickListeners()) break;
+        while (!(item.isClickable() && item.hasOnClickListeners()) && item.getParent() instanceof View
+                && !(item.getParent() instanceof AdapterView)) {
             item = (View) item.getParent();
         }
         if (item.getParent() instanceof AdapterView && !(item.isClickable() && item.hasOnClickListeners())) {
             AdapterView<?> list = (AdapterView<?>) item.getParent();
             int pos = list.getPositionForView(item);
             list.performItemClick(item, pos, list.getItemIdAtPosition(pos));
-        } else if (v instanceof CompoundButton || !(item.isClickable() && item.hasOnClickListeners())) {
+        } else if (item.isClickable() && item.hasOnClickListeners()) {
+            item.performClick();
+        } else if (v instanceof CompoundButton || v.hasOnClickListeners()) {
             v.performClick();
         } else {
-            item.performClick();
+            // The popup menus of the app's base screens act on touch.
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         }
         settle();
         return this;
@@ -250,20 +373,19 @@ public class App {
         throw new AssertionError("no item '" + itemText + "' in " + spinnerKey);
     }
 
-    /** Picks an item of the shown popup menu, or else of the activity's options menu, by its title. */
+    /** Picks an item of the shown popup menu, of the popup window, or of the activity's options menu, by its title. */
     public App menu(String title) {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        if (popup != null) {
-            MenuItem item = byTitle(popup.getMenu(), title);
-            if (item != null) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-                settle();
-                return this;
-            }
+        PopupMenu popupMenu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = popupMenu == null ? null : byTitle(popupMenu.getMenu(), title);
+        if (item != null) {
+            shadowOf(popupMenu).getOnMenuItemClickListener().onMenuItemClick(item);
+            settle();
+            return this;
         }
+        if (popup() != null) return tap(title);
         Menu options = shadowOf(activity()).getOptionsMenu();
-        MenuItem item = options == null ? null : byTitle(options, title);
-        if (item == null) throw new AssertionError("no menu item '" + title + "'");
+        item = options == null ? null : byTitle(options, title);
+        if (item == null) throw new AssertionError("no menu item '" + title + "' on " + describe());
         activity().onOptionsItemSelected(item);
         settle();
         return this;
@@ -272,7 +394,7 @@ public class App {
     private static MenuItem byTitle(Menu menu, String title) {
         for (int i = 0; i < menu.size(); i++) {
             MenuItem it = menu.getItem(i);
-            if (it.getTitle() != null && it.getTitle().toString().equalsIgnoreCase(title)) return it;
+            if (it.isVisible() && it.getTitle() != null && it.getTitle().toString().equalsIgnoreCase(title)) return it;
             if (it.hasSubMenu()) {
                 MenuItem sub = byTitle(it.getSubMenu(), title);
                 if (sub != null) return sub;
@@ -281,10 +403,10 @@ public class App {
         return null;
     }
 
-    /** Presses the open dialog's button with this text. */
+    /** Presses the open dialog's button with this text (support or framework AlertDialog), else a view with that text. */
     public App answer(String buttonText) {
         Dialog d = openDialog();
-        if (d == null) throw new AssertionError("no dialog open");
+        if (d == null) throw new AssertionError("no dialog open on " + describe());
         for (int which : new int[] {Dialog.BUTTON_POSITIVE, Dialog.BUTTON_NEGATIVE, Dialog.BUTTON_NEUTRAL}) {
             View b = null;
             if (d instanceof android.support.v7.app.AlertDialog) b = ((android.support.v7.app.AlertDialog) d).getButton(which);
@@ -300,8 +422,8 @@ public class App {
     }
 
     public App back() {
-        Dialog d = openDialog();
-        if (d != null) d.onBackPressed();
+        if (popup() != null) popup().dismiss();
+        else if (openDialog() != null) openDialog().onBackPressed();
         else activity().onBackPressed();
         settle();
         return this;
@@ -309,21 +431,32 @@ public class App {
 
     // ---- reading ----
 
+    /** The newest toast not read yet, or null. */
     public String toast() {
         if (ShadowToast.shownToastCount() == toastsSeen) return null;
         toastsSeen = ShadowToast.shownToastCount();
+        Toast t = ShadowToast.getLatestToast();
+        if (t.getView() != null) {
+            StringBuilder sb = new StringBuilder();
+            texts(t.getView(), sb);
+            return sb.toString().trim();
+        }
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The texts of the shown views (id name: text), of the open dialog first. */
+    /** The texts of the shown views (id name: text), of the popup and the open dialog first. */
     public String screen() {
         StringBuilder sb = new StringBuilder();
+        if (popup() != null) {
+            sb.append("[popup]\n");
+            texts(popup().getContentView(), sb);
+        }
         Dialog d = openDialog();
         if (d != null && d.getWindow() != null) {
             sb.append("[dialog]\n");
             texts(d.getWindow().getDecorView(), sb);
-            sb.append("[screen]\n");
         }
+        if (sb.length() > 0) sb.append("[screen]\n");
         if (activity() != null) texts(activity().getWindow().getDecorView(), sb);
         return sb.toString();
     }
@@ -332,12 +465,13 @@ public class App {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             String t = ((TextView) v).getText().toString().trim();
-            String hint = v instanceof EditText && ((EditText) v).getHint() != null ? ((EditText) v).getHint().toString() : null;
+            CharSequence hint = ((TextView) v).getHint();
             String id = idName(v);
             if (!t.isEmpty() || id != null) {
                 sb.append("  ").append(id == null ? "-" : id).append(": ").append(t.replace('\n', ' '));
                 if (v instanceof EditText) sb.append(t.isEmpty() && hint != null ? " (field: " + hint + ")" : " (field)");
                 if (v instanceof CompoundButton) sb.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+                if (((TextView) v).getError() != null) sb.append(" <").append(((TextView) v).getError()).append('>');
                 sb.append('\n');
             }
         } else if (v instanceof Spinner && ((Spinner) v).getSelectedItem() != null) {
@@ -345,6 +479,11 @@ public class App {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
+            if (g instanceof AdapterView && ((AdapterView<?>) g).getAdapter() != null && g.getChildCount() == 0) {
+                for (int i = 0; i < ((AdapterView<?>) g).getCount(); i++) {
+                    sb.append("  ").append(idName(g)).append("[").append(i).append("]: ").append(((AdapterView<?>) g).getItemAtPosition(i)).append('\n');
+                }
+            }
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
         }
     }
@@ -353,12 +492,12 @@ public class App {
         return (activity() == null ? "(no activity)" : activity().getClass().getName()) + "\n" + screen();
     }
 
-    /** Saves a PNG picture of the screen (needs native graphics). */
+    /** Saves a PNG picture of the front window (needs native graphics). */
     public File png(String path) throws IOException {
-        View root = openDialog() != null ? openDialog().getWindow().getDecorView() : activity().getWindow().getDecorView();
-        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
-        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bmp));
+        View root = popup() != null ? popup().getContentView()
+                : openDialog() != null ? openDialog().getWindow().getDecorView() : activity().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
         File f = new File(path);
         try (FileOutputStream out = new FileOutputStream(f)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -367,10 +506,7 @@ public class App {
     }
 
     public void stop() {
-        while (!stack.isEmpty()) {
-            ActivityController<? extends Activity> c = stack.pop();
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        }
+        while (!stack.isEmpty()) close(stack.pop());
         server.stop();
     }
 }

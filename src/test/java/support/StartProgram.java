@@ -11,13 +11,15 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 /**
- * The start command (./start): the app under Robolectric, used by typed commands on standard input.
- * Commands: tap KEY | type KEY TEXT | choose SPINNER ITEM | menu TITLE | answer BUTTON | back | show |
- * png FILE | set PROPERTY VALUE | quit   (KEY = a view's id name or its text)
+ * The start command (./start): the app under Robolectric from its launcher, used by typed commands on
+ * standard input. After each command it prints the screen, its activity and any toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
+    static final String HELP = "commands: tap KEY | type KEY TEXT | choose SPINNER ITEM | menu TITLE | answer BUTTON | back"
+            + " | show | png FILE | config | quit   (KEY = a view's id name or its text;"
+            + " config = the terminal configuration screen that the security key opens)";
 
     public static void main(String[] args) {
         Result r = JUnitCore.runClasses(StartProgram.class);
@@ -27,12 +29,14 @@ public class StartProgram {
 
     @Test
     public void run() throws Exception {
-        App app = App.start(Integer.getInteger("cambista.port", 18080));
+        App app = App.start(Integer.getInteger("cambista.port", 0));
         System.out.println("stand-in servers at " + app.server.baseUrl());
+        System.out.println(HELP);
         print(app);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         System.out.print("> ");
+        System.out.flush();
         while ((line = in.readLine()) != null) {
             String[] p = line.trim().split("\\s+", 3);
             try {
@@ -44,17 +48,17 @@ public class StartProgram {
                     case "answer": app.answer(rest(line)); break;
                     case "back": app.back(); break;
                     case "png": System.out.println("saved " + app.png(p[1]).getAbsolutePath()); break;
-                    case "set": System.setProperty(p[1], p.length > 2 ? p[2] : ""); break;
+                    case "config": app.open(App.CONFIGURATION); break;
                     case "quit": app.stop(); return;
-                    case "show": case "": break;
-                    default: System.out.println("commands: tap KEY | type KEY TEXT | choose SPINNER ITEM | menu TITLE"
-                            + " | answer BUTTON | back | show | png FILE | set PROPERTY VALUE | quit");
+                    case "show": case "": app.settle(); break;
+                    default: System.out.println(HELP);
                 }
                 print(app);
             } catch (Throwable e) {
                 System.out.println("! " + e);
             }
             System.out.print("> ");
+            System.out.flush();
         }
         app.stop();
     }
@@ -67,6 +71,6 @@ public class StartProgram {
         System.out.println("== " + app.describe());
         String toast = app.toast();
         if (toast != null) System.out.println("toast: " + toast);
-        for (android.content.Intent i : app.external) System.out.println("outside the app: " + i);
+        while (!app.external.isEmpty()) System.out.println("outside the app: " + app.external.remove(0));
     }
 }

@@ -50,7 +50,9 @@ public class ConfigHub implements Family {
         String token = s(r, "strTokenConfiguracao").trim();
         JsonObject loc = null;
         for (JsonObject o : list(st.hub, "localidades")) {
-            if ((cliente == 0 || l(o, "Client_ID") == cliente) && s(o, "strTokenConfiguracao").equalsIgnoreCase(token)) loc = o;
+            // A locality typed with its technician password (checked by the app) comes without a token.
+            boolean porLocalidade = token.isEmpty() && cliente != 0;
+            if ((cliente == 0 || l(o, "Client_ID") == cliente) && (porLocalidade || s(o, "strTokenConfiguracao").equalsIgnoreCase(token))) loc = o;
         }
         if (loc == null) {
             return JbGateway.erro("001", localidade(st, cliente) == null && cliente != 0

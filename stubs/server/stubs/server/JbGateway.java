@@ -178,6 +178,13 @@ public class JbGateway implements Family {
         o.addProperty("chrCodigoOperador", s(op, "login"));
         o.addProperty("chrCodigoPonto", s(op, "ponto"));
         o.addProperty("chrCodigoSecao", s(op, "secao"));
+        JsonObject pontoME = st.ponto(s(op, "pontoME"));
+        if (pontoME != null) {
+            o.addProperty("chrCodigoPontoME", s(pontoME, "chrCodigoPonto"));
+            o.addProperty("chrCodigoOperadorME", s(op, "login"));
+            o.addProperty("chrCodigoSecaoME", s(op, "secao"));
+            o.addProperty("vchNomePontoME", s(pontoME, "vchNome"));
+        }
         o.addProperty("vchNomeOperador", s(op, "nome"));
         o.addProperty("vchNomePonto", ponto == null ? "" : s(ponto, "vchNome"));
         o.addProperty("vchNomeSecao", "SECAO " + s(op, "secao"));

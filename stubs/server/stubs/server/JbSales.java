@@ -313,7 +313,7 @@ public class JbSales {
             t.addProperty("intNumeroPule", pule);
             t.addProperty("chrSerial", serial);
             t.addProperty("Cliente_ID", sess.localidade);
-            t.addProperty("chrCodigoPonto", s(sess.operador, "ponto"));
+            t.addProperty("chrCodigoPonto", s(r, "chrCodigoPonto").isEmpty() ? s(sess.operador, "ponto") : s(r, "chrCodigoPonto").trim());
             t.addProperty("chrCodigoOperador", s(sess.operador, "login"));
             t.addProperty("chrCodigoSecao", s(sess.operador, "secao"));
             t.addProperty("vchNomeOperador", s(sess.operador, "nome"));
@@ -323,7 +323,6 @@ public class JbSales {
             t.addProperty("numValor", money(valor));
             t.addProperty("vchCodigoSeguranca", codigoSeguranca(serial, pule, x.dia.format(DAY), valor));
             t.addProperty("bitCancelada", false);
-            t.addProperty("bitME", l(r, "bitME") == 1);
             t.addProperty("bitPromocional", b(r, "bitPromocional"));
             t.addProperty("Rifa_ID", l(r, "Rifa_ID"));
             t.addProperty("intNumeroZenbeza", l(r, "intNumeroZenbeza"));
@@ -621,6 +620,12 @@ public class JbSales {
         return o;
     }
 
+    /** Whether the pule was sold under its operator's ME point. */
+    boolean me(JsonObject t) {
+        JsonObject dono = st.operador(s(t, "chrCodigoOperador"));
+        return dono != null && !s(dono, "pontoME").isEmpty() && s(dono, "pontoME").equals(s(t, "chrCodigoPonto"));
+    }
+
     JsonObject reimpressao(JsonObject r, boolean me) {
         Session sess = sessao(r);
         if (sess == null) return erro("002", SESSAO_INVALIDA);
@@ -629,7 +634,7 @@ public class JbSales {
         if (t == null || (dia != null && !dia.format(DAY).equals(s(t, "sdtDataJogo")))) {
             return erro("001", "Pule " + s(r, "intNumeroPule") + " não encontrada para reimpressão.");
         }
-        if (b(t, "bitME") != me) return erro("001", me ? "A pule não é da modalidade ME." : "A pule é da modalidade ME.");
+        if (me(t) != me) return erro("001", me ? "A pule não é da modalidade ME." : "A pule é da modalidade ME.");
         if (!s(r, "strPonto").isEmpty() && !s(r, "strPonto").trim().equals(s(t, "chrCodigoPonto"))) {
             return erro("001", "Pule vendida em outro ponto.");
         }
@@ -657,7 +662,7 @@ public class JbSales {
         if (t == null) return erro("001", "Pule " + pule + " não encontrada.");
         if (!codigo.isEmpty() && !codigo.equals(s(t, "vchCodigoSeguranca"))) return erro("001", "Código de segurança não confere.");
         JsonObject o = ok();
-        o.addProperty("bitME", b(t, "bitME") ? 1 : 0);
+        o.addProperty("bitME", me(t) ? 1 : 0);
         JsonArray apostas = new JsonArray();
         int i = 0;
         for (JsonObject a : list(t, "arrApostas")) {

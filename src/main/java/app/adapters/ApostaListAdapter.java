@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import helpers.BetDescriber;
+import app.betting3.BetDescriber;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
@@ -77,7 +77,7 @@ public class ApostaListAdapter extends RecyclerView.Adapter<ApostaListAdapter.Ap
         // A recalculated bet shows its prize lines in place of the number. premio is blanked so a
         // recycled holder does not keep old text.
         if (aposta.isValorRecalculado()){
-            holder.numero.setText(BetDescriber.formatPrizeLines(aposta));
+            holder.numero.setText(BetDescriber.buildPrizeVisualizationText1(aposta));
             holder.premio.setText("");
         }else {
             holder.numero.setText(aposta.getVchNumeroExibicao());

@@ -80,7 +80,7 @@ public class ConcursoSelectionAdapter extends SelectableAdapter<ConcursoSelectio
         // click, as the mismatch check in onBindViewHolder also relies on.
         applyCheckedStyle(context, holder.checkbox);
         if (holder.checkbox.isChecked()) {
-            double max = listener.getMaxValue();
+            double max = listener.getValue();
             // zero means the selection is allowed; otherwise undo the toggle and show the limit
             if (max == 0) {
                 selection.selected = true;

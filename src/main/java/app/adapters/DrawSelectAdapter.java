@@ -19,7 +19,7 @@ import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.preview.jogo.PreviewJogoActivity;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extracao;
 
-import colors.ColorHelper;
+import android.support.v4.graphics.ColorUtils;
 
 import org.apache.commons.lang3.time.DateFormatUtils;
 
@@ -94,7 +94,7 @@ public class DrawSelectAdapter extends SelectableAdapter<DrawSelectAdapter.Check
         if (!FederalExtracaoHelper.isFederalPending(extracao)) {
             return extractionName;
         }
-        int extraInfoColor = ColorHelper.withAlpha(
+        int extraInfoColor = ColorUtils.setAlphaComponent(
             context.getResources().getColor(R.color.keyboard_yellow), 255);
         SpannableString spannableString = new SpannableString(extractionName);
         spannableString.setSpan(new ForegroundColorSpan(extraInfoColor), 0,

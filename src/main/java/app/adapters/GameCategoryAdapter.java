@@ -102,7 +102,7 @@ public class GameCategoryAdapter extends CheckableExpandableAdapter<JogoCategori
     public void bindChildData(JogoCategoriaItemHolder jogoCategoriaItemHolder, int group, TipoJogoGroup eventGroup, int child) {
         // Assumes every item in the group is a TipoJogoItem.
         TipoJogoItem itemJogo = (TipoJogoItem)eventGroup.getItems().get(child);
-        jogoCategoriaItemHolder.exibirNome(itemJogo.getVchNome());
+        jogoCategoriaItemHolder.setDescricao(itemJogo.getVchNome());
 
         // Embedded image bytes take precedence over the logo lookup. decodeByteArray returns null
         // for bytes it cannot decode.

@@ -76,7 +76,7 @@ public class SorteioListAdapter extends SelectableAdapter<SorteioListAdapter.Sor
         // click.
         applyCheckedStyle(context, holder.checkbox);
         if (holder.checkbox.isChecked()) {
-            double max = listener.getMaxValue();
+            double max = listener.getTotal();
             // zero means the selection is allowed; otherwise undo the toggle and show the limit
             if (max == 0) {
                 selection.selected = true;

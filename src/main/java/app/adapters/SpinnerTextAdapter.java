@@ -50,12 +50,12 @@ public class SpinnerTextAdapter extends ArrayAdapter<String> {
         // setTextSize(float) takes scaled-pixel units.
         textView.setTextSize(textSize);
 
-        textView.setTextColor(ContextCompat.b(getContext(), R.color.colorTextBlack));
+        textView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextBlack));
         // Padding is in pixels and fixed at 16 here. paddingVertical applies only to the closed
         // view.
         textView.setPadding(16, 16, 16, 16);
 
-        convertView.setBackgroundColor(ContextCompat.b(getContext(), R.color.gray_light_estadual));
+        convertView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray_light_estadual));
 
         return convertView;
     }
@@ -70,7 +70,7 @@ public class SpinnerTextAdapter extends ArrayAdapter<String> {
         // items is the same list handed to the superclass, so positions match getCount.
         textView.setText(items.get(position));
         textView.setTextSize(textSize);
-        textView.setTextColor(ContextCompat.b(getContext(), R.color.colorTextBlack));
+        textView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextBlack));
         textView.setPadding(16, paddingVertical, 16, paddingVertical);
 
         return convertView;

@@ -170,20 +170,20 @@ public class BalancePresenterImpl implements BalancePresenter {
             if (response.body() != null && response.code() == 200) {
 
                 if (response.body().isError()) {
-                    view.showError(response.body().getStrErrorMessage());
+                    view.showError3(response.body().getStrErrorMessage());
                     view.showLoader(false);
                 } else {
                     onBalancesLoaded(response.body().arrSaldo);
                 }
             } else {
-                view.showError("Falha ao efetuar comunicação.");
+                view.showError3("Falha ao efetuar comunicação.");
                 view.showLoader(false);
             }
         }
 
         @Override
         public void onFailure(Call<SaldoResponse> call, Throwable t) {
-            view.showError("Falha ao recuperar dados.");
+            view.showError3("Falha ao recuperar dados.");
             view.showLoader(false);
         }
     };

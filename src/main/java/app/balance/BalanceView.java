@@ -21,7 +21,7 @@ public interface BalanceView {
      *
      * @param msg error message
      */
-    void showError(String msg);
+    void showError3(String msg);
 
     /**
      * Show all balances in the UI

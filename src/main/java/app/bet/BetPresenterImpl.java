@@ -7,7 +7,7 @@ import app.betting3.BetNumberValidator;
 import app.betting3.FixedPrizeDialog;
 import app.betting3.ListFunctions;
 import app.betting3.PrizeCalculator;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.bets.DeviceInfo;
 
@@ -278,7 +278,7 @@ public class BetPresenterImpl implements BetPresenter {
                                     String filtered = "";
 
                                     for (String n : this.bet.getLstNumeros()) {
-                                        filtered += PuleBetCalculator.applySeparator(n, game) + " ";
+                                        filtered += BetDescriber.applySeparator(n, game) + " ";
                                     }
                                     this.bet.setVchNumero(filtered);
                                     this.bet.setVchNumeroExibicao(filtered);
@@ -344,7 +344,7 @@ public class BetPresenterImpl implements BetPresenter {
                             // discarded.
                             String filtered = this.bet.getLstNumeros().size() > 0 ? this.bet.getVchNumero() : "";
 
-                            filtered += PuleBetCalculator.applySeparator(number, game) + " ";
+                            filtered += BetDescriber.applySeparator(number, game) + " ";
                             this.bet.setVchNumero(filtered);
                             this.bet.setVchNumeroExibicao(this.bet.getVchNumero());
 
@@ -437,7 +437,7 @@ public class BetPresenterImpl implements BetPresenter {
 
     /**
      * Fills the new bet from the last valid earlier bet, converted to the current game. This runs
-     * only if PuleBetCalculator allows repeating between the two game types.
+     * only if BetDescriber allows repeating between the two game types.
      */
     @Override
     public void restoreBets(List<Aposta> oldBets) {
@@ -445,9 +445,9 @@ public class BetPresenterImpl implements BetPresenter {
 
         if (oldBets == null || oldBets.size() <= 0) return;
 
-        Aposta lastBet = PuleBetCalculator.findLastValidBet(oldBets);
+        Aposta lastBet = BetDescriber.getLastValidBet(oldBets);
 
-        if (!PuleBetCalculator.isRepeatAllowed(lastBet.getLstNumeros(), lastBet.getTipoJogo(), this.game)) return;
+        if (!BetDescriber.isRepeatAllowed(lastBet.getLstNumeros(), lastBet.getTipoJogo(), this.game)) return;
 
         // Carrega os números da aposta anterior
         List<String> validNumbers = new ArrayList<>();
@@ -465,11 +465,11 @@ public class BetPresenterImpl implements BetPresenter {
             if (number.contains(".") && game.getBitPermiteSequencia() == 0) {
                 String[] seq = number.split("\\.");
                 for (String s : seq) {
-                    currentNumbers.addAll(PuleBetCalculator.convertNumbersBetweenGames(s, lastBet.getTipoJogo(), this.game));
+                    currentNumbers.addAll(BetDescriber.getNumerosConvertidos(s, lastBet.getTipoJogo(), this.game));
                 }
 
             } else {
-                currentNumbers = PuleBetCalculator.convertNumbersBetweenGames(number, lastBet.getTipoJogo(), this.game);
+                currentNumbers = BetDescriber.getNumerosConvertidos(number, lastBet.getTipoJogo(), this.game);
             }
 
             String validationMessage;
@@ -507,7 +507,7 @@ public class BetPresenterImpl implements BetPresenter {
         if (validNumbers.size() > 0) {
 
             for (String n : validNumbers) {
-                generatedBet += PuleBetCalculator.applySeparator(n, game) + " ";
+                generatedBet += BetDescriber.applySeparator(n, game) + " ";
 
                 BetNumbers.addNormalNumber(this.bet, n); // Adiciona a aposta de maneira simplificada
 
@@ -557,12 +557,12 @@ public class BetPresenterImpl implements BetPresenter {
             for (int i = 0; i < total; i++) {
                 // isRepeat is true so that random numbers bypass the length check. Each call still
                 // runs every other rule.
-                onNumberInput(PuleBetCalculator.randomFillNumbers("", this.game), true, this.game, false);
+                onNumberInput(BetDescriber.randomFillNumbers("", this.game), true, this.game, false);
             }
             return;
         }
 
-        onNumberInput(PuleBetCalculator.randomFillNumbers("", this.game), true, this.game, false);
+        onNumberInput(BetDescriber.randomFillNumbers("", this.game), true, this.game, false);
     }
 
     @Override
@@ -578,7 +578,7 @@ public class BetPresenterImpl implements BetPresenter {
             String filtered = "";
 
             for (String n : this.bet.getLstNumeros()) {
-                filtered += PuleBetCalculator.applySeparator(n, this.game) + " ";
+                filtered += BetDescriber.applySeparator(n, this.game) + " ";
             }
 
             this.bet.setVchNumero(filtered);

@@ -1,6 +1,6 @@
 package app.bet2;
 
-import app.betting3.DrawSchedule;
+import app.betting3.ExtractionRules;
 
 import app.constants.DaySituation;
 
@@ -52,7 +52,7 @@ public class BetDataSourceImpl implements BetDataSource {
             getMitsConfigDao().queryBuilder().list().get(0);
 
         // Any situation other than FECHADO counts as open.
-        return mitsConfig.getTnySituacaoDia() != DaySituation.FECHADO;
+        return mitsConfig.getTnySituacaoDia() != DaySituation.CLOSED;
     }
 
     @Override
@@ -65,12 +65,12 @@ public class BetDataSourceImpl implements BetDataSource {
         // Only the first bet's game type sets the instant and pool flags, so all bets are taken to
         // share it.
         long bit_instantaneo = apostas.get(0).getTipoJogo().getBitInstantaneo();
-        extractions = DrawSchedule.listExtractionsByType(draw_date,
+        extractions = ExtractionRules.listExtractionsByType(draw_date,
                 apostas.get(0).getTipoJogo().getBitZenbeza(), 0, bit_instantaneo);
 
         // Exclusions are applied before the pool filter, so if a pool's draw is excluded the
         // result is empty.
-        extractions = DrawSchedule.removeExcludedExtractions(extractions, apostas);
+        extractions = ExtractionRules.removeExcludedExtractions(extractions, apostas);
         // For a pool bet, at most the draw matching the pool's tnyExtracao remains. If several
         // draws match, the last one wins; if none match, the list is cleared.
         if(apostas.get(0).getApostaZenbeza()!=null){

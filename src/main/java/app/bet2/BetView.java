@@ -18,11 +18,11 @@ public interface BetView {
 
     void showReceipt(ReceiptPrinter receiptPrinter);
 
-    void setEnabled(boolean enabled);
+    void setEnabled2(boolean enabled);
 
     void showMessageDialog(String title, String message);
 
-    void showError(String message);
+    void showError2(String message);
 
     void onBetSuccess();
 
@@ -58,9 +58,9 @@ public interface BetView {
     void showToastMessage(String s);
 
     /**
-     * addBetItem and removeBetItem change only the displayed list, not stored data.
+     * addAposta and removeAposta change only the displayed list, not stored data.
      */
-    void addBetItem(Aposta a);
+    void addAposta(Aposta a);
 
-    void removeBetItem(Aposta a);
+    void removeAposta(Aposta a);
 }

@@ -15,7 +15,7 @@ import app.betting3.JogoNameResolver;
 import app.betting3.ListFunctions;
 import app.betting3.LocationTracker;
 import app.betting3.MensagemMobileQuery;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.PuleSender;
 
 import app.betting4.BetOption;
@@ -24,7 +24,6 @@ import app.betting4.BetRequest;
 import app.bets.DeviceInfo;
 import app.dao.ObneniaDaoSession;
 import app.promotion.PromotionHelper;
-import app.receipt.ZenbezaSmartPrinter;
 import app.sync2.ConfigSync;
 import app.transaction.TransactionFlow;
 
@@ -39,7 +38,7 @@ import o9.ChaveCotadaNumero;
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.JalveDorPrinter;
-import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.CompressedReceiptPrinter;
+import app.receipt.BetReceiptPrinter3;
 import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter;
 import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter5;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ApostaCotada;
@@ -129,7 +128,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
         List<Aposta> listaApostas = view.getBets();
         // A brinde left alone after the trim has nothing to accompany it, so it is removed.
         if (listaApostas.size() == 1 && listaApostas.get(0).getBitBrinde()) {
-            view.removeBet(listaApostas.get(0));
+            view.removeAposta(listaApostas.get(0));
         }
         view.onBetSuccess();
         view.finishBetting();
@@ -165,20 +164,20 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
         List<String> numerosUtilizados = configRepo.getGameNames();
         // Draws again until the number is not in the used list.
         do {
-            mlBrinde = PuleBetCalculator.randomFillNumbers("", tipoJogo);
+            mlBrinde = BetDescriber.randomFillNumbers("", tipoJogo);
         } while (numerosUtilizados.contains(mlBrinde));
         return mlBrinde;
     }
 
     /**
-     * Bolão receipts use ZenbezaSmartPrinter on SmartRed devices and JalveDorPrinter elsewhere.
+     * Bolão receipts use app.receipt.JalveDorPrinter on SmartRed devices and JalveDorPrinter elsewhere.
      * Compressed printing applies only when the locale asks for it and the game is not instant.
      */
     private ReceiptPrinter criarComprovante(boolean isZenbeza, boolean isCompressed, boolean isInstantaneo) {
         if (isZenbeza) {
-            return SportingApplication.getInstance().isSmartRed() ? new ZenbezaSmartPrinter(comprovante) : new JalveDorPrinter(comprovante);
+            return SportingApplication.getInstance().isSmartRed() ? new app.receipt.JalveDorPrinter(comprovante) : new JalveDorPrinter(comprovante);
         } else if (isCompressed && !isInstantaneo) {
-            return new CompressedReceiptPrinter(comprovante);
+            return new BetReceiptPrinter3(comprovante);
         } else {
             return new ReceiptPrinter5(comprovante);
         }
@@ -562,13 +561,13 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
     private List<Aposta> prepararApostas(List<Aposta> apostas) {
         if (ListFunctions.findFirst(apostas, JogoPresenter::ehCotada) == null)
             return apostas;
-        return PuleBetCalculator.separarCotas(apostas);
+        return BetDescriber.splitCotaBets(apostas);
     }
 
     private void reatribuirApostas(List<Aposta> apostas) {
         view.hideKeyboard();
         for (Aposta aposta : apostas) {
-            view.addBetToView(aposta);
+            view.addAposta(aposta);
         }
     }
 
@@ -584,7 +583,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
             // Um único número de brinde vale para todas as extrações
             boolean brindeUnico = ListFunctions.mapDistinct(brindes, brinde -> numeroBrinde(brinde)).size() == 1;
             for (BrindeExtracao brinde : brindes) {
-                Extracao extracao = configRepo.getDraw(brinde.tnyExtracao);
+                Extracao extracao = configRepo.getDrawById(brinde.tnyExtracao);
                 Aposta apostaBrinde = criarBrindeComNumero(brinde.strNumero);
                 apostaBrinde.setTnyExtracao(brindeUnico ? 0L : extracao.tnyExtracao);
                 // With grouped printing, each per-extraction brinde gets the extraction
@@ -639,7 +638,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
             return false;
         }
 
-        String erros = PuleBetCalculator.validateMinimumValue(envioModel.getLstAposta()).trim();
+        String erros = BetDescriber.isMinimumValue(envioModel.getLstAposta()).trim();
         if (erros.length() != 0) {
             view.showError2(erros);
             view.showLoader(false);
@@ -687,7 +686,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
 
         double valorTotal = envioModel.getNumValorTotal();
         Resources resources = view.getContext().getResources();
-        boolean valorLiberado = PuleBetCalculator.checkPuleAmount(valorTotal, permitirValorElevado,
+        boolean valorLiberado = BetDescriber.checkPuleAmount(valorTotal, permitirValorElevado,
                 () -> mostrarValorElevado(resources), () -> mostrarValorMaximo(resources),
                 () -> mostrarValorUltrapassado(resources)
         );
@@ -858,14 +857,14 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                 temBrinde = !apostasAdicionadas.get(idxAposta).getBitApostaDigitada();
             } catch (IndexOutOfBoundsException ex) { temBrinde = false; }
             if (!temBrinde) {
-                view.removeBet(aposta);
+                view.removeAposta(aposta);
                 if (apostasAdicionadas.size() == 1 && apostasAdicionadas.get(0).getBitBrinde()) {
-                    view.removeBet(apostasAdicionadas.get(0));
+                    view.removeAposta(apostasAdicionadas.get(0));
                 }
                 if (view.getTotalValue() < configRepo.getLocaleConfig().getNumValorMinimoBrinde()) {
                     for (Aposta brinde : apostasAdicionadas) {
                         if (brinde.getBitBrinde()) {
-                            view.removeBet(brinde);
+                            view.removeAposta(brinde);
                             break;
                         }
                     }
@@ -874,7 +873,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                 view.showError2(vld9);
             }
         } else {
-            view.removeBet(aposta);
+            view.removeAposta(aposta);
         }
     }
 
@@ -940,7 +939,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
     }
 
     @Override
-    public String getQuotedNumbers(Extracao extracao, List<Aposta> apostas) {
+    public String buildDrawSummary(Extracao extracao, List<Aposta> apostas) {
         ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();
         List<ChaveCotada> chaves = new ArrayList<>();
         for (Aposta aposta : apostas) {
@@ -1001,12 +1000,12 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                             BetNumbers.removeNumber(ap, apOnline.getVchNumero());
                             String vchNumeroExibicao = "";
                             for (String l : ap.getLstNumeros()) {
-                                vchNumeroExibicao += PuleBetCalculator.applySeparator(l, ap.getTipoJogo()) + " ";
+                                vchNumeroExibicao += BetDescriber.applySeparator(l, ap.getTipoJogo()) + " ";
                             }
                             ap.setVchNumero(vchNumeroExibicao);
                             ap.setVchNumeroExibicao(vchNumeroExibicao);
                         } else {
-                            view.removeBet(ap);
+                            view.removeAposta(ap);
                             removidas.add(ap);
                         }
                         // When processing is intermediate, the exceeded amount counts once per
@@ -1112,7 +1111,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
             }
         }
         aposta.setTipoJogo(tipoJogo);
-        aposta.setVchNumero(PuleBetCalculator.applySeparator(mlBrinde,tipoJogo));
+        aposta.setVchNumero(BetDescriber.applySeparator(mlBrinde,tipoJogo));
         aposta.setVchNumeroExibicao(aposta.getVchNumero());
         BetNumbers.addNormalNumber(aposta,mlBrinde);
         aposta.setBitBrinde(true);
@@ -1240,7 +1239,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                         try {
                             Aposta apostaBrinde = criarBrinde(lstAposta,sdtDataExtracao,intNumeroPule, lstExtracao, null);
                             if(apostaBrinde != null){
-                                view.addBetToView(apostaBrinde);
+                                view.addAposta(apostaBrinde);
                                 // The brinde joins lstAposta before the service entries are built,
                                 // so it is sent with the game.
                                 lstAposta.add(apostaBrinde);

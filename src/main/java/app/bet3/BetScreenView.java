@@ -10,7 +10,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.J
  * Screen operations the bet presenter drives.
  */
 public interface BetScreenView {
-    void showMessage(int mensagemBase);
+    void updateSendVisibility(int quantity);
     void showBet(Aposta aposta);
     void showErrorMessage(String err);
     void finishScreen();

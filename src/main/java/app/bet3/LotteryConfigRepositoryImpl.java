@@ -1,6 +1,6 @@
 package app.bet3;
 
-import util.TipoJogoCopier;
+import app.betting3.GameTypeLoader;
 
 import app.dao.ObneniaDaoSession;
 
@@ -36,8 +36,8 @@ public class LotteryConfigRepositoryImpl implements LotteryConfigRepository {
     }
 
     private TipoJogo mapGameType(TipoJogo jogo) {
-        // The loading of game details is left to TipoJogoCopier.
-        return TipoJogoCopier.loadGameDetails(jogo);
+        // The loading of game details is left to GameTypeLoader.
+        return GameTypeLoader.loadGameDetails(jogo);
     }
 
     @Override

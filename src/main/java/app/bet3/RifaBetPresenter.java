@@ -15,7 +15,7 @@ import app.betting3.ListFunctions;
 import app.betting3.MensagemMobileQuery;
 import app.betting3.PrinterSettings;
 import app.betting3.PrizeCalculator;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.PuleSender;
 import app.betting4.BetOption;
 import app.betting4.BetRequest;
@@ -229,11 +229,11 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
 
                     for (String numero : response.body().getArrNumeros()) {
                         openGame(numero, false, apostaRifa.getTipoJogo(), false);
-                        exibicao += PuleBetCalculator.applySeparator(numero, apostaRifa.getTipoJogo()) + " ";
+                        exibicao += BetDescriber.applySeparator(numero, apostaRifa.getTipoJogo()) + " ";
                     }
 
                     aposta.setVchNumeroExibicao(exibicao);
-                    view.updateNumberCount(aposta.getLstNumeros().size());
+                    view.updateSendVisibility(aposta.getLstNumeros().size());
                     view.showToast(exibicao, aposta.getLstNumeros().size());
 
                     // The final openGame call with bitFinalizado true shows the result. It runs
@@ -666,7 +666,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
     @Override
     public void clearBet() {
         view.showToast(aposta.getVchNumero(), aposta.getLstNumeros().size());
-        view.updateNumberCount(aposta.getLstNumeros().size());
+        view.updateSendVisibility(aposta.getLstNumeros().size());
     }
 
     @Override
@@ -742,7 +742,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
                                     String exibicao = "";
 
                                     for (String numero : aposta.getLstNumeros()) {
-                                        exibicao += PuleBetCalculator.applySeparator(numero, tipoJogo) + " ";
+                                        exibicao += BetDescriber.applySeparator(numero, tipoJogo) + " ";
                                     }
 
                                     aposta.setVchNumero(exibicao);
@@ -766,7 +766,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
                                     // The display text continues from the existing numbers, or
                                     // starts empty when the list is empty.
                                     String exibicao = aposta.getLstNumeros().size() > 0 ? aposta.getVchNumero() : "";
-                                    exibicao += PuleBetCalculator.applySeparator(numeros, tipoJogo) + " ";
+                                    exibicao += BetDescriber.applySeparator(numeros, tipoJogo) + " ";
                                     aposta.setVchNumero(exibicao);
                                     aposta.setVchNumeroExibicao(aposta.getVchNumero());
                                     BetNumbers.addNumber(aposta, numeros, surpresinha);
@@ -903,7 +903,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
     }
 
     @Override
-    public void clearBetView() {
+    public void refreshScreen() {
         view = null;
     }
 

@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.bingo.card.BingoCard;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.bets.DeviceInfo;
 
 public class BetManager implements BetManagerContract {
@@ -108,11 +108,11 @@ public class BetManager implements BetManagerContract {
             // see the doubled amount.
             value *= 2;
         }
-        String premioVisualizacao = PuleBetCalculator.formatPrizeRange(premio);
+        String premioVisualizacao = BetDescriber.formatPrizeText(premio);
         PremioValor premioValor = new PremioValor();
         premioValor.setPremio(premio);
         premioValor.setPremioVisualizacao(premioVisualizacao);
-        premioValor.setQtdPremios(PuleBetCalculator.countNumbers(premio));
+        premioValor.setQtdPremios(BetDescriber.countNumbers(premio));
         premioValor.setValor(value);
 
         Aposta aposta = new Aposta();

@@ -88,7 +88,7 @@ public class BetPresenterImpl implements BetPresenter {
         String messages = "";
         for (PremioValor value : bet.getLstPremioValor()) {
             // Returns at once with only this message, so the totals are not updated for this call.
-            if (!PrizeCalculator.isMinimumBetMet(value, bet, state.getBitFlag() == 0)) {
+            if (!PrizeCalculator.meetsMinimumBet(value, bet, state.getBitFlag() == 0)) {
                 String messageBaixoValorAposta = String.format("Valor (%s) do prêmio %s é menor que o valor mínimo permitido (%s).",
                         DecimalFormat.getCurrencyInstance().format(PrizeCalculator.valuePerBet(value, bet, state.getBitFlag() == 0)),
                         value.getPremioVisualizacao(),
@@ -134,7 +134,7 @@ public class BetPresenterImpl implements BetPresenter {
     private boolean allPrizesValid(boolean alterarPremioPadrao) {
         boolean success = true;
         for (PremioValor value : bet.getLstPremioValor()) {
-            if (!PrizeCalculator.isMinimumBetMet(value, bet, alterarPremioPadrao)) {
+            if (!PrizeCalculator.meetsMinimumBet(value, bet, alterarPremioPadrao)) {
                 success = false;
                 break;
             }

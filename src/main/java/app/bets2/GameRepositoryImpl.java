@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import constants.DaySituation;
+import app.constants.DaySituation;
 
 /**
  * The DAO session and DAOs are taken when the instance is built, so the application database must

@@ -133,7 +133,7 @@ public class RepeticaoPresenter implements BetStore {
         Collections.sort(boxedDezenas);
         String numero = TextUtils.join(tipoJogo.getChrSeparador(), boxedDezenas);
         String premioFixo = repository.findPremioFixo(tipoJogo.getSntTipoJogo()).getVchPremioFixo();
-        String premioDescricao = BetDescriber.formatPrizeRange(premioFixo);
+        String premioDescricao = BetDescriber.formatPrizeText(premioFixo);
         PremioValor premioValor = new PremioValor();
         premioValor.setPremio(premioFixo);
         premioValor.setPremioVisualizacao(premioDescricao);
@@ -351,7 +351,7 @@ public class RepeticaoPresenter implements BetStore {
 
                 premioValor.setPremio(premio);
                 premioValor.setValor(boleto.getNumValorPule());
-                premioValor.setPremioVisualizacao(BetDescriber.formatPrizeRange(premio));
+                premioValor.setPremioVisualizacao(BetDescriber.formatPrizeText(premio));
                 premioValor.setQtdPremios(BetDescriber.countNumbers(premio));
                 premioValor.setValorPorAposta(0.0);
                 lstPremioValor.add(premioValor);
@@ -385,7 +385,7 @@ public class RepeticaoPresenter implements BetStore {
             aposta.setLstPremioValor(lstPremioValor);
             aposta.setLstNumeroPremioValor(lstNumeroPremioValor);
             aposta.setBitApostaDigitada(true);
-            aposta.setVchPremioExibicao(BetDescriber.buildPrizeDescription(aposta));
+            aposta.setVchPremioExibicao(BetDescriber.buildPrizeVisualizationText(aposta));
             aposta.setIntNumeroZenbeza(boleto.getIntNumeroZenbeza());
             aposta.setApostaZenbeza(boleto);
             aposta.setVchPuleOrigem(view.getMessage());
@@ -549,7 +549,7 @@ public class RepeticaoPresenter implements BetStore {
                 } else {
                     premioValor1.setValor(premioValor);
                 }
-                premioValor1.setPremioVisualizacao(BetDescriber.formatPrizeRange(premio));
+                premioValor1.setPremioVisualizacao(BetDescriber.formatPrizeText(premio));
                 premioValor1.setQtdPremios(BetDescriber.countNumbers(premio));
                 premioValor1.setValorPorAposta(0.0);
                 lstPremioValor.add(premioValor1);
@@ -587,7 +587,7 @@ public class RepeticaoPresenter implements BetStore {
             aposta.setLstPremioValor(lstPremioValor);
             aposta.setLstNumeroPremioValor(lstNumeroPremioValor);
             aposta.setBitApostaDigitada(true);
-            aposta.setVchPremioExibicao(BetDescriber.buildPrizeDescription(aposta));
+            aposta.setVchPremioExibicao(BetDescriber.buildPrizeVisualizationText(aposta));
             aposta.setVchPuleOrigem(view.getMessage());
 
             // The group is left out when it holds a free-bet prize, an automatic free-bet value is
@@ -664,7 +664,7 @@ public class RepeticaoPresenter implements BetStore {
                                 data = buildZenbezaApostas(response.body().getLstApostas());
                             } else {
                                 String serial = resolveSerial(response.body().getLstApostas());
-                                data = BetDescriber.buildApostas(response.body().getLstApostas(), serial);
+                                data = BetDescriber.groupBetsIntoTickets(response.body().getLstApostas(), serial);
                             }
                         } else {
                             erroJogo = "Nenhum tipo de jogo da repetição foi encontrado";

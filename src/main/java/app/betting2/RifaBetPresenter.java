@@ -15,7 +15,7 @@ import app.betting3.ListFunctions;
 import app.betting3.MensagemMobileQuery;
 import app.betting3.PrinterSettings;
 import app.betting3.PrizeCalculator;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.PuleSender;
 
 import app.promotion.PromotionHelper;
@@ -311,7 +311,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
 
         for (String value : bet.getLstNumeros()) {
 
-            selected += PuleBetCalculator.applySeparator(value, bet.getTipoJogo()) + " ";
+            selected += BetDescriber.applySeparator(value, bet.getTipoJogo()) + " ";
         }
 
         bet.setVchNumero(selected);
@@ -320,7 +320,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
         // update view
 
         view.showToast(selected, bet.getLstNumeros().size());
-        view.showGameSelection(response.getArrNumeros(), response.getArrNumerosSugeridos());
+        view.showBetDetails(response.getArrNumeros(), response.getArrNumerosSugeridos());
     }
 
     /**
@@ -404,7 +404,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
                     aposta.setBitSurpresinha(bet.getBitSurpresinha());
                     aposta.setIntIndiceInput(indiceInput);
                     aposta.setIntAgrupamento(indiceAgrupamento);
-                    aposta.setBitT((int) bet.getBitT().longValue());
+                    aposta.setBitT((int) bet.getBitT());
                     aposta.setBitRepeticao(!(bet.getBitApostaDigitada() == true) ? 1 : 0);
                     aposta.setBitPadraoInvalido(false);
                     aposta.setNumValorComissao(0);
@@ -776,7 +776,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
     }
 
     @Override
-    public void retransmitGame(JogoBody body, boolean invalidate) {
+    public void sendGame(JogoBody body, boolean invalidate) {
 
         view.showLoader(true);
 
@@ -969,7 +969,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
 
                                 String numbers = (bet.getLstNumeros().size() > 0) ? bet.getVchNumero() : "";
 
-                                bet.setVchNumero(numbers + PuleBetCalculator.applySeparator(selection, tipoJogo) + " ");
+                                bet.setVchNumero(numbers + BetDescriber.applySeparator(selection, tipoJogo) + " ");
                                 bet.setVchNumeroExibicao(bet.getVchNumero());
 
                                 // The number is added before the single-line and single-bet
@@ -1037,7 +1037,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
 
                                 for (String num : bet.getLstNumeros()) {
 
-                                    numbers += PuleBetCalculator.applySeparator(num, tipoJogo) + " ";
+                                    numbers += BetDescriber.applySeparator(num, tipoJogo) + " ";
                                 }
 
                                 bet.setVchNumero(numbers);
@@ -1099,7 +1099,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
     public void confirmBet() {
 
         // A random lucky number skips the length check, because isLucky is true.
-        String value = PuleBetCalculator.randomFillNumbers("", rifa.getTipoJogo());
+        String value = BetDescriber.randomFillNumbers("", rifa.getTipoJogo());
         showGameSelection(value, true, rifa.getTipoJogo(), false);
     }
 
@@ -1115,7 +1115,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
 
             for (String value : bet.getLstNumeros()) {
 
-                selected += PuleBetCalculator.applySeparator(value, rifa.getTipoJogo()) + " ";
+                selected += BetDescriber.applySeparator(value, rifa.getTipoJogo()) + " ";
             }
 
             bet.setVchNumero(selected);

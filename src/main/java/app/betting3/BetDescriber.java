@@ -27,6 +27,7 @@ import com.greendao.model.TipoJogoRepeticaoDao;
 
 import app.bets.DeviceInfo;
 import app.dao.ObneniaDaoSession;
+import betting.LookupTables;
 import org.apache.commons.lang3.StringUtils;
 
 import java.math.BigDecimal;
@@ -559,7 +560,7 @@ final public class BetDescriber {
 
         switch (invtb) {
             case 1:
-                int[][] a = InversionTables.constantTableA;
+                int[][] a = LookupTables.constantTableA;
                 ii = numero.length() / 2;
                 // The scan bounds (20, 522, 230, 65, 87, 64) are row counts read straight into the
                 // arrays. A table with fewer rows than its bound throws
@@ -572,7 +573,7 @@ final public class BetDescriber {
                 }
                 break;
             case 2:
-                int[][] b = InversionTables.constantTableB;
+                int[][] b = LookupTables.constantTableB;
                 ii = numero.length() / 2;
                 for (i = 0; i < 20; i++) {
                     if (ii == b[i][0]) {
@@ -582,7 +583,7 @@ final public class BetDescriber {
                 }
                 break;
             case 3:
-                int[][] c = InversionTables.constantTableC;
+                int[][] c = LookupTables.constantTableC;
                 ii = numero.length() / 2;
                 for (i = 0; i < 20; i++) {
                     if (ii == c[i][0]) {
@@ -592,7 +593,7 @@ final public class BetDescriber {
                 }
                 break;
             case 4:
-                int[][] d = InversionTables.constantTableD;
+                int[][] d = LookupTables.constantTableD;
                 ii = numero.length() / 2;
                 for (i = 0; i < 20; i++) {
                     if (ii == d[i][0]) {
@@ -602,7 +603,7 @@ final public class BetDescriber {
                 }
                 break;
             case 5:
-                int[][] e = InversionTables.constantTableE;
+                int[][] e = LookupTables.constantTableE;
                 String digit = "";
                 digit += digitStats.getLength();
                 digit += digitStats.getPairs();
@@ -619,7 +620,7 @@ final public class BetDescriber {
                 }
                 break;
             case 6:
-                int[][] f = InversionTables.constantTableF;
+                int[][] f = LookupTables.constantTableF;
                 digit = "";
                 digit += digitStats.getLength();
                 digit += digitStats.getPairs();
@@ -634,7 +635,7 @@ final public class BetDescriber {
                 }
                 break;
             case 7:
-                int[][] g = InversionTables.constantTableG;
+                int[][] g = LookupTables.constantTableG;
                 digit = "";
                 digit += digitStats.getLength();
                 digit += digitStats.getPairs();
@@ -648,7 +649,7 @@ final public class BetDescriber {
                 }
                 break;
             case 8:
-                int[][] h = InversionTables.constantTableH;
+                int[][] h = LookupTables.constantTableH;
                 digit = "";
                 digit += digitStats.getLength();
                 digit += digitStats.getPairs();
@@ -661,7 +662,7 @@ final public class BetDescriber {
                 }
                 break;
             case 9:
-                int[][] k = InversionTables.mutableTableA;
+                int[][] k = LookupTables.mutableTableA;
                 digit = "";
                 digit += digitStats.getLength();
                 digit += digitStats.getPairs();
@@ -676,7 +677,7 @@ final public class BetDescriber {
                 }
                 break;
             case 10:
-                int[][] l = InversionTables.mutableTableB;
+                int[][] l = LookupTables.mutableTableB;
                 digit = "";
                 digit += digitStats.getLength();
                 digit += digitStats.getPairs();
@@ -691,7 +692,7 @@ final public class BetDescriber {
                 }
                 break;
             case 11:
-                int[][] m = InversionTables.mutableTableC;
+                int[][] m = LookupTables.mutableTableC;
                 digit = "";
                 digit += digitStats.getLength();
                 digit += digitStats.getPairs();

@@ -40,7 +40,7 @@ public final class ExtractionRules {
         List<Extracao> result;
         // Instant requests outside billing hours return an empty list without reading the
         // database.
-        if (filterInstantanea == 1L && !PuleBetCalculator.isWithinBillingHours(referenceDate)) {
+        if (filterInstantanea == 1L && !BetDescriber.inBillingHour(referenceDate)) {
             result = new ArrayList<>();
         } else {
             ObneniaDaoSession session = SportingApplication.getInstance().getDatabase();
@@ -164,13 +164,13 @@ public final class ExtractionRules {
                     if (dateAux.after(now) && extracao.getBitZenbeza() == filterZenbeza && extracao.getBitInstantanea() == filterInstantanea && extracao.getBitConcurso() == filterConcurso && (extracao.getBitEsconderNoMenu() == 0L || filterZenbeza == 1L || filterConcurso == 1L || rifa == 1L)) {
                         // instant extractions are only offered while isWithinBillingHours holds
                         if (filterInstantanea == 1L && extracao.getBitInstantanea() == 1L) {
-                            if (PuleBetCalculator.isWithinBillingHours(now)) {
+                            if (BetDescriber.inBillingHour(now)) {
                                 temExtracoes.add(extracao);
                             }
                         } else {
                             temExtracoes.add(extracao);
                         }
-                    } else if (filterInstantanea == 1L && extracao.getBitInstantanea() == 1L && PuleBetCalculator.isWithinBillingHours(now)) {
+                    } else if (filterInstantanea == 1L && extracao.getBitInstantanea() == 1L && BetDescriber.inBillingHour(now)) {
                         temExtracoes.add(extracao);
                     }
                 } catch (ParseException ignored) {

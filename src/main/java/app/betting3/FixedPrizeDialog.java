@@ -133,7 +133,7 @@ public class FixedPrizeDialog
     }
 
     public static String describeBets(List<Aposta> betList) {
-        return PuleBetCalculator.validateMinimumValue(betList);
+        return BetDescriber.isMinimumValue(betList);
     }
 
     public static void showFixedPrizeDialog(Context context, final Aposta aposta, final Callback<Integer, Void> callback) {

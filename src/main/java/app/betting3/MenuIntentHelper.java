@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.drawer.BaseDrawerActivity;
 
-import model.DaySituation;
+import app.constants.DaySituation;
 
 /**
  * Maps a drawer Menu to the Intent that opens its screen. Callers must handle null: several paths
@@ -146,11 +146,11 @@ public final class MenuIntentHelper {
     {
         Intent intent = null;
 
-        // These four report tags run MenuTagTask on the activity and leave the Intent null, so the
+        // These four report tags run ReportReprintTask on the activity and leave the Intent null, so the
         // caller gets nothing to start.
         if (menu.getVchTAG().equals("RPA") || menu.getVchTAG().equals("RPS") || menu.getVchTAG().equals("RPAME")
                 || menu.getVchTAG().equals("RPSME"))
-            activity.new MenuTagTask().execute( menu.getVchTAG() );
+            activity.new ReportReprintTask().execute( menu.getVchTAG() );
         else
             switch (menu.getVchTAG()) {
                 case "JOG":
@@ -158,7 +158,7 @@ public final class MenuIntentHelper {
                 case "BOL":
                     // The same "RIF" cutoff gates JOG, RIF and BOL. Access is refused only when
                     // pre-dated bets are off and isBeforeCutoff("RIF") is true.
-                    if (isPreDatadoPermitido() || !DrawSchedule.isBeforeCutoff("RIF"))
+                    if (isPreDatadoPermitido() || !ExtractionRules.isBeforeCutoff("RIF"))
                         intent = buildIntentForMenu(menu, activity);
                     else {
                         // Uses the application context, so the toast does not depend on the
@@ -194,7 +194,7 @@ public final class MenuIntentHelper {
             }
             else if(menu.getVchTAG().equalsIgnoreCase("INS")) {
                 // Outside billing hours only an alert is shown and the Intent stays null.
-                if(!PuleBetCalculator.isWithinBillingHours( new Date())){
+                if(!BetDescriber.inBillingHour( new Date())){
                     android.support.v7.app.AlertDialog.Builder constructor =
                             new android.support.v7.app.AlertDialog.Builder(activity);
                     constructor.setTitle("Aviso");
@@ -234,7 +234,7 @@ public final class MenuIntentHelper {
                     intent.putExtra("sntTipoJogo", menu.getSntTipoJogo());
                 }
             }else if(menu.getVchTAG().equalsIgnoreCase("BOL")) {
-                ZenbezaActivity.tituloZenbeza = menu.getVchURL().toUpperCase();
+                ZenbezaActivity.zenbezaCodigo = menu.getVchURL().toUpperCase();
                 intent = new Intent(activity, ZenbezaActivity.class);
 
                 String acao = activity.getIntent().getStringExtra("acao");

@@ -35,7 +35,7 @@ public final class PremioCalculator {
         for (final PremioValor premioValor : aposta.getLstPremioValor()) {
             // The prize count is derived only when it is not already positive.
             if (premioValor.getQtdPremios() <= 0) {
-                premioValor.setQtdPremios(PuleBetCalculator.countPrizes(premioValor));
+                premioValor.setQtdPremios(BetDescriber.countPrizes(premioValor));
             }
 
             // Accumulates this prize's total. It starts from value * quota count for raffles with
@@ -46,7 +46,7 @@ public final class PremioCalculator {
                         premioValor.getValor() * aposta.getApostaRifa().getRifa().getQtdCotas();
             }
 
-            double valorUnitario = PuleBetCalculator.computeUnitValue(aposta, premioValor);
+            double valorUnitario = BetDescriber.computeUnitValue(aposta, premioValor);
             for (final String numeroAposta : aposta.getLstNumeros()) {
                 NumeroPremioValor numeroPremioValor = new NumeroPremioValor();
 
@@ -61,7 +61,7 @@ public final class PremioCalculator {
                             || aposta.getTipoJogo().getCategoriaExibicao_ID() == 2
                             || aposta.getTipoJogo().getCategoriaExibicao_ID() == 1)) {
                     numeroPremioValor.setValor(valorUnitario);
-                    numeroPremioValor.setValorTotal(PuleBetCalculator.scaleValue(valorUnitario, aposta, premioValor, numeroAposta));
+                    numeroPremioValor.setValorTotal(BetDescriber.scaleValue(valorUnitario, aposta, premioValor, numeroAposta));
                     numeroPremioValor.setValorRateioBonus(valorUnitario * (percentualBonus + 1));
                     valorAdicionalRifa += premioValor.getValor() / aposta.getLstNumeros().size();
                 } else {
@@ -82,7 +82,7 @@ public final class PremioCalculator {
                         numeroPremioValor.setValorRateioBonus(
                                 premioValor.getValor() * (percentualBonus + 1));
                     }
-                    numeroPremioValor.setValorTotal(PuleBetCalculator.computeBetValue(aposta, 0, premioValor, numeroAposta));
+                    numeroPremioValor.setValorTotal(BetDescriber.computeBetValue(aposta, 0, premioValor, numeroAposta));
                     valorAdicionalRifa += numeroPremioValor.getValorTotal();
                 }
 
@@ -129,7 +129,7 @@ public final class PremioCalculator {
         int fatorDividir = 0;
 
         if (premioValor.getQtdPremios() <= 0) {
-            premioValor.setQtdPremios(PuleBetCalculator.countPrizes(premioValor));
+            premioValor.setQtdPremios(BetDescriber.countPrizes(premioValor));
         }
 
         // The divisor is the sum of the per-number factors when recalculation is on, otherwise the
@@ -137,9 +137,9 @@ public final class PremioCalculator {
         if (aposta.getBitT() == 1) {
             if (isRecalcularInversao) {
                 for (final String numero : aposta.getLstNumeros()) {
-                    int fator = PuleBetCalculator.sequenceFactor(aposta, numero);
+                    int fator = BetDescriber.sequenceFactor(aposta, numero);
                     if (tabelaInversao > 0) {
-                        fator *= PuleBetCalculator.inversionFactor(numero, tabelaInversao);
+                        fator *= BetDescriber.tableFactor(numero, tabelaInversao);
                     }
                     fatorDividir += fator;
                 }
@@ -159,9 +159,9 @@ public final class PremioCalculator {
                 // numbers get 2, 4 and 6, which sum to 12.
                 multiplo = premioValor.getValor() / fatorDividir;
                 if (isRecalcularInversao) {
-                    int fator = PuleBetCalculator.sequenceFactor(aposta, amostra);
+                    int fator = BetDescriber.sequenceFactor(aposta, amostra);
                     if (tabelaInversao > 0 && isRecalcularInversao) {
-                        fator *= (int) PuleBetCalculator.inversionFactor(amostra, tabelaInversao);
+                        fator *= (int) BetDescriber.tableFactor(amostra, tabelaInversao);
                     }
                     valorNumero = multiplo * fator;
                 } else {
@@ -185,7 +185,7 @@ public final class PremioCalculator {
                     numeroPremioValor.setValorTotal(valorNumero);
                 }
             } else {
-                numeroPremioValor.setValorTotal(PuleBetCalculator.computeBetValue(aposta, valorNumero, premioValor, amostra));
+                numeroPremioValor.setValorTotal(BetDescriber.computeBetValue(aposta, valorNumero, premioValor, amostra));
             }
 
             numeroPremioValor.setPosition(premioValor.getId());
@@ -208,7 +208,7 @@ public final class PremioCalculator {
             }
 
             numeroPremioValorTotal +=
-                    PuleBetCalculator.computeBetValue(aposta, 0, premioValor, numero);
+                    BetDescriber.computeBetValue(aposta, 0, premioValor, numero);
         }
 
         return numeroPremioValorTotal;

@@ -973,6 +973,14 @@ public class PrinterSettings
     }
 
     /**
+     * The operation mode kept in the preferences; 0 (the default mode) when never written.
+     */
+    public static int getModoOperacao(Context context)
+    {
+        return context.getSharedPreferences("prefConfig", 0).getInt("cflocal_modo_operacao", 0);
+    }
+
+    /**
      * Returns false when the key was never written.
      */
     public static boolean isRememberUser(Context context)

@@ -126,9 +126,9 @@ public class PrizeCalculator {
     if (lnTnyPremioMaior >= 5 && lnTnyQtdMaximaPremio >= 5 && (tipoJogo.getStrPremioSeco() != null && tipoJogo.getStrPremioSeco().trim().length() > 0)) {
       strPremioSecoVisualizacao = String.format("%s e %s", tipoJogo.getStrPremioSeco().replace(".", "ao"), "1ao5");
       strPremioSeco = tipoJogo.getStrPremioSeco();
-      String premios[] = strPremioSeco.split("\\.");
-      int i = Integer.parseInt(premios[0]);
-      int f = premios.length > 1 ? Integer.parseInt(premios[1]) : i;
+      String limites[] = strPremioSeco.split("\\.");
+      int i = Integer.parseInt(limites[0]);
+      int f = limites.length > 1 ? Integer.parseInt(limites[1]) : i;
 
       for (; i <= f; i++) {
         premiosSeco.add(i);
@@ -312,9 +312,9 @@ public class PrizeCalculator {
       strPremioSecoVisualizacao = String.format("%s e %s", tipoJogo.getStrPremioSeco().replace(".", "ao"), "1ao5");
       strPremioSeco = tipoJogo.getStrPremioSeco();
 
-      String premios[] = strPremioSeco.split("\\.");
-      int i = Integer.parseInt(premios[0]);
-      int f = premios.length > 1 ? Integer.parseInt(premios[1]) : i;
+      String limites[] = strPremioSeco.split("\\.");
+      int i = Integer.parseInt(limites[0]);
+      int f = limites.length > 1 ? Integer.parseInt(limites[1]) : i;
 
       while (i <= f) {
         premiosInteiros.add(i);

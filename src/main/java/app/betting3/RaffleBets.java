@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.time.DateUtils;
 
-import enums.DaySituation;
+import app.constants.DaySituation;
 
 public class RaffleBets {
 
@@ -145,7 +145,7 @@ public class RaffleBets {
             }
 
             Resources res = callback.getContext().getResources();
-            boolean success = PuleBetCalculator.checkPuleAmount(dblValorTotal, callback.isValidationEnabled(),
+            boolean success = BetDescriber.checkPuleAmount(dblValorTotal, callback.isValidationEnabled(),
                     () -> showHighValueError(callback, res),
                     () -> showMaxValueError(callback, res),
                     () -> showExceededError(callback, res));
@@ -181,7 +181,7 @@ public class RaffleBets {
         SimpleDateFormat formatZ = new SimpleDateFormat("dd/MM/yyyy");
 
         Extracao extrData = null;
-        for (Extracao objE : DrawSchedule.listExtractions(date, 0, 0, 0, 1)) {
+        for (Extracao objE : ExtractionRules.listExtractions(date, 0, 0, 0, 1)) {
             if (objE.getTnyExtracao() == l) {
                 extrData = objE;
                 break;
@@ -231,7 +231,7 @@ public class RaffleBets {
 
         while (dateOfDraw.length() == 0 && qtdDiasPre >= 0) {
 
-            List<Extracao> extracoes = DrawSchedule.listExtractions(currentDate, 0, 0, 0, 1);
+            List<Extracao> extracoes = ExtractionRules.listExtractions(currentDate, 0, 0, 0, 1);
             List<Extracao> listExtracoes = ListFunctions.filter(extracoes, objS -> matchesDraw(intExtracao, objS));
 
             if (listExtracoes.size() > 0)
@@ -400,7 +400,7 @@ public class RaffleBets {
 
     /**
      * Builds at most IntQtdExtracaoFederalPE bets, on the earliest draw dates that fall before
-     * DrawSchedule.getNextOpenDate(). Only configured extractions with bitMe 1 take part.
+     * ExtractionRules.getNextOpenDate(). Only configured extractions with bitMe 1 take part.
      */
     public static List<ApostaRifa> loadOpenBets() {
         List<ApostaRifa> openedBets = new ArrayList<>();
@@ -424,7 +424,7 @@ public class RaffleBets {
 
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
 
-        Date currentDate = DrawSchedule.getNextOpenDate();
+        Date currentDate = ExtractionRules.getNextOpenDate();
 
         List<DrawDate> drawDays = new ArrayList<>();
 
@@ -494,7 +494,7 @@ public class RaffleBets {
             long drawId = drawDate.drawId;
             Date dateOfDraw = drawDate.date;
 
-            List<Extracao> listExtracoes = ListFunctions.filter(DrawSchedule.listExtractions(dateOfDraw, 0, 0, 0, 1), objD -> matchesDrawId(drawId, objD));
+            List<Extracao> listExtracoes = ListFunctions.filter(ExtractionRules.listExtractions(dateOfDraw, 0, 0, 0, 1), objD -> matchesDrawId(drawId, objD));
             if (listExtracoes.size() > 0) {
                 try {
                     Rifa rifa = findRaffle(drawId);
@@ -553,7 +553,7 @@ public class RaffleBets {
         for (Rifa item : rifas) {
 
             Extracao extracao = db.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(item.getTnyExtracao()), ExtracaoDao.Properties.bitME.eq(1)).unique();
-            TipoJogo objMTips = db.getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.BitApenasPremioComPonto.eq(item.getIntTipoJogo())).unique();
+            TipoJogo objMTips = db.getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.SntTipoJogoExibicao.eq(item.getIntTipoJogo())).unique();
             if (extracao != null && objMTips != null) {
                 // An unparsable sales date throws ParseException out of this method.
                 Date vendaDate = format1.parse(item.getSdtInicioVenda());
@@ -626,7 +626,7 @@ public class RaffleBets {
     public static boolean isDayOpen() {
         List<MitsConfig> configs = SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().list();
         long sntSituacaoDia = configs.get(0).getTnySituacaoDia();
-        return sntSituacaoDia != DaySituation.DAY_CLOSED;
+        return sntSituacaoDia != DaySituation.CLOSED;
     }
 
     private static void showHighValueError(CartCallback callback, Resources res) {

@@ -259,7 +259,7 @@ public class ReimpressaoPuleHelper {
        try{
            ObneniaDaoSession obneniaDaoSession = SportingApplication.getInstance().getDatabase();
 
-           // The base URL comes from the service config with TipoServico 1.
+           // The base URL comes from the service config with SntTipo 1.
            MitsConfigServico msc = obneniaDaoSession.getMitsConfigServicoDao()
                    .queryBuilder().where(MitsConfigServicoDao.Properties.SntTipo.eq(1)).unique();
 

@@ -7,7 +7,7 @@ import app.betting3.ExtractionRules;
 import app.betting3.GameTypeLoader;
 import app.betting3.ImpressoraHelper;
 import app.betting3.ListFunctions;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.PuleSender;
 import app.betting4.BetOption;
 import app.betting4.BetRequest;
@@ -142,7 +142,7 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
                             BetNumbers.removeNumber(aposta, online.getVchNumero());
                             String numero_formatado = "";
                             for (String numero : aposta.getLstNumeros()) {
-                                numero_formatado += PuleBetCalculator.applySeparator(numero, aposta.getTipoJogo()) + " ";
+                                numero_formatado += BetDescriber.applySeparator(numero, aposta.getTipoJogo()) + " ";
                             }
                             aposta.setVchNumero(numero_formatado);
                             aposta.setVchNumeroExibicao(numero_formatado);
@@ -252,10 +252,10 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
                     String randomFillNumbers = "";
                     // Draws again until the random number is not in the most-quoted list.
                     do {
-                        randomFillNumbers = PuleBetCalculator.randomFillNumbers("", gameType);
+                        randomFillNumbers = BetDescriber.randomFillNumbers("", gameType);
                     } while (listMaisCotadas.contains(randomFillNumbers));
                     ap.setTipoJogo(gameType);
-                    ap.setVchNumero(PuleBetCalculator.applySeparator(randomFillNumbers, gameType));
+                    ap.setVchNumero(BetDescriber.applySeparator(randomFillNumbers, gameType));
                     ap.setVchNumeroExibicao(ap.getVchNumero());
                     BetNumbers.addNormalNumber(ap, randomFillNumbers);
                     ap.setBitBrinde(true);
@@ -569,7 +569,7 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
             view.showError("Selecione uma extração.");
             return false;
         } else {
-            String validar = PuleBetCalculator.validateMinimumValue(apostas).trim();
+            String validar = BetDescriber.isMinimumValue(apostas).trim();
             if (!Boolean.valueOf(validar.length() == 0).booleanValue()) {
                 view.showError(validar);
                 return false;
@@ -596,8 +596,8 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
         for (Aposta aposta : ListFunctions.filter(this.view.getBets(), Aposta::getBitBrinde)) {
             this.view.removeBet(aposta);
         }
-        this.view.updateCart();
-        this.view.updateTotals();
+        this.view.dismissDialogs();
+        this.view.hideKeyboard();
         this.view.showLoader(false);
         this.view.showMessageDialog("ATENÇÃO!", sb.toString());
     }
@@ -878,10 +878,10 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
         if (habilitarBrinde && extracao == null && brindeAposta == null && total >= config.getNumValorMinimoBrinde()) {
             view.confirmAction(() -> openNumberScreen(), () -> confirmCartNoBrinde(cartView));
         } else {
-            PuleBetCalculator.PuleValueLevel level = PuleBetCalculator.classifyPuleValue(total);
-            if (level == PuleBetCalculator.PuleValueLevel.VALOR_OK) {
+            BetDescriber.PuleValueLevel level = BetDescriber.classifyPuleValue(total);
+            if (level == BetDescriber.PuleValueLevel.VALOR_OK) {
                 confirmAction.run();
-            } else if (level == PuleBetCalculator.PuleValueLevel.VALOR_BLOQUEIO_PULE) {
+            } else if (level == BetDescriber.PuleValueLevel.VALOR_BLOQUEIO_PULE) {
                 view.showError(String.format("VALOR DA PULE LXCEDIDO!\nVALOR MAXIMO: R$ %.2f", config.getNumValorBloqueio()));
             } else {
                 // A password is asked only when the configuration requires it and the total

@@ -48,7 +48,7 @@ public class BetSwipeCallback extends android.support.v7.widget.helper.ItemTouch
 
     @Override
     public int convertToAbsoluteDirection(int recyclerViewPosition, int viewHolderPosition) {
-        return super.d(recyclerViewPosition, viewHolderPosition);
+        return super.convertToAbsoluteDirection(recyclerViewPosition, viewHolderPosition);
     }
 
     @Override

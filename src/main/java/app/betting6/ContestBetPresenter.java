@@ -25,8 +25,8 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Configu
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Transacao;
 import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter;
-import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.CategoryReceiptPrinter;
-import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.StandardReceiptPrinter;
+import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter2;
+import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter3;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ApostaConcursoEnvioModel;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ApostaServiceModel;
@@ -98,7 +98,7 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
                     // envio normal
                     else {
                         cancelTransacao();
-                        view.showErrorMessage(response.body().getStrErrorMessage());
+                        view.showError2(response.body().getStrErrorMessage());
                         view.showLoader(false);
                     }
                 } else {
@@ -136,7 +136,7 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
                                 // Each draw time must contain a space, with the time after it, or
                                 // split(" ")[1] throws.
                                 item.setStrConcursoHorarioSorteio(response.body().arrHorariosConcursos[i].split(" ")[1]);
-                                item.setIntNumeroConcurso(response.body().arrConcursos[i]);
+                                item.setIntNumeroConcurso((long) response.body().arrConcursos[i]);
                                 lstExtracaoDataSelecionada.add(item);
                             }
 
@@ -149,7 +149,7 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
                                     data.setSdtData(item.sdtData);
                                     data.setConcursoData_ID(item.ConcursoData_ID);
                                     data.setStrConcursoHorarioSorteio(item.vcHorarioSorteio);
-                                    data.setIntNumeroConcurso(item.intNumeroConcurso);
+                                    data.setIntNumeroConcurso((long) item.intNumeroConcurso);
                                     lstExtracaoDataSelecionada.add(data);
                                 }
                             }
@@ -159,9 +159,9 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
                             // The printer type follows the first bet alone, so the bet list must
                             // not be empty.
                             if (view.getBets().get(0).getApostaJogoCategoriaItem() != null) {
-                                printer = new CategoryReceiptPrinter(receipt);
+                                printer = new ReceiptPrinter2(receipt);
                             } else {
-                                printer = new StandardReceiptPrinter(receipt);
+                                printer = new ReceiptPrinter3(receipt);
                             }
 
                             printer.setArrCodigoSeguranca(response.body().arrCodigoSeguranca);
@@ -211,12 +211,12 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
 
                     } else {
                         cancelTransacao();
-                        view.showErrorMessage("Falha ao finalizar transação. Entre em contato com o suporte.");
+                        view.showError2("Falha ao finalizar transação. Entre em contato com o suporte.");
                         view.showLoader(false);
                     }
                 }
             } else {
-                view.showErrorMessage("Falha ao efetuar comunicação.");
+                view.showError2("Falha ao efetuar comunicação.");
                 view.showLoader(false);
             }
         }
@@ -258,7 +258,7 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
             data.setSdtData(item.sdtData);
             data.setConcursoData_ID(item.ConcursoData_ID);
             data.setStrConcursoHorarioSorteio(item.vcHorarioSorteio);
-            data.setIntNumeroConcurso(item.intNumeroConcurso);
+            data.setIntNumeroConcurso((long) item.intNumeroConcurso);
             lstConcursoData.add(data);
         }
 
@@ -343,7 +343,7 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
                 data.setSdtData(item.sdtData);
                 data.setConcursoData_ID(item.ConcursoData_ID);
                 data.setStrConcursoHorarioSorteio(item.vcHorarioSorteio);
-                data.setIntNumeroConcurso(item.intNumeroConcurso);
+                data.setIntNumeroConcurso((long) item.intNumeroConcurso);
                 lstConcursoData.add(data);
 
             }
@@ -394,9 +394,9 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
                 try {
                     ReceiptPrinter printer;
                     if (betModel.getLstAposta().get(0).getApostaJogoCategoriaItem() != null) {
-                        printer = new CategoryReceiptPrinter(this.receipt);
+                        printer = new ReceiptPrinter2(this.receipt);
                     } else {
-                        printer = new StandardReceiptPrinter(this.receipt);
+                        printer = new ReceiptPrinter3(this.receipt);
                     }
 
                     body.setStrComprovante(printer.getBufferImpressao());
@@ -412,11 +412,11 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
                 request.transJogo(transmitCallback);
             } catch (Exception e) {
                 e.printStackTrace();
-                view.showErrorMessage("Falha ao enviar jogo.");
+                view.showError2("Falha ao enviar jogo.");
                 view.showLoader(false);
             }
         } else {
-            view.showErrorMessage("Nenhuma configuração encontrada para autenticação integrada. Favor efetuar configuração.");
+            view.showError2("Nenhuma configuração encontrada para autenticação integrada. Favor efetuar configuração.");
             view.showLoader(false);
         }
     }
@@ -514,7 +514,7 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
                 try {
                     startSubmit(betModel, false, dados);
                 } catch (Exception e) {
-                    view.showErrorMessage("Falha ao enviar aposta.");
+                    view.showError2("Falha ao enviar aposta.");
                     view.showLoader(false);
                 }
             } else {
@@ -567,7 +567,7 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
         // An empty cart is rejected before the printer check, and both checks return before any
         // status change.
         if (betModel.getLstAposta().size() == 0) {
-            view.showErrorMessage("O carrinho está vazio! Insira uma aposta e tente novamente.");
+            view.showError2("O carrinho está vazio! Insira uma aposta e tente novamente.");
             view.showLoader(false);
             return;
         }
@@ -598,7 +598,7 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
         try {
             // Second copies always use the standard printer, whatever the bet category.
             model.isSegundaVia = true;
-            printer = new StandardReceiptPrinter(model);
+            printer = new ReceiptPrinter3(model);
 
             int impressaoAgrupada = (int) store.getLocalityConfig().getBitImpressaoAgrupadaMultExt();
             printer.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[impressaoAgrupada]);
@@ -614,7 +614,7 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
             }
         } catch (Exception e) {
             Log.d("WS:ImpressaoSegundaVia", e.getMessage());
-            view.showErrorMessage("Falha ao imprimir segunda via.");
+            view.showError2("Falha ao imprimir segunda via.");
             view.showLoader(false);
         }
     }

@@ -17,7 +17,7 @@ public interface TicketView {
     void sendGameRequest(String url, JogoBody request);
     void showToastMessage(String msg);
     void showMessageDialog(String title, String msg);
-    void showError(String msg);
+    void showError2(String msg);
     void showStatus(String msg);
     void showLoader(boolean val);
 

@@ -189,7 +189,7 @@ public class BingoRoomsPresenter implements BingoRoomsActions {
 
         BingoApi api = apiClient.create(BingoApi.class);
 
-        final GetSalasBingoResponse body = api.getSalasBingo(
+        final GetSalasBingoResponse body = api.getSalas(
                 new BaseBingoBody(),
                 provider.getLocalityId(),
                 provider.getSectionCode())

@@ -8,7 +8,7 @@ import app.betting3.CachedState;
 import app.betting3.ErrorLogger;
 import app.betting3.ImpressoraHelper;
 import app.betting3.PrizeCalculator;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.PuleSender;
 import app.receipt.PouleReceiptPrinter;
 
@@ -254,7 +254,7 @@ public class RifaPresenterImpl implements RifaPresenter {
                             // changed.
                             String numerosDouble = "";
                             for (String numeroDouble : aposta.getLstNumeros()) {
-                                numerosDouble += PuleBetCalculator.applySeparator(numeroDouble, tipoJogo) + " ";
+                                numerosDouble += BetDescriber.applySeparator(numeroDouble, tipoJogo) + " ";
                             }
 
                             aposta.setVchNumero(numerosDouble);
@@ -276,7 +276,7 @@ public class RifaPresenterImpl implements RifaPresenter {
                                 ? aposta.getVchNumero()
                                 : "";
 
-                        aposta.setVchNumero(vchNumero + PuleBetCalculator.applySeparator(strNumero, tipoJogo) + " ");
+                        aposta.setVchNumero(vchNumero + BetDescriber.applySeparator(strNumero, tipoJogo) + " ");
                         aposta.setVchNumeroExibicao(aposta.getVchNumero());
 
                         BetNumbers.addNumber(aposta, strNumero, isSurpres);
@@ -361,7 +361,7 @@ public class RifaPresenterImpl implements RifaPresenter {
     public void addSurpresinha() {
         // A random number for the raffle's game type, added as a surpresinha with both batida
         // flags off.
-        String number = PuleBetCalculator.randomFillNumbers("", rifa.getTipoJogo());
+        String number = BetDescriber.randomFillNumbers("", rifa.getTipoJogo());
         addNumber(number, true, rifa.getTipoJogo(), false, false);
     }
 
@@ -373,7 +373,7 @@ public class RifaPresenterImpl implements RifaPresenter {
 
             String strNumbers = "";
             for (String strNumero : aposta.getLstNumeros())
-                strNumbers += PuleBetCalculator.applySeparator(strNumero, rifa.getTipoJogo()) + " ";
+                strNumbers += BetDescriber.applySeparator(strNumero, rifa.getTipoJogo()) + " ";
 
             aposta.setVchNumero(strNumbers);
             aposta.setVchNumeroExibicao(strNumbers);

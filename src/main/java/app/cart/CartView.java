@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.betting3.ImpressoraHelper;
 import app.betting3.ListFunctions;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
@@ -71,10 +71,10 @@ public class CartView extends FrameLayout {
     }
 
     /**
-     * The next pule number is one past PuleBetCalculator.lastPuleTime().
+     * The next pule number is one past BetDescriber.lastPuleTime().
      */
     private void assignNextPule() {
-        long next = PuleBetCalculator.lastPuleTime();
+        long next = BetDescriber.lastPuleTime();
         setNumeroPule(next + 1);
     }
 
@@ -205,7 +205,7 @@ public class CartView extends FrameLayout {
     //region Handle Cart
     public void addAposta(Aposta aposta) {
 
-        final Aposta copy = PuleBetCalculator.copyBetWithDescription(aposta);
+        final Aposta copy = BetDescriber.copyBetWithDescription(aposta);
         cartItems.add(copy);
 
         // Recomputed from every item, so the stored total is replaced, not incremented.

@@ -150,7 +150,7 @@ public class ColetaPresenterImpl implements ColetaPresenter {
     }
 
     /**
-     * The reply is only read when a() is non-null and b() equals 200. Anything else is reported as
+     * The reply is only read when body() is non-null and code() equals 200. Anything else is reported as
      * a communication failure.
      */
     private Callback<SaldoResponse> saldoCallback = new Callback<SaldoResponse>() {

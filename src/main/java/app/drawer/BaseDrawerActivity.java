@@ -172,7 +172,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
      * jalveDorView must already exist.
      */
     private static void runAfterConfirm(Runnable continueAction, DialogInterface dialog, int which) {
-        jalveDorView.clearBets();
+        jalveDorView.clearCart();
         continueAction.run();
     }
 
@@ -546,7 +546,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                 startActivity(new Intent(BaseDrawerActivity.this, DashBoard.class));
             } else if (viewId == R.id.action_atualizar_parametros) {
                 if (BaseDrawerActivity.this.getClass().getSimpleName().equals(InicioActivity.class.getSimpleName())) {
-                    ((InicioActivity) BaseDrawerActivity.this).atualizarParametros(true);
+                    ((InicioActivity) BaseDrawerActivity.this).setRefreshEnabled(true);
                 } else {
                     // Outside InicioActivity, the refresh request is stored on the locality config
                     // and InicioActivity is opened with a cancel option. A locality config row

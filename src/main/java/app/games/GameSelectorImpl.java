@@ -2,7 +2,7 @@ package app.games;
 
 import app.betting3.GameTypeLoader;
 import app.betting3.ListFunctions;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import org.apache.commons.lang3.time.DateUtils;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extracao;
@@ -61,7 +61,7 @@ public class GameSelectorImpl implements GameSelector {
 
         List<TipoJogo> filteredGameTypes = new ArrayList<>();
         // The last valid bet matters only in predatable mode; otherwise it stays null.
-        Aposta lastBet = isPredatable ? PuleBetCalculator.findLastValidBet(bets) : null;
+        Aposta lastBet = isPredatable ? BetDescriber.getLastValidBet(bets) : null;
 
         List<TipoJogo> baseGameTypes;
         if (excludePuleGames) {
@@ -94,7 +94,7 @@ public class GameSelectorImpl implements GameSelector {
         if (bets != null && bets.size() != 0) {
             if (isPredatable && lastBet != null) {
                 if (gameTypes.hasRepeatedGameTypes()) {
-                    List<TipoJogo> repeated = PuleBetCalculator.filterSequenceGames(
+                    List<TipoJogo> repeated = BetDescriber.filterAvailableGames(
                             gameTypes.getRepeatedGameTypes(lastBet.getTipoJogo().getSntTipoJogo()),
                             lastBet
                     );
@@ -120,7 +120,7 @@ public class GameSelectorImpl implements GameSelector {
         if (bets != null && bets.size() != 0) {
             if (isPredatable && lastBet != null) {
                 if (gameTypes.hasRepeatedGameTypes()) {
-                    result = PuleBetCalculator.filterSequenceGames(
+                    result = BetDescriber.filterAvailableGames(
                             gameTypes.getRepeatedGameTypes(lastBet.getTipoJogo().getSntTipoJogo()),
                             lastBet
                     );

@@ -29,8 +29,8 @@ public class GameTypeRepositoryImpl implements GameTypeRepository {
     private TipoJogoDao tipoJogoDao = daoSession.getTipoJogoDao();
 
     /**
-     * Matches TipoJogo.SntTipoJogo against TipoJogoRepeticao.RepeatedTipoJogo, with BaseTipoJogo
-     * equal to previousGameType. Only BitApostaUnica 0 types qualify.
+     * Matches TipoJogo.SntTipoJogo against TipoJogoRepeticao.SntTipoJogoRepeticao, with its
+     * SntTipoJogo equal to previousGameType. Only BitApostaUnica 0 types qualify.
      */
     @Override
     public List<TipoJogo> getRepeatedGameTypes(long previousGameType) {

@@ -15,7 +15,7 @@ import app.betting3.ErrorLogger;
 import app.betting3.PrizeCalculator;
 import app.betting3.BetNumberValidator;
 import app.betting3.FixedPrizeDialog;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.CachedState;
 
 import app.bravaro.presenter.BettingDataSource;
@@ -84,7 +84,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
      * The raffle bet is kept only after the config source has prepared it.
      */
     public ApostaPresenterImpl (ApostaRifa apostaRifa) {
-        this.apostaRifa = configSource.prepareApostaRifa(apostaRifa);
+        this.apostaRifa = configSource.applyGameType(apostaRifa);
     }
 
     private void finishTransaction() {
@@ -147,7 +147,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
     }
 
     @Override
-    public void clearView() {
+    public void refreshBets() {
         view = null;
     }
 
@@ -190,7 +190,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
         Resources resources = view.getContext().getResources();
         // checkPuleAmount reports the problem through one of these callbacks. A false result stops
         // the save.
-        if (!PuleBetCalculator.checkPuleAmount(numValorTotal, flag,
+        if (!BetDescriber.checkPuleAmount(numValorTotal, flag,
                 () -> mostrarValorElevado(resources),
                 () -> mostrarValorMaximo(resources),
                 () -> mostrarValorUltrapassado(resources))) {
@@ -221,7 +221,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
             return;
         }
 
-        ConfiguracaoLocalidade configLocalidade = configSource.getConfiguracaoLocalidade();
+        ConfiguracaoLocalidade configLocalidade = configSource.getLocalidadeConfig();
         MitsConfig mitsConfig = configSource.getMitsConfig();
 
         for (Aposta aposta : lstApostas) {
@@ -320,7 +320,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
                 }
 
                 if (lstMensagemID.size() > 0) {
-                    comprovante.setLstMensagens(configSource.getMensagens(lstMensagemID));
+                    comprovante.setLstMensagens(configSource.getGameMessages(lstMensagemID));
                 }
 
 
@@ -405,10 +405,10 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
                     if (response.body().intRetorno == ApiClient.ResponseCode.Ok.value) {
 
                         // Atualizando o controle do último Pule usado.
-                        configSource.setUltimoNumeroPule(response.body().intNumeroPule + (comprovante.getLstExtracaoDataSelecionada().size() - 1));
+                        configSource.updateLastPule(response.body().intNumeroPule + (comprovante.getLstExtracaoDataSelecionada().size() - 1));
                         comprovante.setNumeroPuleInicial(response.body().intNumeroPule);
 
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(configSource.getConfiguracaoLocalidade(), response.body().vchVersaoParametros);
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(configSource.getLocalidadeConfig(), response.body().vchVersaoParametros);
 
                         comprovante.setArrJI(response.body().arrJI);
                         List<ApostaRifa> rifas = new ArrayList<>();
@@ -420,7 +420,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
                         PouleReceiptPrinter pouleReceiptPrinter = new PouleReceiptPrinter(comprovante);
 
                         try {
-                            int intAgrupamento = (int) configSource.getConfiguracaoLocalidade().getBitImpressaoAgrupadaMultExt();
+                            int intAgrupamento = (int) configSource.getLocalidadeConfig().getBitImpressaoAgrupadaMultExt();
 
                             if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eImpresso) {
 
@@ -558,7 +558,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
                                 // Mostra os números da aposta atual,
                                 String vchNumeroExibicao = "";
                                 for (String vchNumerosExibicao : (List<String>) bet.getLstNumeros())
-                                    vchNumeroExibicao += PuleBetCalculator.applySeparator(vchNumerosExibicao, tipoJogo) + " ";
+                                    vchNumeroExibicao += BetDescriber.applySeparator(vchNumerosExibicao, tipoJogo) + " ";
 
                                 bet.setVchNumero(vchNumeroExibicao);
                                 bet.setVchNumeroExibicao(vchNumeroExibicao);
@@ -578,7 +578,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
                             // The display string continues from the current one only when numbers
                             // already exist. Otherwise it starts over.
                             String vchNumeroExibicao = bet.getLstNumeros().size() > 0 ? bet.getVchNumero() : "";
-                            vchNumeroExibicao += PuleBetCalculator.applySeparator(numero, tipoJogo) + " ";
+                            vchNumeroExibicao += BetDescriber.applySeparator(numero, tipoJogo) + " ";
                             bet.setVchNumero(vchNumeroExibicao);
                             bet.setVchNumeroExibicao(bet.getVchNumero());
 
@@ -694,7 +694,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
 
                     for (String vchNumero: response.body().getArrNumeros()) {
                         placeBet(vchNumero, false, apostaRifa.getTipoJogo(), false);
-                        vchNumeroExibicao += PuleBetCalculator.applySeparator(vchNumero, apostaRifa.getTipoJogo()) + " ";
+                        vchNumeroExibicao += BetDescriber.applySeparator(vchNumero, apostaRifa.getTipoJogo()) + " ";
                     }
 
                     bet.setVchNumeroExibicao(vchNumeroExibicao);

@@ -13,14 +13,12 @@ import app.betting3.ImpressoraHelper;
 import app.betting3.ListFunctions;
 import app.betting3.LocationTracker;
 import app.betting3.MensagemMobileQuery;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.PuleSender;
 import app.bets.DeviceInfo;
 import app.betting4.BetOption;
 import app.betting4.BetRequest;
 import app.promotion.PromotionHelper;
-import app.receipt.SmartCategoriaReceiptPrinter;
-import app.receipt.SmartReceiptPrinter;
 import app.sync2.ConfigSync;
 import app.transaction.TransactionFlow;
 import api.ApiClient;
@@ -65,7 +63,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-public class JalveDorPresenter extends TransactionFlow implements DataSession {
+public class JalveDorPresenter extends TransactionFlow implements JogoPresenter {
 
     private JogoView view;
     private JogoRepository configService;
@@ -172,9 +170,9 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
                                 // The printer class is chosen from the first bet in the view, so
                                 // at least one bet must remain.
                                 if (view.getApostas().get(0).getApostaJogoCategoriaItem() != null)
-                                    printer = new SmartCategoriaReceiptPrinter(comprovante);
+                                    printer = new app.receipt.BetReceiptPrinter(comprovante);
                                 else
-                                    printer = new SmartReceiptPrinter(comprovante);
+                                    printer = new app.receipt.ReceiptPrinter2(comprovante);
                             } else {
                                 if (view.getApostas().get(0).getApostaJogoCategoriaItem() != null)
                                     printer = new ReceiptPrinter2(comprovante);
@@ -666,7 +664,7 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
 
             // pagamentoConfirmado comes from setProcessando. The runnables show the three limit
             // messages. A false result aborts with the loader hidden.
-            if (!PuleBetCalculator.checkPuleAmount(totalSemDesconto,
+            if (!BetDescriber.checkPuleAmount(totalSemDesconto,
                     pagamentoConfirmado,
                     notHigh,
                     notMaxed,
@@ -894,7 +892,7 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
     }
 
     @Override
-    public void enviarJogo(long numeroPule, double total, List<Aposta> apostas, List<ConcursoData> concursos, String codigoSeguranca) {
+    public void salvarAposta(long numeroPule, double total, List<Aposta> apostas, List<ConcursoData> concursos, String codigoSeguranca) {
         ApostaConcursoEnvioModel model = new ApostaConcursoEnvioModel(total, apostas, concursos);
 
         if (validarEnvio(model)) {
@@ -939,6 +937,6 @@ public class JalveDorPresenter extends TransactionFlow implements DataSession {
 
     public void mostrarComprovante(ReceiptPrinter printer) {
         // After the dialog, voltar clears the fields and closes the screen.
-        showConfirmDialog(view.getContext(), jogoBody, printer, () -> voltar());
+        printJogoVoucher(view.getContext(), jogoBody, printer, () -> voltar());
     }
 }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import app.betting3.GameTypeLoader;
 import app.betting3.ListFunctions;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
@@ -63,7 +63,7 @@ public class BetListPresenterImpl implements BetListPresenter {
 				
 				if (this.temRepeticoes()) {
 					jogosDisponiveis = this.repositorio.getTiposJogoRepeticao(ultimaAposta.getTipoJogo().getSntTipoJogo());
-					jogosDisponiveis = PuleBetCalculator.filterSequenceGames(jogosDisponiveis, ultimaAposta);
+					jogosDisponiveis = BetDescriber.filterAvailableGames(jogosDisponiveis, ultimaAposta);
 				}
 				
 				return jogosDisponiveis;
@@ -109,7 +109,7 @@ public class BetListPresenterImpl implements BetListPresenter {
 			
 			if (this.temRepeticoes()) {
 				jogosDisponiveis = this.repositorio.getTiposJogoRepeticao(ultimaAposta.getTipoJogo().getSntTipoJogo());
-				jogosDisponiveis = PuleBetCalculator.filterSequenceGames(jogosDisponiveis, ultimaAposta);
+				jogosDisponiveis = BetDescriber.filterAvailableGames(jogosDisponiveis, ultimaAposta);
 			}
 			
 			return jogosDisponiveis;
@@ -234,7 +234,7 @@ public class BetListPresenterImpl implements BetListPresenter {
 
 		Aposta ultimaAposta = null;
 		if (showDezena) {
-			ultimaAposta = PuleBetCalculator.findLastValidBet(apostasAtuais);
+			ultimaAposta = BetDescriber.getLastValidBet(apostasAtuais);
 		}
 
 		filtrarJogos(showDezena, showAll, apostasAtuais, ultimaAposta);

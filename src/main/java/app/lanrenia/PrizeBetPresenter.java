@@ -5,7 +5,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.PremioValor;
 
 import java.util.List;
 
-import prize.PrizeListenerHost;
+import app.prize2.PrizeInput;
 
 /**
  * Builds prize lists for a game type and checks submitted prizes before the bet is saved.
@@ -15,6 +15,6 @@ public interface PrizeBetPresenter {
     List<PremioValor> getPrizesFor(TipoJogo tipoJogo);
     List<PremioValor> getStandardPrizesFor(TipoJogo tipoJogo);
     void updateTypeState();
-    PrizeListenerHost.PrizeListener createListener();
+    PrizeInput.PrizeInputListener createListener();
     long getOnlyPointFlag();
 }

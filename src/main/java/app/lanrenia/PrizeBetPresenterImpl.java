@@ -18,7 +18,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import prize.PrizeListenerHost;
+import app.prize2.PrizeInput;
 
 /**
  * Checks prize entries one by one against minimum, maximum, fixed-size and block limits, then
@@ -106,7 +106,7 @@ public class PrizeBetPresenterImpl implements PrizeBetPresenter {
             // the whole submit.
             if (!isValidPrize(each)) {
                 continue;
-            } else if (!PrizeCalculator.isAboveMinimumBet(each, bet, view.getBitT() == 0)) {
+            } else if (!PrizeCalculator.meetsMinimumBet(each, bet, view.getBitT() == 0)) {
                 view.showMessageDialog("ATENÇÃO!", String.format("Valor (%s) do prêmio %s é menor que o valor mínimo permitido (%s).\nVerifique o valor, a quantidade de números e prêmios.", DecimalFormat.getCurrencyInstance().format(PrizeCalculator.valuePerBet(each, bet, view.getBitT() == 0)), each.getPremioVisualizacao(),
                         DecimalFormat.getCurrencyInstance().format(bet.getTipoJogo().getNumValorMinimoAposta())));
                 return;
@@ -236,23 +236,33 @@ public class PrizeBetPresenterImpl implements PrizeBetPresenter {
         return PrizeCalculator.buildFixedPremios(tipo);
     }
 
+    /**
+     * Each prize confirmed on the keypad is kept; an empty confirm submits the kept prizes.
+     */
     @Override
-    public PrizeListenerHost.PrizeListener createListener() {
-        return new PrizeListenerHost.PrizeListener() {
+    public PrizeInput.PrizeInputListener createListener() {
+        final List<PremioValor> accepted = new ArrayList<>();
+        return new PrizeInput.PrizeInputListener() {
             @Override
-            public boolean isValueAllowed(double n) {
+            public boolean acceptBet(String prize, double value) {
+                accepted.add(PrizeCalculator.buildPremioValor(bet.getTipoJogo(), prize, value));
+                return true;
+            }
+
+            @Override
+            public boolean isValidValue(Double n) {
                 return PrizeBetPresenterImpl.this.isValueAllowed(n);
             }
 
             @Override
-            public boolean hasNumberAllowed(String s) {
+            public boolean isValidPrize(String s) {
                 return PrizeBetPresenterImpl.this.hasNumberAllowed(s);
             }
 
             @Override
-            public void submitPrizes(List<PremioValor> f) {
+            public void onPrizeReset() {
                 // Reads the view's total limit at the moment of submission.
-                PrizeBetPresenterImpl.this.submitPrizes(f, view.getTotalLimit());
+                PrizeBetPresenterImpl.this.submitPrizes(accepted, view.getTotalLimit());
             }
         };
     }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import constants.DaySituation;
+import app.constants.DaySituation;
 
 /**
  * Reads and writes configuration and rounds through the application's shared DAO session. Rows are

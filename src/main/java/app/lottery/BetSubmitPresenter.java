@@ -101,7 +101,7 @@ public class BetSubmitPresenter extends TransactionFlow
         }
 
         // Sorts the server reply into four cases: error, defence, success, or any other return
-        // code. A null a() or a b() other than 200 counts as a communication failure.
+        // code. A null body() or a code() other than 200 counts as a communication failure.
         private void handleResponse(Response<JogoResponse> response) {
 
             Log.d("RESPONSE", String.valueOf(response.code()));

@@ -22,7 +22,7 @@ public interface BetView {
 
     void showReceipt(ReceiptPrinter receiptPrinter);
 
-    void displayGame(String gameName, JogoBody gameBody);
+    void openGame(String message, JogoBody gameBody);
 
     Context getContext();
 
@@ -34,11 +34,11 @@ public interface BetView {
 
     void goBack();
 
-    void deleteAllBets();
+    void dismissDialog();
 
     void showLoader(boolean visible);
 
-    void showError(String message);
+    void showError2(String message);
 
     void openUrl(String url);
 

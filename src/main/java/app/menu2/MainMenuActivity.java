@@ -31,7 +31,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.betting3.ConfiguracoesHelper;
+import app.betting3.PrinterSettings;
 import app.betting3.ImpressoraHelper;
 import app.betting3.ListFunctions;
 import app.callback.Callback;
@@ -203,7 +203,7 @@ public class MainMenuActivity extends AppCompatActivity {
 					// The settings dialog sits behind the same password gate as the printer
 					// choice.
 					if (SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals("")) {
-						dialog = ConfiguracoesHelper.criarDialogConfiguracoes(MainMenuActivity.this);
+						dialog = PrinterSettings.buildConfigDialog(MainMenuActivity.this);
 						dialog.show();
 					} else {
 						dialog = PasswordDialogs.createPasswordDialog(context());
@@ -217,7 +217,7 @@ public class MainMenuActivity extends AppCompatActivity {
 										if ((!SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals(""))
 												&& (SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals(senha.getText().toString()))) {
 											dialogInterface.dismiss();
-											ConfiguracoesHelper.criarDialogConfiguracoes(MainMenuActivity.this).show();
+											PrinterSettings.buildConfigDialog(MainMenuActivity.this).show();
 										} else {
 											showMessageDialog(getString(R.string.senha_gerencial),
 													getString(R.string.senha_gerencial_invalida), null);
@@ -1003,7 +1003,7 @@ public class MainMenuActivity extends AppCompatActivity {
 	 */
 	public void openStartScreen() {
 
-		LobbyActivity.resetState();
+		LobbyActivity.resetReopen();
 
 		List<ConfiguracaoGeral> configuracaoGeralList =
 				SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().loadAll();
@@ -1016,7 +1016,7 @@ public class MainMenuActivity extends AppCompatActivity {
 			// With the lobby flag set under isMago, neither branch assigns, so MenuActivity stays.
 			if (config != null && config.getBitLobbyTelaInicialMobile() != 0 && !SportingApplication.getInstance().isMago()) {
 				if (!SportingApplication.getInstance().isMago()) {
-					LobbyActivity.open(this);
+					LobbyActivity.launchLobby(this);
 					return;
 				}
 			} else {
@@ -1037,7 +1037,7 @@ public class MainMenuActivity extends AppCompatActivity {
 					if (SportingApplication.getInstance().isMago()) {
 						intent = new Intent(context(), MagoMainActivity.class);
 					} else if (config.getBitLobbyTelaInicialMobile() == 1) {
-						LobbyActivity.open(this);
+						LobbyActivity.launchLobby(this);
 						return;
 					} else if (configuracaoLocalidade.tnyTipoPerfilOperador == 1) {
 						intent = new Intent(context(), MenuActivity.class);
@@ -1080,7 +1080,7 @@ public class MainMenuActivity extends AppCompatActivity {
 		// Reordering the enum changes these values, and 0 also equals Activity.RESULT_CANCELED.
 		if ((resultCode == ResultCode.BilheteResult.ordinal()) && (data != null)) {
 			if (data.getBooleanExtra("ConcluiuVenda", false))
-				LobbyActivity.afterSaleCompleted(this);
+				LobbyActivity.openIfConfigured(this);
 		}
 	}
 

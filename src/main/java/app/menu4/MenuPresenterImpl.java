@@ -194,7 +194,7 @@ public class MenuPresenterImpl implements MenuPresenter {
             else if(menu.getVchTAG().toUpperCase().equals("BOL")) {
                 // The uppercased URL goes into a static field, not an Intent extra. This branch
                 // alone compares the tag case-insensitively.
-                ZenbezaActivity.zenbezaUrl = menu.getVchURL().toUpperCase();
+                ZenbezaActivity.zenbezaCodigo = menu.getVchURL().toUpperCase();
                 Intent zenbezaIntent = new Intent(((Context)view), ZenbezaActivity.class);
                 ((Context)view).startActivity(zenbezaIntent);
             }

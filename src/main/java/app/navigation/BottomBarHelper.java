@@ -80,7 +80,7 @@ public class BottomBarHelper {
     }
 
     private void openLobby(View view) {
-        LobbyActivity.start(activity);
+        LobbyActivity.launchLobby(activity);
     }
 
     private void openHome(View view) {

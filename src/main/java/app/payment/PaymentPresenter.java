@@ -137,7 +137,7 @@ public class PaymentPresenter implements PaymentActions {
         JogoApi jogoApi = retrofit.create(JogoApi.class);
         Response<PreValidacaoResponse> resp;
         try {
-            resp = jogoApi.prevalidarJogo(bodyRequest).p();
+            resp = jogoApi.preValidacao(bodyRequest).execute();
         } catch (IOException e) {
             ErrorLogger.logMessage("Erro processaPreValidacao execute", e.getMessage());
             return new PreValidacaoResponse(true, msgPreValidationExecFailure);

@@ -52,7 +52,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Configu
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.logoff.LogOffBody;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.logoff.LogOffRequest;
-import obnenia.sportingplay.info.cambistamobile.w.mago.activities.Sobre.MagoSobreActivity;
+import obnenia.sportingplay.info.cambistamobile.mago.activities.Sobre.MagoSobreActivity;
 import obnenia.sportingplay.info.cambistamobile.w.mago.activities.carrinho.MagoCarrinhoActivity;
 import obnenia.sportingplay.info.cambistamobile.w.mago.activities.configuracao.ConfiguracaoMagoActivity;
 import obnenia.sportingplay.info.cambistamobile.terminal.mago.activities.impressora.ImpressoraActivity;

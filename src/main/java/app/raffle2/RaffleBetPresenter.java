@@ -16,7 +16,7 @@ import app.betting3.BetNumbers;
 import app.betting3.ErrorLogger;
 import app.betting3.PrizeCalculator;
 import app.betting3.BetNumberValidator;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.CachedState;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
@@ -101,7 +101,7 @@ public class RaffleBetPresenter implements RaffleBetContract
     @Override
     public void refreshDisplay()
     {
-        this.view.updateNumbers(this.currentBet.getVchNumero(), this.currentBet.getLstNumeros().size());
+        this.view.showNumbers(this.currentBet.getVchNumero(), this.currentBet.getLstNumeros().size());
     }
 
     @Override
@@ -135,12 +135,12 @@ public class RaffleBetPresenter implements RaffleBetContract
         // The display text is rebuilt from the remaining numbers, each followed by a space.
         String text = "";
         for (String number : this.currentBet.getLstNumeros())
-            text += PuleBetCalculator.applySeparator(number, this.currentBet.getTipoJogo()) + " ";
+            text += BetDescriber.applySeparator(number, this.currentBet.getTipoJogo()) + " ";
         this.currentBet.setVchNumero(text);
         this.currentBet.setVchNumeroExibicao(text);
-        this.view.updateNumbers(text, this.currentBet.getLstNumeros().size());
+        this.view.showNumbers(text, this.currentBet.getLstNumeros().size());
 
-        this.view.showSuggestedNumbers(parsed.getArrNumeros(), parsed.getArrNumerosSugeridos());
+        this.view.showSuggestionDialog(parsed.getArrNumeros(), parsed.getArrNumerosSugeridos());
     }
 
     private Callback<ValidaNumerosRifaResponse> numbersCallback = new Callback<ValidaNumerosRifaResponse>()
@@ -167,25 +167,25 @@ public class RaffleBetPresenter implements RaffleBetContract
                         if (lstPremioValor.size() == 1)
                         {
                             currentBet.setLstPremioValor(lstPremioValor);
-                            view.onSingleValueOk();
-                            view.showBetDetails(currentBet);
-                            view.goToNextStep();
+                            view.clearBets();
+                            view.addBetToCart(currentBet);
+                            view.showConfirmDialog();
                         }
                         else
                         {
-                            view.showPrizeSelection(currentBet);
+                            view.showPrize(currentBet);
                         }
                     }
                 }
                 else
                 {
-                    view.showMessage(parsed.getStrErrorMessage());
+                    view.showError(parsed.getStrErrorMessage());
                     view.showLoader(false);
                 }
             }
             else
             {
-                view.showMessage("Falha ao efetuar comunicação.");
+                view.showError("Falha ao efetuar comunicação.");
                 view.showLoader(false);
             }
         }
@@ -193,7 +193,7 @@ public class RaffleBetPresenter implements RaffleBetContract
         @Override
         public void onFailure(Call<ValidaNumerosRifaResponse> call, Throwable throwable)
         {
-            view.showMessage("Falha ao transmitir jogo.");
+            view.showError("Falha ao transmitir jogo.");
             view.showLoader(false);
             if (throwable != null)
                 ErrorLogger.logMessage("Falha ao transmitir jogo.", throwable.toString());
@@ -252,7 +252,7 @@ public class RaffleBetPresenter implements RaffleBetContract
                                 PuleSender.sendReceipt(pendingBody, printer);
                                 // In the WhatsApp path the screen is not finished here. The view
                                 // receives the generated buffer and takes over from there.
-                                view.printReceipt(printer.getBufferImpressao(), 1);
+                                view.sendWhatsApp(printer.getBufferImpressao(), 1);
                             }
                         }
                         catch (Exception exception)
@@ -266,19 +266,19 @@ public class RaffleBetPresenter implements RaffleBetContract
                     }
                     else
                     {
-                        view.showMessage("Falha ao finalizar transação. Entre em contato com o suporte.");
+                        view.showError("Falha ao finalizar transação. Entre em contato com o suporte.");
                         view.showLoader(false);
                     }
                 }
                 else
                 {
-                    view.showMessage(parsed.getStrErrorMessage());
+                    view.showError(parsed.getStrErrorMessage());
                     view.showLoader(false);
                 }
             }
             else
             {
-                view.showMessage("Falha ao efetuar comunicação.");
+                view.showError("Falha ao efetuar comunicação.");
                 view.showLoader(false);
             }
         }
@@ -286,7 +286,7 @@ public class RaffleBetPresenter implements RaffleBetContract
         @Override
         public void onFailure(Call<JogoResponse> call, Throwable throwable)
         {
-            view.showTransmitError("Falha ao transmitir jogo.", pendingBody);
+            view.showResendOption("Falha ao transmitir jogo.", pendingBody);
             view.showLoader(false);
             CachedState.getInstance().setCount(3);
             if (throwable != null)
@@ -297,7 +297,7 @@ public class RaffleBetPresenter implements RaffleBetContract
     private void finishAndReset()
     {
         this.view.finish();
-        this.view.reset();
+        this.view.clearCart();
     }
 
     /**
@@ -347,7 +347,7 @@ public class RaffleBetPresenter implements RaffleBetContract
         catch (Exception exception)
         {
             exception.printStackTrace();
-            this.view.showTransmitError("Falha ao transmitir jogo.", body);
+            this.view.showResendOption("Falha ao transmitir jogo.", body);
             this.view.showLoader(false);
 
             ErrorLogger.logMessage("Falha ao transmitir jogo.", exception.getMessage());
@@ -423,13 +423,13 @@ public class RaffleBetPresenter implements RaffleBetContract
 
                                 String vchNumero = "";
                                 for (String none : this.currentBet.getLstNumeros())
-                                    vchNumero += PuleBetCalculator.applySeparator(none, tipoJogo) + " ";
+                                    vchNumero += BetDescriber.applySeparator(none, tipoJogo) + " ";
                                 this.currentBet.setVchNumero(vchNumero);
                                 this.currentBet.setVchNumeroExibicao(vchNumero);
                                 this.showInput("");
                             }
                             else
-                                this.view.showMessage(erro);
+                                this.view.showError(erro);
                         }
                     }
                 }
@@ -450,7 +450,7 @@ public class RaffleBetPresenter implements RaffleBetContract
                             if (this.currentBet.getLstNumeros().size() > 0)
                                 vchNumero = this.currentBet.getVchNumero();
 
-                            vchNumero += PuleBetCalculator.applySeparator(inputString, tipoJogo) + " ";
+                            vchNumero += BetDescriber.applySeparator(inputString, tipoJogo) + " ";
                             this.currentBet.setVchNumero(vchNumero);
                             this.currentBet.setVchNumeroExibicao(this.currentBet.getVchNumero());
 
@@ -460,11 +460,11 @@ public class RaffleBetPresenter implements RaffleBetContract
                             // shown, but the extra number stays in the bet.
                             if (tipoJogo.getBitApostaLinhaUnica() == 1 && this.currentBet.getLstNumeros().size() > 1)
                             {
-                                this.view.showMessage("Apenas um número é permitido em um jogo de aposta linha única.");
+                                this.view.showError("Apenas um número é permitido em um jogo de aposta linha única.");
                             }
                             else if (tipoJogo.getBitApostaUnica() == 1 && this.currentBet.getLstNumeros().size() > 1)
                             {
-                                this.view.showMessage("Apenas um número é permitido em um jogo de aposta única.");
+                                this.view.showError("Apenas um número é permitido em um jogo de aposta única.");
                             }
                             else if (tipoJogo.getBitApostaUnica() == 1)
                             {
@@ -476,7 +476,7 @@ public class RaffleBetPresenter implements RaffleBetContract
                             this.showInput("");
                         }
                         else
-                            this.view.showMessage(erro);
+                            this.view.showError(erro);
                     }
                 }
             }
@@ -484,14 +484,14 @@ public class RaffleBetPresenter implements RaffleBetContract
         else if (isMostraSurpresinha)
         {
             if (tipoJogo.getBitApostaLinhaUnica() == 1 && this.currentBet.getLstNumeros().size() > 1)
-                this.view.showMessage("Apenas um número é permitido em um jogo de aposta linha única.");
+                this.view.showError("Apenas um número é permitido em um jogo de aposta linha única.");
             else if (tipoJogo.getBitApostaUnica() == 1 && this.currentBet.getLstNumeros().size() > 1)
-                this.view.showMessage("Apenas um número é permitido em um jogo de aposta única.");
+                this.view.showError("Apenas um número é permitido em um jogo de aposta única.");
             else if (this.currentBet.getLstNumeros().size() > 0)
                 this.checkSingleNumberBet();
         }
 
-        this.view.updateNumbers(this.currentBet.getVchNumero(), this.currentBet.getLstNumeros().size());
+        this.view.showNumbers(this.currentBet.getVchNumero(), this.currentBet.getLstNumeros().size());
     }
 
     @Override
@@ -523,7 +523,7 @@ public class RaffleBetPresenter implements RaffleBetContract
         this.currentBet.setNumValor(nTotal);
         this.currentBet.setNumValorTotal(nTotal);
 
-        this.view.refreshPrizes();
+        this.view.updateCartView();
 
         return this.currentBet;
     }
@@ -533,7 +533,7 @@ public class RaffleBetPresenter implements RaffleBetContract
     {
         // Random numbers are entered through the normal input path with the surprise flag set, so
         // they are checked for duplicates the same way.
-        this.onNumberInput(PuleBetCalculator.randomFillNumbers("", this.raffleBet.getTipoJogo()), true, this.raffleBet.getTipoJogo(), false);
+        this.onNumberInput(BetDescriber.randomFillNumbers("", this.raffleBet.getTipoJogo()), true, this.raffleBet.getTipoJogo(), false);
     }
 
     @Override
@@ -546,12 +546,12 @@ public class RaffleBetPresenter implements RaffleBetContract
 
             String vchNumero = "";
             for (String none : this.currentBet.getLstNumeros())
-                vchNumero += PuleBetCalculator.applySeparator(none, this.raffleBet.getTipoJogo()) + " ";
+                vchNumero += BetDescriber.applySeparator(none, this.raffleBet.getTipoJogo()) + " ";
 
             this.currentBet.setVchNumero(vchNumero);
             this.currentBet.setVchNumeroExibicao(vchNumero);
 
-            this.view.updateNumbers(this.currentBet.getVchNumero(), this.currentBet.getLstNumeros().size());
+            this.view.showNumbers(this.currentBet.getVchNumero(), this.currentBet.getLstNumeros().size());
         }
     }
 
@@ -630,7 +630,7 @@ public class RaffleBetPresenter implements RaffleBetContract
         if (lstPremioValor.size() == 1)
         {
             this.setPrizes(lstPremioValor);
-            this.view.refreshPrizes();
+            this.view.updateCartView();
         }
         this.sendValidateNumbers();
     }
@@ -645,7 +645,7 @@ public class RaffleBetPresenter implements RaffleBetContract
         // An empty cart is refused before any dates or limits are checked.
         if (lstBets.size() == 0)
         {
-            this.view.showMessage("O carrinho está vazio! Insira uma aposta e tente novamente.");
+            this.view.showError("O carrinho está vazio! Insira uma aposta e tente novamente.");
             this.view.showLoader(false);
             return;
         }
@@ -663,7 +663,7 @@ public class RaffleBetPresenter implements RaffleBetContract
             // closed raffle rejects the whole cart.
             if (currentDate.after(fimVenda))
             {
-                this.view.showMessage("A rifa " + rifaAtual.getVchPremio() + " foi encerrada em: " + rifaAtual.getSdtFimVenda());
+                this.view.showError("A rifa " + rifaAtual.getVchPremio() + " foi encerrada em: " + rifaAtual.getSdtFimVenda());
                 this.view.showLoader(false);
                 return;
             }
@@ -672,7 +672,7 @@ public class RaffleBetPresenter implements RaffleBetContract
         Resources resources = this.view.getContext().getResources();
         // The limit check can show a high-value or maximum-value warning, or an over-limit error,
         // through these callbacks. Submission stops only when it returns false.
-        if (!PuleBetCalculator.permiteRecurso(total, this.validationFlag, () -> this.showHighValueWarning(resources),
+        if (!BetDescriber.checkPuleAmount(total, this.validationFlag, () -> this.showHighValueWarning(resources),
                 () -> this.showMaxValueWarning(resources), () -> this.showOverLimitError(resources)))
         {
             this.view.showLoader(false);
@@ -681,7 +681,7 @@ public class RaffleBetPresenter implements RaffleBetContract
 
         if (!ImpressoraHelper.permiteRecurso())
         {
-            this.view.showMessage("Verifique impressora selecionada.");
+            this.view.showError("Verifique impressora selecionada.");
             this.view.showLoader(false);
             return;
         }
@@ -868,22 +868,22 @@ public class RaffleBetPresenter implements RaffleBetContract
 
     private void showInput(String s)
     {
-        this.view.setNumberInput(s);
+        this.view.setInputText(s);
     }
 
     private void showHighValueWarning(Resources resources)
     {
-        this.view.showWarning(resources.getString(R.string.vld_valor_elevado));
+        this.view.requestPassword(resources.getString(R.string.vld_valor_elevado));
     }
 
     private void showMaxValueWarning(Resources resources)
     {
-        this.view.showWarning(resources.getString(R.string.vld_valor_maximo));
+        this.view.requestPassword(resources.getString(R.string.vld_valor_maximo));
     }
 
     private void showOverLimitError(Resources resources)
     {
-        this.view.showMessage(resources.getString(R.string.vld_valor_ultrapassado));
+        this.view.showError(resources.getString(R.string.vld_valor_ultrapassado));
     }
 
     /**

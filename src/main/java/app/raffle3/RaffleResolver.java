@@ -4,6 +4,8 @@ import android.util.Pair;
 
 import app.betting3.ListFunctions;
 
+import rifafiltro.RafflePresenter;
+
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Rifa;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
 
@@ -15,7 +17,7 @@ import java.util.List;
  * All resolution happens in the constructor. The view gets either one game selected and dismissed,
  * a list of choices, or an error.
  */
-public class RaffleResolver implements DataSession {
+public class RaffleResolver implements RafflePresenter {
     public RaffleDataSource dataSource;
     public BetSelectionView view;
 

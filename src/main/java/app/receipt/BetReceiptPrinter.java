@@ -1,6 +1,6 @@
 package app.receipt;
 
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.bets.DeviceInfo;
 
@@ -147,7 +147,7 @@ public class BetReceiptPrinter extends ReceiptPrinter {
         }
 
         // The total comes from the calculator rather than from summing the printed lines.
-        double total = PuleBetCalculator.computeReceiptTotal(comprovante);
+        double total = BetDescriber.getValorFiltradoComprovante(comprovante);
 
         print(BasePrinter.PrintMode.FEED, "-", false);
         String toral = "Total:@" + currencyFormat.format(total);
@@ -207,7 +207,7 @@ public class BetReceiptPrinter extends ReceiptPrinter {
             print(BasePrinter.PrintMode.FEED, "-", false);
         }
 
-        String puleNumber = PuleBetCalculator.buildPuleNumber(comprovante);
+        String puleNumber = BetDescriber.computealNumeroPule(comprovante);
 
         // A barcode or QR code is printed only for printed delivery. Any other tnyTipoBarcode
         // value prints neither.

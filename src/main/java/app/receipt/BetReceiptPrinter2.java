@@ -1,6 +1,6 @@
 package app.receipt;
 
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.bets.DeviceInfo;
 import app.dao.ObneniaDaoSession;
 import app.printer.BasePrinter;
@@ -120,7 +120,7 @@ public class BetReceiptPrinter2 extends ReceiptPrinter {
 
         }
         bonusMultiplier = 1d + (bonusPercentage / 100d);
-        double valorPule = PuleBetCalculator.computeReceiptTotal(comprovante);
+        double valorPule = BetDescriber.getValorFiltradoComprovante(comprovante);
 
         // Imprime total da pule
         print(PrintMode.FEED, "-", false);
@@ -142,7 +142,7 @@ public class BetReceiptPrinter2 extends ReceiptPrinter {
     }
 
     private void printFooter4(Comprovante comprovante) {
-        String strValorNumerador = PuleBetCalculator.buildPuleNumber(comprovante);
+        String strValorNumerador = BetDescriber.computealNumeroPule(comprovante);
 
         // 0 prints a barcode and 1 prints a QR code. Any other value prints no code.
         if (comprovante.getConfigLocalidade().getTnyTipoBarcode() == 0) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.betting3.BetMatcher;
 import app.betting3.CarocaSequence;
 import app.betting3.BetNumbers;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
@@ -258,7 +258,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
         String numeroExibido = numero;
         // A number gets "C" when BetMatcher marks it as quoted for these draws. Otherwise it gets
         // "C" when the online quoted list contains it.
-        if (BetMatcher.isCotada(tipoJogo, numeroExibido, getViewModel().getLstExtracao())) {
+        if (BetMatcher.hasMatch(tipoJogo, numeroExibido, getViewModel().getLstExtracao())) {
             numeroExibido += "C";
         }else if(aposta.getLstCotadaOnline().size() > 0){
             if (aposta.getLstCotadaOnline().contains(numeroExibido)){
@@ -268,8 +268,8 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
         }
         // In this method the Caroca suffix comes before the surprise asterisk. printSimpleBet uses
         // the reverse order.
-        String numeroNumerico = PuleBetCalculator.formatNumber(numeroExibido, tipoJogo) + CarocaSequence.getSuffix(numeroExibido);
-        numeroNumerico += (BetNumbers.isSurpresinha(aposta, numeroExibido) && this.localConfig.getBitOcultarAsteriscoSurpresinha() == 0 ? "*"
+        String numeroNumerico = BetDescriber.applySeparator(numeroExibido, tipoJogo) + CarocaSequence.carocaLabel(numeroExibido);
+        numeroNumerico += (BetNumbers.isSurpriseNumber(aposta, numeroExibido) && this.localConfig.getBitOcultarAsteriscoSurpresinha() == 0 ? "*"
                 : "");
 
         if (tipoJogo.getBitApostaLinhaUnica() != 0) {
@@ -401,7 +401,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
         String tmpNumero = "";
         for (String numero : aposta.getLstNumeros()) {
             String numeroExibido = numero;
-            if (BetMatcher.isCotada(aposta.getTipoJogo(), numeroExibido, getViewModel().getLstExtracao())) {
+            if (BetMatcher.hasMatch(aposta.getTipoJogo(), numeroExibido, getViewModel().getLstExtracao())) {
                 numeroExibido += "C";
             }else if(aposta.getLstCotadaOnline().size() > 0){
                 if (aposta.getLstCotadaOnline().contains(numeroExibido)){
@@ -409,11 +409,11 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                 }
 
             }
-            tmpNumero = PuleBetCalculator.formatNumber(numeroExibido, aposta.getTipoJogo());
+            tmpNumero = BetDescriber.applySeparator(numeroExibido, aposta.getTipoJogo());
 
             // Here the surprise asterisk comes before the Caroca suffix.
-            String numeroNumerico = tmpNumero + (BetNumbers.isSurpresinha(aposta, numeroExibido) && this.localConfig.getBitOcultarAsteriscoSurpresinha() == 0 ? "*" : "")
-                    + CarocaSequence.getSuffix(numeroExibido);
+            String numeroNumerico = tmpNumero + (BetNumbers.isSurpriseNumber(aposta, numeroExibido) && this.localConfig.getBitOcultarAsteriscoSurpresinha() == 0 ? "*" : "")
+                    + CarocaSequence.carocaLabel(numeroExibido);
 
             if (numeroExibido != aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1)) {
                 numeroNumerico += " ";
@@ -689,7 +689,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
         // Imprime Total do Grupo de Comprovante
         int bonusPercent = getViewModel().getIntPercentualBonus();
         double bonusMultiplier = bonusPercent / 100.0d + 1.0d;
-        double total = PuleBetCalculator.calculateTotal(getViewModel(), layoutMode);
+        double total = BetDescriber.comprovanteTotal(getViewModel(), layoutMode);
 
         BasePrinter.PrintMode printMode = BasePrinter.PrintMode.FEED;
         print(printMode, "-", false);
@@ -703,7 +703,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
         }
         print(BasePrinter.PrintMode.MEDIO, "Total:@" + currencyFormat.format(total), false);
 
-        String codigoBarras = PuleBetCalculator.buildBarcode(comprovante);
+        String codigoBarras = BetDescriber.computealNumeroPule(comprovante);
         print(printMode, "-", false);
         // A code prints only for the reduced ticket. Type 0 prints a barcode and type 1 a QR code.
         // Any other type prints only the separator.

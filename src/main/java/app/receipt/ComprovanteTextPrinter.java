@@ -7,7 +7,7 @@ import app.betting3.BetMatcher;
 import app.betting3.CarocaSequence;
 import app.betting3.BetNumbers;
 import app.betting3.ListFunctions;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.bets.DeviceInfo;
 
@@ -87,7 +87,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
         int intPercentualBonus = this.getViewModel().getIntPercentualBonus();
         // A bonus percentage of 10 gives a rate of 1.10.
         double taxaBonus = (double) intPercentualBonus / 100.0 + 1.0;
-        double _flTotal = PuleBetCalculator.computeTotalWithMode(getViewModel(), groupingMode);
+        double _flTotal = BetDescriber.comprovanteTotal(getViewModel(), groupingMode);
         print(BasePrinter.PrintMode.FEED, "" + "-", false);
 
         if (intPercentualBonus != 0) {
@@ -102,7 +102,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
 
         print(BasePrinter.PrintMode.MEDIO, "Total:@" + currencyFormat.format(_flTotal) , false);
 
-        String puleNumber = PuleBetCalculator.buildPuleNumber(comprovante);
+        String puleNumber = BetDescriber.computealNumeroPule(comprovante);
         print(BasePrinter.PrintMode.FEED, "" + "-", false);
         // Type 0 prints a barcode and type 1 a QR code. Any other value prints no code, but the
         // separator below still prints.
@@ -350,7 +350,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
             boolean cotado = BetMatcher.hasMatch(tipoJogo, numeroOriginal, getViewModel().getLstExtracao()) || (aposta.getLstCotadaOnline().size() > 0 && aposta.getLstCotadaOnline().contains(numeroOriginal));
 
 
-            String numero = PuleBetCalculator.applySeparator(numeroOriginal, tipoJogo);
+            String numero = BetDescriber.applySeparator(numeroOriginal, tipoJogo);
 
             numero = numero + (cotado ? "C" : "") + CarocaSequence.carocaLabel(numeroOriginal) + " ";
 
@@ -497,7 +497,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
 
             boolean cotado = BetMatcher.hasMatch(aposta.getTipoJogo(), numeroOriginal, getViewModel().getLstExtracao()) || (aposta.getLstCotadaOnline().size() > 0 && aposta.getLstCotadaOnline().contains(numeroOriginal));
 
-            String numero = PuleBetCalculator.applySeparator(numeroOriginal, aposta.getTipoJogo());
+            String numero = BetDescriber.applySeparator(numeroOriginal, aposta.getTipoJogo());
 
             numero = numero + (cotado ? "C" : "") + CarocaSequence.carocaLabel(numeroOriginal);
 

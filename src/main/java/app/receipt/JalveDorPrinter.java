@@ -3,7 +3,7 @@ package app.receipt;
 import android.text.TextUtils;
 
 import app.betting3.BetMatcher;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.dao.ObneniaDaoSession;
 
@@ -228,9 +228,9 @@ public class JalveDorPrinter extends ReceiptPrinter {
             }
         }
 
-        // The total comes from PuleBetCalculator over the whole slip, not from the prize lines
+        // The total comes from BetDescriber over the whole slip, not from the prize lines
         // printed above.
-        double slipTotal = PuleBetCalculator.computeReceiptTotal(slip);
+        double slipTotal = BetDescriber.getValorFiltradoComprovante(slip);
 
         print(PrintMode.FEED, "-", false);
         print(PrintMode.MEDIO,
@@ -258,9 +258,9 @@ public class JalveDorPrinter extends ReceiptPrinter {
 
             String formattedPost =
                     strPostCandidate != bet.getLstNumeros().get(bet.getLstNumeros().size() - 1)
-                            ? PuleBetCalculator
+                            ? BetDescriber
                             .applySeparator(strPostCandidate, bet.getTipoJogo()) + " "
-                            : PuleBetCalculator.applySeparator(strPostCandidate, bet.getTipoJogo());
+                            : BetDescriber.applySeparator(strPostCandidate, bet.getTipoJogo());
 
             /* caso o post seja menor que a quantidade de colunas que pega na ultima linha da matriz, faz
              * o calculo para ver se é maior que a quantidade de colunas, se for menor, ele concatena in line */

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.betting3.BetMatcher;
 import app.betting3.CarocaSequence;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.printer.BasePrinter;
 import app.printer.PrinterManager;
@@ -265,7 +265,7 @@ public class PouleReceipt extends ReceiptPrinter {
     // mode every copy therefore shows the same total and code.
     int percentualBonusComprovante = getViewModel().getIntPercentualBonus();
     double percentualBonusMultiplicador = (percentualBonusComprovante / 100.0) + 1;
-    double totalComprovante = PuleBetCalculator.computeReceiptTotal(getViewModel());
+    double totalComprovante = BetDescriber.getValorFiltradoComprovante(getViewModel());
 
     print(BasePrinter.PrintMode.FEED, "-", false);
 
@@ -281,7 +281,7 @@ public class PouleReceipt extends ReceiptPrinter {
 
     print(BasePrinter.PrintMode.MEDIO, "Total:@" + currencyFormat.format(totalComprovante), false);
 
-    String numeroBarras = PuleBetCalculator.buildPuleNumber(getViewModel());
+    String numeroBarras = BetDescriber.computealNumeroPule(getViewModel());
 
     print(BasePrinter.PrintMode.FEED, "-", false);
 
@@ -409,9 +409,9 @@ public class PouleReceipt extends ReceiptPrinter {
 
       if (numeroAposta != aposta.getLstNumeros().
           get(aposta.getLstNumeros().size() - 1)) {
-        numeroAposta = PuleBetCalculator.applySeparator(numeroAposta, aposta.getTipoJogo()) + " ";
+        numeroAposta = BetDescriber.applySeparator(numeroAposta, aposta.getTipoJogo()) + " ";
       } else {
-        numeroAposta = PuleBetCalculator.applySeparator(numeroAposta, aposta.getTipoJogo());
+        numeroAposta = BetDescriber.applySeparator(numeroAposta, aposta.getTipoJogo());
       }
 
       numeroAposta = numeroAposta.replace(".", "a");
@@ -548,7 +548,7 @@ public class PouleReceipt extends ReceiptPrinter {
     }
 
     // The separator is applied after the "C" marker, and then the caroca label is appended.
-    numero = PuleBetCalculator.applySeparator(numero,
+    numero = BetDescriber.applySeparator(numero,
         tipoJogo) + CarocaSequence.carocaLabel(numero);
 
     // Single-line bets are cut into rows of sntQtdItensLinha items, padded with dots. With 7 items

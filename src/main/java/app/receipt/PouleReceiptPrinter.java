@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.betting3.BetMatcher;
 import app.betting3.CarocaSequence;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.dao.ObneniaDaoSession;
 
@@ -341,7 +341,7 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
         // 5.00 and Total 50.00.
         double fatorBonus = (((double)bonusPercent/100) + 1);
 
-        double total = PuleBetCalculator.computeReceiptTotal(getViewModel());
+        double total = BetDescriber.getValorFiltradoComprovante(getViewModel());
         print(PrintMode.FEED, "-", false);
 
         if (bonusPercent != 0) {
@@ -352,7 +352,7 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
 
         print(PrintMode.MEDIO, "Total:@" + currencyFormat.format(total),false);
 
-        String puleNumber = PuleBetCalculator.buildPuleNumber(getViewModel());
+        String puleNumber = BetDescriber.computealNumeroPule(getViewModel());
 
         print(PrintMode.FEED, "-", false);
 
@@ -472,9 +472,9 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
             // "C" appended is a new string, so it never equals the last entry and always keeps the
             // trailing space.
             if (vchNumeroAux != aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1)) {
-                vchNumeroFinal = PuleBetCalculator.applySeparator(vchNumeroAux, aposta.getTipoJogo()) + " ";
+                vchNumeroFinal = BetDescriber.applySeparator(vchNumeroAux, aposta.getTipoJogo()) + " ";
             } else {
-                vchNumeroFinal = PuleBetCalculator.applySeparator(vchNumeroAux, aposta.getTipoJogo());
+                vchNumeroFinal = BetDescriber.applySeparator(vchNumeroAux, aposta.getTipoJogo());
             }
 
             // Any dots left after the separator is applied are printed as "a".
@@ -540,7 +540,7 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
             vchNumeroAux = vchNumero;
         }
 
-        vchNumeroAux = PuleBetCalculator.applySeparator(vchNumeroAux, tipoJogo) + CarocaSequence.carocaLabel(vchNumeroAux);
+        vchNumeroAux = BetDescriber.applySeparator(vchNumeroAux, tipoJogo) + CarocaSequence.carocaLabel(vchNumeroAux);
 
 
 

@@ -3,7 +3,7 @@ package app.receipt;
 import android.text.TextUtils;
 
 import app.betting3.BetMatcher;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extracao;
@@ -85,8 +85,8 @@ public class ReceiptPrinter extends ComprovanteTextPrinter {
             print(PrintMode.MEDIO, cartelas, false);
         }
 
-        final var valor = PuleBetCalculator.computeReceiptTotal(comprovante);
-        String barcode = PuleBetCalculator.buildPuleNumber(getViewModel());
+        final var valor = BetDescriber.getValorFiltradoComprovante(comprovante);
+        String barcode = BetDescriber.computealNumeroPule(getViewModel());
         print(PrintMode.FEED, "-", false);
         print(PrintMode.MEDIO, "Total:@" + numberFormat.format(valor), false);
 
@@ -267,7 +267,7 @@ public class ReceiptPrinter extends ComprovanteTextPrinter {
                 }
 
                 if (comprovante.getLstApostas().get(0).getVchTelefone().length() > 0) {
-                    String telefone = PuleBetCalculator.fillPlaceholders("(##)#####-####",
+                    String telefone = BetDescriber.completePattern("(##)#####-####",
                             comprovante.getLstApostas().get(0).getVchTelefone());
                     print(PrintMode.SMALL, String.format("Tel: %s", telefone), false);
                 }
@@ -304,9 +304,9 @@ public class ReceiptPrinter extends ComprovanteTextPrinter {
                     linha = aux;
 
             if (linha != aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1)) {
-                linha = PuleBetCalculator.applySeparator(linha, aposta.getTipoJogo()) + " ";
+                linha = BetDescriber.applySeparator(linha, aposta.getTipoJogo()) + " ";
             } else {
-                linha = PuleBetCalculator.applySeparator(linha, aposta.getTipoJogo());
+                linha = BetDescriber.applySeparator(linha, aposta.getTipoJogo());
             }
 
             linha = linha.replace(".", "a");

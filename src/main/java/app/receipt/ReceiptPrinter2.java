@@ -1,6 +1,6 @@
 package app.receipt;
 
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.bets.DeviceInfo;
 
@@ -224,7 +224,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
                 print(BasePrinter.PrintMode.BOLD, "Possível prêmio:@" + currencyFormat.format(aposta.getNumValorPossivelPremio()).trim(), false);
             }
         }
-        double valorTotal = PuleBetCalculator.computeReceiptTotal(comprovante);
+        double valorTotal = BetDescriber.getValorFiltradoComprovante(comprovante);
         print(BasePrinter.PrintMode.FEED, "-", false);
         print(BasePrinter.PrintMode.MEDIO, "Total:@" + currencyFormat.format(valorTotal), false);
         // The bet count line is printed only when tnyTipoImpressaoJogos is 0.
@@ -234,7 +234,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
 
     private void printFooter5(Comprovante comprovante){
 
-        String numAposta = PuleBetCalculator.buildPuleNumber(comprovante);
+        String numAposta = BetDescriber.computealNumeroPule(comprovante);
 
         // Type 0 prints a barcode and type 1 a QR code. Any other value prints neither.
         if (comprovante.getConfigLocalidade().getTnyTipoBarcode() == 0) {

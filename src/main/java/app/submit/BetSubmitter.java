@@ -6,7 +6,7 @@ import app.betting3.CachedState;
 import app.betting3.ErrorLogger;
 import app.betting3.ImpressoraHelper;
 import app.betting3.LocationTracker;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.PuleSender;
 import app.cart.CartView;
 import app.receipt.PouleReceipt;
@@ -115,7 +115,7 @@ public class BetSubmitter {
         Resources res = view.getContext().getResources();
         // A false result stops the submission. The three callbacks show the high-value,
         // maximum-value and exceeded messages.
-        if(!PuleBetCalculator.checkPuleAmount(valorJogoTotal, hasConfirmation,
+        if(!BetDescriber.checkPuleAmount(valorJogoTotal, hasConfirmation,
                 () -> showHighValueWarning(view, res),
                 () -> showMaxValueWarning(view, res),
                 () -> showExceededWarning(view, res)
@@ -437,7 +437,7 @@ public class BetSubmitter {
 
                                             String vchNumeroExibicao = "";
                                             for(String a: aposta.getLstNumeros()){
-                                                vchNumeroExibicao += PuleBetCalculator.applySeparator(a, aposta.getTipoJogo())+" ";
+                                                vchNumeroExibicao += BetDescriber.applySeparator(a, aposta.getTipoJogo())+" ";
                                             }
 
                                             aposta.setVchNumero(vchNumeroExibicao);

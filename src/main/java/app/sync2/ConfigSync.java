@@ -173,7 +173,7 @@ public class ConfigSync {
                     // that call updates the row.
                     ConfigSync2.applyLoginResponse(response, config);
 
-                    LobbyActivity.reloadConfiguration();
+                    LobbyActivity.resetReopen();
 
                     saveGameConfig(autBody.getCliente_ID(),
                             autBody.getChrSerial(),
@@ -457,7 +457,7 @@ public class ConfigSync {
      * The offline path sends zero and empty credentials, which PaymentService ignores when it is
      * built with isOnline alone.
      */
-    public static void sendDefaultPaymentMethods(Boolean isOnline) {
+    public static void sendDefaultPaymentMethods(Boolean isOnline) throws IOException {
         sendPaymentMethods(isOnline, 0, "", "", "", "");
     }
 
@@ -528,7 +528,7 @@ public class ConfigSync {
         return transaction;
     }
 
-    public static void sendPaymentMethods(Boolean isOnline, long clientId, String serial, String token, String chrCodigoPonto, String operadorId){
+    public static void sendPaymentMethods(Boolean isOnline, long clientId, String serial, String token, String chrCodigoPonto, String operadorId) throws IOException {
 
         List<MeioPagamento> pagamentoList = new ArrayList<>();
         ObneniaDaoSession daoSession = SportingApplication.getInstance().getDatabase();

@@ -680,9 +680,9 @@ public final class ConfigSync2 {
                 }
             }
         }
-        // y is only called with a non-empty list.
+        // insertInTx is only called with a non-empty list.
         if (list.size() > 0) {
-            dao.y(list);
+            dao.insertInTx(list);
         }
     }
 }

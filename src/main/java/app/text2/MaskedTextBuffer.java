@@ -1,6 +1,6 @@
 package app.text2;
 
-import br.com.sapereaude.maskedEditText.a_2;
+import br.com.sapereaude.maskedEditText.Range;
 
 public class MaskedTextBuffer {
     private String text = "";
@@ -44,18 +44,18 @@ public class MaskedTextBuffer {
     }
 
     /**
-     * Keeps the text before b() and the text from a() onward. A bound outside the text drops that
-     * side.
+     * Keeps the text before getStart() and the text from getEnd() onward. A bound outside the text
+     * drops that side.
      */
-    public void deleteRange(a_2 range) {
+    public void deleteRange(Range range) {
         String after = "";
 
-        if (range.b() > 0 && range.b() <= text.length()) {
-            after = text.substring(0, range.b());
+        if (range.getStart() > 0 && range.getStart() <= text.length()) {
+            after = text.substring(0, range.getStart());
         }
 
-        if (range.a() >= 0 && range.a() < text.length()) {
-            after = after.concat(text.substring(range.a(), text.length()));
+        if (range.getEnd() >= 0 && range.getEnd() < text.length()) {
+            after = after.concat(text.substring(range.getEnd(), text.length()));
         }
 
         text = after;

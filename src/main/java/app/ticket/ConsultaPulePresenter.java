@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 import obnenia.sportingplay.info.cambistamobile.w.coleta.activities.lancamento.ReciboActivity;
@@ -110,12 +110,12 @@ public class ConsultaPulePresenter implements ConsultaPuleContract {
         // check.
         TipoJogoPremioFixo premioFixo = repository.getPremioFixo(tipoJogo.getSntTipoJogo());
         String premios = premioFixo.getVchPremioFixo();
-        String premioVisualizacao = PuleBetCalculator.formatPrizeRange(premios);
+        String premioVisualizacao = BetDescriber.formatPrizeText(premios);
 
         PremioValor premioValor = new PremioValor();
         premioValor.setPremio(premios);
         premioValor.setPremioVisualizacao(premioVisualizacao);
-        premioValor.setQtdPremios(PuleBetCalculator.countNumbers(premios));
+        premioValor.setQtdPremios(BetDescriber.countNumbers(premios));
         premioValor.setValor(total);
 
 
@@ -151,7 +151,7 @@ public class ConsultaPulePresenter implements ConsultaPuleContract {
         aposta.getLstNumeroPremioValor().clear();
         for (PremioValor premioValor : aposta.getLstPremioValor()) {
 
-            premioValor.setQtdPremios(PuleBetCalculator.countNumbers(premioValor.getPremio()));
+            premioValor.setQtdPremios(BetDescriber.countNumbers(premioValor.getPremio()));
             double valorPorAposta = premioValor.getValor();
 
 
@@ -374,8 +374,8 @@ public class ConsultaPulePresenter implements ConsultaPuleContract {
                 PremioValor premioValor = new PremioValor();
                 premioValor.setPremio(premio);
                 premioValor.setValor(valor);
-                premioValor.setPremioVisualizacao(PuleBetCalculator.formatPrizeRange(premio));
-                premioValor.setQtdPremios(PuleBetCalculator.countNumbers(premio));
+                premioValor.setPremioVisualizacao(BetDescriber.formatPrizeText(premio));
+                premioValor.setQtdPremios(BetDescriber.countNumbers(premio));
                 premioValor.setValorPorAposta(valor);
                 lstPremiosValor.add(premioValor);
                 if (valor == 0) {
@@ -402,7 +402,7 @@ public class ConsultaPulePresenter implements ConsultaPuleContract {
             // Every number, including the last, is followed by a space.
             String strNumero = "";
             for (String numero : lstNumeros) {
-                strNumero += PuleBetCalculator.applySeparator(numero, tipoJogo) + " ";
+                strNumero += BetDescriber.applySeparator(numero, tipoJogo) + " ";
             }
 
             aposta.setVchNumero(strNumero);
@@ -415,7 +415,7 @@ public class ConsultaPulePresenter implements ConsultaPuleContract {
             aposta.setLstPremioValor(lstPremiosValor);
             aposta.setLstNumeroPremioValor(lstNumeroPremioValor);
             aposta.setBitApostaDigitada(true);
-            aposta.setVchPremioExibicao(PuleBetCalculator.buildPrizeDescription(aposta));
+            aposta.setVchPremioExibicao(BetDescriber.buildPrizeVisualizationText(aposta));
 
             lstApostaModels.add(aposta);
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import app.betting3.BetNumbers;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.bets.DeviceInfo;
 
@@ -77,7 +77,7 @@ public class ZenbezaPresenterImpl implements ZenbezaPresenter {
         boolean continueLoop = true;
         // Rejected draws are skipped without retry, so fewer than qtd bets can be added.
         for (int i = 0; i < qtd; i++) {
-            ArrayList<String> numbers = PuleBetCalculator.pickRandomNumbers(numbersPerBet, null, 1, tipoJogo);
+            ArrayList<String> numbers = BetDescriber.pickRandomNumbers(numbersPerBet, null, 1, tipoJogo);
             Collections.sort(numbers);
             if (validateAposta(tipoJogo, numbers, numbersPerBet, zenbeza.getNumValorPule())) {
                 Aposta aposta = createAposta(tipoJogo, numbers, zenbeza.getNumValorPule(), true);
@@ -162,7 +162,7 @@ public class ZenbezaPresenterImpl implements ZenbezaPresenter {
 
         // Current picks are read before the reset below; reading after it would pass an empty
         // selection.
-        numbers = PuleBetCalculator.pickRandomNumbers(numbersPerBet, numberPicker.getSelectedNumbers(), 1, tipoJogo);
+        numbers = BetDescriber.pickRandomNumbers(numbersPerBet, numberPicker.getSelectedNumbers(), 1, tipoJogo);
         numberPicker.reset();
         numberPicker.selectNumbers(numbers);
     }
@@ -179,7 +179,7 @@ public class ZenbezaPresenterImpl implements ZenbezaPresenter {
             aposta.setNumValorTotal(zenbeza.getNumValorPule());
             aposta.setIntNumeroZenbeza(zenbeza.getIntNumeroZenbeza());
             aposta.setApostaZenbeza(zenbeza);
-            PuleBetCalculator.copyBetWithDescription(aposta);
+            BetDescriber.copyBetWithDescription(aposta);
         }
     }
 
@@ -212,11 +212,11 @@ public class ZenbezaPresenterImpl implements ZenbezaPresenter {
         String vchNumero = TextUtils.join(tipoJogo.getChrSeparador(), numbers);
         TipoJogoPremioFixo tipoJogoPremioFixo = repository.findTipoJogoPremioFixo(tipoJogo.getSntTipoJogo());
         String vchPremio = tipoJogoPremioFixo.getVchPremioFixo();
-        String premioVisualizacao = PuleBetCalculator.formatPrizeRange(vchPremio);
+        String premioVisualizacao = BetDescriber.formatPrizeText(vchPremio);
         PremioValor premioValor = new PremioValor();
         premioValor.setPremio(vchPremio);
         premioValor.setPremioVisualizacao(premioVisualizacao);
-        premioValor.setQtdPremios(PuleBetCalculator.countNumbers(vchPremio));
+        premioValor.setQtdPremios(BetDescriber.countNumbers(vchPremio));
         premioValor.setValor(value);
         Aposta aposta = new Aposta();
         aposta.setSntTipoJogo(tipoJogo.getSntTipoJogo());

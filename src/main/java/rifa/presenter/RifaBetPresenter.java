@@ -15,9 +15,9 @@ import app.betting3.FixedPrizeDialog;
 import app.betting3.ImpressoraHelper;
 import app.betting3.ListFunctions;
 import app.betting3.MensagemMobileQuery;
-import app.betting3.PremioValorHelper;
+import app.betting3.PrizeCalculator;
 import app.betting3.PrinterSettings;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.PuleSender;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
@@ -81,7 +81,7 @@ import retrofit2.Response;
 
 public class RifaBetPresenter extends TransactionFlow implements RifaBetContract {
 
-    private PrinterCommands view;
+    private RifaBetView view;
     private BettingDataSource appConfig;
     private ApostaRifa apostaRifa;
     private ApostaEnvioModel apostaEnvio;
@@ -98,7 +98,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
     }
 
     @Override
-    public void setView(PrinterCommands view) {
+    public void setView(RifaBetView view) {
         this.view = view;
     }
 
@@ -115,7 +115,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
     @Override
     public void atualizarTela() {
-        view.updateNumeros(aposta.getVchNumero(), aposta.getLstNumeros().size());
+        view.showBetDisplay(aposta.getVchNumero(), aposta.getLstNumeros().size());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
     @Override
     public void revalidarNumeros() {
-        String numero = PuleBetCalculator.randomFillNumbers("", apostaRifa.getTipoJogo());
+        String numero = BetDescriber.randomFillNumbers("", apostaRifa.getTipoJogo());
 
         processarNumero(numero, true, apostaRifa.getTipoJogo(), false);
     }
@@ -146,13 +146,13 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
             while (iterator.hasNext()) {
                 String digito = iterator.next();
 
-                numero += PuleBetCalculator.applySeparator(digito, apostaRifa.getTipoJogo()) + " ";
+                numero += BetDescriber.applySeparator(digito, apostaRifa.getTipoJogo()) + " ";
             }
 
             aposta.setVchNumero(numero);
             aposta.setVchNumeroExibicao(numero);
 
-            view.updateNumeros(numero, aposta.getLstNumeros().size());
+            view.showBetDisplay(numero, aposta.getLstNumeros().size());
         }
     }
 
@@ -183,15 +183,15 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         for (Aposta aposta : apostaEnvio.getLstAposta()) {
             final Extracao extracao = aposta.getApostaRifa().getExtracao();
 
-            if (SportingApplication.M() != null) {
+            if (SportingApplication.getGatewayClient() != null) {
                 Date dataJogo = new Date();
 
-                // O parser pode lançar ParseException sem declará-la; apenas ela é ignorada
+                // Apenas ParseException é ignorada; qualquer outra falha do parser é relançada
                 try {
                     dataJogo = DateUtils.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
                 } catch (Exception ex) {
                     if (!(ex instanceof ParseException)) {
-                        throw ex;
+                        throw (RuntimeException) ex;
                     }
                 }
 
@@ -272,7 +272,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         public void onFailure(Call<JogoResponse> call, Throwable t) {
             setStatus(Transacao.eTransacaoStatus.ERRO);
 
-            view.showRetryDialog("Falha ao transmitir jogo.", jogoBody);
+            view.onResendRequested("Falha ao transmitir jogo.", jogoBody);
             view.showLoader(false);
 
             CachedState.getInstance().setCount(3);
@@ -299,22 +299,22 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
                     if (response.body().isBitFalhaInvalidacao()) {
                         cancelWithReason("Falha de envio duplicado");
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(appConfig.getLocalidadeConfig(), response.body().vchVersaoParametros);
-                        view.showCriticalError(response.body().getStrErrorMessage());
+                        view.showError(response.body().getStrErrorMessage());
                     }
                     else if (jogoBody.getVchGuidPreValidacao() != null
                             && jogoBody.getVchGuidPreValidacao().length() > 0) {
                         cancelWithReason("Falha com pagamento realizado." + response.body().getStrErrorMessage());
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(appConfig.getLocalidadeConfig(), "0");
-                        view.showCriticalError("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" + response.body().getStrErrorMessage());
+                        view.showError("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" + response.body().getStrErrorMessage());
                     } else {
                         cancelTransacao();
-                        view.showError(response.body().getStrErrorMessage());
+                        view.showError2(response.body().getStrErrorMessage());
                         view.showLoader(false);
                     }
                 } else if (response.body().intRetorno == ApiClient.ResponseCode.Ok.value) {
 
                     if (response.body().bitPreValidacao) {
-                        startPayment(view.getValorTotal(), apostaEnvio.getIntNumeroPule());
+                        startPayment(view.getTotalValue(), apostaEnvio.getIntNumeroPule());
                     } else {
                         comprovante.setMensagensExts(MensagemMobileQuery.getMensagens(ListFunctions.map(comprovante.getLstExtracaoDataSelecionada(), aposta1 -> extractNumber(aposta1))));
                         appConfig.updateLastPule(response.body().intNumeroPule + (comprovante.getLstExtracaoDataSelecionada().size() - 1));
@@ -347,7 +347,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
                             } else if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp) {
                                 rifaReceiptPrinter.gerarComprovante(ReceiptPrinter.GroupingMode.values()[viaAgruipada]);
                                 PuleSender.sendReceipt(jogoBody, rifaReceiptPrinter);
-                                view.shareReceipt(rifaReceiptPrinter);
+                                view.showReceipt(rifaReceiptPrinter);
                             }
                         } catch (Exception ex) {
                             Log.d("WS:Rifa", ex.getMessage());
@@ -356,16 +356,16 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
                             setStatus(Transacao.eTransacaoStatus.FALHA_IMPRESSAO);
 
-                            view.showDialog("Atenção", "Transação Efetivada! Se a impressão não saiu corretamente entre em contato com suporte.", false, () -> showReceipt(), null);
+                            view.showConfirmDialog("Atenção", "Transação Efetivada! Se a impressão não saiu corretamente entre em contato com suporte.", false, () -> showReceipt(), null);
                         }
                     }
                 } else {
                     cancelTransacao();
-                    view.showError("Falha ao finalizar transação. Entre em contato com o suporte.");
+                    view.showError2("Falha ao finalizar transação. Entre em contato com o suporte.");
                     view.showLoader(false);
                 }
             } else {
-                view.showError("Falha ao efetuar comunicação.");
+                view.showError2("Falha ao efetuar comunicação.");
                 view.showLoader(false);
             }
         }
@@ -376,12 +376,12 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
     };
 
     private void mostrarComprovante(ReceiptPrinter receiptPrinter) {
-        printJogoVoucher(view.getActivity(), jogoBody, receiptPrinter, () -> resetView());
+        printJogoVoucher(view.getContext(), jogoBody, receiptPrinter, () -> resetView());
     }
 
     private void resetView() {
-        view.clearApostas();
-        view.clearInput();
+        view.resetCart();
+        view.closeActivity();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
                 aposta.getLstNumeros().size();
             }
 
-            for (Aposta apostaTela : view.getApostas()) {
+            for (Aposta apostaTela : view.getBetItems()) {
                 apostaTela.getLstNumeros().size();
             }
 
@@ -428,22 +428,22 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
                 //Tratamento para aposta com agrupamento
                 if (entrada.contains(".")) {
-                    if (BetNumberValidator.isValidGroupedNumber(tipoJogo, entrada)) {
+                    if (BetNumberValidator.isValidDoubleLength(tipoJogo, entrada)) {
                         if (aposta.getLstNumeros().contains(entrada)) {
                             setEntrada("");
                         } else {
 
-                            String vchMens = BetNumberValidator.validateGroupedNumber(tipoJogo, entrada);
+                            String vchMens = BetNumberValidator.validateSequencia(tipoJogo, entrada);
                             if (vchMens.equals("")) {
                                 //Normaliza o agrupamento e substitui o ultimo numero da lista
-                                entrada = BetNumberValidator.normalizeGroupedNumber(tipoJogo, entrada);
+                                entrada = BetNumberValidator.padSequence(tipoJogo, entrada);
                                 aposta.getLstNumeros().set((aposta.getLstNumeros().size() - 1), entrada);
 
                                 String numero = "";
                                 Iterator<String> iterator = aposta.getLstNumeros().iterator();
                                 while (iterator.hasNext()) {
                                     String digito = iterator.next();
-                                    numero += PuleBetCalculator.applySeparator(digito, tipoJogo) + " ";
+                                    numero += BetDescriber.applySeparator(digito, tipoJogo) + " ";
                                 }
 
                                 aposta.setVchNumero(numero);
@@ -451,39 +451,39 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
                                 setEntrada("");
                             } else {
-                                view.showError(vchMens);
+                                view.showError2(vchMens);
                             }
                         }
                     }
-                } else if (BetNumberValidator.isValidNumber(tipoJogo, entrada, BitEnterPressed) || BitSurpresinha || BitEnterPressed) {
+                } else if (BetNumberValidator.isValidLengthWithFixed(tipoJogo, entrada, BitEnterPressed) || BitSurpresinha || BitEnterPressed) {
                     if (aposta.getLstNumeros().contains(entrada)) {
                         setEntrada("");
                     } else {
 
-                        String vchMens = BetNumberValidator.validateNumber(tipoJogo, entrada);
+                        String vchMens = BetNumberValidator.validateNumero(tipoJogo, entrada);
                         if (vchMens.equals("")) {
                             String numero = (aposta.getLstNumeros().size() > 0 ? aposta.getVchNumero() : "");
-                            aposta.setVchNumero(numero + PuleBetCalculator.applySeparator(entrada, tipoJogo) + " ");
+                            aposta.setVchNumero(numero + BetDescriber.applySeparator(entrada, tipoJogo) + " ");
                             aposta.setVchNumeroExibicao(aposta.getVchNumero());
 
                             BetNumbers.addNumber(aposta, entrada, BitSurpresinha);
 
-                            String mensagemExibir = BetNumberValidator.getNumberWarning(aposta.getTipoJogo(), entrada);
+                            String mensagemExibir = BetNumberValidator.getCotacaoMessage(aposta.getTipoJogo(), entrada);
                             if (mensagemExibir.length() > 0) {
-                                view.showError(mensagemExibir);
+                                view.showError2(mensagemExibir);
                             }
 
                             if (tipoJogo.getBitApostaLinhaUnica() == 1 && aposta.getLstNumeros().size() > 1) {
-                                view.showError("Apenas um número é permitido em um jogo de aposta linha única.");
+                                view.showError2("Apenas um número é permitido em um jogo de aposta linha única.");
                             } else if (tipoJogo.getBitApostaUnica() == 1 && aposta.getLstNumeros().size() > 1) {
-                                view.showError("Apenas um número é permitido em um jogo de aposta única.");
+                                view.showError2("Apenas um número é permitido em um jogo de aposta única.");
                             } else if (tipoJogo.getBitApostaUnica() == 1) {
                                 checkSingleAndValidate();
                             }
 
                             setEntrada("");
                         } else {
-                            view.showError(vchMens);
+                            view.showError2(vchMens);
                         }
                     }
                 }
@@ -491,11 +491,11 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         } else {
             if (BitEnterPressed) {
                 if (tipoJogo.getBitApostaLinhaUnica() == 1 && aposta.getLstNumeros().size() > 1) {
-                    view.showError("Apenas um número é permitido em um jogo de aposta linha única.");
+                    view.showError2("Apenas um número é permitido em um jogo de aposta linha única.");
                 } else if (tipoJogo.getBitApostaUnica() == 1 && aposta.getLstNumeros().size() > 1) {
-                    view.showError("Apenas um número é permitido em um jogo de aposta única.");
-                } else if (!FixedPrizeDialog.isQuantidadeValida(aposta.getTipoJogo(), aposta.getLstNumeros().size())) {
-                    view.showError(String.format("Aposta inválida. Mínimo de %s e máximo de %s números.", aposta.getTipoJogo().getIntQtdMinPule(), aposta.getTipoJogo().getIntQtdMaxPule()));
+                    view.showError2("Apenas um número é permitido em um jogo de aposta única.");
+                } else if (!FixedPrizeDialog.isPlayerCountValid(aposta.getTipoJogo(), aposta.getLstNumeros().size())) {
+                    view.showError2(String.format("Aposta inválida. Mínimo de %s e máximo de %s números.", aposta.getTipoJogo().getIntQtdMinPule(), aposta.getTipoJogo().getIntQtdMaxPule()));
                 } else {
                     if (aposta.getLstNumeros().size() > 0) {
                         checkSingleAndValidate();
@@ -504,7 +504,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
             }
         }
 
-        view.updateNumeros(aposta.getVchNumero(), aposta.getLstNumeros().size());
+        view.showBetDisplay(aposta.getVchNumero(), aposta.getLstNumeros().size());
     }
 
     private void checkSingleAndValidate() {
@@ -512,13 +512,13 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
         if (premios.size() == 1) {
             setPremios(premios);
-            view.onPremioSelected();
+            view.updateTotal();
         }
         validarNumeros();
     }
 
     public ArrayList<PremioValor> getPremiosPossiveis() {
-        return new ArrayList<>(PremioValorHelper.getPremios(aposta.getTipoJogo()));
+        return new ArrayList<>(PrizeCalculator.buildFixedPremios(aposta.getTipoJogo()));
     }
 
     public void setPremios(List<PremioValor> premios) {
@@ -610,7 +610,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
             if (response.body() != null
                     && response.code() == 200) {
                 if (response.body().isError()) {
-                    view.showError(response.body().getStrErrorMessage());
+                    view.showError2(response.body().getStrErrorMessage());
                     view.showLoader(false);
                 } else {
                     if (response.body().getArrNumeros().size() > 0) {
@@ -621,23 +621,23 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
                         if (premios.size() == 1) {
                             aposta.setLstPremioValor(premios);
 
-                            view.hideInput();
-                            view.addAposta(aposta);
-                            view.refreshApostas();
+                            view.clearAll();
+                            view.addBet(aposta);
+                            view.requestPassword();
                         } else {
-                            view.showPremioSelection(aposta);
+                            view.openPrizeScreen(aposta);
                         }
                     }
                 }
             } else {
-                view.showError("Falha ao efetuar comunicação.");
+                view.showError2("Falha ao efetuar comunicação.");
                 view.showLoader(false);
             }
         }
 
         @Override
         public void onFailure(Call<ValidaNumerosRifaResponse> call, Throwable t) {
-            view.showError("Falha ao transmitir jogo.");
+            view.showError2("Falha ao transmitir jogo.");
             view.showLoader(false);
 
             if (t != null) {
@@ -661,14 +661,14 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         while (iterator.hasNext()) {
             String digito = iterator.next();
 
-            numeroExibicao += PuleBetCalculator.applySeparator(digito, aposta.getTipoJogo()) + " ";
+            numeroExibicao += BetDescriber.applySeparator(digito, aposta.getTipoJogo()) + " ";
         }
 
         aposta.setVchNumero(numeroExibicao);
         aposta.setVchNumeroExibicao(numeroExibicao);
 
-        view.updateNumeros(numeroExibicao, aposta.getLstNumeros().size());
-        view.showInvalidNumbers(response.getArrNumeros(), response.getArrNumerosSugeridos());
+        view.showBetDisplay(numeroExibicao, aposta.getLstNumeros().size());
+        view.showSuggestionDialog(response.getArrNumeros(), response.getArrNumerosSugeridos());
     }
 
     @Override
@@ -683,7 +683,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         if (PaymentLauncher.hasAvailableMethods()) {
             if (PaymentLauncher.requiresMethodSelection()) {
                 this.apostaEnvio = apostaEnvio;
-                startPayment(view.getValorTotal(), this.apostaEnvio.getIntNumeroPule());
+                startPayment(view.getTotalValue(), this.apostaEnvio.getIntNumeroPule());
             } else {
                 enviarSemPagamento(apostaEnvio);
             }
@@ -696,7 +696,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         PaymentLauncher paymentLauncher = new PaymentLauncher();
 
         List<BetOption> paymentMethods = ConfigSync.filterPaymentMethods(appConfig.getPaymentMethods(), true);
-        BetRequest betRequest = new BetRequest(view.getActivity(), paymentMethods, valorTotal, puleNumberFinal);
+        BetRequest betRequest = new BetRequest(view.getContext(), paymentMethods, valorTotal, puleNumberFinal);
         BetRequest.ResultListener listener = new BetRequest.ResultListener() {
 
             @Override
@@ -722,7 +722,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
                             jogoBody.setVchGuidPreValidacao(intent.getStringExtra("guidPreValidacao"));
                         }
                     }
-                    startPayment(view.getValorTotal(), apostaEnvio.getIntNumeroPule());
+                    startPayment(view.getTotalValue(), apostaEnvio.getIntNumeroPule());
                 }
             }
         };
@@ -743,7 +743,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
                 try {
                     enviarAposta(apostaEnvio, false, pagtoTransacao);
                 } catch (Exception ex) {
-                    view.showError("Falha ao enviar aposta.");
+                    view.showError2("Falha ao enviar aposta.");
                     view.showLoader(false);
                 }
             } else {
@@ -761,12 +761,12 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         List<ApostaServiceModel> lstAposta = new ArrayList<>();
         Date dataJogo = new Date();
 
-        // O parser pode lançar ParseException sem declará-la; apenas ela é ignorada
+        // Apenas ParseException é ignorada; qualquer outra falha do parser é relançada
         try {
             dataJogo = DateUtils.parseDate(((Aposta) apostaEnvio.getLstAposta().get(0)).getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (Exception ex) {
             if (!(ex instanceof ParseException)) {
-                throw ex;
+                throw (RuntimeException) ex;
             }
         }
 
@@ -893,7 +893,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
             this.jogoBody = jogoBody;
         } catch (Exception ex) {
             ex.printStackTrace();
-            view.showRetryDialog("Falha ao transmitir jogo.", jogoBody);
+            view.onResendRequested("Falha ao transmitir jogo.", jogoBody);
             view.showLoader(false);
 
             ErrorLogger.logMessage("Falha ao transmitir jogo.", ex.getMessage());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.greendao.model.ApostaCotadaDao;
 import com.greendao.model.MitsConfigServicoDao;
@@ -61,7 +62,8 @@ public class DaoSessionTest {
         first.getApostaCotadaDao().insert(new ApostaCotada(900, 70, "1234", 0, 50, 0));
         first.getMitsConfigServicoDao().insert(new MitsConfigServico(1, "http://127.0.0.1:1/"));
 
-        // A later screen reads through a session opened anew on the same file.
+        // The rows are on disk: a session opened anew on the same file finds them.
+        first.getDatabase().close();
         ObneniaDaoSession later = openAsTheApp();
         TipoJogo found = later.getTipoJogoDao().queryBuilder()
                 .where(TipoJogoDao.Properties.SntTipoJogo.eq(7)).unique();
@@ -93,14 +95,17 @@ public class DaoSessionTest {
     public void everyDaoReadsBackEachColumnItBinds() throws Exception {
         ObneniaDaoSession writer = openAsTheApp();
         for (AbstractDao<?, ?> dao : writer.getAllDaos()) {
-            Object entity = dao.getEntityClass().getConstructor().newInstance();
+            Class<?> entityClass = dao.getClass().getMethod("readEntity", Cursor.class, int.class)
+                    .getReturnType();
+            Object entity = entityClass.getConstructor().newInstance();
             Property[] props = dao.getProperties();
             for (Property p : props) {
                 set(entity, p, valueFor(p));
             }
             insert(dao, entity);
 
-            AbstractDao<?, ?> reader = openAsTheApp().getDao(dao.getEntityClass());
+            ObneniaDaoSession again = openAsTheApp();
+            AbstractDao<?, ?> reader = again.getDao(entityClass);
             List<?> rows = reader.loadAll();
             assertEquals(dao.getTablename(), 1, rows.size());
             Object row = rows.get(0);
@@ -113,6 +118,7 @@ public class DaoSessionTest {
                 refresh(reader, row);
                 assertSame(dao.getTablename() + " refresh", valueFor(changed), get(row, changed));
             }
+            again.getDatabase().close();
         }
     }
 
@@ -143,11 +149,18 @@ public class DaoSessionTest {
     }
 
     private static void set(Object entity, Property p, Object value) throws Exception {
-        Method setter = accessor(entity, "set" + cap(p.name), 1);
+        Method setter = accessor(entity, "set" + cap(p.name), 1, p.type);
         Class<?> t = setter.getParameterTypes()[0];
-        if (value == null && t.isPrimitive()) {
-            value = t == boolean.class ? Boolean.FALSE : t == double.class ? 0d : t == float.class
-                    ? 0f : t == long.class ? 0L : t == byte.class ? (byte) 0 : 0;
+        if (value == null && t == boolean.class) value = Boolean.FALSE;
+        Number n = value == null ? (t.isPrimitive() ? 0 : null)
+                : value instanceof Number ? (Number) value : null;
+        if (n != null) {
+            if (t == long.class || t == Long.class) value = n.longValue();
+            else if (t == int.class || t == Integer.class) value = n.intValue();
+            else if (t == double.class || t == Double.class) value = n.doubleValue();
+            else if (t == float.class || t == Float.class) value = n.floatValue();
+            else if (t == byte.class || t == Byte.class) value = n.byteValue();
+            else if (t == short.class || t == Short.class) value = n.shortValue();
         }
         setter.invoke(entity, value);
     }
@@ -155,18 +168,31 @@ public class DaoSessionTest {
     private static Object get(Object entity, Property p) throws Exception {
         Method getter;
         try {
-            getter = accessor(entity, "get" + cap(p.name), 0);
+            getter = accessor(entity, "get" + cap(p.name), 0, p.type);
         } catch (NoSuchMethodException e) {
-            getter = accessor(entity, "is" + cap(p.name), 0);
+            getter = accessor(entity, "is" + cap(p.name), 0, p.type);
         }
         return getter.invoke(entity);
     }
 
-    private static Method accessor(Object entity, String name, int params) throws NoSuchMethodException {
+    /** The accessor of that name whose value type is the column's type (or its boxed form). */
+    private static Method accessor(Object entity, String name, int params, Class<?> type)
+            throws NoSuchMethodException {
+        Method found = null;
         for (Method m : entity.getClass().getMethods()) {
-            if (m.getName().equalsIgnoreCase(name) && m.getParameterCount() == params) return m;
+            if (m.getName().equalsIgnoreCase(name) && m.getParameterCount() == params) {
+                Class<?> t = params == 1 ? m.getParameterTypes()[0] : m.getReturnType();
+                if (found == null || box(t) == box(type)) found = m;
+            }
         }
-        throw new NoSuchMethodException(entity.getClass().getSimpleName() + "." + name);
+        if (found == null) throw new NoSuchMethodException(entity.getClass().getSimpleName() + "." + name);
+        return found;
+    }
+
+    private static Class<?> box(Class<?> t) {
+        return t == long.class ? Long.class : t == int.class ? Integer.class : t == double.class
+                ? Double.class : t == boolean.class ? Boolean.class : t == float.class ? Float.class
+                : t == byte.class ? Byte.class : t;
     }
 
     private static String cap(String s) {

@@ -2,7 +2,8 @@
  * Stand-in for the MeltaTia SDK's native (JNI) printer driver, which only exists on the vendor's
  * terminal. The "paper" is printout.PrintOut: the ESC/POS bytes the SDK writes are read by
  * printout.EscPos (text in GB2312, as PrinterDeviceImpl encodes it) and kept where a run can read
- * them. Results follow the driver: 0 or more is success, negative is an error code.
+ * them; each begin/end session prints what it sent. Results follow the driver: 0 or more is
+ * success, negative is an error code.
  */
 package com.meltatia.jniinterface;
 
@@ -32,8 +33,13 @@ public class PrinterInterface {
         return paper == null ? -9 : 0;
     }
 
+    /** Ends a print session: what it sent is printed, a last line without line feed too. */
     public static synchronized int end() {
-        return paper == null ? -9 : 0;
+        if (paper == null) {
+            return -9;
+        }
+        paper.flush();
+        return 0;
     }
 
     public static synchronized int write(byte[] data, int length) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for SwipeSelector of com.roughike:swipe-selector (not served): shows the title and
  * description of the selected item; a swipe to the left or a tap moves to the next item, a swipe
- * to the right to the previous one. Each change of item is reported to the listener.
+ * to the right to the previous one. Each change of item is reported to the listener; a position
+ * out of range goes to the nearest item, as in a ViewPager.
  */
 package com.roughike.swipeselector;
 
@@ -46,8 +47,7 @@ public class SwipeSelector extends FrameLayout {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                int step = velocityX < 0 ? 1 : -1;
-                selectItemAt(Math.min(Math.max(selected + step, 0), Math.max(items.length - 1, 0)));
+                selectItemAt(selected + (velocityX < 0 ? 1 : -1));
                 return true;
             }
         });
@@ -69,9 +69,7 @@ public class SwipeSelector extends FrameLayout {
     }
 
     public void selectItemAt(int position) {
-        if (position < 0 || position >= items.length) {
-            throw new IndexOutOfBoundsException("item " + position + " of " + items.length);
-        }
+        position = Math.min(Math.max(position, 0), Math.max(items.length - 1, 0));
         if (position == selected) {
             return;
         }

@@ -1,9 +1,9 @@
 package app.bet.aposta;
 
-import betting.BetDescriber;
-import betting.BetLimits;
+import app.betting3.BetDescriber;
+import app.betting3.FixedPrizeDialog;
 import app.betting3.BetNumbers;
-import betting.NumberValidator;
+import app.betting3.BetNumberValidator;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extracao;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
@@ -88,7 +88,7 @@ public class ApostaPresenterImpl implements ApostaPresenter {
 
     @Override
     public boolean checkNumero(String cadastroNumero) {
-        return NumberValidator.isValidLengthWithFixed(aposta.getTipoJogo(), cadastroNumero, true);
+        return BetNumberValidator.isValidLengthWithFixed(aposta.getTipoJogo(), cadastroNumero, true);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ApostaPresenterImpl implements ApostaPresenter {
     @Override
     public boolean isQuantidadeValida() {
         if (aposta.getLstNumeros() != null && aposta.getLstNumeros().size() > 0) {
-            if (!BetLimits.isWithinLimits(aposta.getTipoJogo(), aposta.getLstNumeros().size())) {
+            if (!FixedPrizeDialog.isPlayerCountValid(aposta.getTipoJogo(), aposta.getLstNumeros().size())) {
                 view.showError(String.format("Aposta inv\u00e1lida. M\u00ednimo de %s e m\u00e1ximo de %s n\u00fameros.",
                         aposta.getTipoJogo().getIntQtdMinPule(),
                         aposta.getTipoJogo().getIntQtdMaxPule()));
@@ -135,16 +135,16 @@ public class ApostaPresenterImpl implements ApostaPresenter {
         // A surprise number skips the length checks, but it still goes through the count limit and
         // validation.
         if (isNumeroValido(numero, tipoJogo) || surpresinha) {
-            if (!NumberValidator.canAddNumero(aposta, numero)) {
+            if (!BetNumberValidator.isWithinMaxPule(aposta, numero)) {
                 view.showError("A quantidade m\u00e1xima de apostas para o tipo de jogo " + tipoJogo.getVchNome() + " \u00e9 "
                         + tipoJogo.getIntQtdMaxPule() + ".");
                 return false;
             }
             String erro;
             if (numero.contains(".")) {
-                erro = NumberValidator.validateSequencia(tipoJogo, numero);
+                erro = BetNumberValidator.validateSequencia(tipoJogo, numero);
             } else {
-                erro = NumberValidator.validateNumero(tipoJogo, numero);
+                erro = BetNumberValidator.validateNumero(tipoJogo, numero);
             }
             if (erro.equals("")) {
                 // Check the bets with the new number against every selected draw
@@ -158,15 +158,15 @@ public class ApostaPresenterImpl implements ApostaPresenter {
                 apostas.add(novaAposta);
                 StringBuilder erros = new StringBuilder();
                 // Errors from every selected draw are collected and shown together, one per line.
-                for (Extracao extracao : MagoModalidadeActivity.extracoesSelecionadas) {
-                    String erroExtracao = BetDescriber.getExtracaoErrors(apostas, extracao.getTnyExtracao());
+                for (Extracao extracao : MagoModalidadeActivity.extracoes) {
+                    String erroExtracao = BetDescriber.validQuotation(apostas, extracao.getTnyExtracao());
                     if (erroExtracao.length() > 0) {
                         erros.append(erroExtracao);
                         erros.append("\n");
                     }
                 }
                 if (erros.length() == 0) {
-                    String aviso = NumberValidator.getWarning(aposta.getTipoJogo(), numero);
+                    String aviso = BetNumberValidator.getCotacaoMessage(aposta.getTipoJogo(), numero);
                     // A warning does not block the number. It is only shown when notificar is set.
                     if (aviso.length() > 0 && notificar) {
                         view.showError(aviso);
@@ -228,8 +228,8 @@ public class ApostaPresenterImpl implements ApostaPresenter {
         // A null or empty list, or an incompatible reference bet, leaves this bet unchanged
         // without showing a message.
         if (apostas != null && apostas.size() > 0) {
-            Aposta referencia = BetDescriber.getReferenceAposta(apostas);
-            if (BetDescriber.isCompatible(referencia.getLstNumeros(), referencia.getTipoJogo(), tipoJogo)) {
+            Aposta referencia = BetDescriber.getLastValidBet(apostas);
+            if (BetDescriber.isRepeatAllowed(referencia.getLstNumeros(), referencia.getTipoJogo(), tipoJogo)) {
                 List<String> numerosValidos = new ArrayList<>();
                 String avisos = "";
                 String erros = "";
@@ -241,17 +241,17 @@ public class ApostaPresenterImpl implements ApostaPresenter {
                     if (numero.contains(".") && tipoJogo.getBitPermiteSequencia() == 0L) {
                         String[] partes = numero.split("\\.");
                         for (String parte : partes) {
-                            convertidos.addAll(BetDescriber.convertNumero(parte, referencia.getTipoJogo(), tipoJogo));
+                            convertidos.addAll(BetDescriber.getNumerosConvertidos(parte, referencia.getTipoJogo(), tipoJogo));
                         }
                     } else {
-                        convertidos = BetDescriber.convertNumero(numero, referencia.getTipoJogo(), tipoJogo);
+                        convertidos = BetDescriber.getNumerosConvertidos(numero, referencia.getTipoJogo(), tipoJogo);
                     }
                     for (String convertido : convertidos) {
                         String erro;
                         if (convertido.contains(".")) {
-                            erro = NumberValidator.validateSequencia(tipoJogo, convertido);
+                            erro = BetNumberValidator.validateSequencia(tipoJogo, convertido);
                         } else {
-                            erro = NumberValidator.validateNumero(tipoJogo, convertido);
+                            erro = BetNumberValidator.validateNumero(tipoJogo, convertido);
                         }
                         if (erro.length() > 0) {
                             erros = erros + "Aposta " + convertido + " n\u00e3o \u00e9 v\u00e1lida para o jogo "
@@ -270,7 +270,7 @@ public class ApostaPresenterImpl implements ApostaPresenter {
                 if (valido) {
                     for (String numero : numerosValidos) {
                         appendNumero(numero, tipoJogo);
-                        String aviso = NumberValidator.getWarning(tipoJogo, numero);
+                        String aviso = BetNumberValidator.getCotacaoMessage(tipoJogo, numero);
                         if (aviso.length() > 0) {
                             avisos = avisos + aviso;
                             // Warnings are separated by newlines, and no newline follows the
@@ -294,7 +294,7 @@ public class ApostaPresenterImpl implements ApostaPresenter {
     public void addSurpresinha() {
         // The generated number goes through the normal path with notificar set, so it is appended
         // and the view is told only when it is accepted.
-        if (addNumero(BetDescriber.generateSurpresinha("", aposta.getTipoJogo()), true, false, true)) {
+        if (addNumero(BetDescriber.randomFillNumbers("", aposta.getTipoJogo()), true, false, true)) {
             view.onApostaAdicionada();
         }
     }

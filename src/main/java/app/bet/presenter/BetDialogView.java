@@ -23,15 +23,15 @@ public interface BetDialogView {
 
     void showReceipt(ReceiptPrinter comprovanteImpressao);
 
-    void finishScreen();
+    void finish2();
 
     void showLoader(boolean isPule);
 
     void dismiss();
 
-    void showSnack(String text);
+    void requestPassword(String text);
 
-    void showError(String string);
+    void showError2(String string);
 
     void showAposta(Aposta aposta);
 

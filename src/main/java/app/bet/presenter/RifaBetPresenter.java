@@ -14,7 +14,7 @@ import app.betting3.ListFunctions;
 import app.betting3.MensagemMobileQuery;
 import app.betting3.PrinterSettings;
 import app.betting3.PrizeCalculator;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.PuleSender;
 import app.betting3.CachedState;
 
@@ -137,7 +137,7 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
     }
 
     @Override
-    public Aposta applyMultiplier(int multiplier, List<PremioValor> premioValorList) {
+    public Aposta buildAposta(int multiplier, List<PremioValor> premioValorList) {
         double totalValue = 0;
         NumberFormat nf = NumberFormat.getCurrencyInstance();
         bet.getLstPremioValor().clear();
@@ -490,7 +490,7 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
             Resources resources = view.getContext().getResources();
             // The confirmed flag set through setEnabled is passed in here. Each of the three
             // callbacks shows its own warning when the amount check triggers it.
-            if (PuleBetCalculator.checkPuleAmount(totalValue, confirmed, () -> showHighValueWarning(resources),
+            if (BetDescriber.checkPuleAmount(totalValue, confirmed, () -> showHighValueWarning(resources),
                     () -> showMaxValueWarning(resources),
                     () -> showExceededWarning(resources))) {
                 // Sending is also blocked when the selected printer does not allow the feature.
@@ -507,11 +507,11 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
     }
 
     private void showHighValueWarning(Resources resources) {
-        view.showSnack(resources.getString(R.string.vld_valor_elevado));
+        view.requestPassword(resources.getString(R.string.vld_valor_elevado));
     }
 
     private void showMaxValueWarning(Resources resources) {
-        view.showSnack(resources.getString(R.string.vld_valor_maximo));
+        view.requestPassword(resources.getString(R.string.vld_valor_maximo));
     }
 
     private void showExceededWarning(Resources resources) {

@@ -12,10 +12,10 @@ import app.betting3.BetNumbers;
 import app.betting3.ErrorLogger;
 import app.betting3.ListFunctions;
 import app.betting3.PrizeCalculator;
-import app.helpers.NumberValidator;
+import app.betting3.BetNumberValidator;
 import app.betting3.MensagemMobileQuery;
 import app.betting3.FixedPrizeDialog;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.CachedState;
 
 import app.promotion.PromotionHelper;
@@ -486,8 +486,8 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
     }
 
     private void resetScreen() {
-        view.clearBet();
-        view.resetView();
+        view.voltar();
+        view.dismiss();
     }
 
     private void confirmSingleBet() {
@@ -496,11 +496,11 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
         // picks them.
         if (premios.size() == 1) {
             applyPrizes(premios);
-            view.closePrizeSelection();
-            view.addAposta(aposta);
-            view.showAposta(aposta);
+            view.limparComprovante();
+            view.imprimirAposta(aposta);
+            view.selecionarSorteio(aposta);
         } else {
-            view.selectPrizes(aposta);
+            view.compartilharAposta(aposta);
         }
     }
 
@@ -634,14 +634,14 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
                 // the display from all numbers. Setting the last index requires at least one
                 // number already in the list.
                 if (inputText.contains(".")) {
-                    if (NumberValidator.canExpandDotted(tipoJogoSelecionado, inputText)) {
-                        String validationMessage = NumberValidator.validateDotted(tipoJogoSelecionado, inputText);
+                    if (BetNumberValidator.isValidDoubleLength(tipoJogoSelecionado, inputText)) {
+                        String validationMessage = BetNumberValidator.validateSequencia(tipoJogoSelecionado, inputText);
                         if (validationMessage.equals("")) {
-                            String numeroFinal = NumberValidator.formatDotted(tipoJogoSelecionado, inputText);
+                            String numeroFinal = BetNumberValidator.padSequence(tipoJogoSelecionado, inputText);
                             aposta.getLstNumeros().set(aposta.getLstNumeros().size() - 1, numeroFinal);
                             String resultado = "";
                             for (String n : aposta.getLstNumeros()) {
-                                resultado += PuleBetCalculator.formatNumero(n, tipoJogoSelecionado) + " ";
+                                resultado += BetDescriber.applySeparator(n, tipoJogoSelecionado) + " ";
                             }
                             aposta.setVchNumero(resultado);
                             aposta.setVchNumeroExibicao(resultado);
@@ -650,21 +650,21 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
                             view.showError2(validationMessage);
                         }
                     }
-                } else if (NumberValidator.isComplete(tipoJogoSelecionado, inputText, isButton) || isEditText || isButton) {
-                    String validationMessage = NumberValidator.validateNumber(tipoJogoSelecionado, inputText);
+                } else if (BetNumberValidator.isValidLengthWithFixed(tipoJogoSelecionado, inputText, isButton) || isEditText || isButton) {
+                    String validationMessage = BetNumberValidator.validateNumero(tipoJogoSelecionado, inputText);
                     if (validationMessage.equals("")) {
                         String resultado;
                         if (aposta.getLstNumeros().size() > 0)
                             resultado = aposta.getVchNumero();
                         else
                             resultado = "";
-                        resultado += PuleBetCalculator.formatNumero(inputText, tipoJogoSelecionado) + " ";
+                        resultado += BetDescriber.applySeparator(inputText, tipoJogoSelecionado) + " ";
                         aposta.setVchNumero(resultado);
                         aposta.setVchNumeroExibicao(resultado);
-                        BetNumbers.addNumero(aposta, inputText, isEditText);
+                        BetNumbers.addNumber(aposta, inputText, isEditText);
                         // An invalid-pattern message is only shown, and the number stays in the
                         // bet.
-                        String mensagemPadraoInvalido = NumberValidator.getInvalidPatternMessage(aposta.getTipoJogo(), inputText);
+                        String mensagemPadraoInvalido = BetNumberValidator.getCotacaoMessage(aposta.getTipoJogo(), inputText);
                         if (mensagemPadraoInvalido.length() > 0) {
                             view.showError2(mensagemPadraoInvalido);
                         }
@@ -697,7 +697,7 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
                     view.showError2("Apenas um número é permitido em um jogo de aposta linha única.");
                 } else if (tipoJogoSelecionado.getBitApostaUnica() == 1 && aposta.getLstNumeros().size() > 1) {
                     view.showError2("Apenas um número é permitido em um jogo de aposta única.");
-                } else if (!FixedPrizeDialog.isValidQuantity(aposta.getTipoJogo(), aposta.getLstNumeros().size())) {
+                } else if (!FixedPrizeDialog.isPlayerCountValid(aposta.getTipoJogo(), aposta.getLstNumeros().size())) {
                     view.showError2(String.format("Aposta inválida. Mínimo de %s e máximo de %s números.", aposta.getTipoJogo().getIntQtdMinPule(), aposta.getTipoJogo().getIntQtdMaxPule()));
                 } else if (aposta.getLstNumeros().size() > 0) {
                     confirmSingleBet();
@@ -705,11 +705,11 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
             }
         }
 
-        view.showNumeros(aposta.getVchNumero(), aposta.getLstNumeros().size());
+        view.showError(aposta.getVchNumero(), aposta.getLstNumeros().size());
     }
 
     @Override
-    public void novaAposta(){
+    public void limparCampos(){
         // Each new bet takes the rifa's game type. The other methods expect aposta to exist before
         // they run.
         aposta = new Aposta();
@@ -746,27 +746,27 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
     public void atualizarEstado() {
         // A generated number goes through the same validation and append path as text typed into
         // the edit field.
-        abrirJogo(PuleBetCalculator.generateNumero("", rifa.getTipoJogo()), true, rifa.getTipoJogo(), false);
+        abrirJogo(BetDescriber.randomFillNumbers("", rifa.getTipoJogo()), true, rifa.getTipoJogo(), false);
     }
 
     @Override
     public void confirmarAposta(){
 
         if (aposta.getLstNumeros().size() > 0) {
-            // Numbers are reordered before the display text is rebuilt from them.
-            BetNumbers.organizeNumeros(aposta);
+            // The last number is removed before the display text is rebuilt from the rest.
+            BetNumbers.removeLastNumber(aposta);
             String resultado = "";
             for (String n : aposta.getLstNumeros()) {
-                resultado += PuleBetCalculator.formatNumero(n, rifa.getTipoJogo()) + " ";
+                resultado += BetDescriber.applySeparator(n, rifa.getTipoJogo()) + " ";
             }
             aposta.setVchNumero(resultado);
             aposta.setVchNumeroExibicao(resultado);
-            view.showNumeros(aposta.getVchNumero(), aposta.getLstNumeros().size());
+            view.showError(aposta.getVchNumero(), aposta.getLstNumeros().size());
         }
     }
 
     private void setInputText(String text) {
-        view.setInputText(text);
+        view.exibirNumero(text);
     }
 
     private void sendDirect(ApostaEnvioModel model) {
@@ -803,7 +803,7 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
 
     @Override
     public void reset() {
-        view.showNumeros(aposta.getVchNumero(), aposta.getLstNumeros().size());
+        view.showError(aposta.getVchNumero(), aposta.getLstNumeros().size());
     }
 
     @Override

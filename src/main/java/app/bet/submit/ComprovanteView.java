@@ -71,14 +71,14 @@ public interface ComprovanteView {
     void showConfirmDialog(String titulo, String mensagem, boolean titleVisibility, Runnable ok, Runnable nope);
 
     /**
-     * Exibe aviso informativo.
+     * Exibe o número em digitação.
      */
-    void mostrarAviso(String mensagem);
+    void exibirNumero(String mensagem);
 
     /**
-     * Reimprime o comprovante da aposta informada.
+     * Pede o multiplicador da aposta informada antes da impressão.
      */
-    void reimprimirAposta(Aposta aposta);
+    void selecionarSorteio(Aposta aposta);
 
     /**
      * Exibe comprovante já montado.
@@ -88,5 +88,5 @@ public interface ComprovanteView {
     /**
      * Exibe mensagem de erro.
      */
-    void mostrarErro(String response);
+    void showError2(String response);
 }

@@ -14,7 +14,7 @@ import app.betting3.MensagemMobileQuery;
 import app.betting3.FixedPrizeDialog;
 import app.betting3.PrinterSettings;
 import app.betting3.PrizeCalculator;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.PuleSender;
 import app.betting3.CachedState;
 
@@ -257,7 +257,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
             }
         };
         betRequest.setGame(jogoBody);
-        betRequest.setResultListener(listener);
+        betRequest.setSelection(listener);
 
         launcher.configure(betRequest);
         launcher.launchPayment();
@@ -283,7 +283,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
         Resources res = view.getContext().getResources();
         // The callbacks only set the title or show an error. Whether sending stops is decided by
         // the returned boolean alone.
-        if (!PuleBetCalculator.checkPuleAmount(
+        if (!BetDescriber.checkPuleAmount(
                 totalValue,
                 pendingFlag,
                 () -> showHighValueMessage(res),
@@ -321,7 +321,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
             // Without a gateway client nothing is sent and no message is shown. Only the loader is
             // hidden.
             if(SportingApplication.getGatewayClient() != null) {
-                executeTransaction(() -> {
+                markPendingSend(() -> {
                     submitBet(aposta, extracao, apostaEnvio, config, localidade, pagamentoTransacao);
                 });
             } else {
@@ -605,7 +605,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
             if(!isInsideLimit){
                 view.showMessageDialog("ATENÇÃO!", "Valor de bloqueio ultrapassado");
             }else {
-                view.updateBet(aposta);
+                view.showBetReceipt(aposta);
                 view.shareBet(aposta);
                 view.refresh();
             }

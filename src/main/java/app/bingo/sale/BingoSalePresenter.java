@@ -236,7 +236,7 @@ public class BingoSalePresenter extends TransactionFlow implements BingoSaleCont
 
     private static void finishAndOpenLobby(Activity activity) {
         activity.finish();
-        LobbyActivity.openLobby(activity);
+        LobbyActivity.openIfConfigured(activity);
     }
 
     /**

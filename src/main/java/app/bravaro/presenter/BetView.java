@@ -30,7 +30,7 @@ public interface BetView {
 
     void showLoader(boolean b);
 
-    void showMessageRes(int stringRes);
+    void setSendVisibility(int count);
 
     void showReceipt(ReceiptPrinter printer);
 

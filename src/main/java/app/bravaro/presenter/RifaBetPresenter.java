@@ -534,7 +534,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                         vchNumeroExibicao += BetDescriber.applySeparator(numero, apostaRifa.getTipoJogo()) + " ";
                     }
                     aposta.setVchNumeroExibicao(vchNumeroExibicao);
-                    RifaBetPresenter.this.view.showCount(aposta.getLstNumeros().size());
+                    RifaBetPresenter.this.view.setSendVisibility(aposta.getLstNumeros().size());
                     RifaBetPresenter.this.view.showErrorAt(vchNumeroExibicao, aposta.getLstNumeros().size());
                     // Without a repetition list and without quotas the draw just ends; otherwise
                     // an empty finalizing showGame call runs finalizarRifa.
@@ -678,7 +678,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
     @Override
     public void reset() {
         this.view.showErrorAt(this.aposta.getVchNumero(), this.aposta.getLstNumeros().size());
-        this.view.showCount(this.aposta.getLstNumeros().size());
+        this.view.setSendVisibility(this.aposta.getLstNumeros().size());
     }
 
     @Override

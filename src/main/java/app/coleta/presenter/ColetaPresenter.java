@@ -4,6 +4,8 @@ import android.location.Location;
 import android.util.JsonReader;
 import android.util.Log;
 
+import app.balance.AppConfigSource;
+import app.balance.ConfigSource;
 import app.bets.DeviceInfo;
 import app.betting3.ImpressoraHelper;
 import app.receipt2.ColetaReceipt;
@@ -57,7 +59,7 @@ public class ColetaPresenter
     public ColetaPresenter(ColetaView view)
     {
         this.view = view;
-        configSource = new MitsConfigSource();
+        configSource = new AppConfigSource();
     }
 
     public void consultarLancamentosDia(String codigoPonto) // consulta lançamentos do dia;

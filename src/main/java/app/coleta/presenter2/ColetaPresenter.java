@@ -300,7 +300,7 @@ public class ColetaPresenter {
 
     private Callback<SaldoBoletimResponse> saldoListener = new Callback<SaldoBoletimResponse>() {
 
-        // The body checks are reached only when response.a() is non-null and response.b() equals
+        // The body checks are reached only when response.body() is non-null and response.code() equals
         // 200. Anything else shows the generic communication failure and disables saving.
         @Override
         public void onResponse(Call<SaldoBoletimResponse> call, Response<SaldoBoletimResponse> response) {

@@ -10,7 +10,7 @@ import android.util.Log;
 import app.betting3.CachedState;
 import app.betting3.ErrorLogger;
 import app.betting3.ImpressoraHelper;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.PuleSender;
 import app.bets.DeviceInfo;
 import app.betting4.BetOption;
@@ -504,7 +504,7 @@ public class RifaCheckoutPresenter extends TransactionFlow implements RifaCartCa
                             {
                                 // Every number gets a trailing space after its separator is
                                 // applied.
-                                preAplicacao += PuleBetCalculator.applySeparator(number, aposta.getTipoJogo()) + " ";
+                                preAplicacao += BetDescriber.applySeparator(number, aposta.getTipoJogo()) + " ";
                             }
 
                             aposta.setVchNumero(preAplicacao);
@@ -768,10 +768,10 @@ public class RifaCheckoutPresenter extends TransactionFlow implements RifaCartCa
 
     public void submitBet(ApostaEnvioModel envioModel)
     {
-        // The body is built before startTransaction receives it. dispatchPayment is passed in as
+        // The body is built before startJogo receives it. dispatchPayment is passed in as
         // the continuation instead of being called here.
         jogoBody = this.buildJogoBody(envioModel);
-        this.startTransaction(jogoBody, () -> this.dispatchPayment(envioModel));
+        this.startJogo(jogoBody, () -> this.dispatchPayment(envioModel));
     }
 
     public void transmitJogo(boolean invalidado)

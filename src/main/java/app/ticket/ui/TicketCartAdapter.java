@@ -279,7 +279,7 @@ public class TicketCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View v) {
             // Clicks made before a listener is set are dropped.
             if (listener != null) {
-                listener.onItemClick(this.j());
+                listener.onItemClick(this.getAdapterPosition());
             }
         }
     }

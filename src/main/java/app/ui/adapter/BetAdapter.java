@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
@@ -48,7 +48,7 @@ public class BetAdapter extends RecyclerView.Adapter<BetAdapter.BetViewHolder> {
 
         // Recalculated bets show their prize lines in the numbers field and hide the prize field.
         if (aposta.isValorRecalculado()) {
-            holder.numerosText.setText(PuleBetCalculator.formatPrizeLines(aposta));
+            holder.numerosText.setText(BetDescriber.buildPrizeVisualizationText1(aposta));
             holder.premiacaoText.setText("");
             holder.premiacaoText.setVisibility(View.GONE);
         } else {

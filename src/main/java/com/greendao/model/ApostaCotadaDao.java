@@ -23,8 +23,8 @@ public class ApostaCotadaDao extends AbstractDao<ApostaCotada, Void> {
     public static final String TABLENAME = "APOSTA_COTADA";
 
     /**
-     * Properties of entity ApostaCotada. Each ordinal is the column position in createTable, the bind
-     * index minus one in bindValues and the cursor offset in readEntity.
+     * Properties of entity ApostaCotada. Each ordinal is the column position in createTable, the
+     * bind index minus one in bindValues and the cursor offset in readEntity.
      */
     public static class Properties {
         public final static Property NumValorPagoCotada = new Property(0, double.class, "numValorPagoCotada", false, "NUM_VALOR_PAGO_COTADA");

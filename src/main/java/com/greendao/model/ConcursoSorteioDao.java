@@ -28,8 +28,8 @@ public class ConcursoSorteioDao extends AbstractDao<ConcursoSorteio, Long> {
     public static class Properties {
         /**
          * The leading numbers 0 to 6 follow the CREATE TABLE column order. Bind indices are these
-         * numbers plus one, and readEntity reads each column at offset plus the number. Reordering a column
-         * in only one place misaligns every column after it.
+         * numbers plus one, and readEntity reads each column at offset plus the number. Reordering
+         * a column in only one place misaligns every column after it.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
         public final static Property concursoDataId = new Property(1, long.class, "ConcursoData_ID", false, "CONCURSO_DATA__ID");
@@ -104,8 +104,8 @@ public class ConcursoSorteioDao extends AbstractDao<ConcursoSorteio, Long> {
     /** Binds the entity's values to the statement. */
     @Override
     protected final void bindValues(DatabaseStatement stmt, ConcursoSorteio entity) {
-        // This mirrors the SQLiteStatement bindValues with the same indices and order, so a column change must be made in both
-        // methods.
+        // This mirrors the SQLiteStatement bindValues with the same indices and order, so a column
+        // change must be made in both methods.
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -189,7 +189,8 @@ public class ConcursoSorteioDao extends AbstractDao<ConcursoSorteio, Long> {
     /** Whether the entity has a key. */
     @Override
     public boolean hasKey(ConcursoSorteio entity) {
-        // Unlike getKey, this dereferences the entity, so a null argument throws NullPointerException.
+        // Unlike getKey, this dereferences the entity, so a null argument throws
+        // NullPointerException.
         return entity.getId() != null;
     }
 

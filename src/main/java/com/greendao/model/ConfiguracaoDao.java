@@ -114,7 +114,8 @@ public class ConfiguracaoDao extends AbstractDao<Configuracao, Long> {
     /** Binds the entity's values to the statement. */
     @Override
     protected final void bindValues(DatabaseStatement stmt, Configuracao entity) {
-        // Same values, indices and order as the SQLiteStatement bindValues. Both must change together.
+        // Same values, indices and order as the SQLiteStatement bindValues. Both must change
+        // together.
         stmt.clearBindings();
  
         Long id = entity.getId();

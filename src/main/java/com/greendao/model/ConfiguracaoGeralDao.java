@@ -98,8 +98,8 @@ public class ConfiguracaoGeralDao extends AbstractDao<ConfiguracaoGeral, Long> {
         if (strPatrimonio != null) {
             stmt.bindString(5, strPatrimonio);
         }
-        // The float widens to double here, and readEntity narrows it back with getFloat. A float value
-        // survives the round trip exactly: 1.5f is stored as 1.5 and read back as 1.5f.
+        // The float widens to double here, and readEntity narrows it back with getFloat. A float
+        // value survives the round trip exactly: 1.5f is stored as 1.5 and read back as 1.5f.
         stmt.bindDouble(6, entity.getScaleFactor());
         stmt.bindLong(7, entity.getDensityDpi());
         // Booleans are stored as 1 or 0. Any nonzero value reads back as true.
@@ -110,7 +110,8 @@ public class ConfiguracaoGeralDao extends AbstractDao<ConfiguracaoGeral, Long> {
     /** Binds the entity's values to the statement. */
     @Override
     protected final void bindValues(DatabaseStatement stmt, ConfiguracaoGeral entity) {
-        // Mirrors the SQLiteStatement bindValues with identical indices, so a column change must be applied to both.
+        // Mirrors the SQLiteStatement bindValues with identical indices, so a column change must be
+        // applied to both.
         stmt.clearBindings();
  
         Long id = entity.getId();

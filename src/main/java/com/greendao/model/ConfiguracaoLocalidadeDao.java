@@ -29,8 +29,8 @@ public class ConfiguracaoLocalidadeDao extends AbstractDao<ConfiguracaoLocalidad
      */
     public static class Properties {
         /**
-         * Id is the only entry flagged as the key and the only one whose column is "_id". The
-         * first number of each entry is the column position used by createTable and readEntity, and plus
+         * Id is the only entry flagged as the key and the only one whose column is "_id". The first
+         * number of each entry is the column position used by createTable and readEntity, and plus
          * one it is the bind index in both bindValues. The numbers run from 0 to 114 with no gaps.
          */
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
@@ -71,10 +71,10 @@ public class ConfiguracaoLocalidadeDao extends AbstractDao<ConfiguracaoLocalidad
         public final static Property TnyTipoImpressaoJogos = new Property(29, long.class, "tnyTipoImpressaoJogos", false, "TNY_TIPO_IMPRESSAO_JOGOS");
         public final static Property TnyTipoBarcode = new Property(30, long.class, "tnyTipoBarcode", false, "TNY_TIPO_BARCODE");
         /**
-         * The Java type in each entry decides how readEntity reads the column. Byte entries go through
-         * getShort and a cast, int entries through getInt, boolean through a nonzero test, and
-         * boxed types add a NULL check. Changing a type here needs the matching change in readEntity and in
-         * the bind calls of both bindValues.
+         * The Java type in each entry decides how readEntity reads the column. Byte entries go
+         * through getShort and a cast, int entries through getInt, boolean through a nonzero test,
+         * and boxed types add a NULL check. Changing a type here needs the matching change in
+         * readEntity and in the bind calls of both bindValues.
          */
         public final static Property BitPuleComprimida = new Property(31, byte.class, "bitPuleComprimida", false, "BIT_PULE_COMPRIMIDA");
         public final static Property BitCodBarrasPuleReduzida = new Property(32, byte.class, "bitCodBarrasPuleReduzida", false, "BIT_COD_BARRAS_PULE_REDUZIDA");
@@ -121,8 +121,8 @@ public class ConfiguracaoLocalidadeDao extends AbstractDao<ConfiguracaoLocalidad
         public final static Property BitCarroca = new Property(73, long.class, "bitCarroca", false, "BIT_CARROCA");
         public final static Property BitSugestaoBrinde = new Property(74, long.class, "bitSugestaoBrinde", false, "BIT_SUGESTAO_BRINDE");
         /**
-         * From here on several fields are int rather than long, although every one of these
-         * columns is INTEGER. Only the Java type decides whether readEntity reads with getInt or getLong.
+         * From here on several fields are int rather than long, although every one of these columns
+         * is INTEGER. Only the Java type decides whether readEntity reads with getInt or getLong.
          */
         public final static Property TnyTipoRateioExtracoesPule = new Property(75, int.class, "tnyTipoRateioExtracoesPule", false, "TNY_TIPO_RATEIO_EXTRACOES_PULE");
         public final static Property BitCotadasOnLine = new Property(76, int.class, "bitCotadasOnLine", false, "BIT_COTADAS_ON_LINE");
@@ -182,12 +182,12 @@ public class ConfiguracaoLocalidadeDao extends AbstractDao<ConfiguracaoLocalidad
         // adding a column to this statement does not change a table that was already created.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here sets the positions used everywhere else. The number in each
-        // trailing comment is the Properties ordinal and the cursor offset in readEntity, and it is one
-        // less than the bind index in both bindValues. A new column goes at the end as 115, is bound at
-        // 116 and is read at offset + 115; inserting one anywhere else means renumbering every
-        // later column in all four places. The columns without NOT NULL are exactly the String
-        // fields plus the three boxed numeric ones. The quoted table name is written out here
-        // rather than taken from TABLENAME.
+        // trailing comment is the Properties ordinal and the cursor offset in readEntity, and it is
+        // one less than the bind index in both bindValues. A new column goes at the end as 115, is
+        // bound at 116 and is read at offset + 115; inserting one anywhere else means renumbering
+        // every later column in all four places. The columns without NOT NULL are exactly the
+        // String fields plus the three boxed numeric ones. The quoted table name is written out
+        // here rather than taken from TABLENAME.
         db.execSQL("CREATE TABLE " + constraint + "\"CONFIGURACAO_LOCALIDADE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TNY_VALIDADE_PULE\" INTEGER NOT NULL ," + // 1: tnyValidadePule
@@ -421,8 +421,8 @@ public class ConfiguracaoLocalidadeDao extends AbstractDao<ConfiguracaoLocalidad
         stmt.bindLong(44, entity.getTnyTipoRifa());
         stmt.bindLong(45, entity.getBitCalculaSequenciaUnidade());
         stmt.bindLong(46, entity.getBitRecalculoInvComb());
-        // The boolean is stored as 1 or 0 in an INTEGER column. readEntity reads it back as true for any
-        // nonzero value, so a row holding 2 or -1 still loads as true.
+        // The boolean is stored as 1 or 0 in an INTEGER column. readEntity reads it back as true
+        // for any nonzero value, so a row holding 2 or -1 still loads as true.
         stmt.bindLong(47, entity.getAtualizaConfiguracoes() ? 1L: 0L);
         stmt.bindLong(48, entity.getBitPermitePreDatadoDiaFechado());
         stmt.bindLong(49, entity.getImpressoraPadrao_ID());
@@ -575,9 +575,10 @@ public class ConfiguracaoLocalidadeDao extends AbstractDao<ConfiguracaoLocalidad
     }
 
     /**
-     * Binds the same values as the SQLiteStatement bindValues, at the same indices and with the same null checks, but against
-     * DatabaseStatement instead of SQLiteStatement. Any change to a column's index, type or nullability has
-     * to be made in both methods, or the two paths will store different rows.
+     * Binds the same values as the SQLiteStatement bindValues, at the same indices and with the
+     * same null checks, but against DatabaseStatement instead of SQLiteStatement. Any change to a
+     * column's index, type or nullability has to be made in both methods, or the two paths will
+     * store different rows.
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, ConfiguracaoLocalidade entity) {

@@ -139,8 +139,8 @@ public class ImpressoraDao extends AbstractDao<Impressora, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, Impressora entity) {
-        // This uses the same bind order and null rules as the SQLiteStatement bindValues, and calls stmt.clearBindings() where the other calls
-        // clearBindings. Change both methods together.
+        // This uses the same bind order and null rules as the SQLiteStatement bindValues, and calls
+        // stmt.clearBindings() where the other calls clearBindings. Change both methods together.
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -226,8 +226,8 @@ public class ImpressoraDao extends AbstractDao<Impressora, Long> {
      */
     @Override
     protected final Long updateKeyAfterInsert(Impressora entity, long rowId) {
-        // Stores the rowId from the insert in the entity and returns it as the key, so hasKey then sees
-        // the entity as having a key.
+        // Stores the rowId from the insert in the entity and returns it as the key, so hasKey then
+        // sees the entity as having a key.
         entity.setId(rowId);
         return rowId;
     }

@@ -114,7 +114,8 @@ public class LogErroDao extends AbstractDao<LogErro, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, LogErro entity) {
-        // This mirrors the SQLiteStatement bindValues in bind order and null handling. Keep both in step.
+        // This mirrors the SQLiteStatement bindValues in bind order and null handling. Keep both in
+        // step.
         stmt.clearBindings();
 
         Long id = entity.getId();

@@ -128,7 +128,8 @@ public class MeioPagamentoDao extends AbstractDao<MeioPagamento, Void> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, MeioPagamento entity) {
-        // This uses the same order and conversions as the SQLiteStatement bindValues. Change both together.
+        // This uses the same order and conversions as the SQLiteStatement bindValues. Change both
+        // together.
         stmt.clearBindings();
 
         String vchFormaPagamento = entity.getVchFormaPagamento();

@@ -111,7 +111,8 @@ public class MensagemDao extends AbstractDao<Mensagem, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, Mensagem entity) {
-        // This uses the same order and conversions as the SQLiteStatement bindValues. Keep both in step.
+        // This uses the same order and conversions as the SQLiteStatement bindValues. Keep both in
+        // step.
         stmt.clearBindings();
 
         Long id = entity.getId();

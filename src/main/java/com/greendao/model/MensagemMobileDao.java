@@ -174,8 +174,8 @@ public class MensagemMobileDao extends AbstractDao<MensagemMobile, String> {
     }
 
     /**
-     * Same binding as the SQLiteStatement overload, for the DatabaseStatement type. Positions and null
-     * handling must match it.
+     * Same binding as the SQLiteStatement overload, for the DatabaseStatement type. Positions and
+     * null handling must match it.
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, MensagemMobile entity) {

@@ -28,9 +28,9 @@ public class PuleApostadorChaveDao extends AbstractDao<PuleApostadorChave, Long>
      */
     public static class Properties {
         /**
-         * Each ordinal is the column's position in createTable and its offset in readEntity. The bind index
-         * in both bindValues is the ordinal plus one. Reordering one of these without the others misaligns
-         * every read and write.
+         * Each ordinal is the column's position in createTable and its offset in readEntity. The
+         * bind index in both bindValues is the ordinal plus one. Reordering one of these without
+         * the others misaligns every read and write.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
         public final static Property puleApostadorChaveId = new Property(1, long.class, "PuleApostadorChave_ID", false, "PULE_APOSTADOR_CHAVE__ID");

@@ -28,9 +28,9 @@ public class ReimpressaoPuleDao extends AbstractDao<ReimpressaoPule, Long> {
      */
     public static class Properties {
         /**
-         * The ordinal is the column position in createTable and the cursor offset in readEntity, and the
-         * bind index is the ordinal plus one. For example, jsonMeta (8) binds at index 9 and is
-         * read at offset + 8.
+         * The ordinal is the column position in createTable and the cursor offset in readEntity,
+         * and the bind index is the ordinal plus one. For example, jsonMeta (8) binds at index 9
+         * and is read at offset + 8.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
         public final static Property dataJogo = new Property(1, String.class, "sdtDataJogo", false, "SDT_DATA_JOGO");

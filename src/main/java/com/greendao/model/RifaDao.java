@@ -28,9 +28,9 @@ public class RifaDao extends AbstractDao<Rifa, Long> {
      */
     public static class Properties {
         /**
-         * Each ordinal equals the column position in createTable and the offset in readEntity, and the bind
-         * index is the ordinal plus one. For example, numeroMinimoCota (16) binds at 17 and is
-         * read at offset + 16. All four places must move together.
+         * Each ordinal equals the column position in createTable and the offset in readEntity, and
+         * the bind index is the ordinal plus one. For example, numeroMinimoCota (16) binds at 17
+         * and is read at offset + 16. All four places must move together.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
         public final static Property rifaId = new Property(1, long.class, "Rifa_ID", false, "RIFA__ID");

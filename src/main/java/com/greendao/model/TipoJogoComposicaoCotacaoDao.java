@@ -23,8 +23,8 @@ public class TipoJogoComposicaoCotacaoDao extends AbstractDao<TipoJogoComposicao
     public static final String TABLENAME = "TIPO_JOGO_COMPOSICAO_COTACAO";
 
     /**
-     * Properties of entity TipoJogoComposicaoCotacao. Each ordinal is the column position in createTable, the bind
-     * index minus one in bindValues and the cursor offset in readEntity.
+     * Properties of entity TipoJogoComposicaoCotacao. Each ordinal is the column position in
+     * createTable, the bind index minus one in bindValues and the cursor offset in readEntity.
      */
     public static class Properties {
         public final static Property SntTipoJogo = new Property(0, long.class, "sntTipoJogo", false, "SNT_TIPO_JOGO");

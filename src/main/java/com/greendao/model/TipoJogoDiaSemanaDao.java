@@ -23,8 +23,8 @@ public class TipoJogoDiaSemanaDao extends AbstractDao<TipoJogoDiaSemana, Long> {
     public static final String TABLENAME = "TIPO_JOGO_DIA_SEMANA";
 
     /**
-     * Properties of entity TipoJogoDiaSemana. Each ordinal is the column position in createTable, the bind
-     * index minus one in bindValues and the cursor offset in readEntity.
+     * Properties of entity TipoJogoDiaSemana. Each ordinal is the column position in createTable,
+     * the bind index minus one in bindValues and the cursor offset in readEntity.
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");

@@ -23,8 +23,8 @@ public class TipoJogoPremioFixoDao extends AbstractDao<TipoJogoPremioFixo, Long>
     public static final String TABLENAME = "TIPO_JOGO_PREMIO_FIXO";
 
     /**
-     * Properties of entity TipoJogoPremioFixo. Each ordinal is the column position in createTable, the bind
-     * index minus one in bindValues and the cursor offset in readEntity.
+     * Properties of entity TipoJogoPremioFixo. Each ordinal is the column position in createTable,
+     * the bind index minus one in bindValues and the cursor offset in readEntity.
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");

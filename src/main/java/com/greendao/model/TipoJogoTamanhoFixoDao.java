@@ -23,8 +23,8 @@ public class TipoJogoTamanhoFixoDao extends AbstractDao<TipoJogoTamanhoFixo, Lon
     public static final String TABLENAME = "TIPO_JOGO_TAMANHO_FIXO";
 
     /**
-     * Properties of entity TipoJogoTamanhoFixo. Each ordinal is the column position in createTable, the bind
-     * index minus one in bindValues and the cursor offset in readEntity.
+     * Properties of entity TipoJogoTamanhoFixo. Each ordinal is the column position in createTable,
+     * the bind index minus one in bindValues and the cursor offset in readEntity.
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");

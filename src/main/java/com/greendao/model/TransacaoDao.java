@@ -24,7 +24,8 @@ public class TransacaoDao extends AbstractDao<Transacao, Long> {
 
     /**
      * Each property's first argument is its column position. It must match the column order in
-     * createTable, the bind index minus one in both bindValues, and the cursor offset in readEntity.
+     * createTable, the bind index minus one in both bindValues, and the cursor offset in
+     * readEntity.
      */
     public static class Properties {
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
@@ -115,7 +116,8 @@ public class TransacaoDao extends AbstractDao<Transacao, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, Transacao entity) {
-        // Uses the same indexes and null rules as the SQLiteStatement bindValues, so the two must be changed together.
+        // Uses the same indexes and null rules as the SQLiteStatement bindValues, so the two must
+        // be changed together.
         stmt.clearBindings();
 
         Long id = entity.getId();

@@ -143,7 +143,8 @@ public class UsuarioRecargaDao extends AbstractDao<UsuarioRecarga, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, UsuarioRecarga entity) {
-        // Uses the same indexes and null rules as the SQLiteStatement bindValues, so the two must be changed together.
+        // Uses the same indexes and null rules as the SQLiteStatement bindValues, so the two must
+        // be changed together.
         stmt.clearBindings();
 
         Long id = entity.getId();

@@ -812,6 +812,11 @@ public class SportingApplication extends Application {
         return "smart_red".toLowerCase().contains("smart");
     }
 
+    public boolean isP4() {
+        return "smart_red".toLowerCase()
+                .equals("p4".toLowerCase());
+    }
+
     public boolean isJbMobile() {
         return "smart_red".toLowerCase()
                 .equals("jbmobile".toLowerCase());

@@ -50,7 +50,7 @@ import app.betting4.BetOption;
 import app.betting4.BetRequest;
 import android.support.v4.content.ContextCompat;
 import app.dao.ObneniaDaoSession;
-import drawables.DrawableUtils;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import app.format.MoneyTextWatcher;
 import app.format.PasswordDialogs;
 import app.format.PrinterConfigGuard;
@@ -399,7 +399,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
 
     private void limparCarrinhoTela() {
         this.carrinho.limparCarrinho();
-        this.bilhetesAdapter.refresh();
+        this.bilhetesAdapter.notifyDataSetChanged();
         atualizarQuantidadeEventos();
         atualizarValorPago();
         atualizarGanhoPossivel();
@@ -446,7 +446,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
 
     private void atualizarCarrinho(DadosCarrinho carrinho) {
         this.carrinho = carrinho;
-        this.bilhetesAdapter.refresh();
+        this.bilhetesAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -468,8 +468,8 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                 this.iconeCarrinho = this.btnAbrirCarrinho.getCompoundDrawables()[0];
                 this.btnAbrirCarrinho.setTag(this.iconeCarrinho);
                 Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_check_24px);
-                Drawable icon = DrawableUtils.wrap(drawable);
-                DrawableUtils.setTint(icon, ContextCompat.getColor(this, R.color.colorPrimary));
+                Drawable icon = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTint(icon, ContextCompat.getColor(this, R.color.colorPrimary));
                 this.btnAbrirCarrinho.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, (Drawable) null, (Drawable) null, (Drawable) null);
                 this.btnAbrirCarrinho.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
             }
@@ -570,7 +570,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                 // The cart and the adapter are updated at the same position so the list stays in
                 // step with the cart. All totals are then recomputed.
                 BilhetesActivity.this.carrinho.removerItemCarrinho(position);
-                BilhetesActivity.this.bilhetesAdapter.removeItem(position);
+                BilhetesActivity.this.bilhetesAdapter.removeItemAt(position);
                 BilhetesActivity.this.atualizarQuantidadeEventos();
                 BilhetesActivity.this.atualizarValorPago();
                 BilhetesActivity.this.atualizarGanhoPossivel();

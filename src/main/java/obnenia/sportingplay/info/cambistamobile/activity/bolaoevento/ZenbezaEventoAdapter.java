@@ -24,13 +24,13 @@ import java.util.List;
 
 /**
  * Adapter for a mixed list. String entries become title rows (view type 0) and
- * eventos.ZenbezaEventoItem entries become event rows (view type 1). Event rows restore their state
+ * zenbeza.ZenbezaEventoItem entries become event rows (view type 1). Event rows restore their state
  * from SportingApplication.getZenbezaSale() on every bind, so recycled rows show the right
  * selection.
  */
 public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Object> items;
-    private eventos.ZenbezaEventoListener listener;
+    private zenbeza.ZenbezaEventoListener listener;
     private Context context;
     private Object currentItem;
     private View currentView;
@@ -47,7 +47,7 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.readOnly = readOnly;
     }
 
-    public void setListener(eventos.ZenbezaEventoListener listener) {
+    public void setListener(zenbeza.ZenbezaEventoListener listener) {
         this.listener = listener;
     }
 
@@ -57,11 +57,11 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // Anything that is not an eventos.ZenbezaEventoItem counts as a title, and onBindViewHolder
+        // Anything that is not an zenbeza.ZenbezaEventoItem counts as a title, and onBindViewHolder
         // casts it to String. The list may therefore hold only these two types.
         currentItem = items.get(position);
 
-        if (currentItem instanceof eventos.ZenbezaEventoItem) {
+        if (currentItem instanceof zenbeza.ZenbezaEventoItem) {
             return 1;
         }
         return 0;
@@ -89,7 +89,7 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.t(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -102,13 +102,13 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 tituloHolder.tvTitulo.setText(titulo);
                 break;
             case 1:
-                eventos.ZenbezaEventoItem item = (eventos.ZenbezaEventoItem) items.get(position);
+                zenbeza.ZenbezaEventoItem item = (zenbeza.ZenbezaEventoItem) items.get(position);
                 EventoViewHolder eventoHolder = (EventoViewHolder) holder;
 
                 eventoHolder.tvData.setText(item.getData());
-                eventoHolder.tvHorario.setText(item.getHorario());
-                eventoHolder.tvCasa.setText(item.getCasa());
-                eventoHolder.tvFora.setText(item.getFora());
+                eventoHolder.tvHorario.setText(item.getHora());
+                eventoHolder.tvCasa.setText(item.getTimeCasa());
+                eventoHolder.tvFora.setText(item.getTimeFora());
 
                 // Each holder keeps its watchers for life, so they are rebound here on every bind.
                 // afterTextChanged reads items at the bound position.
@@ -124,13 +124,13 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // three buttons go back to default before the current choices are applied.
                 resetButtons(eventoHolder);
 
-                if (SportingApplication.getZenbezaSale().colunaSelecionada(item.getId(), VendaZenbezaLEBody.TIPO_RESULTADO_ZENBEZA_CASA, tipoZenbeza))
+                if (SportingApplication.getZenbezaSale().colunaSelecionada(item.getIdEvento(), VendaZenbezaLEBody.TIPO_RESULTADO_ZENBEZA_CASA, tipoZenbeza))
                     setSelectedStyle(eventoHolder.btnCasa);
 
-                if (SportingApplication.getZenbezaSale().colunaSelecionada(item.getId(), VendaZenbezaLEBody.TIPO_RESULTADO_ZENBEZA_EMPATE, tipoZenbeza))
+                if (SportingApplication.getZenbezaSale().colunaSelecionada(item.getIdEvento(), VendaZenbezaLEBody.TIPO_RESULTADO_ZENBEZA_EMPATE, tipoZenbeza))
                     setSelectedStyle(eventoHolder.btnEmpate);
 
-                if (SportingApplication.getZenbezaSale().colunaSelecionada(item.getId(), VendaZenbezaLEBody.TIPO_RESULTADO_ZENBEZA_FORA, tipoZenbeza))
+                if (SportingApplication.getZenbezaSale().colunaSelecionada(item.getIdEvento(), VendaZenbezaLEBody.TIPO_RESULTADO_ZENBEZA_FORA, tipoZenbeza))
                     setSelectedStyle(eventoHolder.btnFora);
 
 
@@ -139,16 +139,16 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // would send the write to the holder's previous item. A negative score means
                 // nothing is stored, and the field is cleared so a recycled row shows no stale
                 // value.
-                if (SportingApplication.getZenbezaSale().getPlacarCasaEventoZenbeza(item.getId()) >= 0) {
-                    item.setPlacarCasa(SportingApplication.getZenbezaSale().getPlacarCasaEventoZenbeza(item.getId()));
-                    eventoHolder.edtPlacarCasa.setText(SportingApplication.getZenbezaSale().getPlacarCasaEventoZenbeza(item.getId()).toString());
+                if (SportingApplication.getZenbezaSale().getPlacarCasaEventoZenbeza(item.getIdEvento()) >= 0) {
+                    item.setPlacarCasa(SportingApplication.getZenbezaSale().getPlacarCasaEventoZenbeza(item.getIdEvento()));
+                    eventoHolder.edtPlacarCasa.setText(SportingApplication.getZenbezaSale().getPlacarCasaEventoZenbeza(item.getIdEvento()).toString());
                 } else {
                     eventoHolder.edtPlacarCasa.setText("");
                 }
 
-                if (SportingApplication.getZenbezaSale().getPlacarForaEventoZenbeza(item.getId()) >= 0) {
-                    item.setPlacarFora(SportingApplication.getZenbezaSale().getPlacarForaEventoZenbeza(item.getId()));
-                    eventoHolder.edtPlacarFora.setText(SportingApplication.getZenbezaSale().getPlacarForaEventoZenbeza(item.getId()).toString());
+                if (SportingApplication.getZenbezaSale().getPlacarForaEventoZenbeza(item.getIdEvento()) >= 0) {
+                    item.setPlacarFora(SportingApplication.getZenbezaSale().getPlacarForaEventoZenbeza(item.getIdEvento()));
+                    eventoHolder.edtPlacarFora.setText(SportingApplication.getZenbezaSale().getPlacarForaEventoZenbeza(item.getIdEvento()).toString());
                 } else {
                     eventoHolder.edtPlacarFora.setText("");
                 }
@@ -251,8 +251,8 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
             // at click time.
             if (listener != null) {
                 int position = getAdapterPosition();
-                eventos.ZenbezaEventoItem currentItem = (eventos.ZenbezaEventoItem) items.get(position);
-                listener.onEventoClick(v, currentItem, recyclerView.findViewHolderForAdapterPosition(position), tipoZenbeza);
+                zenbeza.ZenbezaEventoItem currentItem = (zenbeza.ZenbezaEventoItem) items.get(position);
+                listener.onOpcaoClick(v, currentItem, recyclerView.findViewHolderForAdapterPosition(position), tipoZenbeza);
             }
         }
     }
@@ -285,8 +285,8 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
             Object tempItem = items.get(position);
 
             // Position 0 and title rows never update the item or the sale.
-            if ((position > 0) && (tempItem instanceof eventos.ZenbezaEventoItem)) {
-                eventos.ZenbezaEventoItem currentItem = (eventos.ZenbezaEventoItem) items.get(position);
+            if ((position > 0) && (tempItem instanceof zenbeza.ZenbezaEventoItem)) {
+                zenbeza.ZenbezaEventoItem currentItem = (zenbeza.ZenbezaEventoItem) items.get(position);
 
                 if (s.toString().length() > 0) {
                     // Keep only the digits and cap the value
@@ -304,11 +304,11 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     currentItem.setPlacarCasa(placar);
 
-                    SportingApplication.getZenbezaSale().addEventoPalpiteCasa(currentItem.getId(), currentItem.getPlacarCasa());
+                    SportingApplication.getZenbezaSale().addEventoPalpiteCasa(currentItem.getIdEvento(), currentItem.getPlacarCasa());
                 } else if (s.toString().equals("")) {
                     currentItem.setPlacarCasa(null);
 
-                    SportingApplication.getZenbezaSale().addEventoPalpiteCasa(currentItem.getId(), null);
+                    SportingApplication.getZenbezaSale().addEventoPalpiteCasa(currentItem.getIdEvento(), null);
                 }
             }
         }
@@ -341,8 +341,8 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
             BigInteger bi;
             Object tempItem = items.get(position);
 
-            if ((position > 0) && (tempItem instanceof eventos.ZenbezaEventoItem)) {
-                eventos.ZenbezaEventoItem currentItem = (eventos.ZenbezaEventoItem) items.get(position);
+            if ((position > 0) && (tempItem instanceof zenbeza.ZenbezaEventoItem)) {
+                zenbeza.ZenbezaEventoItem currentItem = (zenbeza.ZenbezaEventoItem) items.get(position);
 
                 if (s.toString().length() > 0) {
                     // Keep only the digits and cap the value
@@ -357,11 +357,11 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     currentItem.setPlacarFora(placar);
 
-                    SportingApplication.getZenbezaSale().addEventoPalpiteFora(currentItem.getId(), currentItem.getPlacarFora());
+                    SportingApplication.getZenbezaSale().addEventoPalpiteFora(currentItem.getIdEvento(), currentItem.getPlacarFora());
                 } else if (s.toString().equals("")) {
                     currentItem.setPlacarFora(null);
 
-                    SportingApplication.getZenbezaSale().addEventoPalpiteFora(currentItem.getId(), null);
+                    SportingApplication.getZenbezaSale().addEventoPalpiteFora(currentItem.getIdEvento(), null);
                 }
             }
         }

@@ -24,7 +24,7 @@ import app.format.PrinterConfigGuard;
 import app.format.TextFormatter;
 import app.menu2.MainMenuActivity;
 import app.printer.PrinterMessages;
-import printer.ThermalPrinter;
+import app.printer.PrinterManager;
 import app.validation2.ValidationListener;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
@@ -90,7 +90,7 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
     private Integer vlrCota = 500;
     private Integer qtdCotas = 1;
     private Integer valorTotal = vlrCota * qtdCotas;
-    private ThermalPrinter printer;
+    private PrinterManager printer;
     private LinearLayout layoutCombinacoes;
     private LinearLayout llMaxCombinacoes;
     private long lastClickTime = 0;
@@ -688,7 +688,7 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
             // Printer setup runs before the sale request, except when the coupon is shared or the
             // printer model id is 6. Any exception, from setup or from the request, becomes an
             // ErroOdin with code "001" and the connection message.
-            printer = new ThermalPrinter();
+            printer = new PrinterManager();
             try
             {
                 if (!SportingApplication.getInstance().getAddon2().getCompartilharCupom() && !SportingApplication.getInstance().getAddon2().getIdModelPrinter().equals(6))
@@ -770,7 +770,7 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
                 }
                 else {
 
-                    ThermalPrinter printer = new ThermalPrinter();
+                    PrinterManager printer = new PrinterManager();
                     try {
 
                         printer = PrinterConfigGuard.ensurePrinterConfigured(printer);

@@ -82,7 +82,7 @@ public class ZenbezaListarActivity extends MainMenuActivity implements Navigatio
         for (Esportes esportes : SportingApplication.getSportsResponse().getEsportes()) {
             tabs.addTab(tabs.newTab().setText(esportes.getNome()));
 
-            if (esportes.getTipo() == SportingApplication.getDefaultId()) {
+            if (esportes.getTipo() == SportingApplication.getDefaultTypeId()) {
                 selectedTab = i;
             }
 
@@ -111,7 +111,7 @@ public class ZenbezaListarActivity extends MainMenuActivity implements Navigatio
                     selectedTab = tab.getPosition();
 
                 // Selecting the default sport's tab stays here; any other tab leaves this screen.
-                if (esportes.getTipo() != SportingApplication.getDefaultId()) {
+                if (esportes.getTipo() != SportingApplication.getDefaultTypeId()) {
                     navigateToSport(esportes);
                 }
             }
@@ -152,10 +152,10 @@ public class ZenbezaListarActivity extends MainMenuActivity implements Navigatio
                     if (zenbeza.getTipo() == BoloesResponse.TIPO_ZENBEZA_COLUNA) {
                         ZenbezaItem item = new ZenbezaItem();
                         item.setId(zenbeza.getId());
-                        item.setInicio(zenbeza.getInicio());
-                        item.setFim(zenbeza.getFim());
+                        item.setDataInicio(zenbeza.getInicio());
+                        item.setDataFim(zenbeza.getFim());
                         item.setNome(zenbeza.getNome());
-                        item.setVlrCota(zenbeza.getVlrCota());
+                        item.setCota(zenbeza.getVlrCota());
                         item.setTipo(zenbeza.getTipo());
                         items.add(item);
                     }
@@ -171,10 +171,10 @@ public class ZenbezaListarActivity extends MainMenuActivity implements Navigatio
                     if (zenbeza.getTipo() == BoloesResponse.TIPO_ZENBEZA_PALPITE) {
                         ZenbezaItem item = new ZenbezaItem();
                         item.setId(zenbeza.getId());
-                        item.setInicio(zenbeza.getInicio());
-                        item.setFim(zenbeza.getFim());
+                        item.setDataInicio(zenbeza.getInicio());
+                        item.setDataFim(zenbeza.getFim());
                         item.setNome(zenbeza.getNome());
-                        item.setVlrCota(zenbeza.getVlrCota());
+                        item.setCota(zenbeza.getVlrCota());
                         item.setTipo(zenbeza.getTipo());
                         items.add(item);
                     }
@@ -190,10 +190,10 @@ public class ZenbezaListarActivity extends MainMenuActivity implements Navigatio
                     if (zenbeza.getTipo() == BoloesResponse.TIPO_ZENBEZA_COLUNA_MULTIPLAS) {
                         ZenbezaItem item = new ZenbezaItem();
                         item.setId(zenbeza.getId());
-                        item.setInicio(zenbeza.getInicio());
-                        item.setFim(zenbeza.getFim());
+                        item.setDataInicio(zenbeza.getInicio());
+                        item.setDataFim(zenbeza.getFim());
                         item.setNome(zenbeza.getNome());
-                        item.setVlrCota(zenbeza.getVlrCota());
+                        item.setCota(zenbeza.getVlrCota());
                         item.setTipo(zenbeza.getTipo());
                         items.add(item);
                     }

@@ -174,7 +174,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
             if(  ("smart_red".toLowerCase().equals("preto".toLowerCase())
                     || "smart_red".toLowerCase().contains("smart".toLowerCase())
                     || SportingApplication.getInstance().isRestrictedBrand() ) ) {
-                clickedButton.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.colorTextActive));
+                clickedButton.setTextColor(ContextCompat.getColor(context(), R.color.colorTextActive));
             } else {
                 clickedButton.setBackgroundResource(R.drawable.radius_border_button_bottom);
             }
@@ -526,7 +526,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
             // Jogos
             Spinner spinner1 = (Spinner) findViewById(R.id.spinner_dropdown_filter);
 
-            // buildGameNames and buildEsporteNames also set currentSportPosition.
+            // buildGameNames and buildEsporteNames also set quantidade.
             // setupSportSpinner and setupSportTabs run later in onCreate and set it again, so
             // their index is the one onResume uses.
             ArrayList ESPORTES = buildGameNames();
@@ -613,9 +613,9 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
                 public void onClick(View v) {
 
                     if(SportingApplication.getInstance().isSmartRed()){
-                        startActivity(new Intent(getActivityContext(), MagoMainActivity.class));
+                        startActivity(new Intent(context(), MagoMainActivity.class));
                     } else {
-                        startActivity(new Intent(getActivityContext(), InicioActivity.class));
+                        startActivity(new Intent(context(), InicioActivity.class));
                     }
 
                     finish();
@@ -688,11 +688,11 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
         super.onResume();
 
         if (sportTabs != null) {
-            sportTabs.v(currentSportPosition).i();
+            sportTabs.getTabAt(quantidade).select();
         }
 
         if (sportSpinner != null) {
-            sportSpinner.setSelection(currentSportPosition);
+            sportSpinner.setSelection(quantidade);
         }
 
         // The label is refreshed in case sportType changed while the screen was paused.
@@ -778,7 +778,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
                     if (groupAdapter != null) {
 
-                        groupAdapter.setSelectedIndex(groupIndex);
+                        groupAdapter.setSelectedChild(groupIndex);
                         groupAdapter.notifyDataSetChanged();
 
                     }
@@ -826,7 +826,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
             // The adapter is created only when the live sports list exists. Otherwise the list has
             // no adapter and the header stays hidden.
             groupAdapter = new SportsExpandableAdapter(this, esportes);
-            groupAdapter.setSelectedIndex(groupIndex);
+            groupAdapter.setSelectedChild(groupIndex);
             eventsExpandableList.setAdapter(groupAdapter);
 
             //Define valor inicial do filtro
@@ -915,7 +915,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
     }
 
     /**
-     * Built only when the response has at least one sport. currentSportPosition is set to the
+     * Built only when the response has at least one sport. quantidade is set to the
      * index whose type equals the default type id; if several match, the last one wins.
      */
     private void setupSportSpinner() {
@@ -932,7 +932,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
                 sports.add(e.getNome());
 
                 if (e.getTipo() == SportingApplication.getDefaultTypeId())
-                    currentSportPosition = index;
+                    quantidade = index;
 
                 index++;
 
@@ -971,7 +971,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             adapter.setDropDownViewResource(obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item);
             sportSpinner.setAdapter(adapter);
-            sportSpinner.setSelection(currentSportPosition);
+            sportSpinner.setSelection(quantidade);
             sportSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
@@ -983,9 +983,9 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
                     Esportes sport = SportingApplication.getSportsResponse().getEsportes().get(sportSpinner.getSelectedItemPosition());
 
                     // Types -4 and -2 open a screen on top without finishing this one. They do not
-                    // move currentSportPosition, so the previous sport is reselected on return.
+                    // move quantidade, so the previous sport is reselected on return.
                     if (sport.getTipo() != -4 && sport.getTipo() != -2) // Ignora Surpresinha e Consulta
-                        currentSportPosition = sportSpinner.getSelectedItemPosition();
+                        quantidade = sportSpinner.getSelectedItemPosition();
 
                     // Abre outra activity quando o esporte difere do atual
                     if (sport.getTipo() != SportingApplication.getDefaultTypeId()) {
@@ -1030,10 +1030,10 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
                     .setText(e.getNome()));
 
             // As with the spinner, the last sport matching the default type id decides
-            // currentSportPosition.
+            // quantidade.
             if (e.getTipo() == SportingApplication.getDefaultTypeId()) {
 
-                currentSportPosition = index;
+                quantidade = index;
 
             }
 
@@ -1067,10 +1067,10 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
                 Esportes sport = SportingApplication.getSportsResponse().getEsportes().get(tab.getPosition());
 
-                // Same rules as the spinner: -4 and -2 leave currentSportPosition alone, and only
+                // Same rules as the spinner: -4 and -2 leave quantidade alone, and only
                 // a type different from the default opens another screen.
                 if (sport.getTipo() != -4 && sport.getTipo() != -2) // Ignora Surpresinha e Consulta
-                    currentSportPosition = tab.getPosition();
+                    quantidade = tab.getPosition();
 
 
                 // Abre outra activity quando o esporte difere do atual
@@ -1091,7 +1091,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
         });
 
-        sportTabs.v(currentSportPosition).i();
+        sportTabs.getTabAt(quantidade).select();
 
     }
 
@@ -1197,7 +1197,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
         if( "smart_red".toLowerCase().equals("preto".toLowerCase())
                 || "smart_red".toLowerCase().contains("smart".toLowerCase())
                 || SportingApplication.getInstance().isRestrictedBrand() ) {
-            btn.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.colorTextDefault));
+            btn.setTextColor(ContextCompat.getColor(context(), R.color.colorTextDefault));
         } else {
             btn.setBackground(null);
         }
@@ -1209,7 +1209,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
         if( "smart_red".toLowerCase().equals("preto".toLowerCase())
                 || "smart_red".toLowerCase().contains("smart".toLowerCase())
                 || SportingApplication.getInstance().isRestrictedBrand() ) {
-            btn.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.colorTextDefault));
+            btn.setTextColor(ContextCompat.getColor(context(), R.color.colorTextDefault));
         } else {
             btn.setBackground(null);
         }
@@ -1220,7 +1220,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
         if( "smart_red".toLowerCase().equals("preto".toLowerCase())
                 || "smart_red".toLowerCase().contains("smart".toLowerCase())
                 || SportingApplication.getInstance().isRestrictedBrand() ) {
-            btn.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.colorTextDefault));
+            btn.setTextColor(ContextCompat.getColor(context(), R.color.colorTextDefault));
         } else {
             btn.setBackground(null);
         }
@@ -1377,7 +1377,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             // Period and elapsed-time text come from TextFormatter, which is given every timing
             // field plus the home team name.
-            EventMoment result = new TextFormatter().buildEventMoment(ev
+            EventMoment result = new TextFormatter().buildPeriodInfo(ev
                             .getPeriodo(), ev
                             .getMomento(), ev
                             .getTipoEsporte(),
@@ -1427,7 +1427,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
         public LoadEventosTask(CotacaoCallback listener, int tipo) {
 
-            SportingApplication.toggleAdVisibility(true, adView, adContainer, EventosAoVivoFullActivity.this);
+            SportingApplication.toggleAdVisibility(true, loadingOverlay, loadingView, EventosAoVivoFullActivity.this);
             this.listener = listener;
             this.tipo = tipo;
 
@@ -1472,7 +1472,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
             // and the previous adapter is kept.
             if (erro != null) {
 
-                if (!erro.sessaoFinalizada(EventosAoVivoFullActivity.this, getActivityContext())) {
+                if (!erro.sessaoFinalizada(EventosAoVivoFullActivity.this, context())) {
 
                     showAlert(erro.getMensagem());
 
@@ -1496,7 +1496,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
                 }
 
-                OddsLiveAdapter novoAdapter = new OddsLiveAdapter(getActivityContext());
+                OddsLiveAdapter novoAdapter = new OddsLiveAdapter(context());
 
                 novoAdapter.setItems(items);
                 novoAdapter.setListener(listener);
@@ -1510,7 +1510,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             }
 
-            SportingApplication.toggleAdVisibility(false, adView, adContainer, EventosAoVivoFullActivity.this);
+            SportingApplication.toggleAdVisibility(false, loadingOverlay, loadingView, EventosAoVivoFullActivity.this);
             // The pull-to-refresh spinner is stopped whether the load succeeded or failed.
             swipeRefresh.setRefreshing(false);
 
@@ -1537,7 +1537,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             case -4: // Surpresinha
 
-                startActivity( new Intent( getActivityContext(), SurpresinhaActivity.class ) );
+                startActivity( new Intent( context(), SurpresinhaActivity.class ) );
 
                 break;
 
@@ -1545,7 +1545,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
                 if (!"smart_red".toLowerCase().contains("basic")) {
 
-                    Intent intent = new Intent(getActivityContext(), ZenbezaListarActivity.class);
+                    Intent intent = new Intent(context(), ZenbezaListarActivity.class);
                     SportingApplication.setDefaultTypeId(sport.getTipo());
                     startActivity(intent);
                     finish();
@@ -1559,13 +1559,13 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
                 String flavor4 = "smart_red".toLowerCase();
 
                 if (!flavor4.contains("basic"))
-                    startActivity( new Intent( getActivityContext(), ConsultaActivity.class ) );
+                    startActivity( new Intent( context(), ConsultaActivity.class ) );
 
                 break;
 
             case -1: // Eventos ao vivo
 
-                Intent intentAoVivo = new Intent(getActivityContext(), EventosAoVivoFullActivity.class);
+                Intent intentAoVivo = new Intent(context(), EventosAoVivoFullActivity.class);
                 SportingApplication.setDefaultTypeId(sport.getTipo());
                 startActivity(intentAoVivo);
                 finish();
@@ -1574,7 +1574,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             default: // Outros esportes
 
-                Intent intent = new Intent(getActivityContext(), PrematchEventosFullActivity.class);
+                Intent intent = new Intent(context(), PrematchEventosFullActivity.class);
                 SportingApplication.setDefaultTypeId(sport.getTipo());
                 startActivity(intent);
                 finish();
@@ -1599,7 +1599,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             case -4: // Surpresinha
 
-                Intent intentSurpresinha = new Intent( getActivityContext(), SurpresinhaActivity.class );
+                Intent intentSurpresinha = new Intent( context(), SurpresinhaActivity.class );
 
                 // The game filter goes back to position 1, the same initial selection onCreate
                 // sets, because this screen stays under the one being opened.
@@ -1615,7 +1615,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
                 if (!flavorZenbeza.contains("basic")) {
 
-                    Intent intent = new Intent(getActivityContext(), ZenbezaListarActivity.class);
+                    Intent intent = new Intent(context(), ZenbezaListarActivity.class);
                     SportingApplication.setDefaultTypeId(sport.getTipo());
                     startActivity(intent);
                     finish();
@@ -1629,7 +1629,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
                 String flavorBilheteria = "smart_red".toLowerCase();
                 if ( !flavorBilheteria.contains("basic")) {
 
-                    Intent intentConsulta = new Intent( getActivityContext(), ConsultaActivity.class);
+                    Intent intentConsulta = new Intent( context(), ConsultaActivity.class);
 
                     setFilterSelection(1);
 
@@ -1641,7 +1641,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             case -5: // Pré-jogo
 
-                Intent intent = new Intent(getActivityContext(), PrematchEventosFullActivity.class);
+                Intent intent = new Intent(context(), PrematchEventosFullActivity.class);
                 SportingApplication.setDefaultTypeId(1);
                 startActivity(intent);
                 finish();
@@ -1825,7 +1825,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
     }
 
     /**
-     * Raw list of names from the live sports filter list. Side effect: currentSportPosition
+     * Raw list of names from the live sports filter list. Side effect: quantidade
      * becomes the index of the default type id, if present.
      */
     public ArrayList buildEsporteNames() {
@@ -1839,7 +1839,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             if (Objects.equals(e.getTipo(), SportingApplication.getDefaultTypeId())) {
 
-                currentSportPosition = index;
+                quantidade = index;
 
             }
 
@@ -1853,7 +1853,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
     /**
      * Raw list of names from the games filter list, with the same side effect on
-     * currentSportPosition.
+     * quantidade.
      */
     public ArrayList buildGameNames() {
 
@@ -1866,7 +1866,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             if (Objects.equals(e.getTipo(), SportingApplication.getDefaultTypeId())) {
 
-                currentSportPosition = index;
+                quantidade = index;
 
             }
 
@@ -1905,7 +1905,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             case R.id.btn_plus_aovivo:
 
-                Intent intent = new Intent(getActivityContext(), SubEventoAoVivoActivity.class);
+                Intent intent = new Intent(context(), SubEventoAoVivoActivity.class);
                 Bundle dados = new Bundle();
                 dados.putInt("idEvento", eventoSelecionado.getIdEvento());
                 intent.putExtras(dados);
@@ -2504,14 +2504,14 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             // Muda a cor do botão para ativo (evento no carrinho)
             buttonPlus1.setBackgroundResource(R.drawable.style_cotacao_selecionado);
-            buttonPlus1.setTextAppearance(getActivityContext(), R.style.ButtonCotacaoStyleSelect);
+            buttonPlus1.setTextAppearance(context(), R.style.ButtonCotacaoStyleSelect);
             buttonPlus2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_playlist_add_verde_24px, 0, 0, 0);
 
         } else {
 
             // Muda a cor do botão para padrão (evento não está no carrinho)
             buttonPlus1.setBackgroundResource(R.drawable.style_cotacao_default);
-            buttonPlus1.setTextAppearance(getActivityContext(), R.style.ButtonCotacaoStyle);
+            buttonPlus1.setTextAppearance(context(), R.style.ButtonCotacaoStyle);
             buttonPlus2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_playlist_add_24px, 0, 0, 0);
 
         }
@@ -2524,7 +2524,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
     private void disableCotacaoButton(OddsLiveAdapter.LiveOddsViewHolder holder, int id) {
 
         Button botao = (Button) holder.itemView.findViewById(id);
-        botao.setTextAppearance(getActivityContext(), R.style.ButtonCotacaoDisableStyle);
+        botao.setTextAppearance(context(), R.style.ButtonCotacaoDisableStyle);
 
     }
 
@@ -2671,7 +2671,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
     private void applyPeriod(int type) {
 
-        super.setPeriodFilter(type);
+        super.setSelectedFilter(type);
 
     }
 
@@ -2688,7 +2688,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
         Gson gson = new Gson();
 
-        SportingApplication.toggleAdVisibility(true, adView, adContainer, this);
+        SportingApplication.toggleAdVisibility(true, loadingOverlay, loadingView, this);
 
         // Armazena eventos atuais
         if (lastRequestTime == 0) {
@@ -2711,7 +2711,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
         }
 
-        SportingApplication.toggleAdVisibility(false, adView, adContainer, this);
+        SportingApplication.toggleAdVisibility(false, loadingOverlay, loadingView, this);
 
     }
 
@@ -2741,7 +2741,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
         if (groupAdapter != null) {
 
-            groupAdapter.setSelectedIndex(groupIndex);
+            groupAdapter.setSelectedChild(groupIndex);
             groupAdapter.notifyDataSetChanged();
 
         }

@@ -337,7 +337,7 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.t(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -405,7 +405,7 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                 OpcoesPrincipaisEventos opcao = itemCotacao.getOpcoesPrincipais().get(9);
                                 evenHolder.btnCotacao10.setText(formatOddText(itemCotacao.getCabecalho().get(9), opcao.getCotacao()));
-                                evenHolder.btnCotacao10.setCotacaoData(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
+                                evenHolder.btnCotacao10.setCotacaoWithLabel(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
                                         itemCotacao.getTituloEvento(), opcao.getTituloSubEvento(), itemCotacao.getIdEvento(),itemCotacao.getDataEvento(),
                                         hasCotacaoAnterior(itemCotacao, opcao), getCotacaoAnterior(itemCotacao, opcao), getResultLabel(itemCotacao, 9, opcao));
                                 // Style priority is the same for every slot: a non-positive odd is
@@ -431,7 +431,7 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
                                 OpcoesPrincipaisEventos opcao = itemCotacao.getOpcoesPrincipais().get(8);
 
                                 evenHolder.btnCotacao9.setText(formatOddText(itemCotacao.getCabecalho().get(8), opcao.getCotacao()));
-                                evenHolder.btnCotacao9.setCotacaoData(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
+                                evenHolder.btnCotacao9.setCotacaoWithLabel(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
                                         itemCotacao.getTituloEvento(), opcao.getTituloSubEvento(), itemCotacao.getIdEvento(),itemCotacao.getDataEvento(),
                                         hasCotacaoAnterior(itemCotacao, opcao), getCotacaoAnterior(itemCotacao, opcao), getResultLabel(itemCotacao, 8, opcao));
                                 if (opcao.getCotacao() <= 0) {
@@ -450,7 +450,7 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                 OpcoesPrincipaisEventos opcao = itemCotacao.getOpcoesPrincipais().get(7);
                                 evenHolder.btnCotacao8.setText(formatOddText(itemCotacao.getCabecalho().get(7), opcao.getCotacao()));
-                                evenHolder.btnCotacao8.setCotacaoData(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
+                                evenHolder.btnCotacao8.setCotacaoWithLabel(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
                                         itemCotacao.getTituloEvento(), opcao.getTituloSubEvento(), itemCotacao.getIdEvento(),itemCotacao.getDataEvento(),
                                         hasCotacaoAnterior(itemCotacao,opcao),getCotacaoAnterior(itemCotacao,opcao), getResultLabel(itemCotacao, 7, opcao));
 
@@ -474,7 +474,7 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
                                 OpcoesPrincipaisEventos opcao = itemCotacao.getOpcoesPrincipais().get(6);
 
                                 evenHolder.btnCotacao7.setText(formatOddText(itemCotacao.getCabecalho().get(6), opcao.getCotacao()));
-                                evenHolder.btnCotacao7.setCotacaoData(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
+                                evenHolder.btnCotacao7.setCotacaoWithLabel(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
                                         itemCotacao.getTituloEvento(), opcao.getTituloSubEvento(), itemCotacao.getIdEvento(),itemCotacao.getDataEvento(),
                                         hasCotacaoAnterior(itemCotacao,opcao),getCotacaoAnterior(itemCotacao,opcao), getResultLabel(itemCotacao, 6, opcao));
 
@@ -495,7 +495,7 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                 OpcoesPrincipaisEventos opcao = itemCotacao.getOpcoesPrincipais().get(5);
                                 evenHolder.btnCotacao6.setText(formatOddText(itemCotacao.getCabecalho().get(5), opcao.getCotacao()));
-                                evenHolder.btnCotacao6.setCotacaoData(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
+                                evenHolder.btnCotacao6.setCotacaoWithLabel(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
                                         itemCotacao.getTituloEvento(), opcao.getTituloSubEvento(), itemCotacao.getIdEvento(),itemCotacao.getDataEvento(),
                                         hasCotacaoAnterior(itemCotacao,opcao),getCotacaoAnterior(itemCotacao,opcao), getResultLabel(itemCotacao, 5, opcao));
 
@@ -517,7 +517,7 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
                                 OpcoesPrincipaisEventos opcao = itemCotacao.getOpcoesPrincipais().get(4);
 
                                 evenHolder.btnTotalGols.setText(formatOddText(itemCotacao.getCabecalho().get(4), opcao.getCotacao()));
-                                evenHolder.btnTotalGols.setCotacaoData(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
+                                evenHolder.btnTotalGols.setCotacaoWithLabel(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
                                         itemCotacao.getTituloEvento(), opcao.getTituloSubEvento(), itemCotacao.getIdEvento(),itemCotacao.getDataEvento(),
                                         hasCotacaoAnterior(itemCotacao,opcao),getCotacaoAnterior(itemCotacao,opcao), getResultLabel(itemCotacao, 4, opcao));
 
@@ -536,7 +536,7 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
                                 OpcoesPrincipaisEventos opcao = itemCotacao.getOpcoesPrincipais().get(3);
 
                                 evenHolder.btnForaEmpate.setText(formatOddText(itemCotacao.getCabecalho().get(3), opcao.getCotacao()));
-                                evenHolder.btnForaEmpate.setCotacaoData(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
+                                evenHolder.btnForaEmpate.setCotacaoWithLabel(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
                                         itemCotacao.getTituloEvento(), opcao.getTituloSubEvento(), itemCotacao.getIdEvento(),itemCotacao.getDataEvento(),
                                         hasCotacaoAnterior(itemCotacao,opcao),getCotacaoAnterior(itemCotacao,opcao), getResultLabel(itemCotacao, 3, opcao));
 
@@ -555,7 +555,7 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
                                 OpcoesPrincipaisEventos opcao = itemCotacao.getOpcoesPrincipais().get(2);
 
                                 evenHolder.btnFora.setText(formatOddText(itemCotacao.getCabecalho().get(2), opcao.getCotacao()));
-                                evenHolder.btnFora.setCotacaoData(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
+                                evenHolder.btnFora.setCotacaoWithLabel(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
                                         itemCotacao.getTituloEvento(), opcao.getTituloSubEvento(), itemCotacao.getIdEvento(),itemCotacao.getDataEvento(),
                                         hasCotacaoAnterior(itemCotacao,opcao),getCotacaoAnterior(itemCotacao,opcao), getResultLabel(itemCotacao, 2, opcao));
 
@@ -574,7 +574,7 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
                                 OpcoesPrincipaisEventos opcao = itemCotacao.getOpcoesPrincipais().get(1);
 
                                 evenHolder.btnEmpate.setText(formatOddText(itemCotacao.getCabecalho().get(1), opcao.getCotacao()));
-                                evenHolder.btnEmpate.setCotacaoData(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
+                                evenHolder.btnEmpate.setCotacaoWithLabel(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
                                         itemCotacao.getTituloEvento(), opcao.getTituloSubEvento(), itemCotacao.getIdEvento(),itemCotacao.getDataEvento(),
                                         hasCotacaoAnterior(itemCotacao,opcao),getCotacaoAnterior(itemCotacao,opcao), getResultLabel(itemCotacao, 1, opcao));
 
@@ -609,7 +609,7 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                 OpcoesPrincipaisEventos opcao = itemCotacao.getOpcoesPrincipais().get(0);
                                 evenHolder.btnCasa.setText(formatOddText(itemCotacao.getCabecalho().get(0), opcao.getCotacao()));
-                                evenHolder.btnCasa.setCotacaoData(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
+                                evenHolder.btnCasa.setCotacaoWithLabel(opcao.getIdSubEvento(), opcao.getIdOpcao(),opcao.getCotacao(),0,0,opcao.getResultadoFormatado(),
                                         itemCotacao.getTituloEvento(), opcao.getTituloSubEvento(), itemCotacao.getIdEvento(),itemCotacao.getDataEvento(),
                                         hasCotacaoAnterior(itemCotacao,opcao),getCotacaoAnterior(itemCotacao,opcao), getResultLabel(itemCotacao, 0, opcao));
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import eventos.EventosCotacaoHost;
 
 /**
- * Passes the selected position unchanged to onCotacaoSelected. A Spinner also reports position 0
+ * Passes the selected position unchanged to onEsporteFilterSelected. A Spinner also reports position 0
  * once when first laid out.
  */
 public class EventosCotacaoListener implements android.widget.AdapterView.OnItemSelectedListener {
@@ -18,7 +18,7 @@ public class EventosCotacaoListener implements android.widget.AdapterView.OnItem
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        this.target.onCotacaoSelected(position);
+        this.target.onEsporteFilterSelected(position);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import eventos.EventosModalidadeHost;
 
 /**
- * Passes the selected position unchanged to onModalidadeSelected. A cleared selection is ignored,
+ * Passes the selected position unchanged to onGameFilterSelected. A cleared selection is ignored,
  * so the host keeps its previous modalidade.
  */
 public class EventosModalidadeListener implements AdapterView.OnItemSelectedListener {
@@ -18,7 +18,7 @@ public class EventosModalidadeListener implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        this.target.onModalidadeSelected(position);
+        this.target.onGameFilterSelected(position);
     }
 
     @Override

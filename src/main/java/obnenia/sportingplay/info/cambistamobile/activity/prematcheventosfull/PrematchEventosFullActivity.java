@@ -381,10 +381,10 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                 @Override
                 public void onClick(View view) {
                     if (SportingApplication.getInstance().isMago()) {
-                        Intent main  = new Intent(PrematchEventosFullActivity.this.getContext(), MagoMainActivity.class);
+                        Intent main  = new Intent(context(), MagoMainActivity.class);
                         startActivity(main);
                     } else {
-                        Intent main  = new Intent(PrematchEventosFullActivity.this.getContext(), InicioActivity.class);
+                        Intent main  = new Intent(context(), InicioActivity.class);
                         startActivity(main);
                     }finish();
                 }
@@ -605,14 +605,14 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         // Moves the highlight: the previous row goes back to the default color before the new row
         // becomes active.
         if (selectedCampeonatoView != null) {
-            selectedCampeonatoView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorTextDefault));
+            selectedCampeonatoView.setTextColor(ContextCompat.getColor(context(), R.color.colorTextDefault));
             selectedCampeonatoView = v.findViewById(R.id.expandedListItem);
         } else {
             selectedCampeonatoView = v.findViewById(R.id.expandedListItem);
         }
 
         TextView textView = v.findViewById(R.id.expandedListItem);
-        textView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorTextActive));
+        textView.setTextColor(ContextCompat.getColor(context(), R.color.colorTextActive));
 
         // Same competition tapped twice: the id and the selected flags are cleared, and no filter
         // task is started in this branch.
@@ -626,7 +626,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
             if ("smart_red".toLowerCase().equals("preto".toLowerCase())
                 || "smart_red".toLowerCase().contains("smart".toLowerCase())
                 || SportingApplication.getInstance().isLayoutSmart()) {
-                btTodos.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorTextActive));
+                btTodos.setTextColor(ContextCompat.getColor(context(), R.color.colorTextActive));
             } else {
                 btTodos.setBackgroundResource(R.drawable.radius_border_button_bottom);
             }
@@ -725,12 +725,12 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         // resetBottomBarButtons has just run, so all three are non-null exactly when every popup
         // button exists.
         if (selectedBtTodos != null && selectedBtHoje != null && selectedBtEmBreve != null) {
-            button.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            button.setTextColor(ContextCompat.getColor(context(), R.color.colorPrimary));
         } else {
             if ("smart_red".toLowerCase().equals("preto".toLowerCase())
                 || "smart_red".toLowerCase().contains("smart".toLowerCase())
                 || SportingApplication.getInstance().isLayoutSmart()) {
-                button.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorTextActive));
+                button.setTextColor(ContextCompat.getColor(context(), R.color.colorTextActive));
             } else {
                 button.setBackgroundResource(R.drawable.radius_border_button_bottom);
             }
@@ -741,7 +741,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         selectedCompeticaoId = -1;
         clearExpandableSelection();
         if (selectedCampeonatoView != null) {
-            selectedCampeonatoView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorTextDefault));
+            selectedCampeonatoView.setTextColor(ContextCompat.getColor(context(), R.color.colorTextDefault));
             selectedCampeonatoView = null;
         }
 
@@ -782,13 +782,13 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         if ("smart_red".toLowerCase().equals("preto".toLowerCase())
             || "smart_red".toLowerCase().contains("smart".toLowerCase())
             || SportingApplication.getInstance().isLayoutSmart()) {
-            btn_todos_bottombar.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorTextDefault));
+            btn_todos_bottombar.setTextColor(ContextCompat.getColor(context(), R.color.colorTextDefault));
         }
 
-        if (popupBtTodos != null) {
-            popupBtTodos.setEnabled(true);
-            this.selectedBtTodos = popupBtTodos;
-            this.selectedBtTodos.setTextColor(ContextCompat.getColor(this.getContext(), R.color.textPopPupEsportes));
+        if (todosButton != null) {
+            todosButton.setEnabled(true);
+            this.selectedBtTodos = todosButton;
+            this.selectedBtTodos.setTextColor(ContextCompat.getColor(context(), R.color.textPopPupEsportes));
         }
 
         Button btn_hoje_bottombar = (Button) findViewById(R.id.btn_hoje_bottombar);
@@ -797,12 +797,12 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         if ("smart_red".toLowerCase().equals("preto".toLowerCase())
             || "smart_red".toLowerCase().contains("smart".toLowerCase())
             || SportingApplication.getInstance().isLayoutSmart()) {
-            btn_hoje_bottombar.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorTextDefault));
+            btn_hoje_bottombar.setTextColor(ContextCompat.getColor(context(), R.color.colorTextDefault));
         }
-        if (popupBtHoje != null) {
-            popupBtHoje.setEnabled(true);
-            this.selectedBtHoje = popupBtHoje;
-            this.selectedBtHoje.setTextColor(ContextCompat.getColor(this.getContext(), R.color.textPopPupEsportes));
+        if (hojeButton != null) {
+            hojeButton.setEnabled(true);
+            this.selectedBtHoje = hojeButton;
+            this.selectedBtHoje.setTextColor(ContextCompat.getColor(context(), R.color.textPopPupEsportes));
         }
 
         Button btn_em_breve_bottombar = (Button) findViewById(R.id.btn_em_breve_bottombar);
@@ -811,12 +811,12 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         if ("smart_red".toLowerCase().equals("preto".toLowerCase())
             || "smart_red".toLowerCase().contains("smart".toLowerCase())
             || SportingApplication.getInstance().isLayoutSmart()) {
-            btn_em_breve_bottombar.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextDefault));
+            btn_em_breve_bottombar.setTextColor(ContextCompat.getColor(context(), R.color.colorTextDefault));
         }
-        if (popupBtEmBreve != null) {
-            popupBtEmBreve.setEnabled(true);
-            this.selectedBtEmBreve = popupBtEmBreve;
-            this.selectedBtEmBreve.setTextColor(ContextCompat.getColor(getContext(), R.color.textPopPupEsportes));
+        if (emBreveButton != null) {
+            emBreveButton.setEnabled(true);
+            this.selectedBtEmBreve = emBreveButton;
+            this.selectedBtEmBreve.setTextColor(ContextCompat.getColor(context(), R.color.textPopPupEsportes));
         }
     }
 
@@ -847,7 +847,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         switch (cotacao.getId()) {
             case R.id.btn_plus:
                 // se o botao plus for clicado, tratar aqui
-                Intent intent = new Intent(getContext(), SubEventoActivity.class);
+                Intent intent = new Intent(context(), SubEventoActivity.class);
                 // escrever info no intent
                 Bundle bundle = new Bundle();
                 bundle.putInt("idEvento", linhaCotacao.getIdEvento());
@@ -1094,15 +1094,15 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
 
         // After every click, both plus buttons show whether any option of this event is in the
         // cart.
-        Button btPlus = evento.a.findViewById(R.id.btn_plus);
-        Button btPlus2 = evento.a.findViewById(R.id.btn_plus2);
+        Button btPlus = evento.itemView.findViewById(R.id.btn_plus);
+        Button btPlus2 = evento.itemView.findViewById(R.id.btn_plus2);
         if (jaNoCarrinho(linhaCotacao)) {
             btPlus.setBackgroundResource(R.drawable.style_cotacao_selecionado);
-            btPlus.setTextAppearance(this.getContext(), R.style.ButtonCotacaoStyleSelect);
+            btPlus.setTextAppearance(context(), R.style.ButtonCotacaoStyleSelect);
             btPlus2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_playlist_add_verde_24px, 0, 0, 0);
         } else {
             btPlus.setBackgroundResource(R.drawable.style_cotacao_default);
-            btPlus.setTextAppearance(getContext(), R.style.ButtonCotacaoStyle);
+            btPlus.setTextAppearance(context(), R.style.ButtonCotacaoStyle);
             btPlus2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_playlist_add_24px, 0, 0, 0);
         }
 
@@ -1207,7 +1207,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
 
         switch (esporte.getTipo()) {
             case -4:
-                intent = new Intent(getContext(), SurpresinhaActivity.class);
+                intent = new Intent(context(), SurpresinhaActivity.class);
                 // The spinners go back to position 0, so they do not stay on the special entry
                 // when the user returns.
                 resetFilterSpinners(0);
@@ -1215,7 +1215,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                 break;
             case -3:
                 if (!"smart_red".toLowerCase().contains("basic".toLowerCase())) {
-                    intent = new Intent(getContext(), ZenbezaListarActivity.class);
+                    intent = new Intent(context(), ZenbezaListarActivity.class);
                     SportingApplication.setDefaultTypeId(esporte.getTipo());
                     startActivity(intent);
                     finish();
@@ -1223,13 +1223,13 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                 break;
             case -2:
                 if (!"smart_red".toLowerCase().contains("basic".toLowerCase())) {
-                    intent = new Intent(getContext(), ConsultaActivity.class);
+                    intent = new Intent(context(), ConsultaActivity.class);
                     resetFilterSpinners(0);
                     startActivity(intent);
                 }
                 break;
             case -1: // "Eventos ao vivo"
-                intent = new Intent(getContext(), EventosAoVivoFullActivity.class);
+                intent = new Intent(context(), EventosAoVivoFullActivity.class);
                 SportingApplication.setDefaultTypeId(esporte.getTipo());
                 startActivity(intent);
                 finish();
@@ -1267,17 +1267,17 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
      */
     private void resetCotacaoButtons(EventosAdapter.EventoViewHolder evento) {
 
-        ButtonCotacao btn_casa = (ButtonCotacao) evento.a.findViewById(R.id.label_cotacao_casa);
-        ButtonCotacao btn_empate = (ButtonCotacao) evento.a.findViewById(R.id.label_cotacao_empate);
-        ButtonCotacao btn_fora = (ButtonCotacao) evento.a.findViewById(R.id.label_cotacao_fora);
-        ButtonCotacao btn_fora_empate = (ButtonCotacao) evento.a.findViewById(R.id.label_cotacao_fora_empate);
-        ButtonCotacao btn_total_gols = (ButtonCotacao) evento.a.findViewById(R.id.label_cotacao_total_gols);
-        ButtonCotacao btn_6 = (ButtonCotacao) evento.a.findViewById(R.id.label_cotacao_6);
-        ButtonCotacao btn_7 = (ButtonCotacao) evento.a.findViewById(R.id.label_cotacao_7);
-        ButtonCotacao btn_8 = (ButtonCotacao) evento.a.findViewById(R.id.label_cotacao_8);
-        ButtonCotacao btn_9 = (ButtonCotacao) evento.a.findViewById(R.id.label_cotacao_9);
-        ButtonCotacao btn_10 = (ButtonCotacao) evento.a.findViewById(R.id.label_cotacao_10);
-        Button btn_plus = (Button) evento.a.findViewById(R.id.btn_plus);
+        ButtonCotacao btn_casa = (ButtonCotacao) evento.itemView.findViewById(R.id.label_cotacao_casa);
+        ButtonCotacao btn_empate = (ButtonCotacao) evento.itemView.findViewById(R.id.label_cotacao_empate);
+        ButtonCotacao btn_fora = (ButtonCotacao) evento.itemView.findViewById(R.id.label_cotacao_fora);
+        ButtonCotacao btn_fora_empate = (ButtonCotacao) evento.itemView.findViewById(R.id.label_cotacao_fora_empate);
+        ButtonCotacao btn_total_gols = (ButtonCotacao) evento.itemView.findViewById(R.id.label_cotacao_total_gols);
+        ButtonCotacao btn_6 = (ButtonCotacao) evento.itemView.findViewById(R.id.label_cotacao_6);
+        ButtonCotacao btn_7 = (ButtonCotacao) evento.itemView.findViewById(R.id.label_cotacao_7);
+        ButtonCotacao btn_8 = (ButtonCotacao) evento.itemView.findViewById(R.id.label_cotacao_8);
+        ButtonCotacao btn_9 = (ButtonCotacao) evento.itemView.findViewById(R.id.label_cotacao_9);
+        ButtonCotacao btn_10 = (ButtonCotacao) evento.itemView.findViewById(R.id.label_cotacao_10);
+        Button btn_plus = (Button) evento.itemView.findViewById(R.id.btn_plus);
 
         if (!btn_casa.getLineThrough()) {
             btn_casa.setBackgroundResource(R.drawable.style_cotacao_default);
@@ -1358,7 +1358,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
     private void selectCotacaoButton(int add, EventosAdapter.EventoViewHolder evento, int cotacao) {
         resetCotacaoButtons(evento);
         if (add >= 0) {
-            Button btn = evento.a.findViewById(cotacao);
+            Button btn = evento.itemView.findViewById(cotacao);
             btn.setBackgroundResource(R.drawable.style_cotacao_selecionado);
             btn.setTextAppearance(this.getApplication(), R.style.ButtonCotacaoStyleSelect);
         }
@@ -1840,7 +1840,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
             if (erro != null) {
                 // The alert is shown only when sessaoFinalizada returns false. Data is cleared
                 // either way and the empty notice shown.
-                if (!erro.sessaoFinalizada(PrematchEventosFullActivity.this, getContext())) {
+                if (!erro.sessaoFinalizada(PrematchEventosFullActivity.this, context())) {
                     showAlert(erro.getMensagem());
                 }
                 SportingApplication.toggleAdVisibility(false, loadingOverlay, loadingView, PrematchEventosFullActivity.this);
@@ -1857,7 +1857,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                     showAlert(getString(R.string.n_o_h_eventos_dispon_veis));
                 }
                 eventosGrupos = grupos;
-                EventosAdapter eventosAdapter = new EventosAdapter(getContext());
+                EventosAdapter eventosAdapter = new EventosAdapter(context());
                 eventosAdapter.setItems(items);
                 eventosAdapter.setListener(listener);
                 adapter3 = eventosAdapter;
@@ -1871,7 +1871,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                 // The country and competition tree is built from the full groups, not the filtered
                 // ones.
                 grupoCampeonatos = EventosGroupHelper.buildGroups(eventosGrupos);
-                expandableAdapter = new EventosExpandableAdapter(getContext(), grupoCampeonatos);
+                expandableAdapter = new EventosExpandableAdapter(context(), grupoCampeonatos);
                 try {
                     elvEsportes.setAdapter(expandableAdapter);
                 } catch (Exception e) {

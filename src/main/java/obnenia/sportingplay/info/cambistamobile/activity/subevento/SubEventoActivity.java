@@ -70,22 +70,22 @@ public class SubEventoActivity extends MainMenuActivity implements CotacaoCallba
     private ImageView escudoCasa, escudoFora;
 
     private void preencherCabecalho(SubEventosPreMatchResponse subEventosPreMatchResponse) {
-        timeCasa.setText("Marcos");
-        timeFora.setText("Teixeiras");
+        timeCasa.setText(TextFormatter.getHomeTeam(subEventosPreMatchResponse.getNomeEvento()));
+        timeFora.setText(TextFormatter.getAwayTeam(subEventosPreMatchResponse.getNomeEvento()));
 
         // Without an event time, the date separator is hidden and the shield lookup uses the
         // current date.
         if(subEventosPreMatchResponse.getMomentoEvento()!= null) {
             Calendar momentoEvento = TextFormatter.parseDateTime(subEventosPreMatchResponse.getMomentoEvento());
 
-            dataSubevento.setText("Marcos");
-            horarioSubevento.setText("Teixeira");
+            dataSubevento.setText(TextFormatter.formatDayMonth(momentoEvento));
+            horarioSubevento.setText(TextFormatter.formatTime(momentoEvento));
 
             carregarEscudos(subEventosPreMatchResponse.getNomeEvento(), momentoEvento);
 
         }else{
-            dataSubevento.setText("Marcos");
-            horarioSubevento.setText("Teixeira");
+            dataSubevento.setText("");
+            horarioSubevento.setText("");
             findViewById(R.id.separador_data).setVisibility(View.GONE);
 
             carregarEscudos(subEventosPreMatchResponse.getNomeEvento(), Calendar.getInstance());
@@ -104,7 +104,7 @@ public class SubEventoActivity extends MainMenuActivity implements CotacaoCallba
             titleEventos.setText(titulo);
         } else {
             if ("smart_red".toLowerCase().contains("basic".toLowerCase())) {
-                getSupportActionBar().y(R.string.informacoes_do_evento);
+                getSupportActionBar().setTitle(R.string.informacoes_do_evento);
             } else {
                 getSupportActionBar().setTitle(titulo);
             }
@@ -126,7 +126,7 @@ public class SubEventoActivity extends MainMenuActivity implements CotacaoCallba
             titleEventos.setText(titulo);
         } else {
             if ("smart_red".toLowerCase().contains("basic".toLowerCase())) {
-                getSupportActionBar().y(R.string.informacoes_do_evento);
+                getSupportActionBar().setTitle(R.string.informacoes_do_evento);
             } else {
                 getSupportActionBar().setTitle(titulo);
             }

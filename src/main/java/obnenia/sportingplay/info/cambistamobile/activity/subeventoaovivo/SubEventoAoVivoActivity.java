@@ -245,7 +245,7 @@ public class SubEventoAoVivoActivity extends MainMenuActivity implements Cotacao
             TextView toolbarTitle = findViewById(R.id.titleEventos);
             toolbarTitle.setText(title);
         } else if ("smart_red".toLowerCase().contains("basic".toLowerCase())) {
-            getSupportActionBar().y(R.string.informacoes_do_evento);
+            getSupportActionBar().setTitle(R.string.informacoes_do_evento);
         } else {
             getSupportActionBar().setTitle(title);
         }
@@ -260,7 +260,7 @@ public class SubEventoAoVivoActivity extends MainMenuActivity implements Cotacao
             horarioTitle.setText(data);
             toolbarTitle.setText(title);
         }else if("smart_red".toLowerCase().contains("basic".toLowerCase())) {
-            getSupportActionBar().y(R.string.informacoes_do_evento);
+            getSupportActionBar().setTitle(R.string.informacoes_do_evento);
         } else {
             getSupportActionBar().setTitle(title);
         }

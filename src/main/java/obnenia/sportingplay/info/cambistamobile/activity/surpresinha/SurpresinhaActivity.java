@@ -143,7 +143,7 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(true);
             adapter = new TicketCartAdapter(context(), true);
-            adapter.removeItemAt(carrinhoRandom.getItens());
+            adapter.setItems(carrinhoRandom.getItens());
             adapter.setOnItemClickListener(this);
 
             recyclerView.setAdapter(adapter);

@@ -193,7 +193,7 @@ public class AuthOdin {
         Call<AccessOdin> call = SportingApplication.getInstance().getCoreService().getAccessToken();
         try {
             Response<AccessOdin> response = call.execute();
-            // A null from a() is treated as failure: the bytes from d().f() are parsed with Gson
+            // A null from body() is treated as failure: the bytes from errorBody().bytes() are parsed with Gson
             // into an ErroOdin and returned as is.
             AccessOdin  authOdin = response.body();
             if (authOdin == null) {

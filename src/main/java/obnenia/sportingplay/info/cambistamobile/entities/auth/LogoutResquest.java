@@ -35,7 +35,7 @@ public class LogoutResquest {
 
     /**
      * Returns null when the server answers "000". Any other code comes back as an ErroOdin with
-     * the server's message, and a null a() is read from d().f() as an ErroOdin. Unlike the login
+     * the server's message, and a null body() is read from errorBody().bytes() as an ErroOdin. Unlike the login
      * calls, nothing in the client factory changes here. A NullPointerException while building the
      * call yields code "001" without a request, and an IOException maps to getTenteNovamenteNet().
      */

@@ -36,7 +36,7 @@ public class FlagPrintQrCodeRequest {
             Response transConfirmaImpressaoQrCodePerformed = transConfirmaImpressaoQrCode.execute();
             OkOdinResponse transConfirmaImpressaoQrCodeResponse = (OkOdinResponse) transConfirmaImpressaoQrCodePerformed.body();
             if (transConfirmaImpressaoQrCodeResponse == null) {
-                // When a() yields nothing, the bytes from d().f() are parsed as the error body.
+                // When body() yields nothing, the bytes from errorBody().bytes() are parsed as the error body.
                 return new Gson().fromJson(new String(transConfirmaImpressaoQrCodePerformed.errorBody().bytes()), ErroOdin.class);
             } else if (transConfirmaImpressaoQrCodeResponse.getCodResposta().equals(new String("000"))) {
                 requestResponse = transConfirmaImpressaoQrCodeResponse;

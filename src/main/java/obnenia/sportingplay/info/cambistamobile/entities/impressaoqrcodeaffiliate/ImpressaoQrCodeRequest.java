@@ -35,7 +35,7 @@ public class ImpressaoQrCodeRequest {
             ImpressaoQrCodeResponse transImpressaoQrCodeResponse = (ImpressaoQrCodeResponse) transImpressaoQrCodePerformed.body();
 
             if (transImpressaoQrCodeResponse == null) {
-                // With no typed body, the bytes from d().f() are decoded with the platform charset
+                // With no typed body, the bytes from errorBody().bytes() are decoded with the platform charset
                 // and read as an ErroOdin.
                 return new Gson().fromJson(new String(transImpressaoQrCodePerformed.errorBody().bytes()), ErroOdin.class);
             } else if (transImpressaoQrCodeResponse.getCodResposta().equals(new String("000"))) {

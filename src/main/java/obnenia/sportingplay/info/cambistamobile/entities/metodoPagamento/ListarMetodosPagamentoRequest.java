@@ -38,7 +38,7 @@ public class ListarMetodosPagamentoRequest {
             MetodoPagamentoResponse loginResponse = (MetodoPagamentoResponse) loginPerformed.body();
 
             if (loginResponse == null) {
-                // When a() yields nothing, the bytes from d().f() are read as an ErroOdin.
+                // When body() yields nothing, the bytes from errorBody().bytes() are read as an ErroOdin.
                 return new Gson().fromJson(new String(loginPerformed.errorBody().bytes()), ErroOdin.class);
             } else if (loginResponse.getCodResposta().equals(new String("000"))) {
                 requestResponse = loginResponse;

@@ -71,7 +71,7 @@ public class SolicitarCancelamentoBilheteRequest {
             Response response = call.execute();
             SolicitarCancelamentoBilheteResponse body = (SolicitarCancelamentoBilheteResponse) response.body();
 
-            // A null a() result is treated as an error, and the bytes from d().f() are parsed into
+            // A null body() result is treated as an error, and the bytes from errorBody().bytes() are parsed into
             // ErroOdin with Gson.
             if (body == null) {
                 return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);

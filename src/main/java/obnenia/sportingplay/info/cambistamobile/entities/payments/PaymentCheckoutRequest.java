@@ -29,7 +29,7 @@ public class PaymentCheckoutRequest {
 
     /**
      * Returns null when codResposta is "000". Otherwise it returns an ErroOdin: code "001" if
-     * building the call throws NullPointerException, the parsed d().f() text if a() is null, or
+     * building the call throws NullPointerException, the parsed errorBody().bytes() text if body() is null, or
      * the server's code and message.
      */
     public ErroOdin transPaymentCheckout() {

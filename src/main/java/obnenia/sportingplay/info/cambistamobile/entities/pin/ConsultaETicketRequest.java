@@ -40,7 +40,7 @@ public class ConsultaETicketRequest {
             Response response = call.execute();
             ConsultaETicketResponse body = (ConsultaETicketResponse) response.body();
 
-            // With no typed body, the d().f() bytes are parsed as ErroOdin JSON.
+            // With no typed body, the errorBody().bytes() bytes are parsed as ErroOdin JSON.
             if (body == null) {
                 return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
             } else if (body.getCodResposta().equals(new String("000"))) {

@@ -39,7 +39,7 @@ public class SaquePinNewRequest {
         try {
             Response response = call.execute();
             VendaPinResponse body = (VendaPinResponse) response.body();
-            // A null a() result means no typed body. The d().f() bytes are then parsed as ErroOdin
+            // A null body() result means no typed body. The errorBody().bytes() bytes are then parsed as ErroOdin
             // JSON.
             if (body == null) {
                 return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);

@@ -38,7 +38,7 @@ public class SolicitarSaqueRequest {
         try {
             Response<SolicitarSaqueResponse> resp = call.execute();
             SolicitarSaqueResponse response = resp.body();
-            // With no parsed response, the bytes from resp.d().f() are read as JSON into an
+            // With no parsed response, the bytes from resp.errorBody().bytes() are read as JSON into an
             // ErroOdin.
             if (response == null) {
                 return new Gson().fromJson(new String(resp.errorBody().bytes()), ErroOdin.class);

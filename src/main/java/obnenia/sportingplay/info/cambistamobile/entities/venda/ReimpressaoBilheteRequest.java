@@ -49,7 +49,7 @@ public class ReimpressaoBilheteRequest {
         try {
             Response<CupomResponse> response = cupomCall.execute();
             CupomResponse resposta = response.body();
-            // A null result is turned into an ErroOdin by parsing response.d().f() as JSON.
+            // A null result is turned into an ErroOdin by parsing response.errorBody().bytes() as JSON.
             if (resposta == null) {
                 Gson gson = new Gson();
                 return gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class );

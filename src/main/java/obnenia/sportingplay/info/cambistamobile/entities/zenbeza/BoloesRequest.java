@@ -39,7 +39,7 @@ public class BoloesRequest {
 
             BoloesResponse boloesResponse = (BoloesResponse) response.body();
 
-            // When a() gives null, the body from d().f() is read as an ErroOdin.
+            // When body() gives null, the body from errorBody().bytes() is read as an ErroOdin.
             if (boloesResponse == null) {
                 Gson gson = new Gson();
                 String responseJSON = new String(response.errorBody().bytes());

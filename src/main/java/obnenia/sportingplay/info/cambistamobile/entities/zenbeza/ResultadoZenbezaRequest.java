@@ -52,7 +52,7 @@ public class ResultadoZenbezaRequest {
 
             CupomResponse cupomResponse = (CupomResponse) response.body();
 
-            // When a() gives null, the bytes from d().f() are parsed as an ErroOdin.
+            // When body() gives null, the bytes from errorBody().bytes() are parsed as an ErroOdin.
             if (cupomResponse == null) {
                 Gson gson = new Gson();
                 String responseJSON = new String(response.errorBody().bytes());

@@ -43,7 +43,7 @@ public class ZenbezaEventosRequest {
 
             ZenbezaEventosResponse zenbezaEventosResponse = (ZenbezaEventosResponse) response.body();
 
-            // When a() gives null, the bytes from d().f() are parsed as an ErroOdin JSON body.
+            // When body() gives null, the bytes from errorBody().bytes() are parsed as an ErroOdin JSON body.
             if (zenbezaEventosResponse == null) {
                 Gson gson = new Gson();
                 String responseJSON = new String(response.errorBody().bytes());

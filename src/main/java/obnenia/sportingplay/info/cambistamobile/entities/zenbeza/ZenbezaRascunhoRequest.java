@@ -45,7 +45,7 @@ public class ZenbezaRascunhoRequest {
 
             CupomResponse cupomResponse = (CupomResponse) response.body();
 
-            // When a() gives null, d().f() is taken as a JSON error body and parsed into ErroOdin.
+            // When body() gives null, errorBody().bytes() is taken as a JSON error body and parsed into ErroOdin.
             if (cupomResponse == null) {
                 Gson gson = new Gson();
                 String responseJSON = new String(response.errorBody().bytes());

@@ -493,9 +493,9 @@ public class Compra extends BaseRecargaActivity  {
     }
 
     private void startDashBoard() {
-        // When voltaAoLobby returns true, the dashboard is not opened and this activity is not
+        // When openIfConfigured returns true, the dashboard is not opened and this activity is not
         // finished here.
-        if(LobbyActivity.voltaAoLobby(this)) return;
+        if(LobbyActivity.openIfConfigured(this)) return;
         Intent i = new Intent(this, DashBoard.class);
         startActivity(i);
         finish();

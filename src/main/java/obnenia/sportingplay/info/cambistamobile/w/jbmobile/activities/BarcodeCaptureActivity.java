@@ -11,17 +11,19 @@ import java.util.List;
 
 import com.google.zxing.Result;
 
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 /**
  * Hosts the scanner view and returns the scanned text to the caller in the "data" extra.
  */
-public class BarcodeCaptureActivity extends AppCompatActivity implements z8.a_2.b_2 {
+public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
     private String title = "";
-    private z8.a_2 scannerView;
+    private ZXingScannerView scannerView;
 
     @Override
-    public void O0(Result rawResult) {
-        scannerView.g();
+    public void handleResult(Result rawResult) {
+        scannerView.stopCamera();
         Intent intent = new Intent();
         intent.putExtra("data", rawResult.getText());
         // The caller checks only the request code and whether data is present, not this result
@@ -33,7 +35,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements z8.a_2.
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.g();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -42,13 +44,13 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements z8.a_2.
         // The handler is set on every resume, so results reach this activity whenever it is
         // visible.
         scannerView.setResultHandler(this);
-        scannerView.e();
+        scannerView.startCamera();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        scannerView = new z8.a_2(this);
+        scannerView = new ZXingScannerView(this);
         scannerView.setAspectTolerance(0.3f);
         scannerView.setFlash(false);
         scannerView.setAutoFocus(true);

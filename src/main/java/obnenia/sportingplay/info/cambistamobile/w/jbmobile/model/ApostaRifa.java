@@ -35,7 +35,7 @@ public class ApostaRifa implements Parcelable {
 
         // extracao and rifa must be non-null, since getTnyExtracao() is called directly on
         // extracao.
-        List<String> datasSorteioBilhetes = RaffleBets.listDrawDates(extracao.getTnyExtracao(), rifa);
+        List<String> datasSorteioBilhetes = RaffleBets.listAvailableDrawDates(extracao.getTnyExtracao(), rifa);
 
         // The first draw date replaces the given date only when there are two or more dates. With
         // null, none or one date, the passed data is kept.

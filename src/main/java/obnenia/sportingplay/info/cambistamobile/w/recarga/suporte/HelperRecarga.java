@@ -202,7 +202,7 @@ public class HelperRecarga {
 					@Override
 					public void run() {
 						try {
-							File file = ReceiptPdfExporter.createPdf("comprovante.pdf", bufferImpressao, context);
+							File file = ReceiptPdfExporter.createReceiptPdfFile("comprovante.pdf", bufferImpressao, context);
 							// caminho do PDF
 							final Uri pdfUri = FileProvider.getUriForFile(
 									context, ".w.jbmobile", file);
@@ -224,7 +224,7 @@ public class HelperRecarga {
 
 						} catch (Exception e) {
 							// Failures are only logged; the caller gets no signal.
-							ErrorLogger.log("Falha ao gerar comprovante recarga: ", e.toString());
+							ErrorLogger.logMessage("Falha ao gerar comprovante recarga: ", e.toString());
 						}
 					}
 				});

@@ -23,7 +23,7 @@ import app.coleta.ui.LancamentoLoteAdapter;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 
-import keypad.KeyPadListener;
+import keyboard.KeyPressedListener;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -193,7 +193,7 @@ public class LancamentoLoteActivity extends menu.BaseNavigationActivity implemen
         updateTotals();
     }
 
-    KeyPadListener keyListener = this::handleKeyPress;
+    KeyPressedListener keyListener = this::handleKeyPress;
 
     /**
      * Key "-1" deletes the last character, "OK" advances or saves, and any other key is appended.
@@ -311,7 +311,7 @@ public class LancamentoLoteActivity extends menu.BaseNavigationActivity implemen
 
     @Override
     public void updateConnectionStatusView() {
-        connectionStatusView.setVisibility(View.GONE);
+        cartView.setVisibility(View.GONE);
     }
 
     /**
@@ -330,7 +330,7 @@ public class LancamentoLoteActivity extends menu.BaseNavigationActivity implemen
         double valorSaldo = 0.0;
         double valorAcertado = 0.0;
 
-        for (LancamentoColeta coleta : adapter.O()) {
+        for (LancamentoColeta coleta : adapter.getLancamentos()) {
             try {
                 valorSaldo += coleta.getNumValorSaldo();
 

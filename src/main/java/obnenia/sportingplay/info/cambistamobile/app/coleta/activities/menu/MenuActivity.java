@@ -107,11 +107,11 @@ public class MenuActivity extends menu.BaseNavigationActivity implements MenuVie
         try {
             super.onResume();
 
-            // connectionStatusView is static on the base class and may not exist yet, hence the
+            // cartView is static on the base class and may not exist yet, hence the
             // null check.
-            if(BaseNavigationActivity.connectionStatusView != null) {
-                BaseNavigationActivity.connectionStatusView.setVisibility(View.GONE);
-                BaseNavigationActivity.connectionStatusView.e();
+            if(BaseNavigationActivity.cartView != null) {
+                BaseNavigationActivity.cartView.setVisibility(View.GONE);
+                BaseNavigationActivity.cartView.clearCart();
             }
         }
         catch(Exception ex) {

@@ -207,9 +207,9 @@ public class SaldoActivity extends BaseNavigationActivity implements BalanceView
      */
     @Override
     public void updateConnectionStatusView() {
-        // connectionStatusView is a static shared by the base class. This screen hides it instead
+        // cartView is a static shared by the base class. This screen hides it instead
         // of updating it.
-        BaseNavigationActivity.connectionStatusView.setVisibility(View.GONE);
+        BaseNavigationActivity.cartView.setVisibility(View.GONE);
     }
 
     @Override

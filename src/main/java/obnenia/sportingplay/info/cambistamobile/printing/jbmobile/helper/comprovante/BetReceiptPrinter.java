@@ -7,7 +7,7 @@ import app.betting3.BetNumbers;
 import betting.BetResultChecker;
 import betting.BetTypeClassifier;
 import app.betting3.ListFunctions;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
@@ -119,7 +119,7 @@ public class BetReceiptPrinter {
             // online cotada list.
             boolean isCotado = BetResultChecker.hasMatch(aposta.getTipoJogo(), numero, comprovante.getLstExtracao()) || (aposta.getLstCotadaOnline().size() > 0 && aposta.getLstCotadaOnline().contains(numero));
 
-            String numeroSeparado = PuleBetCalculator.applySeparator(numero, aposta.getTipoJogo());
+            String numeroSeparado = BetDescriber.applySeparator(numero, aposta.getTipoJogo());
             numeroSeparado += String.format("%s%s",
                     isCotado ? "C" : "",
                     BetTypeClassifier.carocaLabel(numero));
@@ -263,7 +263,7 @@ public class BetReceiptPrinter {
             );
 
         if (aposta.isRateiaExtracao()) {
-            PuleBetCalculator.buildPrizeDescription(aposta);
+            BetDescriber.buildPrizeVisualizationText(aposta);
         }
 
         for (PremioValor premioValor : aposta.getLstPremioValor()) {
@@ -330,7 +330,7 @@ public class BetReceiptPrinter {
             numero = numeroPremioValor.getNumero();
             boolean isCotado = BetResultChecker.hasMatch(jogo, numero, comprovante.getLstExtracao()) || (aposta.getLstCotadaOnline().size() > 0 && aposta.getLstCotadaOnline().contains(numero));
 
-            String numeroSeparado = PuleBetCalculator.applySeparator(numero, jogo);
+            String numeroSeparado = BetDescriber.applySeparator(numero, jogo);
             // The trailing space separates numbers in the flowing layout. Under zero-stripping,
             // "07x12 " becomes "7x12 ".
             numeroSeparado += String.format("%s%s ",

@@ -2,7 +2,7 @@ package obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.compro
 
 import app.bets.DeviceInfo;
 import app.betting3.ListFunctions;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.dao.ObneniaDaoSession;
 import app.printer.BasePrinter;
 import app.printer.PrinterManager;
@@ -139,7 +139,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
                 String grupo = "";
                 // The group line pads the raw display number, so it never carries the surpresinha
                 // asterisk.
-                grupo = "G " + PuleBetCalculator.padEachPart(aposta.getVchNumeroExibicao(), aposta.getTipoJogo().getChrSeparador());
+                grupo = "G " + BetDescriber.agruparGruposNumeros(aposta.getVchNumeroExibicao(), aposta.getTipoJogo().getChrSeparador());
                 //Colunas impressora
                 colunasImpressora = qtdColunasMedioImpressora;
                 if(grupo.length() < qtdColunasMedioImpressora){
@@ -170,7 +170,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
             }
         }
 
-        double total = PuleBetCalculator.computeReceiptTotal(getViewModel());
+        double total = BetDescriber.getValorFiltradoComprovante(getViewModel());
         int percBonus = getViewModel().getIntPercentualBonus();
         // This is a multiplier, 1 + percBonus/100, not the discount amount.
         double valorDesconto = ((percBonus / 100.0) + 1);
@@ -338,7 +338,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
             }
 
             if(viewModel.getLstApostas().get(0).getVchTelefone().length() > 0){
-                print(BasePrinter.PrintMode.SMALL, String.format("Tel: %s", PuleBetCalculator.fillPlaceholders("(##)#####-####", viewModel.getLstApostas().get(0).getVchTelefone())), false);
+                print(BasePrinter.PrintMode.SMALL, String.format("Tel: %s", BetDescriber.completePattern("(##)#####-####", viewModel.getLstApostas().get(0).getVchTelefone())), false);
             }
         }
 

@@ -2,7 +2,7 @@ package obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.compro
 
 import app.betting3.ListFunctions;
 
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
@@ -283,7 +283,7 @@ public class PuleReceiptPrinter extends ReceiptPrinter {
         // Dividing by 100.0 keeps the fraction. A bonus of 10 gives a factor of 1.1, where integer
         // division would give 1.
         double fatorPercentual = percentualBonus / 100.0 + 1.0;
-        double valor = PuleBetCalculator.computeReceiptTotal(getViewModel());
+        double valor = BetDescriber.getValorFiltradoComprovante(getViewModel());
         print(BasePrinter.PrintMode.FEED, "-", false);
         // With bonus 10 and a total of 50.00, Subtotal prints 55.00, Desconto prints 5.00 and
         // Total stays 50.00.

@@ -10,7 +10,7 @@ import app.betting3.ErrorLogger;
 import app.betting3.ImpressoraHelper;
 import app.betting3.ListFunctions;
 import app.betting3.PrinterSettings;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.ReceiptPdfExporter;
 
 import app.bets.DeviceInfo;
@@ -688,7 +688,7 @@ public abstract class ReceiptPrinter {
         mitsPrinterManager.printText(getTextoMeioPagamento(viewModel, false));
         mitsPrinterManager.printText(getPulesPagamento(viewModel));
         mitsPrinterManager.printWithMode("------------------------", PrintMode.PLAIN);
-        mitsPrinterManager.printWithMode(String.format("Total: %s", formataDecimal(PuleBetCalculator.computeTotalWithMode(viewModel, GroupingMode.eAgrupado), true)), PrintMode.PLAIN);
+        mitsPrinterManager.printWithMode(String.format("Total: %s", formataDecimal(BetDescriber.comprovanteTotal(viewModel, GroupingMode.eAgrupado), true)), PrintMode.PLAIN);
         mitsPrinterManager.printWithMode("------------------------", PrintMode.PLAIN);
     }
 
@@ -1206,7 +1206,7 @@ public abstract class ReceiptPrinter {
     protected void printCodigoDeBarras(Comprovante comprovante, boolean imprimirTexto) {
         this.print(PrintMode.FEED, "-", false);
 
-        final String numeroPule = PuleBetCalculator.buildPuleNumber(comprovante);
+        final String numeroPule = BetDescriber.computealNumeroPule(comprovante);
 
         if (comprovante.getConfigLocalidade().getBitMostraCodBarrasMobile() == 1 && !comprovante.isSegundaVia) {
             // 0 selects a linear barcode and 1 a QR code; any other value prints no code.

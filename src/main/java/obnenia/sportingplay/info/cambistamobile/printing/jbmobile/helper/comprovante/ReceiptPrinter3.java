@@ -7,7 +7,7 @@ import static app.printer.BasePrinter.PrintMode.PLAIN;
 import static app.printer.BasePrinter.PrintMode.SMALL;
 
 import app.betting3.ListFunctions;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.bets.DeviceInfo;
 
@@ -171,7 +171,7 @@ public class ReceiptPrinter3 extends ReceiptPrinter {
             }
         }
         // The total comes from the calculator, not from summing the printed values.
-        double total = PuleBetCalculator.computeReceiptTotal(comprovante);
+        double total = BetDescriber.getValorFiltradoComprovante(comprovante);
 
         print(FEED, "-", false);
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.betting3.BetMatcher;
 
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extracao;
@@ -65,7 +65,7 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
          * Prints the total, messages, complaints, footer and the instant game result
          */
         private void printTotalsAndResults(Comprovante comprovante) {
-            double totalPontos = PuleBetCalculator.computeReceiptTotal(comprovante);
+            double totalPontos = BetDescriber.getValorFiltradoComprovante(comprovante);
             print(BasePrinter.PrintMode.FEED, "-", false);
             print(BasePrinter.PrintMode.MEDIO,"Total:@" + currencyFormat.format(totalPontos), false);
             // The "N Jogo(s)" count is printed only when tnyTipoImpressaoJogos is 0.
@@ -240,9 +240,9 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                     // The number is compared by reference with the list's last element. Only a
                     // number that is that same instance gets no trailing space.
                     if (numero != aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1))
-                        numeroFormatado = PuleBetCalculator.applySeparator(numero, aposta.getTipoJogo()) + " ";
+                        numeroFormatado = BetDescriber.applySeparator(numero, aposta.getTipoJogo()) + " ";
                     else
-                        numeroFormatado = PuleBetCalculator.applySeparator(numero, aposta.getTipoJogo());
+                        numeroFormatado = BetDescriber.applySeparator(numero, aposta.getTipoJogo());
 
                     // Numbers as wide as a medium line or wider are not packed. They are split
                     // into several lines by formataStringImpressaoSPLL.
@@ -321,9 +321,9 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                         numero = numero + "C";
                     String numeroFormatado;
                     if (numero != aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1))
-                        numeroFormatado = PuleBetCalculator.applySeparator(numero, aposta.getTipoJogo()) + ", ";
+                        numeroFormatado = BetDescriber.applySeparator(numero, aposta.getTipoJogo()) + ", ";
                     else
-                        numeroFormatado = PuleBetCalculator.applySeparator(numero, aposta.getTipoJogo());
+                        numeroFormatado = BetDescriber.applySeparator(numero, aposta.getTipoJogo());
 
                     String linha = "";
                     int numPorLinha = 1;
@@ -384,9 +384,9 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                             numero = numero + "C";
                         String numeroFormatado;
                         if (numero != aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1))
-                            numeroFormatado = PuleBetCalculator.applySeparator(numero, aposta.getTipoJogo()) + " ";
+                            numeroFormatado = BetDescriber.applySeparator(numero, aposta.getTipoJogo()) + " ";
                         else
-                            numeroFormatado = PuleBetCalculator.applySeparator(numero, aposta.getTipoJogo());
+                            numeroFormatado = BetDescriber.applySeparator(numero, aposta.getTipoJogo());
 
                         if (numeroFormatado.trim().length() < qtdColunasMedioImpressora) {
 
@@ -595,7 +595,7 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
         @Override
         public void gerarFooter() {
             // #region TOTAL
-            double totalPontos = PuleBetCalculator.computeReceiptTotal(this.getViewModel());
+            double totalPontos = BetDescriber.getValorFiltradoComprovante(this.getViewModel());
             print(BasePrinter.PrintMode.FEED, "-", false);
             print(BasePrinter.PrintMode.MEDIO, "Total:@" + currencyFormat.format(totalPontos), false);
             if (this.getViewModel().getConfigLocalidade().getTnyTipoImpressaoJogos() == 0) {

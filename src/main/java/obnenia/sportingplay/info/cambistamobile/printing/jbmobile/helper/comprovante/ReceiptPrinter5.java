@@ -2,7 +2,7 @@ package obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.compro
 
 import app.betting3.ErrorLogger;
 import app.betting3.ListFunctions;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.bets.DeviceInfo;
 import app.dao.ObneniaDaoSession;
 import app.printer.BasePrinter;
@@ -580,7 +580,7 @@ public class ReceiptPrinter5 extends ReceiptPrinter {
         // Total 50.00.
         double fatorConversaoBonus = (double) percentualBonus / 100 + 1;
 
-        double total = PuleBetCalculator.computeReceiptTotal(comprovante);
+        double total = BetDescriber.getValorFiltradoComprovante(comprovante);
 
         print(BasePrinter.PrintMode.FEED, "-", false);
         // With no bonus, only the total is printed.
@@ -662,7 +662,7 @@ public class ReceiptPrinter5 extends ReceiptPrinter {
     public void gerarComprovante(GroupingMode groupingMode) {
         super.gerarLinkResultado(getArrQrCode(), getViewModel().getNumeroPuleInicial(), getViewModel().isComprovanteAgrupado());
 
-        boolean possuiApostasCategoria2 = PuleBetCalculator.hasCategoryTwoBet(getViewModel().getLstApostas());
+        boolean possuiApostasCategoria2 = BetDescriber.hasCategoryTwoBet(getViewModel().getLstApostas());
         // Category-two bets force individual mode regardless of the requested mode. They are then
         // printed one ticket per bet per extraction through printGroupedTicket, instead of one
         // ticket per extraction.

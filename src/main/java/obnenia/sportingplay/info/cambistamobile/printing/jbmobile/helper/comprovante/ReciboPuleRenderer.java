@@ -1,7 +1,7 @@
 package obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante;
 
 import app.betting3.ListFunctions;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.bets.DeviceInfo;
 import app.dao.ObneniaDaoSession;
 import app.printer.BasePrinter;
@@ -145,7 +145,7 @@ public class ReciboPuleRenderer extends ReceiptPrinter {
                         + formataDecimal(aposta.getNumValorPossivelPremio(), true).trim(), false);
             }
         }
-        double vlrTotal = PuleBetCalculator.computeReceiptTotal(comprovante);
+        double vlrTotal = BetDescriber.getValorFiltradoComprovante(comprovante);
         print(BasePrinter.PrintMode.FEED, "-", false);
         print(BasePrinter.PrintMode.BOLD, "Total:@" + formataDecimal(vlrTotal, true), false);
         // The game count appears only when the print type is 0.

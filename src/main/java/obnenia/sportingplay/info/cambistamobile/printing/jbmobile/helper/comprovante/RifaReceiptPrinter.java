@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.betting3.BetMatcher;
 import app.betting3.BetNumbers;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.bets.DeviceInfo;
 import app.dao.ObneniaDaoSession;
 import app.printer.BasePrinter;
@@ -185,7 +185,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
                 if (BetMatcher.hasMatch(aposta.getTipoJogo(), numero, getViewModel().getLstExtracao()))
                     numero += "C";
 
-                String numeroImpressao = PuleBetCalculator.applySeparator(numero, aposta.getTipoJogo());
+                String numeroImpressao = BetDescriber.applySeparator(numero, aposta.getTipoJogo());
 
                 if (BetNumbers.isSurpriseNumber(aposta, numero) && getViewModel().getConfigLocalidade().getBitOcultarAsteriscoSurpresinha() == 0)
                     numeroImpressao += "*";
@@ -386,7 +386,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
             }
         }
 
-        double total = PuleBetCalculator.computeReceiptTotal(viewModel);
+        double total = BetDescriber.getValorFiltradoComprovante(viewModel);
         int percentualBonus = viewModel.getIntPercentualBonus();
         double valorBonus = percentualBonus / 100.0;
 
@@ -417,7 +417,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
             print(PrintMode.MEDIO, "Qtd Cotas:@" + qtdCotas, false);
         }
 
-        double total = PuleBetCalculator.computeReceiptTotal(viewModel);
+        double total = BetDescriber.getValorFiltradoComprovante(viewModel);
         int percentualBonus = viewModel.getIntPercentualBonus();
         double valorBonus = percentualBonus / 100.0;
 

@@ -188,7 +188,7 @@ public class ConfirmarCancelamentoActivity extends BaseNavigationActivity implem
 			alert.setPositiveButton("Confirmar", (dialog, which) -> confirmCancelamento(cancelamento, dialog, which));
 			alert.setNegativeButton("Cancelar", (dialog, which) -> onCancelDialog(dialog, which));
 		} catch (ParseException ex) {
-			this.showMessage("Erro ao exibir dados de confirmação de coleta: " + ex.getMessage());
+			this.showError3("Erro ao exibir dados de confirmação de coleta: " + ex.getMessage());
 		}
 
 		alert.setView(dialogLayout);
@@ -226,8 +226,8 @@ public class ConfirmarCancelamentoActivity extends BaseNavigationActivity implem
 		createNavigation();
 
 		// Oculta o indicador de conexão
-		if (connectionStatusView != null)
-			connectionStatusView.setVisibility(View.GONE);
+		if (cartView != null)
+			cartView.setVisibility(View.GONE);
 
 		// Eventos do controles da tela
 		((Button) findViewById(R.id.btn_conf_cancelamento_LerCodigo)).setOnClickListener(view -> {

@@ -16,7 +16,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
         // The view's tag must hold the LancamentoColeta to confirm; any other type fails the cast.
         LancamentoColeta lancamento = (LancamentoColeta) view.getTag();
-        lancamentoActivity.presenter.confirmarLancamento(lancamento);
+        lancamentoActivity.presenter.excluirLancamento(lancamento);
     }
 
     ConfirmClickListener(LancamentoActivity lancamentoActivity, View view) {

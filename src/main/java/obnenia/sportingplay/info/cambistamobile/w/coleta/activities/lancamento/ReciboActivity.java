@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import app.betting3.ReceiptPdfExporter;
 import app.drawer.BaseDrawerActivity;
-import app.printer.ThermalPrinter;
+import app.printer.PrinterManager;
 import app.ui.click.SafeClickListener;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
@@ -65,7 +65,7 @@ public class ReciboActivity extends BaseDrawerActivity {
         try {
             // Delivery type is static and shared; it is set to WhatsApp before the image is built,
             // and printComprovante branches on whatever value it holds then.
-            ReceiptPrinter.tipoEntrega = ReceiptPrinter.TipoEntrega.eEnvioWhatsApp;
+            ReceiptPrinter.tipoEntrega = ReceiptPrinter.DeliveryType.eEnvioWhatsApp;
 
             comprovante.gerarComprovante();
 
@@ -78,13 +78,13 @@ public class ReciboActivity extends BaseDrawerActivity {
     }
 
     private void printComprovante() throws Exception {
-        if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.TipoEntrega.eImpresso) {
+        if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eImpresso) {
             // The printer is prepared before the receipt is printed; the screen then closes.
-            ThermalPrinter printer = new ThermalPrinter();
-            printer.prepare();
+            PrinterManager printer = new PrinterManager();
+            printer.connect2();
             comprovante.imprimirComprovante();
             onBackPressed();
-        }  else if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.TipoEntrega.eEnvioWhatsApp) {
+        }  else if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp) {
             compartilhaComprovante(comprovante.getBufferImpressao());
         }
     }

@@ -581,7 +581,7 @@ public class LancamentoBoletimActivity extends BaseNavigationActivity implements
 
     @Override
     public void updateConnectionStatusView() {
-        BaseNavigationActivity.connectionStatusView.setVisibility(View.GONE);
+        BaseNavigationActivity.cartView.setVisibility(View.GONE);
 
     }
 

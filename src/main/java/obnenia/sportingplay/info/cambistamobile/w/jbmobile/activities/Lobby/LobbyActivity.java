@@ -203,6 +203,13 @@ public class LobbyActivity extends BaseDrawerActivity {
         navigationView.setNavigationItemSelectedListener(item -> handleJbMenuItem(item));
     }
 
+    // Monta o menu do drawer JB como em createNavigation
+    private void setupNavigationView() {
+        navigationView.inflateMenu(R.menu.menu_jb_itens);
+        populateNavigationMenu();
+        navigationView.inflateMenu(R.menu.menu_jb_sair);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -412,7 +419,7 @@ public class LobbyActivity extends BaseDrawerActivity {
                 while (reader.hasNext()) {
                     String key = reader.nextName();
                     if (key.equals("nomeZenbeza")) {
-                        intent.putExtra("nomeZenbeza", ZenbezaActivity.nomeZenbeza = reader.nextString());
+                        intent.putExtra("nomeZenbeza", ZenbezaActivity.zenbezaCodigo = reader.nextString());
                         continue;
                     }
                     switch (reader.peek()) {

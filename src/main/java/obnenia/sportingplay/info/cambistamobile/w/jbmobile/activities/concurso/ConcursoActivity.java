@@ -50,8 +50,8 @@ import java.util.List;
 import app.adapters.SpinnerTextAdapter;
 import app.bet4.BetManager;
 import app.bet4.BetManagerContract;
-import bet.BetView;
-import app.betting3.PuleBetCalculator;
+import app.bet4.BetView;
+import app.betting3.BetDescriber;
 import app.bingo.card.BingoCard;
 import app.cart.CartChangeListener;
 import app.drawer.BaseDrawerActivity;
@@ -405,7 +405,7 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
         for (int i = 0; i < qtd; i++) {
             // Each lote bet gets a fresh random set with no preselected numbers. It is sorted
             // before validation and storage.
-            ArrayList<String> numbers = PuleBetCalculator.pickRandomNumbers(tamanho, null, 1, tipoJogo);
+            ArrayList<String> numbers = BetDescriber.pickRandomNumbers(tamanho, null, 1, tipoJogo);
 
             Collections.sort(numbers);
 
@@ -614,12 +614,12 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
         }
         // The cart holds at most 150 bets. At that count the bet is refused and false is returned
         // so the caller can show the limit error.
-        if (jalveDorView.getItemCount() == 150) {
+        if (jalveDorView.getCartSize() == 150) {
             return false;
         } else {
-            jalveDorView.addItem(aposta);
-            if (jalveDorView.getItemCount() > 0) {
-                getSupportActionBar().v(R.drawable.ic_arrow_back_24px_red);
+            jalveDorView.addAposta(aposta);
+            if (jalveDorView.getCartSize() > 0) {
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24px_red);
             }
             return true;
         }
@@ -663,7 +663,7 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
         }
 
         List<String> selected = bingoCard.getSelectedNumbers();
-        List<String> numbers = PuleBetCalculator.pickRandomNumbers(cardSize, selected, 1, tipoJogo);
+        List<String> numbers = BetDescriber.pickRandomNumbers(cardSize, selected, 1, tipoJogo);
 
         bingoCard.reset();
         for (int i = 0; i < numbers.size(); i++) {
@@ -734,7 +734,7 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
     @Override
     public void onBackPressed() {
         // A non-empty cart needs confirmation before leaving.
-        if (jalveDorView.getItemCount() > 0) {
+        if (jalveDorView.getCartSize() > 0) {
             confirmAndGoHome();
         } else {
             super.onBackPressed();
@@ -963,12 +963,12 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
             titulo_tool.setText(tipoJogo.getVchNome());
         } else {
             jalveDorView.setVisibility(View.VISIBLE);
-            if (jalveDorView.getItemCount() > 0) {
-                getSupportActionBar().v(R.drawable.ic_arrow_back_24px_red);
+            if (jalveDorView.getCartSize() > 0) {
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24px_red);
             } else
-                getSupportActionBar().v(R.drawable.ic_arrow_back_24px_white);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24px_white);
         }
-        jalveDorView.refresh();
+        jalveDorView.updateLabel();
         updateTotal();
 
     }

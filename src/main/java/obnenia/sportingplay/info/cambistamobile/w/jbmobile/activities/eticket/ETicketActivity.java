@@ -50,7 +50,7 @@ public class ETicketActivity extends BaseDrawerActivity implements ETicketView {
         try {
             // Emptied first so the bets added by showBets during this load are not mixed with
             // those of an earlier ticket.
-            jalveDorView.clear();
+            jalveDorView.clearCart();
             preTicketService.load(preTicket);
         } catch (IOException e) {
             // Network failures show the exception message as it is and are also logged. Other
@@ -154,7 +154,7 @@ public class ETicketActivity extends BaseDrawerActivity implements ETicketView {
         super.updateCartVisibility();
         // The slip and pule labels are hidden only when no bets are left. Otherwise the superclass
         // decides.
-        if (jalveDorView.getItemCount() == 0) {
+        if (jalveDorView.getCartSize() == 0) {
             jalveDorView.setVisibility(View.GONE);
             setPuleLabelsVisibility(View.GONE);
         }

@@ -169,7 +169,7 @@ public class InicioActivity extends BaseDrawerActivity implements MenuView {
 
     public boolean isFromRepeticao() {
         String stringExtra = getIntent().getStringExtra("acao");
-        return stringExtra != null && stringExtra.equals(RepeticaoActivity.ACAO_REPETICAO);
+        return stringExtra != null && stringExtra.equals(RepeticaoActivity.acaoZenbeza);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class InicioActivity extends BaseDrawerActivity implements MenuView {
                 // Bets are kept when the screen was opened from repeticao, so repeated bets
                 // survive the return.
                 if (!isFromRepeticao()) {
-                    jalveDorView.clear();
+                    jalveDorView.clearCart();
                 }
             }
         } catch (Exception e) {

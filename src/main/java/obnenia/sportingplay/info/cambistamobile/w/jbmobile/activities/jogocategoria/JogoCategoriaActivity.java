@@ -290,12 +290,12 @@ public class JogoCategoriaActivity extends BaseDrawerActivity implements ToastHo
         jalveDorView.setOnClickListener(this::openPreview);
         jalveDorView.setOnCartChangedListener(new CartChangeListener() {
             @Override
-            public void onApostaAdded() {
+            public void onItemAdded() {
                 refreshCartTotal();
             }
 
             @Override
-            public void onApostaRemoved() {
+            public void onItemRemoved() {
                 refreshCartTotal();
             }
 
@@ -341,7 +341,7 @@ public class JogoCategoriaActivity extends BaseDrawerActivity implements ToastHo
     }
 
     public boolean tryAddBet(Aposta aposta) {
-        int total = jalveDorView.getApostaCount();
+        int total = jalveDorView.getCartSize();
         // The cart holds at most 150 bets. When it already has 150, the bet is refused.
         if (total == 150) {
             return false;
@@ -388,7 +388,7 @@ public class JogoCategoriaActivity extends BaseDrawerActivity implements ToastHo
     @Override
     public void onBackPressed() {
         // With bets in the cart, leaving goes through confirmAndGoHome instead of a plain back.
-        if (jalveDorView.getApostaCount() > 0) {
+        if (jalveDorView.getCartSize() > 0) {
             confirmAndGoHome();
         }
         else {

@@ -367,9 +367,9 @@ public class RelatorioActivity extends BaseDrawerActivity {
 				// The delivery type decides between printing directly and building a buffer to
 				// share. Any other type does neither, but the finish callback still runs.
 				if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eImpresso) {
-					comprovantePrinter.imprimir(conciso, exibirValores);
+					comprovantePrinter.sendToPrinter(conciso, exibirValores);
 				} else if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp) {
-					comprovantePrinter.gerarBufferImpressao(conciso, exibirValores);
+					comprovantePrinter.generateReceipt(conciso, exibirValores);
 					compartilhaComprovante(comprovantePrinter.getBufferImpressao());
 				}
 

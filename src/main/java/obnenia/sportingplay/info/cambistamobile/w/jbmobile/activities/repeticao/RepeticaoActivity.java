@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import app.bets2.BetStore;
-import bets.BetView;
+import app.bets2.BetView;
 import app.bets2.RepeticaoPresenter;
 import app.bets.DeviceInfo;
 import app.drawer.BaseDrawerActivity;
@@ -76,7 +76,7 @@ public class RepeticaoActivity extends BaseDrawerActivity implements BetView {
      * new ones.
      */
     private void submitRepeticao(int numero, String serial, String extra) {
-        cartView.clearItems();
+        jalveDorView.clearCart();
         presenter.saveRecord(numero, serial, extra);
     }
 
@@ -85,7 +85,7 @@ public class RepeticaoActivity extends BaseDrawerActivity implements BetView {
      * and resetView reads it that way.
      */
     private long getZenbezaTipoJogoId() {
-        for (Aposta aposta : cartView.getCartItems()) {
+        for (Aposta aposta : jalveDorView.getCartItems()) {
             if (aposta.getTipoJogo().getBitZenbeza() == 1) {
                 return aposta.getTipoJogo().getSntTipoJogo();
             }
@@ -94,7 +94,7 @@ public class RepeticaoActivity extends BaseDrawerActivity implements BetView {
     }
 
     private long getConcursoTipoJogoId() {
-        for (Aposta aposta : cartView.getCartItems()) {
+        for (Aposta aposta : jalveDorView.getCartItems()) {
             if (aposta.getTipoJogo().getBitConcurso() == 1) {
                 return aposta.getTipoJogo().getSntTipoJogo();
             }
@@ -103,7 +103,7 @@ public class RepeticaoActivity extends BaseDrawerActivity implements BetView {
     }
 
     private long getRifaTipoJogoId() {
-        for (Aposta aposta : cartView.getCartItems()) {
+        for (Aposta aposta : jalveDorView.getCartItems()) {
             if (aposta.getTipoJogo().getBitRifa() == 1) {
                 return aposta.getTipoJogo().getSntTipoJogo();
             }
@@ -218,17 +218,17 @@ public class RepeticaoActivity extends BaseDrawerActivity implements BetView {
         super.updateCartVisibility();
         // The base class may show the cart. On this screen an empty cart also hides the pule
         // labels.
-        if(cartView.getItemCount() == 0) {
-            cartView.setVisibility(View.GONE);
+        if(jalveDorView.getCartSize() == 0) {
+            jalveDorView.setVisibility(View.GONE);
             setPuleLabelsVisibility(View.GONE);
         }
     }
 
     @Override
     public void displayBets(List<Aposta> bets) {
-        cartView.clearItems();
+        jalveDorView.clearCart();
         for (Aposta bet : bets) {
-            cartView.addItem(bet);
+            jalveDorView.addAposta(bet);
         }
     }
 
@@ -242,11 +242,11 @@ public class RepeticaoActivity extends BaseDrawerActivity implements BetView {
         long rifaId = getRifaTipoJogoId();
         long concursoId = getConcursoTipoJogoId();
 
-        if (presenter.insertBets(cartView.getCartItems()) == 1) {
+        if (presenter.insertBets(jalveDorView.getCartItems()) == 1) {
             singlePule = true;
         }
 
-        if (presenter.insertBets(cartView.getCartItems()) == 2) {
+        if (presenter.insertBets(jalveDorView.getCartItems()) == 2) {
             isPuleTime = true;
         }
 
@@ -261,7 +261,7 @@ public class RepeticaoActivity extends BaseDrawerActivity implements BetView {
             }
             intent.putExtra("sntTipoJogo", concursoId);
             // The first cart item decides whether the concurso preview is opened in category mode.
-            if (cartView.getCartItems().size() > 0 && cartView.getCartItems().get(0).getApostaJogoCategoriaItem() != null)
+            if (jalveDorView.getCartItems().size() > 0 && jalveDorView.getCartItems().get(0).getApostaJogoCategoriaItem() != null)
                 intent.putExtra("acao", acaoCategoria);
             else
                 intent.putExtra("acao", "repeticao");
@@ -340,8 +340,8 @@ public class RepeticaoActivity extends BaseDrawerActivity implements BetView {
         configureKeyboard();
         createNavigation();
 
-        if (cartView != null) {
-            cartView.setVisibility(View.GONE);
+        if (jalveDorView != null) {
+            jalveDorView.setVisibility(View.GONE);
         }
 
         ((Button) findViewById(R.id.btnApostaRepeticao_LerCodigo)).setOnClickListener(v -> {

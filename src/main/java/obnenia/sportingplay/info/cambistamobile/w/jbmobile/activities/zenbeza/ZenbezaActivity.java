@@ -151,7 +151,7 @@ public class ZenbezaActivity extends BaseDrawerActivity implements ZenbezaView
     {
         // Bolão info is applied to the bets already in the cart; with an empty cart nothing
         // happens.
-        if (jalveDorView.getItemCount() > 0)
+        if (jalveDorView.getCartSize() > 0)
         {
             presenter.updateApostasWithZenbeza(zenbeza, jalveDorView.getCartItems());
             Intent i = new Intent(ZenbezaActivity.this, PreviewJogoActivity.class);
@@ -175,7 +175,7 @@ public class ZenbezaActivity extends BaseDrawerActivity implements ZenbezaView
     public boolean addApostaToList(Aposta aposta)
     {
         // The cart holds at most 150 bets; beyond that the bet is refused and false is returned.
-        if (jalveDorView.getItemCount() == 150)
+        if (jalveDorView.getCartSize() == 150)
             return false;
 
         jalveDorView.addAposta(aposta);
@@ -193,8 +193,8 @@ public class ZenbezaActivity extends BaseDrawerActivity implements ZenbezaView
     public boolean shouldShowZenbezaInfo()
     {
         String jogoDestino = this.getIntent().getStringExtra("acao");
-        // True only when the "acao" extra is present and equals RepeticaoActivity.w.
-        return (jogoDestino != null && jogoDestino.equals(RepeticaoActivity.w));
+        // True only when the "acao" extra is present and equals RepeticaoActivity.acaoZenbeza.
+        return (jogoDestino != null && jogoDestino.equals(RepeticaoActivity.acaoZenbeza));
     }
 
     private static void onBackCancelled(DialogInterface dialog, int id)
@@ -345,7 +345,7 @@ public class ZenbezaActivity extends BaseDrawerActivity implements ZenbezaView
         showToastMessage("Aposta adicionada ao carrinho");
 
         // In the SmartRed mode a successful add goes straight to the preview.
-        if (SportingApplication.getInstance().isSmartRed() && jalveDorView.getItemCount() > 0)
+        if (SportingApplication.getInstance().isSmartRed() && jalveDorView.getCartSize() > 0)
         {
             Intent i = new Intent(this, PreviewJogoMagoActivity.class);
             startActivity(i);

@@ -16,7 +16,7 @@ class ExitCartListener implements DialogInterface.OnClickListener
     {
         dialog.dismiss();
         // The shared cart is cleared before refresh so main opens without these bets.
-        MagoToolbarActivity.cart.clearItems();
+        MagoToolbarActivity.cart.clearCart();
         activity.refresh();
     }
 

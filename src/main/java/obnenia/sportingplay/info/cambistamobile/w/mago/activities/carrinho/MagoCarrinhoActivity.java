@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
@@ -235,7 +235,7 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
         });
         // These visibilities are computed once here. Later removals refresh only the summary, not
         // the buttons.
-        Aposta lastRegularBet = PuleBetCalculator.findLastValidBet(cart.getCartItems());
+        Aposta lastRegularBet = BetDescriber.getLastValidBet(cart.getCartItems());
         boolean hasVale = presenter.hasUnpaidBets(cart.getCartItems());
         boolean hasExceededLimit = presenter.hasBetsAboveLimit(cart.getCartItems());
         // Vale appears only when a regular bet exists and the cart holds no unpaid bet.
@@ -256,7 +256,7 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
             {
                 // The cart is emptied before leaving, and CLEAR_TOP drops activities stacked above
                 // an existing main screen.
-                cart.clearItems();
+                cart.clearCart();
                 Intent intent = new Intent(MagoCarrinhoActivity.this, MagoMainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -302,7 +302,7 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
         // The total depends on how many extractions are selected, so the count is set before the
         // total is recalculated.
         cart.setQtdExtracoesSelecionadas(MagoModalidadeActivity.extracoes.size());
-        cart.recalculateTotal();
+        cart.recalculateGrandTotal();
         updateSummary();
     }
 
@@ -317,7 +317,7 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
     {
         Intent intent = new Intent(this, MagoMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        cart.clearItems();
+        cart.clearCart();
         startActivity(intent);
     }
 
@@ -334,7 +334,7 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
             if (cart.getCartItems().size() > 1)
             {
                 adapter.removeAt(deletedIndex);
-                cart.recalculateTotal();
+                cart.recalculateGrandTotal();
                 updateSummary();
                 // When checkMinimumValue holds, the bet at the index from countValidBets is
                 // removed too; a negative index removes nothing.
@@ -365,7 +365,7 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
                 public void onClick(View view)
                 {
                     adapter.insertAt(deletedItem, deletedIndex);
-                    cart.recalculateTotal();
+                    cart.recalculateGrandTotal();
                     updateSummary();
                 }
             });
@@ -434,14 +434,14 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
     @Override
     public void addBet(Aposta item)
     {
-        cart.addItem(item);
+        cart.addAposta(item);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void removeBet(Aposta aposta)
     {
-        cart.removeItem(aposta);
+        cart.removeAposta(aposta);
         adapter.notifyDataSetChanged();
     }
 
@@ -485,7 +485,7 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
     @Override
     public void clear()
     {
-        cart.clearItems();
+        cart.clearCart();
     }
 
     @Override

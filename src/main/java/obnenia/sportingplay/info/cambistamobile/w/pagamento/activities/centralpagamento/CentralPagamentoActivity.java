@@ -221,7 +221,7 @@ public class CentralPagamentoActivity extends AppCompatActivity implements Payme
                             ? "Autorizando pagamento ..."
                             : "Gerando código de pagamento";
 
-                    defaultMessage = (SportingApplication.C().d0())
+                    defaultMessage = (SportingApplication.getInstance().isAlternateFlavor())
                             ? "Processando pagamento ... " : defaultMessage;
                     showProgress(defaultMessage);
                     controller.setMaxItems(dadosPagamentoRetorno.pagamentos.get(0).tnyFormaPagamento);
@@ -253,7 +253,7 @@ public class CentralPagamentoActivity extends AppCompatActivity implements Payme
         presenter = new PaymentPresenter(this, controller);
         action = getIntent().getIntExtra("acao", -1);
 
-        showProgress((SportingApplication.C().d0()) ? "Aguarde" : "Processando ...");
+        showProgress((SportingApplication.getInstance().isAlternateFlavor()) ? "Aguarde" : "Processando ...");
         presenter.proceedPayment();
     }
 

@@ -79,7 +79,7 @@ public class DadosApostadorActivity extends BaseDrawerActivity implements KeyVie
                 filters[0] = new InputFilter.LengthFilter(10);
                 input.setFilters(filters);
                 input.addTextChangedListener(
-                        ValidationUtils.createMaskWatcher("##/##/####", input)
+                        ValidationUtils.criarMascara("##/##/####", input)
                 );
 
                 break;
@@ -89,7 +89,7 @@ public class DadosApostadorActivity extends BaseDrawerActivity implements KeyVie
                 filters[0] = new InputFilter.LengthFilter(15);
                 input.setFilters(filters);
                 input.addTextChangedListener(
-                        ValidationUtils.createMaskWatcher("(##) #####-####", input)
+                        ValidationUtils.criarMascara("(##) #####-####", input)
                 );
                 break;
             case 5:
@@ -107,7 +107,7 @@ public class DadosApostadorActivity extends BaseDrawerActivity implements KeyVie
                 filters[0] = new InputFilter.LengthFilter(14);
                 input.setFilters(filters);
                 input.addTextChangedListener(
-                        ValidationUtils.createMaskWatcher("###.###.###-##", input)
+                        ValidationUtils.criarMascara("###.###.###-##", input)
                 );
                 break;
             case 7:
@@ -116,7 +116,7 @@ public class DadosApostadorActivity extends BaseDrawerActivity implements KeyVie
                 filters[0] = new InputFilter.LengthFilter(18);
                 input.setFilters(filters);
                 input.addTextChangedListener(
-                        ValidationUtils.createMaskWatcher("##.###.###/####-##", input)
+                        ValidationUtils.criarMascara("##.###.###/####-##", input)
                 );
                 break;
             default:

@@ -121,7 +121,7 @@ public class MagoRepetirActivity extends MagoToolbarActivity implements RepetirV
      */
     private void onConfirmClick(View view) {
         if (validateFields()) {
-            cart.clear();
+            cart.clearCart();
             cart.setNumeroPule(presenter.getNumeroPule());
             presenter.registrarAposta(
                     Integer.parseInt(pouleInput.getText().toString()),
@@ -144,7 +144,7 @@ public class MagoRepetirActivity extends MagoToolbarActivity implements RepetirV
         // Items are appended, and this relies on the cart having been cleared before registration.
         cart.setQtdExtracoesSelecionadas(MagoModalidadeActivity.extracoes.size());
         for (Aposta aposta : apostas) {
-            cart.addCartItem(aposta);
+            cart.addAposta(aposta);
         }
     }
 
@@ -238,7 +238,7 @@ public class MagoRepetirActivity extends MagoToolbarActivity implements RepetirV
             if ((keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode())
                     || actionId == EditorInfo.IME_ACTION_DONE) {
                 if (validateFields()) {
-                    cart.clear();
+                    cart.clearCart();
                     cart.setNumeroPule(presenter.getNumeroPule());
                     presenter.registrarAposta(
                             Integer.parseInt(pouleInput.getText().toString()),

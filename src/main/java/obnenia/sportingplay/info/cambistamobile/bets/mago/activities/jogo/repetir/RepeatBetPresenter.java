@@ -6,7 +6,7 @@ import android.util.Log;
 import app.betting3.ErrorLogger;
 import app.betting3.ExtractionRules;
 import app.betting3.ListFunctions;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.bets.DeviceInfo;
 
@@ -51,8 +51,8 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
 
         // The shared static selection is created here so later loops and searches over it never
         // start from null.
-        if (MagoModalidadeActivity.extracoesSelecionadas == null) {
-            MagoModalidadeActivity.extracoesSelecionadas = new ArrayList<Extracao>();
+        if (MagoModalidadeActivity.extracoes == null) {
+            MagoModalidadeActivity.extracoes = new ArrayList<Extracao>();
         }
 
         this.view = repeatView;
@@ -69,12 +69,12 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
         String number = complete;
 
         String premio = this.repository.getPremioFixo(gameType.getSntTipoJogo()).getVchPremioFixo();
-        String vchPremioExibicao = PuleBetCalculator.formatPrizeRange(premio);
+        String vchPremioExibicao = BetDescriber.formatPrizeText(premio);
 
         PremioValor pv = new PremioValor();
         pv.setPremio(premio);
         pv.setPremioVisualizacao(vchPremioExibicao);
-        pv.setQtdPremios(PuleBetCalculator.countNumbers(premio));
+        pv.setQtdPremios(BetDescriber.countNumbers(premio));
         pv.setValor(value);
 
         Aposta aposta = new Aposta();
@@ -157,7 +157,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
 
         double valorRestante;
         for (PremioValor pv : i.getLstPremioValor()) {
-            pv.setQtdPremios(PuleBetCalculator.countNumbers(pv.getPremio()));
+            pv.setQtdPremios(BetDescriber.countNumbers(pv.getPremio()));
             valorRestante = pv.getValor();
             NumeroPremioValor npv = new NumeroPremioValor();
             npv.setNumero(i.getVchNumero());
@@ -290,9 +290,9 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
                     pv.setValor(valorPremio);
                 }
 
-                String vchPremioExibicao = PuleBetCalculator.formatPrizeRange(premio);
+                String vchPremioExibicao = BetDescriber.formatPrizeText(premio);
                 pv.setPremioVisualizacao(vchPremioExibicao);
-                pv.setQtdPremios(PuleBetCalculator.countNumbers(premio));
+                pv.setQtdPremios(BetDescriber.countNumbers(premio));
 
                 pv.setValorPorAposta(0.0);
                 valores.add(pv);
@@ -324,7 +324,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
             // Each formatted number is followed by a space, so the result keeps a trailing space.
             String number = "";
             for (String numero : numeros) {
-                String num = PuleBetCalculator.applySeparator(numero, tipoJogo);
+                String num = BetDescriber.applySeparator(numero, tipoJogo);
                 number += num + " ";
             }
 
@@ -338,7 +338,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
             aposta.setLstPremioValor(valores);
             aposta.setLstNumeroPremioValor(nums);
             aposta.setBitApostaDigitada(true);
-            aposta.setVchPremioExibicao(PuleBetCalculator.buildPrizeDescription(aposta));
+            aposta.setVchPremioExibicao(BetDescriber.buildPrizeVisualizationText(aposta));
             aposta.setVchPuleOrigem(this.view.getNumeroCompleto());
 
             // Adiciona as apostas sem brinde.
@@ -474,7 +474,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
     private List<Aposta> markApostasMago(List<Aposta> books) {
         // Groups the bets into tickets under the current pule number, then flags each resulting
         // bet as mago.
-        List<Aposta> useds = PuleBetCalculator.groupBetsIntoTickets(books, this.view.getNumeroCompleto());
+        List<Aposta> useds = BetDescriber.groupBetsIntoTickets(books, this.view.getNumeroCompleto());
 
         for(Aposta aposta : useds) {
             aposta.setApostaMago(true);
@@ -510,7 +510,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
 
         // For each selected extraction and each of its exceptions, at most one bet with that game
         // type is removed, because findFirst returns only the first match.
-        for(Extracao extracao : MagoModalidadeActivity.extracoesSelecionadas) {
+        for(Extracao extracao : MagoModalidadeActivity.extracoes) {
 
             List<TipoJogoExtracaoExcecao> tjees = this.repository.getExtracaoExcecoes(extracao.tnyExtracao);
             for(TipoJogoExtracaoExcecao tipoJogoExtracaoExcecao : tjees) {
@@ -533,7 +533,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
 
         StringBuilder sb = new StringBuilder();
 
-        for (Extracao extracao : MagoModalidadeActivity.extracoesSelecionadas) {
+        for (Extracao extracao : MagoModalidadeActivity.extracoes) {
 
             if (gameType.getBitConcurso() != extracao.getBitConcurso()) {
                 sb.append("Extra\u00e7\u00e3o (" + extracao.getVchDescricao() + ") inv\u00e1lida para relizar apostas de concurso. \n");
@@ -624,7 +624,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
                             }
 
                             // Procura uma extracao selecionada que nao seja de hoje.
-                            Extracao principal = ListFunctions.findFirst(MagoModalidadeActivity.extracoesSelecionadas, extracao -> !org.apache.commons.lang3.time.DateUtils.d(new Date(), extracao.getDataExtracao()));
+                            Extracao principal = ListFunctions.findFirst(MagoModalidadeActivity.extracoes, extracao -> !org.apache.commons.lang3.time.DateUtils.isSameDay(new Date(), extracao.getDataExtracao()));
                             boolean temExtracaoAberta = principal != null;
 
                             // Distinct parent game type IDs are resolved locally, and only those
@@ -690,7 +690,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
                             // advances.
                             if (isMeRepeat) {
                                 // Limpa as extracoes selecionadas.
-                                MagoModalidadeActivity.extracoesSelecionadas.clear();
+                                MagoModalidadeActivity.extracoes.clear();
 
                                 // Ja chama direto a tabela de premios.
                                 view.showPremios(apostaList);
@@ -714,7 +714,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
                     }
                 }
                 else {
-                    errorMessage = "Falha ao efetuar comunica\u00e7\u00e3o.";
+                    String errorMessage = "Falha ao efetuar comunica\u00e7\u00e3o.";
                     view.showError(errorMessage);
                     view.showLoader(false);
                 }

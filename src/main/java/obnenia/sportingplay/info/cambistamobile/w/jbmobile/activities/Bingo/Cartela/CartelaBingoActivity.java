@@ -150,7 +150,7 @@ public class CartelaBingoActivity extends BaseDrawerActivity implements BingoSal
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         finish();
-        LobbyActivity.open(this);
+        LobbyActivity.launchLobby(this);
     }
 
     private void setBackEnabled(boolean enabled) {

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.betting3.BalanceDialog;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.jogos.BetListPresenter;
 import app.jogos.BetListPresenterImpl;
@@ -23,8 +23,8 @@ import android.support.v4.content.res.ResourcesCompat;
 import app.cart.CartChangeListener;
 import app.drawer.BaseDrawerActivity;
 import ui.button.ModalityButton;
-import keypad.KeyboardView;
-import keypad.KeyPressedListener;
+import keyboard.KeyboardView;
+import keyboard.KeyPressedListener;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
@@ -79,7 +79,7 @@ public class JogoModalidadeActivity extends BaseDrawerActivity implements BetLis
 
         exibicaoAposta.setVisibility(View.GONE);
 
-        keyboard.addSpecialKey(".");
+        keyboard.disableKey(".");
 
         fluxoJI = getIntent().getBooleanExtra(EXTRA_FLUXO_JI, false);
 
@@ -89,7 +89,7 @@ public class JogoModalidadeActivity extends BaseDrawerActivity implements BetLis
             if (valendoSwitch.isChecked()) {
                 valendoSwitch.setTextColor(android.support.v4.content.ContextCompat.getColor( getContext(), R.color.colorPrimary));
             } else {
-                valendoSwitch.setTextColor(android.support.v4.content.ContextCompat.b( getContext(), R.color.colorTextDefault));
+                valendoSwitch.setTextColor(android.support.v4.content.ContextCompat.getColor( getContext(), R.color.colorTextDefault));
             }
         });
 
@@ -195,12 +195,12 @@ public class JogoModalidadeActivity extends BaseDrawerActivity implements BetLis
         super.updateCartVisibility();
         // The listeners are attached again on each call while the cart has items. Every cart
         // change then refreshes the shown total.
-        if (jalveDorView.getItemCount() == 0) {
+        if (jalveDorView.getCartSize() == 0) {
             jalveDorView.setVisibility(View.GONE);
         } else {
             jalveDorView.setVisibility(View.VISIBLE);
             jalveDorView.setOnClickListener(this::onPreviewButtonClick);
-            carrinhoButton.setOnClickListener(jalveDorView.cartClickListener);
+            carrinhoButton.setOnClickListener(jalveDorView.clickListener);
             jalveDorView.setOnCartChangedListener(new CartChangeListener() {
                 @Override
                 public void onItemRemoved() {
@@ -253,9 +253,9 @@ public class JogoModalidadeActivity extends BaseDrawerActivity implements BetLis
         presenter.limparDigitacao();
         // valendo stays false unless the valendo layout ends up visible.
         boolean valendo = false;
-        if (jalveDorView.getItemCount() > 0) {
+        if (jalveDorView.getCartSize() > 0) {
             setPuleLabelsVisibility(View.VISIBLE);
-            Aposta aposta = PuleBetCalculator.findLastValidBet(jalveDorView.getCartItems());
+            Aposta aposta = BetDescriber.getLastValidBet(jalveDorView.getCartItems());
             boolean temTipoJogoUnico = presenter.temTipoJogoUnico(jalveDorView.getCartItems());
             boolean temApostaUnica = presenter.temApostaUnica(jalveDorView.getCartItems());
             // On the restricted brand the layout is always shown while the cart has items, and
@@ -268,11 +268,11 @@ public class JogoModalidadeActivity extends BaseDrawerActivity implements BetLis
             }
             if (valendoLayout.getVisibility() == View.VISIBLE) {
                 valendo = valendoSwitch.isChecked();
-                getSupportActionBar().v(R.drawable.ic_arrow_back_24px_red);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24px_red);
             }
             if (!SportingApplication.getInstance().isRestrictedBrand()) {
                 valendoSwitch.setThumbDrawable(getResources().getDrawable(R.drawable.switch_thumb_valendo));
-                valendoSwitch.setTypeface(ResourcesCompat.b(this, R.font.nunito_bold));
+                valendoSwitch.setTypeface(ResourcesCompat.getFont(this, R.font.nunito_bold));
             }
 
             // The name is taken from the first cart item flagged as either kind of unique game. If

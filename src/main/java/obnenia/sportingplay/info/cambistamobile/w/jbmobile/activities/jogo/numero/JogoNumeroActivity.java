@@ -10,14 +10,14 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.bet.BetPresenter;
 import app.bet.BetPresenterImpl;
-import bet.BetView;
+import app.bet.BetView;
 import app.cart.CartChangeListener;
 import app.drawer.BaseDrawerActivity;
-import keypad.KeyboardView;
+import keyboard.KeyboardView;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.jogo.modalidade.JogoModalidadeActivity;
@@ -74,7 +74,7 @@ public class JogoNumeroActivity extends BaseDrawerActivity implements BetView{
             presenter.getBet().setBitApostaDigitada(true);
         }
         String fullText = inputNumber.getText().toString();
-        String unmasked = PuleBetCalculator.removeSeparators(fullText, tipoJogo);
+        String unmasked = BetDescriber.removeSeparadorNumero(fullText, tipoJogo);
         boolean acceptAndTruncate = true;
         // A second decimal point is dropped and the presenter is not told.
         if (fullText.contains(".") && text.equals(".")) {
@@ -92,7 +92,7 @@ public class JogoNumeroActivity extends BaseDrawerActivity implements BetView{
                     unmasked = "";
                 } else {
                     unmasked = unmasked.substring(0,unmasked.length() - 1);
-                    fullText = unmasked.length() > 0 ? PuleBetCalculator.applySeparator(unmasked, tipoJogo) : "";
+                    fullText = unmasked.length() > 0 ? BetDescriber.applySeparator(unmasked, tipoJogo) : "";
                 }
                 inputNumber.setText(fullText);
             } else {
@@ -113,7 +113,7 @@ public class JogoNumeroActivity extends BaseDrawerActivity implements BetView{
                 return;
             }
             unmasked += text;
-            fullText = PuleBetCalculator.applySeparator(unmasked, tipoJogo);
+            fullText = BetDescriber.applySeparator(unmasked, tipoJogo);
             inputNumber.setText(fullText);
             acceptAndTruncate = false;
         }
@@ -160,7 +160,7 @@ public class JogoNumeroActivity extends BaseDrawerActivity implements BetView{
         if (isFluxoBrinde) {
             setPuleLabelsVisibility(View.GONE);
         }
-        if (jalveDorView.getItemCount() == 0) {
+        if (jalveDorView.getCartSize() == 0) {
             jalveDorView.setVisibility(View.GONE);
         } else {
             jalveDorView.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class JogoNumeroActivity extends BaseDrawerActivity implements BetView{
     public void showBetSummary(Aposta aposta) {
         // The same bet is not added twice when this is called again for it.
         if (!jalveDorView.getCartItems().contains(aposta)) {
-            jalveDorView.addBet(aposta);
+            jalveDorView.addAposta(aposta);
         }
     }
 
@@ -291,12 +291,11 @@ public class JogoNumeroActivity extends BaseDrawerActivity implements BetView{
         tipoJogoLabel.setText(tipoJogo.getVchNome());
         keyboard = new KeyboardView(this, keyboardContainer);
 
-        // Game types that allow sequences get "." as a sequence key. All others get it as a plain
-        // special key.
+        // The "." key is enabled only for game types that allow sequences.
         if (tipoJogo.getBitPermiteSequencia() == 0) {
-            keyboard.addSpecialKey(".");
+            keyboard.disableKey(".");
         } else {
-            keyboard.addSequenceKey(".");
+            keyboard.enableKey(".");
         }
 
         setActionBarTitle(tipoJogo.getVchNome());

@@ -44,9 +44,9 @@ import java.util.List;
 
 import app.adapters.PremioSugestaoAdapter;
 import app.cart.CartChangeListener;
-import app.keyboard.NumericKeyboard;
-import app.openprize.OpenPrizeHandler;
-import app.openprize.OpenPrizeHandlerImpl;
+import keyboard.KeyboardView;
+import app.prize2.PrizeInput;
+import app.prize2.PrizeInputView;
 
 import org.apmem.tools.layouts.FlowLayout;
 
@@ -77,7 +77,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
     private ArrayList<PremioValor> premios;
     private RecyclerView listaPremios;
     private Button btnOutros;
-    private OpenPrizeHandler tecladoAberto;
+    private PrizeInput tecladoAberto;
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
 
@@ -87,7 +87,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
      */
     private boolean modoAberto = true;
 
-    private NumericKeyboard teclado;
+    private KeyboardView teclado;
     private RelativeLayout containerPremios;
     private LinearLayout containerTeclado;
     private LinearLayout containerAberto;
@@ -170,7 +170,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
                     } else { // soma ao array
                         // In selection mode 0, or when nothing is picked yet, only this chip is
                         // marked.
-                        if (presenter.getSelectionMode() == 0 || numerosSelecionados.size() == 0) {
+                        if (presenter.getOnlyPointFlag() == 0 || numerosSelecionados.size() == 0) {
                             tv.setBackgroundResource(R.drawable.ring_circle_green_solid);
                             tv.setTextColor(getResources().getColor(R.color.colorTextWhite));
                             tv.setTag("1");
@@ -221,7 +221,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
                 } else { // remove do array
                     // When only this chip is picked, or in mode 0, only this chip is cleared. In
                     // interval mode, tapping any selected chip clears the whole range.
-                    if (presenter.getSelectionMode() == 0 || numerosSelecionados.size() == 1) {
+                    if (presenter.getOnlyPointFlag() == 0 || numerosSelecionados.size() == 1) {
                         tv.setBackgroundResource(R.drawable.ring_circle_green);
                         tv.setTextColor(getResources().getColor(R.color.colorPrimary));
                         tv.setTag("0");
@@ -274,7 +274,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
                     case MULTI_CLICK:
                         // In modes other than 1, a touch-down on a chip starts a drag. In mode 1,
                         // each lift on a chip toggles it on its own.
-                        if (presenter.getSelectionMode() != 1) {
+                        if (presenter.getOnlyPointFlag() != 1) {
                             if (view != null) {
                                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                     inicio = view;
@@ -364,14 +364,14 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
             dialog.dismiss();
         });
         builder.setPositiveButton("OK", (dialog, which) -> confirmarSelecaoPremios(numerosSelecionados, dialog, which));
-        if (presenter.getSelectionMode() == 0) {
+        if (presenter.getOnlyPointFlag() == 0) {
             builder.setNeutralButton("Limpar", null);
         }
         final android.support.v7.app.AlertDialog dialog = builder.create();
 
         // The neutral button's click handler is replaced once the dialog is shown, so Limpar
         // clears the chips without closing the dialog. Outside mode 0, the tip text is hidden.
-        if (presenter.getSelectionMode() == 0) {
+        if (presenter.getOnlyPointFlag() == 0) {
             dialog.setOnShowListener(dialogInterface -> dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(view -> limparSelecao(layout, numerosSelecionados, view)));
         } else {
             dialogoOutros.findViewById(R.id.tip_text).setVisibility(View.GONE);
@@ -390,8 +390,9 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
         if (modoAberto) {
             containerAberto.setVisibility(View.VISIBLE);
             containerPremios.setVisibility(View.GONE);
-            tecladoAberto = new OpenPrizeHandlerImpl(this, containerAberto);
-            tecladoAberto.setup(aposta.getTipoJogo(), premios, (presenter.getSelectionMode() == 1) ? true : false, presenter.getKeyboardOptions());
+            tecladoAberto = new PrizeInputView(this, containerAberto);
+            tecladoAberto.setSuffixAo(presenter.getOnlyPointFlag() == 1);
+            tecladoAberto.setUp(premios, aposta.getTipoJogo(), presenter.createListener());
 
             teclado.setDotButtonText("#");
         } else {
@@ -546,7 +547,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
         super.updateCartVisibility();
         // With no bets the slip is hidden. Otherwise, any cart change refreshes the displayed
         // total.
-        if (jalveDorView.getBetCount() == 0) {
+        if (jalveDorView.getCartSize() == 0) {
             jalveDorView.setVisibility(View.GONE);
         } else {
             jalveDorView.setOnClickListener(t -> {
@@ -575,7 +576,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
     public void saveBet(Aposta aposta) {
         // A checked switch maps to 0 and an unchecked one to 1, the same mapping getBitT uses.
         aposta.setBitT(switchT.isChecked() ? 0L : 1L);
-        jalveDorView.addBet(aposta);
+        jalveDorView.addAposta(aposta);
     }
 
     @Override
@@ -585,7 +586,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
         tipoJogo = aposta.getTipoJogo();
         createNavigation();
         presenter = new PrizeBetPresenterImpl(this, aposta);
-        // Hides any soft keyboard, since values are typed on the on-screen NumericKeyboard.
+        // Hides any soft keyboard, since values are typed on the on-screen KeyboardView.
         View view = this.getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -618,12 +619,12 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
                 }
             }
         });
-        presenter.init();
-        teclado = new NumericKeyboard(this, containerTeclado);
+        presenter.updateTypeState();
+        teclado = new KeyboardView(this, containerTeclado);
         premios = new ArrayList<>();
         if (tipoJogo.getLstTipoJogoPremioFixo() != null && tipoJogo.getLstTipoJogoPremioFixo().size() > 0) {
             try {
-                premios.addAll(presenter.getFixedPrizes(tipoJogo));
+                premios.addAll(presenter.getStandardPrizesFor(tipoJogo));
             } catch (NumberFormatException e) {
                 showToastMessage("Falha ao montar lista de prêmios fixos. Formato do prêmio desconhecido.");
                 startActivity(new Intent(this, InicioActivity.class));
@@ -642,7 +643,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
                 premios = (ArrayList<PremioValor>) savedInstanceState.getSerializable(premiosKey);
             }
             if (premios.size() == 0) {
-                premios.addAll(presenter.getDefaultPrizes(tipoJogo));
+                premios.addAll(presenter.getPrizesFor(tipoJogo));
             }
         }
         layoutManager = new LinearLayoutManager(this);

@@ -52,7 +52,7 @@ public class JogoPremioFixoActivity extends BaseDrawerActivity implements PrizeV
     public void updateCartVisibility() {
         // An empty cart hides the bet slip. Otherwise tapping the slip opens the preview, and
         // every add, remove or clear refreshes the total shown.
-        if(jalveDorView.getItemCount() == 0) {
+        if(jalveDorView.getCartSize() == 0) {
             jalveDorView.setVisibility(View.GONE);
         } else {
             jalveDorView.setOnClickListener(v -> { openPreview(v); });

@@ -14,7 +14,7 @@ import app.cart.CartChangeListener;
 import app.drawer.BaseDrawerActivity;
 import app.prize.BetFlowView;
 import app.prize.LanreNiaCalculator;
-import multiprize.PrizeCalculator;
+import app.prize.PrizeCalculator;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.jogo.modalidade.JogoModalidadeActivity;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.preview.jogo.PreviewJogoActivity;
@@ -52,7 +52,7 @@ public class JogoPremioFixoMultiploActivity extends BaseDrawerActivity implement
         // Runs the base handling first. After that an empty cart hides the bet slip, and a
         // non-empty one opens the preview on tap and refreshes the total on any cart change.
         super.updateCartVisibility();
-        if(jalveDorView.getItemCount() == 0) {
+        if(jalveDorView.getCartSize() == 0) {
             jalveDorView.setVisibility(View.GONE);
         } else {
             jalveDorView.setOnClickListener(v -> { openPreview(v); });
@@ -167,7 +167,7 @@ public class JogoPremioFixoMultiploActivity extends BaseDrawerActivity implement
     private void placeBet(View v) {
         // Sends the adapter's selection and the cart's grand total as they stand when OK is
         // tapped.
-        presenter.calculatePrizes(adapter.getPremiosSelecionados(), jalveDorView.getGrandTotal());
+        presenter.applyPrizes(adapter.getPremiosSelecionados(), jalveDorView.getGrandTotal());
     }
 
     @Override

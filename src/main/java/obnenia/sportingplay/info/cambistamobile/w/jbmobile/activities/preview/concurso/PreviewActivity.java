@@ -25,7 +25,7 @@ import app.cart.CartView;
 import app.drawer.BaseDrawerActivity;
 import app.lottery.BetReceiptView;
 import app.lottery.BetSubmitPresenter;
-import lottery.BetView;
+import app.lottery.BetView;
 import app.preview.BottomBarView;
 import app.preview.PreviewBottomBar;
 import app.sync2.ConfigSync;
@@ -131,8 +131,8 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
 
                 // In the extraction view, Finish is enabled only while at least one extraction is
                 // selected.
-                bottomBarController.setExtractionVisible(true);
-                bottomBarController.setFinishVisible(false);
+                bottomBarController.setExtractionHidden(false);
+                bottomBarController.setFinishHidden(true);
                 bottomBarController.setFinishEnabled(jalveDorView.getQtdExtracoesSelecionadas() != 0);
             }
 
@@ -148,7 +148,7 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
         });
 
         // Finish starts disabled. onSelectionChanged enables it once a draw is picked.
-        bottomBarController.setFinishVisible(true);
+        bottomBarController.setFinishHidden(false);
         bottomBarController.setFinishEnabled(false);
     }
 
@@ -363,7 +363,7 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
      */
     private void clearAllConfirmed(DialogInterface dialog, int i) {
         jalveDorView.clearCart();
-        cartAdapter.F();
+        cartAdapter.clearApostas();
         updateTotal();
     }
 
@@ -664,9 +664,9 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
     @Override
     public void dismissDialog() {
 
-        // When returnToLobby handles navigation nothing else happens. Otherwise InicioActivity is
+        // When openIfConfigured handles navigation nothing else happens. Otherwise InicioActivity is
         // opened.
-        if(LobbyActivity.returnToLobby(this))
+        if(LobbyActivity.openIfConfigured(this))
             return;
 
         Intent intent = new Intent(this, InicioActivity.class);

@@ -32,9 +32,9 @@ import app.ui.click.SafeClickListener;
 import app.drawer.BaseDrawerActivity;
 import app.lottery.BetReceiptView;
 import app.lottery.BetSubmitPresenter;
-import lottery.BetView;
+import app.lottery.BetView;
 import app.betting5.OnItemActionListener;
-import swipe.item_preview_Callback;
+import app.betting5.BetSwipeCallback;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
@@ -348,7 +348,7 @@ public class PreviewMagoActivity
 
         // Swipes on cart rows reach onItemAction through this callback, since the activity is
         // passed as its listener.
-        item_preview_Callback swipeHandler = new item_preview_Callback(0, 4, this);
+        BetSwipeCallback swipeHandler = new BetSwipeCallback(0, 4, this);
         android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeHandler);
         itemTouchHelper.attachToRecyclerView(cartContent);
     }
@@ -447,7 +447,7 @@ public class PreviewMagoActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_preview);
+        setContentView(R.layout.activity_preview_mago);
 
         containerLayout = findViewById(R.id.mago_container_layout);
         createNavigation();
@@ -515,7 +515,7 @@ public class PreviewMagoActivity
 
         PreviewActivity.SelectionListener selectionListener = new PreviewActivity.SelectionListener() {
             @Override
-            public void onQuantityChanged(int quantity) {
+            public void onSelectionChanged(int quantity) {
                 // The selected-round count feeds the bet slip, so the displayed total follows the
                 // selection.
                 jalveDorView.setQtdExtracoesSelecionadas(quantity);
@@ -523,7 +523,7 @@ public class PreviewMagoActivity
             }
 
             @Override
-            public double getAmount() {
+            public double getValue() {
                 return 0;
             }
 

@@ -43,6 +43,7 @@ import app.cart.CartView;
 import app.adapters.ApostaPreviewAdapter;
 import app.adapters.SorteioListAdapter;
 import app.concurso.quantity.QuantityInputView;
+import app.concurso.quantity.QuantityListener;
 import app.drawer.BaseDrawerActivity;
 import app.jogo.JalveDorPresenter;
 import app.jogo.JogoPresenter;
@@ -259,8 +260,8 @@ public class PreviewConcursoGameActivity extends BaseDrawerActivity implements J
             public void onExtraction() {
                 extracaoContainer.setVisibility(View.VISIBLE);
                 apostasContainer.setVisibility(View.GONE);
-                bottomBarController.setExtractionVisible(true);
-                bottomBarController.setFinishVisible(false);
+                bottomBarController.setExtractionHidden(false);
+                bottomBarController.setFinishHidden(true);
                 bottomBarController.setFinishEnabled(jalveDorView.getQtdExtracoesSelecionadas() != 0);
             }
 
@@ -275,7 +276,7 @@ public class PreviewConcursoGameActivity extends BaseDrawerActivity implements J
             }
         });
         // Finish starts visible but disabled until a draw time is selected.
-        bottomBarController.setFinishVisible(true);
+        bottomBarController.setFinishHidden(false);
         bottomBarController.setFinishEnabled(false);
     }
 
@@ -308,7 +309,7 @@ public class PreviewConcursoGameActivity extends BaseDrawerActivity implements J
         // The clicked row's tag must hold its position as an Integer; any other tag type fails
         // this cast.
         jalveDorView.removeAt((Integer) view.getTag());
-        cartAdapter.refreshApostas();
+        cartAdapter.notifyDataSetChanged();
     }
 
     private void confirmDeleteBet(View view) {
@@ -468,7 +469,7 @@ public class PreviewConcursoGameActivity extends BaseDrawerActivity implements J
     @Override
     public void fecharTela() {
         // Returns to the lobby when it can be opened, otherwise starts InicioActivity.
-        if (LobbyActivity.openLobby(this)){
+        if (LobbyActivity.openIfConfigured(this)){
             return;
         }
         startActivity(new Intent(this, InicioActivity.class));
@@ -508,9 +509,9 @@ public class PreviewConcursoGameActivity extends BaseDrawerActivity implements J
         clearButton = (Button) findViewById(R.id.previewGame_limpar_apostas);
         qtdConcursosContainer = (LinearLayout) findViewById(R.id.input_qtd_concursos_container);
         rodadaContainer = (LinearLayout) findViewById(R.id.previewgame_rodada_container);
-        qtdConcursosSelector = new QuantityInputView(this, qtdConcursosContainer, new QuantityInputView.QuantityChangeListener() {
+        qtdConcursosSelector = new QuantityInputView(this, qtdConcursosContainer, new QuantityListener() {
             @Override
-            public void onChange(int quantity) {
+            public void onQuantityChanged(int quantity) {
                 onQtdConcursosChanged(quantity);
             }
         });
@@ -699,7 +700,7 @@ public class PreviewConcursoGameActivity extends BaseDrawerActivity implements J
     @Override
     public void removerAposta(Aposta aposta) {
         jalveDorView.removeAposta(aposta);
-        cartAdapter.refreshApostas();
+        cartAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -299,7 +299,7 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
 
             if (jalveDorView.getCartItems().size() > 1) {
                 cartAdapter.removeAt(removedPosition);
-                jalveDorView.recalculate();
+                jalveDorView.recalculateGrandTotal();
                 updateTotals();
                 if (presenter.validarValor(jalveDorView.getCartItems(), jalveDorView.getGrandTotal())) {
                     int newPosicao = presenter.contarApostas(jalveDorView.getCartItems());
@@ -317,7 +317,7 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
                 @Override
                 public void onClick(View v) {
                     cartAdapter.insertAt(removedAposta, removedPosition);
-                    jalveDorView.recalculate();
+                    jalveDorView.recalculateGrandTotal();
                     updateTotals();
                 }
             });
@@ -376,11 +376,11 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
         this.printButton.setText("TRANSMITIR");
         this.printButton.setOnClickListener(v -> activity.onPrintClicked(v));
 
-        ArrayList<Boolean> selectedHorario = null;
+        ArrayList<ConcursoSorteio> selectedHorario = null;
         if (savedInstanceState != null) {
             boolean loading = savedInstanceState.getBoolean("trans_started");
             showLoader(loading);
-            selectedHorario = (ArrayList<Boolean>) savedInstanceState.getSerializable("selected_horario");
+            selectedHorario = (ArrayList<ConcursoSorteio>) savedInstanceState.getSerializable("selected_horario");
             selectedIndex = savedInstanceState.getInt("selected_date");
             dataSpinner.setSelection(selectedIndex);
             if (selectedHorario != null && selectedHorario.size() > 0) {
@@ -435,7 +435,7 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
 
         this.jalveDorView.setOnCartChangedListener(new CartChangeListener() {
             @Override
-            public void onCartChanged() {
+            public void onCartCleared() {
                 updateTotals();
             }
 
@@ -542,7 +542,7 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
 
     @Override
     public void removerAposta(Aposta aposta) {
-        jalveDorView.removeItem(aposta);
+        jalveDorView.removeAposta(aposta);
     }
 
 }

@@ -32,13 +32,13 @@ import app.betting3.ExtractionRules;
 import app.betting3.FederalExtracaoHelper;
 import app.betting3.ListFunctions;
 import app.format.TextFormatter;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.RaffleBets;
 
 import app.adapters.ApostaListAdapter;
 import app.adapters.DrawSelectAdapter;
 import app.bet2.BetPresenter;
-import bet.BetView;
+import app.bet2.BetView;
 import app.bet2.JogoPresenter;
 import app.bets.DeviceInfo;
 import app.cart.CartChangeListener;
@@ -391,8 +391,8 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
     private void showExtracaoPanel() {
         extracaoContainer.setVisibility(View.GONE);
         apostasContainer.setVisibility(View.VISIBLE);
-        this.bottomBarController.setExtractionVisible(false);
-        this.bottomBarController.setFinishVisible(true);
+        this.bottomBarController.setExtractionHidden(true);
+        this.bottomBarController.setFinishHidden(false);
     }
 
     /**
@@ -712,8 +712,8 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
     private void showBottomPanel() {
         extracaoContainer.setVisibility(View.VISIBLE);
         apostasContainer.setVisibility(View.GONE);
-        this.bottomBarController.setExtractionVisible(true);
-        this.bottomBarController.setFinishVisible(false);
+        this.bottomBarController.setExtractionHidden(false);
+        this.bottomBarController.setFinishHidden(true);
         this.bottomBarController.setFinishEnabled(BaseDrawerActivity.jalveDorView.getQtdExtracoesSelecionadas() != 0);
     }
 
@@ -804,7 +804,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
                 onSupportNavigateUp();
             }
         });
-        this.bottomBarController.setFinishVisible(true);
+        this.bottomBarController.setFinishHidden(false);
         this.bottomBarController.setFinishEnabled(false);
     }
 
@@ -977,7 +977,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
     @Override
     public void dismissDialog() {
         Intent intent;
-        if (LobbyActivity.returnToLobby(this)) {
+        if (LobbyActivity.openIfConfigured(this)) {
             return;
         }
         if (SportingApplication.getInstance().isSmartRed()) {
@@ -1259,7 +1259,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
                 // creation is non-empty, the gift bet is removed from both carts.
                 if (brinde != null && localidade.getBitSorteioBrindeUnico() != 0L && extracoesSelecionadas.size() > 0) {
                     showWarning("Atenção", "Milhar brinde removida");
-                    removeApostaFromCart(brinde);
+                    removeAposta(brinde);
                 }
                 // Auto-enables rateio when rateioType is neither 0 nor 2, exactly one extraction
                 // is selected and the cart is not empty. selectedCount is this object's copy from
@@ -1282,7 +1282,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
 
             @Override
             public String getApostasDescription(long tipoJogoId) {
-                return PuleBetCalculator.validateQuotations(apostas, tipoJogoId);
+                return BetDescriber.validQuotation(apostas, tipoJogoId);
             }
 
             @Override
@@ -1297,7 +1297,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
 
             @Override
             public String getApostasSummary() {
-                return PuleBetCalculator.validateMinimumValue(apostas);
+                return BetDescriber.isMinimumValue(apostas);
             }
         };
 
@@ -1364,9 +1364,9 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
     public boolean onSupportNavigateUp() {
         String action = getIntent().getStringExtra("acao");
         if (hasZenbeza) {
-            ZenbezaActivity.nomeZenbeza = "";
+            ZenbezaActivity.zenbezaCodigo = "";
             if (apostas.size() > 0 && apostas.get(0).getApostaZenbeza() != null) {
-                ZenbezaActivity.nomeZenbeza = apostas.get(0).getApostaZenbeza().getVchNomeZenbeza();
+                ZenbezaActivity.zenbezaCodigo = apostas.get(0).getApostaZenbeza().getVchNomeZenbeza();
             }
         }
         if (action != null) {
@@ -1394,7 +1394,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
     }
 
     @Override
-    public void addApostaToCart(Aposta aposta) {
+    public void addAposta(Aposta aposta) {
         BaseDrawerActivity.jalveDorView.addAposta(aposta);
         // Appends the slip's last item after adding, rather than the argument, so both lists
         // reference what the slip stored.
@@ -1403,7 +1403,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
     }
 
     @Override
-    public void removeApostaFromCart(Aposta aposta) {
+    public void removeAposta(Aposta aposta) {
         // Removes from this screen's list and the shared slip, then redraws the cart.
         this.apostas.remove(aposta);
         BaseDrawerActivity.jalveDorView.removeAposta(aposta);

@@ -39,7 +39,7 @@ import app.bet2.BetView;
 import app.bet2.JogoPresenter;
 import app.betting3.ExtractionRules;
 import app.format.TextFormatter;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
@@ -228,7 +228,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
             }
 
         } catch (ParseException e) {
-            showError("Falha ao enviar aposta.");
+            showError2("Falha ao enviar aposta.");
         }
     }
 
@@ -272,7 +272,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
         List<Aposta> apostas = this.apostas;
         // The row view's tag must be an Integer index into apostas.
         int currentElement = (Integer) v.getTag();
-        presenter.deleteAposta(apostas.get(currentElement), apostas);
+        presenter.addBet(apostas.get(currentElement), apostas);
     }
 
     private void deleteAllApostas(DialogInterface dialog, int which) {
@@ -434,7 +434,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
                 if((opConfig.getVchPassword().equalsIgnoreCase(senha) && HelperRecarga.getContextoInicial()==1) || (opConfig.getVchPasswordLE().equalsIgnoreCase(senha) && HelperRecarga.getContextoInicial()==0)) {
                     sendApostaAfterCheck();
                 }else {
-                    showError("Senha incorreta.");
+                    showError2("Senha incorreta.");
                 }
             }
         });
@@ -644,7 +644,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_preview_jogo);
+        setContentView(R.layout.activity_preview_jogo_mago);
         createNavigation();
 
         presenter = new JogoPresenter(this);
@@ -836,7 +836,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
 
             @Override
             public String getApostasDescription(long selected) {
-                return PuleBetCalculator.validateQuotations(apostas, selected);
+                return BetDescriber.validQuotation(apostas, selected);
             }
 
             @Override
@@ -851,7 +851,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
 
             @Override
             public String getApostasSummary() {
-                return PuleBetCalculator.validateMinimumValue(apostas);
+                return BetDescriber.isMinimumValue(apostas);
             }
         };
 
@@ -873,7 +873,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
 
     @Override
     public void onBetSuccess() {
-        BaseDrawerActivity.jalveDorView.resetCart();
+        BaseDrawerActivity.jalveDorView.clearCart();
         this.refreshSummary();
     }
 
@@ -989,7 +989,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
                 onBackPressed();
                 return true;
             } else {
-                showError("Remova a aposta brinde para voltar ao fluxo de jogo.");
+                showError2("Remova a aposta brinde para voltar ao fluxo de jogo.");
             }
         } else {
             // Same literal as repeticaoZenbezaAcao. Any other non-null action goes to
@@ -997,10 +997,10 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
             if (acao.equals("repeticaobolao")) {
                 // Reset first, so a list without a Zenbeza leaves this static name empty for
                 // ZenbezaActivity.
-                ZenbezaActivity.J = "";
+                ZenbezaActivity.zenbezaCodigo = "";
                 if (apostas.size() > 0)
                     if (apostas.get(0).getApostaZenbeza() != null)
-                        ZenbezaActivity.J = apostas.get(0).getApostaZenbeza().getVchNomeZenbeza();
+                        ZenbezaActivity.zenbezaCodigo = apostas.get(0).getApostaZenbeza().getVchNomeZenbeza();
                 Intent intent = new Intent(this, ZenbezaActivity.class);
                 intent.putExtra("acao", repeticaoZenbezaAcao);
                 startActivity(intent);
@@ -1016,7 +1016,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
     @Override
     public void removeAposta(Aposta aposta){
         if (rateiaExtracao) {
-            showError("Não é possível remover esta aposta. Desative a opção de dividir.");
+            showError2("Não é possível remover esta aposta. Desative a opção de dividir.");
         } else {
             apostas.remove(aposta);
             BaseDrawerActivity.jalveDorView.removeAposta(aposta);
@@ -1065,7 +1065,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
                 sendApostaAfterCheck();
             }
         } catch (ParseException e) {
-            showError("Falha ao enviar aposta.");
+            showError2("Falha ao enviar aposta.");
         }
     }
 

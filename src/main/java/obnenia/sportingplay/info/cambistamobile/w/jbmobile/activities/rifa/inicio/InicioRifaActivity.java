@@ -112,7 +112,7 @@ public class InicioRifaActivity extends BaseDrawerActivity implements BetView {
             alertDialog.setMessage("Não há rifa disponível.");
             alertDialog.setCancelable(false);
             alertDialog.setPositiveButton("Confirmar", this::goToHome);
-            runOnUiThread(alertDialog::r);
+            runOnUiThread(alertDialog::show);
         }
     }
 

@@ -163,7 +163,7 @@ public class RifaPremioActivity extends BaseDrawerActivity implements BetDialogV
         alert.setTitle(message);
         final EditText input = new EditText(this);
         // A nonzero password type gives a numeric password keyboard. Zero gives a text one.
-        if (presenter.getPasswordType() != 0) {
+        if (presenter.getCodigo() != 0) {
             input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         } else {
             input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

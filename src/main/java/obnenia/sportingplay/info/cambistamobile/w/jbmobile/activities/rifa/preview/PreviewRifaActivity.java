@@ -205,7 +205,7 @@ public class PreviewRifaActivity extends BaseDrawerActivity implements BetView {
      */
     @Override
     public void closeScreen() {
-        if (LobbyActivity.returnToLobbyIfNeeded(this)) {
+        if (LobbyActivity.openIfConfigured(this)) {
             return;
         }
         Intent filtroIntent = new Intent(this, filtroTipoJogoRifaActivity.class);

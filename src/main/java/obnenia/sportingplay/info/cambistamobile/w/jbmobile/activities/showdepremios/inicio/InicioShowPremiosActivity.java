@@ -17,7 +17,7 @@ import app.cart.CartView;
 import app.drawer.BaseDrawerActivity;
 import app.sync.ConfigSyncPresenter;
 import app.sync.RaffleContract;
-import raffle.RaffleListView;
+import app.sync.RaffleView;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.inicio.InicioActivity;
@@ -30,7 +30,7 @@ import java.util.List;
  * Raffle grid for one betting type. When no raffle is available, a blocking dialog sends the user
  * back to InicioActivity.
  */
-public class InicioShowPremiosActivity extends BaseDrawerActivity implements RaffleListView {
+public class InicioShowPremiosActivity extends BaseDrawerActivity implements RaffleView {
 
     private GridView rifaGrid;
     private RaffleContract presenter;

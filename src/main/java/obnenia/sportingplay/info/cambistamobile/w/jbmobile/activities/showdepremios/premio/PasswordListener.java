@@ -22,7 +22,7 @@ class PasswordListener implements DialogInterface.OnClickListener {
             activity.presenter.setConfirmed(true);
             activity.shareBet(activity.presenter.getBet());
         } else {
-            activity.showError("Senha incorreta.");
+            activity.showError2("Senha incorreta.");
         }
     }
 }

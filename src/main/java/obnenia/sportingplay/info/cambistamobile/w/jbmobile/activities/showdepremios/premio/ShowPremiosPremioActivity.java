@@ -65,7 +65,7 @@ public class ShowPremiosPremioActivity extends BaseDrawerActivity implements Bet
     private boolean loading = false;
 
     @Override
-    public void showReceipt(Aposta aposta) {
+    public void showBetReceipt(Aposta aposta) {
         // Removing before adding keeps a single copy of the bet when the same bet is shown again.
         if (jalveDorView.getCartItems().contains(aposta)) {
             jalveDorView.removeAposta(aposta);
@@ -124,11 +124,11 @@ public class ShowPremiosPremioActivity extends BaseDrawerActivity implements Bet
         loader = (ProgressBar) findViewById(R.id.rifa_premio_progressBarPreview);
         contentContainer = (LinearLayout) findViewById(R.id.rifa_premio_container);
         okButton = (Button) findViewById(R.id.rifa_premio_ok);
-        ArrayList<Boolean> selectedPremios;
+        ArrayList<PremioValor> selectedPremios;
         if(savedInstanceState != null) {
             boolean loading = savedInstanceState.getBoolean("trans_started");
             showLoader(loading);
-            selectedPremios = (ArrayList<Boolean>) savedInstanceState.getSerializable("selected_premio");
+            selectedPremios = (ArrayList<PremioValor>) savedInstanceState.getSerializable("selected_premio");
         } else {
             showLoader(false);
             selectedPremios = new ArrayList<>();
@@ -229,7 +229,7 @@ public class ShowPremiosPremioActivity extends BaseDrawerActivity implements Bet
             presenter.sendBet(aposta);
         } catch (Exception e) {
             e.printStackTrace();
-            showError("Falha ao enviar aposta.");
+            showError2("Falha ao enviar aposta.");
             showLoader(false);
         }
     }
@@ -313,7 +313,7 @@ public class ShowPremiosPremioActivity extends BaseDrawerActivity implements Bet
 
     public void openFiltroRifa() {
         // Nothing else happens when LobbyActivity redirects.
-        if (LobbyActivity.redirectIfRequired(this)) return;
+        if (LobbyActivity.openIfConfigured(this)) return;
         Intent intent = new Intent(this, filtroTipoJogoRifaActivity.class);
         intent.putExtra("showPre", getIntent().getIntExtra("showPre", 0));
         // CLEAR_TOP drops the screens above an existing filter screen instead of stacking a new

@@ -38,7 +38,7 @@ public class AlterarSenhaOperadorRequest {
             Response<AlterarSenhaOperadorResponse> response = call.execute();
             AlterarSenhaOperadorResponse body = response.body();
             if(body == null){
-                // With no body, the bytes from response.d().f() are decoded in the platform
+                // With no body, the bytes from response.errorBody().bytes() are decoded in the platform
                 // charset and parsed as a ResponseBase.
                 Gson gson = new Gson();
                 byte[] bytes = response.errorBody().bytes();

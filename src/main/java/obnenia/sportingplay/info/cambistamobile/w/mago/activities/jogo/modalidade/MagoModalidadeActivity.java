@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extracao;
@@ -173,8 +173,8 @@ public class MagoModalidadeActivity extends MagoToolbarActivity implements Betti
         // Read before the cart checks so that recarregarTipos receives the value from onCreate.
         boolean permiteVale = MagoModalidadeActivity.temVale;
 
-        if (cart.getItemCount() > 0) {
-            PuleBetCalculator.findLastValidBet(cart.getCartItems());
+        if (cart.getCartSize() > 0) {
+            BetDescriber.getLastValidBet(cart.getCartItems());
             boolean existeJogoUnico = gameSelector.hasUniqueGameType(cart.getCartItems());
             boolean existeApostaUnica = gameSelector.hasSingleBet(cart.getCartItems());
 

@@ -336,7 +336,7 @@ public class MagoNumeroActivity extends MagoToolbarActivity implements ApostaVie
 
     @Override
     public void onPremioAtualizado(Aposta novaAposta) {
-        cart.updateItem(novaAposta);
+        cart.addAposta(novaAposta);
     }
 
     @Override

@@ -329,7 +329,7 @@ public class MagoPremioActivity extends MagoToolbarActivity implements BetContex
                     new SwipeItem("1", "Divisão", "Tipo de cálculo divisão")
             );
             if(jogo.getTnyTipoRateioPadrao() == 0)
-                calcTypeSelector.f(1);
+                calcTypeSelector.selectItemAt(1);
         } else if(jogo.getTnyTipoRateioPadrao() == 0 || jogo.getNumValorFixo() > 0) {
             calcTypeSelector.setItems(
                 new SwipeItem("0", "Multiplicação", "Tipo de cálculo multiplicação")
@@ -384,7 +384,7 @@ public class MagoPremioActivity extends MagoToolbarActivity implements BetContex
         // Back from the cart does not return here.
         if (presenter.isBetReady())
         {
-            cart.addBet(presenter.getBet());
+            cart.addAposta(presenter.getBet());
             startActivityForResult(new Intent(MagoPremioActivity.this, MagoCarrinhoActivity.class), 0);
             finish();
         }
@@ -530,7 +530,7 @@ public class MagoPremioActivity extends MagoToolbarActivity implements BetContex
                 // Only applies once the bet holds at least one prize. The selector is then driven
                 // by the bet's bitT.
                 if(presenter.getBet().getLstPremioValor().size() > 0)
-                    calcTypeSelector.f((int) presenter.getBet().getBitT());
+                    calcTypeSelector.selectItemAt((int) presenter.getBet().getBitT());
             }
         });
         setupCalcTypeItems();
@@ -755,7 +755,7 @@ public class MagoPremioActivity extends MagoToolbarActivity implements BetContex
 
         setTitleText("Premiação");
         updateButtonVisibility(
-            (BTN_BOTTOM_EXIT | BTN_BOTTOM_CANCEL | BTN_TOP_BACK)
+            (FLAG_EXIT | FLAG_CANCEL | FLAG_BACK)
         );
     }
 
@@ -791,7 +791,7 @@ public class MagoPremioActivity extends MagoToolbarActivity implements BetContex
     public long getBitFlag() {
         // buildPremio treats a result of 1 as the T flag.
         return Long.parseLong(
-                calcTypeSelector.getSelectedItem().c()
+                calcTypeSelector.getSelectedItem().getValue()
         );
     }
 }

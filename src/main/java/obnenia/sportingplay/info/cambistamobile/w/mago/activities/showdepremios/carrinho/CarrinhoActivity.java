@@ -132,7 +132,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
 
             @Override
             public int convertToAbsoluteDirection(int recyclerView, int viewType) {
-                return super.d(recyclerView, viewType);
+                return super.convertToAbsoluteDirection(recyclerView, viewType);
             }
 
             @Override
@@ -178,7 +178,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
     }
 
     @Override
-    public void updateTotal() {
+    public void finishCheckout() {
         // The total is recomputed first. onResume is then re-run to repaint the value field and
         // rebuild the list.
         cart.recalculateGrandTotal();
@@ -206,7 +206,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The loader is hidden before the presenter sees the result, whatever the request code.
         showLoader(false);
-        presenter.handleActivityResult(requestCode, resultCode, data);
+        presenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
     }
 
     @Override
-    public void removeBet(Aposta aposta) {
+    public void removeAposta(Aposta aposta) {
         cart.removeAposta(aposta);
         adapter.notifyDataSetChanged();
     }
@@ -275,7 +275,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
     }
 
     private void onPrintConfirmed() {
-        presenter.printCart(cart);
+        presenter.confirmCart(cart);
     }
 
     private void hideLoader() {
@@ -283,7 +283,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
     }
 
     @Override
-    public void clearBets() {
+    public void clearCart() {
         cart.clearCart();
     }
 
@@ -293,7 +293,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
     }
 
     @Override
-    public List<Aposta> getBets() {
+    public List<Aposta> getCartItems() {
         return cart.getCartItems();
     }
 

@@ -146,7 +146,7 @@ public class InicioShowPremiosActivity extends MagoToolbarActivity implements In
         builder.setPositiveButton("Confirmar", (dialog, which) -> onConfirmPrint(dialog, which));
         builder.setNegativeButton("Cancelar", (dialog, which) -> dismissDialog(dialog, which));
 
-        runOnUiThread(builder::r);
+        runOnUiThread(builder::show);
     }
 
     private void setupGrid() {
@@ -245,7 +245,7 @@ public class InicioShowPremiosActivity extends MagoToolbarActivity implements In
     }
 
     @Override
-    public void updateTotal() {
+    public void refreshCart() {
         cart.recalculateGrandTotal();
     }
 

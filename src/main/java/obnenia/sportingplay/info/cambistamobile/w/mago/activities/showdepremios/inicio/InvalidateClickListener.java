@@ -19,7 +19,7 @@ class InvalidateClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // true marks the Invalidar choice, and ResendClickListener passes false for the same body.
         // The dialog is dismissed after the call.
-        BetSubmitter.submitOrCancel(body, true, activity);
+        BetSubmitter.sendOrCancel(body, true, activity);
         dialog.dismiss();
     }
 }

@@ -19,7 +19,7 @@ class ResendClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // false marks the Reenviar choice, and InvalidateClickListener passes true for the same
         // body. The dialog is dismissed after the call.
-        BetSubmitter.submitOrCancel(body, false, activity);
+        BetSubmitter.sendOrCancel(body, false, activity);
         dialog.dismiss();
     }
 }

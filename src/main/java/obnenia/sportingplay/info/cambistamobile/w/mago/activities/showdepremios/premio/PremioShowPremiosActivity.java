@@ -132,7 +132,7 @@ public class PremioShowPremiosActivity extends MagoToolbarActivity implements Be
           new SwipeItem("1", "Divisão", "Tipo de cálculo divisão"));
 
       if (tipoJogo.getTnyTipoRateioPadrao() == 0) {
-        this.swipeSelector.f(1);
+        this.swipeSelector.selectItemAt(1);
       }
     } else {
       if (tipoJogo.getTnyTipoRateioPadrao() != 0 && !(tipoJogo.getNumValorFixo() > 0)) {
@@ -210,7 +210,7 @@ public class PremioShowPremiosActivity extends MagoToolbarActivity implements Be
         .setPositiveButton("Confirmar", this::onPrintModeSelected)
         .setNegativeButton("Cancelar", PremioShowPremiosActivity::dismissDialog);
 
-    runOnUiThread(builder::r);
+    runOnUiThread(builder::show);
   }
 
   private static void dismissDialog(DialogInterface dialog, int which) {
@@ -265,12 +265,12 @@ public class PremioShowPremiosActivity extends MagoToolbarActivity implements Be
 
     // Removing first keeps a bet that was already in the cart from being added twice.
     if (MagoToolbarActivity.cart.getCartItems().contains(presenter.getBet())) {
-      MagoToolbarActivity.cart.removeItem(presenter.getBet());
+      MagoToolbarActivity.cart.removeAposta(presenter.getBet());
     }
 
     presenter.getBet().setApostaRifa(rifa);
     presenter.getBet().setBitApostaDigitada(true);
-    MagoToolbarActivity.cart.addItem(presenter.getBet());
+    MagoToolbarActivity.cart.addAposta(presenter.getBet());
 
     // Type 0 opens the cart screen only if the bet holds at least one prize. With no prizes,
     // nothing happens.
@@ -453,7 +453,7 @@ public class PremioShowPremiosActivity extends MagoToolbarActivity implements Be
       public void onItemSelected(SwipeItem item) {
         // Selections are left alone until the bet holds prize values.
         if (presenter.getBet().getLstPremioValor().size() > 0) {
-          swipeSelector.f((int) presenter.getBet().getBitT());
+          swipeSelector.selectItemAt((int) presenter.getBet().getBitT());
         }
       }
     });
@@ -477,22 +477,22 @@ public class PremioShowPremiosActivity extends MagoToolbarActivity implements Be
   public long getBitFlag() {
     // Items built here carry "0" or "1" as their first value. The result must parse as a long;
     // addPrize treats 1 as division.
-    return Long.parseLong(swipeSelector.getSelectedItem().c());
+    return Long.parseLong(swipeSelector.getSelectedItem().getValue());
   }
 
   @Override
   public void clearBets() {
-    MagoToolbarActivity.cart.clear();
+    MagoToolbarActivity.cart.clearCart();
   }
 
   @Override
   public void removeBet(Aposta aposta) {
-    MagoToolbarActivity.cart.removeItem(aposta);
+    MagoToolbarActivity.cart.removeAposta(aposta);
   }
 
   @Override
   public void refreshCart() {
-    MagoToolbarActivity.cart.refresh();
+    MagoToolbarActivity.cart.updateLabel();
   }
 
   @Override

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import app.adapters.NumeroCotaAdapter;
 import app.bet.BetPresenter;
 import app.bet.BetPresenterImpl;
-import bet.BetView;
+import app.bet.BetView;
 import app.betting3.ListFunctions;
 import app.betting3.PrizeCalculator;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.cart.CartChangeListener;
 import app.drawer.BaseDrawerActivity;
 
@@ -90,7 +90,7 @@ public class JogoNumeroCotaActivity extends BaseDrawerActivity implements BetVie
         }
 
         String text = inputNumero.getText().toString();
-        String numbersOnly = PuleBetCalculator.removeSeparators(text, tipoJogo);
+        String numbersOnly = BetDescriber.removeSeparadorNumero(text, tipoJogo);
         boolean shouldCallPresenter = true;
 
         // Only one "." is allowed. The check uses the formatted text as shown, not numbersOnly.
@@ -109,7 +109,7 @@ public class JogoNumeroCotaActivity extends BaseDrawerActivity implements BetVie
                 } else {
                     numbersOnly = numbersOnly.substring(0, numbersOnly.length() - 1);
                     formatted = numbersOnly.length() > 0
-                            ? PuleBetCalculator.applySeparator(numbersOnly, tipoJogo)
+                            ? BetDescriber.applySeparator(numbersOnly, tipoJogo)
                             : "";
                 }
                 inputNumero.setText(formatted);
@@ -141,7 +141,7 @@ public class JogoNumeroCotaActivity extends BaseDrawerActivity implements BetVie
             if (tipoJogo.getBitApenasSurpresinha() == 1) return;
 
             numbersOnly = numbersOnly + sequence;
-            String formatted = PuleBetCalculator.applySeparator(numbersOnly, tipoJogo);
+            String formatted = BetDescriber.applySeparator(numbersOnly, tipoJogo);
             inputNumero.setText(formatted);
             shouldCallPresenter = false;
         }
@@ -177,12 +177,11 @@ public class JogoNumeroCotaActivity extends BaseDrawerActivity implements BetVie
         labelTipoJogo.setText(tipoJogo.getVchNome());
 
         teclado = new KeyboardView(this, keyboardContainer);
-        // Types without sequences accept a single decimal point. Others use the sequence mode of
-        // the keyboard.
+        // The "." key is enabled only for game types that allow sequences.
         if (tipoJogo.getBitPermiteSequencia() == 0) {
-            teclado.setSingleDecimal(".");
+            teclado.disableKey(".");
         } else {
-            teclado.setSequenceDecimal(".");
+            teclado.enableKey(".");
         }
 
         setActionBarTitle(tipoJogo.getVchNome());
@@ -288,7 +287,7 @@ public class JogoNumeroCotaActivity extends BaseDrawerActivity implements BetVie
         if (getIntent().getBooleanExtra("fluxoBrinde", false)) {
             setPuleLabelsVisibility(View.GONE);
         }
-        if (jalveDorView.getItemCount() == 0) {
+        if (jalveDorView.getCartSize() == 0) {
             jalveDorView.setVisibility(View.GONE);
         } else {
             jalveDorView.setVisibility(View.VISIBLE);
@@ -333,7 +332,7 @@ public class JogoNumeroCotaActivity extends BaseDrawerActivity implements BetVie
     @Override
     public void showBetSummary(Aposta aposta) {
         if (!jalveDorView.getCartItems().contains(aposta)) {
-            jalveDorView.addItem(aposta);
+            jalveDorView.addAposta(aposta);
         }
     }
 
@@ -388,7 +387,7 @@ public class JogoNumeroCotaActivity extends BaseDrawerActivity implements BetVie
                 numeroCotas.add(new NumeroCota(numero, quantidadeMaxima));
             }
         }
-        adapter.notifyCotasChanged();
+        adapter.notifyDataSetChanged();
         labelNumeros.setText("NÚMEROS (" + quantidadeNumeros + ")");
     }
 

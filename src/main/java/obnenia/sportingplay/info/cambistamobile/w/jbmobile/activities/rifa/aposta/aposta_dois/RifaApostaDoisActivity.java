@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.betting3.FixedPrizeDialog;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.RaffleBets;
 
 import app.drawer.BaseDrawerActivity;
@@ -37,9 +37,9 @@ import java.util.List;
 
 import org.apmem.tools.layouts.FlowLayout;
 
-import presenter.RifaBetContract;
+import rifa.presenter.RifaBetContract;
 import rifa.presenter.RifaBetPresenter;
-import presenter.RifaBetView;
+import rifa.presenter.RifaBetView;
 
 /**
  * Raffle bet entry screen. The presenter outlives configuration changes, so onCreate re-attaches
@@ -160,7 +160,7 @@ public class RifaApostaDoisActivity extends BaseDrawerActivity implements RifaBe
 
     @Override
     public void updateTotal() {
-        setTotalLabel(jalveDorView.getGrandTotal());
+        setPuleValueOnUi(jalveDorView.getGrandTotal());
     }
 
     /**
@@ -276,7 +276,7 @@ public class RifaApostaDoisActivity extends BaseDrawerActivity implements RifaBe
             List<Aposta> cartItems = jalveDorView.getCartItems();
             // Each cart bet is replaced by its prize-multiplied version
             for (Aposta bet : cartItems) {
-                jalveDorView.removeItem(bet);
+                jalveDorView.removeAposta(bet);
                 addBet(presenter.multiplicarPremios(prizeMode));
             }
             // If validation throws, no print mode is offered and nothing is sent.
@@ -303,7 +303,7 @@ public class RifaApostaDoisActivity extends BaseDrawerActivity implements RifaBe
 
         // Separators are stripped before editing and re-applied afterwards, so a delete removes a
         // digit and not a separator.
-        String numberText = PuleBetCalculator.removeSeparators(this.numberInput.getText().toString(), rifa.getTipoJogo());
+        String numberText = BetDescriber.removeSeparadorNumero(this.numberInput.getText().toString(), rifa.getTipoJogo());
         boolean isComplete = true;
         if (key.equals("-1")) {
             if (numberText.length() > 0) {
@@ -311,14 +311,14 @@ public class RifaApostaDoisActivity extends BaseDrawerActivity implements RifaBe
                 String formatted = "";
                 // A number that becomes empty stays empty instead of being formatted.
                 if (numberText.length() > 0) {
-                    formatted = PuleBetCalculator.applySeparator(numberText, rifa.getTipoJogo());
+                    formatted = BetDescriber.applySeparator(numberText, rifa.getTipoJogo());
                 }
                 this.numberInput.setText(formatted);
             }
             isComplete = false;
         } else if (!key.equals("OK")) {
             numberText += key;
-            String formatted = PuleBetCalculator.applySeparator(numberText, rifa.getTipoJogo());
+            String formatted = BetDescriber.applySeparator(numberText, rifa.getTipoJogo());
             this.numberInput.setText(formatted);
             isComplete = false;
         }
@@ -425,7 +425,7 @@ public class RifaApostaDoisActivity extends BaseDrawerActivity implements RifaBe
         bet.setApostaRifa(this.rifa);
         bet.setBitApostaDigitada(true);
 
-        jalveDorView.addItem(bet);
+        jalveDorView.addAposta(bet);
 
         updateTotal();
         for (String number : bet.getLstNumeros()) {
@@ -529,7 +529,7 @@ public class RifaApostaDoisActivity extends BaseDrawerActivity implements RifaBe
     @Override
     public void clearAll() {
         for (int x = 0; x < jalveDorView.getCartItems().size(); x++) {
-            jalveDorView.removeItemAt(x);
+            jalveDorView.removeAt(x);
         }
         setInputText("");
     }

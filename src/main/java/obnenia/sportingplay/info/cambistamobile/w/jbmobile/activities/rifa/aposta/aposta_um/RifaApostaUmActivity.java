@@ -214,7 +214,7 @@ public class RifaApostaUmActivity extends BaseDrawerActivity implements BetScree
             // For every cart item, that item is removed and the bet for numero is shown again.
             // showBet drops an equal entry before adding, so the bet is not listed twice.
             for (Aposta item2 : (List<Aposta>) cartItems) {
-                jalveDorView.removeItem(item2);
+                jalveDorView.removeAposta(item2);
                 showBet(presenter.getBet(numero));
             }
             RaffleBets.validateCart(cartItems, jalveDorView.getGrandTotal(), new RaffleBets.CartCallback() {
@@ -308,11 +308,11 @@ public class RifaApostaUmActivity extends BaseDrawerActivity implements BetScree
     public void showBet(Aposta aposta) {
         // Removing before adding keeps a re-shown bet from appearing twice in the slip.
         if (jalveDorView.getCartItems().contains(aposta)) {
-            jalveDorView.removeItem(aposta);
+            jalveDorView.removeAposta(aposta);
         }
         aposta.setApostaRifa(rifa);
         aposta.setBitApostaDigitada(true);
-        jalveDorView.addItem(aposta);
+        jalveDorView.addAposta(aposta);
         // In this class this refreshes the total shown for the pule after the slip changes.
         hideKeyboard();
     }
@@ -425,7 +425,7 @@ public class RifaApostaUmActivity extends BaseDrawerActivity implements BetScree
 
     @Override
     public void clearFields() {
-        jalveDorView.clear();
+        jalveDorView.clearCart();
     }
 
     @Override

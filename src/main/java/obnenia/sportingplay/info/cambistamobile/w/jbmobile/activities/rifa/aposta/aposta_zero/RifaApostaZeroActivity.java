@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import utils.BetDescriber;
+import app.betting3.BetDescriber;
 import app.betting3.RaffleBets;
 import app.betting3.FixedPrizeDialog;
 
@@ -250,7 +250,7 @@ public class RifaApostaZeroActivity extends BaseDrawerActivity implements BetCal
         }
 
         // Retrieve the current text from the input field and clear separators.
-        String value = BetDescriber.removeSeparators(numberInput.getText().toString(), rifa.getTipoJogo());
+        String value = BetDescriber.removeSeparadorNumero(numberInput.getText().toString(), rifa.getTipoJogo());
 
         // Handle the backspace case separately.
         if (keyChar.equals("-1")) { // -1 indicates a backspace action.
@@ -305,7 +305,7 @@ public class RifaApostaZeroActivity extends BaseDrawerActivity implements BetCal
             final List<Aposta> toDelete = jalveDorView.getCartItems(); // Fetch current cart items.
 
             for (Aposta aposta : toDelete) {
-                jalveDorView.removeItem(aposta); // Remove each item from the cart.
+                jalveDorView.removeAposta(aposta); // Remove each item from the cart.
                 // Create a new Aposta with the selected prize amount and add it to the cart.
                 showAposta(presenter.getAposta(selectedAprovado));
             }
@@ -376,13 +376,13 @@ public class RifaApostaZeroActivity extends BaseDrawerActivity implements BetCal
         // A bet already in the cart is removed first, so re-showing it replaces it instead of
         // listing it twice.
         if (jalveDorView.getCartItems().contains(aposta)) {
-            jalveDorView.removeItem(aposta);
+            jalveDorView.removeAposta(aposta);
         }
 
         aposta.setApostaRifa(this.rifa);
         aposta.setBitApostaDigitada(true);
 
-        jalveDorView.addItem(aposta);
+        jalveDorView.addAposta(aposta);
         updateTotal();
     }
 
@@ -447,9 +447,9 @@ public class RifaApostaZeroActivity extends BaseDrawerActivity implements BetCal
         this.tipoJogoLabel.setText(this.rifa.getTipoJogo().getVchNome());
         this.keyboard = new KeyboardView(this, this.keyboardContainer);
         if (this.rifa.getTipoJogo().getBitPermiteSequencia() == 0) {
-            this.keyboard.b(".");
+            this.keyboard.disableKey(".");
         } else {
-            this.keyboard.c(".");
+            this.keyboard.enableKey(".");
         }
         setActionBarTitle(this.rifa.getTipoJogo().getVchNome());
 
@@ -580,7 +580,7 @@ public class RifaApostaZeroActivity extends BaseDrawerActivity implements BetCal
 
     @Override
     public void clearFields() {
-        jalveDorView.clear();
+        jalveDorView.clearCart();
     }
 
     @Override

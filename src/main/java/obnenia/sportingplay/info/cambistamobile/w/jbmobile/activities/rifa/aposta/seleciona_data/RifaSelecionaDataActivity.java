@@ -47,7 +47,7 @@ public class RifaSelecionaDataActivity extends BaseDrawerActivity implements Rif
         jalveDorView.clearCart();
         final String date = (String) v.getTag();
         rifa.setSdtDataRifa(date);
-        presenter.selectDate(rifa);
+        presenter.route(rifa);
     };
 
     /**

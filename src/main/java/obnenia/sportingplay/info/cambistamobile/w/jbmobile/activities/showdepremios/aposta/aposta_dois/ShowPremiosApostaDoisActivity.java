@@ -20,7 +20,7 @@ import app.betting2.BetView;
 import app.betting2.ReceiptView;
 import app.betting2.RifaBetPresenter;
 import app.betting3.FixedPrizeDialog;
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 import app.betting3.RaffleBets;
 import app.drawer.BaseDrawerActivity;
 
@@ -226,7 +226,7 @@ public class ShowPremiosApostaDoisActivity extends BaseDrawerActivity implements
     @Override
     public void hideReceipt() {
         for (int index = 0; index < jalveDorView.getCartItems().size(); index++) {
-            jalveDorView.removeItemAt(index);
+            jalveDorView.removeAt(index);
         }
         showAlert("");
     }
@@ -281,7 +281,7 @@ public class ShowPremiosApostaDoisActivity extends BaseDrawerActivity implements
     public void printBet(Aposta aposta) {
         aposta.setApostaRifa(raffle);
         aposta.setBitApostaDigitada(true);
-        jalveDorView.addItem(aposta);
+        jalveDorView.addAposta(aposta);
         goBack();
         for (String number : aposta.getLstNumeros()) {
             betView.showGameSelection(number, false, raffle.getTipoJogo(), false);
@@ -300,7 +300,7 @@ public class ShowPremiosApostaDoisActivity extends BaseDrawerActivity implements
 
     @Override
     public void finishView() {
-        jalveDorView.clearItems();
+        jalveDorView.clearCart();
     }
     /**
      * Can be called from a worker thread, so the dialog is built on the UI thread.
@@ -469,7 +469,7 @@ public class ShowPremiosApostaDoisActivity extends BaseDrawerActivity implements
         if (raffle.getTipoJogo().getBitApenasSurpresinha() == 1 && !keyCode.equals("OK")) return;
 
         // Separators are stripped before editing and reapplied per game type after each change.
-        String rawNumber = PuleBetCalculator.removeSeparators(numberInput.getText().toString(), raffle.getTipoJogo());
+        String rawNumber = BetDescriber.removeSeparadorNumero(numberInput.getText().toString(), raffle.getTipoJogo());
         // Stays true only for the "OK" key and is passed to showGameSelection as its last
         // argument.
         boolean canceled = true;
@@ -480,7 +480,7 @@ public class ShowPremiosApostaDoisActivity extends BaseDrawerActivity implements
             if (rawNumber.length() > 0) {
                 rawNumber = rawNumber.substring(0, rawNumber.length() - 1);
                 String formattedNumber = rawNumber.length() > 0
-                        ? PuleBetCalculator.applySeparator(rawNumber, raffle.getTipoJogo())
+                        ? BetDescriber.applySeparator(rawNumber, raffle.getTipoJogo())
                         : "";
                 numberInput.setText(formattedNumber);
             }
@@ -488,7 +488,7 @@ public class ShowPremiosApostaDoisActivity extends BaseDrawerActivity implements
         } else {
             if (!keyCode.equals("OK")) {
                 rawNumber += keyCode;
-                String formattedNumber = PuleBetCalculator.applySeparator(rawNumber, raffle.getTipoJogo());
+                String formattedNumber = BetDescriber.applySeparator(rawNumber, raffle.getTipoJogo());
                 numberInput.setText(formattedNumber);
                 canceled = false;
             }
@@ -521,7 +521,7 @@ public class ShowPremiosApostaDoisActivity extends BaseDrawerActivity implements
             showLoader(true);
             List<Aposta> cart = jalveDorView.getCartItems();
             for (Aposta item : cart) {
-                jalveDorView.removeItem(item);
+                jalveDorView.removeAposta(item);
                 printBet(betView.getAposta(printMode));
             }
             RaffleBets.validateCart(cart, jalveDorView.getGrandTotal(), new BetSubmitCallback(this));

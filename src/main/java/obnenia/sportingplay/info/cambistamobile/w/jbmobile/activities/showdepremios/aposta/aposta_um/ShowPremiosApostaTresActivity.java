@@ -98,7 +98,7 @@ public class ShowPremiosApostaTresActivity extends BaseDrawerActivity implements
 
     @Override
     public void finishScreen() {
-        jalveDorView.clearItems();
+        jalveDorView.clearCart();
     }
 
 
@@ -186,8 +186,8 @@ public class ShowPremiosApostaTresActivity extends BaseDrawerActivity implements
         this.drawButton.setOnClickListener(this::onDrawClick);
         this.sendButton.setOnClickListener(this::onSendClick);
         // Only tagged buttons adjust the quota count. Each tag holds a signed increment.
-        List<Button> buttons = ImpressoraHelper.encontrarViews(buttonGroup, ShowPremiosApostaTresActivity::isTaggedButton);
-        for (Button btn: buttons) {
+        List<View> buttons = ImpressoraHelper.encontrarViews(buttonGroup, ShowPremiosApostaTresActivity::isTaggedButton);
+        for (View btn: buttons) {
             btn.setOnClickListener(this::onQuotaButtonClick);
         }
         this.quotaText.setText(String.valueOf(quotaCount));
@@ -339,7 +339,7 @@ public class ShowPremiosApostaTresActivity extends BaseDrawerActivity implements
         List<Aposta> bets = jalveDorView.getCartItems();
         // Each cart item is replaced by a presenter bet built with the chosen quota count.
         for (Aposta dt_rifa : bets) {
-            jalveDorView.removeItem(dt_rifa);
+            jalveDorView.removeAposta(dt_rifa);
             Aposta bet_with_quota = presenter.getBet(cotas);
             showBetDetails(bet_with_quota);
         }
@@ -415,11 +415,11 @@ public class ShowPremiosApostaTresActivity extends BaseDrawerActivity implements
         // Removing before adding keeps the same bet from appearing twice. Re-adding attaches the
         // raffle, marks it as typed and refreshes the total.
         if (this.jalveDorView.getCartItems().contains(aposta)) {
-            jalveDorView.removeItem(aposta);
+            jalveDorView.removeAposta(aposta);
         }
         aposta.setApostaRifa(this.rifaBet);
         aposta.setBitApostaDigitada(true);
-        jalveDorView.addItem(aposta);
+        jalveDorView.addAposta(aposta);
         clearFields();
     }
 

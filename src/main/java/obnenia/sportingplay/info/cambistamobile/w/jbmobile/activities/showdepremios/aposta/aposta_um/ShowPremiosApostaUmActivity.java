@@ -78,7 +78,7 @@ public class ShowPremiosApostaUmActivity extends BaseDrawerActivity implements B
         showLoader(true);
         List<Aposta> cartItems = jalveDorView.getCartItems();
         for (Aposta bet : cartItems) {
-        jalveDorView.removeFromCart(bet);
+        jalveDorView.removeAposta(bet);
         showBetDetails(presenter.getBet(it));
         }
 
@@ -226,7 +226,7 @@ public class ShowPremiosApostaUmActivity extends BaseDrawerActivity implements B
     }
 
     @Override
-    public void setSendButtonVisibility(int visibility) {
+    public void setSendVisibility(int visibility) {
         // Only values above zero show the button; zero or negative hides it.
         if (visibility > 0) {
             enviarButton.setVisibility(View.VISIBLE);
@@ -244,12 +244,12 @@ public class ShowPremiosApostaUmActivity extends BaseDrawerActivity implements B
         // A bet already in the cart is removed first so re-adding it does not duplicate it. This
         // relies on Aposta equality.
         if(jalveDorView.getCartItems().contains(bet))
-            jalveDorView.removeFromCart(bet);
+            jalveDorView.removeAposta(bet);
 
         bet.setApostaRifa(rifa);
         bet.setBitApostaDigitada(true);
-        jalveDorView.addToCart(bet);
-        updateTotal();
+        jalveDorView.addAposta(bet);
+        clearFields();
     }
 
     @Override
@@ -333,7 +333,7 @@ public class ShowPremiosApostaUmActivity extends BaseDrawerActivity implements B
         setActionBarTitle(this.rifa.getTipoJogo().getVchNome());
         this.setPuleLabelsVisibility(View.VISIBLE);
         this.setPuleNumberOnUi(String.valueOf(jalveDorView.getNumeroPule()));
-        updateTotal();
+        clearFields();
 
         /*
         * Listener
@@ -414,7 +414,7 @@ public class ShowPremiosApostaUmActivity extends BaseDrawerActivity implements B
     }
 
     @Override
-    public void updateTotal() {
+    public void clearFields() {
         this.setPuleValueOnUi(jalveDorView.getGrandTotal());
     }
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import app.bet.submit.ApostaView;
 import app.bet.submit.BetPresenter;
 import app.bet.submit.ComprovanteView;
-import betting.BetDescriber;
-import betting.DrawSelectionDialog;
+import app.betting3.BetDescriber;
+import app.betting3.FixedPrizeDialog;
 import app.betting3.RaffleBets;
 import app.drawer.BaseDrawerActivity;
 
@@ -169,7 +169,7 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
 
         // Separators are stripped before editing so that only digits are added or removed. They
         // are reapplied before the text is shown again.
-        final String etNumero = BetDescriber.removeSeparators(etApostaNumero.getText().toString(), apostaRifa.getTipoJogo());
+        final String etNumero = BetDescriber.removeSeparadorNumero(etApostaNumero.getText().toString(), apostaRifa.getTipoJogo());
         boolean bJogo = true;
         String jogo = etNumero;
 
@@ -221,7 +221,7 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
 
     @Override
     public void voltar() {
-        BaseDrawerActivity.jalveDorView.clear();
+        BaseDrawerActivity.jalveDorView.clearCart();
     }
 
     @Override
@@ -229,12 +229,12 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
 
         // The bet is removed first so that printing it again does not leave it in the cart twice.
         if(BaseDrawerActivity.jalveDorView.getCartItems().contains(aposta)){
-            BaseDrawerActivity.jalveDorView.removeItem(aposta);
+            BaseDrawerActivity.jalveDorView.removeAposta(aposta);
         }
 
         aposta.setApostaRifa(apostaRifa);
         aposta.setBitApostaDigitada(true);
-        BaseDrawerActivity.jalveDorView.addItem(aposta);
+        BaseDrawerActivity.jalveDorView.addAposta(aposta);
         this.limparComprovante();
 
     }
@@ -275,7 +275,7 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
 
 
     private void abrirSelecaoSorteio(Aposta aposta) {
-        DrawSelectionDialog.show(this, aposta, selectedDrawId -> printCart(selectedDrawId));
+        FixedPrizeDialog.showFixedPrizeDialog(this, aposta, selectedDrawId -> printCart(selectedDrawId));
     }
 
 
@@ -500,7 +500,7 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
         // through imprimirAposta.
         for(Aposta bet : ((List<Aposta>) jalveDorItems)){
 
-            jalveDorView.removeItem(bet);
+            jalveDorView.removeAposta(bet);
 
             imprimirAposta(presenter.getAposta(selectedDrawId));
         }

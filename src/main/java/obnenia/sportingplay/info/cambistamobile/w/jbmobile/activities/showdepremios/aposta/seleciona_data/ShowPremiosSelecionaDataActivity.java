@@ -14,7 +14,7 @@ import app.adapters.DateSelectAdapter;
 import app.drawer.BaseDrawerActivity;
 import app.raffle.RaffleRouter;
 import app.raffle.RaffleRouterImpl;
-import raffledate.RaffleView;
+import app.raffle.RaffleView;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ApostaRifa;
@@ -94,13 +94,13 @@ public class ShowPremiosSelecionaDataActivity extends BaseDrawerActivity impleme
         progressContainer = (LinearLayout) findViewById(R.id.rifa_seleciona_data_progressBar_container);
         progressBar = (ProgressBar) findViewById(R.id.rifa_seleciona_data_progressBarPreview);
         contentContainer = (LinearLayout) findViewById(R.id.rifa_seleciona_data_container);
-        ArrayList<Integer> selectedDates;
+        ArrayList<String> selectedDates;
         // On recreation, missing "trans_started" and "selected_premio" keys read back as false and
         // null.
         if(savedInstanceState != null) {
             boolean loading = savedInstanceState.getBoolean("trans_started");
             showLoader(loading);
-            selectedDates = (ArrayList<Integer>) savedInstanceState.getSerializable("selected_premio");
+            selectedDates = (ArrayList<String>) savedInstanceState.getSerializable("selected_premio");
         } else {
             showLoader(false);
             selectedDates = new ArrayList<>();

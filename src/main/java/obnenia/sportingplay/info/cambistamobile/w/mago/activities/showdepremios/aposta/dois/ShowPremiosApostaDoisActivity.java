@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.raffle2.RaffleBetContract;
 import app.raffle2.RaffleBetPresenter;
@@ -68,7 +68,7 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
     @Override
     public void clearBets() {
         for (int i = 0; i < MagoToolbarActivity.cart.getCartItems().size(); i++) {
-            MagoToolbarActivity.cart.removeItem(i);
+            MagoToolbarActivity.cart.removeAt(i);
         }
         setInputText("");
     }
@@ -97,7 +97,7 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
 
         // Edits work on the bare digits. Separators are removed here and put back after each
         // change, so a separator is never deleted or appended as if it were a digit.
-        String rawNumber = PuleBetCalculator.removeSeparators(numberInput.getText().toString(), rifa.getTipoJogo());
+        String rawNumber = BetDescriber.removeSeparadorNumero(numberInput.getText().toString(), rifa.getTipoJogo());
         // only an "OK" key confirms the number
         boolean isConfirm = true;
         String displayText;
@@ -108,13 +108,13 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
             if (rawNumber.length() > 0) {
                 rawNumber = rawNumber.substring(0, rawNumber.length() - 1);
                 displayText = rawNumber.length() > 0
-                        ? PuleBetCalculator.applySeparator(rawNumber, rifa.getTipoJogo()) : "";
+                        ? BetDescriber.applySeparator(rawNumber, rifa.getTipoJogo()) : "";
                 numberInput.setText(displayText);
             }
             isConfirm = false;
         } else if (!key.equals("OK")) {
             rawNumber = rawNumber + key;
-            displayText = PuleBetCalculator.applySeparator(rawNumber, rifa.getTipoJogo());
+            displayText = BetDescriber.applySeparator(rawNumber, rifa.getTipoJogo());
             numberInput.setText(displayText);
             isConfirm = false;
         }
@@ -189,7 +189,7 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
     }
 
     private void onSuggestionCancel(DialogInterface dialog, int which) {
-        MagoToolbarActivity.cart.clear();
+        MagoToolbarActivity.cart.clearCart();
         showLoader(false);
         dialog.dismiss();
     }
@@ -234,7 +234,7 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
 
     private void onConfirmCancel(DialogInterface dialog, int which) {
         dialog.cancel();
-        MagoToolbarActivity.cart.clear();
+        MagoToolbarActivity.cart.clearCart();
         showLoader(false);
     }
 
@@ -310,7 +310,7 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
 
     @Override
     public void clearCart() {
-        MagoToolbarActivity.cart.clear();
+        MagoToolbarActivity.cart.clearCart();
     }
 
     @Override
@@ -528,18 +528,18 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
         rifa = presenter.getRaffleBet();
 
         edtTipoNum.setText(String.format(Locale.US, "Tipo: %s", rifa.getTipoJogo().getVchNome()));
-        MagoToolbarActivity.setCurrentTipoJogo(rifa.getTipoJogo());
+        MagoToolbarActivity.setSeparatorFromGameType(rifa.getTipoJogo());
 
-        setToolbarTitle(rifa.getTipoJogo().getVchNome());
+        setTitleText(rifa.getTipoJogo().getVchNome());
 
         edtCupom.setText(String.format(Locale.US, "POULE: %d", MagoToolbarActivity.cart.getNumeroPule()));
         updateCartView();
         setupListeners();
         loadRepeatedNumbers();
 
-        setOnConfirmClickListener((v) -> sendKey("OK"));
+        setOkClickListener((v) -> sendKey("OK"));
 
-        setToolbarButtons(
+        updateButtonVisibility(
                 MagoToolbarActivity.FLAG_EXIT
                         | MagoToolbarActivity.FLAG_CANCEL
                         | MagoToolbarActivity.FLAG_BACK

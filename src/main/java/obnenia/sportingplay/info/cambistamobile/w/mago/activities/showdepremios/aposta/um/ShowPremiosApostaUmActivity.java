@@ -147,7 +147,7 @@ public class ShowPremiosApostaUmActivity extends MagoToolbarActivity implements 
     }
 
     @Override
-    public void updateEnviarButton(int itemCount) {
+    public void showBetCount(int itemCount) {
         if (itemCount > 0)
             enviarButton.setVisibility(View.VISIBLE);
         else
@@ -159,11 +159,11 @@ public class ShowPremiosApostaUmActivity extends MagoToolbarActivity implements 
         // Removing the bet first keeps the cart from holding it twice. It is then re-added with
         // this raffle and marked as typed.
         if (cart.getCartItems().contains(aposta)) {
-            cart.removeItem(aposta);
+            cart.removeAposta(aposta);
         }
         aposta.setApostaRifa(apostaRifa);
         aposta.setBitApostaDigitada(true);
-        cart.addItem(aposta);
+        cart.addAposta(aposta);
         showEmptyState();
     }
 
@@ -257,7 +257,7 @@ public class ShowPremiosApostaUmActivity extends MagoToolbarActivity implements 
     @Override
     public void hideLoader() {
         // Empties the cart. The progress overlay is left as it is.
-        cart.clearItems();
+        cart.clearCart();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class ShowPremiosApostaUmActivity extends MagoToolbarActivity implements 
         // Set up the input
         final EditText input = new EditText(this);
         // A non-zero password type switches the field to a numeric password keypad.
-        if (presenter.getPasswordType() != 0)
+        if (presenter.countBets() != 0)
             input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         else
             input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -345,7 +345,7 @@ public class ShowPremiosApostaUmActivity extends MagoToolbarActivity implements 
         //if there is cart repetition
         if (repeatBet > 0) {
             for (Aposta aposta : bets) {
-                cart.removeItem(aposta);
+                cart.removeAposta(aposta);
                 Aposta repeatAposta = presenter.getBetAt(selectionView.getSelectedItemPosition() + 1);
                 showBetAdded(repeatAposta);
             }
@@ -360,7 +360,7 @@ public class ShowPremiosApostaUmActivity extends MagoToolbarActivity implements 
     private void cancelConfirmation(DialogInterface dialogInterface, int i) {
         // Cancelling drops the pending bets and unlocks the screen.
         dialogInterface.cancel();
-        cart.clearItems();
+        cart.clearCart();
         showLoader(false);
     }
 

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.betting3.PuleBetCalculator;
+import app.betting3.BetDescriber;
 
 import app.printing.MagoToolbarActivity;
 
@@ -127,7 +127,7 @@ public class ShowPremiosApostaZeroActivity extends MagoToolbarActivity implement
 
         // Separators are display-only. Edits work on the raw digits and are re-formatted
         // afterwards.
-        digits = PuleBetCalculator.removeSeparators(numberInput.getText().toString(), apostaRifa.getTipoJogo());
+        digits = BetDescriber.removeSeparadorNumero(numberInput.getText().toString(), apostaRifa.getTipoJogo());
 
         // "-1" means backspace. On an empty field it changes nothing, and the empty digits are
         // still sent.
@@ -135,7 +135,7 @@ public class ShowPremiosApostaZeroActivity extends MagoToolbarActivity implement
             if (digits.length() > 0) {
                 digits = digits.substring(0, digits.length() - 1);
                 String display = digits.length() > 0
-                        ? PuleBetCalculator.applySeparator(digits, apostaRifa.getTipoJogo())
+                        ? BetDescriber.applySeparator(digits, apostaRifa.getTipoJogo())
                         : "";
                 numberInput.setText(display);
             }
@@ -143,7 +143,7 @@ public class ShowPremiosApostaZeroActivity extends MagoToolbarActivity implement
             shouldSubmit = true;
         } else {
             digits += key;
-            String display = PuleBetCalculator.applySeparator(digits, apostaRifa.getTipoJogo());
+            String display = BetDescriber.applySeparator(digits, apostaRifa.getTipoJogo());
             numberInput.setText(display);
         }
 

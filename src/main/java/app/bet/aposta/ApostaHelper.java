@@ -1,0 +1,7 @@
+package app.bet.aposta;
+
+/**
+ * Database access held by ApostaPresenterImpl for its bet.
+ */
+public interface ApostaHelper {
+}

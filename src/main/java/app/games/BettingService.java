@@ -1,0 +1,7 @@
+package app.games;
+
+/**
+ * The screen a GameSelectorImpl picks game types for.
+ */
+public interface BettingService {
+}
