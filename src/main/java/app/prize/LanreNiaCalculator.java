@@ -1,7 +1,6 @@
 package app.prize;
 
 import app.betting3.FixedPrizeDialog;
-import app.betting3.PremioValorHelper;
 
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
@@ -126,7 +125,7 @@ public class LanreNiaCalculator implements PrizeCalculator {
     @Override
     public ArrayList<PremioValor> getDefaultPrizes() {
         // Returns a new list, so callers may modify it.
-        return new ArrayList<>(PremioValorHelper.buildFixedPremios(bet.getTipoJogo()));
+        return new ArrayList<>(app.betting3.PrizeCalculator.buildFixedPremios(bet.getTipoJogo()));
 
     }
 }

@@ -20,7 +20,7 @@ import obnenia.sportingplay.info.cambistamobile.w.recarga.suporte.BaseRecargaAct
 import obnenia.sportingplay.info.cambistamobile.w.recarga.suporte.HelperRecarga;
 import obnenia.sportingplay.info.cambistamobile.w.recarga.suporte.WebService;
 
-import printer.ThermalPrinter;
+import app.printer.PrinterManager;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class Boleto extends BaseRecargaActivity {
      */
     private void printBoleto() {
         try {
-            ThermalPrinter thermal = new ThermalPrinter();
+            PrinterManager thermal = new PrinterManager();
 
             if (thermal.loadPrinter() != null) {
                 thermal.connect2();

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.betting3.BetNumbers;
-import betting.BetResultChecker;
-import betting.BetTypeClassifier;
+import app.betting3.BetMatcher;
+import app.betting3.CarocaSequence;
 import app.betting3.ListFunctions;
 import app.betting3.BetDescriber;
 
@@ -117,12 +117,12 @@ public class BetReceiptPrinter {
             boolean ultimo = aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1) == numero;
             // A number is marked "C" when it matches a drawn extraction or appears in the bet's
             // online cotada list.
-            boolean isCotado = BetResultChecker.hasMatch(aposta.getTipoJogo(), numero, comprovante.getLstExtracao()) || (aposta.getLstCotadaOnline().size() > 0 && aposta.getLstCotadaOnline().contains(numero));
+            boolean isCotado = BetMatcher.hasMatch(aposta.getTipoJogo(), numero, comprovante.getLstExtracao()) || (aposta.getLstCotadaOnline().size() > 0 && aposta.getLstCotadaOnline().contains(numero));
 
             String numeroSeparado = BetDescriber.applySeparator(numero, aposta.getTipoJogo());
             numeroSeparado += String.format("%s%s",
                     isCotado ? "C" : "",
-                    BetTypeClassifier.carocaLabel(numero));
+                    CarocaSequence.carocaLabel(numero));
 
             numeroSeparado += String.format("%s",
                     BetNumbers.isSurpriseNumber(aposta, numero) && comprovante.getConfigLocalidade().getBitOcultarAsteriscoSurpresinha() == 0 ? "*" : "");
@@ -328,14 +328,14 @@ public class BetReceiptPrinter {
 
         for (NumeroPremioValor numeroPremioValor : numeros) {
             numero = numeroPremioValor.getNumero();
-            boolean isCotado = BetResultChecker.hasMatch(jogo, numero, comprovante.getLstExtracao()) || (aposta.getLstCotadaOnline().size() > 0 && aposta.getLstCotadaOnline().contains(numero));
+            boolean isCotado = BetMatcher.hasMatch(jogo, numero, comprovante.getLstExtracao()) || (aposta.getLstCotadaOnline().size() > 0 && aposta.getLstCotadaOnline().contains(numero));
 
             String numeroSeparado = BetDescriber.applySeparator(numero, jogo);
             // The trailing space separates numbers in the flowing layout. Under zero-stripping,
             // "07x12 " becomes "7x12 ".
             numeroSeparado += String.format("%s%s ",
                     isCotado ? "C" : "",
-                    BetTypeClassifier.carocaLabel(numero));
+                    CarocaSequence.carocaLabel(numero));
 
             numeroSeparado += String.format("%s",
                     BetNumbers.isSurpriseNumber(aposta, numero) && comprovante.getConfigLocalidade().getBitOcultarAsteriscoSurpresinha() == 0 ? "*" : "");

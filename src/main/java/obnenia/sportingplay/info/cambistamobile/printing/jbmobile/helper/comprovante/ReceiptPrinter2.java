@@ -1,5 +1,6 @@
 package obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante;
 
+import app.betting3.BetDescriber;
 import app.betting3.ListFunctions;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
@@ -340,7 +341,7 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
             }
         }
 
-        double vlrTotal = util.ApostaUtil.calcularValorTotal(comprovante);
+        double vlrTotal = BetDescriber.getValorFiltradoComprovante(comprovante);
 
         print(BasePrinter.PrintMode.FEED, "-", false);
         print(cabecalhoFormat, "Total:" + "@" + formataDecimal(vlrTotal, true), false);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.InputFilter;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -139,7 +138,6 @@ public class LancamentoActivity extends BaseNavigationActivity implements Coleta
             resumoButton.setOnClickListener(resumoClickListener);
             lancarButton.setOnClickListener(lancarClickListener);
             valorInput.addTextChangedListener(new CurrencyTextWatcher(valorInput));
-            pontoInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
