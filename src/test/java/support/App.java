@@ -66,14 +66,26 @@ public class App {
     /** Intents for activities outside the app (settings, installer, browser, payment app). */
     public final List<Intent> external = new ArrayList<>();
 
-    private App(StandInServer server) {
-        this.server = server;
+    private App() {
+        this.server = servers();
         ShadowPausedAsyncTask.overrideExecutor(TASKS);
     }
 
-    /** Starts the stand-in servers (port 0 = any free port) and the launcher activity. */
-    public static App start(int port) throws IOException {
-        App app = new App(StandInServer.start(port));
+    /**
+     * The stand-in servers: those the test application (TestSportingApplication) started before the app's
+     * onCreate, so that every address the app builds points at them.
+     */
+    private static StandInServer servers() {
+        try {
+            return (StandInServer) RuntimeEnvironment.getApplication().getClass().getField("server").get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("the app runs without its stand-in servers", e);
+        }
+    }
+
+    /** The launcher activity, with the stand-in servers. */
+    public static App start() {
+        App app = new App();
         Application context = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
@@ -84,13 +96,6 @@ public class App {
         return app;
     }
 
-    /** Starts the stand-in servers and one screen of the app, e.g. the configuration screen the security key opens. */
-    public static App startAt(int port, Class<? extends Activity> screen) throws IOException {
-        App app = new App(StandInServer.start(port));
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), screen), -1);
-        app.settle();
-        return app;
-    }
 
     /** The SmartRed terminal configuration, which the "Chave segurança" of the login screen opens. */
     public static final String CONFIGURATION = "obnenia.sportingplay.info.cambistamobile.w.mago.activities.configuracao.ConfiguracaoMagoActivity";
@@ -99,10 +104,8 @@ public class App {
      * A terminal configured for a context ("LE", "W" or "REC") at the configuration screen (with the
      * configuration token of the stand-in's locality for W and REC), back at the login screen.
      */
-    public static App configured(String contexto) throws IOException {
-        App app = new App(StandInServer.start(0));
-        app.launch(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), CONFIGURATION), -1);
-        app.settle();
+    public static App configured(String contexto) {
+        App app = new App().open(CONFIGURATION);
         if (((TextView) app.find("textViewImei")).getText().length() == 0) app.type("textViewImei", "POS-0001");
         if (!contexto.equals("LE")) {
             String token = app.server.seed.getAsJsonObject("hub").getAsJsonArray("localidades").get(0).getAsJsonObject()
@@ -120,10 +123,9 @@ public class App {
     }
 
     /** Opens a screen of the app over the current one, by class name. */
-    @SuppressWarnings("unchecked")
     public App open(String className) {
         try {
-            launch(new Intent(RuntimeEnvironment.getApplication(), (Class<? extends Activity>) Class.forName(className)), -1);
+            launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(className)), -1);
         } catch (ClassNotFoundException e) {
             throw new AssertionError("no screen " + className);
         }
@@ -507,6 +509,5 @@ public class App {
 
     public void stop() {
         while (!stack.isEmpty()) close(stack.pop());
-        server.stop();
     }
 }

@@ -29,7 +29,7 @@ public class StartProgram {
 
     @Test
     public void run() throws Exception {
-        App app = App.start(Integer.getInteger("cambista.port", 0));
+        App app = App.start();
         System.out.println("stand-in servers at " + app.server.baseUrl());
         System.out.println(HELP);
         print(app);
