@@ -20,6 +20,9 @@ while IFS= read -r aar; do
     touch "$dir/.done"
   fi
   case "$aar" in "$aars"/test/*) continue ;; esac
+  # androidx.core is here only for its classes (sentry-android-core uses them); its resources repeat the
+  # support library's under the same names, so they are left out of aapt.
+  case "$dir" in */main_androidx_core_*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -130,6 +130,10 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
      * isStoneDevice is true.
      */
     protected boolean skipKeyboardHide = false;
+    /**
+     * Set by screens opened for a result (DadosApostadorActivity), which navigate back.
+     */
+    protected boolean backNavigation = false;
 
     /**
      * Runs after every startActivity. A failure is shown in a dialog rather than thrown.

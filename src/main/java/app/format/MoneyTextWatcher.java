@@ -22,8 +22,8 @@ import java.math.RoundingMode;
 public class MoneyTextWatcher implements TextWatcher {
 
     /**
-     * Fixed at construction; the builder maps its decimal flag to ALTERNATE_SYMBOLS, otherwise
-     * DEFAULT_SYMBOLS.
+     * Fixed at construction; the builder maps its decimal flag to DEFAULT_SYMBOLS ("0,00", which
+     * BilhetesActivity compares against), otherwise ALTERNATE_SYMBOLS.
      */
     private final MaskConstants mode;
     private final boolean zeroOnEmpty;
@@ -45,8 +45,8 @@ public class MoneyTextWatcher implements TextWatcher {
     MoneyTextWatcher(boolean decimalMode, boolean zeroOnEmpty,
                      PrematchEventosActivity callback) {
         this.mode = decimalMode
-                ? MaskConstants.ALTERNATE_SYMBOLS
-                : MaskConstants.DEFAULT_SYMBOLS;
+                ? MaskConstants.DEFAULT_SYMBOLS
+                : MaskConstants.ALTERNATE_SYMBOLS;
         this.zeroOnEmpty = zeroOnEmpty;
         this.callback = callback;
     }
@@ -192,8 +192,8 @@ public class MoneyTextWatcher implements TextWatcher {
     MoneyTextWatcher(boolean decimalMode, boolean zeroOnEmpty,
                      BilhetesActivity activity) {
         this.mode = decimalMode
-                ? MaskConstants.ALTERNATE_SYMBOLS
-                : MaskConstants.DEFAULT_SYMBOLS;
+                ? MaskConstants.DEFAULT_SYMBOLS
+                : MaskConstants.ALTERNATE_SYMBOLS;
         this.zeroOnEmpty = zeroOnEmpty;
         this.activity = activity;
     }
@@ -201,8 +201,8 @@ public class MoneyTextWatcher implements TextWatcher {
     MoneyTextWatcher(boolean decimalMode, boolean zeroOnEmpty,
                      ViewUpdateListener listener,TextView textView ) {
         this.mode = decimalMode
-                ? MaskConstants.ALTERNATE_SYMBOLS
-                : MaskConstants.DEFAULT_SYMBOLS;
+                ? MaskConstants.DEFAULT_SYMBOLS
+                : MaskConstants.ALTERNATE_SYMBOLS;
         this.zeroOnEmpty = zeroOnEmpty;
         this.viewListener= listener;
         this.textView=textView;

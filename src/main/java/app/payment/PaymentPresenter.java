@@ -84,19 +84,19 @@ public class PaymentPresenter implements PaymentActions {
     private boolean needsPaymentCheck() {
         if (StringUtils.isEmpty(getGuidPreValidation(this.paymentState)))
             return false;
-        if (this.paymentState.isBingo()) {
-            return this.paymentState.getBingoBody().getDadosPagamento().grupoPagamento != 4;
-        } else if (this.paymentState.getJogoBody() != null && this.paymentState.getJogoBody().getPagamentoTransacao().grupoPagamento != 4) {
+        if (this.paymentState.hasBingoSale()) {
+            return this.paymentState.getBingoSale().getDadosPagamento().grupoPagamento != 4;
+        } else if (this.paymentState.getGame() != null && this.paymentState.getGame().getPagamentoTransacao().grupoPagamento != 4) {
             return true;
         } else
             return false;
     }
 
     private PreValidacaoResponse runPreValidation(BetRequest betRequest) {
-        if (betRequest.isBingo()) {
-            return preValidateBingo(betRequest.getBingoBody());
+        if (betRequest.hasBingoSale()) {
+            return preValidateBingo(betRequest.getBingoSale());
         } else {
-            return preValidateGame(betRequest.getJogoBody());
+            return preValidateGame(betRequest.getGame());
         }
     }
 
@@ -149,11 +149,11 @@ public class PaymentPresenter implements PaymentActions {
 
     private void removePaidMethods() {
         List<BetOption> remove = new ArrayList<>();
-        for (BetOption o : this.paymentState.getPaymentOptions()) {
-            if (o.requiresPaymentApp())
+        for (BetOption o : this.paymentState.getSelections()) {
+            if (o.isEnabled())
                 remove.add(o);
         }
-        this.paymentState.getPaymentOptions().removeAll(remove);
+        this.paymentState.getSelections().removeAll(remove);
     }
 
 
@@ -181,49 +181,49 @@ public class PaymentPresenter implements PaymentActions {
     }
 
     private Integer resolveGroupPayment() {
-        if (paymentState.getJogoBody() != null)
-            return paymentState.getJogoBody().getPagamentoTransacao().grupoPagamento;
-        else if (paymentState.getBingoBody() != null)
-            return paymentState.getBingoBody().getDadosPagamento().grupoPagamento;
-        return ((BetOption) ListFunctions.findFirst(this.paymentState.getPaymentOptions(), option -> matchesFormaPagamento(option))).getQuantity();
+        if (paymentState.getGame() != null)
+            return paymentState.getGame().getPagamentoTransacao().grupoPagamento;
+        else if (paymentState.getBingoSale() != null)
+            return paymentState.getBingoSale().getDadosPagamento().grupoPagamento;
+        return ((BetOption) ListFunctions.findFirst(this.paymentState.getSelections(), option -> matchesFormaPagamento(option))).getQuantity();
     }
 
     private String getGuidPreValidation(BetRequest betRequest) {
-        if (betRequest.isBilheteLE()) return "";
+        if (betRequest.getFlag()) return "";
         // Prioriza o guid de pré-validação salvo no estado
-        if (betRequest.getGuidPreValidacao() != null && betRequest.getGuidPreValidacao().length() > 0)
-            return betRequest.getGuidPreValidacao();
-        if (betRequest.isBingo())
-            return betRequest.getBingoBody().getVchGuidPreValidacao();
+        if (betRequest.getCode() != null && betRequest.getCode().length() > 0)
+            return betRequest.getCode();
+        if (betRequest.hasBingoSale())
+            return betRequest.getBingoSale().getVchGuidPreValidacao();
         else
-            return betRequest.getJogoBody().getVchGuidPreValidacao();
+            return betRequest.getGame().getVchGuidPreValidacao();
     }
 
     private String getInvoiceId(BetRequest betRequest) {
-        if (betRequest.isBingo())
-            return betRequest.getBingoBody().getDadosPagamento().vchInvoice;
+        if (betRequest.hasBingoSale())
+            return betRequest.getBingoSale().getDadosPagamento().vchInvoice;
         else
-            return betRequest.getJogoBody().getPagamentoTransacao().vchInvoice;
+            return betRequest.getGame().getPagamentoTransacao().vchInvoice;
     }
 
     private Integer getPaymentMethod() {
-        if (this.paymentState.getJogoBody() != null)
-            return this.paymentState.getJogoBody().getPagamentoTransacao().formaPagamento;
-        else if (this.paymentState.getBingoBody() != null)
-            return this.paymentState.getBingoBody().getDadosPagamento().formaPagamento;
+        if (this.paymentState.getGame() != null)
+            return this.paymentState.getGame().getPagamentoTransacao().formaPagamento;
+        else if (this.paymentState.getBingoSale() != null)
+            return this.paymentState.getBingoSale().getDadosPagamento().formaPagamento;
         return this.paymentState.getMaxItems();
     }
 
     private void requestQrCode(double amount, Boolean dynamic, Long delayMs, Integer maxRetries, Boolean shouldSleep) {
         try {
-            int paymentMethod = this.paymentState.getJogoBody() != null ? this.paymentState.getJogoBody().getPagamentoTransacao().formaPagamento : this.paymentState.getMaxItems();
+            int paymentMethod = this.paymentState.getGame() != null ? this.paymentState.getGame().getPagamentoTransacao().formaPagamento : this.paymentState.getMaxItems();
             PaymentService paymentService = new PaymentService();
-            paymentService.setGuidPreValidacao(this.paymentState.getGuidPreValidacao());
+            paymentService.setGuidPreValidacao(this.paymentState.getCode());
             PaymentCheckoutResponse ret = paymentService.requestQRCode(amount, paymentMethod, dynamic, delayMs, maxRetries, shouldSleep);
             if (ret.getStatusID() == 0) {
                 this.view.showMessage(ret.getMensagem(), 5);
             } else {
-                if (this.paymentState.getPaymentMode() != 1) {
+                if (this.paymentState.getRetryCount() != 1) {
                     Ticket bet = new Ticket(ret.getInvoice(), amount, ret.getStatusMsg(), ret.getExtraInfo().pixEMV, ret.getStatusID(), Integer.parseInt(ret.getExtraInfo().pixTTL));
                     this.view.showQrCode(bet, dynamic);
                 } else {
@@ -231,8 +231,8 @@ public class PaymentPresenter implements PaymentActions {
                     i.putExtra("DadosPagamento", buildDadosPagamento(ret.getInvoice()));
                     setRunning(false);
                     this.paymentState.autoRefresh = false;
-                    if (this.paymentState.getJogoBody() != null)
-                        this.paymentState.setMaxItems(this.paymentState.getJogoBody().getPagamentoTransacao().formaPagamento);
+                    if (this.paymentState.getGame() != null)
+                        this.paymentState.setMaxItems(this.paymentState.getGame().getPagamentoTransacao().formaPagamento);
                     this.view.setResultAndFinish(this.paymentState.getMaxItems(), -1, i);
                 }
             }
@@ -283,14 +283,14 @@ public class PaymentPresenter implements PaymentActions {
         try {
             while (this.running) {
                 PaymentService paymentService = new PaymentService();
-                paymentService.setGuidPreValidacao(this.paymentState.getGuidPreValidacao());
+                paymentService.setGuidPreValidacao(this.paymentState.getCode());
                 if (paymentService.checkPaymentStatus(this.paymentState, invoiceId, dynamic).getStatusID() == 4) {
                     Intent i = new Intent();
                     i.putExtra("DadosPagamento", buildDadosPagamento(invoiceId));
                     setRunning(false);
                     this.paymentState.autoRefresh = false;
-                    if (this.paymentState.getJogoBody() != null)
-                        this.paymentState.setMaxItems(this.paymentState.getJogoBody().getPagamentoTransacao().formaPagamento);
+                    if (this.paymentState.getGame() != null)
+                        this.paymentState.setMaxItems(this.paymentState.getGame().getPagamentoTransacao().formaPagamento);
                     this.view.setResultAndFinish(this.paymentState.getMaxItems(), -1, i);
                 } else {
                     Thread.sleep(5000L);
@@ -304,10 +304,10 @@ public class PaymentPresenter implements PaymentActions {
 
     private void checkPaymentLoop(String invoiceId) {
         try {
-            if (this.paymentState.isBingo()) {
-                this.paymentState.getBingoBody().getDadosPagamento().vchInvoice = invoiceId;
+            if (this.paymentState.hasBingoSale()) {
+                this.paymentState.getBingoSale().getDadosPagamento().vchInvoice = invoiceId;
             } else
-                this.paymentState.getJogoBody().getPagamentoTransacao().vchInvoice = invoiceId;
+                this.paymentState.getGame().getPagamentoTransacao().vchInvoice = invoiceId;
             while (this.running) {
                 if (this.paymentState.autoRefresh) {
                     this.running = checkPaymentOnce(this.paymentState, false);
@@ -384,7 +384,7 @@ public class PaymentPresenter implements PaymentActions {
         intent.putExtra("codAtivacao",config.getStrDocumentoAtivacaoPagamento());
         intent.putExtra("passAtivacao",config.getStrSenhaAtivacaoPagamento());
         intent.putExtra("equipamento",config.getStrEquipamentoPagamento());
-        int paymentMethod = this.paymentState.getJogoBody() != null ? this.paymentState.getJogoBody().getPagamentoTransacao().formaPagamento : this.paymentState.getMaxItems();
+        int paymentMethod = this.paymentState.getGame() != null ? this.paymentState.getGame().getPagamentoTransacao().formaPagamento : this.paymentState.getMaxItems();
         this.view.startActivityForResult2(intent, paymentMethod);
     }
 
@@ -392,32 +392,32 @@ public class PaymentPresenter implements PaymentActions {
     public void openPaymentMethodActivity(Integer requestCode) {
         Intent intent = new Intent((CentralPagamentoActivity)this.view, MeioPagamentoActivity.class);
         intent.putExtra("numValor", this.paymentState.getAmount());
-        intent.putExtra("intNumeroPule", this.paymentState.getNumeroPule());
-        intent.putExtra("paramUrlPixTTL", this.paymentState.getUrlPixTtl());
-        intent.putExtra("bilheteLE", this.paymentState.isBilheteLE());
-        intent.putExtra("isAlivioPIX", this.paymentState.isAlivioPix());
-        intent.putParcelableArrayListExtra("lstMeioPagamento", (ArrayList) this.paymentState.getPaymentOptions());
+        intent.putExtra("intNumeroPule", this.paymentState.getTimestamp());
+        intent.putExtra("paramUrlPixTTL", this.paymentState.getStatus());
+        intent.putExtra("bilheteLE", this.paymentState.getFlag());
+        intent.putExtra("isAlivioPIX", this.paymentState.isConfirmed());
+        intent.putParcelableArrayListExtra("lstMeioPagamento", (ArrayList) this.paymentState.getSelections());
         this.view.startActivityForResult2(intent, requestCode);
     }
 
     @Override
     public void setPaymentMethod(int pagamentoForma, int pagamentoGrupo) {
-        if (!this.paymentState.isPaymentMethodEditable()) return;
-        if (this.paymentState.isBingo()) {
-            if (this.paymentState.getBingoBody().getDadosPagamento() == null)
-                this.paymentState.getBingoBody().setDadosPagamento(new PagamentoTransacao());
-            this.paymentState.getBingoBody().getDadosPagamento().formaPagamento = pagamentoForma;
-            this.paymentState.getBingoBody().getDadosPagamento().grupoPagamento = pagamentoGrupo;
-            this.paymentState.getBingoBody().getDadosPagamento().vchDocumentoIdentificacao = this.paymentState.getTicketCode();
+        if (!this.paymentState.hasGameOrBingo()) return;
+        if (this.paymentState.hasBingoSale()) {
+            if (this.paymentState.getBingoSale().getDadosPagamento() == null)
+                this.paymentState.getBingoSale().setDadosPagamento(new PagamentoTransacao());
+            this.paymentState.getBingoSale().getDadosPagamento().formaPagamento = pagamentoForma;
+            this.paymentState.getBingoSale().getDadosPagamento().grupoPagamento = pagamentoGrupo;
+            this.paymentState.getBingoSale().getDadosPagamento().vchDocumentoIdentificacao = this.paymentState.getTicketCode();
         } else {
-            if(this.paymentState.getJogoBody().getPagamentoTransacao() == null)
-                this.paymentState.getJogoBody().setPagamentoTransacao(new PagamentoTransacao());
-            this.paymentState.getJogoBody().getPagamentoTransacao().formaPagamento = pagamentoForma;
-            this.paymentState.getJogoBody().getPagamentoTransacao().grupoPagamento = pagamentoGrupo;
-            this.paymentState.getJogoBody().getPagamentoTransacao().vchDocumentoIdentificacao = this.paymentState.getTicketCode();
+            if(this.paymentState.getGame().getPagamentoTransacao() == null)
+                this.paymentState.getGame().setPagamentoTransacao(new PagamentoTransacao());
+            this.paymentState.getGame().getPagamentoTransacao().formaPagamento = pagamentoForma;
+            this.paymentState.getGame().getPagamentoTransacao().grupoPagamento = pagamentoGrupo;
+            this.paymentState.getGame().getPagamentoTransacao().vchDocumentoIdentificacao = this.paymentState.getTicketCode();
 
-            this.paymentState.getJogoBody().setTnyMeioPagamentoTransacao(pagamentoForma);
-            this.paymentState.getJogoBody().setTnyGrupoMeioPagamento(pagamentoGrupo);
+            this.paymentState.getGame().setTnyMeioPagamentoTransacao(pagamentoForma);
+            this.paymentState.getGame().setTnyGrupoMeioPagamento(pagamentoGrupo);
 
         }
     }
@@ -467,7 +467,7 @@ public class PaymentPresenter implements PaymentActions {
     }
 
     private PagamentoTransacao buildDadosPagamento(String invoiceId) {
-        return buildPaymentTransaction(invoiceId, this.paymentState.getGuidPreValidacao());
+        return buildPaymentTransaction(invoiceId, this.paymentState.getCode());
     }
 
     private boolean matchesFormaPagamento(BetOption option) {

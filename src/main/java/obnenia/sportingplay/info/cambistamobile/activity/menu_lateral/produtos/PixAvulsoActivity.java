@@ -21,6 +21,7 @@ import app.menu2.MainMenuActivity;
 import app.sync2.ConfigSync;
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MeioPagamento;
 import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter;
 import masking.MoneyWatcher;
 import payment.PaymentLauncher;
@@ -169,8 +170,8 @@ public class PixAvulsoActivity extends MainMenuActivity {
     private void realizarPagamentoPix(){
         ObneniaDaoSession database = SportingApplication.getInstance().getDatabase();
         PaymentLauncher paymentLauncher = new PaymentLauncher();
-        List<BetOption> allMeioPagamento = database.getMeioPagamentoDao().loadAll();
-        allMeioPagamento = ConfigSync.filterPaymentMethods(allMeioPagamento, true);
+        List<MeioPagamento> meiosPagamento = database.getMeioPagamentoDao().loadAll();
+        List<BetOption> allMeioPagamento = ConfigSync.filterPaymentMethods(meiosPagamento, true);
 
         Float valorVenda =   Float.parseFloat(formatAmountInstance(valorPix.getText().toString()));
         List<BetOption> betFormFilter   = ListFunctions.filter(allMeioPagamento, payment ->isPixForm(payment));

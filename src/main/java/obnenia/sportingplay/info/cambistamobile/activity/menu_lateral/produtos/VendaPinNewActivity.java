@@ -183,11 +183,11 @@ public class VendaPinNewActivity extends MainMenuActivity {
                     openCupom(response.getLinhasCupom(), response.getIdTransacao());
                 } else {
                     try {
-                        // The print confirmation is sent only after printCupom returns. If
+                        // The print confirmation is sent only after printReceipt returns. If
                         // printing throws, the error is shown and the coupon is opened on screen
                         // instead. No confirmation is sent in that case.
                         printer = PrinterConfigGuard.ensurePrinterConfigured(printer);
-                        printCupom(printer, response.getLinhasCupom());
+                        printReceipt(printer, response.getLinhasCupom());
                         new ConfirmaImpressaoTask().execute(response.getIdTransacao());
                     } catch (Exception e) {
                         showMessage(PrinterMessages.connectionError(e));

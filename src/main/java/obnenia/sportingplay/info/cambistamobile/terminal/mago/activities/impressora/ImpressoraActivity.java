@@ -28,6 +28,7 @@ public class ImpressoraActivity extends MagoToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_impressora);
+        createNavigation();
         setTitleText(getString(R.string.menu_impressora));
         updateButtonVisibility(FLAG_BACK);
 

@@ -284,6 +284,7 @@ public class LancamentoActivity extends BaseNavigationActivity implements Coleta
     @Override
     public void showReceipt(ColetaReceipt receipt) {
         ReciboActivity.comprovante = receipt;
+        ReciboActivity.showRecibo = true;
         startActivity(new Intent(this, ReciboActivity.class));
     }
 }

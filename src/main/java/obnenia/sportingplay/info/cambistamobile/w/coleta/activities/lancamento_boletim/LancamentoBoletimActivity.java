@@ -521,6 +521,7 @@ public class LancamentoBoletimActivity extends BaseNavigationActivity implements
     @Override
     public void setPresenter(ColetaReceipt comprovante) {
         ReciboActivity.comprovante = comprovante;
+        ReciboActivity.showRecibo = true;
         startActivity(new Intent(this, ReciboActivity.class));
     }
 

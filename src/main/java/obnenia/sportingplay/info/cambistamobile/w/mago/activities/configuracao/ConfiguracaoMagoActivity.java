@@ -33,6 +33,7 @@ public class ConfiguracaoMagoActivity extends MagoToolbarActivity implements Log
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_configuracao_mago);
+        createNavigation();
         setTitleText(getString(R.string.menu_configuracoes));
         updateButtonVisibility(FLAG_BACK);
         presenter = new LocalityConfigPresenter(this);

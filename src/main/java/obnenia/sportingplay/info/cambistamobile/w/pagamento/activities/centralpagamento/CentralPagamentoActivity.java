@@ -57,9 +57,9 @@ public class CentralPagamentoActivity extends AppCompatActivity implements Payme
         fragments.add(fragment);
         getSupportFragmentManager()
                 .beginTransaction()
-                .l(R.id.mainFragmentLayout, fragment)
-                .m(fragment)
-                .g();
+                .replace(R.id.mainFragmentLayout, fragment)
+                .show(fragment)
+                .commitAllowingStateLoss();
     }
 
     /**
