@@ -27,8 +27,8 @@ import app.report.tasks.CashoutTask;
 import app.format.DateUtils;
 import util.ConfigStore;
 import app.codes.ResponseCode;
-import dialog.AlertDialogFactory;
-import dialog.SessionMessage;
+import dialogs.AlertDialogFactory;
+import dialogs.MessageNotifier;
 import app.ui.numbered.ThemedPageFragment;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
@@ -236,7 +236,7 @@ public class CashoutDialogFragment extends ThemedPageFragment implements
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				SportingApplication.setDefaultTypeId(1);
 				startActivity(intent);
-				SessionMessage.showMessage(getActivity(), preRequestCashoutResponse.getMensagem());
+				MessageNotifier.show(getActivity(), preRequestCashoutResponse.getMensagem());
 				getActivity().finish();
 			} else {
 				this.dismiss();
@@ -261,7 +261,7 @@ public class CashoutDialogFragment extends ThemedPageFragment implements
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 SportingApplication.setDefaultTypeId(1);
                 startActivity(intent);
-                SessionMessage.showMessage(getActivity(), requestCashoutResponse.getMensagem());
+                MessageNotifier.show(getActivity(), requestCashoutResponse.getMensagem());
                 getActivity().finish();
             } else if(requestCashoutResponse.getCodResposta().contains(ResponseCode.CASHOUT_RECALCULADO.getCode())) {
                 String receivedCashout = NumberFormat.getCurrencyInstance().format(requestCashoutResponse.getCashout().floatValue());

@@ -86,9 +86,9 @@ public class DatePickerActivity extends MainMenuActivity implements DatePickerDi
         Calendar calendar = Calendar.getInstance();
         calendar.set(initialDate.get(Calendar.YEAR), initialDate.get(Calendar.MONTH), initialDate.get(Calendar.DATE));
         DatePickerDialog dpd = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        dpd.t(ContextCompat.getColor(this, R.color.datePickerPrimaryColor));
-        dpd.w(ContextCompat.getColor(this, R.color.datePickerPrimaryColor));
-        dpd.u(ContextCompat.getColor(this, R.color.datePickerPrimaryColor));
+        dpd.setAccentColor(ContextCompat.getColor(this, R.color.datePickerPrimaryColor));
+        dpd.setOkColor(ContextCompat.getColor(this, R.color.datePickerPrimaryColor));
+        dpd.setCancelColor(ContextCompat.getColor(this, R.color.datePickerPrimaryColor));
         dpd.setOnCancelListener(this);
 
         dpd.show(getFragmentManager(), "DatePickerDialog");

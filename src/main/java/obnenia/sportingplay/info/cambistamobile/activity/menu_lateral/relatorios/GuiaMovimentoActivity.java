@@ -42,9 +42,9 @@ public class GuiaMovimentoActivity extends DatePickerActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        progressBar = findViewById(R.id.generic_progress_bar);
-        progressBar.bringToFront();
-        contentLayout = findViewById(R.id.layout_content_guia_movimento);
+        loadingOverlay = findViewById(R.id.generic_progress_bar);
+        loadingOverlay.bringToFront();
+        loadingView = findViewById(R.id.layout_content_guia_movimento);
 
         Calendar cal = Calendar.getInstance();
 
@@ -105,7 +105,7 @@ public class GuiaMovimentoActivity extends DatePickerActivity {
                                             // repeated taps cannot start duplicate requests.
                                             // onPostExecute re-enables it.
                                             generateButton.setEnabled(false);
-                                            SportingApplication.toggleAdVisibility(true, progressBar, contentLayout, GuiaMovimentoActivity.this);
+                                            SportingApplication.toggleAdVisibility(true, loadingOverlay, loadingView, GuiaMovimentoActivity.this);
 
                                             //USUARIO CONFIRMOU PASSOU A SUA SENHA CHAMADA O METODO DO MENU
                                             new GerarRelatorioTask().execute();
@@ -133,7 +133,7 @@ public class GuiaMovimentoActivity extends DatePickerActivity {
 
                     } else {
                         generateButton.setEnabled(false);
-                        SportingApplication.toggleAdVisibility(true, progressBar, contentLayout, GuiaMovimentoActivity.this);
+                        SportingApplication.toggleAdVisibility(true, loadingOverlay, loadingView, GuiaMovimentoActivity.this);
                         new GerarRelatorioTask().execute();
                     }
 
@@ -220,13 +220,13 @@ public class GuiaMovimentoActivity extends DatePickerActivity {
 
             // This runs on both success and error, so the progress state is always cleared after a
             // finished request.
-            SportingApplication.toggleAdVisibility(false, progressBar, contentLayout, GuiaMovimentoActivity.this);
+            SportingApplication.toggleAdVisibility(false, loadingOverlay, loadingView, GuiaMovimentoActivity.this);
             generateButton.setEnabled(true);
         }
 
         @Override
         protected void onCancelled() {
-            SportingApplication.toggleAdVisibility(false, progressBar, contentLayout, GuiaMovimentoActivity.this);
+            SportingApplication.toggleAdVisibility(false, loadingOverlay, loadingView, GuiaMovimentoActivity.this);
         }
     }
 }

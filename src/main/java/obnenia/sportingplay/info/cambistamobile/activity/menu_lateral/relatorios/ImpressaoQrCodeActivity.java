@@ -76,10 +76,10 @@ public class ImpressaoQrCodeActivity extends DatePickerActivity {
 
         setSupportActionBar(toolbar);
 
-        progressBar = findViewById(R.id.generic_progress_bar);
-        progressBar.bringToFront();
+        loadingOverlay = findViewById(R.id.generic_progress_bar);
+        loadingOverlay.bringToFront();
 
-        SportingApplication.toggleAdVisibility(true, progressBar, contentLayout, this);
+        SportingApplication.toggleAdVisibility(true, loadingOverlay, loadingView, this);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -112,7 +112,7 @@ public class ImpressaoQrCodeActivity extends DatePickerActivity {
             if (result == null) {
                 final ImpressaoQrCodeResponse response = request.getRequestResponse();
 
-                SportingApplication.toggleAdVisibility(false, progressBar, contentLayout, ImpressaoQrCodeActivity.this);
+                SportingApplication.toggleAdVisibility(false, loadingOverlay, loadingView, ImpressaoQrCodeActivity.this);
                 qrCodeView = (ImageView) findViewById(R.id.qr_code_imageview);
 
                 try {

@@ -436,12 +436,12 @@ public class ListarBilhetesActivity extends MainMenuActivity implements BetClick
 			df.dismiss();
 		}
 		AlertDialogFactory.createBuilder(this).create()
-				.p(getString(R.string.success_perform_cashout_dialog_title))
-				.g(getString(R.string.success_perform_cashout_dialog_content, numeroBilhete))
-				.m(getString(R.string.yes), (dialog1, which) -> this.openBilhetesPremiados(numeroBilhete, dialog1, which))
-				.d(false)
-				.h(R.string.no, (dialog1, which) -> this.reloadAfterDialog(dialog1, which))
-				.r();
+				.setTitle(getString(R.string.success_perform_cashout_dialog_title))
+				.setMessage(getString(R.string.success_perform_cashout_dialog_content, numeroBilhete))
+				.setPositiveButton(getString(R.string.yes), (dialog1, which) -> this.openBilhetesPremiados(numeroBilhete, dialog1, which))
+				.setCancelable(false)
+				.setNegativeButton(R.string.no, (dialog1, which) -> this.reloadAfterDialog(dialog1, which))
+				.show();
 	}
 
 	private void reloadAfterDialog(DialogInterface dialogInterface, int i) {

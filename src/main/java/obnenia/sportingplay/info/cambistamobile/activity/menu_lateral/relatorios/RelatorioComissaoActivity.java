@@ -29,7 +29,7 @@ import java.util.Calendar;
  * Picks a date range, asks for the manager password when configured, and opens the commission
  * report in CupomActivity, then finishes.
  */
-public class RelatorioComissaoActivity extends RelatorioBaseActivity {
+public class RelatorioComissaoActivity extends DatePickerActivity {
 
     private TextView dataInicioView, dataFimView;
     private Button gerarButton;
@@ -40,7 +40,7 @@ public class RelatorioComissaoActivity extends RelatorioBaseActivity {
         setContentView(R.layout.activity_relatorio_comissao);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadingOverlay = findViewById(R.id.generic_progress_bar);
         loadingOverlay.bringToFront();
         loadingView = findViewById(R.id.layout_content_guia_movimento);

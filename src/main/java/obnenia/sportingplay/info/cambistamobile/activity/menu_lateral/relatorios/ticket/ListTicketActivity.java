@@ -699,12 +699,12 @@ public class ListTicketActivity extends TicketPrintActivity implements TicketsLi
         AlertDialogFactory
                 .with(ListTicketActivity.this)
                 .builder()
-                .p(getString(R.string.success_perform_cashout_dialog_title))
-                .g(getString(R.string.success_perform_cashout_dialog_content, ticketId))
-                .m(getString(R.string.yes), (dialog, id) -> openPrizedTickets(ticketId, dialog, id))
-                .d(false)
-                .h(R.string.no, (dialog, id) -> reloadTickets(dialog, id))
-                .r();
+                .setTitle(getString(R.string.success_perform_cashout_dialog_title))
+                .setMessage(getString(R.string.success_perform_cashout_dialog_content, ticketId))
+                .setPositiveButton(getString(R.string.yes), (dialog, id) -> openPrizedTickets(ticketId, dialog, id))
+                .setCancelable(false)
+                .setNegativeButton(R.string.no, (dialog, id) -> reloadTickets(dialog, id))
+                .show();
     }
 
 

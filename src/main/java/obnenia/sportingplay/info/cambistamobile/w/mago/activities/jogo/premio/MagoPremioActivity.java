@@ -281,7 +281,7 @@ public class MagoPremioActivity extends MagoToolbarActivity implements BetContex
                 .replace("R$", "") // Remove "R$"
                 .replace(".", "") // Remove pontos como separadores de milhares
                 .replace(",", ".") // Substitui a vírgula por ponto para parsing
-                .replaceAll("^\\s*", ""); // Remove espaços iniciais em branco
+                .replaceAll("^[\\s\\u00A0]*", ""); // Remove espaços iniciais em branco
         double currentValue = 0;
 
         try
@@ -478,7 +478,7 @@ public class MagoPremioActivity extends MagoToolbarActivity implements BetContex
                 .replace("R$", "") // Remove "R$"
                 .replace(".", "") // Remove pontos como separadores de milhares
                 .replace(",", ".") // Substitui a vírgula por ponto para parsing
-                .replaceAll("^\\s*", "")); // Remove espaços iniciais em branco
+                .replaceAll("^[\\s\\u00A0]*", "")); // Remove espaços iniciais em branco
 
         premioValor.setValor(valor);
 

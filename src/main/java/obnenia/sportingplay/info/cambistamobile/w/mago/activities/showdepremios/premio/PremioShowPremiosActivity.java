@@ -300,7 +300,7 @@ public class PremioShowPremiosActivity extends MagoToolbarActivity implements Be
     valorPremio = valorPremio.replace("R$", "");
     valorPremio = valorPremio.replace(".", "");
     valorPremio = valorPremio.replace(",", ".");
-    valorPremio = valorPremio.replaceAll("^\\s*", "");
+    valorPremio = valorPremio.replaceAll("^[\\s\\u00A0]*", "");
 
     return Double.parseDouble(valorPremio);
   }
