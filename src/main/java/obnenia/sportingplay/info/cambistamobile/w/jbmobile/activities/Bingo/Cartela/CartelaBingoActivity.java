@@ -99,7 +99,7 @@ public class CartelaBingoActivity extends BaseDrawerActivity implements BingoSal
         this.jalveDorView.setVisibility(View.GONE);
         setPuleLabelsVisibility(View.GONE);
         setTitle("Cartelas");
-        BaseDrawerActivity.moreButton.setVisibility(View.GONE);
+        moreButton.setVisibility(View.GONE);
 
         totalValueView = (TextView) findViewById(R.id.txtTotalValor);
         valueView = (TextView) findViewById(R.id.txtValor);

@@ -1,0 +1,27 @@
+package obnenia.sportingplay.info.cambistamobile;
+
+import java.io.IOException;
+
+import stubs.server.StandInServer;
+
+/**
+ * The application under Robolectric (Robolectric loads Test + the manifest's application class): starts the
+ * stand-in servers before the app's own onCreate, so that every address the app builds points at them.
+ */
+public class TestSportingApplication extends SportingApplication {
+    /** The stand-in servers, shared by the tests of one run. */
+    public static StandInServer server;
+
+    @Override
+    public void onCreate() {
+        // Retrofit picks its Android platform (callbacks on the main looper) from the VM's name.
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            if (server == null) server = StandInServer.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("cambista.servers", server.baseUrl());
+        super.onCreate();
+    }
+}
