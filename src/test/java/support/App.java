@@ -1,0 +1,513 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import stubs.server.StandInServer;
+
+/**
+ * Drives the app under Robolectric the way a user meets it: starts the stand-in servers, launches the
+ * launcher alias, follows the activities the app starts and finishes (with their results), and acts on
+ * views, popup windows and menus, and dialogs. Used by the start command (StartProgram) and the tests.
+ */
+public class App {
+    /** AsyncTasks run here, so settle() can tell when their work is done. */
+    private static final ThreadPoolExecutor TASKS = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+
+    public final StandInServer server;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private int toastsSeen;
+    private ShadowActivity.PermissionsRequest answeredPermissions;
+    /** Intents for activities outside the app (settings, installer, browser, payment app). */
+    public final List<Intent> external = new ArrayList<>();
+
+    private App() {
+        this.server = servers();
+        ShadowPausedAsyncTask.overrideExecutor(TASKS);
+    }
+
+    /**
+     * The stand-in servers: those the test application (TestSportingApplication) started before the app's
+     * onCreate, so that every address the app builds points at them.
+     */
+    private static StandInServer servers() {
+        try {
+            return (StandInServer) RuntimeEnvironment.getApplication().getClass().getField("server").get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("the app runs without its stand-in servers", e);
+        }
+    }
+
+    /** The launcher activity, with the stand-in servers. */
+    public static App start() {
+        App app = new App();
+        Application context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
+        ResolveInfo launcher = launchers.get(0);
+        String target = launcher.activityInfo.targetActivity != null ? launcher.activityInfo.targetActivity : launcher.activityInfo.name;
+        app.launch(main.setComponent(new ComponentName(context.getPackageName(), target)), -1);
+        app.settle();
+        return app;
+    }
+
+
+    /** The SmartRed terminal configuration, which the "Chave segurança" of the login screen opens. */
+    public static final String CONFIGURATION = "obnenia.sportingplay.info.cambistamobile.w.mago.activities.configuracao.ConfiguracaoMagoActivity";
+
+    /**
+     * A terminal configured for a context ("LE", "W" or "REC") at the configuration screen (with the
+     * configuration token of the stand-in's locality for W and REC), back at the login screen.
+     */
+    public static App configured(String contexto) {
+        App app = new App().open(CONFIGURATION);
+        if (((TextView) app.find("textViewImei")).getText().length() == 0) app.type("textViewImei", "POS-0001");
+        if (!contexto.equals("LE")) {
+            String token = app.server.seed.getAsJsonObject("hub").getAsJsonArray("localidades").get(0).getAsJsonObject()
+                    .get("strTokenConfiguracao").getAsString();
+            app.tap("W").tap("Usar token").type("config_token", token).tap(contexto);
+        }
+        app.answer("Salvar");
+        if (app.openDialog() != null) app.answer("Cancelar");
+        return app.tap("back_mago");
+    }
+
+    /** Types the credentials on the login screen and enters. */
+    public App login(String usuario, String senha) {
+        return type("usuario", usuario).type("senha", senha).tap("btn_do_login");
+    }
+
+    /** Opens a screen of the app over the current one, by class name. */
+    public App open(String className) {
+        try {
+            launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(className)), -1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("no screen " + className);
+        }
+        settle();
+        return this;
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) close(stack.pop());
+            requestCodes.clear();
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(c -> cls.isInstance(c.get()))) {
+            while (!cls.isInstance(activity())) {
+                close(stack.pop());
+                requestCodes.pop();
+            }
+            close(stack.pop());
+            requestCodes.pop();
+        } else if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && cls.isInstance(activity())) {
+            stack.peek().newIntent(intent);
+            return;
+        }
+        if (!stack.isEmpty() && !activity().isFinishing()) stack.peek().pause().stop();
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        requestCodes.push(requestCode);
+    }
+
+    private static void close(ActivityController<? extends Activity> c) {
+        if (!c.get().isDestroyed()) c.pause().stop().destroy();
+    }
+
+    /**
+     * Lets the app run until it is quiet: the main looper, AsyncTasks, calls in flight on OkHttp threads,
+     * and the activities started and finished meanwhile.
+     */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 30000;
+        while (System.currentTimeMillis() < deadline) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || TASKS.getActiveCount() > 0 || httpInFlight();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            busy |= followActivities();
+            if (busy) quietSince = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - quietSince > 300) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** OkHttp names a dispatcher thread after the URL it is calling. */
+    private static boolean httpInFlight() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
+    }
+
+    private boolean followActivities() {
+        boolean changed = false;
+        Application context = RuntimeEnvironment.getApplication();
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        // Robolectric hands out the newest start first.
+        while ((next = shadowOf(context).getNextStartedActivityForResult()) != null) started.add(0, next);
+        while (shadowOf(context).getNextStartedActivity() != null) ;
+        for (ShadowActivity.IntentForResult s : started) {
+            ComponentName c = s.intent.getComponent();
+            if (c != null && c.getPackageName().equals(context.getPackageName())) launch(s.intent, s.requestCode);
+            else external.add(s.intent);
+            changed = true;
+        }
+        // A runtime permission request: the user allows it.
+        ShadowActivity.PermissionsRequest asked = activity() == null ? null : shadowOf(activity()).getLastRequestedPermission();
+        if (asked != null && asked != answeredPermissions) {
+            answeredPermissions = asked;
+            shadowOf(context).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            changed = true;
+        }
+        // Activities that finished: the top one hands its result to the one below it.
+        while (activity() != null && (activity().isFinishing() || activity().isDestroyed())) {
+            ActivityController<? extends Activity> done = stack.pop();
+            int requestCode = requestCodes.pop();
+            int resultCode = shadowOf(done.get()).getResultCode();
+            Intent data = shadowOf(done.get()).getResultIntent();
+            close(done);
+            if (!stack.isEmpty()) {
+                if (requestCode >= 0) shadowOf(activity()).receiveResult(done.getIntent(), resultCode, data);
+                if (!activity().isFinishing()) stack.peek().restart().resume();
+            }
+            changed = true;
+        }
+        Iterator<ActivityController<? extends Activity>> it = stack.iterator();
+        Iterator<Integer> codes = requestCodes.iterator();
+        while (it.hasNext()) {
+            ActivityController<? extends Activity> c = it.next();
+            codes.next();
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                close(c);
+                it.remove();
+                codes.remove();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** Answers an activity started for a result outside the app (e.g. the external payment app). */
+    public App answerExternal(int resultCode, Intent data) {
+        Intent request = external.remove(external.size() - 1);
+        shadowOf(activity()).receiveResult(request, resultCode, data);
+        settle();
+        return this;
+    }
+
+    // ---- finding views ----
+
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (popup() != null) roots.add(popup().getContentView());
+        Dialog d = openDialog();
+        if (d != null && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        if (activity() != null) roots.add(activity().getWindow().getDecorView());
+        return roots;
+    }
+
+    public Dialog openDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() < 0x7f000000) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A shown view whose id name or text (or hint) is the key; id names first, the front window first. */
+    public View find(String key) {
+        for (boolean byId : new boolean[] {true, false}) {
+            for (View root : roots()) {
+                View v = find(root, key, byId);
+                if (v != null) return v;
+            }
+        }
+        throw new AssertionError("no view '" + key + "' on " + describe());
+    }
+
+    public boolean shows(String key) {
+        try {
+            find(key);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
+    private static View find(View v, String key, boolean byId) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (byId ? key.equals(idName(v)) : v instanceof TextView && (key.equalsIgnoreCase(((TextView) v).getText().toString().trim())
+                || ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() != null && key.equalsIgnoreCase(((TextView) v).getHint().toString()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), key, byId);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // ---- acting ----
+
+    /** Taps a view: an item of a list, a view with a click listener (or its clickable parent), else a touch. */
+    public App tap(String key) {
+        View v = find(key);
+        View item = v;
+        while (!(item.isClickable() && item.hasOnClickListeners()) && item.getParent() instanceof View
+                && !(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        if (item.getParent() instanceof AdapterView && !(item.isClickable() && item.hasOnClickListeners())) {
+            AdapterView<?> list = (AdapterView<?>) item.getParent();
+            int pos = list.getPositionForView(item);
+            list.performItemClick(item, pos, list.getItemIdAtPosition(pos));
+        } else if (item.isClickable() && item.hasOnClickListeners()) {
+            item.performClick();
+        } else if (v instanceof CompoundButton || v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            // The popup menus of the app's base screens act on touch.
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        settle();
+        return this;
+    }
+
+    public App type(String key, String text) {
+        EditText field = (EditText) find(key);
+        field.requestFocus();
+        field.setText(text);
+        settle();
+        return this;
+    }
+
+    /** Picks the spinner item whose text is given. */
+    public App choose(String spinnerKey, String itemText) {
+        Spinner s = (Spinner) find(spinnerKey);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (String.valueOf(s.getItemAtPosition(i)).trim().equalsIgnoreCase(itemText)) {
+                s.setSelection(i);
+                settle();
+                return this;
+            }
+        }
+        throw new AssertionError("no item '" + itemText + "' in " + spinnerKey);
+    }
+
+    /** Picks an item of the shown popup menu, of the popup window, or of the activity's options menu, by its title. */
+    public App menu(String title) {
+        PopupMenu popupMenu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = popupMenu == null ? null : byTitle(popupMenu.getMenu(), title);
+        if (item != null) {
+            shadowOf(popupMenu).getOnMenuItemClickListener().onMenuItemClick(item);
+            settle();
+            return this;
+        }
+        if (popup() != null) return tap(title);
+        Menu options = shadowOf(activity()).getOptionsMenu();
+        item = options == null ? null : byTitle(options, title);
+        if (item == null) throw new AssertionError("no menu item '" + title + "' on " + describe());
+        activity().onOptionsItemSelected(item);
+        settle();
+        return this;
+    }
+
+    private static MenuItem byTitle(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem it = menu.getItem(i);
+            if (it.isVisible() && it.getTitle() != null && it.getTitle().toString().equalsIgnoreCase(title)) return it;
+            if (it.hasSubMenu()) {
+                MenuItem sub = byTitle(it.getSubMenu(), title);
+                if (sub != null) return sub;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the open dialog's button with this text (support or framework AlertDialog), else a view with that text. */
+    public App answer(String buttonText) {
+        Dialog d = openDialog();
+        if (d == null) throw new AssertionError("no dialog open on " + describe());
+        for (int which : new int[] {Dialog.BUTTON_POSITIVE, Dialog.BUTTON_NEGATIVE, Dialog.BUTTON_NEUTRAL}) {
+            View b = null;
+            if (d instanceof android.support.v7.app.AlertDialog) b = ((android.support.v7.app.AlertDialog) d).getButton(which);
+            else if (d instanceof android.app.AlertDialog) b = ((android.app.AlertDialog) d).getButton(which);
+            if (b instanceof TextView && b.getVisibility() == View.VISIBLE
+                    && ((TextView) b).getText().toString().equalsIgnoreCase(buttonText)) {
+                b.performClick();
+                settle();
+                return this;
+            }
+        }
+        return tap(buttonText);
+    }
+
+    public App back() {
+        if (popup() != null) popup().dismiss();
+        else if (openDialog() != null) openDialog().onBackPressed();
+        else activity().onBackPressed();
+        settle();
+        return this;
+    }
+
+    // ---- reading ----
+
+    /** The newest toast not read yet, or null. */
+    public String toast() {
+        if (ShadowToast.shownToastCount() == toastsSeen) return null;
+        toastsSeen = ShadowToast.shownToastCount();
+        Toast t = ShadowToast.getLatestToast();
+        if (t.getView() != null) {
+            StringBuilder sb = new StringBuilder();
+            texts(t.getView(), sb);
+            return sb.toString().trim();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts of the shown views (id name: text), of the popup and the open dialog first. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        if (popup() != null) {
+            sb.append("[popup]\n");
+            texts(popup().getContentView(), sb);
+        }
+        Dialog d = openDialog();
+        if (d != null && d.getWindow() != null) {
+            sb.append("[dialog]\n");
+            texts(d.getWindow().getDecorView(), sb);
+        }
+        if (sb.length() > 0) sb.append("[screen]\n");
+        if (activity() != null) texts(activity().getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString().trim();
+            CharSequence hint = ((TextView) v).getHint();
+            String id = idName(v);
+            if (!t.isEmpty() || id != null) {
+                sb.append("  ").append(id == null ? "-" : id).append(": ").append(t.replace('\n', ' '));
+                if (v instanceof EditText) sb.append(t.isEmpty() && hint != null ? " (field: " + hint + ")" : " (field)");
+                if (v instanceof CompoundButton) sb.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+                if (((TextView) v).getError() != null) sb.append(" <").append(((TextView) v).getError()).append('>');
+                sb.append('\n');
+            }
+        } else if (v instanceof Spinner && ((Spinner) v).getSelectedItem() != null) {
+            sb.append("  ").append(idName(v)).append(": ").append(((Spinner) v).getSelectedItem()).append(" (spinner)\n");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            if (g instanceof AdapterView && ((AdapterView<?>) g).getAdapter() != null && g.getChildCount() == 0) {
+                for (int i = 0; i < ((AdapterView<?>) g).getCount(); i++) {
+                    sb.append("  ").append(idName(g)).append("[").append(i).append("]: ").append(((AdapterView<?>) g).getItemAtPosition(i)).append('\n');
+                }
+            }
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
+        }
+    }
+
+    public String describe() {
+        return (activity() == null ? "(no activity)" : activity().getClass().getName()) + "\n" + screen();
+    }
+
+    /** Saves a PNG picture of the front window (needs native graphics). */
+    public File png(String path) throws IOException {
+        View root = popup() != null ? popup().getContentView()
+                : openDialog() != null ? openDialog().getWindow().getDecorView() : activity().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File f = new File(path);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    public void stop() {
+        while (!stack.isEmpty()) close(stack.pop());
+    }
+}

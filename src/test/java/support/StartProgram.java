@@ -1,0 +1,76 @@
+package support;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * The start command (./start): the app under Robolectric from its launcher, used by typed commands on
+ * standard input. After each command it prints the screen, its activity and any toast.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+    static final String HELP = "commands: tap KEY | type KEY TEXT | choose SPINNER ITEM | menu TITLE | answer BUTTON | back"
+            + " | show | png FILE | config | quit   (KEY = a view's id name or its text;"
+            + " config = the terminal configuration screen that the security key opens)";
+
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(StartProgram.class);
+        r.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        App app = App.start();
+        System.out.println("stand-in servers at " + app.server.baseUrl());
+        System.out.println(HELP);
+        print(app);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        System.out.print("> ");
+        System.out.flush();
+        while ((line = in.readLine()) != null) {
+            String[] p = line.trim().split("\\s+", 3);
+            try {
+                switch (p[0]) {
+                    case "tap": app.tap(rest(line)); break;
+                    case "type": app.type(p[1], p.length > 2 ? p[2] : ""); break;
+                    case "choose": app.choose(p[1], p[2]); break;
+                    case "menu": app.menu(rest(line)); break;
+                    case "answer": app.answer(rest(line)); break;
+                    case "back": app.back(); break;
+                    case "png": System.out.println("saved " + app.png(p[1]).getAbsolutePath()); break;
+                    case "config": app.open(App.CONFIGURATION); break;
+                    case "quit": app.stop(); return;
+                    case "show": case "": app.settle(); break;
+                    default: System.out.println(HELP);
+                }
+                print(app);
+            } catch (Throwable e) {
+                System.out.println("! " + e);
+            }
+            System.out.print("> ");
+            System.out.flush();
+        }
+        app.stop();
+    }
+
+    private static String rest(String line) {
+        return line.trim().split("\\s+", 2)[1];
+    }
+
+    private static void print(App app) {
+        System.out.println("== " + app.describe());
+        String toast = app.toast();
+        if (toast != null) System.out.println("toast: " + toast);
+        while (!app.external.isEmpty()) System.out.println("outside the app: " + app.external.remove(0));
+    }
+}
