@@ -209,10 +209,10 @@ public class App {
         for (ShadowActivity.IntentForResult s : started) {
             ComponentName c = s.intent.getComponent();
             if (c != null && c.getPackageName().equals(context.getPackageName())) launch(s.intent, s.requestCode);
-            else external.add(s.intent);
+            else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(s.intent.getAction())) external.add(s.intent);
             changed = true;
         }
-        // A runtime permission request: the user allows it.
+        // A runtime permission request (its intent, above, goes to the system): the user allows it.
         ShadowActivity.PermissionsRequest asked = activity() == null ? null : shadowOf(activity()).getLastRequestedPermission();
         if (asked != null && asked != answeredPermissions) {
             answeredPermissions = asked;
@@ -348,7 +348,8 @@ public class App {
             // The popup menus of the app's base screens act on touch.
             long t = SystemClock.uptimeMillis();
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+            // A popup that acted on the touch down has closed: its view gets no more events.
+            if (v.isAttachedToWindow()) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         }
         settle();
         return this;

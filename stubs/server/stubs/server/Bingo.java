@@ -284,7 +284,7 @@ public class Bingo implements Family {
         String guid = SpUtil.str(body, "vchGuidPreValidacao", "");
         if (!guid.isEmpty()) {
             JsonObject pv = preValidacoes.get(guid);
-            if (pv == null || Pix.status(pv, segundosParaPagamento(), now) != Pix.PAGO) {
+            if (pv == null || Pix.status(pv, now) != Pix.PAGO) {
                 return erro(INVALIDO, "Pré-validação inexistente ou pagamento não confirmado.");
             }
         }
@@ -406,7 +406,7 @@ public class Bingo implements Family {
     private JsonObject statusPreValidacao(JsonObject body, long now) {
         JsonObject pv = preValidacoes.get(SpUtil.str(body, "vchGuidPreValidacao", ""));
         if (pv == null) return erro(NAO_ENCONTRADO, "Pré-validação não encontrada.");
-        int st = Pix.status(pv, segundosParaPagamento(), now);
+        int st = Pix.status(pv, now);
         JsonObject r = ok(Pix.nome(st));
         r.addProperty("strStatus", Pix.nome(st));
         r.addProperty("estadoFinal", st != Pix.AGUARDANDO);
@@ -424,7 +424,7 @@ public class Bingo implements Family {
             for (JsonObject x : preValidacoes.values()) if (invoice.equals(SpUtil.str(x, "invoice"))) pv = x;
         }
         if (pv == null) return erro(NAO_ENCONTRADO, "Cobrança não encontrada.");
-        int st = Pix.status(pv, segundosParaPagamento(), now);
+        int st = Pix.status(pv, now);
         JsonObject r = ok(Pix.nome(st));
         r.addProperty("statusID", st);
         r.addProperty("StatusID", st);

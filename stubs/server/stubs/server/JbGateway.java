@@ -209,6 +209,8 @@ public class JbGateway implements Family {
         o.addProperty("bitVendeBingoME", 0);
         o.addProperty("strTokenBingo", sess.token);
         o.add("objConfig", configLocalidade(loc));
+        // the profile of the operator logged in (1: collector)
+        o.getAsJsonObject("objConfig").addProperty("tnyTipoPerfilOperador", perfil);
 
         JsonArray menus = new JsonArray();
         for (JsonObject m : list(st.jb, "menus")) {
@@ -283,9 +285,9 @@ public class JbGateway implements Family {
             JsonObject w = wire(r);
             JsonObject ext = st.extracao(l(r, "tnyExtracao"));
             LocalDate sorteio = today().plusDays(l(r, "_diasSorteio"));
-            String hora = ext == null ? "19:00" : s(ext, "chrHorario");
             String bloqueio = ext == null ? "18:50" : s(ext, "chrHorarioBloqueio");
-            w.addProperty("sdtSorteio", sorteio.format(DAY) + " " + hora + ":00");
+            // the draw's day; the app checks its block time against the extraction's
+            w.addProperty("sdtSorteio", sorteio.format(DAY) + " 00:00:00");
             w.addProperty("sdtInicioVenda", today().minusDays(1).format(DAY) + " 00:00:00");
             w.addProperty("sdtFimVenda", sorteio.format(DAY) + " " + bloqueio + ":00");
             out.add(w);
@@ -473,7 +475,8 @@ public class JbGateway implements Family {
             if (l(i, "Imagem_ID") != l(r, "Imagem_ID")) continue;
             JsonObject o = ok();
             JsonArray bytes = new JsonArray();
-            for (byte x : png((int) l(i, "tnyLargura"), (int) l(i, "tnyAltura"), s(i, "_cor"))) bytes.add(x);
+            // the printers' raster: one bit a dot, largura / 8 bytes a row (a solid block)
+            for (long n = l(i, "tnyLargura") / 8 * l(i, "tnyAltura"); n > 0; n--) bytes.add((byte) 0xFF);
             o.add("arrImagem", bytes);
             o.addProperty("intLargura", l(i, "tnyLargura"));
             o.addProperty("intAltura", l(i, "tnyAltura"));

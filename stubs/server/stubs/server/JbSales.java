@@ -383,7 +383,7 @@ public class JbSales {
         o.add("arrBrindeExtracao", brindes);
         o.add("arrCotasRifa", cotas);
         o.add("arrETicket", new JsonArray());
-        o.add("arrJI", ji);
+        if (ji.size() > 0) o.add("arrJI", ji); // only an instant sale carries results
         o.addProperty("numValorPremio", money(premioJI));
         if (ji.size() > 0) {
             o.addProperty("intTipoRetornoJogoInstantaneo", premioJI > 0 ? 1 : 2);

@@ -1,7 +1,6 @@
 // Stand-in for the PIX charges behind the SportingPlay and bingo payment calls (see SportingPlay, Bingo):
-// the BR Code (EMV QR payload) a charge shows, and the status a charge has. No payer exists here, so a
-// charge counts as paid once the seed's settling time has passed since it was made, and as expired after
-// its TTL.
+// the BR Code (EMV QR payload) a charge shows, and the status a charge has. A charge stays unpaid until
+// its payer pays it (pagar, which a test calls in the bettor's place), and expires after its TTL.
 package stubs.server;
 
 import com.google.gson.JsonObject;
@@ -17,12 +16,17 @@ final class Pix {
     private Pix() {
     }
 
-    static int status(JsonObject charge, long segundosParaPagamento, long now) {
-        long criado = SpUtil.num(charge, "criado", now);
+    static int status(JsonObject charge, long now) {
         long expira = SpUtil.num(charge, "expira", Long.MAX_VALUE);
-        long pagoEm = criado + segundosParaPagamento * 1000;
-        if (pagoEm <= expira && now >= pagoEm) return PAGO;
+        if (charge.has("pagoEm")) return PAGO;
         return now > expira ? EXPIRADO : AGUARDANDO;
+    }
+
+    /** The payer pays a charge that is still waiting; false when it had expired or was paid. */
+    static boolean pagar(JsonObject charge, long now) {
+        if (status(charge, now) != AGUARDANDO) return false;
+        charge.addProperty("pagoEm", now);
+        return true;
     }
 
     static String nome(int status) {

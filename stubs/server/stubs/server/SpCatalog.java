@@ -177,7 +177,8 @@ final class SpCatalog {
             ev.start = started + SpUtil.num(o, "inicioMin", 0) * 60000;
             ev.end = ev.start + SpUtil.num(o, "duracaoMin", 105) * 60000;
             ev.aoVivo = SpUtil.bool(o, "aoVivo", false);
-            ev.placar = SpUtil.str(o, "placar", "0-0");
+            // The API sends a live score as "home:away".
+            ev.placar = SpUtil.str(o, "placar", "0-0").replace('-', ':');
             if (o.has("resultado")) {
                 JsonObject r = o.getAsJsonObject("resultado");
                 ev.vencedoras = new HashSet<>();

@@ -1492,6 +1492,7 @@ public class SportingPlay implements Family {
         charge.addProperty("criado", now);
         charge.addProperty("expira", now + ttl * 1000L);
         charge.addProperty("idBilhete", idBilhete);
+        charge.addProperty("emv", Pix.emv(SpUtil.str(sp, "nomeSite", "SportingPlay"), valor, invoice));
         charges.put(invoice, charge);
         JsonObject r = SpUtil.result("000", "Cobrança criada.");
         r.addProperty("isError", false);
@@ -1501,10 +1502,18 @@ public class SportingPlay implements Family {
         r.addProperty("idDeposito", charges.size());
         r.addProperty("sync", false);
         JsonObject extra = new JsonObject();
-        extra.addProperty("pixEMV", Pix.emv(SpUtil.str(sp, "nomeSite", "SportingPlay"), valor, invoice));
+        extra.addProperty("pixEMV", SpUtil.str(charge, "emv"));
         extra.addProperty("pixTTL", String.valueOf(ttl));
         r.add("extraInfo", extra);
         ex.json(200, r);
+    }
+
+    /** The bettor's bank pays the charge whose BR Code it read; false when none is waiting for it. */
+    public boolean pagar(String brCode) {
+        for (JsonObject charge : charges.values()) {
+            if (brCode.equals(SpUtil.str(charge, "emv"))) return Pix.pagar(charge, System.currentTimeMillis());
+        }
+        return false;
     }
 
     private void statusCheckout(Exchange ex, OdinAuth.Session s, long now) throws IOException {
@@ -1513,7 +1522,7 @@ public class SportingPlay implements Family {
             ex.json(200, paymentError("Cobrança não encontrada."));
             return;
         }
-        int status = Pix.status(charge, SpUtil.num(SpUtil.obj(sp, "pagamentos"), "segundosParaPagamento", 3), now);
+        int status = Pix.status(charge, now);
         JsonObject r = SpUtil.ok();
         r.addProperty("isError", false);
         r.addProperty("statusID", status);

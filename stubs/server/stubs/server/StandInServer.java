@@ -20,6 +20,8 @@ public class StandInServer {
     public final List<Family> families = new ArrayList<>();
     /** The JB side's data (operators, tickets sold, payments …), for tests that look at it. */
     public JbState jb;
+    /** The SportingPlay API, for tests that pay its PIX charges in the bettor's place. */
+    public SportingPlay sp;
     private final HttpServer http;
 
     private StandInServer(int port, File seedFile) throws IOException {
@@ -49,6 +51,7 @@ public class StandInServer {
         // families are registered here as they are written
         OdinAuth odin = new OdinAuth(s, (token, op) -> s.jb.session(token) != null && JbState.s(s.jb.session(token).operador, "login").equals(op));
         SportingPlay sp = new SportingPlay(s, odin);
+        s.sp = sp;
         s.families.add(odin);
         s.families.add(sp);
         s.families.add(new Bingo(s));

@@ -380,9 +380,9 @@ public class BasePrinter {
             if(linhaInterpretada.equals("")){
                 continue;
             }
-            // "<mode>|<text>|<centred>", a '|' inside the text written as "|*"
+            // "<mode>|<text>|<centred>", a '|' inside the text written as "|*" (the text may start with '*')
             linhaEscapada = linhaInterpretada;
-            partsMembers = linhaEscapada.split("\\|(?!\\*)");
+            partsMembers = linhaEscapada.split("(?<=^[A-Z_]{1,30})\\||\\|(?=[01]$)");
 
             LinhaImpressao linhaImpressao = new LinhaImpressao();
 

@@ -273,11 +273,10 @@ public class MeltaTiaPrinter extends BasePrinter implements PrinterConnection {
             printer.open();
         } catch (Exception e) {
 
-            // If printer can't be found, try to retrieve a new instance
-            if (printer != null) {
-                printer.close();
-            }
+            // If printer can't be found, try to retrieve a new instance, released first when an
+            // earlier connection left it open
             printer = (PrinterDevice) POSTerminal.getInstance(SportingApplication.getAppContext()).getDevice("meltatia.device.printer");
+            close();
             printer.open();
         }
     }

@@ -132,9 +132,9 @@ public class PrizeInputView extends FrameLayout implements PrizeInput {
         if (!allowsMultipleFixedValue()) {
             // Expects "R$" with dot grouping and a comma decimal. For example, "R$ 1.234,50"
             // becomes "1234.50".
-            valorText = valueEdit.getText().toString().replace("R$", "").replace(".", "").replace(",", ".").replaceAll("^\\s*", "");
+            valorText = valueEdit.getText().toString().replace("R$", "").replace(".", "").replace(",", ".").replaceAll("^[\\s\\u00A0]*", "");
         } else if (valueSpinner.getAdapter().getCount() > 0) {
-            valorText = valueSpinner.getSelectedItem().toString().replace("R$", "").replace(".", "").replace(",", ".").replaceAll("^\\s*", "");
+            valorText = valueSpinner.getSelectedItem().toString().replace("R$", "").replace(".", "").replace(",", ".").replaceAll("^[\\s\\u00A0]*", "");
         }
         return valorText;
     }
@@ -253,10 +253,10 @@ public class PrizeInputView extends FrameLayout implements PrizeInput {
         String valorText = "";
         if (this.allowsMultipleFixedValue()) {
             if (valueSpinner.getAdapter() != null && valueSpinner.getAdapter().getCount() > 0) {
-                valorText = valueSpinner.getSelectedItem().toString().replace("R$", "").replace(".", "").replace(",", ".").replaceAll("^\\s*", "");
+                valorText = valueSpinner.getSelectedItem().toString().replace("R$", "").replace(".", "").replace(",", ".").replaceAll("^[\\s\\u00A0]*", "");
             }
         } else {
-            valorText = valueEdit.getText().toString().replace("R$", "").replace(".", "").replace(",", ".").replaceAll("^\\s*", "");
+            valorText = valueEdit.getText().toString().replace("R$", "").replace(".", "").replace(",", ".").replaceAll("^[\\s\\u00A0]*", "");
         }
 
         // Empty or unparseable text counts as zero, so it is not positive.

@@ -5,21 +5,15 @@ import obnenia.sportingplay.info.cambistamobile.entities.OkOdinResponse;
 import java.util.ArrayList;
 
 /**
- * Extends OkOdinResponse so callers can test codResposta and mensagem. It overrides the
- * coupon-line accessors to use its own field, so OkOdinResponse-typed calls reach this list.
+ * Extends OkOdinResponse so callers can test codResposta and mensagem; the coupon lines are
+ * OkOdinResponse's own (Gson refuses a second field of the same JSON name).
  */
 public class ImpressaoQrCodeResponse extends OkOdinResponse {
-    private ArrayList<String> linhasCupom;
     private Limites limites;
     private QrCode qrcode;
 
     public Limites getLimites() {
         return limites;
-    }
-
-    @Override
-    public ArrayList<String> getLinhasCupom() {
-        return linhasCupom;
     }
 
     public QrCode getQrcode() {
@@ -28,11 +22,6 @@ public class ImpressaoQrCodeResponse extends OkOdinResponse {
 
     public void setLimites(Limites limites) {
         this.limites = limites;
-    }
-
-    @Override
-    public void setLinhasCupom(ArrayList<String> linhasCupom) {
-        this.linhasCupom = linhasCupom;
     }
 
     public void setQrcode(QrCode qrcode) {

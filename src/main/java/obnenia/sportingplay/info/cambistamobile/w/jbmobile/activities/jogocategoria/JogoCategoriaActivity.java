@@ -169,7 +169,7 @@ public class JogoCategoriaActivity extends BaseDrawerActivity implements ToastHo
                     .replace(".","")
                     .replace(",",".")
                     // remove leading spaces
-                    .replaceAll("^\\s*", ""));
+                    .replaceAll("^[\\s\\u00A0]*", ""));
         }
         catch (NumberFormatException nfEx) {
         }
@@ -211,7 +211,7 @@ public class JogoCategoriaActivity extends BaseDrawerActivity implements ToastHo
                         .replace(".","")
                         .replace(",",".")
                         // remove leading spaces
-                        .replaceAll("^\\s*", "");
+                        .replaceAll("^[\\s\\u00A0]*", "");
 
                 double valorAposta = Double.parseDouble(valorText);
                 selectedItem.setValor(valorAposta);
@@ -263,7 +263,7 @@ public class JogoCategoriaActivity extends BaseDrawerActivity implements ToastHo
                 .replace(".","")
                 .replace(",",".")
                 // remove leading spaces
-                .replaceAll("^\\s*", "")): 0;
+                .replaceAll("^[\\s\\u00A0]*", "")): 0;
 
         if (TextUtils.isEmpty(valueField.getText().toString()))
             return;

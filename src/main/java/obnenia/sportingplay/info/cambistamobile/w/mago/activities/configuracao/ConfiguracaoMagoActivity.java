@@ -86,7 +86,7 @@ public class ConfiguracaoMagoActivity extends MagoToolbarActivity implements Log
 
     /**
      * Registers the terminal off the main thread and, as the login screen does, stores the answer
-     * and shows the configuration again.
+     * and shows the configuration again; LE takes no hub configuration, so its refusal is not shown.
      */
     private class ConfigTask extends AsyncTask<Void, Void, ResponseBase> {
 
@@ -103,10 +103,10 @@ public class ConfiguracaoMagoActivity extends MagoToolbarActivity implements Log
                 showMessage("Configuração efetuada com sucesso!");
                 LoginActivity.storeTerminalConfig(configRequest);
                 showConfigDialog();
-            } else if (error != null) {
-                showErrorDialog(error.getStrErrorMessage());
-            } else {
+            } else if (error == null) {
                 showMessage("Falha ao receber resposta de configuração. Tenta novamente.");
+            } else if (configRequest.getRequestBody().getTnyContextoInicial() != 0) {
+                showErrorDialog(error.getStrErrorMessage());
             }
         }
     }

@@ -435,7 +435,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
                 txt = txt.replace("R$", "");
                 txt = txt.replace(".", "");
                 txt = txt.replace(",", ".");
-                txt = txt.replaceAll("^\\s*", "");
+                txt = txt.replaceAll("^[\\s\\u00A0]*", "");
                 PremioValor premioE = premios.get(index);
                 premioE.setValor(Double.parseDouble(txt));
             }
