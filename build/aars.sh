@@ -5,7 +5,7 @@ set -euo pipefail
 base="$1"; target="$2"
 aars="$target/aars"; out="$aars/unpacked"
 mkdir -p "$out" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
-res_args=(); pkgs=()
+res_args=(); pkgs=(); assets=()
 while IFS= read -r aar; do
   name=$(basename "$aar" .aar); dir="$out/$(echo "${aar#$aars/}" | tr '/' '_')"; dir="${dir%.aar}"
   if [ ! -f "$dir/.done" ]; then
@@ -27,10 +27,12 @@ while IFS= read -r aar; do
     res_args+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
+  # the libraries' own assets (e.g. the date picker's fonts) go into the apk with the app's
+  if [ -d "$dir/assets" ] && [ -n "$(find "$dir/assets" -type f | head -1)" ]; then assets+=(-A "$dir/assets"); fi
 done < <(find "$aars/main" "$aars/test" -type f -name '*.aar' | sort)
 
 extra=$(IFS=:; echo "${pkgs[*]}")
-assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets" "${assets[@]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \

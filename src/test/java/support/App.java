@@ -190,10 +190,19 @@ public class App {
         }
     }
 
-    /** OkHttp names a dispatcher thread after the URL it is calling. */
+    /**
+     * Calls in flight (OkHttp names a dispatcher thread after the URL it is calling) and the app's
+     * own code at work on a thread of its own (e.g. a refresh of the parameters).
+     */
     private static boolean httpInFlight() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
             if (t.getName().startsWith("OkHttp http")) return true;
+            if (t == Thread.currentThread() || t.getState() != Thread.State.RUNNABLE) continue;
+            for (StackTraceElement f : e.getValue()) {
+                if (!f.getClassName().matches("(java|javax|jdk|sun|com\\.sun|org\\.robolectric|org\\.junit|stubs\\.server|support"
+                        + "|okhttp3|okio|com\\.google|android|org\\.apache|io\\.sentry|libcore|dalvik|org\\.conscrypt)\\..*")) return true;
+            }
         }
         return false;
     }
@@ -344,6 +353,8 @@ public class App {
             item.performClick();
         } else if (v instanceof CompoundButton || v.hasOnClickListeners()) {
             v.performClick();
+        } else if (tab(v) != null) {
+            tab(v).performClick();
         } else {
             // The popup menus of the app's base screens act on touch.
             long t = SystemClock.uptimeMillis();
@@ -353,6 +364,14 @@ public class App {
         }
         settle();
         return this;
+    }
+
+    /** The tab of a TabLayout that holds v (a tab selects itself on a click, with no listener). */
+    private static View tab(View v) {
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent().getParent() instanceof android.support.design.widget.TabLayout) return p;
+        }
+        return null;
     }
 
     public App type(String key, String text) {

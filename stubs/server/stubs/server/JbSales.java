@@ -668,6 +668,8 @@ public class JbSales {
         for (JsonObject a : list(t, "arrApostas")) {
             JsonObject c = a.deepCopy();
             c.addProperty("Aposta_ID", s(t, "intNumeroPule") + "-" + (++i));
+            // a bet of a plain game type is its own parent type
+            if (l(c, "sntTipoJogoPai") == 0) c.addProperty("sntTipoJogoPai", l(c, "sntTipoJogo"));
             apostas.add(c);
         }
         o.add("lstApostas", apostas);
@@ -760,7 +762,12 @@ public class JbSales {
 
     /** ProcessaSorteioRifa (sortear) draws free numbers; ValidaNumerosRifa lists the taken ones and free alternatives. */
     JsonObject numerosRifa(JsonObject r, boolean sortear) {
-        if (sessao(r) == null) return erro("002", SESSAO_INVALIDA);
+        // The app sends no token here: the terminal and operator identify the session.
+        Session sess = sessao(r);
+        for (Session x : st.sessions.values()) {
+            if (sess == null && x.serial.equals(s(r, "chrSerial")) && s(x.operador, "login").equals(s(r, "chrCodigoOperador"))) sess = x;
+        }
+        if (sess == null) return erro("002", SESSAO_INVALIDA);
         JsonObject rifa = rifa(l(r, "Rifa_ID"));
         if (rifa == null) return erro("001", "Rifa " + s(r, "Rifa_ID") + " não encontrada.");
         if (today().isAfter(today().plusDays(l(rifa, "_diasSorteio")))) return erro("001", "Rifa encerrada.");
@@ -826,7 +833,10 @@ public class JbSales {
     }
 
     JsonObject preTicket(JsonObject r) {
-        if (sessao(r) == null) return erro("002", SESSAO_INVALIDA);
+        // the app asks with the terminal's serial alone (no token): a terminal with a session
+        Session sess = sessao(r);
+        for (Session x : st.sessions.values()) if (sess == null && x.serial.equals(s(r, "chrSerial"))) sess = x;
+        if (sess == null) return erro("002", SESSAO_INVALIDA);
         JsonObject p = preTicket(s(r, "vchPreTicket"));
         if (p == null) return erro("001", "Pré-ticket " + s(r, "vchPreTicket") + " não encontrado.");
         Long usado = st.preTicketsUsados.get(s(p, "vchPreTicket").toUpperCase());
@@ -845,7 +855,7 @@ public class JbSales {
             apostas.add(c);
         }
         JsonObject e = new JsonObject();
-        e.addProperty("sdtData", dia.format(DAY) + " 00:00");
+        e.addProperty("sdtData", dia.format(DAY)); // read as yyyy-MM-dd
         e.addProperty("tnyExtracao", l(ext, "tnyExtracao"));
         e.addProperty("chrHorarioBloqueio", s(ext, "chrHorarioBloqueio"));
         e.addProperty("bitME", l(ext, "bitME"));
@@ -858,7 +868,7 @@ public class JbSales {
         pt.addProperty("valorTotal", money(total));
         pt.addProperty("sdtDataHora", now());
         pt.addProperty("dtmCadastro", today().format(DAY) + " 00:00:00");
-        pt.addProperty("Cliente_ID", String.valueOf(sessao(r).localidade));
+        pt.addProperty("Cliente_ID", String.valueOf(sess.localidade));
         pt.addProperty("chrSerial", "");
         pt.add("arrExtracaoData", datas);
         pt.add("arrApostas", apostas);

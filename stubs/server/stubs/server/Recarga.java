@@ -307,8 +307,12 @@ public class Recarga implements Family {
 
     // ---- reports -------------------------------------------------------------------------------
 
+    /** A report names its operator; the app sends it the serial of another device id than the login's. */
     JsonObject relatorio(JsonObject r) {
         JsonObject op = logado(r, "vchSerialTerminal");
+        for (JsonObject o : logados.values()) {
+            if (op == null && l(r, "intCodigoCliente") == l(empresa(), "intCodigoCliente") && s(o, "login").equals(s(r, "strCodigoOperador"))) op = o;
+        }
         if (op == null) return erro("Operador não autenticado na recarga.");
         int tipo = (int) l(r, "intTipo");
         LocalDate ini = day(s(r, "strDataIni")), fim = day(s(r, "strDataFim"));

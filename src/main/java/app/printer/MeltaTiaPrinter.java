@@ -120,6 +120,20 @@ public class MeltaTiaPrinter extends BasePrinter implements PrinterConnection {
     }
 
     @Override
+    public void printImageFeed(Bitmap bitmap, int feed) {
+        try {
+            Format format = new Format();
+            format.setParameter("align", "center");
+            printer.printBitmap(format, bitmap);
+        } catch (DeviceException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void flushOutput() {}
+
+    @Override
     public void printQrCode(String text) {
         Format format = new Format();
         try {

@@ -1,7 +1,9 @@
 package obnenia.sportingplay.info.cambistamobile;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
+import app.betting3.LocationTracker;
 import stubs.server.StandInServer;
 
 /**
@@ -22,6 +24,23 @@ public class TestSportingApplication extends SportingApplication {
             throw new IllegalStateException(e);
         }
         System.setProperty("cambista.servers", server.baseUrl());
+        forgetLastStart();
         super.onCreate();
+    }
+
+    /**
+     * Each test starts the app anew, as a new process would: the session a previous start left in
+     * static fields (the ping timer, the last position) goes.
+     */
+    private static void forgetLastStart() {
+        if (timer != null) timer.cancel();
+        timer = null;
+        try {
+            Field last = LocationTracker.class.getDeclaredField("lastKnownLocation");
+            last.setAccessible(true);
+            last.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -164,7 +164,9 @@ public class HelperRecarga {
 		return new ArrayList<>(SportingApplication.getInstance().getDatabase().getConcessionariaDao().loadAll());
 	}
 
+	/** Stores the list as the whole table: it holds the stored rows merged with the server's. */
 	public static void setConcessionarias(ArrayList<Concessionaria> lista) {
+		SportingApplication.getInstance().getDatabase().getConcessionariaDao().deleteAll();
 		SportingApplication.getInstance().getDatabase().getConcessionariaDao().insertInTx(lista);
 	}
 

@@ -134,7 +134,7 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
                 // Turns currency text like "R$ 1.234,56" into "1234.56": drops the symbol and the
                 // dot grouping, turns the decimal comma into a dot and trims leading spaces. The
                 // result is "" when the spinner has no items.
-                value = valorSpinner.getSelectedItem().toString().replace("R$", "").replace(".", "").replace(",", ".").replaceAll("^\\s*","");
+                value = valorSpinner.getSelectedItem().toString().replace("R$", "").replace(".", "").replace(",", ".").replaceAll("^[\\s\\u00A0]*","");
             }
             return value;
         } else {
@@ -142,7 +142,7 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
             if (!TextUtils.isEmpty(valorEdit.getText().toString())) {
                 // Same conversion for the free-typed value. An empty field gives "", which the
                 // callers treat as invalid (addBetToCart) or as zero (parseValorFloat).
-                value = valorEdit.getText().toString().replace("R$", "").replace(".", "").replace(",", ".").replaceAll("^\\s*","");
+                value = valorEdit.getText().toString().replace("R$", "").replace(".", "").replace(",", ".").replaceAll("^[\\s\\u00A0]*","");
             }
             return value;
         }
@@ -390,7 +390,7 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
         try {
             // A blank field parses as "" and throws, which shows the invalid-value error and
             // leaves the dialog open.
-            valor = Double.valueOf(paramLoteValorEditText.getText().toString().replace("R$", "").replace(".", "").replace(",", ".").replaceAll("^\\s*",""));
+            valor = Double.valueOf(paramLoteValorEditText.getText().toString().replace("R$", "").replace(".", "").replace(",", ".").replaceAll("^[\\s\\u00A0]*",""));
         } catch (NumberFormatException ex) {
             final String errorString = "Valor da aposta inválido.";
             showError2(errorString);

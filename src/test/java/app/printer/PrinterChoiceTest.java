@@ -1,0 +1,49 @@
+package app.printer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import printout.PrintOut;
+import support.App;
+
+/**
+ * Job 9, choose and test the printer, on this device (SmartRed): the start screen asks for a printer,
+ * the printer screen lists those the server gave, and the one chosen (the terminal's own, group 12)
+ * prints the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt-rBR")
+public class PrinterChoiceTest {
+    private App app;
+
+    @After
+    public void stop() {
+        if (app != null) app.stop();
+    }
+
+    @Test
+    public void theChosenPrinterPrintsTheTest() throws Exception {
+        app = App.configured("W").login("1", "1234");
+        assertTrue(app.describe(), app.shows("Nenhuma impressora selecionada. Configure a impressora."));
+        app.answer("Configurar");
+        assertEquals("obnenia.sportingplay.info.cambistamobile.terminal.mago.activities.impressora.ImpressoraActivity",
+                app.activity().getClass().getName());
+
+        PrintOut.clear();
+        app.tap("POS INTEGRADA").tap("bt_configurar_impressora");
+        assertEquals("-----------OK-----------", PrintOut.read().get(0));
+        assertEquals(3, new PrinterManager().findSelectedPrinter().getImpressora_ID());
+
+        // with a printer ready the screen can be left, and the start screen asks no more
+        app.tap("back_mago");
+        assertEquals("obnenia.sportingplay.info.cambistamobile.w.mago.activities.main.MagoMainActivity",
+                app.activity().getClass().getName());
+        assertEquals(null, app.openDialog());
+    }
+}

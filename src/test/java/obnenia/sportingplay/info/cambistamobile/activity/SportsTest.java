@@ -1,0 +1,257 @@
+package obnenia.sportingplay.info.cambistamobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import obnenia.sportingplay.info.cambistamobile.mago.R;
+import printout.PrintOut;
+import support.App;
+
+/**
+ * The sports jobs (38–45) from the LE login of the Odin user ana@banca.local (operator 1) against the
+ * stand-in SportingPlay API: pre-match and live odds into the cart, surpresinha, the sale with its
+ * payment and receipt, the e-ticket look-up, the coupon reprint, the bolão and its results.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt-rBR")
+public class SportsTest {
+    private static final String P = "obnenia.sportingplay.info.cambistamobile.activity.";
+    private static final String PREMATCH = P + "prematcheventosfull.PrematchEventosFullActivity";
+    private static final String SUBEVENTO = P + "subevento.SubEventoActivity";
+    private static final String AOVIVO = P + "prematcherAoVivo.EventosAoVivoFullActivity";
+    private static final String SUBEVENTO_AOVIVO = P + "subeventoaovivo.SubEventoAoVivoActivity";
+    private static final String BILHETE = P + "bilhete.BilhetesActivity";
+    private static final String SURPRESINHA = P + "surpresinha.SurpresinhaActivity";
+    private static final String BOLAO_EVENTOS = P + "bolaoevento.ZenbezaEventoListarActivity";
+
+    private App app;
+
+    /** LE terminal: the start screen after the login and the circular is the pre-match list. */
+    @Before
+    public void login() {
+        PrintOut.clear();
+        app = App.start().open(App.CONFIGURATION);
+        app.answer("Cancelar").tap("back_mago");
+        app.login("ana@banca.local", "1234").tap("btn_continuar");
+        assertEquals(app.describe(), PREMATCH, screen());
+        // The cart lives in the application object; a test starts with it empty.
+        if (!text("qtde_eventos_adicionados").equals("0")) app.tap("btn_limpar_carrinho");
+        // The terminal's integrated printer, chosen from the ⋮ popup (its actions run on touch down).
+        app.tap("btn_more");
+        long t = SystemClock.uptimeMillis();
+        app.find("action_configurar_impressora").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        app.settle();
+        app.tap("POS INTEGRADA").answer("Ok");
+    }
+
+    @After
+    public void stop() {
+        if (app != null) app.stop();
+    }
+
+    private String screen() {
+        return app.activity().getClass().getName();
+    }
+
+    private String text(String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    private String printed() {
+        return String.join("\n", PrintOut.read());
+    }
+
+    /** A tab of the sports bar (the tab view selects itself on click). */
+    private void esporte(String nome) {
+        ((View) app.find(nome).getParent()).performClick();
+        app.settle();
+    }
+
+    /** Taps a view of the row at this position of the event list, scrolled into view. */
+    private void tapRow(int position, int viewId) {
+        RecyclerView list = (RecyclerView) app.find("recycleView");
+        list.scrollToPosition(position);
+        app.settle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        app.settle();
+    }
+
+    /** Sells the cart on screen paying cash, as the receipt prints. */
+    private void venderEmDinheiro() {
+        app.tap("btn_concluir_venda");
+        app.tap("DINHEIRO").tap("btnConfirmar");
+    }
+
+    /** Taps this view in each row of the list on screen that has it (one option per bolão event). */
+    private void tapEachRow(String listId, int viewId) {
+        RecyclerView list = (RecyclerView) app.find(listId);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            app.settle();
+            View option = list.findViewHolderForAdapterPosition(i).itemView.findViewById(viewId);
+            if (option != null) option.performClick();
+        }
+        app.settle();
+    }
+
+    /** An item of the LE side drawer, as the drawer hands it to its screen. */
+    private void menuLateral(int itemId) {
+        NavigationView nav = app.activity().findViewById(R.id.nav_view);
+        ((NavigationView.OnNavigationItemSelectedListener) app.activity()).onNavigationItemSelected(nav.getMenu().findItem(itemId));
+        app.settle();
+    }
+
+    @Test
+    public void job38_preMatchOddsOfTwoEventsGoIntoTheCart() {
+        app.tap("label_cotacao_casa");                       // Flamengo x Palmeiras: 1 (1,85)
+        tapRow(3, R.id.btn_plus2);                          // Grêmio x Internacional: all markets
+        assertEquals(SUBEVENTO, screen());
+        app.tap("2,90");                                    // Internacional
+        app.back();
+        app.type("valor_aposta", "1000");
+        assertEquals("2", text("qtde_eventos_adicionados"));
+        assertEquals("R$ 53,65", text("possivel_aposta"));
+    }
+
+    @Test
+    public void job39_liveOddsGoIntoTheCart() {
+        esporte("Ao Vivo");
+        assertEquals(AOVIVO, screen());
+        assertEquals("0", text("time_fora_placar_aovivo"));
+        app.tap("btn_plus2");                                // Everton x Newcastle: all live markets
+        assertEquals(SUBEVENTO_AOVIVO, screen());
+        app.tap("3,10");                                    // Everton
+        app.back();
+        app.type("valor_aposta", "1000");
+        assertEquals("1", text("qtde_eventos_adicionados"));
+        assertEquals("R$ 31,00", text("possivel_aposta"));
+    }
+
+    @Test
+    public void job40_surpresinhaMakesATicketWithinTheGain() {
+        esporte("Surpresinha");
+        assertEquals(SURPRESINHA, screen());
+        app.tap("btn_add_filter").type("valor_aposta", "1000").type("possivel_aposta", "5000").tap("btn_gerar_comb_filtro");
+        app.tap("btn_adicionar_carrinho");
+        assertEquals(BILHETE, screen());
+        assertEquals("10,00", text("valor_aposta"));
+        double ganho = Double.parseDouble(text("possivel_aposta").replace(".", "").replace(',', '.'));
+        // Each odd is picked under the cap that keeps the return within 15% over the gain asked for.
+        assertTrue("gain " + ganho, ganho > 10 && ganho < 57.5);
+    }
+
+    @Test
+    public void job41_sellTheCartPayAndPrint() {
+        app.tap("label_cotacao_casa");
+        tapRow(3, R.id.label_cotacao_fora);
+        app.type("valor_aposta", "1000").tap("btn_abrir_carrinho");
+        assertEquals(BILHETE, screen());
+        venderEmDinheiro();
+        assertEquals(PREMATCH, screen());
+        assertEquals("0", text("qtde_eventos_adicionados"));
+        String cupom = printed();
+        assertTrue(cupom, cupom.contains("APOSTA MULTIPLA") && cupom.contains("Internacional               2,90"));
+        assertTrue(cupom, cupom.contains("Retorno possivel:       R$ 53,65") && cupom.contains("Valor pago:             R$ 10,00"));
+    }
+
+    @Test
+    public void job42_eTicketCodeLoadsItsCartAndSellsOnce() {
+        esporte("Código");
+        app.type("numero_eticket", "482913657").tap("btn_consultar_eticket");
+        assertEquals(BILHETE, screen());
+        assertEquals("2", text("qtde_eventos_adicionados"));
+        venderEmDinheiro();
+        assertTrue(printed(), printed().contains("E-ticket: 482913657"));
+        esporte("Código");
+        app.type("numero_eticket", "482913657").tap("btn_consultar_eticket");
+        assertTrue(app.screen(), app.screen().contains("E-ticket já utilizado no bilhete"));
+    }
+
+    @Test
+    public void job43_reprintTheLastCoupon() {
+        app.tap("label_cotacao_casa").type("valor_aposta", "1000").tap("btn_abrir_carrinho");
+        venderEmDinheiro();
+        String bilhete = PrintOut.read().stream().filter(l -> l.startsWith("Bilhete:")).findFirst().orElse("none");
+        PrintOut.clear();
+        menuLateral(R.id.nav_reimpressao);
+        assertTrue(app.describe() + printed(), printed().contains(bilhete) && printed().contains("Flamengo                    1,85"));
+    }
+
+    @Test
+    public void job44_sellABolao() {
+        esporte("Bolão");
+        app.tap("btn_show_zenbeza");
+        assertEquals(BOLAO_EVENTOS, screen());
+        tapEachRow("recycleView", R.id.btn_zenbeza_evento_opcao_casa);
+        app.tap("btn_concluir_venda_zenbeza");
+        String cupom = printed();
+        assertTrue(cupom, cupom.contains("Flamengo x Palmeiras") && cupom.contains("Internacional"));
+        assertEquals(3, cupom.split("\\s+Casa\\b", -1).length - 1);
+    }
+
+    @Test
+    public void job45_bolaoResultsRankTheTickets() {
+        menuLateral(R.id.nav_result_zenbeza);
+        app.type("zenbeza", "404").tap("btn_zenbeza");
+        assertTrue(app.screen(), app.screen().contains("cupom_linha: 1o  100003                     2"));
+        app.tap("item_menu_imprimir_cupom");
+        assertTrue(printed(), printed().contains("RESULTADO - Bol") && printed().contains("1o  100003"));
+    }
+
+    // ---- the rules the sale rests on ----
+
+    @Test
+    public void aSecondOptionOfTheSameEventReplacesTheFirst() {
+        app.tap("label_cotacao_casa").tap("label_cotacao_fora");   // Flamengo x Palmeiras: 1, then 2
+        app.type("valor_aposta", "1000");
+        assertEquals("1", text("qtde_eventos_adicionados"));
+        assertEquals("R$ 42,00", text("possivel_aposta"));
+    }
+
+    @Test
+    public void anEmptyCartAndAStakeUnderTheMinimumAreRefused() {
+        app.tap("btn_abrir_carrinho").tap("btn_concluir_venda");
+        assertTrue(app.screen(), app.screen().contains("072 - Carrinho vazio"));
+        app.answer("Ok").back();
+        app.tap("label_cotacao_casa").type("valor_aposta", "100").tap("btn_abrir_carrinho").tap("btn_concluir_venda");
+        assertTrue(app.screen(), app.screen().contains("114 - Valor pago abaixo do mínimo: R$ 2,00."));
+        app.answer("Ok");
+        assertEquals(BILHETE, screen());
+        assertEquals("", printed());
+    }
+
+    @Test
+    public void aGainOverTheHouseRiskSellsOnlyWithTheLowerPrizeTheSellerConfirms() {
+        app.tap("label_cotacao_fora").type("valor_aposta", "100000").tap("btn_abrir_carrinho").tap("btn_concluir_venda");
+        assertTrue(app.screen(), app.screen().contains("Confirma a nova premiação de R$ 3000,00"));
+        app.answer("Sim");
+        app.tap("DINHEIRO").tap("btnConfirmar");
+        assertTrue(printed(), printed().contains("Retorno possivel:    R$ 3.000,00") && printed().contains("Valor pago:          R$ 1.000,00"));
+    }
+
+    @Test
+    public void aSaleOverThePromotionsMinimumOffersItOncePerPhone() {
+        for (int venda = 1; venda <= 2; venda++) {
+            app.tap("label_cotacao_casa").type("valor_aposta", "2000").tap("btn_abrir_carrinho");
+            venderEmDinheiro();
+            assertTrue(app.screen(), app.screen().contains("Código promocional • BOASVINDAS"));
+            app.type("telefone_apostador", "11987654321").type("telefone_apostador_confirm", "11987654321").tap("btDoPromo");
+            if (venda == 1) assertEquals(app.describe(), PREMATCH, screen());
+        }
+        assertTrue(app.screen(), app.screen().contains("Promoção já habilitada para este telefone."));
+    }
+}

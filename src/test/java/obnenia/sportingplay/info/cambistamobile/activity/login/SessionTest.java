@@ -1,0 +1,325 @@
+package obnenia.sportingplay.info.cambistamobile.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.TestSportingApplication;
+import obnenia.sportingplay.info.cambistamobile.entities.estabelecimento.LimitesEstabalecimentoRequest;
+import app.betting3.LocationTracker;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+import printout.PrintOut;
+import stubs.server.OdinAuth;
+import stubs.server.StandInServer;
+import support.App;
+
+/**
+ * The session jobs from the launcher: terminal setup behind the security key (2), login in each
+ * context with the errors the login screen handles (1), circulars (3), logout (4), the user's
+ * password (5), refreshing the parameters (7), the app update (8), the printer (9), the settings
+ * (10), about (11), scanning (15), the connection ping (78), location reporting (79) and the daily
+ * limit after a sale (80), against the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt-rBR")
+public class SessionTest {
+    private static final String P = "obnenia.sportingplay.info.cambistamobile.";
+    private static final String LOGIN = P + "activity.login.LoginActivity";
+    private static final String MAGO_MAIN = P + "w.mago.activities.main.MagoMainActivity";
+    private App app;
+
+    @After
+    public void stop() {
+        if (app != null) app.stop();
+    }
+
+    /**
+     * The seller logged in on a W terminal, past the circulars (shown when the sports session of an
+     * earlier login of the run, kept in a static field, is still open).
+     */
+    private App seller() {
+        app = App.configured("W").login("1", "1234");
+        if (app.shows("btn_continuar")) app.tap("btn_continuar");
+        return app;
+    }
+
+    /** The seller at the Mago menu, with the integrated printer chosen and tested. */
+    private App magoMenu() {
+        return seller().answer("Configurar").tap("POS INTEGRADA").tap("bt_configurar_impressora").tap("back_mago");
+    }
+
+    /** The sports user at the events, past the circulars. */
+    private App sportsUser() {
+        return app = App.configured("LE").login("ana@banca.local", "1234").tap("Continuar");
+    }
+
+    private String screen() {
+        return app.activity().getClass().getName();
+    }
+
+    private String dialogText() {
+        StringBuilder sb = new StringBuilder();
+        app.screen().lines().takeWhile(l -> !l.equals("[screen]")).forEach(l -> sb.append(l).append('\n'));
+        return sb.toString();
+    }
+
+    /** Job 2: the configuration the key opens registers the terminal with the hub for its context. */
+    @Test
+    public void configurationRegistersTheTerminal() {
+        app = App.configured("W");
+        assertEquals(LOGIN, screen());
+        JsonObject terminal = app.server.jb.terminais.values().stream().reduce((a, b) -> b).get();
+        assertTrue(terminal.toString(), terminal.toString().contains("\"POS-0001\""));
+        assertEquals(1, terminal.get("tnyContextoInicial").getAsInt());
+        assertEquals(1001, terminal.get("Client_ID").getAsLong());
+    }
+
+    /** Job 2: the configuration is behind the daily security key; a wrong key is refused. */
+    @Test
+    public void wrongSecurityKeyIsRefused() {
+        app = App.start().tap("Config");
+        assertTrue(app.screen(), app.screen().contains("Chave segurança:"));
+        app.type("input", "0").answer("Ok");
+        assertEquals(LOGIN, screen());
+        assertTrue(app.screen(), dialogText().contains("Chave inválida!"));
+    }
+
+    /** Job 1, W: the seller reaches the Mago menu, which asks for a printer first. */
+    @Test
+    public void sellerLogsInToTheMagoMenu() {
+        seller();
+        assertEquals(MAGO_MAIN, screen());
+        assertTrue(app.screen(), dialogText().contains("Nenhuma impressora selecionada."));
+        assertTrue(app.shows("JOGO DO BICHO"));
+    }
+
+    /** Jobs 1 (LE) and 3: the sports user reads the circulars first, then reaches the events. */
+    @Test
+    public void sportsUserReadsTheCircularsThenSeesTheEvents() {
+        app = App.configured("LE").login("ana@banca.local", "1234");
+        assertEquals(P + "activity.circular.CircularActivity", screen());
+        assertEquals("Fechamento de caixa", ((TextView) app.find("tvTitleCircular")).getText().toString());
+        app.tap("Continuar");
+        assertEquals(P + "activity.prematcheventosfull.PrematchEventosFullActivity", screen());
+        assertTrue(app.shows("Flamengo"));
+    }
+
+    /** Job 1, REC: the recarga operator reaches the recarga dashboard. */
+    @Test
+    public void recargaOperatorLogsInToTheDashBoard() {
+        app = App.configured("REC").login("1", "1234");
+        if (app.shows("btn_continuar")) app.tap("btn_continuar");
+        assertEquals(P + "w.recarga.DashBoard", screen());
+    }
+
+    /**
+     * Job 1's errors: a wrong password, location required (102: the dialog opens the location
+     * settings), an automatic update pending (103: the warning, and the download starts) and a
+     * dead server.
+     */
+    @Test
+    public void loginErrors() throws Exception {
+        app = App.configured("W").login("1", "9999");
+        assertTrue(dialogText(), dialogText().contains("Usuário ou senha inválidos."));
+        app.answer("Ok");
+
+        app.login("3", "3333");
+        assertTrue(dialogText(), dialogText().contains("Ative a localização do aparelho para entrar."));
+        app.answer("Configurações");
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, app.external.get(app.external.size() - 1).getAction());
+
+        JsonObject loc = app.server.jb.localidade(1001);
+        JsonObject hub = app.server.seed.getAsJsonObject("hub").getAsJsonArray("localidades").get(0).getAsJsonObject();
+        String apk = app.server.baseUrl() + "downloads/cambista.apk";
+        try {
+            loc.addProperty("versaoMinima", "99");
+            hub.addProperty("vchIPDownload", apk);
+            app.login("1", "1234");
+        } finally {
+            loc.addProperty("versaoMinima", "");
+            hub.addProperty("vchIPDownload", "");
+        }
+        assertEquals(LOGIN, screen());
+        assertTrue(dialogText(), dialogText().contains("Aguarde atualização automática!"));
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(apk, shadowOf(shadowOf(dm).getRequest(shadowOf(dm).getRequestCount() - 1)).getUri().toString());
+
+        int port = app.server.port();
+        app.server.stop();
+        try {
+            app.login("1", "1234");
+        } finally {
+            TestSportingApplication.server = StandInServer.start(port);
+        }
+        assertEquals(LOGIN, screen());
+        assertTrue(dialogText(), dialogText().contains("Falha ao realizar o login"));
+    }
+
+    /** Job 4: Sair logs off at the gateway and clears the task back to the login screen. */
+    @Test
+    public void logoutReturnsToLogin() {
+        magoMenu();
+        int sessions = app.server.jb.sessions.size();
+        app.tap("btn_more_mago").tap("action_sair");
+        assertEquals(LOGIN, screen());
+        assertEquals(sessions - 1, app.server.jb.sessions.size());
+    }
+
+    /** Job 7: refreshing the parameters downloads the configuration again. */
+    @Test
+    public void refreshParametersDownloadsTheMenus() {
+        magoMenu();
+        java.util.List<JsonObject> bicho = new java.util.ArrayList<>();
+        app.server.jb.jb.getAsJsonArray("menus").forEach(m -> {
+            if (m.getAsJsonObject().get("vchNomeLabel").getAsString().equals("JOGO DO BICHO")) bicho.add(m.getAsJsonObject());
+        });
+        try {
+            bicho.forEach(m -> m.addProperty("vchNomeLabel", "BICHO"));
+            app.tap("btn_more_mago").tap("action_atualizar_parametros");
+        } finally {
+            bicho.forEach(m -> m.addProperty("vchNomeLabel", "JOGO DO BICHO"));
+        }
+        assertEquals(MAGO_MAIN, screen());
+        assertTrue(app.screen(), app.shows("BICHO"));
+    }
+
+    /** Job 9: the printer chosen on the printer screen prints its test page. */
+    @Test
+    public void choosesAndTestsThePrinter() {
+        PrintOut.clear();
+        seller().answer("Configurar");
+        assertEquals(P + "terminal.mago.activities.impressora.ImpressoraActivity", screen());
+        app.tap("POS INTEGRADA").tap("bt_configurar_impressora");
+        assertTrue(PrintOut.read().toString(), PrintOut.read().contains("-----------OK-----------"));
+    }
+
+    /** Job 11: about shows the terminal, its locality and the version. */
+    @Test
+    public void aboutShowsTheTerminal() {
+        magoMenu();
+        app.tap("btn_more_mago").tap("action_sobre");
+        assertEquals(P + "mago.activities.Sobre.MagoSobreActivity", screen());
+        assertEquals("POS-0001", ((TextView) app.find("edtNumPDV")).getText().toString());
+        assertEquals("1001", ((TextView) app.find("edtNII")).getText().toString());
+        assertEquals(SportingApplication.getAppVersion(), ((TextView) app.find("edtNumVersao")).getText().toString().trim());
+    }
+
+    /** Job 78: after login the ping timer reaches the gateway and marks the terminal online. */
+    @Test
+    public void pingMarksTheTerminalOnline() throws Exception {
+        SportingApplication.initialized = false;
+        seller();
+        for (int i = 0; i < 50 && !SportingApplication.initialized; i++) Thread.sleep(100);
+        assertTrue(SportingApplication.initialized);
+    }
+
+    /** Job 5: the sports user changes the password at the Odin server. */
+    @Test
+    public void userChangesThePassword() {
+        sportsUser().tap("btn_more").tap("action_alterar_senha");
+        JsonObject user = ((OdinAuth) app.server.families.stream().filter(f -> f instanceof OdinAuth).findFirst().get()).user("ana@banca.local");
+        try {
+            app.type("senha_atual", "1234").type("nova_senha", "5678").type("confirma_nova_senha", "5678").tap("btn_alterar_senha");
+            assertTrue(dialogText(), dialogText().contains("Senha alterada com Sucesso"));
+            assertEquals("5678", user.get("senha").getAsString());
+        } finally {
+            user.addProperty("senha", "1234");
+        }
+    }
+
+    /** Job 8: a newer version found at login is downloaded with the DownloadManager. */
+    @Test
+    public void newerVersionIsDownloadedAtLogin() {
+        JsonObject aplicacao = TestSportingApplication.server.seed.getAsJsonObject("sp").getAsJsonObject("aplicacao");
+        try {
+            aplicacao.addProperty("versao", "9.9");
+            app = App.configured("LE").login("ana@banca.local", "1234");
+        } finally {
+            aplicacao.addProperty("versao", "1.0");
+        }
+        assertEquals(P + "activity.prematcheventosfull.PrematchEventosFullActivity", screen());
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        String uri = shadowOf(shadowOf(dm).getRequest(shadowOf(dm).getRequestCount() - 1)).getUri().toString();
+        assertTrue(uri, uri.endsWith("/downloads/cambista.apk"));
+    }
+
+    /** Job 10: the settings switch the launcher icon to the other alias. */
+    @Test
+    public void settingsSwitchTheLauncherIcon() {
+        sportsUser().tap("btn_more").tap("action_configuraracoes");
+        app.choose("dialog_config_w_icon", "Icone 2").tap("bt_dialog_config_w_set_icon").answer("OK");
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(new ComponentName(RuntimeEnvironment.getApplication(), P + "LoginActivity1")));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(new ComponentName(RuntimeEnvironment.getApplication(), P + "LoginActivity0")));
+    }
+
+    /** Job 15: a scanned e-ticket code is looked up and its ticket opens. */
+    @Test
+    public void scannedCodeOpensTheTicket() {
+        sportsUser().tap("Código");
+        assertEquals(P + "activity.menu_lateral.produtos.ConsultaActivity", screen());
+        ZXingScannerView.supplyScan("482913657");
+        app.tap("action_cam");
+        assertEquals(P + "activity.bilhete.BilhetesActivity", screen());
+    }
+
+    /** Job 79: the positions reported after login are kept for the next login to send. */
+    @Test
+    public void reportedLocationIsKept() {
+        seller();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-23.55);
+        fix.setLongitude(-46.63);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        app.settle();
+        assertEquals(-23.55, SportingApplication.getInstance().getDatabase().getConfiguracaoDao().loadAll().get(0).getLastLocationLat(), 1e-9);
+        assertEquals(-46.63, LocationTracker.getLastLocation().getLongitude(), 1e-9);
+    }
+
+    /** Job 80: a sale that uses up the day's limit brings the events screen's warning of it. */
+    @Test
+    public void saleThatUsesUpTheDailyLimitWarns() {
+        sportsUser().tap("btn_more");
+        long t = SystemClock.uptimeMillis();   // the printer popup's actions run on touch down
+        app.find("action_configurar_impressora").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        app.settle();
+        app.tap("POS INTEGRADA").answer("Ok");
+        LimitesEstabalecimentoRequest uso = new LimitesEstabalecimentoRequest();
+        assertNull(uso.transGetLimitesEstabelecimento());
+        JsonObject limites = ((OdinAuth) app.server.families.stream().filter(f -> f instanceof OdinAuth).findFirst().get()).user("ana@banca.local").getAsJsonObject("limites");
+        double geral = limites.get("diarioGeral").getAsDouble();
+        try {
+            // The servers serve the whole run: the limit is what the user sold today plus this sale.
+            limites.addProperty("diarioGeral", uso.getRequestResponse().getTotalArrecadado() + 10);
+            app.tap("label_cotacao_casa").type("valor_aposta", "1000").tap("btn_abrir_carrinho");
+            app.tap("btn_concluir_venda").tap("DINHEIRO").tap("btnConfirmar");
+        } finally {
+            limites.addProperty("diarioGeral", geral);
+        }
+        assertEquals(P + "activity.prematcheventosfull.PrematchEventosFullActivity", screen());
+        assertEquals("text: Seu limite Diário está acabando usou 100%", app.toast());
+    }
+}

@@ -1,0 +1,364 @@
+package obnenia.sportingplay.info.cambistamobile.w.jbmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import printout.PrintOut;
+import support.App;
+
+/**
+ * The JB home and lottery jobs (16, 18–29) from the W seller's login (operator 1) against the
+ * stand-in gateway. The W build starts on the SmartRed menu, so the JB home is opened over it.
+ * A POS-sized screen, so the bet screens show their lists above the keypad.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt-rBR-w360dp-h640dp")
+public class JbLotteryTest {
+    private static final String P = "obnenia.sportingplay.info.cambistamobile.";
+    private static final String J = P + "w.jbmobile.activities.";
+    private static final String INICIO = J + "inicio.InicioActivity";
+    private static final String MODALIDADE = J + "jogo.modalidade.JogoModalidadeActivity";
+    private static final String PREVIEW_JOGO = J + "preview.jogo.PreviewJogoActivity";
+
+    private App app;
+
+    @Before
+    public void homeWithPrinter() {
+        PrintOut.clear();
+        app = App.configured("W");
+        app.server.jb.diaFechado.clear(); // the servers serve the whole run: each test starts with the day open
+        app.login("1", "1234");
+        // the start screen asks for a printer: the terminal's own
+        app.answer("Configurar").tap("POS INTEGRADA").tap("bt_configurar_impressora");
+        app.open(INICIO);
+        if (app.openDialog() != null) app.answer("FECHAR");
+        assertEquals(app.describe(), INICIO, screen());
+    }
+
+    @After
+    public void stop() {
+        if (app != null) app.stop();
+    }
+
+    private String screen() {
+        return app.activity().getClass().getName();
+    }
+
+    private String printed() {
+        return String.join("\n", PrintOut.read());
+    }
+
+    private String text(String id) {
+        return ((android.widget.TextView) app.find(id)).getText().toString().replace('\u00A0', ' ');
+    }
+
+    private JsonObject ultima() {
+        return tickets().get(tickets().size() - 1);
+    }
+
+    private List<JsonObject> tickets() {
+        return app.server.jb.tickets;
+    }
+
+    /** Presses the keys of the on-screen keypad in the container ('<' Apagar, '!' OK). */
+    private void keys(String keypad, String keys) {
+        ViewGroup kb = (ViewGroup) app.find(keypad);
+        for (char c : keys.toCharArray()) {
+            String k = c == '<' ? "Apagar" : c == '!' ? "OK" : String.valueOf(c);
+            assertTrue("no key " + k, press(kb, k));
+            app.settle();
+        }
+    }
+
+    private static boolean press(View v, String key) {
+        if (v instanceof Button && ((Button) v).getText().toString().equals(key)) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (press(((ViewGroup) v).getChildAt(i), key)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A bet of the modality: its numbers, then the value of the first prize offered. */
+    private void aposta(String modalidade, String numeros, String centavos) {
+        app.tap(modalidade);
+        keys("jogo_numero_keyboard_container", numeros + "!");
+        keys("jogo_premio_keyboard_container", centavos + "!");
+    }
+
+    /** Tomorrow on the preview's date picker: every draw of the day is still open. */
+    private void amanha() {
+        app.tap("activity_preview_jogo_date_input");
+        LocalDate d = LocalDate.now().plusDays(1);
+        ((DatePickerDialog) app.openDialog()).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+        app.answer("OK");
+    }
+
+    /** Sends the cart of the preview: confirm, printed receipt, cash. */
+    private void finalizar() {
+        app.tap("preview_bottombar_finalizar").answer("Confirmar");
+        app.tap("IMPRESSO").answer("Ok");
+        app.tap("DINHEIRO").tap("btnConfirmar");
+    }
+
+    @Test
+    public void homeMenuOpensTheGameScreens() {
+        for (String menu : new String[]{"JOGO DO BICHO", "INSTANTANEA", "PRE-TICKET", "REPETIR PULE", "FECHAMENTO DO DIA"}) {
+            assertTrue(menu + " in\n" + app.screen(), app.shows(menu));
+        }
+        app.tap("JOGO DO BICHO");
+        assertEquals(MODALIDADE, screen());
+        assertTrue(app.screen(), app.shows("MILHAR"));
+    }
+
+    @Test
+    public void bichoBetOfTwoItemsIsSoldAndPrinted() {
+        app.tap("JOGO DO BICHO");
+        aposta("GRUPO", "16", "500");
+        aposta("MILHAR", "4321", "200");
+        assertEquals("2", text("cart_qtt_label"));
+        app.tap("modalidadeCarrinho");
+        assertEquals(PREVIEW_JOGO, screen());
+        amanha();
+        app.tap("TARDE");
+        int vendidas = tickets().size();
+        finalizar();
+
+        String recibo = printed();
+        assertTrue(recibo, recibo.contains(" TARDE") && recibo.contains("16..") && recibo.contains("4321..")
+                && recibo.matches("(?s).*Total:\\s+R\\$ 7,00.*"));
+        assertEquals(vendidas + 1, tickets().size());
+        JsonObject pule = ultima();
+        assertEquals(LocalDate.now().plusDays(1).toString(), pule.get("sdtDataJogo").getAsString());
+        assertEquals(2, pule.getAsJsonArray("arrApostas").size());
+        assertEquals(7.0, pule.get("numValor").getAsDouble(), 0.001);
+    }
+
+    /** One GRUPO 16 bet of R$ 5,00 for tomorrow's TARDE, sold and printed; back at the JB home. */
+    private void vendaGrupo() {
+        app.tap("JOGO DO BICHO");
+        aposta("GRUPO", "16", "500");
+        app.tap("modalidadeCarrinho");
+        amanha();
+        app.tap("TARDE");
+        finalizar();
+        app.open(INICIO);
+        PrintOut.clear();
+    }
+
+    @Test
+    public void lastPuleIsReprintedAsACopy() {
+        vendaGrupo();
+        app.tap("REIMPRIMIR ULTIMA");
+        String copia = printed();
+        assertTrue(copia, copia.contains("COPIA") && copia.contains(" TARDE") && copia.contains("16.."));
+        assertEquals(1, ultima().get("intReimpressoes").getAsInt());
+    }
+
+    @Test
+    public void soldPuleIsRepeatedIntoTheCart() {
+        vendaGrupo();
+        app.tap("REPETIR PULE");
+        app.tap("chkApostaRepeticao_SerialLocal").type("txtApostaRepeticao_Numero", ultima().get("intNumeroPule").getAsString())
+                .tap("btnApostaRepeticao_Enviar");
+        assertEquals(PREVIEW_JOGO, screen());
+        assertEquals("16", text("card_jogo_label_numero").trim());
+        assertEquals("R$ 5,00", text("card_jogo_label_total"));
+    }
+
+    @Test
+    public void dayIsClosedWithItsTotals() {
+        vendaGrupo();
+        app.tap("FECHAMENTO DO DIA");
+        assertEquals("Dia aberto.", text("fechamento_text"));
+        app.tap("btnFechamento").answer("Confirmar");
+        String hoje = LocalDate.now().toString();
+        long pules = tickets().stream().filter(t -> t.get("chrCodigoOperador").getAsString().equals("00000001")
+                && t.get("sdtDataHora").getAsString().startsWith(hoje) && !t.get("bitCancelada").getAsBoolean()).count();
+        assertTrue(text("fechamento_text"), text("fechamento_text").startsWith("Dia fechado.\nPules: " + pules + " ("));
+    }
+
+    @Test
+    public void preTicketIsLoadedSoldAndThenRefused() {
+        app.server.jb.preTicketsUsados.clear(); // the servers serve the whole run: the code is unused
+        app.tap("PRE-TICKET");
+        app.type("txtApostaeticket_Numero", "PT7K2M9Q").tap("btnApostaeticket_Enviar");
+        assertEquals(PREVIEW_JOGO, screen());
+        assertEquals("R$ 27,00", text("lblValorPule").replace("· ", ""));
+        app.tap("preview_bottombar_finalizar").answer("Confirmar");
+        app.tap("IMPRESSO").answer("Ok");
+        app.tap("DINHEIRO").tap("btnConfirmar");
+        String recibo = printed();
+        assertTrue(recibo, recibo.contains("4321..") && recibo.contains("16..") && recibo.matches("(?s).*Total:\\s+R\\$ 27,00.*"));
+        assertEquals("PT7K2M9Q", ultima().get("vchPreTicket").getAsString());
+
+        app.open(INICIO).tap("PRE-TICKET");
+        app.type("txtApostaeticket_Numero", "PT7K2M9Q").tap("btnApostaeticket_Enviar");
+        assertTrue(app.screen(), app.screen().contains("Pré-ticket já utilizado na pule " + ultima().get("intNumeroPule").getAsString()));
+    }
+
+    @Test
+    public void instantBetIsDrawnAtOnce() {
+        app.tap("INSTANTANEA");
+        aposta("DEZENA INSTANTANEA", "42", "200");
+        app.tap("modalidadeCarrinho");
+        assertTrue(app.screen(), app.shows("INSTANTANEA"));
+        finalizar();
+        String recibo = printed();
+        assertTrue(recibo, recibo.contains("42..") && recibo.matches("(?s).*Resultado JI:\n(\\s+\\d -\\s+\\d{4}\\s+\\d\\d\n){5}.*"));
+        assertEquals(6, ultima().get("tnyExtracao").getAsInt());
+    }
+
+    /** The number screen refuses a group out of range; a value over the maximum bet asks for confirmation. */
+    @Test
+    public void betScreensCheckTheNumberAndTheMaximumValue() {
+        app.tap("JOGO DO BICHO").tap("GRUPO");
+        keys("jogo_numero_keyboard_container", "26!");
+        assertTrue(app.screen(), app.screen().contains("Numero digitado incorreto."));
+        app.answer("OK");
+        keys("jogo_numero_keyboard_container", "<<16!");
+        keys("jogo_premio_keyboard_container", "25000!");
+        assertTrue(app.screen(), app.screen().replace('\u00A0', ' ').contains("Valor da aposta (R$ 250,00) para o prêmio 1 é maior que o valor máximo (R$ 200,00)."));
+        app.answer("Confirma");
+        assertEquals(MODALIDADE, screen());
+        assertEquals("1", text("cart_qtt_label"));
+    }
+
+    /** Taps the row whose text starts with the prefix (a date of the contest list). */
+    private void tapStartingWith(String prefix) {
+        View v = startingWith(app.activity().getWindow().getDecorView(), prefix);
+        assertTrue("no row " + prefix + " in\n" + app.screen(), v != null);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        app.settle();
+    }
+
+    private static View startingWith(View v, String prefix) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().startsWith(prefix)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = startingWith(((ViewGroup) v).getChildAt(i), prefix);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void contestTicketOfTypedAndSurpriseNumbersIsSold() {
+        app.tap("QUININHA");
+        for (String dezena : new String[]{"05", "12", "33", "47", "80"}) app.tap(dezena);
+        app.tap("concurso_button_adicionar").tap("mago_btnVoltar");
+        app.tap("concurso_button_surpresa").tap("concurso_button_adicionar");
+        assertEquals("R$ 4,00", text("mago_edtCupomValorFinal"));
+        tapStartingWith(LocalDate.now().plusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        app.tap("preview_enviar_aposta").answer("Confirmar");
+        app.tap("IMPRESSO").answer("Ok");
+        app.tap("DINHEIRO").tap("btnConfirmar");
+        String recibo = printed();
+        assertTrue(recibo, recibo.contains("05-12-33-47-80"));
+        assertEquals(LocalDate.now().plusDays(1).toString(), ultima().get("sdtDataJogo").getAsString());
+        assertEquals(2, ultima().getAsJsonArray("arrApostas").size());
+    }
+
+    @Test
+    public void bolaoOfTwoCardsIsSoldWithTheBettorsContact() {
+        app.tap("BOLAO SEMANAL");
+        for (String grupo : new String[]{"01", "05", "09", "13", "17"}) app.tap(grupo);
+        app.tap("zenbeza_button_adicionar").tap("mago_btnVoltar");
+        app.tap("zenbeza_button_surpresa").tap("zenbeza_button_adicionar");
+        assertEquals("R$ 20,00", text("mago_edtCupomValorFinal"));
+        amanha();
+        app.tap("NOITE");
+        app.tap("preview_jogo_enviar_aposta").answer("Confirmar");
+        // "Receber resultado"
+        app.type("textZenbezaDialogNome", "JOAO DA SILVA").type("textZenbezaDialogTelefone", "11987654321").answer("OK");
+        app.tap("IMPRESSO").answer("Ok");
+        app.tap("DINHEIRO").tap("btnConfirmar");
+        assertTrue(printed(), printed().contains("01-05-09-13-17"));
+        JsonObject pule = ultima();
+        assertEquals(101, pule.get("intNumeroZenbeza").getAsInt());
+        assertEquals("JOAO DA SILVA", pule.get("vchNomeCliente").getAsString());
+        assertEquals("11987654321", pule.get("vchTelefone").getAsString());
+        assertEquals(2, pule.getAsJsonArray("arrApostas").size());
+    }
+
+    private android.webkit.WebView webView() {
+        View v = webView(app.activity().getWindow().getDecorView());
+        assertTrue("no web view in\n" + app.describe(), v != null);
+        return (android.webkit.WebView) v;
+    }
+
+    private static View webView(View v) {
+        if (v instanceof android.webkit.WebView) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = webView(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Calls a method of the page's JS bridge the way the page's script does. */
+    private Object js(String bridge, String method, Object... args) throws Exception {
+        Object o = org.robolectric.Shadows.shadowOf(webView()).getJavascriptInterface(bridge);
+        for (java.lang.reflect.Method m : o.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                Object r = m.invoke(o, args);
+                app.settle();
+                return r;
+            }
+        }
+        throw new AssertionError("no " + bridge + "." + method);
+    }
+
+    @Test
+    public void lobbyPageGetsTheTerminalDataAndOpensAGame() throws Exception {
+        app.tap("LOBBY");
+        assertEquals(J + "Lobby.LobbyActivity", screen());
+        String url = org.robolectric.Shadows.shadowOf(webView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(app.server.baseUrl()));
+        JsonObject data = com.google.gson.JsonParser.parseString((String) js("lobby", "GetData")).getAsJsonObject();
+        assertEquals("POS-0001", data.get("chrSerial").getAsString());
+        assertTrue(data.toString(), app.server.jb.session(data.get("strToken").getAsString()) != null);
+        js("lobby", "StartActivity", MODALIDADE, "{\"fluxoJI\":false}");
+        assertEquals(MODALIDADE, screen());
+    }
+
+    @Test
+    public void dailySalesReportOpensTheServersPage() {
+        app.tap("VENDAS DO DIA");
+        assertEquals(J + "relatorio.RelatorioActivity", screen());
+        String url = org.robolectric.Shadows.shadowOf(webView()).getLastLoadedUrl();
+        assertTrue(url, url != null && url.startsWith(app.server.baseUrl() + "MobileWeb/Reports/Vendas?") && url.contains("vchTag=RVD"));
+    }
+
+    /** Opened by class: the JB home's layout has no drawer, where the menu item sits. */
+    @Test
+    public void lastTransactionsListTheDaysSale() {
+        vendaGrupo();
+        app.open(J + "ultimastransacoes.UltimasTransacoesActivity");
+        assertEquals("R$ 5,00", text("transacao_row_valor"));
+        assertTrue(text("transacao_row_data"), text("transacao_row_data").startsWith(ultima().get("intNumeroPule").getAsString() + " "));
+    }
+}

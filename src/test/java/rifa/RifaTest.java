@@ -1,0 +1,116 @@
+package rifa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import printout.PrintOut;
+import support.App;
+
+/**
+ * The raffle and show-de-prêmios jobs (30, 31) from the W seller's login, through the W start screen
+ * (InicioActivity: the SmartRed build starts at the Mago menu, so it is opened over it), against the
+ * stand-in's raffles (seed jb.rifas) and its sale.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt-rBR")
+public class RifaTest {
+    private static final String P = "obnenia.sportingplay.info.cambistamobile.w.";
+    private static final String INICIO = P + "jbmobile.activities.inicio.InicioActivity";
+    private static final String INICIO_RIFA = P + "jbmobile.activities.rifa.inicio.InicioRifaActivity";
+    private static final String APOSTA_ZERO = P + "jbmobile.activities.rifa.aposta.aposta_zero.RifaApostaZeroActivity";
+    private static final String SHOW_DOIS = P + "jbmobile.activities.showdepremios.aposta.aposta_dois.ShowPremiosApostaDoisActivity";
+
+    private App app;
+
+    @Before
+    public void inicio() {
+        PrintOut.clear();
+        app = App.configured("W").login("1", "1234");
+        app.answer("Configurar").tap("POS INTEGRADA").tap("bt_configurar_impressora");
+        app.open(INICIO);
+        if (app.openDialog() != null) app.answer("FECHAR");
+        PrintOut.clear();
+    }
+
+    @After
+    public void stop() {
+        if (app != null) app.stop();
+    }
+
+    private String screen() {
+        return app.activity().getClass().getName();
+    }
+
+    private String text(String id) {
+        return plain(((TextView) app.find(id)).getText().toString());
+    }
+
+    /** Currency amounts are formatted with a no-break space. */
+    private static String plain(String s) {
+        return s.replaceAll("[\\u00a0\\u202f]", " ");
+    }
+
+    private App keys(String digits) {
+        for (char c : digits.toCharArray()) app.tap(String.valueOf(c));
+        return app;
+    }
+
+    /** Receipt printed, paid in cash. */
+    private String sendPrintedCash() {
+        app.tap("IMPRESSO").answer("Ok");
+        app.tap("DINHEIRO").tap("btnConfirmar");
+        return String.join("\n", PrintOut.read());
+    }
+
+    @Test
+    public void raffleBetOfTwoNumbersIsSoldAndPrinted() {
+        app.tap("RIFA");
+        assertEquals(INICIO_RIFA, screen());
+        assertEquals("BICICLETA - R$ 5,00", text("textview_premio_valor"));
+        app.tap("textview_premio_valor");
+        assertEquals(APOSTA_ZERO, screen());
+
+        // a number shorter than the game's size is refused
+        keys("12").tap("OK");
+        assertTrue(app.screen(), app.shows("Tamanho incorreto."));
+        app.answer("OK").tap("Apagar");
+
+        keys("123456").tap("OK");
+        assertEquals("123 456", text("apostarifazero_numero_exibicao_aposta").trim());
+        app.answer("CONFIRMAR");
+        String recibo = sendPrintedCash();
+        assertTrue(recibo, recibo.contains("Rifa: 20"));
+        assertTrue(recibo, recibo.contains("Prêmio: BICICLETA"));
+        assertTrue(recibo, recibo.contains("Total:                  R$ 10,00"));
+        assertTrue(recibo, recibo.contains("Forma de pagamento:     Dinheiro"));
+        // back at the raffles for the next sale
+        assertEquals(INICIO_RIFA, screen());
+    }
+
+    @Test
+    public void showDePremiosQuotaIsSoldAndPrinted() {
+        app.tap("SHOW DE PREMIOS");
+        // the show's game types: the raffle with results pending and the show itself
+        assertTrue(app.screen(), app.shows("RIFA"));
+        app.tap("SHOW DE PREMIOS");
+        assertEquals("TV 55 POLEGADAS - R$ 10,00", text("textview_premio_valor"));
+        app.tap("textview_premio_valor");
+        assertEquals(SHOW_DOIS, screen());
+
+        keys("1234").tap("OK");
+        app.answer("CONFIRMAR");
+        String recibo = sendPrintedCash();
+        assertTrue(recibo, recibo.contains("Rifa: 3"));
+        assertTrue(recibo, recibo.contains("Prêmio: TV 55 POLEGADAS"));
+        assertTrue(recibo, recibo.contains("SP 1"));
+    }
+}
