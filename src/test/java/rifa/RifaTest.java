@@ -3,7 +3,6 @@ package rifa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,15 +49,6 @@ public class RifaTest {
         return app.activity().getClass().getName();
     }
 
-    private String text(String id) {
-        return plain(((TextView) app.find(id)).getText().toString());
-    }
-
-    /** Currency amounts are formatted with a no-break space. */
-    private static String plain(String s) {
-        return s.replaceAll("[\\u00a0\\u202f]", " ");
-    }
-
     private App keys(String digits) {
         for (char c : digits.toCharArray()) app.tap(String.valueOf(c));
         return app;
@@ -75,7 +65,7 @@ public class RifaTest {
     public void raffleBetOfTwoNumbersIsSoldAndPrinted() {
         app.tap("RIFA");
         assertEquals(INICIO_RIFA, screen());
-        assertEquals("BICICLETA - R$ 5,00", text("textview_premio_valor"));
+        assertEquals("BICICLETA - R$ 5,00", app.text("textview_premio_valor"));
         app.tap("textview_premio_valor");
         assertEquals(APOSTA_ZERO, screen());
 
@@ -85,7 +75,7 @@ public class RifaTest {
         app.answer("OK").tap("Apagar");
 
         keys("123456").tap("OK");
-        assertEquals("123 456", text("apostarifazero_numero_exibicao_aposta").trim());
+        assertEquals("123 456", app.text("apostarifazero_numero_exibicao_aposta").trim());
         app.answer("CONFIRMAR");
         String recibo = sendPrintedCash();
         assertTrue(recibo, recibo.contains("Rifa: 20"));
@@ -102,7 +92,7 @@ public class RifaTest {
         // the show's game types: the raffle with results pending and the show itself
         assertTrue(app.screen(), app.shows("RIFA"));
         app.tap("SHOW DE PREMIOS");
-        assertEquals("TV 55 POLEGADAS - R$ 10,00", text("textview_premio_valor"));
+        assertEquals("TV 55 POLEGADAS - R$ 10,00", app.text("textview_premio_valor"));
         app.tap("textview_premio_valor");
         assertEquals(SHOW_DOIS, screen());
 

@@ -454,6 +454,11 @@ public class App {
     // ---- reading ----
 
     /** The newest toast not read yet, or null. */
+    /** The text of a shown TextView, with the no-break spaces of formatted amounts as plain spaces. */
+    public String text(String key) {
+        return ((TextView) find(key)).getText().toString().replaceAll("[\\u00a0\\u202f]", " ");
+    }
+
     public String toast() {
         if (ShadowToast.shownToastCount() == toastsSeen) return null;
         toastsSeen = ShadowToast.shownToastCount();

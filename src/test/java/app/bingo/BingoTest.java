@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,10 +49,6 @@ public class BingoTest {
         return app.activity().getClass().getName();
     }
 
-    private String text(String id) {
-        return plain(((TextView) app.find(id)).getText().toString());
-    }
-
     /** Currency amounts are formatted with a no-break space. */
     private static String plain(String s) {
         return s.replaceAll("[\\u00a0\\u202f]", " ");
@@ -73,16 +68,16 @@ public class BingoTest {
         assertTrue(app.screen(), plain(app.screen()).contains("txtCartela: Cartela R$ 2,50"));
         rodada(1);
         assertEquals(CARTELA, screen());
-        assertTrue(text("txtNomeSala"), text("txtNomeSala").startsWith("Sala Diamante - Rodada "));
+        assertTrue(app.text("txtNomeSala"), app.text("txtNomeSala").startsWith("Sala Diamante - Rodada "));
 
         // more than the 999 cards a sale takes is cut down to 999
         app.type("txtQtd", "5000");
-        assertEquals("R$ 2.497,50", text("txtTotalValor"));
+        assertEquals("R$ 2.497,50", app.text("txtTotalValor"));
         app.type("txtQtd", "3");
-        assertEquals("R$ 7,50", text("txtTotalValor"));
+        assertEquals("R$ 7,50", app.text("txtTotalValor"));
         app.tap("CONFIRMAR");
         assertTrue(app.screen(), plain(app.screen()).contains("Confirma a compra de 3 cartelas para Sala Diamante as "
-                + text("txtNomeSala").substring("Sala Diamante - Rodada ".length()) + " no valor de R$ 7,50"));
+                + app.text("txtNomeSala").substring("Sala Diamante - Rodada ".length()) + " no valor de R$ 7,50"));
         app.answer("Confirmar");
         app.tap("IMPRESSO").answer("Ok");
         app.tap("DINHEIRO").tap("btnConfirmar");
