@@ -33,9 +33,9 @@ public class RifaTest {
     @Before
     public void inicio() {
         PrintOut.clear();
-        app = App.configured("W").login("1", "1234");
-        app.answer("Configurar").tap("POS INTEGRADA").tap("bt_configurar_impressora");
-        app.open(INICIO);
+        app = App.configured("W").login("1", "1234").tap("btn_continuar");
+        app.answer("Configurar").tap("POS INTEGRADA").tap("bt_configurar_impressora").tap("back_mago");
+        app.fromBanners("action_me");
         if (app.openDialog() != null) app.answer("FECHAR");
         PrintOut.clear();
     }
@@ -102,5 +102,28 @@ public class RifaTest {
         assertTrue(recibo, recibo.contains("Rifa: 3"));
         assertTrue(recibo, recibo.contains("Prêmio: TV 55 POLEGADAS"));
         assertTrue(recibo, recibo.contains("SP 1"));
+
+        // the quota is sold now: the server refuses it (ValidaNumerosRifa) and offers a free one
+        app.tap("SHOW DE PREMIOS").tap("textview_premio_valor");
+        keys("1234").tap("OK");
+        assertTrue(app.screen(), app.shows("Números indisponíveis"));
+        assertEquals("1234,", app.text("sugestaorifa_removidos").trim());
+    }
+
+    @Test
+    public void raffleNumbersDrawnByTheServerAreSoldAndPrinted() {
+        app.tap("SHOW DE PREMIOS").tap("RIFA");
+        assertEquals("MOTO 0 KM - R$ 5,00", app.text("textview_premio_valor"));
+        app.tap("textview_premio_valor");
+        app.choose("apostarifaum_spinner_sorteio", "2").tap("apostarifaum_sortear");
+        String[] sorteados = app.text("apostarifaum_numero_exibicao_aposta").trim().split(" ");
+        assertEquals(2, sorteados.length);
+
+        app.tap("apostarifaum_enviar").answer("CONFIRMAR");
+        String recibo = sendPrintedCash();
+        assertTrue(recibo, recibo.contains("Rifa: 12"));
+        // each drawn number on its own line of the bet
+        assertTrue(recibo, recibo.contains("\n" + sorteados[0] + ", ...") && recibo.contains("\n" + sorteados[1] + "..."));
+        assertTrue(recibo, recibo.contains("Total:                  R$ 10,00"));
     }
 }

@@ -122,6 +122,15 @@ public class App {
         return type("usuario", usuario).type("senha", senha).tap("btn_do_login");
     }
 
+    /**
+     * From the Mago home after a W login (the locality allows sports), the way to the other homes: "Loteria esportiva", the banners
+     * screen ("Novidades") and, in its ⋮ popup, the given item ("action_me" for the JB home, "action_coleta"
+     * for the coleta home of a collector).
+     */
+    public App fromBanners(String popupItem) {
+        return tap("le_integracao").tap("le_btn_propaganda").tap("btn_more").tap(popupItem);
+    }
+
     /** Opens a screen of the app over the current one, by class name. */
     public App open(String className) {
         try {

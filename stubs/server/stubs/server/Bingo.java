@@ -309,8 +309,6 @@ public class Bingo implements Family {
         v.addProperty("vchNumeroSorte", String.format("%05d", new Random(vendaId).nextInt(100000)));
         v.addProperty("vchNome", SpUtil.str(pagamento, "dadosApostador", ""));
         v.addProperty("vchTelefone", "");
-        v.addProperty("vchMensagemAutorizador", "");
-        v.addProperty("vchQrCodeAutorizador", "");
         v.addProperty("mensagemTicketVendaQrCodeConsultaResultado",
                 "Consulte o resultado da " + SpUtil.str(sala, "vchNome") + " com o código " + codigo);
         v.addProperty("isPreValidacao", false);
@@ -395,12 +393,21 @@ public class Bingo implements Family {
         pv.addProperty("expira", now + SpUtil.num(bingo, "pixTTL", 300) * 1000);
         pv.addProperty("invoice", invoice);
         pv.addProperty("valor", cents);
+        pv.addProperty("emv", Pix.emv(SpUtil.str(bingo, "recebedor", "BINGO"), cents, invoice));
         preValidacoes.put(guid, pv);
         JsonObject r = ok("Pré-validação criada.");
         r.addProperty("vchGuidPreValidacao", guid);
         r.addProperty("vchInvoice", invoice);
-        r.addProperty("vchUrlQrCodePagamento", Pix.emv(SpUtil.str(bingo, "recebedor", "BINGO"), cents, invoice));
+        r.addProperty("vchUrlQrCodePagamento", SpUtil.str(pv, "emv"));
         return r;
+    }
+
+    /** The bettor pays the PIX charge shown (a test does it in the bettor's place); false when it no longer waits. */
+    public synchronized boolean pagar(String brCode) {
+        for (JsonObject pv : preValidacoes.values()) {
+            if (brCode.equals(SpUtil.str(pv, "emv"))) return Pix.pagar(pv, System.currentTimeMillis());
+        }
+        return false;
     }
 
     private JsonObject statusPreValidacao(JsonObject body, long now) {

@@ -232,8 +232,8 @@ public class JbGateway implements Family {
         o.add("arrRifa", rifas());
         o.add("arrMensagemMobile", arr(st.jb, "mensagensMobile").deepCopy());
         o.add("arrMensagemProgramada", arr(st.jb, "mensagensProgramadas").deepCopy());
-        o.add("arrConcurso", concursos());
-        o.add("arrConcursoGame", new JsonArray());
+        o.add("arrConcurso", concursos(false));
+        o.add("arrConcursoGame", concursos(true));
         o.add("arrZenbeza", zenbezas(false));
         o.add("arrZenbezaME", zenbezas(true));
         o.add("arrPuleApostadorChave", arr(st.jb, "puleApostadorChave").deepCopy());
@@ -295,10 +295,14 @@ public class JbGateway implements Family {
         return out;
     }
 
-    /** The numbered contests of each contest game for the next days, one per day. */
-    JsonArray concursos() {
+    /**
+     * The numbered contests of each contest game for the next days, one per day; with rodadas, the
+     * contests of the category games (each with its rounds).
+     */
+    JsonArray concursos(boolean rodadas) {
         JsonArray out = new JsonArray();
         for (JsonObject c : list(st.jb, "concursos")) {
+            if (c.has("_rodadas") != rodadas) continue;
             for (int i = 0; i < l(c, "dias"); i++) {
                 LocalDate dia = today().plusDays(i);
                 long numero = l(c, "intNumeroConcursoInicial") + dia.toEpochDay() - LocalDate.of(2024, 1, 1).toEpochDay();
@@ -315,7 +319,15 @@ public class JbGateway implements Family {
                 o.addProperty("tnyTipoExibicaoPossivelGanho", l(c, "tnyTipoExibicaoPossivelGanho"));
                 o.addProperty("TipoJogoCategoria_ID", l(c, "TipoJogoCategoria_ID"));
                 o.addProperty("vcHorarioSorteio", s(c, "chrHorario"));
-                o.add("arrConcursoSorteio", new JsonArray());
+                JsonArray sorteios = new JsonArray();
+                for (JsonObject rd : list(c, "_rodadas")) {
+                    JsonObject x = new JsonObject();
+                    x.addProperty("ConcursoData_ID", numero);
+                    x.addProperty("intHorarioRodada", minutes(s(rd, "chrHorario")));
+                    x.addProperty("vchDescricaoRodada", s(rd, "vchDescricao"));
+                    sorteios.add(x);
+                }
+                o.add("arrConcursoSorteio", sorteios);
                 out.add(o);
             }
         }

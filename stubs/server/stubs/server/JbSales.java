@@ -332,6 +332,10 @@ public class JbSales {
             t.addProperty("intReimpressoes", 0);
             t.addProperty("vchNomeCliente", s(r, "vchNomeCliente"));
             t.addProperty("vchTelefone", s(r, "vchTelefone"));
+            // the bettor's data the locality asks for come with the payment
+            if (r.has("pagamentoTransacao") && r.get("pagamentoTransacao").isJsonObject()) {
+                t.addProperty("dadosApostador", s(r.getAsJsonObject("pagamentoTransacao"), "dadosApostador"));
+            }
             t.addProperty("_sdtDataHoraTerminal", s(r, "sdtDataHoraTerminal"));
             t.addProperty("_numeroProposto", proposto);
             JsonArray doTicket = new JsonArray();
@@ -762,10 +766,12 @@ public class JbSales {
 
     /** ProcessaSorteioRifa (sortear) draws free numbers; ValidaNumerosRifa lists the taken ones and free alternatives. */
     JsonObject numerosRifa(JsonObject r, boolean sortear) {
-        // The app sends no token here: the terminal and operator identify the session.
+        // The app sends no token here: the terminal and operator identify the session (the draw
+        // sends the terminal alone).
         Session sess = sessao(r);
+        String op = s(r, "chrCodigoOperador");
         for (Session x : st.sessions.values()) {
-            if (sess == null && x.serial.equals(s(r, "chrSerial")) && s(x.operador, "login").equals(s(r, "chrCodigoOperador"))) sess = x;
+            if (sess == null && x.serial.equals(s(r, "chrSerial")) && (op.isEmpty() || s(x.operador, "login").equals(op))) sess = x;
         }
         if (sess == null) return erro("002", SESSAO_INVALIDA);
         JsonObject rifa = rifa(l(r, "Rifa_ID"));

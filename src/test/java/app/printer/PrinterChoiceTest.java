@@ -29,7 +29,7 @@ public class PrinterChoiceTest {
 
     @Test
     public void theChosenPrinterPrintsTheTest() throws Exception {
-        app = App.configured("W").login("1", "1234");
+        app = App.configured("W").login("1", "1234").tap("btn_continuar");
         assertTrue(app.describe(), app.shows("Nenhuma impressora selecionada. Configure a impressora."));
         app.answer("Configurar");
         assertEquals("obnenia.sportingplay.info.cambistamobile.terminal.mago.activities.impressora.ImpressoraActivity",

@@ -11,13 +11,13 @@ import app.betting3.ErrorLogger;
 import app.betting3.ImpressoraHelper;
 import app.betting4.BetOption;
 import app.betting4.BetRequest;
-import app.drawer.BaseDrawerActivity;
 import app.transaction.TransactionFlow;
 import app.sync2.ConfigSync;
 import org.apache.commons.lang3.StringUtils;
 import payment.PaymentLauncher;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.BingoReceiptPrinter;
 import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ComprovanteBingo;
 import obnenia.sportingplay.info.cambistamobile.printing.jbmobile.helper.comprovante.ReceiptPrinter;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.Lobby.LobbyActivity;
@@ -177,14 +177,13 @@ public class BingoSalePresenter extends TransactionFlow implements BingoSaleCont
                     final boolean hasPagamentos = transacao != null && transacao.pagamentos != null && transacao.pagamentos.size() > 0;
                     ComprovanteBingo comprovanteBingo = new ComprovanteBingo(new BingoReceiptModel(this, serviceResponse, cl, hasPagamentos, transacao));
                     // A printed receipt is printed first and then shown; WhatsApp delivery only
-                    // generates it. Any other delivery type gives no receipt, but the sale is
-                    // still confirmed.
+                    // generates it. Both are kept for the drawer's bingo reprint (RPBNG). Any
+                    // other delivery type gives no receipt, but the sale is still confirmed.
                     if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eImpresso) {
-                        comprovanteBingo.imprimirComprovante();
+                        BingoReceiptPrinter.printReceipt(comprovanteBingo, false, (Context) view, null);
                         showReceipt(comprovanteBingo);
                     } else if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp) {
-                        comprovanteBingo.gerarComprovante();
-                        ((BaseDrawerActivity) view).showReceipt(comprovanteBingo);
+                        BingoReceiptPrinter.printReceipt(comprovanteBingo, false, (Context) view, null);
                     }
                     // Confirmation is sent for every return code 0; the task drops its own
                     // failures.

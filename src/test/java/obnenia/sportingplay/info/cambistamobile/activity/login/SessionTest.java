@@ -11,9 +11,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.TestSportingApplication;
@@ -37,10 +46,11 @@ import support.App;
 
 /**
  * The session jobs from the launcher: terminal setup behind the security key (2), login in each
- * context with the errors the login screen handles (1), circulars (3), logout (4), the user's
- * password (5), refreshing the parameters (7), the app update (8), the printer (9), the settings
- * (10), about (11), scanning (15), the connection ping (78), location reporting (79) and the daily
- * limit after a sale (80), against the stand-ins.
+ * context with the errors the login screen handles (1), circulars (3), logout (4), the user's and
+ * the operator's password (5, 6), refreshing the parameters (7), the app update (8), the printer
+ * (9), the settings (10), about (11), the error log (12), scheduled videos (13), banners (14),
+ * scanning (15), the connection ping (78), location reporting (79) and the daily limit after a
+ * sale (80), against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "pt-rBR")
@@ -73,6 +83,16 @@ public class SessionTest {
     /** The sports user at the events, past the circulars. */
     private App sportsUser() {
         return app = App.configured("LE").login("ana@banca.local", "1234").tap("Continuar");
+    }
+
+    /** A GPS fix at -23.55, -46.63 now. */
+    private void positionFix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-23.55);
+        fix.setLongitude(-46.63);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        app.settle();
     }
 
     private String screen() {
@@ -289,12 +309,7 @@ public class SessionTest {
     @Test
     public void reportedLocationIsKept() {
         seller();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-23.55);
-        fix.setLongitude(-46.63);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        app.settle();
+        positionFix();
         assertEquals(-23.55, SportingApplication.getInstance().getDatabase().getConfiguracaoDao().loadAll().get(0).getLastLocationLat(), 1e-9);
         assertEquals(-46.63, LocationTracker.getLastLocation().getLongitude(), 1e-9);
     }
@@ -321,5 +336,90 @@ public class SessionTest {
         }
         assertEquals(P + "activity.prematcheventosfull.PrematchEventosFullActivity", screen());
         assertEquals("text: Seu limite Diário está acabando usou 100%", app.toast());
+    }
+
+    /** Job 6: the W operator changes the password from the banners screen's popup; the current one is checked first. */
+    @Test
+    public void operatorChangesThePassword() {
+        seller().fromBanners("action_alterar_senha");
+        JsonObject operador = app.server.jb.operador("1");
+        try {
+            app.type("textSenhaOperadorAtual", "4321").type("textSenhaOperadorNova", "5678").type("textSenhaOperadorConfirmacao", "5678").answer("SALVAR");
+            assertEquals("Senha atual incorreta", ((TextView) app.find("textSenhaOperadorAtual")).getError().toString());
+            app.type("textSenhaOperadorAtual", "1234").answer("SALVAR");
+            assertEquals("Senha alterada com sucesso!", app.toast());
+            assertEquals("5678", operador.get("senha").getAsString());
+        } finally {
+            operador.addProperty("senha", "1234");
+        }
+    }
+
+    /** Job 12: a repeat that could not reach the gateway is in the JB drawer's error log, with its cause. */
+    @Test
+    public void errorLogShowsAFailedSend() throws Exception {
+        magoMenu().fromBanners("action_me").answer("FECHAR").tap("REPETIR PULE");
+        int port = app.server.port();
+        app.server.stop();
+        try {
+            app.tap("chkApostaRepeticao_SerialLocal").type("txtApostaRepeticao_Numero", "1").tap("btnApostaRepeticao_Enviar");
+        } finally {
+            TestSportingApplication.server = StandInServer.start(port);
+        }
+        app.answer("OK").back();
+        ((DrawerLayout) app.find("drawer_layout_jb")).openDrawer(GravityCompat.START, false);   // the user's swipe
+        app.settle();
+        app.tap("Log");
+        assertEquals("Falha ao transmitir jogo.", ((TextView) app.find("log_erro_descricao")).getText().toString());
+        app.tap("log_erro_detalhe");
+        assertTrue(dialogText(), dialogText().contains("java.net.ConnectException"));
+    }
+
+    /** Job 13: a scheduled message due after login is offered on the JB home and its video page gets it. */
+    @Test
+    public void scheduledVideoIsOfferedOnTheJbHome() throws Exception {
+        while (LocalTime.now().isAfter(LocalTime.of(23, 57))) Thread.sleep(1000);   // due today
+        JsonObject mensagem = TestSportingApplication.server.jb.jb.getAsJsonArray("mensagensProgramadas").get(0).getAsJsonObject();
+        String hora = mensagem.get("chrHorarioMensagem").getAsString();
+        try {
+            mensagem.addProperty("chrHorarioMensagem", LocalTime.now().plusMinutes(2).format(DateTimeFormatter.ofPattern("HH:mm")));
+            seller();
+        } finally {
+            mensagem.addProperty("chrHorarioMensagem", hora);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("FALTAM 10 MINUTOS", app.toast());
+        app.fromBanners("action_me").answer("FECHAR").answer("Sim");
+        assertEquals(P + "w.jbmobile.activities.propaganda.video.PropagandaActivity", screen());
+        WebView web = (WebView) app.find("webview");
+        shadowOf(web).getWebViewClient().onPageStarted(web, "data:text/html", null);   // the player page starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("javascript:setTimeout(() => {setUrls('', 'ULTIMA CHAMADA PARA A EXTRACAO DA NOITE');})", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Job 14: the banners of the configuration open their link in the browser or their game screen. */
+    @Test
+    public void bannersOpenTheirLinkOrGame() {
+        seller().tap("le_integracao").tap("le_btn_propaganda");
+        GridView banners = (GridView) app.find("gridview");
+        assertEquals(2, banners.getCount());
+        banners.performItemClick(banners.getChildAt(1), 1, banners.getItemIdAtPosition(1));
+        app.settle();
+        assertEquals("https://sportingplay.example/novidades", app.external.get(app.external.size() - 1).getDataString());
+        app.tap("propaganda");
+        assertEquals(P + "w.jbmobile.activities.jogo.modalidade.JogoModalidadeActivity", screen());
+    }
+
+    /** Job 79: on the coleta screens of a locality that asks for it, the collector's positions are sent. */
+    @Test
+    public void collectorsPositionIsSent() {
+        JsonObject config = TestSportingApplication.server.jb.localidade(1001).getAsJsonObject("config");
+        try {
+            config.addProperty("intTempoAtualizacaoLocalizacaoMobile", 1);
+            app = App.configured("W").login("2", "2222").tap("btn_continuar").fromBanners("action_coleta");
+        } finally {
+            config.addProperty("intTempoAtualizacaoLocalizacaoMobile", 0);
+        }
+        positionFix();
+        assertEquals(-46.63, app.server.jb.localizacoes.get("00000002").get("numLongitude").getAsDouble(), 1e-9);
     }
 }

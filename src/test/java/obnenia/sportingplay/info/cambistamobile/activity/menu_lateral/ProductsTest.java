@@ -29,7 +29,8 @@ import support.App;
 /**
  * The products and payment jobs of the sports side menu (46–53), from the login of Ana (operator 1's
  * sports user) against the stand-in SportingPlay API: PIN sales, withdrawal codes 584213 and 771904,
- * the PIX charge of the standalone PIX sale, and the winning ticket 100001.
+ * the PIX charge of the standalone PIX sale, and the winning tickets 100001 and 100006 (a prize over the tax
+ * exemption).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "pt-rBR")
@@ -221,5 +222,21 @@ public class ProductsTest {
         app.answer("Ok");
         assertTrue(text("resultado_bilhete_premiado"), text("resultado_bilhete_premiado").contains("Pago em"));
         assertFalse(app.find("btn_pagar_bilhete_premiado").isEnabled());
+    }
+
+    @Test
+    public void prizeOverTheExemptionTakesTheBettorsTaxData() {
+        menu("Bilhetes premiados");
+        app.type("numero_bilhete_premiado", "100006").type("total_pago_bilhete_premiado", "150000")
+                .type("autenticacao_bilhete_premiado", "2718281828").tap("btn_consultar_bilhete_premiado");
+        assertTrue(text("resultado_bilhete_premiado"), text("resultado_bilhete_premiado").contains("Imposto: R$ 1298,25"));
+        app.tap("btn_pagar_bilhete_premiado");
+        assertEquals(app.describe(), P + "menu_lateral.pagamento_premio.SolicitacaoDadosUsuarioImpostoActivity", screen());
+        app.tap("Enviar");
+        assertEquals("Campo Obrigatório", String.valueOf(((TextView) app.find("Nome")).getError()));
+
+        app.type("Nome", "MARIA SILVA").type("E-mail", "maria@exemplo.com").type("CPF", "52998224725").type("Telefone", "11987654321");
+        app.tap("Enviar");
+        assertTrue(app.screen(), app.screen().contains("Prêmio pago."));
     }
 }

@@ -47,11 +47,11 @@ public class ColetaTest {
 
     @Before
     public void loginAsCollector() throws Exception {
-        app = App.configured("W").login("2", "2222");
-        // The SmartRed start screen asks for a printer first; coleta is opened as the popups' "Coleta" does.
+        app = App.configured("W").login("2", "2222").tap("btn_continuar");
+        // The SmartRed start screen asks for a printer first; then "Coleta" of the banners screen's popup.
         assertEquals(MAGO, screen());
         app.answer("Configurar").tap("POS INTEGRADA").tap("bt_configurar_impressora").tap("back_mago");
-        app.open(MENU);
+        app.fromBanners("action_coleta");
         assertEquals(app.describe(), MENU, screen());
         app.toast();
         PrintOut.clear();

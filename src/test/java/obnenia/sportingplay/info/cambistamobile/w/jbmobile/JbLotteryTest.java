@@ -17,15 +17,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 
+import app.cart.CartView;
+import app.drawer.BaseDrawerActivity;
+import app.printing.MagoToolbarActivity;
 import printout.PrintOut;
 import support.App;
 
 /**
  * The JB home and lottery jobs (16, 18–29) from the W seller's login (operator 1) against the
- * stand-in gateway. The W build starts on the SmartRed menu, so the JB home is opened over it.
+ * stand-in gateway. The W build starts on the SmartRed (Mago) home; the JB home is reached from its banners.
  * A POS-sized screen, so the bet screens show their lists above the keypad.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +44,25 @@ public class JbLotteryTest {
     private App app;
 
     @Before
-    public void homeWithPrinter() {
+    public void homeWithPrinter() throws Exception {
+        // the shared cart is static: a new process starts without one
+        Field instance = CartView.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MagoToolbarActivity.cart = null;
+        BaseDrawerActivity.jalveDorView = null;
         PrintOut.clear();
         app = App.configured("W");
         app.server.jb.diaFechado.clear(); // the servers serve the whole run: each test starts with the day open
-        app.login("1", "1234");
+        app.login("1", "1234").tap("btn_continuar");
         // the start screen asks for a printer: the terminal's own
-        app.answer("Configurar").tap("POS INTEGRADA").tap("bt_configurar_impressora");
-        app.open(INICIO);
+        app.answer("Configurar").tap("POS INTEGRADA").tap("bt_configurar_impressora").tap("back_mago");
+        inicio();
+    }
+
+    /** From the Mago home (where a sale ends) to the JB home, through the banners. */
+    private void inicio() {
+        app.fromBanners("action_me");
         if (app.openDialog() != null) app.answer("FECHAR");
         assertEquals(app.describe(), INICIO, screen());
     }
@@ -160,7 +175,7 @@ public class JbLotteryTest {
         amanha();
         app.tap("TARDE");
         finalizar();
-        app.open(INICIO);
+        inicio();
         PrintOut.clear();
     }
 
@@ -210,7 +225,8 @@ public class JbLotteryTest {
         assertTrue(recibo, recibo.contains("4321..") && recibo.contains("16..") && recibo.matches("(?s).*Total:\\s+R\\$ 27,00.*"));
         assertEquals("PT7K2M9Q", ultima().get("vchPreTicket").getAsString());
 
-        app.open(INICIO).tap("PRE-TICKET");
+        inicio();
+        app.tap("PRE-TICKET");
         app.type("txtApostaeticket_Numero", "PT7K2M9Q").tap("btnApostaeticket_Enviar");
         assertTrue(app.screen(), app.screen().contains("Pré-ticket já utilizado na pule " + ultima().get("intNumeroPule").getAsString()));
     }
@@ -277,6 +293,31 @@ public class JbLotteryTest {
         assertTrue(recibo, recibo.contains("05-12-33-47-80"));
         assertEquals(LocalDate.now().plusDays(1).toString(), ultima().get("sdtDataJogo").getAsString());
         assertEquals(2, ultima().getAsJsonArray("arrApostas").size());
+    }
+
+    /** Job 23: a category game (input type 3) of two items for tomorrow's second round; a value over the game's maximum is refused. */
+    @Test
+    public void categoryGameOfTwoItemsIsSoldForARound() {
+        app.tap("TIME DA SORTE");
+        assertEquals(J + "jogocategoria.JogoCategoriaActivity", screen());
+        app.tap("VERDE").type("jogoCategoria_valor_aposta", "2500").tap("bt_jogoCategoria_confirma");
+        assertEquals("Valor da aposta é maior que o valor máximo permitido (R$ 20,00).", app.toast().replace('\u00A0', ' '));
+        app.tap("bt_jogoCategoria_limpar").type("jogoCategoria_valor_aposta", "500").tap("bt_jogoCategoria_confirma");
+        app.tap("AZUL").tap("bt_jogoCategoria_limpar").type("jogoCategoria_valor_aposta", "300").tap("bt_jogoCategoria_confirma");
+        assertEquals("2", text("cart_qtt_label"));
+        app.tap("cart_qtt_label");
+        LocalDate amanha = LocalDate.now().plusDays(1);
+        app.choose("previewgame_data_spinner", amanha.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        app.tap("2a RODADA").tap("mago_btnImprimir").answer("Confirmar");
+        app.tap("IMPRESSO").answer("Ok");
+        app.tap("DINHEIRO").tap("btnConfirmar");
+        String recibo = printed();
+        assertTrue(recibo, recibo.contains("VERDE") && recibo.contains("AZUL") && recibo.matches("(?s).*Total:\\s+R\\$.8,00.*"));
+        JsonObject pule = ultima();
+        assertEquals(pule.toString(), 2, pule.getAsJsonArray("arrApostas").size());
+        assertEquals(70, pule.getAsJsonArray("arrApostas").get(0).getAsJsonObject().get("sntTipoJogo").getAsInt());
+        assertEquals(8.0, pule.get("numValor").getAsDouble(), 0.001);
+        assertEquals(7000 + amanha.toEpochDay() - LocalDate.of(2024, 1, 1).toEpochDay(), pule.get("intNumeroConcurso").getAsLong());
     }
 
     @Test
@@ -353,11 +394,26 @@ public class JbLotteryTest {
         assertTrue(url, url != null && url.startsWith(app.server.baseUrl() + "MobileWeb/Reports/Vendas?") && url.contains("vchTag=RVD"));
     }
 
-    /** Opened by class: the JB home's layout has no drawer, where the menu item sits. */
+    /** Opens the JB home's drawer with the toolbar's menu button (it slides in as the screen draws) and taps the item. */
+    private void gaveta(String item) {
+        android.support.v7.widget.Toolbar barra = (android.support.v7.widget.Toolbar) app.find("toolbar_jb_main");
+        android.support.v4.widget.DrawerLayout gaveta = (android.support.v4.widget.DrawerLayout) app.find("drawer_layout_jb");
+        for (int i = 0; i < barra.getChildCount(); i++) {
+            if (barra.getChildAt(i) instanceof android.widget.ImageButton) barra.getChildAt(i).performClick();
+        }
+        for (int i = 0; i < 50 && !gaveta.isDrawerOpen(android.view.Gravity.START); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            gaveta.computeScroll();
+        }
+        app.settle();
+        app.tap(item);
+    }
+
     @Test
     public void lastTransactionsListTheDaysSale() {
         vendaGrupo();
-        app.open(J + "ultimastransacoes.UltimasTransacoesActivity");
+        gaveta("Transações");
+        assertEquals(J + "ultimastransacoes.UltimasTransacoesActivity", screen());
         assertEquals("R$ 5,00", text("transacao_row_valor"));
         assertTrue(text("transacao_row_data"), text("transacao_row_data").startsWith(ultima().get("intNumeroPule").getAsString() + " "));
     }

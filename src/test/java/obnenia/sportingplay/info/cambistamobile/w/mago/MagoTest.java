@@ -60,7 +60,7 @@ public class MagoTest {
         instance.set(null, null);
         MagoToolbarActivity.cart = null;
         BaseDrawerActivity.jalveDorView = null;
-        app = App.configured("W").login("1", "1234");
+        app = App.configured("W").login("1", "1234").tap("btn_continuar");
         assertEquals(app.describe(), MAIN, screen());
         app.answer("Configurar");
         app.tap("POS INTEGRADA").tap("bt_configurar_impressora").tap("back_mago");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -20,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 import printout.PrintOut;
+import stubs.device.BluetoothPrinterSocket;
 import support.App;
 
 /**
@@ -39,7 +42,7 @@ public class RecargaTest {
     @Before
     public void login() {
         PrintOut.clear();
-        app = App.configured("REC").login("1", "1234");
+        app = App.configured("REC").login("1", "1234").tap("btn_continuar");
         assertEquals(app.describe(), P + "DashBoard", screen());
     }
 
@@ -69,10 +72,10 @@ public class RecargaTest {
         return app.server.jb.recargas;
     }
 
-    /** The terminal's printer, chosen in the Mago menu's settings, then back to the recarga home. */
-    private void escolherImpressora() {
+    /** The printer, chosen in the Mago menu's settings, then back to the recarga home. */
+    private void escolherImpressora(String impressora) {
         app.tap("mago_btnVoltar").tap("btn_more_mago").tap("action_configuraracoes");
-        app.tap("POS INTEGRADA").tap("bt_configurar_impressora").tap("back_mago").tap("RECARGA");
+        app.tap(impressora).tap("bt_configurar_impressora").tap("back_mago").tap("RECARGA");
         assertEquals(P + "DashBoard", screen());
     }
 
@@ -117,7 +120,7 @@ public class RecargaTest {
 
     @Test
     public void topUpTwoNumbersPrintsEachReceipt() {
-        escolherImpressora();
+        escolherImpressora("POS INTEGRADA");
         int antes = recargas().size();
         recarregar("11", "987654321", 1, "1234");
         assertTrue(app.screen(), app.shows("Recarga Realizada com sucesso."));
@@ -156,13 +159,42 @@ public class RecargaTest {
     public void listsThePointsOpenSlips() {
         app.tap("btnBoletos");
         assertEquals(P + "Boleto", screen());
-        assertEquals(2, ((android.widget.ListView) app.find("list_boletos")).getCount());
+        assertEquals(2, ((ListView) app.find("list_boletos")).getCount());
         assertTrue(app.screen(), app.shows("0000050001") && app.shows("189,90"));
+    }
+
+    /** Slips print as pictures on a Bluetooth printer; a slip is confirmed only once it is printed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = BluetoothPrinterSocket.class)
+    public void paysASlipOncePrinted() {
+        BluetoothPrinterSocket.pair();
+        app.tap("btnBoletos");
+        ListView boletos = (ListView) app.find("list_boletos");
+        boletos.performItemClick(boletos.getChildAt(0), 0, 0);
+        assertTrue(app.screen(), app.shows("Impressora não selecionada."));
+        app.answer("Ok").back();
+
+        escolherImpressora("BLUETOOTH 80MM");
+        app.tap("btnBoletos");
+        PrintOut.clear();
+        boletos = (ListView) app.find("list_boletos");
+        boletos.performItemClick(boletos.getChildAt(0), 0, 0);
+        app.answer("Não");
+        assertEquals(2, boletos.getCount());
+        boletos.performItemClick(boletos.getChildAt(0), 0, 0);
+        app.answer("Sim");
+        assertEquals(1, boletos.getCount());
+        assertTrue(app.screen(), app.shows("0000050002") && !app.shows("0000050001"));
+        BluetoothPrinterSocket.feed();
+        // stub and slip, each printed twice, the slip drawn turned
+        assertEquals(printed(), "[image image-1.pbm 320x1032]\n[image image-2.pbm 384x1320]\n[image image-3.pbm 320x1032]\n[image image-4.pbm 384x1320]",
+                printed());
     }
 
     @Test
     public void reportsOfTheTopUps() {
-        escolherImpressora();
+        escolherImpressora("POS INTEGRADA");
         recarregar("31", "977776666", 0, "1234");
         app.answer("Ok").answer("Ok");
         app.tap("btnRelatorios").tap("Relatório de últimas transações");

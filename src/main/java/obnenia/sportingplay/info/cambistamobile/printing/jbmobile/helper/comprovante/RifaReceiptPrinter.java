@@ -253,12 +253,12 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
                 print(PrintMode.MEDIO, aposta.getTipoJogo().getVchNome().toUpperCase(), false);
             }
 
-            String numero = "";
-
             for (String num : aposta.getLstNumeros()) {
 
                 if (BetMatcher.hasMatch(aposta.getTipoJogo(), num, getViewModel().getLstExtracao()))
                     num += "C";
+
+                String numero = num;
 
                 if (BetNumbers.isSurpriseNumber(aposta, num) && getViewModel().getConfigLocalidade().getBitOcultarAsteriscoSurpresinha() == 0)
                     numero += "*";
