@@ -377,16 +377,17 @@ public class SessionTest {
     /** Job 13: a scheduled message due after login is offered on the JB home and its video page gets it. */
     @Test
     public void scheduledVideoIsOfferedOnTheJbHome() throws Exception {
-        while (LocalTime.now().isAfter(LocalTime.of(23, 57))) Thread.sleep(1000);   // due today
+        while (LocalTime.now().isAfter(LocalTime.of(23, 56))) Thread.sleep(1000);   // due today
         JsonObject mensagem = TestSportingApplication.server.jb.jb.getAsJsonArray("mensagensProgramadas").get(0).getAsJsonObject();
         String hora = mensagem.get("chrHorarioMensagem").getAsString();
         try {
-            mensagem.addProperty("chrHorarioMensagem", LocalTime.now().plusMinutes(2).format(DateTimeFormatter.ofPattern("HH:mm")));
+            mensagem.addProperty("chrHorarioMensagem", LocalTime.now().plusMinutes(3).format(DateTimeFormatter.ofPattern("HH:mm")));
             seller();
         } finally {
             mensagem.addProperty("chrHorarioMensagem", hora);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        // due in two to three minutes (HH:mm), less the login's time: at least the reminder a minute before
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertEquals("FALTAM 10 MINUTOS", app.toast());
         app.fromBanners("action_me").answer("FECHAR").answer("Sim");
         assertEquals(P + "w.jbmobile.activities.propaganda.video.PropagandaActivity", screen());
