@@ -417,4 +417,21 @@ public class JbLotteryTest {
         assertEquals("R$ 5,00", text("transacao_row_valor"));
         assertTrue(text("transacao_row_data"), text("transacao_row_data").startsWith(ultima().get("intNumeroPule").getAsString() + " "));
     }
+
+    /** Job 27: the drawer's PDF share hands the last pule's receipt to another app as a content:// file. */
+    @Test
+    public void lastPuleIsSharedAsAPdf() throws Exception {
+        vendaGrupo();
+        gaveta("COMPARTILHAR PDF");
+        for (int i = 0; i < 100 && app.external.isEmpty(); i++) app.settle();
+        android.content.Intent envio = app.external.get(app.external.size() - 1).getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, envio.getAction());
+        assertEquals("application/pdf", envio.getType());
+        android.net.Uri pdf = envio.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertEquals("content", pdf.getScheme());
+        assertTrue(pdf.toString(), pdf.getPath().endsWith("comprovante.pdf"));
+        // the file behind the uri (Robolectric's resolver can't open a provider of several authorities)
+        byte[] arquivo = java.nio.file.Files.readAllBytes(new java.io.File(app.activity().getExternalFilesDir(null), "pdf/comprovante.pdf").toPath());
+        assertEquals("%PDF", new String(arquivo, 0, 4, "US-ASCII"));
+    }
 }
