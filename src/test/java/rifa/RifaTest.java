@@ -34,7 +34,7 @@ public class RifaTest {
     public void inicio() {
         PrintOut.clear();
         app = App.configured("W").login("1", "1234").tap("btn_continuar");
-        app.answer("Configurar").tap("POS INTEGRADA").tap("bt_configurar_impressora").tap("back_mago");
+        app.withTerminalPrinter();
         app.fromBanners("action_me");
         if (app.openDialog() != null) app.answer("FECHAR");
         PrintOut.clear();

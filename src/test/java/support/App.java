@@ -122,6 +122,11 @@ public class App {
         return type("usuario", usuario).type("senha", senha).tap("btn_do_login");
     }
 
+    /** The W start screen's printer warning answered: the terminal's own printer chosen, back at the Mago home. */
+    public App withTerminalPrinter() {
+        return answer("Configurar").tap("POS INTEGRADA").tap("bt_configurar_impressora").tap("back_mago");
+    }
+
     /**
      * From the Mago home after a W login (the locality allows sports), the way to the other homes: "Loteria esportiva", the banners
      * screen ("Novidades") and, in its ⋮ popup, the given item ("action_me" for the JB home, "action_coleta"

@@ -77,7 +77,7 @@ public class SessionTest {
 
     /** The seller at the Mago menu, with the integrated printer chosen and tested. */
     private App magoMenu() {
-        return seller().answer("Configurar").tap("POS INTEGRADA").tap("bt_configurar_impressora").tap("back_mago");
+        return seller().withTerminalPrinter();
     }
 
     /** The sports user at the events, past the circulars. */

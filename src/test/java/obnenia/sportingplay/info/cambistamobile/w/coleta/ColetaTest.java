@@ -50,7 +50,7 @@ public class ColetaTest {
         app = App.configured("W").login("2", "2222").tap("btn_continuar");
         // The SmartRed start screen asks for a printer first; then "Coleta" of the banners screen's popup.
         assertEquals(MAGO, screen());
-        app.answer("Configurar").tap("POS INTEGRADA").tap("bt_configurar_impressora").tap("back_mago");
+        app.withTerminalPrinter();
         app.fromBanners("action_coleta");
         assertEquals(app.describe(), MENU, screen());
         app.toast();

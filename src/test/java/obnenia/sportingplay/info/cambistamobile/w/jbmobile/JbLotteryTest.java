@@ -56,7 +56,7 @@ public class JbLotteryTest {
         app.server.jb.diaFechado.clear(); // the servers serve the whole run: each test starts with the day open
         app.login("1", "1234").tap("btn_continuar");
         // the start screen asks for a printer: the terminal's own
-        app.answer("Configurar").tap("POS INTEGRADA").tap("bt_configurar_impressora").tap("back_mago");
+        app.withTerminalPrinter();
         inicio();
     }
 

@@ -41,9 +41,6 @@ public class ReportsTest {
     private static final String CUPOM = P + "cupom.CupomActivity";
 
     private App app;
-    private JsonObject config;
-    /** The seed's own value, put back after the test (the stand-in is shared by the tests of a run). */
-    private long loteriaEsportiva;
     /** The ticket sold last and its authentication code, read from its receipt. */
     private String bilhete;
     private String autenticacao;
@@ -51,12 +48,8 @@ public class ReportsTest {
     @Before
     public void openSportsScreen() {
         PrintOut.clear();
-        app = App.configured("W");
-        config = app.server.seed.getAsJsonObject("jb").getAsJsonArray("localidades").get(0).getAsJsonObject().getAsJsonObject("config");
-        loteriaEsportiva = config.get("bitPermiteLoteriaEsportiva").getAsLong();
-        config.addProperty("bitPermiteLoteriaEsportiva", 1);
-        app.login("1", "1234").tap("btn_continuar");
-        app.answer("Configurar").tap("POS INTEGRADA").tap("bt_configurar_impressora").tap("back_mago");
+        app = App.configured("W").login("1", "1234").tap("btn_continuar");
+        app.withTerminalPrinter();
         app.tap("le_integracao");
         app.tap("btn_more").tap("action_configurar_impressora").tap("POS INTEGRADA").answer("Ok");
         PrintOut.clear();
@@ -84,7 +77,6 @@ public class ReportsTest {
 
     @After
     public void stop() {
-        if (config != null) config.addProperty("bitPermiteLoteriaEsportiva", loteriaEsportiva);
         if (app != null) app.stop();
     }
 
