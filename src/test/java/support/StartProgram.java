@@ -5,10 +5,13 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+
+import printout.PrintOut;
 
 /**
  * The start command (./start): the app under Robolectric from its launcher, used by typed commands on
@@ -16,6 +19,7 @@ import java.io.InputStreamReader;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "pt-rBR")
 public class StartProgram {
     static final String HELP = "commands: tap KEY | type KEY TEXT | choose SPINNER ITEM | menu TITLE | answer BUTTON | back"
             + " | show | png FILE | config | quit   (KEY = a view's id name or its text;"
@@ -31,6 +35,7 @@ public class StartProgram {
     public void run() throws Exception {
         App app = App.start();
         System.out.println("stand-in servers at " + app.server.baseUrl());
+        System.out.println("receipts print to " + PrintOut.textFile().getAbsolutePath());
         System.out.println(HELP);
         print(app);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
