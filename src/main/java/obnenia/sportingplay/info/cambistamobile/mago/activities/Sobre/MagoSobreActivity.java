@@ -43,6 +43,7 @@ public class MagoSobreActivity extends MagoToolbarActivity implements SessionSto
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mago_sobre_main);
+        setTitleText(getString(R.string.menu_sobre));
         pdvNumberField = (EditText) findViewById(R.id.edtNumPDV);
         patrimonioSerialField = (EditText) findViewById(R.id.edtPatrimonioSerial);
         niiField = (EditText) findViewById(R.id.edtNII);

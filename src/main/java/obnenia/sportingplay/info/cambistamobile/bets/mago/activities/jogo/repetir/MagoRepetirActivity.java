@@ -220,6 +220,7 @@ public class MagoRepetirActivity extends MagoToolbarActivity implements RepetirV
         presenter = new RepeatBetPresenter(this);
         updateButtonVisibility(FLAG_BACK | FLAG_CANCEL | FLAG_EXIT);
         createNavigation();
+        setTitleText(getString(R.string.mago_titulo_repetir));
 
         // bitME and TAG_ORIGEM reach the presenter before any registration can start.
         boolean bitME = getIntent().getBooleanExtra("bitME", false);

@@ -22,6 +22,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import app.ui.adapter.BetAdapter;
 import app.adapters.ApostaPreviewAdapter;
@@ -92,6 +93,7 @@ public class PreviewMagoActivity
         Button over = findViewById(R.id.btn_more_mago);
         back.setOnClickListener(this::onBackClicked);
         over.setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.textViewTitle_mago)).setText(R.string.mago_titulo_impressao);
     }
 
     private void deleteBetConfirmed(View view, DialogInterface alertDialog, int which) {

@@ -22,6 +22,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import app.adapters.SorteioListAdapter;
 import app.ui.adapter.BetAdapter;
@@ -88,6 +89,7 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
         btnBackMago.setOnClickListener(v -> activity.onBackPressedButton(v));
         Button btn_more_mago = findViewById(R.id.btn_more_mago);
         btn_more_mago.setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.textViewTitle_mago)).setText(R.string.mago_titulo_impressao);
     }
 
     private void onCheckAllChanged(CompoundButton buttonView, boolean isChecked) {

@@ -207,6 +207,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
         Button b_mago_right = (Button) findViewById(R.id.btn_more_mago);
         b_mago_left.setOnClickListener(clickLeft);
         b_mago_right.setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.textViewTitle_mago)).setText(R.string.mago_titulo_impressao);
     }
 
     public void sendApostaAfterCheck(){

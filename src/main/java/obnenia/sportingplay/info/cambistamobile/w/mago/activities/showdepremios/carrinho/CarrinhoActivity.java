@@ -213,6 +213,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mago_activity_carrinho);
+        setTitleText(getString(R.string.mago_titulo_impressao));
 
         extracaoField = findViewById(R.id.mago_edtExtracaoFinal);
         cupomField = findViewById(R.id.mago_edtCupomFinal);

@@ -228,6 +228,7 @@ public class InicioShowPremiosActivity extends MagoToolbarActivity implements In
             apostas = extras.getParcelableArrayList("aposta");
             getME = extras.getInt("getME", 1);
         }
+        setTitleText(getString(getME == 1 ? R.string.mago_titulo_show_premios : R.string.mago_titulo_rifa));
         presenter = new InicioPresenter(this, apostas, getME);
     }
 
