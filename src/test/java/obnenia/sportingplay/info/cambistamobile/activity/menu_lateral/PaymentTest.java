@@ -37,7 +37,8 @@ import support.App;
 /**
  * The payment of a W sale (jobs 51 and 52) from the login of the W seller (operator 1): a bicho bet of the Mago
  * home, sent printed, paid by card through the terminal's payment app, or in cash with the bettor's data when
- * the locality asks for them.
+ * the locality asks for them; and the standalone PIX (job 50) of the sports side the W login opens, which pays by
+ * the methods of the W locality.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "pt-rBR")
@@ -202,5 +203,26 @@ public class PaymentTest {
         assertEquals(app.describe(), MAIN, screen());
         assertEquals(1, pules().size());
         assertEquals(url.substring(url.lastIndexOf('/') + 1), app.server.jb.preValidacoes.get(pules().get(0).get("vchGuidPreValidacao").getAsString()).get("invoice").getAsString());
+    }
+
+    @Test
+    public void standalonePixOfTheIntegratedSportsSide() throws Exception {
+        app.login("1", "1234").tap("btn_continuar");
+        app.withTerminalPrinter().tap("le_integracao");
+        android.support.design.widget.NavigationView nav = app.activity().findViewById(obnenia.sportingplay.info.cambistamobile.mago.R.id.nav_view);
+        ((android.support.design.widget.NavigationView.OnNavigationItemSelectedListener) app.activity())
+                .onNavigationItemSelected(nav.getMenu().findItem(obnenia.sportingplay.info.cambistamobile.mago.R.id.nav_pix_avulso));
+        app.settle();
+        app.type("valor_pix", "2750").tap("btn_gerar_pix").answer("Sim");
+        app.tap("PIX").tap("btnConfirmar");
+        // the W locality's PIX method is one the checkout takes: a charge of the amount
+        String brCode = app.text("lblCodigoQr");
+        assertTrue(brCode, brCode.contains("540527.50"));
+        assertTrue(app.server.sp.pagar(brCode));
+        for (int i = 0; i < 40 && screen().endsWith("CentralPagamentoActivity"); i++) {
+            Thread.sleep(250);
+            app.settle();
+        }
+        assertTrue(app.describe(), screen().endsWith("PrematchEventosFullActivity"));
     }
 }

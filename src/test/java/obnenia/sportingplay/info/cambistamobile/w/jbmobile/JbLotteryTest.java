@@ -416,6 +416,14 @@ public class JbLotteryTest {
         assertEquals(J + "ultimastransacoes.UltimasTransacoesActivity", screen());
         assertEquals("R$ 5,00", text("transacao_row_valor"));
         assertTrue(text("transacao_row_data"), text("transacao_row_data").startsWith(ultima().get("intNumeroPule").getAsString() + " "));
+        // job 29: the date steps back a day (no sale then) and forward again
+        java.time.format.DateTimeFormatter dia = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        app.tap("transacao_less");
+        assertEquals(LocalDate.now().minusDays(1).format(dia), text("transacao_data"));
+        assertTrue(app.describe(), !app.shows("transacao_row_valor"));
+        app.tap("transacao_add");
+        assertEquals(LocalDate.now().format(dia), text("transacao_data"));
+        assertEquals("R$ 5,00", text("transacao_row_valor"));
     }
 
     /** Job 27: the drawer's PDF share hands the last pule's receipt to another app as a content:// file. */
