@@ -97,8 +97,15 @@ public class RifaTest {
         assertEquals(SHOW_DOIS, screen());
 
         keys("1234").tap("OK");
+        assertEquals("10,00", ((android.widget.Spinner) app.find("spinner_premiofixo")).getSelectedItem().toString());
         app.answer("CONFIRMAR");
-        String recibo = sendPrintedCash();
+        // the value confirmed is the pule's, the one charged and the receipt's total
+        assertTrue(app.text("lblValorPule"), app.text("lblValorPule").endsWith("R$ 10,00"));
+        app.tap("IMPRESSO").answer("Ok");
+        assertEquals("R$ 10,00", app.text("lblValor"));
+        app.tap("DINHEIRO").tap("btnConfirmar");
+        String recibo = String.join("\n", PrintOut.read());
+        assertTrue(recibo, recibo.contains("Total:                  R$ 10,00"));
         assertTrue(recibo, recibo.contains("Rifa: 3"));
         assertTrue(recibo, recibo.contains("Prêmio: TV 55 POLEGADAS"));
         assertTrue(recibo, recibo.contains("SP 1"));

@@ -251,6 +251,8 @@ public class MagoTest {
         String recibo = printed();
         assertTrue(recibo, recibo.contains("SHOW DE PREMIOS"));
         assertTrue(recibo, recibo.contains(numero + " "));
+        // the total is the value offered, R$ 10,00 (the printer writes the no-break space as '?')
+        assertTrue(recibo, recibo.matches("(?s).*\nTotal: +R\\$.10,00\n.*"));
     }
 
     @Test
