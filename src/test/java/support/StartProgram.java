@@ -33,6 +33,9 @@ public class StartProgram {
 
     @Test
     public void run() throws Exception {
+        // The stand-ins number the pules from the seed again in each run: a printout kept from an
+        // earlier run would show the same pules once more.
+        PrintOut.clear();
         App app = App.start();
         System.out.println("stand-in servers at " + app.server.baseUrl());
         System.out.println("receipts print to " + PrintOut.textFile().getAbsolutePath());

@@ -524,8 +524,10 @@ public class PrinterSettings
         });
         CharSequence[] impressorasNames = ImpressoraHelper.nomesImpressoras(impressoras);
 
-        // Spinner position 0 is not a printer, so list indexes are shifted by one
-        final int impressoraSelecionada = ImpressoraHelper.indiceImpressoraSelecionada(impressoras) + 1;
+        // Spinner positions are list indexes shifted by the placeholder nomesImpressoras puts in
+        // front (none for SmartRed)
+        final int placeholders = impressorasNames.length - impressoras.size();
+        final int impressoraSelecionada = ImpressoraHelper.indiceImpressoraSelecionada(impressoras) + placeholders;
         CheckBox tecladoModalidade = view.findViewById(R.id.tecladoModalidade);
         tecladoModalidade.setOnCheckedChangeListener((buttonView, isChecked) ->
         {
@@ -604,7 +606,7 @@ public class PrinterSettings
                 obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item, impressorasNames);
         impressorasAdapter.setDropDownViewResource(obnenia.sportingplay.info.cambistamobile.mago.R.layout.support_simple_spinner_dropdown_item);
         impressorasSpinner.setAdapter(impressorasAdapter);
-        // Position 0 is the placeholder entry, used when the helper returns -1.
+        // Position 0 (the placeholder, if any) is used when the helper returns -1.
         impressorasSpinner.setSelection(impressoraSelecionada >= 0 ? impressoraSelecionada : 0);
         impressorasSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
@@ -613,9 +615,9 @@ public class PrinterSettings
             {
                 // The placeholder is ignored. The comparison also skips the initial callback for
                 // the stored printer, so opening the dialog does not reselect it and reconnect.
-                if (position > 0)
+                if (position >= placeholders)
                 {
-                    int pos = position - 1;
+                    int pos = position - placeholders;
 
                     if (position != impressoraSelecionada)
                     {
@@ -1075,8 +1077,8 @@ public class PrinterSettings
 
             if (impressoraSelecionada >= 0)
             {
-                // Adds 1 for the placeholder at position 0.
-                spinner.setSelection(impressoraSelecionada + 1);
+                // Adds the placeholder in front, if any.
+                spinner.setSelection(impressoraSelecionada + impressorasNames.length - impressoras.size());
 
                 try
                 {

@@ -1214,6 +1214,8 @@ public class MainMenuActivity extends AppCompatActivity {
 					// Handlers are wired for every action view, whether visible or not.
 					setOnClickPopupViewMenuAcao(popupView);
 					mAtualizar.setVisibility(View.GONE);
+					// This screen has no handler for "Atualizar App" either.
+					popupView.findViewById(R.id.action_atualizar_app).setVisibility(View.GONE);
 					// A touch that reaches the popup root closes it.
 					popupView.setOnTouchListener(new View.OnTouchListener() {
 						@Override

@@ -46,4 +46,21 @@ public class PrinterChoiceTest {
                 app.activity().getClass().getName());
         assertEquals(null, app.openDialog());
     }
+
+    /**
+     * Job 10, the settings dialog's printer (on SmartRed its list has no placeholder in front): the
+     * printer chosen is the one stored and tested, and the dialog opens again on it.
+     */
+    @Test
+    public void theSettingsStoreThePrinterChosen() throws Exception {
+        app = App.configured("LE").login("ana@banca.local", "1234").tap("Continuar").tap("btn_more").tap("action_configuraracoes");
+        PrintOut.clear();
+        app.choose("dialog_config_w_impressora_spinner", "POS INTEGRADA").tap("bt_dialog_config_w_testar_impressora");
+        assertEquals(3, new PrinterManager().findSelectedPrinter().getImpressora_ID());
+        assertEquals("-----------OK-----------", PrintOut.read().get(0));
+
+        app.openDialog().cancel();
+        app.tap("btn_more").tap("action_configuraracoes");
+        assertTrue(app.describe(), app.screen().contains("dialog_config_w_impressora_spinner: POS INTEGRADA (spinner)"));
+    }
 }

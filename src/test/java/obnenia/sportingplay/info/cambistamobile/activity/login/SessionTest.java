@@ -1,6 +1,7 @@
 package obnenia.sportingplay.info.cambistamobile.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -255,12 +256,18 @@ public class SessionTest {
         assertTrue(SportingApplication.initialized);
     }
 
-    /** Job 5: the sports user changes the password at the Odin server. */
+    /** Job 5: the sports user changes the password at the Odin server, which refuses a wrong current one. */
     @Test
     public void userChangesThePassword() {
-        sportsUser().tap("btn_more").tap("action_alterar_senha");
+        sportsUser().tap("btn_more");
+        assertFalse("the events popup offers no app update it can't do", app.shows("action_atualizar_app"));
+        app.tap("action_alterar_senha");
         JsonObject user = ((OdinAuth) app.server.families.stream().filter(f -> f instanceof OdinAuth).findFirst().get()).user("ana@banca.local");
         try {
+            app.type("senha_atual", "9999").type("nova_senha", "5678").type("confirma_nova_senha", "5678").tap("btn_alterar_senha");
+            assertTrue(dialogText(), dialogText().contains("Senha atual incorreta."));
+            assertEquals("1234", user.get("senha").getAsString());
+            app.answer("Ok");
             app.type("senha_atual", "1234").type("nova_senha", "5678").type("confirma_nova_senha", "5678").tap("btn_alterar_senha");
             assertTrue(dialogText(), dialogText().contains("Senha alterada com Sucesso"));
             assertEquals("5678", user.get("senha").getAsString());

@@ -171,7 +171,7 @@ public class MagoTest {
         assertEquals(pule.toString(), 3, pule.getAsJsonArray("arrApostas").size());
         assertEquals(103.0, pule.get("numValor").getAsDouble(), 0.001);
         String recibo = printed();
-        assertTrue(recibo, recibo.contains(String.format("POULE: %06d", pule.get("intNumeroPule").getAsLong())));
+        assertEquals(recibo, 1, recibo.split(String.format("POULE: %06d", pule.get("intNumeroPule").getAsLong()), -1).length - 1);
         assertTrue(recibo, recibo.contains("TARDE"));
         assertTrue(recibo, recibo.contains("05 12"));
         assertTrue(recibo, recibo.contains("1ao1 3,00"));
@@ -203,6 +203,13 @@ public class MagoTest {
         app.tap("back_check_OK");
         assertEquals(app.describe(), CARRINHO_RIFA, screen());
         assertEquals(numero, text("mago_txtNumerosFinal").trim());
+        // the cart's "Voltar" adds another number
+        String outro = numeroLivre(3, Integer.parseInt(numero) + 1);
+        app.tap("mago_btnVoltar");
+        for (int i = 1; i <= outro.length(); i++) app.type("apostarifazero_numero_input_number", outro.substring(0, i));
+        pause();
+        app.tap("back_check_OK");
+        assertEquals(2, ((RecyclerView) app.find("mago_recyclerViewJogos")).getAdapter().getItemCount());
         pause();
         app.tap("mago_btnImprimir").tap("IMPRESSO").answer("Ok");
         app.tap("DINHEIRO").tap("btnConfirmar");
@@ -210,7 +217,17 @@ public class MagoTest {
         assertEquals(1, vendas(vendidas).size());
         String recibo = printed();
         assertTrue(recibo, recibo.contains("RIFAS"));
-        assertTrue(recibo, recibo.contains(numero + " "));
+        assertTrue(recibo, recibo.contains(numero + " ") && recibo.contains(outro + " "));
+
+        // the sale emptied the cart: the next sale is a new pule with its own number alone
+        String vendida = ultimaPule();
+        vendidas = app.server.jb.tickets.size();
+        String show = venderShow();
+        List<JsonObject> pules = vendas(vendidas);
+        assertEquals(app.describe(), 1, pules.size());
+        assertEquals(pules.get(0).toString(), 1, pules.get(0).getAsJsonArray("arrApostas").size());
+        assertEquals(show, pules.get(0).getAsJsonArray("arrApostas").get(0).getAsJsonObject().get("vchNumero").getAsString());
+        assertTrue(vendida + " " + ultimaPule(), Long.parseLong(ultimaPule()) > Long.parseLong(vendida));
     }
 
     /** A number of the raffle no pule of the run holds yet (the stand-in keeps its sales for the whole run). */
@@ -251,6 +268,7 @@ public class MagoTest {
         String recibo = printed();
         assertTrue(recibo, recibo.contains("SHOW DE PREMIOS"));
         assertTrue(recibo, recibo.contains(numero + " "));
+        assertEquals(recibo, 1, recibo.split(String.format("POULE: %06d", pules.get(0).get("intNumeroPule").getAsLong()), -1).length - 1);
     }
 
     @Test
@@ -307,6 +325,13 @@ public class MagoTest {
         app.tap("mago_btnTransmitir");
         transmitir();
         app.tap("REPETIR").tap("REPETIR CONCURSO");
+        app.tap("switchApostaRepeticao_SerialLocal").type("edtNumPouleRep", ultimaPule()).tap("btnConfirmaRepetida");
+        assertTrue(app.screen(), app.shows("Nenhuma aposta encontrada."));
+        assertEquals(REPETIR, screen());
+
+        // a raffle repeat (ME) takes raffle pules only
+        app.answer("OK").tap("back_mago");
+        app.tap("REPETIR ME");
         app.tap("switchApostaRepeticao_SerialLocal").type("edtNumPouleRep", ultimaPule()).tap("btnConfirmaRepetida");
         assertTrue(app.screen(), app.shows("Nenhuma aposta encontrada."));
         assertEquals(REPETIR, screen());

@@ -131,8 +131,8 @@ public class TrocaSenhaActivity extends MainMenuActivity {
 
         @Override
         protected void onPostExecute(ErroOdin erroOdin) {
-            // A null result means success. On error, the alert is shown only when sessaoFinalizada
-            // returns true.
+            // A null result means success. On error, the alert is shown unless sessaoFinalizada
+            // has ended the session.
             super.onPostExecute(erroOdin);
             //Operação Bem Sucedida
             if (erroOdin == null) {
@@ -147,7 +147,7 @@ public class TrocaSenhaActivity extends MainMenuActivity {
                 //Operação não Bem Sucedida
                 String mensagem = erroOdin.getMensagem();
                 //Sessão expirou
-                if (erroOdin.sessaoFinalizada(TrocaSenhaActivity.this,
+                if (!erroOdin.sessaoFinalizada(TrocaSenhaActivity.this,
                         TrocaSenhaActivity.this.context())) {
                     //Alerta notificando qual o erro ocorreu
                     mostrarAlerta(mensagem);

@@ -50,7 +50,7 @@ public class ETicketActivity extends BaseDrawerActivity implements ETicketView {
         try {
             // Emptied first so the bets added by showBets during this load are not mixed with
             // those of an earlier ticket.
-            jalveDorView.clearCart();
+            runOnUiThread(jalveDorView::clearCart);
             preTicketService.load(preTicket);
         } catch (IOException e) {
             // Network failures show the exception message as it is and are also logged. Other
@@ -146,7 +146,8 @@ public class ETicketActivity extends BaseDrawerActivity implements ETicketView {
         i.putExtra("sntTipoJogo", gameType);
         i.putExtra("arrExtracaoData", data);
 
-        startActivity(i);
+        // After the bets that showBets posted.
+        runOnUiThread(() -> startActivity(i));
     }
 
     @Override
@@ -162,9 +163,12 @@ public class ETicketActivity extends BaseDrawerActivity implements ETicketView {
 
     @Override
     public void showBets(List<Aposta> apostas) {
-        for (Aposta aposta : apostas) {
-            jalveDorView.addAposta(aposta);
-        }
+        // Called on the loading thread: the cart (a view) and its listeners are touched on the UI thread.
+        runOnUiThread(() -> {
+            for (Aposta aposta : apostas) {
+                jalveDorView.addAposta(aposta);
+            }
+        });
     }
 
     @Override
@@ -178,7 +182,8 @@ public class ETicketActivity extends BaseDrawerActivity implements ETicketView {
         i.putExtra("Pre_arrExtracaoData", data);
         i.putExtra("Pre_vchPreTicket", preTicket);
 
-        startActivity(i);
+        // After the bets that showBets posted.
+        runOnUiThread(() -> startActivity(i));
     }
 
     @Override

@@ -614,6 +614,13 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
 
                                 return;
                             }
+                            // O ME leva as apostas a tabela de rifas: so aceita pules de rifa.
+                            else if (isMeRepeat && !RepeatBetPresenter.this.hasRifa(response.body().getLstApostas())) {
+                                view.showError("Nenhuma aposta encontrada.");
+                                view.showLoader(false);
+
+                                return;
+                            }
 
                             // Nao permite apostas de zenbeza em dia fechado.
                             if(!RepeatBetPresenter.this.repository.isDiaEncerrado() && RepeatBetPresenter.this.hasZenbeza(response.body().getLstApostas())) {

@@ -107,6 +107,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
     BetPresenter presenter;
 
     private View.OnClickListener deleteClickListener = v -> showDeleteAposta(v);
+    private CartChangeListener cartListener;
     /**
      * Zero selected draws unchecks the split switch before disabling it. setChecked fires the
      * switch listener, which resets the split flag on the bet slip.
@@ -751,7 +752,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
             }
         });
 
-        BaseDrawerActivity.jalveDorView.setOnCartChangedListener(new CartChangeListener() {
+        BaseDrawerActivity.jalveDorView.setOnCartChangedListener(cartListener = new CartChangeListener() {
             @Override
             public void onItemAdded() {
                 refreshSummary();
@@ -1090,5 +1091,14 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
         // Leaving the screen counts as zero draws selected, which turns splitting off and disables
         // the switch.
         updateSelectedExtracoes(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The cart outlives this screen: a finished screen stops listening to it.
+        if (BaseDrawerActivity.jalveDorView.onCartChangedListener == cartListener) {
+            BaseDrawerActivity.jalveDorView.setOnCartChangedListener(null);
+        }
+        super.onDestroy();
     }
 }

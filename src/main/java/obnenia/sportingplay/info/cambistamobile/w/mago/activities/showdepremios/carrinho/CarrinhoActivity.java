@@ -179,9 +179,9 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
 
     @Override
     public void finishCheckout() {
-        // The total is recomputed first. onResume is then re-run to repaint the value field and
-        // rebuild the list.
-        cart.recalculateGrandTotal();
+        // The sold bets leave the cart (which takes the next pule number). onResume is then re-run
+        // to repaint the value field and rebuild the list.
+        cart.clearCart();
         onResume();
     }
 

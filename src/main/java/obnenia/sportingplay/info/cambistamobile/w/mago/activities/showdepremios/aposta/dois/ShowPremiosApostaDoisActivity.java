@@ -67,7 +67,7 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
 
     @Override
     public void clearBets() {
-        for (int i = 0; i < MagoToolbarActivity.cart.getCartItems().size(); i++) {
+        for (int i = MagoToolbarActivity.cart.getCartItems().size() - 1; i >= 0; i--) {
             MagoToolbarActivity.cart.removeAt(i);
         }
         setInputText("");
