@@ -194,6 +194,7 @@ public class App {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || TASKS.getActiveCount() > 0 || httpInFlight();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             busy |= followActivities();
+            busy |= Device.downloads();
             if (busy) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > 300) return;
             try {

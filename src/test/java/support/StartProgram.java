@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 import printout.PrintOut;
+import stubs.device.BluetoothPrinterSocket;
 
 /**
  * The start command (./start): the app under Robolectric from its launcher, used by typed commands on
@@ -19,11 +20,11 @@ import printout.PrintOut;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "pt-rBR")
+@Config(qualifiers = "pt-rBR", shadows = BluetoothPrinterSocket.class)
 public class StartProgram {
     static final String HELP = "commands: tap KEY | type KEY TEXT | choose SPINNER ITEM | menu TITLE | answer BUTTON | back"
-            + " | show | png FILE | config | quit   (KEY = a view's id name or its text;"
-            + " config = the terminal configuration screen that the security key opens)";
+            + " | show | png FILE | config | card approve|refuse | gps LAT LON | pix [CODE] | js [N | BRIDGE.METHOD ARG…] | quit"
+            + "   (KEY = a view's id name or its text; config = the terminal configuration screen that the security key opens)";
 
     public static void main(String[] args) {
         Result r = JUnitCore.runClasses(StartProgram.class);
@@ -33,6 +34,7 @@ public class StartProgram {
 
     @Test
     public void run() throws Exception {
+        Device.install();
         App app = App.start();
         System.out.println("stand-in servers at " + app.server.baseUrl());
         System.out.println("receipts print to " + PrintOut.textFile().getAbsolutePath());
@@ -54,6 +56,10 @@ public class StartProgram {
                     case "back": app.back(); break;
                     case "png": System.out.println("saved " + app.png(p[1]).getAbsolutePath()); break;
                     case "config": app.open(App.CONFIGURATION); break;
+                    case "card": Device.card(app, p[1].equals("approve")); break;
+                    case "gps": Device.position(app, Double.parseDouble(p[1]), Double.parseDouble(p[2])); break;
+                    case "pix": System.out.println(Device.pix(app, p.length > 1 ? rest(line) : null)); break;
+                    case "js": System.out.println(Device.js(app, p.length > 1 ? rest(line) : "")); break;
                     case "quit": app.stop(); return;
                     case "show": case "": app.settle(); break;
                     default: System.out.println(HELP);
@@ -76,6 +82,7 @@ public class StartProgram {
         System.out.println("== " + app.describe());
         String toast = app.toast();
         if (toast != null) System.out.println("toast: " + toast);
-        while (!app.external.isEmpty()) System.out.println("outside the app: " + app.external.remove(0));
+        while (!app.external.isEmpty()) System.out.println("outside the app: " + Device.outside(app.external.remove(0)));
+        BluetoothPrinterSocket.feed();
     }
 }

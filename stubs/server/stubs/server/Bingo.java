@@ -410,6 +410,14 @@ public class Bingo implements Family {
         return false;
     }
 
+    /** The pre-validated charge whose BR Code carries this transaction id, or null. */
+    synchronized JsonObject cobranca(String txid) {
+        for (JsonObject pv : preValidacoes.values()) {
+            if (Pix.txid(SpUtil.str(pv, "invoice", "")).equals(txid)) return pv;
+        }
+        return null;
+    }
+
     private JsonObject statusPreValidacao(JsonObject body, long now) {
         JsonObject pv = preValidacoes.get(SpUtil.str(body, "vchGuidPreValidacao", ""));
         if (pv == null) return erro(NAO_ENCONTRADO, "Pré-validação não encontrada.");

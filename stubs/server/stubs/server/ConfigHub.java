@@ -121,7 +121,9 @@ public class ConfigHub implements Family {
         o.addProperty("strSerial", serial);
         o.addProperty("vchURL", st.base);
         o.addProperty("vchURLMobile", mobile);
-        o.addProperty("vchIPDownload", s(loc, "vchIPDownload"));
+        // a relative address (a file under downloads/) is on this server
+        String download = s(loc, "vchIPDownload");
+        o.addProperty("vchIPDownload", download.isEmpty() || download.startsWith("http") ? download : st.base + download);
         o.addProperty("intPortaDownload", l(loc, "intPortaDownload"));
         o.addProperty("dtmAtualizacao", now());
         return o;

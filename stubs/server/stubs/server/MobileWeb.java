@@ -1,6 +1,6 @@
 // Stand-in for the JB server's MobileWeb site, the pages the app's WebViews load: the reports
 // (/MobileWeb/Reports/… and /MobileWeb/Mago/…, opened by RelatorioActivity with the JS bridge
-// "JSInterface"), the lobby (/MobileWeb/Lobby, bridge "lobby"), a pule's QR code page and the PIX
+// "JSInterface"; print, PDF and back buttons), the lobby (/MobileWeb/Lobby, bridge "lobby"), a pule's QR code page and the PIX
 // charge page whose "pay" link stands in for the bettor's bank. Pages are plain HTML built from JbState.
 package stubs.server;
 
@@ -99,7 +99,24 @@ public class MobileWeb implements Family {
     }
 
     static String botoes(String titulo, String corpo) {
-        return "<button onclick=\"imprimir()\">Imprimir</button><button onclick=\"if(window.JSInterface)JSInterface.voltar()\">Voltar</button>";
+        return "<button onclick=\"imprimir()\">Imprimir</button><button onclick=\"if(window.JSInterface)JSInterface.getBase64FromBlobData('"
+                + pdf(titulo, corpo) + "')\">Salvar PDF</button><button onclick=\"if(window.JSInterface)JSInterface.voltar()\">Voltar</button>";
+    }
+
+    /** The report's print lines as a PDF, in the data URL form the app's getBase64FromBlobData takes. */
+    static String pdf(String titulo, String corpo) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        com.lowagie.text.Document doc = new com.lowagie.text.Document();
+        com.lowagie.text.pdf.PdfWriter.getInstance(doc, out);
+        doc.open();
+        com.lowagie.text.Font fonte = com.lowagie.text.FontFactory.getFont(com.lowagie.text.FontFactory.COURIER, 10);
+        doc.add(new com.lowagie.text.Paragraph(titulo, fonte));
+        for (String l : corpo.split("#")) {
+            String[] partes = l.split("\\|", -1);
+            if (partes.length > 1) doc.add(new com.lowagie.text.Paragraph(partes[1], fonte));
+        }
+        doc.close();
+        return "data:application/pdf;base64," + java.util.Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     static String scriptImprimir(String titulo, String corpo) {

@@ -1,6 +1,6 @@
 // Stand-in for the PIX charges behind the SportingPlay and bingo payment calls (see SportingPlay, Bingo):
 // the BR Code (EMV QR payload) a charge shows, and the status a charge has. A charge stays unpaid until
-// its payer pays it (pagar, which a test calls in the bettor's place), and expires after its TTL.
+// its payer pays it (pagar: the bettor's bank, PixBank, or a test in the bettor's place), and expires after its TTL.
 package stubs.server;
 
 import com.google.gson.JsonObject;
@@ -37,10 +37,15 @@ final class Pix {
         return id + String.format(Locale.ROOT, "%02d", value.length()) + value;
     }
 
+    /** The transaction id a charge's BR Code carries for its invoice (letters and digits, at most 25). */
+    static String txid(String invoice) {
+        String txid = invoice.replaceAll("[^A-Za-z0-9]", "");
+        return txid.length() > 25 ? txid.substring(0, 25) : txid;
+    }
+
     /** A static-key PIX payload for the amount, with the invoice as its transaction id. */
     static String emv(String recebedor, long cents, String invoice) {
-        String txid = invoice.replaceAll("[^A-Za-z0-9]", "");
-        if (txid.length() > 25) txid = txid.substring(0, 25);
+        String txid = txid(invoice);
         String nome = recebedor.length() > 25 ? recebedor.substring(0, 25) : recebedor;
         String payload = field("00", "01")
                 + field("26", field("00", "br.gov.bcb.pix") + field("01", "pix@" + nome.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "") + ".example"))

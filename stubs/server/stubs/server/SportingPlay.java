@@ -1,7 +1,8 @@
 // Stand-in for the SportingPlay business API (/sp/...), which can't be had here: sports, events and odds,
 // sub-events, live, cart sales with the "new prize" authorization, e-tickets, bolões, PIN and withdrawals,
 // cancellations, cashout, prize payment, reports, promotions, circulars, the menu display, app update,
-// daily limits, the affiliate QR code and retail payments. Every answer is computed from the request, the
+// daily limits, the affiliate QR code and retail payments; and the APK files its update answer (and the
+// config hub's vchIPDownload) name, under /downloads/. Every answer is computed from the request, the
 // caller's Odin session (OdinAuth) and what it keeps: the catalogue (SpCatalog), the tickets it sold
 // (SpTickets) and the products, promotions and charges below, all seeded from seed.json ("sp").
 package stubs.server;
@@ -46,7 +47,8 @@ public class SportingPlay implements Family {
     private final Map<String, Set<String>> promoTelefones = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> charges = new ConcurrentHashMap<>();
     private final Map<String, Integer> qrImpressos = new ConcurrentHashMap<>();
-    private final List<JsonObject> sessoes = new ArrayList<>();
+    /** The session logs and update confirmations the app sent, for tests that look at them. */
+    public final List<JsonObject> sessoes = new ArrayList<>();
     private long nextTransacao;
 
     public SportingPlay(StandInServer server, OdinAuth odin) {
@@ -72,6 +74,7 @@ public class SportingPlay implements Family {
 
     @Override
     public boolean handle(Exchange ex) throws IOException {
+        if (ex.path.startsWith("/downloads/")) return download(ex);
         if (!ex.path.startsWith("/sp/")) return false;
         OdinAuth.Session s = odin.session(ex);
         if (s == null) {
@@ -1310,9 +1313,27 @@ public class SportingPlay implements Family {
         r.addProperty("novaVersao", atual);
         if (nova) {
             String host = ex.header("Host");
-            r.addProperty("url", "http://" + (host == null ? "127.0.0.1:" + server.port() : host) + "/downloads/" + SpUtil.str(app, "arquivo", "app.apk"));
+            r.addProperty("url", "http://" + (host == null ? "127.0.0.1:" + server.port() : host) + "/downloads/" + apk());
         }
         ex.json(200, r);
+    }
+
+    /** The current version's APK file: the app's file name and the version, as the app parses them ("mago-01.00.01.apk"). */
+    private String apk() {
+        JsonObject app = SpUtil.obj(sp, "aplicacao");
+        return SpUtil.str(app, "arquivo", "app") + "-" + SpUtil.str(app, "versao", "0") + ".apk";
+    }
+
+    /** A small file under each APK name that the update answer or a locality's vchIPDownload gives; 404 for others. */
+    private boolean download(Exchange ex) throws IOException {
+        String nome = ex.path.substring("/downloads/".length());
+        boolean servido = nome.equals(apk());
+        for (JsonElement e : SpUtil.arr(SpUtil.obj(server.seed, "hub"), "localidades")) {
+            servido |= !nome.isEmpty() && SpUtil.str(e.getAsJsonObject(), "vchIPDownload", "").endsWith("/" + nome);
+        }
+        if (servido) ex.reply(200, "application/vnd.android.package-archive", ("APK " + nome + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        else ex.reply(404, "text/plain", ("no file " + nome).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return true;
     }
 
     private void confirmaAtualizacao(Exchange ex, OdinAuth.Session s) throws IOException {
@@ -1514,6 +1535,14 @@ public class SportingPlay implements Family {
             if (brCode.equals(SpUtil.str(charge, "emv"))) return Pix.pagar(charge, System.currentTimeMillis());
         }
         return false;
+    }
+
+    /** The charge whose BR Code carries this transaction id, or null. */
+    JsonObject cobranca(String txid) {
+        for (Map.Entry<String, JsonObject> e : charges.entrySet()) {
+            if (Pix.txid(e.getKey()).equals(txid)) return e.getValue();
+        }
+        return null;
     }
 
     private void statusCheckout(Exchange ex, OdinAuth.Session s, long now) throws IOException {

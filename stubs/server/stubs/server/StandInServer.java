@@ -54,7 +54,9 @@ public class StandInServer {
         s.sp = sp;
         s.families.add(odin);
         s.families.add(sp);
-        s.families.add(new Bingo(s));
+        Bingo bingo = new Bingo(s);
+        s.families.add(bingo);
+        s.families.add(new PixBank(sp, bingo));
         s.families.add(new Logos(s, sp));
         s.families.add(new Sentry(s));
         s.jb = new JbState(s.seed, s.baseUrl());

@@ -86,9 +86,10 @@ public class ApkDownloader {
     //Define o que sera exibido em baixo do titulo
     request.setDescription("Nova app LE - " + outputfile);
 
-    // Define onde deve ser salvo
+    // Define onde deve ser salvo: a pasta do app em Downloads (o tipo de pasta tem de ser um dos padrões)
     try {
-      request.setDestinationInExternalPublicDir(downloadDir, outputfile);
+      request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+          downloadDir.substring(Environment.DIRECTORY_DOWNLOADS.length() + 1) + "/" + outputfile);
     } catch (Exception e) {
       Log.d("Erro", e.getMessage());
     }

@@ -595,6 +595,7 @@ public class SportingApplication extends Application {
         }
 
         // A downloaded APK newer than the installed one is opened during startup.
+        ApkDownloader.selectDownloadDir();
         if (ApkDownloader.hasNewerApk()) {
             ApkDownloader.openApk(getApplicationContext(),
                     ApkDownloader.findDownloadedFile());

@@ -24,6 +24,7 @@ public class TestSportingApplication extends SportingApplication {
             throw new IllegalStateException(e);
         }
         System.setProperty("cambista.servers", server.baseUrl());
+        support.Device.storage();
         forgetLastStart();
         super.onCreate();
     }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -38,6 +41,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.TestSportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.estabelecimento.LimitesEstabalecimentoRequest;
 import app.betting3.LocationTracker;
+import app.format.ApkDownloader;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import printout.PrintOut;
 import stubs.server.OdinAuth;
@@ -269,20 +273,30 @@ public class SessionTest {
         }
     }
 
-    /** Job 8: a newer version found at login is downloaded with the DownloadManager. */
+    /**
+     * Job 8: a newer version found at login is downloaded with the DownloadManager into Downloads, where the
+     * next start finds it; once complete the update is confirmed to the server and the installer opens it.
+     */
     @Test
     public void newerVersionIsDownloadedAtLogin() {
         JsonObject aplicacao = TestSportingApplication.server.seed.getAsJsonObject("sp").getAsJsonObject("aplicacao");
         try {
-            aplicacao.addProperty("versao", "9.9");
+            aplicacao.addProperty("versao", "01.00.01");
             app = App.configured("LE").login("ana@banca.local", "1234");
         } finally {
-            aplicacao.addProperty("versao", "1.0");
+            aplicacao.addProperty("versao", "01.00.00");
         }
         assertEquals(P + "activity.prematcheventosfull.PrematchEventosFullActivity", screen());
         DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         String uri = shadowOf(shadowOf(dm).getRequest(shadowOf(dm).getRequestCount() - 1)).getUri().toString();
-        assertTrue(uri, uri.endsWith("/downloads/cambista.apk"));
+        assertTrue(uri, uri.endsWith("/downloads/mago-01.00.01.apk"));
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/mago/mago-01.00.01.apk");
+        assertTrue(apk.exists());
+        assertEquals(apk.getAbsolutePath(), ApkDownloader.findDownloadedFile());
+        assertTrue(app.server.sp.sessoes.stream().anyMatch(o -> o.has("versaoInstalada") && o.get("login").getAsString().equals("ana@banca.local")));
+        Intent installer = app.external.get(app.external.size() - 1);
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(installer.getDataString(), installer.getDataString().endsWith("/Download/mago/mago-01.00.01.apk"));
     }
 
     /** Job 10: the settings switch the launcher icon to the other alias. */
