@@ -164,10 +164,13 @@ public final class Device {
         String url = code.startsWith("http") ? code + "/pagar" : app.server.baseUrl() + "pix/" + field(field(code, "62"), "05") + "/pagar";
         String page = text(get(onStandIns(url)));
         Object screen = app.activity();
-        for (int i = 0; i < 60 && page.contains("Pagamento confirmado") && app.activity() == screen; i++) {
-            Thread.sleep(250);
+        // the terminal checks its charge every five seconds (some on a thread, what they sell too), till the charge's screen closes
+        if (page.contains("Pagamento confirmado")) Thread.sleep(6000);
+        for (int i = 0; i < 100 && page.contains("Pagamento confirmado") && app.activity() == screen; i++) {
             app.settle();
+            Thread.sleep(250);
         }
+        app.settle();
         return page;
     }
 
@@ -199,53 +202,65 @@ public final class Device {
 
     /**
      * The front WebView's JavaScript bridges, called as the page's script calls them. "" lists the calls
-     * the page (fetched from its address) makes with literal arguments, numbered; "N" makes call N;
-     * "BRIDGE.METHOD ARG …" calls any method (arguments are words or "quoted").
+     * the page (fetched from its address) makes with literal arguments, numbered, with the label of the
+     * button that makes each; "N" makes call N; "BRIDGE.METHOD ARG …" calls any method (arguments are
+     * words or "quoted").
      */
     static String js(App app, String args) throws Exception {
         WebView web = webView(app.activity().getWindow().getDecorView());
         if (web == null) throw new AssertionError("no web page on " + app.describe());
         String shown = shadowOf(web).getLastLoadedUrl();
         if (shown != null && shown.startsWith("http")) pages.put(web, shown);
-        List<List<String>> calls = new ArrayList<>();
-        if (args.isEmpty() || args.matches("\\d+")) {
-            if (pages.get(web) == null) throw new AssertionError("the web view shows no page");
-            String page = get(onStandIns(pages.get(web))).replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<")
-                    .replace("&gt;", ">").replace("&amp;", "&");
-            Matcher m = CALL.matcher(page);
-            while (m.find()) {
-                if (shadowOf(web).getJavascriptInterface(m.group(1)) == null) continue;
-                List<String> call = new ArrayList<>(List.of(m.group(1) + "." + m.group(2)));
-                int at = m.end();
-                boolean closed = page.startsWith(")", at);
-                Matcher a = LITERAL.matcher(page);
-                while (!closed && a.region(at, page.length()).lookingAt()) {
-                    call.add(unquote(a.group(1)));
-                    at = a.end();
-                    closed = a.group(2).equals(")");
-                }
-                if (closed && !calls.contains(call)) calls.add(call);
-            }
-            if (args.isEmpty()) {
-                StringBuilder sb = new StringBuilder("the page's calls (js N makes one):");
-                for (int i = 0; i < calls.size(); i++) {
-                    sb.append("\n  ").append(i + 1).append(": ").append(calls.get(i).get(0)).append('(');
-                    for (int j = 1; j < calls.get(i).size(); j++) {
-                        String v = calls.get(i).get(j);
-                        sb.append(j > 1 ? ", " : "").append('"').append(v.length() > 60 ? v.substring(0, 60) + "…" : v).append('"');
-                    }
-                    sb.append(')');
-                }
-                return sb.toString();
-            }
-            int n = Integer.parseInt(args);
-            if (n < 1 || n > calls.size()) throw new AssertionError("the page makes " + calls.size() + " calls");
-            return call(app, web, calls.get(n - 1));
+        if (!args.isEmpty() && !args.matches("\\d+")) {
+            List<String> call = new ArrayList<>();
+            Matcher w = Pattern.compile("\"((?:[^\"\\\\]++|\\\\.)*+)\"|(\\S+)").matcher(args);
+            while (w.find()) call.add(w.group(1) != null ? unquote("\"" + w.group(1) + "\"") : w.group(2));
+            return call(app, web, call);
         }
-        List<String> call = new ArrayList<>();
-        Matcher w = Pattern.compile("\"((?:[^\"\\\\]++|\\\\.)*+)\"|(\\S+)").matcher(args);
-        while (w.find()) call.add(w.group(1) != null ? unquote("\"" + w.group(1) + "\"") : w.group(2));
-        return call(app, web, call);
+        List<List<String>> calls = pageCalls(web);
+        if (args.isEmpty()) {
+            StringBuilder sb = new StringBuilder("the page's calls (js N makes one):");
+            for (int i = 0; i < calls.size(); i++) {
+                List<String> c = calls.get(i);
+                sb.append("\n  ").append(i + 1).append(": ").append(c.get(0).isEmpty() ? "" : "[" + c.get(0) + "] ").append(c.get(1)).append('(');
+                for (int j = 2; j < c.size(); j++) {
+                    String v = c.get(j);
+                    String q = v.matches("-?\\d+(\\.\\d+)?|true|false") ? "" : "\"";
+                    sb.append(j > 2 ? ", " : "").append(q).append(v.length() > 120 ? v.substring(0, 60) + "…" : v).append(q);
+                }
+                sb.append(')');
+            }
+            return sb.toString();
+        }
+        int n = Integer.parseInt(args);
+        if (n < 1 || n > calls.size()) throw new AssertionError("the page makes " + calls.size() + " calls");
+        return call(app, web, calls.get(n - 1).subList(1, calls.get(n - 1).size()));
+    }
+
+    /** The bridge calls with literal arguments in the page's source: [button label or "", bridge.method, arguments …]. */
+    private static List<List<String>> pageCalls(WebView web) throws IOException {
+        if (pages.get(web) == null) throw new AssertionError("the web view shows no page");
+        String page = get(onStandIns(pages.get(web))).replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<")
+                .replace("&gt;", ">").replace("&amp;", "&");
+        List<List<String>> calls = new ArrayList<>();
+        Matcher m = CALL.matcher(page);
+        while (m.find()) {
+            if (shadowOf(web).getJavascriptInterface(m.group(1)) == null) continue;
+            int at = m.end();
+            int b = page.lastIndexOf("<button", m.start());
+            boolean inButton = b >= 0 && page.indexOf('>', b) > m.start();
+            List<String> call = new ArrayList<>(List.of("", m.group(1) + "." + m.group(2)));
+            boolean closed = page.startsWith(")", at);
+            Matcher a = LITERAL.matcher(page);
+            while (!closed && a.region(at, page.length()).lookingAt()) {
+                call.add(unquote(a.group(1)));
+                at = a.end();
+                closed = a.group(2).equals(")");
+            }
+            if (inButton) call.set(0, page.substring(page.indexOf('>', at) + 1, page.indexOf("</button>", at)).trim());
+            if (closed && calls.stream().noneMatch(c -> c.subList(1, c.size()).equals(call.subList(1, call.size())))) calls.add(call);
+        }
+        return calls;
     }
 
     /** Calls bridge.method with the arguments (text, converted to the method's parameter types). */

@@ -277,14 +277,13 @@ public class MobileWeb implements Family {
 
     String lobby() {
         StringBuilder html = new StringBuilder("<p id=\"resumo\"></p>");
-        int i = 0;
-        StringBuilder script = new StringBuilder("var telas=[");
+        StringBuilder script = new StringBuilder();
         for (JsonObject e : list(st.jb, "lobby")) {
-            html.append("<button onclick=\"abrir(").append(i++).append(")\">").append(esc(s(e, "label"))).append("</button>");
-            script.append("['").append(js(s(e, "activity"))).append("','").append(js(e.has("data") ? e.get("data").toString() : "{}")).append("'],");
+            String abrir = "lobby.StartActivity('" + js(s(e, "activity")) + "','" + js(e.has("data") ? e.get("data").toString() : "{}") + "')";
+            html.append("<button onclick=\"").append(esc("if(window.lobby){var r=" + abrir + ";if(r)alert(r);}")).append("\">")
+                    .append(esc(s(e, "label"))).append("</button>");
         }
-        script.append("];function abrir(i){if(window.lobby){var r=lobby.StartActivity(telas[i][0],telas[i][1]);if(r)alert(r);}}")
-                .append("function carregar(){if(!window.lobby)return;var d=JSON.parse(lobby.GetData());var x=new XMLHttpRequest();")
+        script.append("function carregar(){if(!window.lobby)return;var d=JSON.parse(lobby.GetData());var x=new XMLHttpRequest();")
                 .append("x.open('GET','/MobileWeb/Lobby/Resumo?token='+encodeURIComponent(d.strToken));x.onload=function(){var r=JSON.parse(x.responseText);")
                 .append("document.getElementById('resumo').textContent=r.mensagem;};x.send();}window.addEventListener('load',carregar);");
         return pagina("Lobby", html.toString(), script.toString());
