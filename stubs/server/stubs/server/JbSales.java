@@ -318,6 +318,8 @@ public class JbSales {
             t.addProperty("chrCodigoSecao", s(sess.operador, "secao"));
             t.addProperty("vchNomeOperador", s(sess.operador, "nome"));
             t.addProperty("sdtDataJogo", x.dia.format(DAY));
+            // filed under the date the app sends (a contest's sale day, a bicho's draw day): its body and reprint send it back
+            t.addProperty("_sdtDataPule", day(s(r, "sdtDataJogo")) == null ? x.dia.format(DAY) : day(s(r, "sdtDataJogo")).format(DAY));
             t.addProperty("tnyExtracao", x.tnyExtracao);
             t.addProperty("sdtDataHora", now());
             t.addProperty("numValor", money(valor));
@@ -601,7 +603,12 @@ public class JbSales {
     private JsonObject ticketDoCorpo(JsonObject r) {
         JsonObject t = st.ticket(s(r, "chrSerial"), l(r, "intNumeroPule"));
         LocalDate dia = day(s(r, "strDataJogo"));
-        return t != null && (dia == null || dia.format(DAY).equals(s(t, "sdtDataJogo"))) ? t : null;
+        return t != null && (dia == null || dia.format(DAY).equals(dataPule(t))) ? t : null;
+    }
+
+    /** The date a pule is filed under: the one its sale sent (a seeded pule's, its draw day). */
+    static String dataPule(JsonObject t) {
+        return s(t, "_sdtDataPule").isEmpty() ? s(t, "sdtDataJogo") : s(t, "_sdtDataPule");
     }
 
     JsonObject corpoPule(JsonObject r) {
@@ -635,7 +642,7 @@ public class JbSales {
         if (sess == null) return erro("002", SESSAO_INVALIDA);
         JsonObject t = st.ticket(s(r, "chrSerial"), l(r, "intNumeroPule"));
         LocalDate dia = day(s(r, "sdtDataJogo"));
-        if (t == null || (dia != null && !dia.format(DAY).equals(s(t, "sdtDataJogo")))) {
+        if (t == null || (dia != null && !dia.format(DAY).equals(dataPule(t)))) {
             return erro("001", "Pule " + s(r, "intNumeroPule") + " não encontrada para reimpressão.");
         }
         if (me(t) != me) return erro("001", me ? "A pule não é da modalidade ME." : "A pule é da modalidade ME.");

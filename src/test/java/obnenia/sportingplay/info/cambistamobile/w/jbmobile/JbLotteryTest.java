@@ -293,6 +293,11 @@ public class JbLotteryTest {
         assertTrue(recibo, recibo.contains("05-12-33-47-80"));
         assertEquals(LocalDate.now().plusDays(1).toString(), ultima().get("sdtDataJogo").getAsString());
         assertEquals(2, ultima().getAsJsonArray("arrApostas").size());
+        // the pule is found under the sale's day the app sends: its body is kept and it reprints
+        assertTrue(ultima().toString(), ultima().has("strCorpo"));
+        inicio();
+        app.tap("REIMPRIMIR ULTIMA");
+        assertEquals(app.screen(), 1, ultima().get("intReimpressoes").getAsInt());
     }
 
     /** Job 23: a category game (input type 3) of two items for tomorrow's second round; a value over the game's maximum is refused. */
@@ -317,6 +322,7 @@ public class JbLotteryTest {
         assertEquals(pule.toString(), 2, pule.getAsJsonArray("arrApostas").size());
         assertEquals(70, pule.getAsJsonArray("arrApostas").get(0).getAsJsonObject().get("sntTipoJogo").getAsInt());
         assertEquals(8.0, pule.get("numValor").getAsDouble(), 0.001);
+        assertTrue("body filed under the sale's day", pule.has("strCorpo"));
         assertEquals(7000 + amanha.toEpochDay() - LocalDate.of(2024, 1, 1).toEpochDay(), pule.get("intNumeroConcurso").getAsLong());
     }
 
