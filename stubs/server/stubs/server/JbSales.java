@@ -118,6 +118,11 @@ public class JbSales {
         List<JsonObject> apostas = list(r, "arrApostas");
         if (apostas.isEmpty()) return erro("001", "Pule sem apostas.");
         for (JsonObject a : apostas) {
+            if (rifa != null && l(a, "sntTipoJogo") != l(rifa, "intTipoJogo")) {
+                JsonObject t = st.tipoJogo(l(a, "sntTipoJogo"));
+                return erro("001", (t == null ? "Tipo de jogo " + s(a, "sntTipoJogo") : s(tipo(t), "vchNome"))
+                        + " não é jogo da rifa " + s(rifa, "intNumeroRifa") + ".");
+            }
             String problema = validarAposta(a, cfg);
             if (problema != null) return erro("001", problema);
         }

@@ -193,10 +193,20 @@ public class MagoTest {
     @Test
     public void rifaNumberIsSoldFromItsCart() {
         int vendidas = app.server.jb.tickets.size();
+        String numero = venderRifa();
+        assertEquals(app.describe(), MAIN, screen());
+        assertEquals(1, vendas(vendidas).size());
+        String recibo = printed();
+        assertTrue(recibo, recibo.contains("RIFAS"));
+        assertTrue(recibo, recibo.contains(numero + " "));
+    }
+
+    /** A number free on the raffles of the 18th and the 19th (both of game RIFA), sold on the 18th's. */
+    private String venderRifa() {
         app.tap("RIFA").settle();
         app.tap("18/12/2026");
         assertEquals(app.describe(), RIFA_ZERO, screen());
-        String numero = numeroLivre(3, 123);
+        String numero = numeroLivre(123, 3, 1);
         // the field takes one digit at a time
         for (int i = 1; i <= numero.length(); i++) app.type("apostarifazero_numero_input_number", numero.substring(0, i));
         pause();
@@ -206,18 +216,14 @@ public class MagoTest {
         pause();
         app.tap("mago_btnImprimir").tap("IMPRESSO").answer("Ok");
         app.tap("DINHEIRO").tap("btnConfirmar");
-        assertEquals(app.describe(), MAIN, screen());
-        assertEquals(1, vendas(vendidas).size());
-        String recibo = printed();
-        assertTrue(recibo, recibo.contains("RIFAS"));
-        assertTrue(recibo, recibo.contains(numero + " "));
+        return numero;
     }
 
-    /** A number of the raffle no pule of the run holds yet (the stand-in keeps its sales for the whole run). */
-    private String numeroLivre(long rifa, int primeiro) {
+    /** A number of the raffles no pule of the run holds yet (the stand-in keeps its sales for the whole run). */
+    private String numeroLivre(int primeiro, long... rifas) {
         Set<String> vendidos = new HashSet<>();
         for (JsonObject t : vendas(0)) {
-            if (t.get("Rifa_ID").getAsLong() != rifa) continue;
+            if (java.util.Arrays.stream(rifas).noneMatch(r -> r == t.get("Rifa_ID").getAsLong())) continue;
             t.getAsJsonArray("arrApostas").forEach(a -> vendidos.add(a.getAsJsonObject().get("vchNumero").getAsString()));
         }
         int n = primeiro;
@@ -227,7 +233,7 @@ public class MagoTest {
 
     /** A free number of the show de prêmios raffle of the 22nd, sold and printed. */
     private String venderShow() {
-        String numero = numeroLivre(2, 1234);
+        String numero = numeroLivre(1234, 2);
         app.tap("SHOW DE PREMIOS").settle();
         app.tap("22/12/2026");
         assertEquals(app.describe(), RIFA_DOIS, screen());
@@ -254,12 +260,12 @@ public class MagoTest {
     }
 
     @Test
-    public void showDePremiosPuleIsRepeatedOnAnotherRaffle() {
-        String numero = venderShow();
+    public void rafflePuleIsRepeatedOnAnotherRaffle() {
+        String numero = venderRifa();
         int vendidas = app.server.jb.tickets.size();
         String pule = ultimaPule();
         PrintOut.clear();
-        app.tap("back_mago").tap("REPETIR").tap("REPETIR ME");
+        app.tap("REPETIR").tap("REPETIR ME");
         app.tap("switchApostaRepeticao_SerialLocal").type("edtNumPouleRep", pule).tap("btnConfirmaRepetida");
         // the repeated numbers go on the raffle chosen now
         assertEquals(app.describe(), INICIO_RIFA, screen());
@@ -310,5 +316,13 @@ public class MagoTest {
         app.tap("switchApostaRepeticao_SerialLocal").type("edtNumPouleRep", ultimaPule()).tap("btnConfirmaRepetida");
         assertTrue(app.screen(), app.shows("Nenhuma aposta encontrada."));
         assertEquals(REPETIR, screen());
+
+        // a raffle takes its own game's bets only: the group bet repeated on a raffle is refused
+        int vendidas = app.server.jb.tickets.size();
+        app.answer("OK").tap("back_mago").tap("REPETIR ME");
+        app.tap("switchApostaRepeticao_SerialLocal").type("edtNumPouleRep", ultimaPule()).tap("btnConfirmaRepetida");
+        app.tap("19/12/2026").answer("Confirmar").tap("IMPRESSO").answer("Ok");
+        assertTrue(app.screen(), app.shows("GRUPO não é jogo da rifa 12."));
+        assertEquals(vendidas, app.server.jb.tickets.size());
     }
 }
