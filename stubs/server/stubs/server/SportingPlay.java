@@ -82,6 +82,7 @@ public class SportingPlay implements Family {
         String key = ex.method + " " + ex.path;
         switch (key) {
             case "GET /sp/esportes": esportes(ex, now); break;
+            case "GET /sp/gruposEvento": gruposEvento(ex, now); break;
             case "GET /sp/gruposEvento/full": prematch(ex, now); break;
             case "GET /sp/gruposEvento/full/aovivo": aoVivo(ex, now); break;
             case "GET /sp/subeventos/mobile": subeventos(ex, now, false); break;
@@ -186,6 +187,29 @@ public class SportingPlay implements Family {
     private List<SpCatalog.Event> sorted(List<SpCatalog.Event> list) {
         list.sort((a, b) -> a.start != b.start ? Long.compare(a.start, b.start) : Integer.compare(a.id, b.id));
         return list;
+    }
+
+    /** The championships of a sport with games ahead (those the championship table lists). */
+    private void gruposEvento(Exchange ex, long now) throws IOException {
+        Long tipo = SpUtil.queryLong(ex, "tipoEsporte");
+        Map<Integer, JsonObject> grupos = new LinkedHashMap<>();
+        for (SpCatalog.Event e : sorted(new ArrayList<>(catalog.events.values()))) {
+            if (!e.prematch(now) || !sportMatches(e, tipo) || grupos.containsKey(e.comp.id)) continue;
+            JsonObject g = new JsonObject();
+            g.addProperty("id", e.comp.id);
+            g.addProperty("nome", e.comp.nome);
+            g.addProperty("nomeSecundario", e.comp.grupo.isEmpty() ? e.comp.nome : e.comp.grupo + " - " + e.comp.nome);
+            grupos.put(e.comp.id, g);
+        }
+        if (grupos.isEmpty()) {
+            SpUtil.error(ex, 404, "004", "Nenhum campeonato com jogos disponíveis.");
+            return;
+        }
+        JsonArray a = new JsonArray();
+        for (JsonObject g : grupos.values()) a.add(g);
+        JsonObject r = SpUtil.ok();
+        r.add("gruposItens", a);
+        ex.json(200, r);
     }
 
     private void prematch(Exchange ex, long now) throws IOException {
@@ -821,11 +845,13 @@ public class SportingPlay implements Family {
         long pago = 0;
         long premios = 0;
         long comissao = 0;
+        long comissaoListada = 0; // with the cancelled and invalid tickets' (the app takes theirs off)
         for (SpTickets.Ticket t : tickets.snapshot()) {
             if (!t.login.equals(s.login()) || t.momento < de || t.momento >= ate + SpUtil.DAY) continue;
             int st = tickets.status(t, now);
             if (status != null && status > 0 && st != status) continue;
             a.add(tickets.listagem(t, now));
+            comissaoListada += t.comissao;
             if (st == SpTickets.CANCELADO || st == SpTickets.INVALIDO) continue;
             pago += t.valorPago;
             comissao += t.comissao;
@@ -837,7 +863,7 @@ public class SportingPlay implements Family {
                 : SpUtil.ok();
         r.add("bilhetes", a);
         r.addProperty("saldoPeriodo", pago - premios - comissao);
-        r.addProperty("totalComissao", comissao);
+        r.addProperty("totalComissao", comissaoListada);
         r.addProperty("totalComissaoRetida", comissao);
         ex.json(200, r);
     }

@@ -169,6 +169,14 @@ public class ReportsTest {
         app.settle();
         assertEquals(app.describe(), P + "menu_lateral.relatorios.DetalheBilheteActivity", screen());
         assertTrue(app.describe(), app.shows("Flamengo"));
+
+        // cancelled from the list, which then lists the cancelled tickets: their commission is none of the period's
+        app.back();
+        linha().findViewById(R.id.btn_cancel_ticket).performClick();
+        app.settle();
+        app.answer("Sim");
+        assertEquals("Cancelado", ((TextView) linha().findViewById(R.id.ticket_status)).getText().toString());
+        assertEquals("R$ 0,00", text("total_comissao").replace('\u00a0', ' '));
     }
 
     @Test
@@ -224,6 +232,14 @@ public class ReportsTest {
         String cupom = imprimirCupom();
         assertTrue(cupom, cupom.contains("JOGOS DO DIA"));
         assertTrue(cupom, cupom.contains("Flamengo x Palmeiras"));
+
+        // all games: the championships of the sport come from the server, one is chosen
+        PrintOut.clear();
+        app.back();
+        menuLateral("nav_tab_jogos_do_dia");
+        app.choose("selecionar_tipo_esporte", "Futebol").tap("radio_todos_os_jogos").choose("selecionar_campeonato", "Brasil - Brasileirão Série A").tap("btn_imprimir");
+        cupom = imprimirCupom();
+        assertTrue(cupom, cupom.contains("PROXIMOS JOGOS") && cupom.contains("Flamengo x Palmeiras"));
     }
 
     @Test
