@@ -122,7 +122,8 @@ public class Coleta implements Family {
             o.addProperty("sdtUltimaGuia", ultimaGuia(codigo));
             o.addProperty("numValorGuia", money(d(c, "numSaldoAnterior") + liquido(codigo)));
             o.addProperty("numValorLancamento", acertado(codigo, d));
-            o.addProperty("numValorAcertado", acertado(codigo, d));
+            // what the day's entries settled, added to the guide: a collection takes from it (negative)
+            o.addProperty("numValorAcertado", 0 - acertado(codigo, d));
             out.add(o);
         }
         JsonObject o = ok();

@@ -198,6 +198,9 @@ public class ColetaTest {
         assertEquals(1, lancamentos().size());
         assertEquals("Pagamento", lancamentos().get(0).get("vchTipoLancamento").getAsString());
         assertEquals(80.0, lancamentos().get(0).get("numValor").getAsDouble(), 0.001);
+        // the payment settles what the collector owed 000102: no balance left to pay
+        app.back().tap("SALDOS").tap("filtro_haver");
+        assertEquals(app.describe(), "0,00", text("coleta_saldo_footer_total_falta"));
     }
 
     @Test
