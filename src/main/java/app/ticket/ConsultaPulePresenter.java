@@ -392,6 +392,7 @@ public class ConsultaPulePresenter implements ConsultaPuleContract {
                     numeroPremioValor.setValor(apostaResponse.getNumValor());
                     numeroPremioValor.setPremio(premio);
                     numeroPremioValor.setNumero(apostaResponse.getVchNumero());
+                    numeroPremioValor.setPosition(premioValor.getId());
                     lstNumeroPremioValor.add(numeroPremioValor);
                 }
             }

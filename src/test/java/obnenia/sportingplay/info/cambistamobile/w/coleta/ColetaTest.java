@@ -33,6 +33,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
+import obnenia.sportingplay.info.cambistamobile.w.coleta.activities.lancamento.ReciboActivity;
 import printout.PrintOut;
 import support.App;
 
@@ -246,6 +247,9 @@ public class ColetaTest {
         assertEquals(TERMINAL, text("txt_consulta_pule_Serial"));
         app.tap("btn_consulta_pule_consultar");
         assertEquals(RECIBO, screen());
+        // the bet's line carries its value (GRUPO 16, prize 1, R$ 10,00)
+        String recibo = ReciboActivity.comprovante.getBufferImpressao();
+        assertTrue(recibo, recibo.matches("(?s).*\\|G 1 +R\\$.10,00\\|.*"));
         assertFalse(app.shows("coleta_recibo_btn_imprimir"));
 
         // an entry's receipt made afterwards can be printed again
