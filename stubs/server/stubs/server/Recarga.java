@@ -345,16 +345,18 @@ public class Recarga implements Family {
             total += d(t, "dblValor");
             qtd++;
             if (detalhe) {
-                h.append("<tr><td>").append(MobileWeb.esc(s(t, "sdtDataHora"))).append("</td><td>").append(MobileWeb.esc(s(t, "vchOperadora")))
-                        .append(" ").append(MobileWeb.esc(s(t, "vchDestino"))).append("</td><td>").append(MobileWeb.esc(s(t, "status")))
-                        .append("</td><td align=\"right\">").append(String.format("%.2f", d(t, "dblValor"))).append("</td></tr>");
+                h.append("<tr><td>").append(MobileWeb.esc(s(t, "sdtDataHora"))).append(" </td><td>").append(MobileWeb.esc(s(t, "vchOperadora")))
+                        .append(" ").append(MobileWeb.esc(s(t, "vchDestino"))).append(" </td><td>").append(MobileWeb.esc(s(t, "status")))
+                        .append(" </td><td align=\"right\">").append(String.format("%.2f", d(t, "dblValor"))).append("<br></td></tr>");
             }
         }
         double comissao = money(total * d(st.recarga, "comissao"));
-        h.append("<tr><th>").append(qtd).append(" transações</th><th colspan=\"3\" align=\"right\">").append(String.format("%.2f", total)).append("</th></tr>");
+        // the app prints the page's text (Html.fromHtml), which keeps no table layout: a space ends
+        // each cell and a line break each row, so every row prints as a line of its own
+        h.append("<tr><th>").append(qtd).append(" transações </th><th colspan=\"3\" align=\"right\">").append(String.format("%.2f", total)).append("<br></th></tr>");
         if (tipo == 1) {
-            h.append("<tr><td>Comissão</td><td colspan=\"3\" align=\"right\">").append(String.format("%.2f", comissao)).append("</td></tr>")
-                    .append("<tr><th>A pagar</th><th colspan=\"3\" align=\"right\">").append(String.format("%.2f", total - comissao)).append("</th></tr>");
+            h.append("<tr><td>Comissão </td><td colspan=\"3\" align=\"right\">").append(String.format("%.2f", comissao)).append("<br></td></tr>")
+                    .append("<tr><th>A pagar </th><th colspan=\"3\" align=\"right\">").append(String.format("%.2f", total - comissao)).append("<br></th></tr>");
         }
         h.append("</table></body></html>");
         JsonObject o = ok();

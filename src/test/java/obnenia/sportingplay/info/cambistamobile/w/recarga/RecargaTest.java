@@ -209,6 +209,10 @@ public class RecargaTest {
         app.back().tap("Relatório de cobrança").answer("OK");
         assertEquals(app.describe(), P + "RelatorioWebView", screen());
         assertTrue(relatorio(), relatorio().contains("Ponto 000101") && relatorio().contains("A pagar"));
+        // printed from the page's text: a line for each row of its table
+        PrintOut.clear();
+        app.tap("recarga_relatorio_btn_imprimir").answer("Ok");
+        assertTrue(printed(), printed().matches("(?s).*\n\\d+ transa\\S+ [\\d.,]+\nComiss\\S+ [\\d.,]+\nA pagar [\\d.,]+\n.*"));
 
         app.back().tap("Relatório de extrato de vendas").tap("Extrato do dia").tap("Extrato por ponto");
         assertEquals(app.describe(), P + "RelatorioWebView", screen());
