@@ -283,7 +283,12 @@ public class Coleta implements Family {
         }
         o.addProperty("Cliente_ID", l(t, "Cliente_ID"));
         o.addProperty("intNumeroPule", l(t, "intNumeroPule"));
-        o.add("arrApostas", arr(t, "arrApostas").deepCopy());
+        JsonArray apostas = arr(t, "arrApostas").deepCopy();
+        for (JsonElement a : apostas) {
+            // a bet of a plain game type is its own parent type (the app looks its type up by the parent)
+            if (l(a.getAsJsonObject(), "sntTipoJogoPai") == 0) a.getAsJsonObject().addProperty("sntTipoJogoPai", l(a.getAsJsonObject(), "sntTipoJogo"));
+        }
+        o.add("arrApostas", apostas);
         JsonArray extracoes = new JsonArray();
         JsonObject ext = st.extracao(l(t, "tnyExtracao"));
         if (ext != null) extracoes.add(wire(ext));

@@ -312,8 +312,7 @@ public class ColetaTest {
         String token = post("Autenticacao.svc/", login).get("strToken").getAsString();
 
         JsonObject aposta = new JsonObject();
-        aposta.addProperty("sntTipoJogo", 1);
-        aposta.addProperty("sntTipoJogoPai", 1);
+        aposta.addProperty("sntTipoJogo", 1); // no parent type, as the Mago sale sends it
         aposta.addProperty("vchNumero", "16");
         aposta.addProperty("vchPremio", "1");
         aposta.addProperty("numValor", 10);
