@@ -33,6 +33,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
+import obnenia.sportingplay.info.cambistamobile.w.coleta.activities.lancamento.ReciboActivity;
 import printout.PrintOut;
 import support.App;
 
@@ -198,6 +199,9 @@ public class ColetaTest {
         assertEquals(1, lancamentos().size());
         assertEquals("Pagamento", lancamentos().get(0).get("vchTipoLancamento").getAsString());
         assertEquals(80.0, lancamentos().get(0).get("numValor").getAsDouble(), 0.001);
+        // the payment settles what the collector owed 000102: no balance left to pay
+        app.back().tap("SALDOS").tap("filtro_haver");
+        assertEquals(app.describe(), "0,00", text("coleta_saldo_footer_total_falta"));
     }
 
     @Test
@@ -243,6 +247,9 @@ public class ColetaTest {
         assertEquals(TERMINAL, text("txt_consulta_pule_Serial"));
         app.tap("btn_consulta_pule_consultar");
         assertEquals(RECIBO, screen());
+        // the bet's line carries its value (GRUPO 16, prize 1, R$ 10,00)
+        String recibo = ReciboActivity.comprovante.getBufferImpressao();
+        assertTrue(recibo, recibo.matches("(?s).*\\|G 1 +R\\$.10,00\\|.*"));
         assertFalse(app.shows("coleta_recibo_btn_imprimir"));
 
         // an entry's receipt made afterwards can be printed again
@@ -305,8 +312,7 @@ public class ColetaTest {
         String token = post("Autenticacao.svc/", login).get("strToken").getAsString();
 
         JsonObject aposta = new JsonObject();
-        aposta.addProperty("sntTipoJogo", 1);
-        aposta.addProperty("sntTipoJogoPai", 1);
+        aposta.addProperty("sntTipoJogo", 1); // no parent type, as the Mago sale sends it
         aposta.addProperty("vchNumero", "16");
         aposta.addProperty("vchPremio", "1");
         aposta.addProperty("numValor", 10);

@@ -193,31 +193,12 @@ public class MagoTest {
     @Test
     public void rifaNumberIsSoldFromItsCart() {
         int vendidas = app.server.jb.tickets.size();
-        app.tap("RIFA").settle();
-        app.tap("18/12/2026");
-        assertEquals(app.describe(), RIFA_ZERO, screen());
-        String numero = numeroLivre(3, 123);
-        // the field takes one digit at a time
-        for (int i = 1; i <= numero.length(); i++) app.type("apostarifazero_numero_input_number", numero.substring(0, i));
-        pause();
-        app.tap("back_check_OK");
-        assertEquals(app.describe(), CARRINHO_RIFA, screen());
-        assertEquals(numero, text("mago_txtNumerosFinal").trim());
-        // the cart's "Voltar" adds another number
-        String outro = numeroLivre(3, Integer.parseInt(numero) + 1);
-        app.tap("mago_btnVoltar");
-        for (int i = 1; i <= outro.length(); i++) app.type("apostarifazero_numero_input_number", outro.substring(0, i));
-        pause();
-        app.tap("back_check_OK");
-        assertEquals(2, ((RecyclerView) app.find("mago_recyclerViewJogos")).getAdapter().getItemCount());
-        pause();
-        app.tap("mago_btnImprimir").tap("IMPRESSO").answer("Ok");
-        app.tap("DINHEIRO").tap("btnConfirmar");
+        String[] numeros = venderRifa();
         assertEquals(app.describe(), MAIN, screen());
         assertEquals(1, vendas(vendidas).size());
         String recibo = printed();
         assertTrue(recibo, recibo.contains("RIFAS"));
-        assertTrue(recibo, recibo.contains(numero + " ") && recibo.contains(outro + " "));
+        assertTrue(recibo, recibo.contains(numeros[0] + " ") && recibo.contains(numeros[1] + " "));
 
         // the sale emptied the cart: the next sale is a new pule with its own number alone
         String vendida = ultimaPule();
@@ -230,11 +211,36 @@ public class MagoTest {
         assertTrue(vendida + " " + ultimaPule(), Long.parseLong(ultimaPule()) > Long.parseLong(vendida));
     }
 
-    /** A number of the raffle no pule of the run holds yet (the stand-in keeps its sales for the whole run). */
-    private String numeroLivre(long rifa, int primeiro) {
+    /** Two numbers free on the raffles of the 18th and the 19th (both of game RIFA), sold in one pule on the 18th's. */
+    private String[] venderRifa() {
+        app.tap("RIFA").settle();
+        app.tap("18/12/2026");
+        assertEquals(app.describe(), RIFA_ZERO, screen());
+        String numero = numeroLivre(123, 3, 1);
+        // the field takes one digit at a time
+        for (int i = 1; i <= numero.length(); i++) app.type("apostarifazero_numero_input_number", numero.substring(0, i));
+        pause();
+        app.tap("back_check_OK");
+        assertEquals(app.describe(), CARRINHO_RIFA, screen());
+        assertEquals(numero, text("mago_txtNumerosFinal").trim());
+        // the cart's "Voltar" adds another number
+        String outro = numeroLivre(Integer.parseInt(numero) + 1, 3, 1);
+        app.tap("mago_btnVoltar");
+        for (int i = 1; i <= outro.length(); i++) app.type("apostarifazero_numero_input_number", outro.substring(0, i));
+        pause();
+        app.tap("back_check_OK");
+        assertEquals(2, ((RecyclerView) app.find("mago_recyclerViewJogos")).getAdapter().getItemCount());
+        pause();
+        app.tap("mago_btnImprimir").tap("IMPRESSO").answer("Ok");
+        app.tap("DINHEIRO").tap("btnConfirmar");
+        return new String[] {numero, outro};
+    }
+
+    /** A number of the raffles no pule of the run holds yet (the stand-in keeps its sales for the whole run). */
+    private String numeroLivre(int primeiro, long... rifas) {
         Set<String> vendidos = new HashSet<>();
         for (JsonObject t : vendas(0)) {
-            if (t.get("Rifa_ID").getAsLong() != rifa) continue;
+            if (java.util.Arrays.stream(rifas).noneMatch(r -> r == t.get("Rifa_ID").getAsLong())) continue;
             t.getAsJsonArray("arrApostas").forEach(a -> vendidos.add(a.getAsJsonObject().get("vchNumero").getAsString()));
         }
         int n = primeiro;
@@ -244,7 +250,7 @@ public class MagoTest {
 
     /** A free number of the show de prêmios raffle of the 22nd, sold and printed. */
     private String venderShow() {
-        String numero = numeroLivre(2, 1234);
+        String numero = numeroLivre(1234, 2);
         app.tap("SHOW DE PREMIOS").settle();
         app.tap("22/12/2026");
         assertEquals(app.describe(), RIFA_DOIS, screen());
@@ -274,12 +280,12 @@ public class MagoTest {
     }
 
     @Test
-    public void showDePremiosPuleIsRepeatedOnAnotherRaffle() {
-        String numero = venderShow();
+    public void rafflePuleIsRepeatedOnAnotherRaffle() {
+        String numero = venderRifa()[0];
         int vendidas = app.server.jb.tickets.size();
         String pule = ultimaPule();
         PrintOut.clear();
-        app.tap("back_mago").tap("REPETIR").tap("REPETIR ME");
+        app.tap("REPETIR").tap("REPETIR ME");
         app.tap("switchApostaRepeticao_SerialLocal").type("edtNumPouleRep", pule).tap("btnConfirmaRepetida");
         // the repeated numbers go on the raffle chosen now
         assertEquals(app.describe(), INICIO_RIFA, screen());
@@ -331,11 +337,12 @@ public class MagoTest {
         assertTrue(app.screen(), app.shows("Nenhuma aposta encontrada."));
         assertEquals(REPETIR, screen());
 
-        // a raffle repeat (ME) takes raffle pules only
-        app.answer("OK").tap("back_mago");
-        app.tap("REPETIR ME");
+        // a raffle takes its own game's bets only: the group bet repeated on a raffle is refused
+        int vendidas = app.server.jb.tickets.size();
+        app.answer("OK").tap("back_mago").tap("REPETIR ME");
         app.tap("switchApostaRepeticao_SerialLocal").type("edtNumPouleRep", ultimaPule()).tap("btnConfirmaRepetida");
-        assertTrue(app.screen(), app.shows("Nenhuma aposta encontrada."));
-        assertEquals(REPETIR, screen());
+        app.tap("19/12/2026").answer("Confirmar").tap("IMPRESSO").answer("Ok");
+        assertTrue(app.screen(), app.shows("GRUPO não é jogo da rifa 12."));
+        assertEquals(vendidas, app.server.jb.tickets.size());
     }
 }
