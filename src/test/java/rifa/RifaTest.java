@@ -72,7 +72,7 @@ public class RifaTest {
         // a number shorter than the game's size is refused
         keys("12").tap("OK");
         assertTrue(app.screen(), app.shows("Tamanho incorreto."));
-        app.answer("OK").tap("Apagar");
+        app.answer("OK").tap("Apagar").tap("Apagar");
 
         keys("123456").tap("OK");
         assertEquals("123 456", app.text("apostarifazero_numero_exibicao_aposta").trim());

@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -17,7 +20,12 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.CheckedTextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -46,6 +54,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Predicate;
 
 import stubs.server.StandInServer;
 
@@ -194,6 +203,7 @@ public class App {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || TASKS.getActiveCount() > 0 || httpInFlight();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             busy |= followActivities();
+            for (View root : roots()) frame(root);
             if (busy) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > 300) return;
             try {
@@ -201,6 +211,14 @@ public class App {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    /** What drawing a frame does besides drawing: each view's scroll in progress moves on (a drawer slides open). */
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
         }
     }
 
@@ -299,7 +317,10 @@ public class App {
     public Dialog openDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            Context c = shown.get(i).getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            // the window of an activity that has finished has gone with it
+            if (shown.get(i).isShowing() && !(c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed()))) return shown.get(i);
         }
         return null;
     }
@@ -313,12 +334,21 @@ public class App {
         }
     }
 
-    /** A shown view whose id name or text (or hint) is the key; id names first, the front window first. */
+    /**
+     * A shown view whose id name, text (or hint) or content description is the key; id names first, then texts,
+     * the front window first.
+     */
     public View find(String key) {
-        for (boolean byId : new boolean[] {true, false}) {
+        return find(key, v -> true);
+    }
+
+    /** As find(key), where several views of a window answer to the key, the first one that prefer takes. */
+    private View find(String key, Predicate<View> prefer) {
+        for (int by = 0; by < 3; by++) {
             for (View root : roots()) {
-                View v = find(root, key, byId);
-                if (v != null) return v;
+                List<View> found = new ArrayList<>();
+                find(root, key, by, found);
+                if (!found.isEmpty()) return found.stream().filter(prefer).findFirst().orElse(found.get(0));
             }
         }
         throw new AssertionError("no view '" + key + "' on " + describe());
@@ -333,31 +363,89 @@ public class App {
         }
     }
 
-    private static View find(View v, String key, boolean byId) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (byId ? key.equals(idName(v)) : v instanceof TextView && (key.equalsIgnoreCase(((TextView) v).getText().toString().trim())
-                || ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() != null && key.equalsIgnoreCase(((TextView) v).getHint().toString()))) {
-            return v;
+    /** The views under v whose id name (by 0), text or hint (by 1) or content description (by 2) is the key. */
+    private static void find(View v, String key, int by, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (by == 0 ? key.equals(idName(v)) : by == 2 ? same(key, v.getContentDescription()) : v instanceof TextView && (same(key, ((TextView) v).getText())
+                || ((TextView) v).getText().length() == 0 && same(key, ((TextView) v).getHint()) || same(key, layoutHint(v)))) {
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), key, byId);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), key, by, found);
+        }
+    }
+
+    /** A text as the key names it: no-break spaces (of formatted amounts) as spaces, case and outer spaces aside. */
+    private static boolean same(String key, CharSequence text) {
+        return text != null && plain(key).trim().equalsIgnoreCase(plain(text.toString()).trim());
+    }
+
+    private static String plain(String s) {
+        return s.replaceAll("[\\u00a0\\u202f]", " ");
+    }
+
+    /** The hint that the TextInputLayout of a field holds (it takes the field's own). */
+    private static CharSequence layoutHint(View v) {
+        for (ViewParent p = v.getParent(); v instanceof EditText && p instanceof View; p = p.getParent()) {
+            if (p instanceof android.support.design.widget.TextInputLayout) return ((android.support.design.widget.TextInputLayout) p).getHint();
         }
         return null;
     }
 
+    /** A view that a finger on its text hits: shown on the screen and taking clicks itself, and not a field. */
+    private static boolean tappable(View v) {
+        return v.isClickable() && !(v instanceof EditText) && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /**
+     * A view to tap: as find(key), else one that a list (or a scrolled screen) shows once scrolled to it,
+     * from its top.
+     */
+    private View reach(String key) {
+        try {
+            return find(key, App::tappable);
+        } catch (AssertionError notShown) {
+            for (View list : scrollables(roots().get(0), new ArrayList<>())) {
+                while (list.canScrollVertically(-1)) scroll(list, -list.getHeight());
+                while (!shows(key) && list.canScrollVertically(1)) scroll(list, list.getHeight() / 2);
+                if (shows(key)) return find(key, App::tappable);
+                while (list.canScrollVertically(-1)) scroll(list, -list.getHeight());
+            }
+            throw notShown;
+        }
+    }
+
+    private static List<View> scrollables(View v, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return found;
+        if (v.canScrollVertically(1) || v.canScrollVertically(-1)) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollables(((ViewGroup) v).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    private static void scroll(View list, int dy) {
+        if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(dy);
+        else list.scrollBy(0, dy);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // ---- acting ----
 
-    /** Taps a view: an item of a list, a view with a click listener (or its clickable parent), else a touch. */
+    /**
+     * Taps a view: an item of a list, a view with a click listener (or its clickable parent), else a touch.
+     * Where several views answer to the key, one that takes clicks itself; a disabled one gets no click.
+     */
     public App tap(String key) {
-        View v = find(key);
+        View v = reach(key);
         View item = v;
         while (!(item.isClickable() && item.hasOnClickListeners()) && item.getParent() instanceof View
                 && !(item.getParent() instanceof AdapterView)) {
             item = (View) item.getParent();
+        }
+        if (!(item.isClickable() && item.hasOnClickListeners() ? item : v).isEnabled()) {
+            throw new AssertionError("'" + key + "' is disabled: it takes no tap");
         }
         if (item.getParent() instanceof AdapterView && !(item.isClickable() && item.hasOnClickListeners())) {
             AdapterView<?> list = (AdapterView<?>) item.getParent();
@@ -388,19 +476,30 @@ public class App {
         return null;
     }
 
+    /** Types into the field that the key names; "-" names the one field of the open dialog, listed with no id or hint. */
     public App type(String key, String text) {
-        EditText field = (EditText) find(key);
+        EditText field = (EditText) (key.equals("-") && openDialog() != null ? onlyField(openDialog().getWindow().getDecorView()) : find(key, v -> v instanceof EditText));
         field.requestFocus();
         field.setText(text);
         settle();
         return this;
     }
 
+    private static EditText onlyField(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText f = onlyField(((ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
+        }
+        return null;
+    }
+
     /** Picks the spinner item whose text is given. */
     public App choose(String spinnerKey, String itemText) {
         Spinner s = (Spinner) find(spinnerKey);
         for (int i = 0; i < s.getCount(); i++) {
-            if (String.valueOf(s.getItemAtPosition(i)).trim().equalsIgnoreCase(itemText)) {
+            if (same(itemText, String.valueOf(s.getItemAtPosition(i)))) {
                 s.setSelection(i);
                 settle();
                 return this;
@@ -409,7 +508,10 @@ public class App {
         throw new AssertionError("no item '" + itemText + "' in " + spinnerKey);
     }
 
-    /** Picks an item of the shown popup menu, of the popup window, or of the activity's options menu, by its title. */
+    /**
+     * Picks an item of the shown popup menu, of the popup window, or of the activity's options menu, by its title;
+     * else taps it (an item of an open side menu).
+     */
     public App menu(String title) {
         PopupMenu popupMenu = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem item = popupMenu == null ? null : byTitle(popupMenu.getMenu(), title);
@@ -421,7 +523,7 @@ public class App {
         if (popup() != null) return tap(title);
         Menu options = shadowOf(activity()).getOptionsMenu();
         item = options == null ? null : byTitle(options, title);
-        if (item == null) throw new AssertionError("no menu item '" + title + "' on " + describe());
+        if (item == null) return tap(title);   // an item of a side menu's list
         activity().onOptionsItemSelected(item);
         settle();
         return this;
@@ -470,7 +572,7 @@ public class App {
     /** The newest toast not read yet, or null. */
     /** The text of a shown TextView, with the no-break spaces of formatted amounts as plain spaces. */
     public String text(String key) {
-        return ((TextView) find(key)).getText().toString().replaceAll("[\\u00a0\\u202f]", " ");
+        return plain(((TextView) find(key)).getText().toString());
     }
 
     public String toast() {
@@ -503,20 +605,29 @@ public class App {
     }
 
     private static void texts(View v, StringBuilder sb) {
+        String id = idName(v);
+        if (v instanceof WebView && v.getVisibility() != View.GONE) {
+            // the address of its page (which the page's own script may not have shown yet)
+            sb.append("  ").append(id == null ? "-" : id).append(": ").append(((WebView) v).getUrl())
+                    .append(v.getVisibility() == View.VISIBLE ? " (page)\n" : " (page, hidden)\n");
+        }
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             String t = ((TextView) v).getText().toString().trim();
-            CharSequence hint = ((TextView) v).getHint();
-            String id = idName(v);
-            if (!t.isEmpty() || id != null) {
+            CharSequence hint = layoutHint(v) != null ? layoutHint(v) : ((TextView) v).getHint();
+            if (!t.isEmpty() || id != null || v instanceof EditText) {
                 sb.append("  ").append(id == null ? "-" : id).append(": ").append(t.replace('\n', ' '));
-                if (v instanceof EditText) sb.append(t.isEmpty() && hint != null ? " (field: " + hint + ")" : " (field)");
-                if (v instanceof CompoundButton) sb.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+                if (v instanceof EditText) sb.append(hint != null && (t.isEmpty() || layoutHint(v) != null) ? " (field: " + hint + ")" : " (field)");
+                if (v instanceof CompoundButton || v instanceof CheckedTextView && ((CheckedTextView) v).getCheckMarkDrawable() != null) {
+                    sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+                }
                 if (((TextView) v).getError() != null) sb.append(" <").append(((TextView) v).getError()).append('>');
                 sb.append('\n');
             }
         } else if (v instanceof Spinner && ((Spinner) v).getSelectedItem() != null) {
             sb.append("  ").append(idName(v)).append(": ").append(((Spinner) v).getSelectedItem()).append(" (spinner)\n");
+        } else if (v.getContentDescription() != null && !(v instanceof ViewGroup)) {
+            sb.append("  ").append(id == null ? "-" : id).append(": ").append(v.getContentDescription()).append(" (description)\n");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

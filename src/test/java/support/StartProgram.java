@@ -1,5 +1,9 @@
 package support;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -10,6 +14,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import printout.PrintOut;
 
@@ -22,8 +29,11 @@ import printout.PrintOut;
 @Config(qualifiers = "pt-rBR")
 public class StartProgram {
     static final String HELP = "commands: tap KEY | type KEY TEXT | choose SPINNER ITEM | menu TITLE | answer BUTTON | back"
-            + " | show | png FILE | config | quit   (KEY = a view's id name or its text;"
+            + " | show | png FILE | config | quit   (KEY = a view's id name, its text or its description, in quotes"
+            + " if it has spaces and more follows; type - TEXT: the one field of the open dialog;"
             + " config = the terminal configuration screen that the security key opens)";
+    /** A command, its first word (or words in quotes) and the rest. */
+    private static final Pattern WORDS = Pattern.compile("(\\S*)\\s*(\"[^\"]*\"|\\S*)\\s*(.*)");
 
     public static void main(String[] args) {
         Result r = JUnitCore.runClasses(StartProgram.class);
@@ -33,6 +43,8 @@ public class StartProgram {
 
     @Test
     public void run() throws Exception {
+        // a spinner set to the item it shows tells no listener, as on a device (Robolectric's own spinner would)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         App app = App.start();
         System.out.println("stand-in servers at " + app.server.baseUrl());
         System.out.println("receipts print to " + PrintOut.textFile().getAbsolutePath());
@@ -43,11 +55,15 @@ public class StartProgram {
         System.out.print("> ");
         System.out.flush();
         while ((line = in.readLine()) != null) {
-            String[] p = line.trim().split("\\s+", 3);
+            Matcher m = WORDS.matcher(line.trim());
+            m.matches();
+            String[] p = {m.group(1), unquote(m.group(2)), m.group(3)};
             try {
+                // a user's next command comes a second after the last at the soonest (the screens drop quicker taps)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 switch (p[0]) {
                     case "tap": app.tap(rest(line)); break;
-                    case "type": app.type(p[1], p.length > 2 ? p[2] : ""); break;
+                    case "type": app.type(p[1], p[2]); break;
                     case "choose": app.choose(p[1], p[2]); break;
                     case "menu": app.menu(rest(line)); break;
                     case "answer": app.answer(rest(line)); break;
@@ -69,7 +85,11 @@ public class StartProgram {
     }
 
     private static String rest(String line) {
-        return line.trim().split("\\s+", 2)[1];
+        return unquote(line.trim().split("\\s+", 2)[1]);
+    }
+
+    private static String unquote(String s) {
+        return s.length() > 1 && s.startsWith("\"") && s.endsWith("\"") ? s.substring(1, s.length() - 1) : s;
     }
 
     private static void print(App app) {

@@ -218,6 +218,8 @@ public class JbLotteryTest {
         app.type("txtApostaeticket_Numero", "PT7K2M9Q").tap("btnApostaeticket_Enviar");
         assertEquals(PREVIEW_JOGO, screen());
         assertEquals("R$ 27,00", text("lblValorPule").replace("· ", ""));
+        // its draw comes picked, but Finalizar opens disabled: picked again, it is enabled
+        app.tap("CORUJA").tap("CORUJA");
         app.tap("preview_bottombar_finalizar").answer("Confirmar");
         app.tap("IMPRESSO").answer("Ok");
         app.tap("DINHEIRO").tap("btnConfirmar");
@@ -237,6 +239,8 @@ public class JbLotteryTest {
         aposta("DEZENA INSTANTANEA", "42", "200");
         app.tap("modalidadeCarrinho");
         assertTrue(app.screen(), app.shows("INSTANTANEA"));
+        // the one draw comes picked, but Finalizar opens disabled: picked again, it is enabled
+        app.tap("INSTANTANEA").tap("INSTANTANEA");
         finalizar();
         String recibo = printed();
         assertTrue(recibo, recibo.contains("42..") && recibo.matches("(?s).*Resultado JI:\n(\\s+\\d -\\s+\\d{4}\\s+\\d\\d\n){5}.*"));
@@ -327,8 +331,7 @@ public class JbLotteryTest {
         app.tap("zenbeza_button_adicionar").tap("mago_btnVoltar");
         app.tap("zenbeza_button_surpresa").tap("zenbeza_button_adicionar");
         assertEquals("R$ 20,00", text("mago_edtCupomValorFinal"));
-        amanha();
-        app.tap("NOITE");
+        // a bolão's date is locked: today's draw, which comes picked
         app.tap("preview_jogo_enviar_aposta").answer("Confirmar");
         // "Receber resultado"
         app.type("textZenbezaDialogNome", "JOAO DA SILVA").type("textZenbezaDialogTelefone", "11987654321").answer("OK");
