@@ -2,6 +2,9 @@ package obnenia.sportingplay.info.cambistamobile;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 import app.betting3.LocationTracker;
 import stubs.server.StandInServer;
@@ -13,6 +16,18 @@ import stubs.server.StandInServer;
 public class TestSportingApplication extends SportingApplication {
     /** The stand-in servers, shared by the tests of one run. */
     public static StandInServer server;
+
+    static {
+        // The tests sell for the day's draws (TARDE closes at 13:50): with cambista.clock (the tests' surefire
+        // setting) the run's time zone makes the local time that hour, whatever hour the run starts at.
+        String clock = System.getProperty("cambista.clock");
+        if (clock != null) {
+            int offset = LocalTime.parse(clock).toSecondOfDay() - LocalTime.now(ZoneOffset.UTC).toSecondOfDay();
+            if (offset > 12 * 3600) offset -= 24 * 3600;
+            if (offset < -12 * 3600) offset += 24 * 3600;
+            TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset / 60 * 60)));
+        }
+    }
 
     @Override
     public void onCreate() {

@@ -20,6 +20,8 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -79,6 +81,11 @@ public class MagoTest {
 
     private String text(String id) {
         return ((TextView) app.find(id)).getText().toString();
+    }
+
+    /** The day a number of days from today, as the raffle screens list it (the seed's raffles are dated from today). */
+    private static String dia(int dias) {
+        return LocalDate.now().plusDays(dias).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
     }
 
     /** The screens drop taps that come within a second of the last one. */
@@ -214,7 +221,7 @@ public class MagoTest {
     /** Two numbers free on the raffles of the 18th and the 19th (both of game RIFA), sold in one pule on the 18th's. */
     private String[] venderRifa() {
         app.tap("RIFA").settle();
-        app.tap("18/12/2026");
+        app.tap(dia(1));
         assertEquals(app.describe(), RIFA_ZERO, screen());
         String numero = numeroLivre(123, 3, 1);
         // the field takes one digit at a time
@@ -252,7 +259,7 @@ public class MagoTest {
     private String venderShow() {
         String numero = numeroLivre(1234, 2);
         app.tap("SHOW DE PREMIOS").settle();
-        app.tap("22/12/2026");
+        app.tap(dia(5));
         assertEquals(app.describe(), RIFA_DOIS, screen());
         // the field takes one digit at a time
         for (int i = 1; i <= numero.length(); i++) app.type("apostarifazero_numero_input_number", numero.substring(0, i));
@@ -289,14 +296,14 @@ public class MagoTest {
         app.tap("switchApostaRepeticao_SerialLocal").type("edtNumPouleRep", pule).tap("btnConfirmaRepetida");
         // the repeated numbers go on the raffle chosen now
         assertEquals(app.describe(), INICIO_RIFA, screen());
-        app.tap("19/12/2026").answer("Confirmar").tap("IMPRESSO").answer("Ok");
+        app.tap(dia(2)).answer("Confirmar").tap("IMPRESSO").answer("Ok");
         assertEquals(app.describe(), MAIN, screen());
         List<JsonObject> pules = vendas(vendidas);
         assertEquals(1, pules.size());
         assertEquals(1, pules.get(0).get("Rifa_ID").getAsLong());
         assertEquals(numero, pules.get(0).getAsJsonArray("arrApostas").get(0).getAsJsonObject().get("vchNumero").getAsString());
         String recibo = printed();
-        assertTrue(recibo, recibo.contains("19/12/2026"));
+        assertTrue(recibo, recibo.contains(dia(2)));
         assertTrue(recibo, recibo.contains(numero + " "));
     }
 
@@ -341,7 +348,7 @@ public class MagoTest {
         int vendidas = app.server.jb.tickets.size();
         app.answer("OK").tap("back_mago").tap("REPETIR ME");
         app.tap("switchApostaRepeticao_SerialLocal").type("edtNumPouleRep", ultimaPule()).tap("btnConfirmaRepetida");
-        app.tap("19/12/2026").answer("Confirmar").tap("IMPRESSO").answer("Ok");
+        app.tap(dia(2)).answer("Confirmar").tap("IMPRESSO").answer("Ok");
         assertTrue(app.screen(), app.shows("GRUPO não é jogo da rifa 12."));
         assertEquals(vendidas, app.server.jb.tickets.size());
     }
