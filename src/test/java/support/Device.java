@@ -140,7 +140,7 @@ public final class Device {
     }
 
     /** The device's position (GPS and network) at latitude, longitude, now. */
-    static void position(App app, double lat, double lon) {
+    public static void position(App app, double lat, double lon) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             Location fix = new Location(provider);
@@ -207,15 +207,14 @@ public final class Device {
      * words or "quoted").
      */
     static String js(App app, String args) throws Exception {
-        WebView web = webView(app.activity().getWindow().getDecorView());
-        if (web == null) throw new AssertionError("no web page on " + app.describe());
+        WebView web = webView(app);
         String shown = shadowOf(web).getLastLoadedUrl();
         if (shown != null && shown.startsWith("http")) pages.put(web, shown);
         if (!args.isEmpty() && !args.matches("\\d+")) {
             List<String> call = new ArrayList<>();
             Matcher w = Pattern.compile("\"((?:[^\"\\\\]++|\\\\.)*+)\"|(\\S+)").matcher(args);
             while (w.find()) call.add(w.group(1) != null ? unquote("\"" + w.group(1) + "\"") : w.group(2));
-            return call(app, web, call);
+            return shown(app, call);
         }
         List<List<String>> calls = pageCalls(web);
         if (args.isEmpty()) {
@@ -234,7 +233,7 @@ public final class Device {
         }
         int n = Integer.parseInt(args);
         if (n < 1 || n > calls.size()) throw new AssertionError("the page makes " + calls.size() + " calls");
-        return call(app, web, calls.get(n - 1).subList(1, calls.get(n - 1).size()));
+        return shown(app, calls.get(n - 1).subList(1, calls.get(n - 1).size()));
     }
 
     /** The bridge calls with literal arguments in the page's source: [button label or "", bridge.method, arguments …]. */
@@ -263,27 +262,36 @@ public final class Device {
         return calls;
     }
 
-    /** Calls bridge.method with the arguments (text, converted to the method's parameter types). */
-    private static String call(App app, WebView web, List<String> call) throws Exception {
-        String[] bm = call.get(0).split("\\.", 2);
-        Object bridge = bm.length < 2 ? null : shadowOf(web).getJavascriptInterface(bm[0]);
+    /** A call typed or listed (bridge.method and its arguments as text), made, with its result. */
+    private static String shown(App app, List<String> call) throws Exception {
+        Object r = call(app, call.get(0), call.subList(1, call.size()).toArray());
+        return call.get(0) + (r == null ? "" : " = " + r);
+    }
+
+    /**
+     * Calls bridge.method of the front WebView as the page's script does; an argument given as text is converted
+     * to the method's parameter type. Its result.
+     */
+    public static Object call(App app, String bridgeMethod, Object... args) throws Exception {
+        String[] bm = bridgeMethod.split("\\.", 2);
+        Object bridge = bm.length < 2 ? null : shadowOf(webView(app)).getJavascriptInterface(bm[0]);
         if (bridge == null) throw new AssertionError("no bridge " + bm[0] + " on the page");
-        List<String> args = call.subList(1, call.size());
         for (Method m : bridge.getClass().getMethods()) {
-            if (!m.getName().equals(bm[1]) || m.getParameterCount() != args.size() || m.isVarArgs()) continue;
-            Object[] values = new Object[args.size()];
+            if (!m.getName().equals(bm[1]) || m.getParameterCount() != args.length || m.isVarArgs()) continue;
+            Object[] values = args.clone();
             for (int i = 0; i < values.length; i++) {
                 Class<?> t = m.getParameterTypes()[i];
-                String v = args.get(i);
+                if (!(values[i] instanceof String) || t == String.class) continue;
+                String v = (String) values[i];
                 values[i] = t == int.class ? Integer.valueOf(v) : t == long.class ? Long.valueOf(v) : t == double.class ? Double.valueOf(v)
                         : t == boolean.class ? Boolean.valueOf(v) : v;
             }
             m.setAccessible(true);
             Object r = m.invoke(bridge, values);
             app.settle();
-            return call.get(0) + (r == null ? "" : " = " + r);
+            return r;
         }
-        throw new AssertionError("no " + call.get(0) + " with " + args.size() + " arguments");
+        throw new AssertionError("no " + bridgeMethod + " with " + args.length + " arguments");
     }
 
     private static String unquote(String literal) {
@@ -298,6 +306,13 @@ public final class Device {
             sb.append(c);
         }
         return sb.toString();
+    }
+
+    /** The WebView of the front screen. */
+    public static WebView webView(App app) {
+        WebView web = webView(app.activity().getWindow().getDecorView());
+        if (web == null) throw new AssertionError("no web page on " + app.describe());
+        return web;
     }
 
     private static WebView webView(View v) {

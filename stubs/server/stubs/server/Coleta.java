@@ -123,7 +123,7 @@ public class Coleta implements Family {
             o.addProperty("numValorGuia", money(d(c, "numSaldoAnterior") + liquido(codigo)));
             o.addProperty("numValorLancamento", acertado(codigo, d));
             // what the day's entries settled, added to the guide: a collection takes from it (negative)
-            o.addProperty("numValorAcertado", 0 - acertado(codigo, d));
+            o.addProperty("numValorAcertado", -acertado(codigo, d));
             out.add(o);
         }
         JsonObject o = ok();
@@ -283,11 +283,8 @@ public class Coleta implements Family {
         }
         o.addProperty("Cliente_ID", l(t, "Cliente_ID"));
         o.addProperty("intNumeroPule", l(t, "intNumeroPule"));
-        JsonArray apostas = arr(t, "arrApostas").deepCopy();
-        for (JsonElement a : apostas) {
-            // a bet of a plain game type is its own parent type (the app looks its type up by the parent)
-            if (l(a.getAsJsonObject(), "sntTipoJogoPai") == 0) a.getAsJsonObject().addProperty("sntTipoJogoPai", l(a.getAsJsonObject(), "sntTipoJogo"));
-        }
+        JsonArray apostas = new JsonArray();
+        for (JsonElement a : arr(t, "arrApostas")) apostas.add(JbSales.comTipoPai(a.getAsJsonObject().deepCopy()));
         o.add("arrApostas", apostas);
         JsonArray extracoes = new JsonArray();
         JsonObject ext = st.extracao(l(t, "tnyExtracao"));

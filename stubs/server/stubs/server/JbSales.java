@@ -684,12 +684,16 @@ public class JbSales {
         for (JsonObject a : list(t, "arrApostas")) {
             JsonObject c = a.deepCopy();
             c.addProperty("Aposta_ID", s(t, "intNumeroPule") + "-" + (++i));
-            // a bet of a plain game type is its own parent type
-            if (l(c, "sntTipoJogoPai") == 0) c.addProperty("sntTipoJogoPai", l(c, "sntTipoJogo"));
-            apostas.add(c);
+            apostas.add(comTipoPai(c));
         }
         o.add("lstApostas", apostas);
         return o;
+    }
+
+    /** A bet as the app reads it back: a bet of a plain game type is its own parent type (the app looks its type up by the parent). */
+    static JsonObject comTipoPai(JsonObject aposta) {
+        if (l(aposta, "sntTipoJogoPai") == 0) aposta.addProperty("sntTipoJogoPai", l(aposta, "sntTipoJogo"));
+        return aposta;
     }
 
     /** A promotional pule of drawn numbers on the next open draw; the JSON the app prints. */

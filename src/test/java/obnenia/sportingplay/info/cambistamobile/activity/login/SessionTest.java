@@ -11,8 +11,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,6 +46,7 @@ import printout.PrintOut;
 import stubs.server.OdinAuth;
 import stubs.server.StandInServer;
 import support.App;
+import support.Device;
 
 /**
  * The session jobs from the launcher: terminal setup behind the security key (2), login in each
@@ -88,16 +87,6 @@ public class SessionTest {
     /** The sports user at the events, past the circulars. */
     private App sportsUser() {
         return app = App.configured("LE").login("ana@banca.local", "1234").tap("Continuar");
-    }
-
-    /** A GPS fix at -23.55, -46.63 now. */
-    private void positionFix() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-23.55);
-        fix.setLongitude(-46.63);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        app.settle();
     }
 
     private String screen() {
@@ -330,7 +319,7 @@ public class SessionTest {
     @Test
     public void reportedLocationIsKept() {
         seller();
-        positionFix();
+        Device.position(app, -23.55, -46.63);
         assertEquals(-23.55, SportingApplication.getInstance().getDatabase().getConfiguracaoDao().loadAll().get(0).getLastLocationLat(), 1e-9);
         assertEquals(-46.63, LocationTracker.getLastLocation().getLongitude(), 1e-9);
     }
@@ -441,7 +430,7 @@ public class SessionTest {
         } finally {
             config.addProperty("intTempoAtualizacaoLocalizacaoMobile", 0);
         }
-        positionFix();
+        Device.position(app, -23.55, -46.63);
         assertEquals(-46.63, app.server.jb.localizacoes.get("00000002").get("numLongitude").getAsDouble(), 1e-9);
     }
 }

@@ -26,6 +26,7 @@ import app.drawer.BaseDrawerActivity;
 import app.printing.MagoToolbarActivity;
 import printout.PrintOut;
 import support.App;
+import support.Device;
 
 /**
  * The JB home and lottery jobs (16, 18–29) from the W seller's login (operator 1) against the
@@ -351,47 +352,16 @@ public class JbLotteryTest {
         assertEquals(2, pule.getAsJsonArray("arrApostas").size());
     }
 
-    private android.webkit.WebView webView() {
-        View v = webView(app.activity().getWindow().getDecorView());
-        assertTrue("no web view in\n" + app.describe(), v != null);
-        return (android.webkit.WebView) v;
-    }
-
-    private static View webView(View v) {
-        if (v instanceof android.webkit.WebView) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = webView(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Calls a method of the page's JS bridge the way the page's script does. */
-    private Object js(String bridge, String method, Object... args) throws Exception {
-        Object o = org.robolectric.Shadows.shadowOf(webView()).getJavascriptInterface(bridge);
-        for (java.lang.reflect.Method m : o.getClass().getMethods()) {
-            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                Object r = m.invoke(o, args);
-                app.settle();
-                return r;
-            }
-        }
-        throw new AssertionError("no " + bridge + "." + method);
-    }
-
     @Test
     public void lobbyPageGetsTheTerminalDataAndOpensAGame() throws Exception {
         app.tap("LOBBY");
         assertEquals(J + "Lobby.LobbyActivity", screen());
-        String url = org.robolectric.Shadows.shadowOf(webView()).getLastLoadedUrl();
+        String url = org.robolectric.Shadows.shadowOf(Device.webView(app)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(app.server.baseUrl()));
-        JsonObject data = com.google.gson.JsonParser.parseString((String) js("lobby", "GetData")).getAsJsonObject();
+        JsonObject data = com.google.gson.JsonParser.parseString((String) Device.call(app, "lobby.GetData")).getAsJsonObject();
         assertEquals("POS-0001", data.get("chrSerial").getAsString());
         assertTrue(data.toString(), app.server.jb.session(data.get("strToken").getAsString()) != null);
-        js("lobby", "StartActivity", MODALIDADE, "{\"fluxoJI\":false}");
+        Device.call(app, "lobby.StartActivity", MODALIDADE, "{\"fluxoJI\":false}");
         assertEquals(MODALIDADE, screen());
     }
 
@@ -399,7 +369,7 @@ public class JbLotteryTest {
     public void dailySalesReportOpensTheServersPage() {
         app.tap("VENDAS DO DIA");
         assertEquals(J + "relatorio.RelatorioActivity", screen());
-        String url = org.robolectric.Shadows.shadowOf(webView()).getLastLoadedUrl();
+        String url = org.robolectric.Shadows.shadowOf(Device.webView(app)).getLastLoadedUrl();
         assertTrue(url, url != null && url.startsWith(app.server.baseUrl() + "MobileWeb/Reports/Vendas?") && url.contains("vchTag=RVD"));
     }
 
