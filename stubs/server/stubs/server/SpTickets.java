@@ -72,6 +72,8 @@ final class SpTickets {
         long imposto;
         int comissao;
         JsonObject pagamento;
+        /** The payment group a prize is paid in (1 cash, 4 card, 5 PIX to the bettor's key); 0 none. */
+        int grupoPagamento;
         // bolão
         SpCatalog.Bolao bolao;
         int qtdCotas;
@@ -119,6 +121,7 @@ final class SpTickets {
         t.momento = catalog.started + SpUtil.num(o, "momentoMin", -1440) * 60000;
         t.autenticacao = SpUtil.str(o, "autenticacao", newAuth());
         t.nomeCliente = SpUtil.str(o, "nomeCliente", "");
+        t.grupoPagamento = (int) SpUtil.num(o, "grupoPagamento", 0);
         t.confirmado = true;
         t.impresso = true;
         if (o.has("idZenbeza")) {

@@ -996,7 +996,7 @@ public class SportingPlay implements Family {
         }
         long premio = tickets.premio(t, now);
         r.add("eventosBilhetePremiado", eventos);
-        r.addProperty("grupoPagamentoRestrito", 0);
+        r.addProperty("grupoPagamentoRestrito", t.grupoPagamento);
         r.addProperty("localVenda", t.nomeUsuario);
         r.addProperty("momentoVenda", SpCatalog.momento(t.momento));
         r.addProperty("tipoVenda", t.tipo);
@@ -1060,6 +1060,7 @@ public class SportingPlay implements Family {
             pagamento.add("usuario", usuario);
             pagamento.add("dadosUsuario", SpUtil.obj(body, "dadosUsuario"));
             pagamento.addProperty("methodType", SpUtil.num(body, "methodType", 0));
+            pagamento.addProperty("tipoChave", SpUtil.str(body, "tipoChave", ""));
             pagamento.addProperty("login", s.login());
             t.pagamento = pagamento;
         }

@@ -30,7 +30,7 @@ import support.App;
  * The products and payment jobs of the sports side menu (46–53), from the login of Ana (operator 1's
  * sports user) against the stand-in SportingPlay API: PIN sales, withdrawal codes 584213 and 771904,
  * the PIX charge of the standalone PIX sale, and the winning tickets 100001 and 100006 (a prize over the tax
- * exemption).
+ * exemption, paid to a PIX key).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "pt-rBR")
@@ -225,7 +225,7 @@ public class ProductsTest {
     }
 
     @Test
-    public void prizeOverTheExemptionTakesTheBettorsTaxData() {
+    public void prizeOverTheExemptionIsPaidToThePixKeyWithItsReceipt() {
         menu("Bilhetes premiados");
         app.type("numero_bilhete_premiado", "100006").type("total_pago_bilhete_premiado", "150000")
                 .type("autenticacao_bilhete_premiado", "2718281828").tap("btn_consultar_bilhete_premiado");
@@ -235,8 +235,17 @@ public class ProductsTest {
         app.tap("Enviar");
         assertEquals("Campo Obrigatório", String.valueOf(((TextView) app.find("Nome")).getError()));
 
+        // the ticket's payment group 5: the prize goes to the bettor's PIX key, confirmed with the data
+        app.choose("dropdownPixKey", "Telefone");
         app.type("Nome", "MARIA SILVA").type("E-mail", "maria@exemplo.com").type("CPF", "52998224725").type("Telefone", "11987654321");
         app.tap("Enviar");
+        assertTrue(app.screen(), app.shows("Nome: MARIA SILVA"));
+        app.tap("Confirmar");
         assertTrue(app.screen(), app.screen().contains("Prêmio pago."));
+        // the receipt in the compact form of the 32-column terminal printer: prize, tax and payment method
+        String recibo = printed();
+        assertTrue(recibo, recibo.contains("COMPROVANTE DE PAGAMENTO"));
+        assertTrue(recibo, recibo.matches("(?s).*V\\. PREMIO +5827\\.50\nV\\. IMPOSTO +1298\\.25\n.*"));
+        assertTrue(recibo, recibo.matches("(?s).*Forma de pagamento: +PIX.*"));
     }
 }
