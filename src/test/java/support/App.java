@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -55,6 +56,9 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import stubs.server.StandInServer;
 
@@ -66,6 +70,8 @@ import stubs.server.StandInServer;
 public class App {
     /** AsyncTasks run here, so settle() can tell when their work is done. */
     private static final ThreadPoolExecutor TASKS = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+    /** A key with the number of the view meant among those that answer to it: KEY#N. */
+    private static final Pattern NTH = Pattern.compile("(.+)#(\\d+)");
 
     public final StandInServer server;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -343,13 +349,23 @@ public class App {
         return find(key, v -> true);
     }
 
-    /** As find(key), where several views of a window answer to the key, the first one that prefer takes. */
+    /**
+     * As find(key), where several views of a window answer to the key, the first one that prefer takes;
+     * KEY#N names the Nth of them in screen order (the second row's `1`: `1#2`).
+     */
     private View find(String key, Predicate<View> prefer) {
+        Matcher nth = NTH.matcher(key);
+        int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+        String k = nth.matches() ? nth.group(1) : key;
         for (int by = 0; by < 3; by++) {
             for (View root : roots()) {
                 List<View> found = new ArrayList<>();
-                find(root, key, by, found);
-                if (!found.isEmpty()) return found.stream().filter(prefer).findFirst().orElse(found.get(0));
+                find(root, k, by, found);
+                if (found.isEmpty()) continue;
+                List<View> preferred = found.stream().filter(prefer).collect(Collectors.toList());
+                if (preferred.isEmpty()) preferred = found;
+                if (preferred.size() >= n) return preferred.get(n - 1);
+                throw new AssertionError("no view '" + key + "': " + preferred.size() + " answer to '" + k + "' on " + describe());
             }
         }
         throw new AssertionError("no view '" + key + "' on " + describe());
@@ -396,14 +412,24 @@ public class App {
 
     /** A view that a finger on its text hits: shown on the screen and taking clicks itself, and not a field. */
     private static boolean tappable(View v) {
-        return v.isClickable() && !(v instanceof EditText) && v.getGlobalVisibleRect(new Rect());
+        return takesTaps(v) && v.getGlobalVisibleRect(new Rect());
+    }
+
+    private static boolean takesTaps(View v) {
+        return v.isClickable() && !(v instanceof EditText);
     }
 
     /**
      * A view to tap: as find(key), else one that a list (or a scrolled screen) shows once scrolled to it,
-     * from its top.
+     * from its top; KEY#N: the Nth of those that take taps, brought onto the screen.
      */
     private View reach(String key) {
+        if (NTH.matcher(key).matches()) {
+            View v = find(key, App::takesTaps);
+            if (!v.getGlobalVisibleRect(new Rect())) v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            return v;
+        }
         try {
             return find(key, App::tappable);
         } catch (AssertionError notShown) {
@@ -439,6 +465,7 @@ public class App {
      * Where several views answer to the key, one that takes clicks itself; a disabled one gets no click.
      */
     public App tap(String key) {
+        if (tapDay(key)) return this;
         View v = reach(key);
         View item = v;
         while (!(item.isClickable() && item.hasOnClickListeners()) && item.getParent() instanceof View
@@ -467,6 +494,56 @@ public class App {
         }
         settle();
         return this;
+    }
+
+    /**
+     * Taps a day of the month shown by an open date picker, whose calendar draws its days (no day is a view):
+     * a touch where the month view puts the day. False when no picker shows a month.
+     */
+    private boolean tapDay(String key) {
+        if (!key.matches("\\d{1,2}") || openDialog() == null) return false;
+        View month = monthView(openDialog().getWindow().getDecorView(), null);
+        if (month == null) return false;
+        Method day = dayAt(month.getClass());
+        day.setAccessible(true);
+        boolean floats = day.getParameterTypes()[0] == float.class;
+        for (int y = 0; y < month.getHeight(); y += 2) {
+            for (int x = 0; x < month.getWidth(); x += 2) {
+                try {
+                    if (!day.invoke(month, floats ? (Object) (float) x : (Object) x, floats ? (Object) (float) y : (Object) y).equals(Integer.valueOf(key))) continue;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                long t = SystemClock.uptimeMillis();
+                month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                month.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                settle();
+                return true;
+            }
+        }
+        throw new AssertionError("the month shown has no day " + key);
+    }
+
+    /** The month view (a view that tells the day at a point) most of which is on the screen under v. */
+    private static View monthView(View v, View best) {
+        Rect r = new Rect();
+        if (v.getVisibility() != View.VISIBLE) return best;
+        if (dayAt(v.getClass()) != null && v.getGlobalVisibleRect(r)) {
+            Rect b = new Rect();
+            if (best == null || !best.getGlobalVisibleRect(b) || r.width() * r.height() > b.width() * b.height()) best = v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) best = monthView(((ViewGroup) v).getChildAt(i), best);
+        return best;
+    }
+
+    /** A month view's method that tells the day at a point (the date picker library's, or the framework's). */
+    private static Method dayAt(Class<?> c) {
+        for (; c != null && c != View.class; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if ((m.getName().equals("getDayFromLocation") || m.getName().equals("getDayAtLocation")) && m.getParameterCount() == 2) return m;
+            }
+        }
+        return null;
     }
 
     /** The tab of a TabLayout that holds v (a tab selects itself on a click, with no listener). */

@@ -20,18 +20,21 @@ import java.util.regex.Pattern;
 
 import printout.PrintOut;
 import stubs.device.BluetoothPrinterSocket;
+import stubs.device.WebViewPages;
 
 /**
  * The start command (./start): the app under Robolectric from its launcher, used by typed commands on
- * standard input. After each command it prints the screen, its activity and any toast.
+ * standard input. After each command it prints the screen, its activity, any toast and the javascript: addresses
+ * the app loaded into its pages (their web views tell their clients of each page loaded, as a device's do).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "pt-rBR", shadows = BluetoothPrinterSocket.class)
+@Config(qualifiers = "pt-rBR", shadows = {BluetoothPrinterSocket.class, WebViewPages.class})
 public class StartProgram {
     static final String HELP = "commands: tap KEY | type KEY TEXT | choose SPINNER ITEM | menu TITLE | answer BUTTON | back"
             + " | show | png FILE | config | card approve|refuse | gps LAT LON | pix [CODE] | js [N | BRIDGE.METHOD ARG…] | quit"
             + "   (KEY = a view's id name, its text or its description, in quotes if it has spaces and more follows;"
+            + " KEY#N: the Nth of the views with that key, in screen order; tap N in an open date picker: its day N;"
             + " type - TEXT: the one field of the open dialog; config = the terminal configuration screen that the security key opens)";
     /** A command, its first word (or words in quotes) and the rest. */
     private static final Pattern WORDS = Pattern.compile("(\\S*)\\s*(\"[^\"]*\"|\\S*)\\s*(.*)");
@@ -105,6 +108,7 @@ public class StartProgram {
         System.out.println("== " + app.describe());
         String toast = app.toast();
         if (toast != null) System.out.println("toast: " + toast);
+        for (String script : WebViewPages.scripts()) System.out.println("page script: " + script);
         while (!app.external.isEmpty()) System.out.println("outside the app: " + Device.outside(app.external.remove(0)));
         BluetoothPrinterSocket.feed();
     }

@@ -96,18 +96,6 @@ public class SportsTest {
         app.tap("DINHEIRO").tap("btnConfirmar");
     }
 
-    /** Taps this view in each row of the list on screen that has it (one option per bolão event). */
-    private void tapEachRow(String listId, int viewId) {
-        RecyclerView list = (RecyclerView) app.find(listId);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            app.settle();
-            View option = list.findViewHolderForAdapterPosition(i).itemView.findViewById(viewId);
-            if (option != null) option.performClick();
-        }
-        app.settle();
-    }
-
     /** An item of the LE side drawer, as the drawer hands it to its screen. */
     private void menuLateral(int itemId) {
         NavigationView nav = app.activity().findViewById(R.id.nav_view);
@@ -192,15 +180,14 @@ public class SportsTest {
     }
 
     @Test
-    public void job44_sellABolao() {
+    public void job44_sellABolaoRowByRow() {
         esporte("Bolão");
-        app.tap("btn_show_zenbeza");
+        app.tap("btn_show_zenbeza");                        // Bolão Brasileirão, R$ 2,00 a cota
         assertEquals(BOLAO_EVENTOS, screen());
-        tapEachRow("recycleView", R.id.btn_zenbeza_evento_opcao_casa);
-        app.tap("btn_concluir_venda_zenbeza");
+        app.tap("1#1").tap("X#2").tap("2#3").tap("btn_zenbeza_evento_listar_add_cota").tap("Concluir venda");
         String cupom = printed();
-        assertTrue(cupom, cupom.contains("Flamengo x Palmeiras") && cupom.contains("Internacional"));
-        assertEquals(3, cupom.split("\\s+Casa\\b", -1).length - 1);
+        assertTrue(cupom, cupom.matches("(?s).*Palmeiras\n[^\n]*Casa\n[^\n]*\n[^\n]*Empate\nGrêmio x Internacional\n[^\n]*Fora\n.*"));
+        assertTrue(cupom, cupom.contains("Cotas:                         2") && cupom.contains("Valor apostado:          R$ 4,00"));
     }
 
     @Test

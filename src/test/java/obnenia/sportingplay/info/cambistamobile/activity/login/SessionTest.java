@@ -404,7 +404,7 @@ public class SessionTest {
         WebView web = (WebView) app.find("webview");
         shadowOf(web).getWebViewClient().onPageStarted(web, "data:text/html", null);   // the player page starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("javascript:setTimeout(() => {setUrls('', 'ULTIMA CHAMADA PARA A EXTRACAO DA NOITE');})", shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:setTimeout(() => {setUrls('https://sportingplay.example/videos/ultima-chamada.mp4', 'ULTIMA CHAMADA PARA A EXTRACAO DA NOITE');})", shadowOf(web).getLastLoadedUrl());
     }
 
     /** Job 14: the banners of the configuration open their link in the browser or their game screen. */
