@@ -206,7 +206,7 @@ public final class Device {
      * button that makes each; "N" makes call N; "BRIDGE.METHOD ARG …" calls any method (arguments are
      * words or "quoted").
      */
-    static String js(App app, String args) throws Exception {
+    public static String js(App app, String args) throws Exception {
         WebView web = webView(app);
         String shown = shadowOf(web).getLastLoadedUrl();
         if (shown != null && shown.startsWith("http")) pages.put(web, shown);

@@ -12,7 +12,9 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static stubs.server.JbGateway.SESSAO_INVALIDA;
 import static stubs.server.JbGateway.erro;
@@ -123,7 +125,7 @@ public class Coleta implements Family {
             o.addProperty("numValorGuia", money(d(c, "numSaldoAnterior") + liquido(codigo)));
             o.addProperty("numValorLancamento", acertado(codigo, d));
             // what the day's entries settled, added to the guide: a collection takes from it (negative)
-            o.addProperty("numValorAcertado", -acertado(codigo, d));
+            o.addProperty("numValorAcertado", 0 - acertado(codigo, d));
             out.add(o);
         }
         JsonObject o = ok();
@@ -283,8 +285,21 @@ public class Coleta implements Family {
         }
         o.addProperty("Cliente_ID", l(t, "Cliente_ID"));
         o.addProperty("intNumeroPule", l(t, "intNumeroPule"));
+        // one row per bet and prize, as the app reads the look-up: the bet's numbers, its value on that prize
         JsonArray apostas = new JsonArray();
-        for (JsonElement a : arr(t, "arrApostas")) apostas.add(JbSales.comTipoPai(a.getAsJsonObject().deepCopy()));
+        Map<String, JsonObject> porPremio = new LinkedHashMap<>();
+        for (JsonObject a : list(t, "arrApostas")) {
+            JsonObject c = porPremio.get(l(a, "intIndiceInput") + "|" + s(a, "vchPremio"));
+            if (c == null) {
+                c = JbSales.comTipoPai(a.deepCopy());
+                c.addProperty("numValor", 0.0);
+                porPremio.put(l(a, "intIndiceInput") + "|" + s(a, "vchPremio"), c);
+                apostas.add(c);
+            } else {
+                c.addProperty("vchNumero", s(c, "vchNumero") + " " + s(a, "vchNumero"));
+            }
+            c.addProperty("numValor", money(d(c, "numValor") + d(a, "numValorTotal")));
+        }
         o.add("arrApostas", apostas);
         JsonArray extracoes = new JsonArray();
         JsonObject ext = st.extracao(l(t, "tnyExtracao"));

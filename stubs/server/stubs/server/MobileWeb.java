@@ -140,6 +140,7 @@ public class MobileWeb implements Family {
             case "caixa": return caixa(sess, n);
             case "cancelarpule": return cancelarPule(sess, q, n);
             case "resumo": return resumoPontos(sess, n);
+            case "boletim": return boletim(ponto, n);
             default: return erroPagina("Relatório " + nome + " não disponível.");
         }
     }
@@ -234,6 +235,33 @@ public class MobileWeb implements Family {
         }
         html.append("</table>");
         return pagina("Guia de movimento", html + botoes("Guia", corpo.toString()), scriptImprimir("GUIA DE MOVIMENTO", corpo.toString()));
+    }
+
+    /** The collector's entries of today at a point (LANÇAMENTO BOLETIM): collected, paid out, their net. */
+    String boletim(String ponto, int n) {
+        JsonObject p = st.ponto(ponto);
+        if (p == null) return erroPagina("Ponto " + ponto + " não encontrado.");
+        String dia = today().format(DAY);
+        StringBuilder html = new StringBuilder("<p>" + esc(ponto + " " + s(p, "vchNome")) + " — " + dia + "</p><table><tr><th>Hora</th><th>Tipo</th><th class=\"v\">Valor</th><th>Obs.</th></tr>");
+        StringBuilder corpo = new StringBuilder(linha(1, "BOLETIM", true, n) + linha(0, ponto + " " + s(p, "vchNome"), false, n) + linha(0, "DATA " + dia, false, n));
+        double coletado = 0, pago = 0;
+        for (JsonObject x : st.lancamentos) {
+            if (!s(x, "chrCodigoPonto").equals(ponto) || !s(x, "sdtDataHoraLancamento").startsWith(dia)) continue;
+            String hora = s(x, "sdtDataHoraLancamento").substring(11);
+            html.append("<tr><td>").append(esc(hora)).append("</td><td>").append(esc(s(x, "vchTipoLancamento"))).append("</td><td class=\"v\">")
+                    .append(String.format("%.2f", d(x, "numValor"))).append("</td><td>").append(esc(s(x, "vchObservacao"))).append("</td></tr>");
+            corpo.append(linha(0, colunas(hora.substring(0, 5) + " " + s(x, "vchTipoLancamento").toUpperCase(), String.format("%.2f", d(x, "numValor")), n), false, n));
+            if (s(x, "vchTipoLancamento").startsWith("C")) coletado += d(x, "numValor");
+            else pago += d(x, "numValor");
+        }
+        String[] nomes = {"Coletado", "Pago", "Acertado no dia"};
+        double[] v = {money(coletado), money(pago), money(coletado - pago)};
+        for (int i = 0; i < nomes.length; i++) {
+            html.append("<tr><th>").append(nomes[i]).append("</th><th></th><th class=\"v\">").append(String.format("%.2f", v[i])).append("</th><th></th></tr>");
+            corpo.append(linha(i == nomes.length - 1 ? 1 : 0, colunas(nomes[i].toUpperCase(), String.format("%.2f", v[i]), n), false, n));
+        }
+        html.append("</table>");
+        return pagina("Boletim", html + botoes("Boletim", corpo.toString()), scriptImprimir("BOLETIM", corpo.toString()));
     }
 
     String resumoPontos(Session sess, int n) {

@@ -36,6 +36,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import obnenia.sportingplay.info.cambistamobile.w.coleta.activities.lancamento.ReciboActivity;
 import printout.PrintOut;
 import support.App;
+import support.Device;
 
 /**
  * The coleta jobs (66–72) from the login of the collector (operator 2, profile 1) against the
@@ -185,6 +186,23 @@ public class ColetaTest {
     }
 
     @Test
+    public void bulletinReportPrintsThePointsEntriesOfTheDay() throws Exception {
+        app.tap("LANCAMENTO BOLETIM").type("coleta_lancamento_boletim_ponto", "000103").tap("OK");
+        app.type("coleta_lancamento_boletim_valor", "50000").tap("coleta_lancamento_boletim_btn_lancar");
+        app.back();
+        PrintOut.clear();
+        app.tap("Relatório");
+        String url = shadowOf(Device.webView(app)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/MobileWeb/Reports/boletim?"));
+        // the page's print (its second call)
+        Device.js(app, "2");
+        String relatorio = printed();
+        assertTrue(relatorio, relatorio.matches("(?s).*\n000103 BANCA DO MERCADO\n.*\n\\d\\d:\\d\\d COLETA +500,00\n.*\nACERTADO NO DIA +500,00(\n.*)?"));
+        // back from the report and the point (the screen keeps its point until left)
+        app.back().back();
+    }
+
+    @Test
     public void batchEntriesForThePointsShown() {
         app.tap("LANCAMENTO EM LOTE");
         assertEquals(LOTE, screen());
@@ -247,9 +265,10 @@ public class ColetaTest {
         assertEquals(TERMINAL, text("txt_consulta_pule_Serial"));
         app.tap("btn_consulta_pule_consultar");
         assertEquals(RECIBO, screen());
-        // the bet's line carries its value (GRUPO 16, prize 1, R$ 10,00)
+        // the sold lines and total: each bet with its numbers and value, R$ 52,50
         String recibo = ReciboActivity.comprovante.getBufferImpressao();
-        assertTrue(recibo, recibo.matches("(?s).*\\|G 1 +R\\$.10,00\\|.*"));
+        assertTrue(recibo, recibo.matches("(?s).*\\|07 19\\.*\\|.*\\|G 1 ao 5 +R\\$.50,00\\|.*\\|D 1 ao 1 +R\\$.2,50\\|.*"));
+        assertTrue(recibo, recibo.matches("(?s).*\\|Total: +R\\$.52,50\\|.*"));
         assertFalse(app.shows("coleta_recibo_btn_imprimir"));
 
         // an entry's receipt made afterwards can be printed again
@@ -300,7 +319,7 @@ public class ColetaTest {
         }
     }
 
-    /** One GRUPO bet of R$ 10 for tomorrow's first draw; the answer holds its number and code. */
+    /** A pule of R$ 52,50 for tomorrow's first draw; the answer holds its number and code. */
     private JsonObject venderPule() throws Exception {
         String agora = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         JsonObject login = new JsonObject();
@@ -311,13 +330,18 @@ public class ColetaTest {
         login.addProperty("sdtDataHoraTerminal", agora);
         String token = post("Autenticacao.svc/", login).get("strToken").getAsString();
 
-        JsonObject aposta = new JsonObject();
-        aposta.addProperty("sntTipoJogo", 1); // no parent type, as the Mago sale sends it
-        aposta.addProperty("vchNumero", "16");
-        aposta.addProperty("vchPremio", "1");
-        aposta.addProperty("numValor", 10);
+        // as the Mago sale sends GRUPO 07 19 1 ao 5 R$ 5,00 (R$ 50,00) and DEZENA 45 R$ 2,50: a row per number and prize
         JsonArray apostas = new JsonArray();
-        apostas.add(aposta);
+        for (String[] a : new String[][]{{"0", "1", "07", "1.5", "5", "25"}, {"0", "1", "19", "1.5", "5", "25"}, {"1", "2", "45", "1.1", "2.5", "2.5"}}) {
+            JsonObject aposta = new JsonObject();
+            aposta.addProperty("intIndiceInput", Integer.parseInt(a[0]));
+            aposta.addProperty("sntTipoJogo", Integer.parseInt(a[1])); // no parent type, as the Mago sale sends it
+            aposta.addProperty("vchNumero", a[2]);
+            aposta.addProperty("vchPremio", a[3]);
+            aposta.addProperty("numValor", Double.parseDouble(a[4]));
+            aposta.addProperty("numValorTotal", Double.parseDouble(a[5]));
+            apostas.add(aposta);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("sdtData", LocalDate.now().plusDays(1) + " 00:00:00");
         data.addProperty("tnyExtracao", 1);
@@ -330,7 +354,7 @@ public class ColetaTest {
         r.addProperty("intNumeroPule", 1);
         r.add("arrExtracaoData", datas);
         r.add("arrApostas", apostas);
-        r.addProperty("numValorApostas", 10);
+        r.addProperty("numValorApostas", 52.5);
         JsonObject venda = post("Jogo.svc/", r);
         assertFalse(venda.toString(), venda.get("isError").getAsBoolean());
         return venda;

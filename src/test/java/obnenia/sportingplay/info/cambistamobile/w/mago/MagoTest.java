@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -32,6 +33,7 @@ import app.drawer.BaseDrawerActivity;
 import app.printing.MagoToolbarActivity;
 import printout.PrintOut;
 import support.App;
+import support.Device;
 
 /**
  * The Mago (SmartRed) jobs 17 and 33–36 from the login of the W seller (operator 1), whose start
@@ -308,12 +310,25 @@ public class MagoTest {
     }
 
     @Test
-    public void unmatchedMenuOpensTheServerWebFunction() {
+    public void unmatchedMenuOpensTheServerWebFunction() throws Exception {
+        apostaGrupo("05");
+        premio("1 ao 5", "1000");
+        transmitir();
+        String pule = ultimaPule();
+        PrintOut.clear();
         app.tap("VENDAS DO DIA");
         assertEquals(app.describe(), WEB, screen());
-        assertEquals("VENDAS DO DIA", text("textViewTitle_mago"));
-        String url = ((WebView) app.find("mago_webview")).getUrl();
+        String url = shadowOf(Device.webView(app)).getLastLoadedUrl();
         assertTrue(url, url != null && url.startsWith(app.server.jb.base));
+        // the page's print (its second call) prints the day's sales through the screen's bridge
+        Device.js(app, "2");
+        app.answer("IMPRESSO").answer("Ok");
+        String relatorio = printed();
+        assertTrue(relatorio, relatorio.contains("VENDAS DO DIA") && relatorio.matches("(?s).*\n" + pule + " +50,00\n.*"));
+        // Salvar PDF saves the report in Downloads
+        Device.js(app, "3");
+        File[] pdfs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles((d, n) -> n.startsWith("rel_") && n.endsWith(".pdf"));
+        assertEquals(1, pdfs.length);
     }
 
     @Test

@@ -1,46 +1,11 @@
 package obnenia.sportingplay.info.cambistamobile.w.mago.activities.mobileWeb;
 
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import app.betting3.ImpressoraHelper;
-import app.printing.MagoToolbarActivity;
-
-import obnenia.sportingplay.info.cambistamobile.mago.R;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.relatorio.RelatorioActivity;
 
 /**
  * A server web function of the Mago menu: the page of the menu whose id comes in
- * "funcionalidade_id", under the title in "titulo".
+ * "funcionalidade_id", under the title in "titulo", shown as the JB report screen shows its pages,
+ * with its "JSInterface" bridge (print, PDF, back).
  */
-public class MobileWebActivity extends MagoToolbarActivity {
-
-    private WebView webView;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.mago_activity_mobile_web);
-        createNavigation();
-
-        setTitleText(getIntent().getStringExtra("titulo"));
-        updateButtonVisibility(FLAG_BACK | FLAG_EXIT);
-
-        webView = (WebView) findViewById(R.id.mago_webview);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-
-        String url = null;
-        try {
-            url = ImpressoraHelper.montarUrlComPonto(getIntent().getIntExtra("funcionalidade_id", 0), false, 0);
-        } catch (Exception e) {
-            showError(e.getMessage());
-            return;
-        }
-        if (url != null && url.length() > 0) {
-            webView.loadUrl(url);
-        } else {
-            showError("Endereço da funcionalidade não configurado.");
-        }
-    }
+public class MobileWebActivity extends RelatorioActivity {
 }
