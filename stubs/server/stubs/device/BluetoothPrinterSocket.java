@@ -1,7 +1,7 @@
 // Stand-in for a paired Bluetooth ESC/POS thermal printer: a Robolectric shadow of BluetoothSocket
 // whose output stream is the printer's input, read by printout.EscPos onto printout.PrintOut.
-// pair() makes the Bluetooth adapter list one bonded printer advertising the serial printer service
-// the app looks for. Use it with @Config(shadows = BluetoothPrinterSocket.class).
+// pair() makes the Bluetooth adapter list one bonded printer advertising what an ESC/POS printer does:
+// the serial port profile and the printer service. Use it with @Config(shadows = BluetoothPrinterSocket.class).
 package stubs.device;
 
 import android.bluetooth.BluetoothAdapter;
@@ -44,12 +44,13 @@ public class BluetoothPrinterSocket extends ShadowBluetoothSocket {
         }
     };
 
-    /** The adapter's one bonded device: a printer with the serial printer service. */
+    /** The adapter's one bonded device: a printer with the serial port profile and the printer service. */
     public static void pair() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(printer).setName("BT PRINTER");
-        shadowOf(printer).setUuids(new ParcelUuid[]{ParcelUuid.fromString("fa87c0d0-afac-11de-8a39-0800200c9a66")});
+        shadowOf(printer).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805f9b34fb"),
+                ParcelUuid.fromString("fa87c0d0-afac-11de-8a39-0800200c9a66")});
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
     }
 

@@ -564,7 +564,7 @@ public class BasePrinter {
 
         try {
 
-            text = String.format("", text, buildCheckCode(text));
+            text = String.format("%s%s", text, buildCheckCode(text));
 
             MultiFormatWriter qrCodeWriter = new MultiFormatWriter();
 
@@ -893,7 +893,7 @@ public class BasePrinter {
             resetLineSpacing();
 
             if (qtdMargemQrCode > 0) {
-                socket.getOutputStream().write(new byte[]{}, 0, 4);
+                socket.getOutputStream().write(new byte[]{}, 0, 0);
             }
 
         }
@@ -1147,7 +1147,7 @@ public class BasePrinter {
         }
         byte[] buffer = {};
         this.socket = socket;
-        socket.getOutputStream().write(buffer, 0, 4);
+        socket.getOutputStream().write(buffer, 0, buffer.length);
         this.socket.getOutputStream().write(0);
         Thread.sleep(200);
     }

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import printout.PrintOut;
+import stubs.device.BluetoothPrinterSocket;
 import support.App;
 
 /**
@@ -45,6 +46,33 @@ public class PrinterChoiceTest {
         assertEquals("obnenia.sportingplay.info.cambistamobile.w.mago.activities.main.MagoMainActivity",
                 app.activity().getClass().getName());
         assertEquals(null, app.openDialog());
+    }
+
+    /**
+     * Job 9 on a paired Bluetooth printer (BLUETOOTH 58MM, group 01): it prints the test, and a JB sale in
+     * cash prints its pule there and ends at the start screen (on a POS-sized screen, as the JB keypads need).
+     */
+    @Test
+    @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
+    public void theBluetooth58mmPrintsTheTestAndASale() throws Exception {
+        BluetoothPrinterSocket.pair();
+        app = App.configured("W").login("1", "1234").tap("btn_continuar").answer("Configurar");
+        PrintOut.clear();
+        app.tap("BLUETOOTH 58MM").tap("bt_configurar_impressora");
+        BluetoothPrinterSocket.feed();
+        assertEquals("-----------OK-----------", PrintOut.read().get(0));
+
+        app.tap("back_mago").fromBanners("action_me");
+        if (app.openDialog() != null) app.answer("FECHAR");
+        PrintOut.clear();
+        app.tap("JOGO DO BICHO").tap("GRUPO").tap("1").tap("6").tap("OK").tap("5").tap("0").tap("0").tap("OK");
+        app.tap("modalidadeCarrinho").tap("TARDE").tap("preview_bottombar_finalizar").answer("Confirmar");
+        app.tap("IMPRESSO").answer("Ok").tap("DINHEIRO").tap("btnConfirmar");
+        BluetoothPrinterSocket.feed();
+        String recibo = String.join("\n", PrintOut.read());
+        assertTrue(recibo, recibo.contains(" TARDE") && recibo.contains("16..") && recibo.contains("Forma de pagamento:     Dinheiro"));
+        assertEquals("obnenia.sportingplay.info.cambistamobile.w.mago.activities.main.MagoMainActivity",
+                app.activity().getClass().getName());
     }
 
     /**
