@@ -527,7 +527,7 @@ public class PrinterSettings
         // Spinner positions are list indexes shifted by the placeholder nomesImpressoras puts in
         // front (none for SmartRed)
         final int placeholders = impressorasNames.length - impressoras.size();
-        final int impressoraSelecionada = ImpressoraHelper.indiceImpressoraSelecionada(impressoras) + placeholders;
+        final int impressoraSelecionada = Math.max(ImpressoraHelper.indiceImpressoraSelecionada(impressoras) + placeholders, 0);
         CheckBox tecladoModalidade = view.findViewById(R.id.tecladoModalidade);
         tecladoModalidade.setOnCheckedChangeListener((buttonView, isChecked) ->
         {
@@ -614,7 +614,8 @@ public class PrinterSettings
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 // The placeholder is ignored. The comparison also skips the initial callback for
-                // the stored printer, so opening the dialog does not reselect it and reconnect.
+                // the item shown (the stored printer, else the first), so opening the dialog
+                // neither reselects nor stores one.
                 if (position >= placeholders)
                 {
                     int pos = position - placeholders;

@@ -77,11 +77,14 @@ public class PrinterChoiceTest {
 
     /**
      * Job 10, the settings dialog's printer (on SmartRed its list has no placeholder in front): the
-     * printer chosen is the one stored and tested, and the dialog opens again on it.
+     * dialog stores none when opened, the printer chosen is the one stored and tested, and the dialog opens
+     * again on it.
      */
     @Test
     public void theSettingsStoreThePrinterChosen() throws Exception {
         app = App.configured("LE").login("ana@banca.local", "1234").tap("Continuar").tap("btn_more").tap("action_configuraracoes");
+        // opened with none stored, the printer shown first is not taken for a choice
+        assertEquals(null, new PrinterManager().findSelectedPrinter());
         PrintOut.clear();
         app.choose("dialog_config_w_impressora_spinner", "POS INTEGRADA").tap("bt_dialog_config_w_testar_impressora");
         assertEquals(3, new PrinterManager().findSelectedPrinter().getImpressora_ID());

@@ -219,8 +219,8 @@ public class JbLotteryTest {
         app.type("txtApostaeticket_Numero", "PT7K2M9Q").tap("btnApostaeticket_Enviar");
         assertEquals(PREVIEW_JOGO, screen());
         assertEquals("R$ 27,00", text("lblValorPule").replace("· ", ""));
-        // its draw comes picked, but Finalizar opens disabled: picked again, it is enabled
-        app.tap("CORUJA").tap("CORUJA");
+        // its draw comes picked, and Finalizar takes it as it is
+        assertTrue(app.screen(), app.screen().contains("CORUJA [x]"));
         app.tap("preview_bottombar_finalizar").answer("Confirmar");
         app.tap("IMPRESSO").answer("Ok");
         app.tap("DINHEIRO").tap("btnConfirmar");
@@ -240,8 +240,7 @@ public class JbLotteryTest {
         aposta("DEZENA INSTANTANEA", "42", "200");
         app.tap("modalidadeCarrinho");
         assertTrue(app.screen(), app.shows("INSTANTANEA"));
-        // the one draw comes picked, but Finalizar opens disabled: picked again, it is enabled
-        app.tap("INSTANTANEA").tap("INSTANTANEA");
+        // the one draw comes picked, and Finalizar takes it as it is
         finalizar();
         String recibo = printed();
         assertTrue(recibo, recibo.contains("42..") && recibo.matches("(?s).*Resultado JI:\n(\\s+\\d -\\s+\\d{4}\\s+\\d\\d\n){5}.*"));

@@ -1301,6 +1301,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
             }
         };
 
+        if (showBottomBar) setupBottomBar();
         this.extracaoList.setLayoutManager(this.extracaoLayoutManager);
         this.extracaoAdapter = new DrawSelectAdapter(this, this.extracoes,
                 localidade.tnyTipoInputExtracao != 1, extracoesSelecionadas, validationInterface);
@@ -1332,8 +1333,6 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
                 break;
             }
         }
-
-        if (showBottomBar) setupBottomBar();
 
         applyGiftFlow();
     }
