@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import printout.PrintOut;
+import stubs.device.BluetoothPrinterSocket;
 import support.App;
 
 /**
@@ -48,12 +49,42 @@ public class PrinterChoiceTest {
     }
 
     /**
+     * Job 9 on a paired Bluetooth printer (BLUETOOTH 58MM, group 01): it prints the test, and a JB sale in
+     * cash prints its pule there and ends at the start screen (on a POS-sized screen, as the JB keypads need).
+     */
+    @Test
+    @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
+    public void theBluetooth58mmPrintsTheTestAndASale() throws Exception {
+        BluetoothPrinterSocket.pair();
+        app = App.configured("W").login("1", "1234").tap("btn_continuar").answer("Configurar");
+        PrintOut.clear();
+        app.tap("BLUETOOTH 58MM").tap("bt_configurar_impressora");
+        BluetoothPrinterSocket.feed();
+        assertEquals("-----------OK-----------", PrintOut.read().get(0));
+
+        app.tap("back_mago").fromBanners("action_me");
+        if (app.openDialog() != null) app.answer("FECHAR");
+        PrintOut.clear();
+        app.tap("JOGO DO BICHO").tap("GRUPO").tap("1").tap("6").tap("OK").tap("5").tap("0").tap("0").tap("OK");
+        app.tap("modalidadeCarrinho").tap("TARDE").tap("preview_bottombar_finalizar").answer("Confirmar");
+        app.tap("IMPRESSO").answer("Ok").tap("DINHEIRO").tap("btnConfirmar");
+        BluetoothPrinterSocket.feed();
+        String recibo = String.join("\n", PrintOut.read());
+        assertTrue(recibo, recibo.contains(" TARDE") && recibo.contains("16..") && recibo.contains("Forma de pagamento:     Dinheiro"));
+        assertEquals("obnenia.sportingplay.info.cambistamobile.w.mago.activities.main.MagoMainActivity",
+                app.activity().getClass().getName());
+    }
+
+    /**
      * Job 10, the settings dialog's printer (on SmartRed its list has no placeholder in front): the
-     * printer chosen is the one stored and tested, and the dialog opens again on it.
+     * dialog stores none when opened, the printer chosen is the one stored and tested, and the dialog opens
+     * again on it.
      */
     @Test
     public void theSettingsStoreThePrinterChosen() throws Exception {
         app = App.configured("LE").login("ana@banca.local", "1234").tap("Continuar").tap("btn_more").tap("action_configuraracoes");
+        // opened with none stored, the printer shown first is not taken for a choice
+        assertEquals(null, new PrinterManager().findSelectedPrinter());
         PrintOut.clear();
         app.choose("dialog_config_w_impressora_spinner", "POS INTEGRADA").tap("bt_dialog_config_w_testar_impressora");
         assertEquals(3, new PrinterManager().findSelectedPrinter().getImpressora_ID());
