@@ -1421,7 +1421,7 @@ public class SportingPlay implements Family {
         JsonArray l = new JsonArray();
         l.add(SpUtil.str(sp, "nomeSite", "SportingPlay"));
         l.add("Aposte com o codigo " + codigo);
-        l.add(link);
+        l.add("\u0001#3#" + link); // a line "\u0001#3#text" is printed as a QR code of the text (the share adds the link)
         r.add("linhasCupom", l);
         ex.json(200, r);
     }
