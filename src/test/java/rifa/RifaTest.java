@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 
 import printout.PrintOut;
 import support.App;
+import support.Device;
 
 /**
  * The raffle and show-de-prêmios jobs (30, 31) from the W seller's login, through the W start screen
@@ -26,6 +27,7 @@ public class RifaTest {
     private static final String INICIO = P + "jbmobile.activities.inicio.InicioActivity";
     private static final String INICIO_RIFA = P + "jbmobile.activities.rifa.inicio.InicioRifaActivity";
     private static final String APOSTA_ZERO = P + "jbmobile.activities.rifa.aposta.aposta_zero.RifaApostaZeroActivity";
+    private static final String LOBBY = P + "jbmobile.activities.Lobby.LobbyActivity";
     private static final String SHOW_DOIS = P + "jbmobile.activities.showdepremios.aposta.aposta_dois.ShowPremiosApostaDoisActivity";
 
     private App app;
@@ -84,6 +86,25 @@ public class RifaTest {
         assertTrue(recibo, recibo.contains("Forma de pagamento:     Dinheiro"));
         // back at the raffles for the next sale
         assertEquals(INICIO_RIFA, screen());
+    }
+
+    /** Job 32: the lobby's RIFA BICICLETA leaves its bet screen over the lobby, so the bet kept in the cart (the
+     * prize dialog cancelled) reaches the cart review, which sends it, has it paid and prints it. */
+    @Test
+    public void raffleCartReviewSellsTheNumbersLeftInTheCart() throws Exception {
+        app.tap("LOBBY");
+        Device.call(app, "lobby.StartActivity", P + "jbmobile.activities.showdepremios.inicio.InicioShowPremiosActivity",
+                "{\"tipojogo\":{\"type\":\"Long\",\"value\":30}}");
+        app.tap("textview_premio_valor");
+        keys("789012").tap("OK");
+        app.answer("CANCELAR").back();
+        assertEquals(LOBBY, screen());
+        Device.call(app, "lobby.StartActivity", P + "jbmobile.activities.rifa.preview.PreviewRifaActivity", "{}");
+        assertEquals("789 012", app.text("card_jogo_label_numero").trim());
+        app.tap("rifa_preview_enviar_aposta").answer("Confirmar");
+        String recibo = sendPrintedCash();
+        assertTrue(recibo, recibo.contains("789, 012") && recibo.contains("Total:                  R$ 10,00"));
+        assertTrue(recibo, recibo.contains("Forma de pagamento:     Dinheiro"));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class JbGateway implements Family {
             case "/Configuracao.svc/FechamentoDiaManual": b = fechamentoDia(body(ex)); break;
             case "/Configuracao.svc/AlterarSenhaOperador": b = alterarSenha(body(ex)); break;
             case "/Configuracao.svc/TestePing": b = testePing(); break;
-            case "/Jogo.svc/": b = sales.vender(body(ex), false); break;
+            case "/Jogo.svc/": b = jogo(body(ex)); break;
             case "/Jogo.svc/PreValidacao": b = sales.vender(body(ex), true); break;
             case "/Jogo.svc/CotadasOnline": b = cotadasOnline(body(ex)); break;
             case "/Jogo.svc/CorpoPule": b = sales.corpoPule(body(ex)); break;
@@ -88,6 +88,13 @@ public class JbGateway implements Family {
     static JsonObject body(Exchange ex) {
         JsonElement e = ex.json();
         return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    /** A sale; one sent with bitPreValidacao is pre-validated as on PreValidacao and answered with its RetornoJogo. */
+    private JsonObject jogo(JsonObject r) {
+        if (!b(r, "bitPreValidacao")) return sales.vender(r, false);
+        JsonObject o = sales.vender(r, true);
+        return o.has("RetornoJogo") ? o.getAsJsonObject("RetornoJogo") : o;
     }
 
     // ---- answers -------------------------------------------------------------------------------

@@ -195,8 +195,9 @@ public class PaymentPresenter implements PaymentActions {
             return betRequest.getCode();
         if (betRequest.hasBingoSale())
             return betRequest.getBingoSale().getVchGuidPreValidacao();
-        else
+        else if (betRequest.getGame() != null)
             return betRequest.getGame().getVchGuidPreValidacao();
+        return "";
     }
 
     private String getInvoiceId(BetRequest betRequest) {
