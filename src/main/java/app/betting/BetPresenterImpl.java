@@ -122,6 +122,7 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
                 view.showLoader(false);
             }
         });
+        betRequest.setGame(jogoBody);
         paymentController.configure(betRequest);
         paymentController.launchPayment();
     }

@@ -195,9 +195,8 @@ public class PaymentPresenter implements PaymentActions {
             return betRequest.getCode();
         if (betRequest.hasBingoSale())
             return betRequest.getBingoSale().getVchGuidPreValidacao();
-        else if (betRequest.getGame() != null)
+        else
             return betRequest.getGame().getVchGuidPreValidacao();
-        return "";
     }
 
     private String getInvoiceId(BetRequest betRequest) {
