@@ -289,11 +289,12 @@ public class Coleta implements Family {
         JsonArray apostas = new JsonArray();
         Map<String, JsonObject> porPremio = new LinkedHashMap<>();
         for (JsonObject a : list(t, "arrApostas")) {
-            JsonObject c = porPremio.get(l(a, "intIndiceInput") + "|" + s(a, "vchPremio"));
+            String chave = l(a, "intIndiceInput") + "|" + s(a, "vchPremio");
+            JsonObject c = porPremio.get(chave);
             if (c == null) {
                 c = JbSales.comTipoPai(a.deepCopy());
                 c.addProperty("numValor", 0.0);
-                porPremio.put(l(a, "intIndiceInput") + "|" + s(a, "vchPremio"), c);
+                porPremio.put(chave, c);
                 apostas.add(c);
             } else {
                 c.addProperty("vchNumero", s(c, "vchNumero") + " " + s(a, "vchNumero"));

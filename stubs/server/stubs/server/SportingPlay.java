@@ -1060,7 +1060,6 @@ public class SportingPlay implements Family {
             pagamento.add("usuario", usuario);
             pagamento.add("dadosUsuario", SpUtil.obj(body, "dadosUsuario"));
             pagamento.addProperty("methodType", SpUtil.num(body, "methodType", 0));
-            pagamento.addProperty("tipoChave", SpUtil.str(body, "tipoChave", ""));
             pagamento.addProperty("login", s.login());
             t.pagamento = pagamento;
         }
