@@ -830,7 +830,8 @@ public class BasePrinter {
     public void printBitmapChunks (byte[] rasterData, int b, int y, int qtdMargemQrCode){
         try {
 
-            byte[] header = new byte[0];
+            // ESC * m nL nH: a strip of 8-dot columns at full density, its column count below
+            byte[] header = {escByte, 0x2A, 1, 0, 0};
 
             int imgSize = b * 8;
             byte[] imgBytes = new byte[imgSize];

@@ -3,6 +3,15 @@ package app.printer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +59,8 @@ public class PrinterChoiceTest {
 
     /**
      * Job 9 on a paired Bluetooth printer (BLUETOOTH 58MM, group 01): it prints the test, and a JB sale in
-     * cash prints its pule there and ends at the start screen (on a POS-sized screen, as the JB keypads need).
+     * cash prints its pule there, its logo and QR codes drawn, and ends at the start screen (on a POS-sized
+     * screen, as the JB keypads need).
      */
     @Test
     @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
@@ -71,8 +81,27 @@ public class PrinterChoiceTest {
         BluetoothPrinterSocket.feed();
         String recibo = String.join("\n", PrintOut.read());
         assertTrue(recibo, recibo.contains(" TARDE") && recibo.contains("16..") && recibo.contains("Forma de pagamento:     Dinheiro"));
+        // the logo fills the 384 dots; the result look-up's QR code prints as an image that reads back
+        assertTrue(recibo, recibo.startsWith("[image image-1.pbm 384x96]"));
+        List<String> linhas = PrintOut.read();
+        String qr = linhas.get(linhas.indexOf("CONSULTE O RESULTADO PELO QR CODE") + 1);
+        assertTrue(qr, qr.startsWith("[image ") && readQr(new File(PrintOut.directory(), qr.split(" ")[1])).contains("/MobileWeb/Pule?s=POS-0001&p="));
         assertEquals("obnenia.sportingplay.info.cambistamobile.w.mago.activities.main.MagoMainActivity",
                 app.activity().getClass().getName());
+    }
+
+    /** The text of the QR code in a printed image (a PBM file). */
+    private static String readQr(File pbm) throws Exception {
+        byte[] data = Files.readAllBytes(pbm.toPath());
+        String[] header = new String(data, 0, 20, "US-ASCII").split("\n");
+        int width = Integer.parseInt(header[1].split(" ")[0]), height = Integer.parseInt(header[1].split(" ")[1]);
+        int offset = header[0].length() + header[1].length() + 2;
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            int x = i % width, y = i / width;
+            pixels[i] = (data[offset + y * ((width + 7) / 8) + x / 8] & (0x80 >> (x % 8))) != 0 ? 0xFF000000 : 0xFFFFFFFF;
+        }
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)))).getText();
     }
 
     /**
