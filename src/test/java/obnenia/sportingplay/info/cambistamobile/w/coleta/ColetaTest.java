@@ -31,6 +31,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import obnenia.sportingplay.info.cambistamobile.w.coleta.activities.lancamento.ReciboActivity;
@@ -89,6 +90,12 @@ public class ColetaTest {
 
     private int rows(String listId) {
         return ((RecyclerView) app.find(listId)).getAdapter().getItemCount();
+    }
+
+    /** The values of the bulletin's day list as its rows show them, top to bottom. */
+    private String valoresDoDia() {
+        return app.screen().lines().filter(l -> l.contains("coleta_lancamento_dia_valor: "))
+                .map(l -> l.substring(l.indexOf(": ") + 2)).collect(Collectors.joining(" / "));
     }
 
     /** The terminal's integrated printer, chosen from the ⋮ popup like the operator does. */
@@ -175,13 +182,15 @@ public class ColetaTest {
         app.type("coleta_lancamento_boletim_valor", "1250").tap("coleta_lancamento_boletim_btn_lancar");
         assertEquals(RECIBO, screen());
         app.back();
-        assertEquals(2, rows("coleta_lancamento_boletim_dia_list"));
-        assertEquals(2, lancamentos().size());
+        app.type("coleta_lancamento_boletim_valor", "300").tap("coleta_lancamento_boletim_btn_lancar").back();
+        // the day list shows each entry once, newest first
+        assertEquals("3,00 / 12,50 / 1.200,00", valoresDoDia());
+        assertEquals(3, lancamentos().size());
 
         app.tap("coleta_lancamento_dia_excluir").answer("Sim");
         assertEquals("Lançamento excluído com sucesso!", app.toast());
-        assertEquals(1, rows("coleta_lancamento_boletim_dia_list"));
-        assertEquals(1, lancamentos().size());
+        assertEquals(2, rows("coleta_lancamento_boletim_dia_list"));
+        assertEquals(2, lancamentos().size());
         app.back();
     }
 

@@ -506,7 +506,7 @@ public class LancamentoBoletimActivity extends BaseNavigationActivity implements
     public void setEntries(ArrayList<LancamentoColeta> coletas) {
         this.coletas.add(0, coletas.get(0));
         LancamentoDiaAdapter adapter = ((LancamentoDiaAdapter) recyclerView.getAdapter());
-        adapter.notifyItemChanged(0);
+        adapter.notifyItemInserted(0);
         recyclerView.smoothScrollToPosition(0);
         setButtonsEnabled(false);
 
