@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 import java.util.regex.Matcher;
@@ -109,7 +110,10 @@ public class ReportsTest {
         app.settle();
     }
 
-    /** The row of the ticket list that shows the ticket sold last, scrolled into view. */
+    /**
+     * The row of the ticket list that shows the ticket sold last, scrolled into view (the list has the room that the
+     * filters and totals leave it at the screen's real text sizes: its tests draw natively).
+     */
     private View linha() {
         RecyclerView lista = (RecyclerView) app.find("item_list");
         for (int i = 0; i < lista.getAdapter().getItemCount(); i++) {
@@ -148,6 +152,7 @@ public class ReportsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cashout56() {
         vender();
         menuLateral("nav_cons_listagem_bilhetes");
@@ -160,6 +165,7 @@ public class ReportsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listagemDeBilhetes57() {
         vender();
         menuLateral("nav_cons_listagem_bilhetes");
