@@ -186,7 +186,8 @@ public class Coleta implements Family {
         LocalDate dia = day(s(r, "sdtData"));
         String d = (dia == null ? today() : dia).format(DAY);
         JsonArray out = new JsonArray();
-        for (JsonObject x : st.lancamentos) {
+        for (int i = st.lancamentos.size() - 1; i >= 0; i--) { // newest first, as the screen puts a new entry in front
+            JsonObject x = st.lancamentos.get(i);
             if (s(x, "chrCodigoPonto").equals(codigo) && s(x, "sdtDataHoraLancamento").startsWith(d)) out.add(comPermissao(x));
         }
         JsonObject o = ok();
