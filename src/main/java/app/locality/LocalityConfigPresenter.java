@@ -512,7 +512,7 @@ public class LocalityConfigPresenter implements LoginView {
         }
 
         Toolbar mToolbar = (Toolbar) promptsView.findViewById(R.id.toolbar_config_localidade);
-        mToolbar.setNavigationIcon(R.drawable.ic_fechar_config);
+        mToolbar.setNavigationIcon(R.drawable.ic_close_24px);
         mToolbar.setNavigationOnClickListener((View view) -> onCloseClicked(finalDialog, view));
         mToolbar.setTitle("Configurações");
 
