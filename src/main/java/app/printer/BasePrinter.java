@@ -830,7 +830,7 @@ public class BasePrinter {
     public void printBitmapChunks (byte[] rasterData, int b, int y, int qtdMargemQrCode){
         try {
 
-            // ESC * m nL nH: a strip of 8-dot columns at full density, its column count below
+            // ESC * m nL nH: a strip of 8-dot columns at double density (m = 1), its column count below
             byte[] header = {escByte, 0x2A, 1, 0, 0};
 
             int imgSize = b * 8;

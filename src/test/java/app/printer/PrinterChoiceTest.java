@@ -79,11 +79,11 @@ public class PrinterChoiceTest {
         app.tap("modalidadeCarrinho").tap("TARDE").tap("preview_bottombar_finalizar").answer("Confirmar");
         app.tap("IMPRESSO").answer("Ok").tap("DINHEIRO").tap("btnConfirmar");
         BluetoothPrinterSocket.feed();
-        String recibo = String.join("\n", PrintOut.read());
+        List<String> linhas = PrintOut.read();
+        String recibo = String.join("\n", linhas);
         assertTrue(recibo, recibo.contains(" TARDE") && recibo.contains("16..") && recibo.contains("Forma de pagamento:     Dinheiro"));
         // the logo fills the 384 dots; the result look-up's QR code prints as an image that reads back
         assertTrue(recibo, recibo.startsWith("[image image-1.pbm 384x96]"));
-        List<String> linhas = PrintOut.read();
         String qr = linhas.get(linhas.indexOf("CONSULTE O RESULTADO PELO QR CODE") + 1);
         assertTrue(qr, qr.startsWith("[image ") && readQr(new File(PrintOut.directory(), qr.split(" ")[1])).contains("/MobileWeb/Pule?s=POS-0001&p="));
         assertEquals("obnenia.sportingplay.info.cambistamobile.w.mago.activities.main.MagoMainActivity",
