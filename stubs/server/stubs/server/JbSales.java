@@ -368,7 +368,7 @@ public class JbSales {
             }
             if (x.concurso != 0) {
                 concursos.add(x.concurso);
-                horarios.add(x.extracao == null ? "" : s(x.extracao, "chrHorario"));
+                horarios.add(x.dia.format(DAY) + " " + (x.extracao == null ? "" : s(x.extracao, "chrHorario"))); // read as "date time"
             }
             st.tickets.add(t);
             numeros.add(pule);
@@ -881,6 +881,15 @@ public class JbSales {
         e.addProperty("tnyExtracao", l(ext, "tnyExtracao"));
         e.addProperty("chrHorarioBloqueio", s(ext, "chrHorarioBloqueio"));
         e.addProperty("bitME", l(ext, "bitME"));
+        for (JsonObject c : list(st.jb, "concursos")) {
+            // a contest game's pre-ticket is for that day's numbered contest
+            if (l(c, "sntTipojogo") != l(list(p, "arrApostas").get(0), "sntTipoJogo")) continue;
+            long numero = l(c, "intNumeroConcursoInicial") + dia.toEpochDay() - LocalDate.of(2024, 1, 1).toEpochDay();
+            e.addProperty("ConcursoData_ID", numero);
+            e.addProperty("intNumeroConcurso", numero);
+            e.addProperty("sntConcurso", l(c, "sntTipojogo"));
+            e.addProperty("vcHorarioSorteio", s(c, "chrHorario"));
+        }
         JsonArray datas = new JsonArray();
         datas.add(e);
         pt.addProperty("vchPreTicket", s(p, "vchPreTicket"));

@@ -466,6 +466,7 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
             }
         });
 
+        callback.setGame(body);
         launcher.configure(callback);
         launcher.launchPayment();
         // The status becomes pending payment only after the payment screen has been launched.

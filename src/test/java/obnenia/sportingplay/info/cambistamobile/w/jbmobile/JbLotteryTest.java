@@ -234,6 +234,22 @@ public class JbLotteryTest {
         assertTrue(app.screen(), app.screen().contains("Pré-ticket já utilizado na pule " + ultima().get("intNumeroPule").getAsString()));
     }
 
+    /** A contest game's pre-ticket opens the contest preview and is paid for in the payment screen. */
+    @Test
+    public void contestPreTicketIsSoldThroughThePaymentScreen() {
+        app.server.jb.preTicketsUsados.clear();
+        app.tap("PRE-TICKET");
+        app.type("txtApostaeticket_Numero", "QN4R8T2W").tap("btnApostaeticket_Enviar");
+        assertEquals(J + "preview.preticket.PreviewPreticketActivity", screen());
+        app.tap("previewPreTicket_enviar_aposta").answer("Confirmar");
+        app.tap("IMPRESSO").answer("Ok");
+        app.tap("DINHEIRO").tap("btnConfirmar");
+        String recibo = printed();
+        assertTrue(recibo, recibo.contains("01-02-03-04-05..") && recibo.contains("10-20-30-40-50..")
+                && recibo.matches("(?s).*Total:\\s+R\\$ 4,00.*"));
+        assertEquals("QN4R8T2W", ultima().get("vchPreTicket").getAsString());
+    }
+
     @Test
     public void instantBetIsDrawnAtOnce() {
         app.tap("INSTANTANEA");
