@@ -312,7 +312,7 @@ public class JbGateway implements Family {
             if (c.has("_rodadas") != rodadas) continue;
             for (int i = 0; i < l(c, "dias"); i++) {
                 LocalDate dia = today().plusDays(i);
-                long numero = l(c, "intNumeroConcursoInicial") + dia.toEpochDay() - LocalDate.of(2024, 1, 1).toEpochDay();
+                long numero = numeroConcurso(c, dia);
                 JsonObject o = new JsonObject();
                 o.addProperty("ConcursoData_ID", numero);
                 o.addProperty("sntConcurso", l(c, "sntTipojogo"));

@@ -177,7 +177,7 @@ public class JbSales {
     /** Whether the contest number is the one its game draws on that day (one numbered contest a day). */
     private boolean concursoValido(Sorteio x) {
         for (JsonObject c : list(st.jb, "concursos")) {
-            long numero = l(c, "intNumeroConcursoInicial") + x.dia.toEpochDay() - LocalDate.of(2024, 1, 1).toEpochDay();
+            long numero = numeroConcurso(c, x.dia);
             boolean aVenda = !x.dia.isBefore(today()) && x.dia.isBefore(today().plusDays(l(c, "dias")));
             if (numero == x.concurso && aVenda) return true;
         }
@@ -884,7 +884,7 @@ public class JbSales {
         for (JsonObject c : list(st.jb, "concursos")) {
             // a contest game's pre-ticket is for that day's numbered contest
             if (l(c, "sntTipojogo") != l(list(p, "arrApostas").get(0), "sntTipoJogo")) continue;
-            long numero = l(c, "intNumeroConcursoInicial") + dia.toEpochDay() - LocalDate.of(2024, 1, 1).toEpochDay();
+            long numero = numeroConcurso(c, dia);
             e.addProperty("ConcursoData_ID", numero);
             e.addProperty("intNumeroConcurso", numero);
             e.addProperty("sntConcurso", l(c, "sntTipojogo"));

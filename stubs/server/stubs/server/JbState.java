@@ -267,6 +267,11 @@ public class JbState {
         return l(extracao, WEEK[w.getValue() - 1]) == 1;
     }
 
+    /** The number of a contest game's contest on that day (one numbered contest a day). */
+    public static long numeroConcurso(JsonObject concurso, LocalDate day) {
+        return l(concurso, "intNumeroConcursoInicial") + day.toEpochDay() - LocalDate.of(2024, 1, 1).toEpochDay();
+    }
+
     /** Why a bet on the draw for that day can't be taken now, or null when it can. */
     public String fechada(JsonObject extracao, LocalDate day, long diasPre) {
         LocalDate hoje = today();
