@@ -129,9 +129,16 @@ public class ApostaJogoPresenter implements ApostaJogoContract {
         aposta.setChrSerial(DeviceInfo.getSerialFromConfig());
         aposta.getLstPremioValor().add(pv);
 
-        // The payout uses the first fixed-size entry, not the one matched during validation; for
-        // example, 2.0 × 4000.0 gives 8000.0. An empty list throws here.
-        double valorPago = item.getTipoJogo().getLstTipoJogoTamanhoFixo().get(0).getNumValorPagoTamanhoFixo();
+        // The payout uses the fixed-size entry matched during validation, else the first entry; for
+        // example, 2.0 × 4000.0 gives 8000.0. An empty list gives 0.0.
+        List<TipoJogoTamanhoFixo> tamanhos = item.getTipoJogo().getLstTipoJogoTamanhoFixo();
+        double valorPago = tamanhos.isEmpty() ? 0.0 : tamanhos.get(0).getNumValorPagoTamanhoFixo();
+        for (TipoJogoTamanhoFixo tamanhoFixo : tamanhos) {
+            if (tamanhoFixo.getTnyTamanho() == (1 * item.getTipoJogo().getTnyUnidade())) {
+                valorPago = tamanhoFixo.getNumValorPagoTamanhoFixo();
+                break;
+            }
+        }
         aposta.setNumValorPossivelPremio(item.getValor() * valorPago);
 
         aposta.setLstNumeros(nums);
