@@ -37,7 +37,7 @@ public class PremioFixoRepository implements PremioFixoSource {
         return this.daoSession.getTipoJogoPremioFixoDao()
                 .queryBuilder()
                 .where(TipoJogoPremioFixoDao.Properties.SntTipoJogo.eq(tipoJogo))
-                .list()
-                .get(0);
+                .limit(1)
+                .unique();
     }
 }
