@@ -89,7 +89,7 @@ public class ApostaListAdapter extends RecyclerView.Adapter<ApostaListAdapter.Ap
         // clicked.
         holder.deleteButton.setTag(position);
         // Bets whose game type has display category 2 get no delete button.
-        if (aposta.getTipoJogo().getCategoriaExibicao_ID() == 2) holder.deleteButton.setVisibility(View.GONE);
+        holder.deleteButton.setVisibility(aposta.getTipoJogo().getCategoriaExibicao_ID() == 2 ? View.GONE : View.VISIBLE);
     }
 
 
