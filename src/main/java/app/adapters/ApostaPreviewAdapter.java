@@ -85,6 +85,7 @@ public class ApostaPreviewAdapter extends RecyclerView.Adapter<ApostaPreviewAdap
                 qtdSelecionado = apostaSplit.length;
             }
             holder.subtitle.setText(numero);
+            holder.subtitle.setVisibility(View.VISIBLE);
             holder.total.setText(currencyFormat.format(total));
             // A single number leaves premio blank so a recycled holder shows no stale count.
             if (qtdSelecionado > 1)
