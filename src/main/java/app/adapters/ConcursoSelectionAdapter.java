@@ -53,7 +53,7 @@ public class ConcursoSelectionAdapter extends SelectableAdapter<ConcursoSelectio
     }
 
     /**
-     * Every concurso starts unselected. selectedConcursos is stored but marks no row. The listener
+     * A concurso starts selected when selectedConcursos contains it. The listener
      * must be non-null whenever selectedConcursos is non-empty, and the count it gets comes from
      * selections.
      */
@@ -61,7 +61,7 @@ public class ConcursoSelectionAdapter extends SelectableAdapter<ConcursoSelectio
     {
 
         for (ConcursoData concurso: concursos)
-            this.selections.add(new ConcursoSelection(concurso, false));
+            this.selections.add(new ConcursoSelection(concurso, selectedConcursos != null && selectedConcursos.contains(concurso)));
 
 
         this.context = context;
@@ -96,6 +96,7 @@ public class ConcursoSelectionAdapter extends SelectableAdapter<ConcursoSelectio
                         applyCheckedStyle(context, (CheckedTextView) view1);
 
                     checkedViews.clear();
+                    notifyDataSetChanged();
                 }
                 checkedViews.add(holder.checkbox);
 
