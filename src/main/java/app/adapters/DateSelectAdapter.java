@@ -11,11 +11,13 @@ import android.widget.CheckedTextView;
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Checkable list of date strings. Selection is held in each row's checked state, not in a list of
- * the adapter.
+ * Checkable list of date strings. Selection is shown in each row's checked state and kept in a set
+ * of the adapter so that it survives rebinding.
  */
 public class DateSelectAdapter extends RecyclerView.Adapter<DateSelectAdapter.DateViewHolder> {
 
@@ -24,6 +26,7 @@ public class DateSelectAdapter extends RecyclerView.Adapter<DateSelectAdapter.Da
     private List<String> selectedDates;
     public View.OnClickListener itemClickListener;
     private boolean selectionEnabled;
+    private final Set<String> checkedDates = new HashSet<>();
 
     /**
      * items is copied. selectedDates is kept by reference and is consumed entry by entry in
@@ -66,6 +69,13 @@ public class DateSelectAdapter extends RecyclerView.Adapter<DateSelectAdapter.Da
             Drawable checkboxOff = context.getResources().getDrawable(R.drawable.ic_check_box_gray_24px);
             holder.checkbox.setCompoundDrawablesRelativeWithIntrinsicBounds(checkboxOff, null, null, null);
         }
+        if (checkedDates.contains(date)) {
+            holder.checkbox.setTextColor(context.getResources().getColor(R.color.colorTextWhite));
+            holder.checkbox.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
+            Drawable checkboxOn = context.getResources().getDrawable(R.drawable.ic_check_white_24px);
+            holder.checkbox.setCompoundDrawablesRelativeWithIntrinsicBounds(checkboxOn, null, null, null);
+            holder.checkbox.setChecked(true);
+        }
         holder.checkbox.setTag(date);
         // Only checking a row calls itemClickListener, with the checkbox whose tag is the date.
         // Unchecking restyles the row but notifies nobody.
@@ -78,12 +88,14 @@ public class DateSelectAdapter extends RecyclerView.Adapter<DateSelectAdapter.Da
                     Drawable checkboxOff = context.getResources().getDrawable(R.drawable.ic_check_box_gray_24px);
                     holder.checkbox.setCompoundDrawablesRelativeWithIntrinsicBounds(checkboxOff, null, null, null);
                     holder.checkbox.setChecked(false);
+                    checkedDates.remove(date);
                 } else {
                     holder.checkbox.setTextColor(context.getResources().getColor(R.color.colorTextWhite));
                     holder.checkbox.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
                     Drawable checkboxOff = context.getResources().getDrawable(R.drawable.ic_check_white_24px);
                     holder.checkbox.setCompoundDrawablesRelativeWithIntrinsicBounds(checkboxOff, null, null, null);
                     holder.checkbox.setChecked(true);
+                    checkedDates.add(date);
                     if (itemClickListener != null) {
                         itemClickListener.onClick(holder.checkbox);
                     }
@@ -107,6 +119,7 @@ public class DateSelectAdapter extends RecyclerView.Adapter<DateSelectAdapter.Da
      */
     public void resetSelection() {
         selectionEnabled = false;
+        checkedDates.clear();
         notifyDataSetChanged();
     }
 
