@@ -14,8 +14,11 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.PremioValor;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Checkable list of fixed prizes. selectedPremios holds the checked prizes in the order they were
@@ -26,6 +29,7 @@ public class PremioFixoAdapter extends RecyclerView.Adapter<PremioFixoAdapter.Pr
     private List<PremioValor> premiosFixos;
     private Context context;
     private ArrayList<PremioValor> selectedPremios = new ArrayList<>();
+    private Set<PremioValor> fatorAplicado = Collections.newSetFromMap(new IdentityHashMap<PremioValor, Boolean>());
 
     public PremioFixoAdapter(Context context, List<PremioValor> premios, List<PremioValor> premiosFixos) {
         // Copies the given list, so addPremio never changes the caller's list.
@@ -51,7 +55,7 @@ public class PremioFixoAdapter extends RecyclerView.Adapter<PremioFixoAdapter.Pr
         PremioValor premio = premios.get(position);
         premio.setPosition(position);
 
-        if(premio.getSntFatorAdcional() != 0) {
+        if(premio.getSntFatorAdcional() != 0 && fatorAplicado.add(premio)) {
             if(premio.isBitMultQtdPremios()) {
                 premio.setValor(premio.getValor() * premio.getSntFatorAdcional() * premio.getQtdPremios());
             } else {
@@ -61,6 +65,10 @@ public class PremioFixoAdapter extends RecyclerView.Adapter<PremioFixoAdapter.Pr
 
         // The tag carries the prize, so a click adds or removes exactly the object that is bound.
         holder.checkbox.setTag(premio);
+        boolean selected = selectedPremios.contains(premio);
+        if(holder.checkbox.isChecked() != selected) {
+            setCheckedStyle(holder.checkbox, selected);
+        }
         holder.checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,6 +125,14 @@ public class PremioFixoAdapter extends RecyclerView.Adapter<PremioFixoAdapter.Pr
 
     public ArrayList<PremioValor> getSelectedPremios() {
         return selectedPremios;
+    }
+
+    private void setCheckedStyle(CheckedTextView checkbox, boolean checked) {
+        checkbox.setTextColor(context.getResources().getColor(checked ? R.color.colorTextWhite : R.color.colorTextSubTitulo));
+        checkbox.setBackgroundColor(checked ? context.getResources().getColor(R.color.colorPrimary) : Color.TRANSPARENT);
+        Drawable icon = context.getResources().getDrawable(checked ? R.drawable.ic_check_white_24px : R.drawable.ic_check_box_gray_24px);
+        checkbox.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
+        checkbox.setChecked(checked);
     }
 
     /**
