@@ -21,8 +21,8 @@ public class PremioMultiploAdapter extends RecyclerView.Adapter<PremioMultiploAd
     private TipoJogo tipoJogo;
     private List<PremioValor> premios;
     /**
-     * Maps each prize to the row view last bound for it. Only prizes that have been bound at least
-     * once can be returned.
+     * Maps each prize to the row view currently bound to it. Only prizes whose row is currently
+     * bound can be returned.
      */
     private HashMap<PremioValor, FixedPrizeView> selections = new HashMap<>();
 
@@ -65,6 +65,7 @@ public class PremioMultiploAdapter extends RecyclerView.Adapter<PremioMultiploAd
         FixedPrizeView prizeRow = holder.valorRow;
         PremioValor premio = premios.get(position);
         prizeRow.bindPrize(premio.getValor(), premio.getPremioVisualizacao(), 10, 5);
+        selections.values().remove(prizeRow);
         selections.put(premio, prizeRow);
     }
 
