@@ -38,8 +38,8 @@ public class PremioSugestaoAdapter extends RecyclerView.Adapter<PremioSugestaoAd
 
     /**
      * Orders codes like "3.4" by the number before the dot, then by the number after it, so "1.5"
-     * < "2.1" < "3.1" < "3.4". A code with no part after the dot ties with any code that has the
-     * same first part. A null code or an unparsable part makes the pair equal.
+     * < "2.1" < "3.1" < "3.4". A code with no part after the dot comes before any code that has the
+     * same first part and a part after the dot. A null code or an unparsable part makes the pair equal.
      */
     private static int comparePremios(PremioValor v1, PremioValor v2) {
         try {
@@ -49,7 +49,7 @@ public class PremioSugestaoAdapter extends RecyclerView.Adapter<PremioSugestaoAd
                 if(arr1.length > 1 && arr2.length > 1)
                     return Integer.parseInt(arr1[1]) - Integer.parseInt(arr2[1]);
                 else
-                    return 0;
+                    return (arr1.length > 1 ? 1 : 0) - (arr2.length > 1 ? 1 : 0);
             } else {
                 return Integer.parseInt(arr1[0]) - Integer.parseInt(arr2[0]);
             }
@@ -72,9 +72,11 @@ public class PremioSugestaoAdapter extends RecyclerView.Adapter<PremioSugestaoAd
             holder.valorEdit.setEnabled(true);
         }
         holder.sugestaoText.setText(premio.getPremioVisualizacao());
-        // A zero value leaves whatever text the field already had.
+        // A zero value clears the field.
         if(premio.getValor() > 0) {
             holder.valorEdit.setText(DecimalFormat.getCurrencyInstance().format(premio.getValor()));
+        } else {
+            holder.valorEdit.setText("");
         }
 
         // The first row and any prize flagged for new focus request focus. The field is cleared of
