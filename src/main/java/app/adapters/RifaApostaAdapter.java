@@ -73,9 +73,9 @@ public class RifaApostaAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ApostaRifa aposta = apostas.get(position);
-        // The layout is picked only on first inflation. Recycled views keep the layout they were
-        // created with.
-        if (convertView == null) {
+        // The layout is picked only on inflation. Recycled views keep the layout they were
+        // created with; views tagged as highlighted are inflated again.
+        if (convertView == null || convertView.getTag() != null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             if (SportingApplication.getInstance().isSmartRed()) {
                 convertView = inflater.inflate(R.layout.content_rifa_mago_aposta, null);
@@ -105,9 +105,11 @@ public class RifaApostaAdapter extends BaseAdapter {
         }
         if (aposta.getLstNumerosRepeticao() != null) {
             card.setCardBackgroundColor(context.getResources().getColor(android.R.color.holo_green_dark));
+            convertView.setTag(Boolean.TRUE);
         }
         if (aposta.getRifa().getTipoSorteioRifa() == Rifa.TipoSorteioRifa.GrandeQtdDeNumeros) {
             card.setBackgroundResource(R.drawable.style_menu_button_relatorio);
+            convertView.setTag(Boolean.TRUE);
         }
         return convertView;
     }
