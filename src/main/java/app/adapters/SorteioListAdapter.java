@@ -50,14 +50,14 @@ public class SorteioListAdapter extends SelectableAdapter<SorteioListAdapter.Sor
     }
 
     /**
-     * Every draw starts unselected. selectedSorteios is stored but marks no row. The listener must
+     * A draw starts selected when selectedSorteios contains it. The listener must
      * be non-null whenever selectedSorteios is non-empty.
      */
     public SorteioListAdapter(Context context, List<ConcursoSorteio> sorteios, boolean multiple, List<ConcursoSorteio> selectedSorteios, PreviewConcursoGameActivity.SelectionCallback listener)
     {
 
         for (ConcursoSorteio sorteio: sorteios)
-            this.selections.add(new SorteioSelection(sorteio, false));
+            this.selections.add(new SorteioSelection(sorteio, selectedSorteios != null && selectedSorteios.contains(sorteio)));
 
 
         this.context = context;
@@ -92,6 +92,7 @@ public class SorteioListAdapter extends SelectableAdapter<SorteioListAdapter.Sor
                         applyCheckedStyle(context, (CheckedTextView) view1);
 
                     checkedViews.clear();
+                    notifyDataSetChanged();
                 }
                 checkedViews.add(holder.checkbox);
 
@@ -113,10 +114,11 @@ public class SorteioListAdapter extends SelectableAdapter<SorteioListAdapter.Sor
      * New draws are appended unselected after the existing ones.
      */
     public void addSorteios(List<ConcursoSorteio> sorteios) {
+        int start = selections.size();
         for (ConcursoSorteio concursoSorteio : sorteios) {
             selections.add(new SorteioSelection(concursoSorteio, false));
         }
-        notifyItemRangeInserted(0, selections.size() - 1);
+        notifyItemRangeInserted(start, sorteios.size());
     }
 
     /**
