@@ -104,6 +104,8 @@ public class BetPresenterImpl implements BetPresenter {
         ).transaction(new Callback<ValidaBrindeResponse>() {
             @Override
             public void onResponse(Call<ValidaBrindeResponse> call, Response<ValidaBrindeResponse> response) {
+                if (view == null) return;
+
                 // Every rejection throws, so that the single catch below hides the loader and
                 // shows the message. The prize is applied only when getValido() is true.
                 try {
@@ -121,6 +123,7 @@ public class BetPresenterImpl implements BetPresenter {
                     if (!validaBrindeResponse.getValido())
                         throw new Exception("MB não válida para Extração:\n" + validaBrindeResponse.getExtNaoValida());
 
+                    view.showLoader(false);
                     applyFixedPrize();
                 } catch (Exception e) {
                     view.showLoader(false);
@@ -130,6 +133,8 @@ public class BetPresenterImpl implements BetPresenter {
 
             @Override
             public void onFailure(Call<ValidaBrindeResponse> call, Throwable throwable) {
+                if (view == null) return;
+
                 // Shows the same text as a rejected response.
                 view.showError2("Falha ao validar MB");
                 view.showLoader(false);
@@ -237,13 +242,12 @@ public class BetPresenterImpl implements BetPresenter {
             } else {
 
                 // split drops trailing empty parts, so only inner dots count. With two or more of
-                // them, the character just before the last dot is removed: "12.34.56" becomes
-                // "12.3.56".
+                // them, the last dot is removed: "12.34.56" becomes "12.3456".
                 if ((number.split("\\.").length - 1) > 1) {
 
                     int index = number.lastIndexOf(".");
 
-                    number = number.substring(0, index - 1) + number.substring(index);
+                    number = number.substring(0, index) + number.substring(index + 1);
                 }
 
                 // A sequence extends the last entered number instead of adding a new one. A
