@@ -72,10 +72,10 @@ public class ApostaPresenterImpl implements ApostaPresenter {
             }
             // The unit <= 0 test comes before the modulo so that a zero unit short-circuits
             // instead of throwing ArithmeticException.
-            if (nums[0].trim().length() < tipoJogo.getTnyTamanhoMin() || nums[0].trim().length() > tipoJogo.getTnyTamanhoMax() || tipoJogo.getTnyUnidade() <= 0 || numero.length() % tipoJogo.getTnyUnidade() != 0) {
+            if (nums[0].trim().length() < tipoJogo.getTnyTamanhoMin() || nums[0].trim().length() > tipoJogo.getTnyTamanhoMax() || tipoJogo.getTnyUnidade() <= 0 || nums[0].trim().length() % tipoJogo.getTnyUnidade() != 0) {
                 return false;
             }
-            if (nums[1].trim().length() < tipoJogo.getTnyTamanhoMin() || nums[1].trim().length() > tipoJogo.getTnyTamanhoMax() || tipoJogo.getTnyUnidade() <= 0 || numero.length() % tipoJogo.getTnyUnidade() != 0) {
+            if (nums[1].trim().length() < tipoJogo.getTnyTamanhoMin() || nums[1].trim().length() > tipoJogo.getTnyTamanhoMax() || tipoJogo.getTnyUnidade() <= 0 || nums[1].trim().length() % tipoJogo.getTnyUnidade() != 0) {
                 return false;
             }
         }
@@ -104,7 +104,7 @@ public class ApostaPresenterImpl implements ApostaPresenter {
                 numero += BetDescriber.applySeparator(s, aposta.getTipoJogo()) + " ";
             }
             aposta.setVchNumero(numero);
-            aposta.setVchNumeroExibicao(numero);
+            aposta.setVchNumeroExibicao(numero.replace(".", "a"));
         }
         return cadastroNumero;
     }
@@ -265,9 +265,9 @@ public class ApostaPresenterImpl implements ApostaPresenter {
                         }
                     }
                 }
-                // Numbers are appended only when valido is true after the loop. Otherwise the
+                // Numbers are appended only when no error was collected in the loop. Otherwise the
                 // collected errors are shown and nothing is appended.
-                if (valido) {
+                if (erros.length() == 0) {
                     for (String numero : numerosValidos) {
                         appendNumero(numero, tipoJogo);
                         String aviso = BetNumberValidator.getCotacaoMessage(tipoJogo, numero);
