@@ -278,9 +278,9 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
                                 rifaReceiptPrinter.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[formato]);
                                 if (responseBody.body().objPromocao != null) {
                                     PromotionHelper.printPromotion(responseBody.body().objPromocao);
-                                    // After a promotion receipt, the stored pule moves one past
-                                    // the promotion's own number.
-                                    session.setUltimaPule(responseBody.body().objPromocao.getIntNumeroPule() + 1);
+                                    // After a promotion receipt, the stored pule becomes the
+                                    // promotion's own number.
+                                    session.setUltimaPule(responseBody.body().objPromocao.getIntNumeroPule());
                                 }
 
                                 printReceipt(rifaReceiptPrinter);
@@ -290,7 +290,7 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
                                 view.showReceipt(rifaReceiptPrinter);
                             }
                         } catch (Exception exception) {
-                            Log.d("WS:Rifa", exception.getMessage());
+                            Log.d("WS:Rifa", String.valueOf(exception.getMessage()));
                             ErrorLogger.logMessage("Falha ao imprimir comprovante de rifa.", exception.getMessage());
 
                             setStatus(Transacao.eTransacaoStatus.FALHA_IMPRESSAO);
@@ -571,10 +571,10 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
                     if (payment.pagamentos != null && payment.pagamentos.size() > 0) {
                         jogoModel.setTnyMeioPagamentoTransacao(payment.pagamentos.get(0).tnyFormaPagamento.intValue());
                         jogoModel.setTnyGrupoMeioPagamento(payment.pagamentos.get(0).idGrupo.intValue());
+                        receipt.setIdGroupPagamento(payment.pagamentos.get(0).idGrupo);
                     }
                     jogoModel.setVchGuidPreValidacao(payment.guidPreValidacao);
                     jogoModel.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                    receipt.setIdGroupPagamento(payment.pagamentos.get(0).idGrupo);
                 }
 
                 // The printed text is attached to the body for WhatsApp delivery or remote
@@ -604,9 +604,9 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
     private void dispatchBet(ApostaEnvioModel envio) {
         // The payment step runs only when payment is both enabled and ready. envio is stored here
         // so the payment result can submit it later.
+        this.envio = envio;
         if (PaymentLauncher.hasAvailableMethods()) {
             if (PaymentLauncher.requiresMethodSelection()) {
-                this.envio = envio;
                 openPaymentFlow(view.getTotalValue(), this.envio.getIntNumeroPule());
             } else {
                 submitWithoutPayment(envio);
