@@ -93,6 +93,7 @@ public class BetDataSourceImpl implements BetDataSource {
     @Override
     public List<NumeroCotacao> getQuotations(TipoJogo tipoJogo, List<Extracao> lstExtracoes) {
         List<NumeroCotacao> lstNumerosCotacao = new ArrayList<>();
+        List<String> lstJogosIncluidos = new ArrayList<>();
         for(Extracao e : lstExtracoes){
             // With no composition list, quotes come from the game's own display type; otherwise
             // they come from each composed type in turn.
@@ -105,8 +106,10 @@ public class BetDataSourceImpl implements BetDataSource {
                         .list();
                 if(lstNumeros!=null && lstNumeros.size()>0) {
                     for (ApostaCotada c : lstNumeros) {
-                        if (!lstNumerosCotacao.contains(c.getStrJogo()))
+                        if (!lstJogosIncluidos.contains(c.getStrJogo())) {
+                            lstJogosIncluidos.add(c.getStrJogo());
                             lstNumerosCotacao.add(new NumeroCotacao(c.getStrJogo(), snt, c.getNumValorPagoCotada(), c.getIntPercPagoCotada()));
+                        }
                     }
                 }
             }else{
@@ -123,8 +126,10 @@ public class BetDataSourceImpl implements BetDataSource {
                                 .list();
                         if(lstNumeros!=null && lstNumeros.size()>0) {
                             for (ApostaCotada c : lstNumeros) {
-                                if (!lstNumerosCotacao.contains(c.getStrJogo()))
+                                if (!lstJogosIncluidos.contains(c.getStrJogo())) {
+                                    lstJogosIncluidos.add(c.getStrJogo());
                                     lstNumerosCotacao.add(new NumeroCotacao(c.getStrJogo(), snt, c.getNumValorPagoCotada(), c.getIntPercPagoCotada()));
+                                }
                             }
                         }
                     }
