@@ -287,7 +287,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                 comprovante.setContext((Context) view);
                 comprovante.setIntPercentualBonus(configLocalidade.getIntPercBonus());
                 
-                if(pagamentoTransacao != null) {
+                if(pagamentoTransacao != null && pagamentoTransacao.pagamentos != null && pagamentoTransacao.pagamentos.size() > 0) {
                     comprovante.setIdGroupPagamento(pagamentoTransacao.pagamentos.get(0).idGrupo);
                 }
                 // Only the first bet decides whether the receipt carries a bolão.
@@ -370,7 +370,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                             cancelWithReason(msg14);
                             ImpressoraHelper.atualizaConfiguracoesLocalidade(getLocaleConfig(), response.body().vchVersaoParametros);
                             view.showDate(response.body().getStrErrorMessage());
-                        } else if (jogoAtual.getVchGuidPreValidacao() != null && jogoAtual.getVchGuidPreValidacao().length() > 0) {
+                        } else if (jogoAtual != null && jogoAtual.getVchGuidPreValidacao() != null && jogoAtual.getVchGuidPreValidacao().length() > 0) {
                             cancelWithReason(msg15 + response.body().getStrErrorMessage());
                             ImpressoraHelper.atualizaConfiguracoesLocalidade(getLocaleConfig(), "0");
                             view.showDate(msg16 +"\n\n"+ response.body().getStrErrorMessage());
@@ -389,7 +389,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
 
                             // An instant game must come back with its JI results. Otherwise it is
                             // cancelled, and the throw sends control to the catch below.
-                            if (jogoAtual.getBitInstantaneo() && (response.body().arrJI == null || response.body().arrJI.size() == 0)) {
+                            if (jogoAtual != null && jogoAtual.getBitInstantaneo() && (response.body().arrJI == null || response.body().arrJI.size() == 0)) {
                                 cancelWithReason(msg17);
                                 throw new Exception("Falha ao gerar resultado");
                             }
@@ -429,8 +429,8 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                                 if (response.body().objPromocao != null) {
                                     PromotionHelper.printPromotion(response.body().objPromocao);
                                     // A printed promotion uses its own pule, and the stored value
-                                    // becomes that pule plus one.
-                                    configRepo.setLastPuleId(response.body().objPromocao.getIntNumeroPule() + 1);
+                                    // becomes that pule.
+                                    configRepo.setLastPuleId(response.body().objPromocao.getIntNumeroPule());
                                 }
                             } else {
                                 clearBets();
@@ -452,7 +452,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                 ErrorLogger.logMessage(msg9, ex.getMessage());
                 // Without a prior payment the game can be resubmitted. With one it is cancelled,
                 // because resending would charge again.
-                if (jogoAtual == null || jogoAtual.getVchGuidPreValidacao().length() <= 0) {
+                if (jogoAtual == null || jogoAtual.getVchGuidPreValidacao() == null || jogoAtual.getVchGuidPreValidacao().length() <= 0) {
                     view.submitGame(msg9, jogoAtual);
                 } else {
                     cancelWithReason(msg15 + ex.getMessage());
@@ -490,7 +490,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                 view.showReceipt(receiptPrinter);
             }
         } catch (Exception ex) {
-            Log.d("WS:JogoAposta", ex.getMessage());
+            Log.d("WS:JogoAposta", String.valueOf(ex.getMessage()));
             ErrorLogger.logMessage("Falha ao gerar comprovante.", ex.getMessage());
             throw ex;
         }
@@ -521,7 +521,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                 clearBets();
             }
         } catch (Exception ex) {
-            Log.d("WS:ImpressaoSegundaVia", ex.getMessage());
+            Log.d("WS:ImpressaoSegundaVia", String.valueOf(ex.getMessage()));
             ErrorLogger.logMessage("Falha ao imprimir segunda via.", ex.getMessage());
             view.showToastMessage(msg19);
             clearBets();
