@@ -157,9 +157,9 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
                                     if (response.body().objPromocao != null) {
                                         PromotionHelper.printPromotion(response.body().objPromocao);
                                         // Once a promotion is printed, the stored last draw id
-                                        // moves past the promotion's pule: promotion pule 700
-                                        // stores 701.
-                                        contexto.setLastDrawId(response.body().objPromocao.getIntNumeroPule() + 1);
+                                        // becomes the promotion's pule: promotion pule 700
+                                        // stores 700.
+                                        contexto.setLastDrawId(response.body().objPromocao.getIntNumeroPule());
                                     }
 
                                     finalizarImpressao(rifaReceiptPrinter);
@@ -169,7 +169,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
                                     view.showReceipt(rifaReceiptPrinter);
                                 }
                             } catch (Exception ex) {
-                                Log.d("WS:Concurso", ex.getMessage());
+                                Log.d("WS:Concurso", String.valueOf(ex.getMessage()));
                                 ErrorLogger.logMessage("Falha ao imprimir comprovante de rifa.", ex.getMessage());
                                 setStatus(Transacao.eTransacaoStatus.FALHA_IMPRESSAO);
 
@@ -267,10 +267,10 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
         Aposta aposta = game.getLstAposta().get(0);
         Extracao extracao = aposta.getApostaRifa().getExtracao();
 
-        Date dataRifa = new Date();
+        Date dataRifa = getDataAtual(true);
 
         try {
-            // If the date does not parse, dataRifa keeps the current moment and is formatted as
+            // If the date does not parse, dataRifa keeps today at midnight and is formatted as
             // today's date.
             dataRifa = DateUtils.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (ParseException e) {
@@ -488,7 +488,9 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
                     jogoBody.setVchGuidPreValidacao(pagamento.guidPreValidacao);
                     jogoBody.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
 
-                    comprovante.setIdGroupPagamento(pagamento.pagamentos.get(0).idGrupo);
+                    if (pagamento.pagamentos != null && pagamento.pagamentos.size() > 0) {
+                        comprovante.setIdGroupPagamento(pagamento.pagamentos.get(0).idGrupo);
+                    }
                 }
 
                 // The receipt buffer goes inside the request when delivery is by WhatsApp or
@@ -643,6 +645,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
     public void definirPremios(List<PremioValor> lstValores) {
         NumberFormat currency = NumberFormat.getCurrencyInstance();
         aposta.getLstPremioValor().clear();
+        aposta.setVchPremioExibicao("");
 
         for (PremioValor premioValor : lstValores) {
             aposta.getLstPremioValor().add(premioValor);
@@ -717,13 +720,12 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
                     }
                 } else {
                     // split drops trailing empty strings, so "12.34." counts 1 dot. "12.34.56"
-                    // counts 2, and the character before the last dot is removed, giving
-                    // "12.3.56".
+                    // counts 2, and the last dot is removed, giving "12.3456".
                     int qtdPontos = numeros.split("\\.").length - 1;
 
                     if (qtdPontos > 1) {
                         int ultimoPonto = numeros.lastIndexOf(".");
-                        numeros = numeros.substring(0, ultimoPonto - 1) + numeros.substring(ultimoPonto);
+                        numeros = numeros.substring(0, ultimoPonto) + numeros.substring(ultimoPonto + 1);
                     }
 
                     if (numeros.contains(".")) {
@@ -736,9 +738,10 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
                                 if (erro.equals("")) {
                                     numeros = BetNumberValidator.padSequence(tipoJogo, numeros);
                                     // A dotted sequence replaces the last entered number instead
-                                    // of adding a new one, so the whole display string is rebuilt
-                                    // from the list.
-                                    aposta.getLstNumeros().set(aposta.getLstNumeros().size() - 1, numeros);
+                                    // of adding a new one (it is added when the list is empty), so
+                                    // the whole display string is rebuilt from the list.
+                                    if (aposta.getLstNumeros().size() == 0) aposta.getLstNumeros().add(numeros);
+                                    else aposta.getLstNumeros().set(aposta.getLstNumeros().size() - 1, numeros);
                                     String exibicao = "";
 
                                     for (String numero : aposta.getLstNumeros()) {
@@ -875,6 +878,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetScreenPresen
     }
 
     private void enviarSemPagamento(ApostaEnvioModel game) {
+        apostaEnvio = game;
         enviarAposta(game, null);
     }
 
