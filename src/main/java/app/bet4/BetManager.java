@@ -77,7 +77,7 @@ public class BetManager implements BetManagerContract {
 
         bingoCard.setGravity(Gravity.CENTER);
         bingoCard.setFocusableInTouchMode(true);
-        bingoCard.setEnabled(tipoJogo.getBitApenasSurpresinha() == 1);
+        bingoCard.setEnabled(tipoJogo.getBitApenasSurpresinha() != 1);
 
         return bingoCard;
     }
