@@ -86,6 +86,7 @@ public class BetPresenterImpl implements BetPresenter {
         double totalForAll = 0;
         double totalBlockedAfter = 0;
         String messages = "";
+        bet.setVchPremioExibicao("");
         for (PremioValor value : bet.getLstPremioValor()) {
             // Returns at once with only this message, so the totals are not updated for this call.
             if (!PrizeCalculator.meetsMinimumBet(value, bet, state.getBitFlag() == 0)) {
@@ -108,8 +109,8 @@ public class BetPresenterImpl implements BetPresenter {
             // which passes, then 105, which fails.
             totalBlockedAfter += PremioCalculator.calculatePremioValores(bet, value);
             if (isWithinBlockLimit(totalBlockedAfter, totalBlocked)) {
-                // Text is appended and not cleared here, so every call adds a line again for each
-                // prize before the failing one.
+                // Text is cleared before the loop, so every call rebuilds one line for each prize
+                // before the failing one.
                 if (bet.getVchPremioExibicao() != null && bet.getVchPremioExibicao().length() > 0) {
                     bet.setVchPremioExibicao(bet.getVchPremioExibicao() + "\n" + value.getPremioVisualizacao() + " - " + format.format(value.getValor()) + " " + format.format(totalBlockedAfter));
                 } else {
@@ -125,7 +126,7 @@ public class BetPresenterImpl implements BetPresenter {
         bet.setNumValor(totalForAll);
         bet.setNumValorTotal(totalForAll);
 
-        return success ? "" : "Valor de bloqueio ultrapassado";
+        return success ? messages.trim() : "Valor de bloqueio ultrapassado";
     }
 
     /**
@@ -210,9 +211,10 @@ public class BetPresenterImpl implements BetPresenter {
     public String addPrizeValue(PremioValor value, boolean alterarPremioPadrao, double totalBlocked) {
         // An entry for the same prize is merged: its amount is added to value and it is removed.
         // Example: 5.00 existing plus 3.00 new leaves value at 8.00.
+        PremioValor item = null;
         int index = indexOfPrize(value);
         if (index != -1) {
-            PremioValor item = bet.getLstPremioValor().get(index);
+            item = bet.getLstPremioValor().get(index);
             value.setValor(value.getValor() + item.getValor());
             bet.getLstPremioValor().remove(index);
         }
@@ -225,10 +227,13 @@ public class BetPresenterImpl implements BetPresenter {
         if (message.length() == 0) {
             message = buildBetLimitMessage();
         }
-        // On rejection only value is removed; the merged entry stays out of the list and value
+        // On rejection value is removed and the merged entry is put back in its place; value
         // keeps the summed amount.
         if (message.length() > 0) {
             bet.getLstPremioValor().remove(value);
+            if (item != null) {
+                bet.getLstPremioValor().add(index, item);
+            }
         }
         return message;
     }
@@ -261,8 +266,8 @@ public class BetPresenterImpl implements BetPresenter {
             }
         }
 
-        // Double remainder: 7.5 % 2.5 is 0 and passes, while 7.0 % 2.5 leaves 2.0 and fails.
-        if (bet.getTipoJogo().getBitPermiteMultiploValorFixo() == 1 && valorAposta.getValor() % bet.getTipoJogo().getNumValorFixo() != 0) {
+        // Compared in cents: 7.50 is a multiple of 2.50 and passes, while 7.00 is not and fails.
+        if (bet.getTipoJogo().getBitPermiteMultiploValorFixo() == 1 && !isMultipleOf(valorAposta.getValor(), bet.getTipoJogo().getNumValorFixo())) {
             String message = String.format(
                     "Este cliente está configurado para múltiplo valor fixo. O valor apostado deve ser múltiplo de %s",
                     DecimalFormat.getCurrencyInstance().format(bet.getTipoJogo().getNumValorFixo()));
@@ -270,6 +275,11 @@ public class BetPresenterImpl implements BetPresenter {
         }
 
         return "";
+    }
+
+    private boolean isMultipleOf(double amount, double fixedValue) {
+        long fixedCents = Math.round(fixedValue * 100);
+        return fixedCents != 0 && Math.round(amount * 100) % fixedCents == 0;
     }
 
     // A non-positive block limit rejects every amount
