@@ -360,6 +360,7 @@ public class RepeticaoPresenter implements BetStore {
                 for (int z = 0; z < lstAposta.size(); z++) {
                     Aposta _aposta = lstAposta.get(z);
                     if (_aposta.getIntIndiceInput() == tt && _aposta.getVchPremio().equals(premio)) {
+                        numeroPremioValor = new NumeroPremioValor();
                         numeroPremioValor.setValorTotal(boleto.getNumValorPule());
                         numeroPremioValor.setValor(boleto.getNumValorPule());
                         numeroPremioValor.setPremio(premio);
@@ -491,12 +492,13 @@ public class RepeticaoPresenter implements BetStore {
             valorTotal += aposta.getNumValor();
         }
 
-        // Declared outside the group loop. Once one prize has a zero stake, every later group is
-        // also marked as a free bet.
+        // Declared outside the group loop and reset for each group, so only a group holding a
+        // zero-stake prize is marked as a free bet.
         boolean hasBrinde = false;
 
         for (int ttItem : lstTT) {
             int tt = ttItem;
+            hasBrinde = false;
             Aposta aposta = new Aposta();
             TipoJogo tipoJogo = null;
             List<String> lstNumeros = new ArrayList<>();
@@ -562,6 +564,7 @@ public class RepeticaoPresenter implements BetStore {
                 for (int z = 0; z < lstAposta.size(); z++) {
                     Aposta _aposta = lstAposta.get(z);
                     if (_aposta.getIntIndiceInput() == tt && _aposta.getVchPremio().equals(premio)) {
+                        numeroPremioValor = new NumeroPremioValor();
                         numeroPremioValor.setValorTotal(_aposta.getNumValor());
                         numeroPremioValor.setValor(_aposta.getNumValor());
                         numeroPremioValor.setPremio(premio);
