@@ -73,8 +73,8 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
      */
     private ApostaEnvioModel pendingBet;
     /**
-     * These are overwritten for every bet in the submitBet loop. The callback reads whatever they
-     * hold when a response arrives, which is the most recently built request.
+     * These are overwritten for every bet in the submitBet loop. Each request's callback restores
+     * the values built for that request before its response is handled.
      */
     private Comprovante receipt;
     private JogoBody jogoBody;
@@ -86,6 +86,9 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
      * onActivityResult.
      */
     private PagamentoTransacao paymentTransaction = null;
+
+    /** Set once the payment flow has been opened for the current pre-validation. */
+    private boolean paymentStarted = false;
 
     public BetPresenterImpl(BetView view) {
         this.view = view;
@@ -370,7 +373,20 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
                 try {
                     // The response arrives in transmissionCallback. A synchronous failure only
                     // hides the loader, and the loop continues with the next bet.
-                    jogoRequest.transJogo(this.transmissionCallback);
+                    final Comprovante betReceipt = receipt;
+                    jogoRequest.transJogo(new Callback<JogoResponse>() {
+                        @Override
+                        public void onResponse(final Call<JogoResponse> call, final Response<JogoResponse> response) {
+                            BetPresenterImpl.this.receipt = betReceipt;
+                            BetPresenterImpl.this.jogoBody = jogoBody;
+                            transmissionCallback.onResponse(call, response);
+                        }
+
+                        @Override
+                        public void onFailure(final Call<JogoResponse> call, final Throwable t) {
+                            transmissionCallback.onFailure(call, t);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     new ErroOdin("001", "Falha ao realizar enviar aposta.");
@@ -406,7 +422,10 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
                         if (response.body().bitPreValidacao) {
                             // This uses pendingBet's pule, so it relies on sendBet having stored
                             // the bet on the pre-validation path.
-                            BetPresenterImpl.this.startPayment(view.getTotalValue(), pendingBet.getIntNumeroPule());
+                            if (!paymentStarted) {
+                                paymentStarted = true;
+                                BetPresenterImpl.this.startPayment(view.getTotalValue(), pendingBet.getIntNumeroPule());
+                            }
                         } else {
                             // Advance the last pule past the number of draws in this bet.
                             final long _value = response.body().intNumeroPule + (receipt.getLstExtracaoDataSelecionada().size() - 1);
@@ -430,9 +449,9 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
 
                                     if (response.body().objPromocao != null) {
                                         PromotionHelper.printPromotion(response.body().objPromocao);
-                                        // The promotion pule plus one overwrites the last pule
-                                        // stored just above.
-                                        final long _value2 = response.body().objPromocao.getIntNumeroPule() + 1;
+                                        // The promotion pule overwrites the last pule stored
+                                        // just above.
+                                        final long _value2 = response.body().objPromocao.getIntNumeroPule();
                                         repository.setUltimaPule(_value2);
                                     }
 
@@ -556,6 +575,7 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
                     // Any transaction left from an earlier payment is discarded before the new
                     // pre-validation.
                     paymentTransaction = null;
+                    paymentStarted = false;
                     submitBet(aposta, true, null);
                 } else {
                     submitBetWithoutPreValidation(aposta);
