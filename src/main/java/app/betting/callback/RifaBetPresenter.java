@@ -111,11 +111,11 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
 
         currentDate = new Date();
         try {
-            // An unreadable rifa date falls back to now, so the bet is sent as same-day rather
+            // An unreadable rifa date falls back to today, so the bet is sent as same-day rather
             // than failing.
             dateToPlay = DateUtils.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (ParseException pe) {
-            dateToPlay = currentDate;
+            dateToPlay = getCurrentDate(true);
         }
 
         String dataHoraAposta = DateFormatUtils.format(currentDate, "yyyy-MM-dd HH:mm:ss");
@@ -394,10 +394,10 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
             if (lstTransacaoFormaPagamentos != null && lstTransacaoFormaPagamentos.size() > 0) {
                 jogoBody.setTnyMeioPagamentoTransacao(pagamentoTransacao.pagamentos.get(0).tnyFormaPagamento.intValue());
                 jogoBody.setTnyGrupoMeioPagamento(pagamentoTransacao.pagamentos.get(0).idGrupo.intValue());
+                comprovante.setIdGroupPagamento(pagamentoTransacao.pagamentos.get(0).idGrupo);
             }
             jogoBody.setVchGuidPreValidacao(pagamentoTransacao.guidPreValidacao);
             jogoBody.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-            comprovante.setIdGroupPagamento(pagamentoTransacao.pagamentos.get(0).idGrupo);
         }
 
         boolean isScheduleFromWhatsApp = ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp;
@@ -494,8 +494,8 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
                                     if(response.body().objPromocao != null) {
                                         PromotionHelper.printPromotion(response.body().objPromocao);
                                         // A printed promotion uses its own pule, so the last-used
-                                        // marker moves one past it.
-                                        dataProvider.setLastUpdate(response.body().objPromocao.getIntNumeroPule() + 1);
+                                        // marker becomes that pule.
+                                        dataProvider.setLastUpdate(response.body().objPromocao.getIntNumeroPule());
                                     }
 
                                     showReceipt(receiptPrinter);
@@ -508,7 +508,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
                                     view.showReceipt(receiptPrinter);
                                 }
                             }catch(Exception e){
-                                Log.d("WS:Rifa", e.getMessage());
+                                Log.d("WS:Rifa", String.valueOf(e.getMessage()));
                                 ErrorLogger.logMessage("Falha ao imprimir comprovante de rifa.", e.getMessage());
                                 setStatus(Transacao.eTransacaoStatus.FALHA_IMPRESSAO);
                                 view.showConfirmDialog(
@@ -578,6 +578,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
         // Prizes are rebuilt from scratch on each calculation. Adding stops at the first prize
         // over the limit, and later prizes are dropped.
         aposta.getLstPremioValor().clear();
+        aposta.setVchPremioExibicao("");
         for (PremioValor premioAtual: premioValores){
             if(isWithinLimit(premioAtual, numValor)){
                 aposta.getLstPremioValor().add(premioAtual);
@@ -681,6 +682,10 @@ public class RifaBetPresenter extends TransactionFlow implements BetResultListen
     public void sendBet(ApostaEnvioModel apostaEnvio) {
         // The body must be stored in the field before processing, because launchPayment, submitBet
         // and the callback all read it from there.
+        if (apostaEnvio.getLstAposta().size() == 0) {
+            validateAndSend(apostaEnvio, false, null);
+            return;
+        }
         jogoBody = buildJogoBody(apostaEnvio);
         startJogo(jogoBody, () -> processBet(apostaEnvio));
     }
