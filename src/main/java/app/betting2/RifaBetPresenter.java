@@ -177,9 +177,9 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
                                 if (r.body().objPromocao != null)
                                 {
                                     PromotionHelper.printPromotion(r.body().objPromocao);
-                                    // After a promotion prints, the last pule moves past the
+                                    // After a promotion prints, the last pule becomes the
                                     // promotion's own pule.
-                                    RifaBetPresenter.this.betService.setLastPule(r.body().objPromocao.getIntNumeroPule() + 1);
+                                    RifaBetPresenter.this.betService.setLastPule(r.body().objPromocao.getIntNumeroPule());
                                 }
 
                                 // Only the printed delivery finishes the bet here. The WhatsApp
@@ -192,7 +192,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
                                 RifaBetPresenter.this.view.showReceipt(printer);
                             }
                         } catch (Exception e) {
-                            Log.d("WS:Rifa", e.getMessage());
+                            Log.d("WS:Rifa", String.valueOf(e.getMessage()));
 
                             ErrorLogger.logMessage("Falha ao imprimir comprovante de rifa show de prêmios.", e.getMessage());
 
@@ -337,9 +337,9 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
             Aposta bet = envelope.getLstAposta().get(0);
             Extracao extracao = bet.getApostaRifa().getExtracao();
 
-            Date drawingDate = new Date();
+            Date drawingDate = todayDate(true);
 
-            // If the drawing date cannot be parsed, the current date is used.
+            // If the drawing date cannot be parsed, today at midnight is used.
             try {
                 drawingDate = DateUtils.parseDate(bet.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
             } catch (ParseException e) {
@@ -949,7 +949,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
                 if (selection.split("\\.").length - 1 > 1) {
 
                     int lastIndexOf = selection.lastIndexOf(".");
-                    selection = selection.substring(0, lastIndexOf - 1) + selection.substring(lastIndexOf);
+                    selection = selection.substring(0, lastIndexOf) + selection.substring(lastIndexOf + 1);
                 }
 
                 if (!selection.contains(".")) {
@@ -1029,9 +1029,10 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
 
                                 selection = BetNumberValidator.padSequence(tipoJogo, selection);
 
-                                // A dotted sequence replaces the most recently added number, so a
-                                // number must already be present.
-                                bet.getLstNumeros().set(bet.getLstNumeros().size() - 1, selection);
+                                // A dotted sequence replaces the most recently added number, or is
+                                // added when the list is empty.
+                                if (bet.getLstNumeros().size() == 0) bet.getLstNumeros().add(selection);
+                                else bet.getLstNumeros().set(bet.getLstNumeros().size() - 1, selection);
 
                                 String numbers = "";
 
@@ -1139,14 +1140,13 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
         // The body is built before any payment step, because the payment flow and the game
         // callback both read gameBody.
         gameBody = buildGameBody(envelope);
+        // Server-requested payment and payment retries read betEnvelope.
+        this.betEnvelope = envelope;
 
         if (PaymentLauncher.hasAvailableMethods())
         {
             if (PaymentLauncher.requiresMethodSelection())
             {
-                // betEnvelope is set only on this branch. Server-requested payment and payment
-                // retries read it from here.
-                this.betEnvelope = envelope;
 
                 launchPaymentFlow(view.getTotalValue(), this.betEnvelope.getIntNumeroPule());
             }
@@ -1179,12 +1179,13 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
         double totalValue = 0;
 
         bet.getLstPremioValor().clear();
+        bet.setVchPremioExibicao("");
 
         for (PremioValor premioValor : arrListPremioValor) {
 
             bet.getLstPremioValor().add(premioValor);
 
-            // The prize display text is appended to, not reset, so it builds up across calls.
+            // The prize display text is reset above, so it holds only this call's prizes.
             String premios = bet.getVchPremioExibicao();
 
             if ((premios != null) && (premios.length() > 0)) {
