@@ -214,7 +214,7 @@ final public class BetDescriber {
                     if (i + intervalo <= numero.length()) {
                         resultado += numero.substring(i, i + intervalo) + tj.getChrSeparador();
                     } else {
-                        resultado += numero.substring(i, i + 1);
+                        resultado += numero.substring(i);
                         separar = false;
                     }
                 }
@@ -1196,7 +1196,7 @@ final public class BetDescriber {
             aux.add(n2);
             int countd = 0;
             for (int i = 0; i < aux.size(); i++) { // percorre a lista auxiliar para saber quantas vezes aquele número foi sorteado
-                if (aux.get(i) == n2) {
+                if (aux.get(i).equals(n2)) {
                     countd++; // atualiza se o número foi sorteado
                     if (countd >= qtdRepeticao) { // se achar os mesmo números, remove da lista
                         listaNumeros.remove(pos);
@@ -1235,10 +1235,11 @@ final public class BetDescriber {
                         apx.getLstNumeros().clear();
                         apx.getLstNumeros().add(nprz.getNumero());
 
-                        apx.getLstNumeroCota().clear();
-                        apx.getLstNumeroCota().add(ListFunctions.findFirst(ap.getLstNumeroCota(), ncotaApx ->
+                        NumeroCota ncotaCopia = ListFunctions.findFirst(apx.getLstNumeroCota(), ncotaApx ->
                                 matchesCotaNumber(nprz, ncotaApx)
-                        ));
+                        );
+                        apx.getLstNumeroCota().clear();
+                        apx.getLstNumeroCota().add(ncotaCopia);
                         apx.getLstNumeroCota().get(0).setQtdCota(1);
 
                         apx.getLstNumeroInput().clear();
@@ -1354,10 +1355,6 @@ final public class BetDescriber {
                                 }
                             }
                         }
-                        if (currentNumber.length() > 0) {
-                            result.add(currentNumber);
-                        }
-
                     } else {
                         // Source unit 1 keeps the last tnyTamanhoMax digits. Example: "123456"
                         // with maximum 4 and unit 2 keeps "3456", whose chunks "34" and "56"
@@ -1373,8 +1370,10 @@ final public class BetDescriber {
                                 currentNumber += extracaoJogo;
                             }
                         }
-                        result.add(currentNumber);
                     }
+                }
+                if (currentNumber.length() > 0) {
+                    result.add(currentNumber);
                 }
             } else {
                 for (String n3 : numerosArray) {
@@ -1520,7 +1519,7 @@ final public class BetDescriber {
             }
             if (ap.getApostaRifa() != null) {
                 if (ap.getApostaRifa().getRifa().getQtdCotas() > 0) {
-                    total = ap.getLstPremioValor().get(0).getValorPorAposta();
+                    total += ap.getLstPremioValor().get(0).getValorPorAposta();
                 }
             }
             for (NumeroPremioValor nprz : ap.getLstNumeroPremioValor()) {
