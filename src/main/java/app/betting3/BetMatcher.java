@@ -12,6 +12,7 @@ import com.greendao.model.TipoJogoDao;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Matches a typed bet number against the quoted numbers (cotadas) of a game type, by range, by
@@ -42,7 +43,7 @@ public final class BetMatcher {
 
         if (cotadas != null && cotadas.size() > 0) {
           cotadas.forEach(b -> {
-            if (!result.contains(b.getStrJogo())) {
+            if (result.stream().noneMatch(n -> Objects.equals(n.getNumero(), b.getStrJogo()))) {
               result.add(new NumeroCotacao(b.getStrJogo(), typeId, b.getNumValorPagoCotada(), b.getIntPercPagoCotada()));
             }
           });
@@ -58,7 +59,7 @@ public final class BetMatcher {
 
       if (cotadas != null && cotadas.size() > 0) {
         cotadas.forEach(b -> {
-          if (!result.contains(b.getStrJogo()))
+          if (result.stream().noneMatch(n -> Objects.equals(n.getNumero(), b.getStrJogo())))
             result.add(new NumeroCotacao(b.getStrJogo(), typeId, b.getNumValorPagoCotada(), b.getIntPercPagoCotada()));
         });
       }
@@ -93,7 +94,7 @@ public final class BetMatcher {
     }
 
     // se achou alguma cotada
-    if (getMatch.size() > 0)
+    if (getMatch != null && getMatch.size() > 0)
       match = true;
 
     return match;
@@ -110,7 +111,7 @@ public final class BetMatcher {
       if (type.getLstComposicaoCotacao() != null && type.getLstComposicaoCotacao().size() > 0) {
         String[] split = inputNumber.split("\\.");
         for (String test : split)
-          getMatch = matchComposed(type, test, draws);
+          getMatch.addAll(matchComposed(type, test, draws));
       } else getMatch = matchDotted(type, inputNumber);
 
     else if (type.getLstComposicaoCotacao() == null || type.getLstComposicaoCotacao().size() == 0)
