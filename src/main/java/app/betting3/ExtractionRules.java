@@ -575,7 +575,7 @@ public final class ExtractionRules {
                 // limits registered for all extractions (0) or for this one
                 List<ValorLimiteTipoJogoExtracao> valorLimites = limitQuery.where(ValorLimiteTipoJogoExtracaoDao.Properties.sntTipoJogo.eq(aposta.getTipoJogo().getSntTipoJogo()), limitQuery.or(ValorLimiteTipoJogoExtracaoDao.Properties.tnyExtracao.eq(0), ValorLimiteTipoJogoExtracaoDao.Properties.tnyExtracao.eq(extracao.getTnyExtracao()))).list();
                 if (valorLimites == null || valorLimites.size() == 0) {
-                    break;
+                    continue;
                 }
 
                 Iterator limiteIterator = valorLimites.iterator();
