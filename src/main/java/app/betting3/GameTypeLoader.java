@@ -81,12 +81,14 @@ public final class GameTypeLoader {
         tipoJogo.setLstTipoJogoFatorExponencial(fatorExponencialList);
 
         List<NumeroCotacao> cotadas = new ArrayList<>();
+        List<String> jogosCotados = new ArrayList<>();
         // Only cotadas with Status 0 are loaded.
         List<ApostaCotada> apostaCotadas = apostaCotadaDao.queryBuilder().where(ApostaCotadaDao.Properties.SntTipoJogo.eq(tipoJogo.getSntTipoJogo()), ApostaCotadaDao.Properties.Status.eq(0)).list();
         if (apostaCotadas != null && apostaCotadas.size() > 0) {
             for (ApostaCotada c : apostaCotadas) {
-                if (!cotadas.contains(c.getStrJogo())) {
-                    cotadas.add(new NumeroCotacao(c.getStrJogo(), tipoJogo.getSntTipoJogo(), c.getNumValorPagoCotada(), c.getIntPercPagoCotada())); // Adds all cotadas. Should be distinct by Jogo
+                if (!jogosCotados.contains(c.getStrJogo())) {
+                    jogosCotados.add(c.getStrJogo());
+                    cotadas.add(new NumeroCotacao(c.getStrJogo(), tipoJogo.getSntTipoJogo(), c.getNumValorPagoCotada(), c.getIntPercPagoCotada())); // Adds cotadas distinct by Jogo
                 }
             }
         }
