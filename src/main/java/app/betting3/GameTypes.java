@@ -58,7 +58,7 @@ public class GameTypes {
         Collections.sort(tipoJogos, (obj1, obj2) -> compareGameTypes(obj1, obj2));
 
         for (TipoJogo jogo : tipoJogos) {
-            if (jogo.getVchNomeAgrupamento().equals(groupName)) {
+            if (groupName == null ? jogo.getVchNomeAgrupamento() == null : groupName.equals(jogo.getVchNomeAgrupamento())) {
                 if (jogo.getLstItem().size() > 0) {
                     items.add(new JogoCategoriaGroup(jogo.getVchNome(), jogo.getLstItem()));
                 } else {
