@@ -134,6 +134,9 @@ public final class ImpressoraHelper {
                 @Override
                 public void onResponse(final retrofit2.Call<BaixaImpressoraResponse> call, final Response<BaixaImpressoraResponse> response) {
                     Log.d("RESPONSE", String.valueOf(response.code()));
+                    if (response.body() == null) {
+                        return;
+                    }
 
                     if (!response.body().isError()) {
 
@@ -144,9 +147,9 @@ public final class ImpressoraHelper {
 
                             impressoraDao.deleteAll();
                             impressoraDao.insertInTx(response.body().getArrImpressora());
-                            synchronized (impressoraNomes) {
+                            synchronized (ImpressoraHelper.class) {
                                 impressoraNomes = nomesImpressoras(response.body().getArrImpressora());
-                                impressoraNomes.notifyAll();
+                                ImpressoraHelper.class.notifyAll();
                             }
                         } catch (ParseException pe) {
                             Log.d("WS:BaixaImpressora", pe.getMessage());
@@ -726,7 +729,7 @@ public final class ImpressoraHelper {
             int offset = y * bitmatrix_width;
             for (int x = 0; x < bitmatrix_width; x++) {
                 pixels[offset + x] = bitmatrix.get(x, y) ?
-                        0xFFFFFFFF : 0xFF000000;
+                        0xFF000000 : 0xFFFFFFFF;
             }
         }
 
@@ -1270,7 +1273,8 @@ public final class ImpressoraHelper {
             e.printStackTrace();
         }
 
-        sobre_qrCode_view.setImageBitmap(qrCodeBitmap);
+        final Bitmap bitmapGerado = qrCodeBitmap;
+        new Handler(Looper.getMainLooper()).post(() -> sobre_qrCode_view.setImageBitmap(bitmapGerado));
     }
 
     // Retorna o início do dia da data informada (primeira hora válida do mesmo dia)
@@ -1628,8 +1632,8 @@ public final class ImpressoraHelper {
     private static void adjustDialogTextSize(AlertDialog alert, Context context, DialogInterface dialog) {
         TextView textView = (TextView) alert.findViewById(android.R.id.message);
         if (textView != null) {
-            // The dimension resource is read with getDimension and applied in SP units.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.coleta_button_small_text_size));
+            // The dimension resource is read with getDimension and applied in pixel units.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.coleta_button_small_text_size));
         }
     }
 
