@@ -120,9 +120,10 @@ public class LocationTracker {
                 return;
             }
             ConfiguracaoLocalidade c = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
-            // Configured in minutes. The 60L keeps the product in long arithmetic, e.g. 5 gives
-            // 300000 ms.
-            long millisIntervalMin = c.getIntTempoAtualizacaoLocalizacaoMobile() * 60L * 1000L;
+            // Configured in minutes; -1 means the default of 1 minute. The 60L keeps the product
+            // in long arithmetic, e.g. 5 gives 300000 ms.
+            long intervalMinutesConfig = c.getIntTempoAtualizacaoLocalizacaoMobile();
+            long millisIntervalMin = (intervalMinutesConfig == -1 ? 1 : intervalMinutesConfig) * 60L * 1000L;
 
             LocationManager locationManager = (LocationManager) applicationContext.getSystemService(Context.LOCATION_SERVICE);
             if(locationManager == null) {
@@ -207,7 +208,7 @@ public class LocationTracker {
 
         ConfiguracaoLocalidade config = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
         boolean enviaLocalizacao = false;
-        if(config.getBitEnviaLocalizacaoMobile() == 1 || config.getIntTempoAtualizacaoLocalizacaoMobile() > 0){
+        if(config != null && (config.getBitEnviaLocalizacaoMobile() == 1 || config.getIntTempoAtualizacaoLocalizacaoMobile() > 0)){
             enviaLocalizacao = true;
         }
 
