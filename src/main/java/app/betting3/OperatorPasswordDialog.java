@@ -139,8 +139,11 @@ public class OperatorPasswordDialog {
                                     senhaNova.getText().toString()
                             );
 
-                            sendPasswordChange(body, callback);
-                            dialog.dismiss();
+                            if(sendPasswordChange(body, callback) != null) {
+                                ImpressoraHelper.mostrarMensagem(context, "Alerta", "Falha ao transmitir dados para alterar a senha.");
+                            } else {
+                                dialog.dismiss();
+                            }
                         }
                     }
                 });
