@@ -610,6 +610,8 @@ public class PrinterSettings
         impressorasSpinner.setSelection(impressoraSelecionada >= 0 ? impressoraSelecionada : 0);
         impressorasSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
+            private int posicaoAtual = impressoraSelecionada;
+
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
@@ -620,8 +622,9 @@ public class PrinterSettings
                 {
                     int pos = position - placeholders;
 
-                    if (position != impressoraSelecionada)
+                    if (position != posicaoAtual)
                     {
+                        posicaoAtual = position;
                         // The impressoras list is refilled in place by PrinterRefreshTask, so pos
                         // still indexes the entries the current adapter shows.
                         ImpressoraHelper.definirImpressoraSelecionada(impressoras.get(pos),
@@ -1109,7 +1112,7 @@ public class PrinterSettings
     }
 
     /**
-     * Returns "" on success or the exception message on failure, and onPostExecute shows an error
+     * Returns "" on success or the exception message (else its description) on failure, and onPostExecute shows an error
      * only for a non-empty result. The printer is disconnected in every case.
      */
     public static class PrinterTestTask extends AsyncTask<String, Void, String>
@@ -1159,7 +1162,7 @@ public class PrinterSettings
             catch (Exception e)
             {
                 e.printStackTrace();
-                return e.getMessage();
+                return e.getMessage() != null ? e.getMessage() : e.toString();
             }
             finally
             {
