@@ -100,7 +100,7 @@ public class ReceiptBitmapBuilder {
 
     /**
      * Encodes one CODE_128 row and packs it 1 bit per pixel, leftmost pixel in bit 7. Each output
-     * row is width/8 bytes. Any exception returns null.
+     * row is width/8 bytes. Any exception is rethrown as a RuntimeException carrying the cause.
      */
     private RasterImage encodeBarcodeMatrix(String barcode) {
         RasterImage imagem = new RasterImage();
@@ -141,7 +141,7 @@ public class ReceiptBitmapBuilder {
 
             return imagem;
         } catch (Exception e) {
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
