@@ -170,180 +170,187 @@ public class ReceiptPdfExporter {
         // deleted. This call also creates the folder so the stream can open.
         clearPdfFolder(context);
         final Document document = new Document();
-        PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
-        float larguraPagina = ReceiptPrinter.larguraComprovantePDF;
-        document.setPageSize(new Rectangle(larguraPagina, tamanhoPagina));
-        document.setMargins(5, 5, 5, 5);
-        document.addAuthor("");
-        document.addCreationDate();
-        document.addCreator("");
-        document.addProducer();
+        final FileOutputStream pdfStream = new FileOutputStream(pdfFile);
+        try {
+            PdfWriter pdfWriter = PdfWriter.getInstance(document, pdfStream);
+            float larguraPagina = ReceiptPrinter.larguraComprovantePDF;
+            document.setPageSize(new Rectangle(larguraPagina, tamanhoPagina));
+            document.setMargins(5, 5, 5, 5);
+            document.addAuthor("");
+            document.addCreationDate();
+            document.addCreator("");
+            document.addProducer();
 
-        document.open();
+            document.open();
 
-        // The link paragraph appears only when both keys are present. A value that is not a valid
-        // URL throws MalformedURLException, an IOException, out of this method.
-        if (metaData.containsKey(ReceiptPrinter.MetaKeys.PDF_LINK_NAME) &&
-                metaData.containsKey(ReceiptPrinter.MetaKeys.WHATSAPP_COMMENT)) {
-            final Paragraph paragraph = new Paragraph();
-            paragraph.setAlignment(1);
+            // The link paragraph appears only when both keys are present. A value that is not a valid
+            // URL throws MalformedURLException, an IOException, out of this method.
+            if (metaData.containsKey(ReceiptPrinter.MetaKeys.PDF_LINK_NAME) &&
+                    metaData.containsKey(ReceiptPrinter.MetaKeys.WHATSAPP_COMMENT)) {
+                final Paragraph paragraph = new Paragraph();
+                paragraph.setAlignment(1);
 
-            Chunk hyperlink = new Chunk(metaData.get(ReceiptPrinter.MetaKeys.PDF_LINK_NAME));
-            hyperlink.setAnchor(new URL(metaData.get(ReceiptPrinter.MetaKeys.WHATSAPP_COMMENT)));
-            hyperlink.getFont().setColor(0, 0, 255);
+                Chunk hyperlink = new Chunk(metaData.get(ReceiptPrinter.MetaKeys.PDF_LINK_NAME));
+                hyperlink.setAnchor(new URL(metaData.get(ReceiptPrinter.MetaKeys.WHATSAPP_COMMENT)));
+                hyperlink.getFont().setColor(0, 0, 255);
 
-            paragraph.add(hyperlink);
-            document.add(paragraph);
-            Paragraph vspace = new Paragraph();
-            vspace.add(new Paragraph("\n"));
-            document.add(vspace);
-        }
+                paragraph.add(hyperlink);
+                document.add(paragraph);
+                Paragraph vspace = new Paragraph();
+                vspace.add(new Paragraph("\n"));
+                document.add(vspace);
+            }
 
-        final Font Fragment = new Font(Font.COURIER);
-        for (LinhaImpressao line : lines) {
-            switch (line.getTipoImpresao()) {
-                case QRCODE:
-                    // This is the same check code the image rendering appends, so both outputs
-                    // encode the same text.
-                    String data = line.getLinha() + BasePrinter.buildCheckCode(line.getLinha());
-                    Image aImage = qrImage(data);
-                    aImage.scaleToFit(100f, 100f);
+            final Font Fragment = new Font(Font.COURIER);
+            for (LinhaImpressao line : lines) {
+                switch (line.getTipoImpresao()) {
+                    case QRCODE:
+                        // This is the same check code the image rendering appends, so both outputs
+                        // encode the same text.
+                        String data = line.getLinha() + BasePrinter.buildCheckCode(line.getLinha());
+                        Image aImage = qrImage(data);
+                        aImage.scaleToFit(100f, 100f);
 
-                    Paragraph aParagraph = new Paragraph();
-                    aParagraph.add(new Chunk(aImage, (0), (0), true));
-                    aParagraph.setAlignment(1);
+                        Paragraph aParagraph = new Paragraph();
+                        aParagraph.add(new Chunk(aImage, (0), (0), true));
+                        aParagraph.setAlignment(1);
 
-                    document.add(aParagraph);
-                    break;
+                        document.add(aParagraph);
+                        break;
 
-                case QRCODE_RAW:
-                    aImage = qrImage(line.getLinha());
-                    aImage.scaleToFit(100f, 100f);
-
-                    aParagraph = new Paragraph();
-                    aParagraph.add(new Chunk(aImage, (0), (0), true));
-                    aParagraph.setAlignment(1);
-
-                    document.add(aParagraph);
-                    break;
-
-                case CARTELA:
-                    String[][] table = new String[3][];
-                    String[] rows = line.getLinha().split("/");
-                    for (int i = 0; i < rows.length; i++) {
-                        table[i] = rows[i].split("-");
-                    }
-
-                    Bundle params = new Bundle();
-                    params.putString("bgColor", String.valueOf(Color.WHITE));
-                    Bitmap tempBitmap = TableRenderer.drawTable(table, params);
-
-                    try (
-                            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()
-                    ) {
-                        // The card takes 65% of the page width.
-                        float newWidth = 65 * larguraPagina / 100;
-                        // With a page width of 200 the card is 130 wide. The height is scaled by
-                        // the same ratio so the proportions are kept.
-                        float ratioImage = newWidth / tempBitmap.getWidth();
-                        Bitmap newTempBitmap = Bitmap.createScaledBitmap(tempBitmap,
-                                (int) (tempBitmap.getWidth() * ratioImage),
-                                (int) (tempBitmap.getHeight() * ratioImage), false);
-                        // PNG is lossless, so the quality argument has no effect.
-                        newTempBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                    case QRCODE_RAW:
+                        aImage = qrImage(line.getLinha());
+                        aImage.scaleToFit(100f, 100f);
 
                         aParagraph = new Paragraph();
-                        aParagraph.add(new Phrase("\n"));
-                        aParagraph.add(new Chunk(Image.getInstance(byteArrayOutputStream.toByteArray()), (0), (0), true));
+                        aParagraph.add(new Chunk(aImage, (0), (0), true));
+                        aParagraph.setAlignment(1);
+
+                        document.add(aParagraph);
+                        break;
+
+                    case CARTELA:
+                        String[][] table = new String[3][];
+                        String[] rows = line.getLinha().split("/");
+                        for (int i = 0; i < rows.length; i++) {
+                            table[i] = rows[i].split("-");
+                        }
+
+                        Bundle params = new Bundle();
+                        params.putString("bgColor", String.valueOf(Color.WHITE));
+                        Bitmap tempBitmap = TableRenderer.drawTable(table, params);
+
+                        try (
+                                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()
+                        ) {
+                            // The card takes 65% of the page width.
+                            float newWidth = 65 * larguraPagina / 100;
+                            // With a page width of 200 the card is 130 wide. The height is scaled by
+                            // the same ratio so the proportions are kept.
+                            float ratioImage = newWidth / tempBitmap.getWidth();
+                            Bitmap newTempBitmap = Bitmap.createScaledBitmap(tempBitmap,
+                                    (int) (tempBitmap.getWidth() * ratioImage),
+                                    (int) (tempBitmap.getHeight() * ratioImage), false);
+                            // PNG is lossless, so the quality argument has no effect.
+                            newTempBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+
+                            aParagraph = new Paragraph();
+                            aParagraph.add(new Phrase("\n"));
+                            aParagraph.add(new Chunk(Image.getInstance(byteArrayOutputStream.toByteArray()), (0), (0), true));
+                            aParagraph.setAlignment(1);
+                            document.add(aParagraph);
+                        }
+                        break;
+
+                    case IMAGE: {
+                        // Any failure while loading or scaling an image is logged and the line is left
+                        // out, so the rest of the PDF is still written. An unknown id adds nothing
+                        // either.
+                        try {
+                            Imagem imagem = SportingApplication.getInstance().getDatabase()
+                                    .getImagemDao().queryBuilder()
+                                    .where(ImagemDao.Properties.imagemId.eq(line.getLinha()))
+                                    .unique();
+
+                            if (imagem != null) {
+                                Bitmap bitmap = imagemToBitmap(imagem);
+                                // 95% of the page width, but never taller than 150.
+                                float ratioImage = 95 * larguraPagina / 100 / bitmap.getWidth();
+
+                                // For example, page width 200 and a 380 × 400 image give ratio 190 /
+                                // 380 = 0.5 and a height of 200. That is over 150, so the ratio
+                                // becomes 150 / 400 = 0.375 and the image is 142 × 150.
+                                if (bitmap.getHeight() * ratioImage > 150) {
+                                    ratioImage = 150f / bitmap.getHeight();
+                                }
+
+                                Bitmap pdfBitmap = Bitmap.createScaledBitmap(bitmap,
+                                        (int) (bitmap.getWidth() * ratioImage),
+                                        (int) (bitmap.getHeight() * ratioImage), false);
+                                try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
+                                    pdfBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+                                    aParagraph = new Paragraph();
+                                    aParagraph.add(new Chunk(Image.getInstance(byteArrayOutputStream.toByteArray()), (0), (0), true));
+                                    aParagraph.setAlignment(1);
+                                    document.add(aParagraph);
+                                }
+                            }
+                        } catch (Exception e) {
+                            Log.d(">> CREATEPDFFILE", e.getMessage() != null ? e.getMessage() : e.toString());
+                        }
+                        break;
+                    }
+
+                    case BARCODE:
+                        PdfContentByte directContent = pdfWriter.getDirectContent();
+                        Barcode128 code = new Barcode128();
+                        code.setCode(line.getLinha() + BasePrinter.buildCheckCode(line.getLinha()));
+                        code.setCodeType(9);
+                        code.setSize(10f);
+                        code.setX(1.5f);
+                        code.setBarHeight(50f);
+                        code.setBaseline(-3);
+
+                        Image pdfImage = code.createImageWithBarcode(directContent, null, null);
+                        pdfImage.scaleAbsolute(340, pdfImage.getHeight());
+                        Paragraph barcodeParagraph = new Paragraph();
+                        barcodeParagraph.add(new Chunk(pdfImage, 0f, 0f, true));
+                        barcodeParagraph.setAlignment(1);
+                        document.add(barcodeParagraph);
+                        break;
+
+                    case QRCODE_RAW_HIPERLINK:
+                        // The QR code is followed by the same text as a clickable link. The text must
+                        // parse as a URL or the whole PDF creation throws.
+                        pdfImage = qrImage(line.getLinha());
+                        pdfImage.scaleToFit(100f, 100f);
+                        aParagraph = new Paragraph();
+                        aParagraph.add(new Chunk(pdfImage, (0), (0), true));
                         aParagraph.setAlignment(1);
                         document.add(aParagraph);
-                    }
-                    break;
+                        Paragraph paragraph = new Paragraph();
+                        paragraph.setAlignment(1);
 
-                case IMAGE: {
-                    // Any failure while loading or scaling an image is logged and the line is left
-                    // out, so the rest of the PDF is still written. An unknown id adds nothing
-                    // either.
-                    try {
-                        Imagem imagem = SportingApplication.getInstance().getDatabase()
-                                .getImagemDao().queryBuilder()
-                                .where(ImagemDao.Properties.imagemId.eq(line.getLinha()))
-                                .unique();
+                        Chunk hyperlink = new Chunk(line.getLinha());
+                        hyperlink.setAnchor(new URL(line.getLinha()));
+                        hyperlink.getFont().setColor(0, 0, 255);
+                        paragraph.add(hyperlink);
+                        document.add(paragraph);
+                        break;
 
-                        if (imagem != null) {
-                            Bitmap bitmap = imagemToBitmap(imagem);
-                            // 95% of the page width, but never taller than 150.
-                            float ratioImage = 95 * larguraPagina / 100 / bitmap.getWidth();
-
-                            // For example, page width 200 and a 380 × 400 image give ratio 190 /
-                            // 380 = 0.5 and a height of 200. That is over 150, so the ratio
-                            // becomes 150 / 400 = 0.375 and the image is 142 × 150.
-                            if (bitmap.getHeight() * ratioImage > 150) {
-                                ratioImage = 150f / bitmap.getHeight();
-                            }
-
-                            Bitmap pdfBitmap = Bitmap.createScaledBitmap(bitmap,
-                                    (int) (bitmap.getWidth() * ratioImage),
-                                    (int) (bitmap.getHeight() * ratioImage), false);
-                            try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
-                                pdfBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-                                aParagraph = new Paragraph();
-                                aParagraph.add(new Chunk(Image.getInstance(byteArrayOutputStream.toByteArray()), (0), (0), true));
-                                aParagraph.setAlignment(1);
-                                document.add(aParagraph);
-                            }
-                        }
-                    } catch (Exception e) {
-                        Log.d(">> CREATEPDFFILE", e.getMessage() != null ? e.getMessage() : e.toString());
-                    }
-                    break;
+                    default:
+                        // Plain text lines use the Fragment built before the loop.
+                        document.add(new Paragraph(line.getLinha(), Fragment));
+                        break;
                 }
-
-                case BARCODE:
-                    PdfContentByte directContent = pdfWriter.getDirectContent();
-                    Barcode128 code = new Barcode128();
-                    code.setCode(line.getLinha() + BasePrinter.buildCheckCode(line.getLinha()));
-                    code.setCodeType(9);
-                    code.setSize(10f);
-                    code.setX(1.5f);
-                    code.setBarHeight(50f);
-                    code.setBaseline(-3);
-
-                    Image pdfImage = code.createImageWithBarcode(directContent, null, null);
-                    pdfImage.scaleAbsolute(340, pdfImage.getHeight());
-                    Paragraph barcodeParagraph = new Paragraph();
-                    barcodeParagraph.add(new Chunk(pdfImage, 0f, 0f, true));
-                    barcodeParagraph.setAlignment(1);
-                    document.add(barcodeParagraph);
-                    break;
-
-                case QRCODE_RAW_HIPERLINK:
-                    // The QR code is followed by the same text as a clickable link. The text must
-                    // parse as a URL or the whole PDF creation throws.
-                    pdfImage = qrImage(line.getLinha());
-                    pdfImage.scaleToFit(100f, 100f);
-                    aParagraph = new Paragraph();
-                    aParagraph.add(new Chunk(pdfImage, (0), (0), true));
-                    aParagraph.setAlignment(1);
-                    document.add(aParagraph);
-                    Paragraph paragraph = new Paragraph();
-                    paragraph.setAlignment(1);
-
-                    Chunk hyperlink = new Chunk(line.getLinha());
-                    hyperlink.setAnchor(new URL(line.getLinha()));
-                    hyperlink.getFont().setColor(0, 0, 255);
-                    paragraph.add(hyperlink);
-                    document.add(paragraph);
-                    break;
-
-                default:
-                    // Plain text lines use the Fragment built before the loop.
-                    document.add(new Paragraph(line.getLinha(), Fragment));
-                    break;
             }
-        }
 
-        document.close();
+            document.close();
+        } catch (IOException | RuntimeException e) {
+            pdfStream.close();
+            pdfFile.delete();
+            throw e;
+        }
         return pdfFile;
 
     }
@@ -443,8 +450,9 @@ public class ReceiptPdfExporter {
             // The bytes written are the JPEG produced by renderReceiptBase64, whatever the file
             // extension.
             receiptImage = renderReceiptBase64(receiptImage, compressQuality);
-            FileOutputStream streamToSave = new FileOutputStream(saved);
-            streamToSave.write(Base64.decode(receiptImage, Base64.DEFAULT));
+            try (FileOutputStream streamToSave = new FileOutputStream(saved)) {
+                streamToSave.write(Base64.decode(receiptImage, Base64.DEFAULT));
+            }
 
             return Uri.parse(saved.getAbsolutePath());
         } catch (ActivityNotFoundException e) {
