@@ -43,7 +43,7 @@ public class ReimpressaoPuleHelper {
 
         // Any non-empty validation message aborts before any printing.
         if(intContexto != 2)
-            mensagemReturn = validarReimpressaoPule(reimpressaoME);
+            mensagemReturn = validarReimpressaoPule(reimpressaoME, intContexto);
 
         if(mensagemReturn.length() > 0)
             return mensagemReturn;
@@ -181,11 +181,13 @@ public class ReimpressaoPuleHelper {
      */
     public static void persistirImpressaoPule(ReceiptPrinter rb, int nContexto, String cSdtDataJogo,
                                               long intNumeroPule, String cStrPonto, String cStrOperador){
+        // ReceiptPrinter.tipoEntrega is static, so the switch below affects every user of it
+        // until it is restored.
+        ReceiptPrinter.DeliveryType deliveryTypeOriginal = ReceiptPrinter.tipoEntrega;
+        String bufferEntrada = null;
         try{
 
-            // ReceiptPrinter.tipoEntrega is static, so the switch below affects every user of it
-            // until it is restored.
-            ReceiptPrinter.DeliveryType deliveryTypeOriginal = ReceiptPrinter.tipoEntrega;
+            bufferEntrada = rb.getBufferImpressao();
 
             String bufferImpressao, bufferImpressaoImagem, bufferOriginal;
 
@@ -193,7 +195,7 @@ public class ReimpressaoPuleHelper {
             ConfiguracaoLocalidade cl = obneniaDaoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
 
             // Used as an ordinal of GroupingMode. A value outside the enum throws, and the catch
-            // below only logs it.
+            // below logs it and restores the delivery type and buffer.
             int bitAgrupadas = (int) cl.getBitImpressaoAgrupadaMultExt();
 
             if(deliveryTypeOriginal.tipoEnvio == ReceiptPrinter.DeliveryType.eEnvioWhatsApp.tipoEnvio){
@@ -247,6 +249,11 @@ public class ReimpressaoPuleHelper {
 
         }catch(Exception ex){
             ErrorLogger.logMessage("Falha ao persistir impressão pule. ", ex.toString());
+            ReceiptPrinter.tipoEntrega = deliveryTypeOriginal;
+            if(bufferEntrada != null) {
+                rb.clearBufferImpressao();
+                rb.setBufferImpressao(bufferEntrada);
+            }
         }
 
     }
@@ -256,6 +263,10 @@ public class ReimpressaoPuleHelper {
      * generic failure text.
      */
     public static String validarReimpressaoPule(boolean intTipoFluxo) {
+        return validarReimpressaoPule(intTipoFluxo, 0);
+    }
+
+    private static String validarReimpressaoPule(boolean intTipoFluxo, int intContexto) {
        try{
            ObneniaDaoSession obneniaDaoSession = SportingApplication.getInstance().getDatabase();
 
@@ -263,9 +274,8 @@ public class ReimpressaoPuleHelper {
            MitsConfigServico msc = obneniaDaoSession.getMitsConfigServicoDao()
                    .queryBuilder().where(MitsConfigServicoDao.Properties.SntTipo.eq(1)).unique();
 
-           // Takes a stored record without filtering by context, so the pule sent for validation
-           // may differ from the one printed.
-           ReimpressaoPule pule = obneniaDaoSession.getReimpressaoPuleDao().queryBuilder().unique();
+           // Takes the stored record of the given context, the same pule that is printed.
+           ReimpressaoPule pule = findReimpressaoPule(intContexto);
 
            if(pule != null) {
                JogoApi jogoApi = ApiClient.createService(
