@@ -17,6 +17,7 @@ import app.dao.ObneniaDaoSession;
 import java.util.ArrayDeque;
 import java.util.List;
 import java.util.Queue;
+import java.util.regex.Matcher;
 
 public class ScheduledMessages
 {
@@ -26,7 +27,7 @@ public class ScheduledMessages
     private static void scheduleReminders(String reminderText, long reminderDelayMillis, int timesToMinute) {
         ObneniaDaoSession obneniaDaoSession = SportingApplication.getInstance().getDatabase();
         MitsConfig mitsConfig = obneniaDaoSession.getMitsConfigDao().loadAll().get(0);
-        final String reminderMessage = reminderText.replaceAll("\\{\\{operador\\}\\}", mitsConfig.getVchNomeOperador())
+        final String reminderMessage = reminderText.replaceAll("\\{\\{operador\\}\\}", Matcher.quoteReplacement(mitsConfig.getVchNomeOperador()))
                 .replaceAll("\\{\\{minutos\\}\\}", Integer.toString(timesToMinute));
 
         // Five long toasts 3.5 s apart, the length of a long toast, so they show back to back for
