@@ -40,7 +40,7 @@ public class TransacaoService {
         SportingApplication.getInstance()
                 .getDatabase()
                 .getTransacaoDao()
-                .delete(transacao);
+                .insertOrReplace(transacao);
     }
 
     /**
@@ -104,7 +104,7 @@ public class TransacaoService {
                         .orderDesc(TransacaoDao.Properties.id)
                         .list();
                 if (todasTransacoesDbCelular.size() > intQtdTransacoesDbMobile) {
-                    List<Transacao> removerTransacoes = todasTransacoesDbCelular.subList(0, intQtdTransacoesDbMobile + 1);
+                    List<Transacao> removerTransacoes = todasTransacoesDbCelular.subList(0, intQtdTransacoesDbMobile);
                     todasTransacoesDbCelular.removeAll(removerTransacoes);
                     daoSession.getTransacaoDao().deleteInTx(todasTransacoesDbCelular);
                 }
