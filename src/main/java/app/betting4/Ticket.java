@@ -43,8 +43,8 @@ public class Ticket implements Parcelable {
         dest.writeString(this.title);
         dest.writeString(this.description);
         dest.writeInt(this.count);
-        // Code is written as a primitive int, so it always reads back as a boxed int value.
-        dest.writeInt(this.code);
+        // Code is written as a value, so a null code reads back as null.
+        dest.writeValue(this.code);
     }
 
     /**
@@ -56,7 +56,7 @@ public class Ticket implements Parcelable {
         this.title = in.readString();
         this.description = in.readString();
         this.count = in.readInt();
-        this.code = in.readInt();
+        this.code = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<Ticket> CREATOR = new Creator<Ticket>() {
