@@ -470,6 +470,7 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
                         BetSubmitPresenter.this.view.showError("Falha ao gerar resultado instantâneo");
                         BetSubmitPresenter.this.view.showLoader(false);
                         resetSlip();
+                        return;
                     }
                     // Saves the last pule as the server's initial pule plus the number of
                     // extraction dates minus one. For example, server pule 1000 with 3 extraction
@@ -506,7 +507,7 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
                                     BetSubmitPresenter.this.view.sendWhatsApp(rp.getBufferImpressao(), 1);
                                 }
                             } catch (Exception ex) {
-                                Log.d("WS:JogoAposta", ex.getMessage());
+                                Log.d("WS:JogoAposta", String.valueOf(ex.getMessage()));
                                 // A print failure after a successful transaction only warns. The
                                 // transaction is not cancelled.
                                 BetSubmitPresenter.this.view.showDialog("Atenção", "Transação Efetivada! Se a impressão não saiu corretamente entre em contato com suporte.", false, () -> resetSlip(), null);
@@ -841,6 +842,7 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
             this.receiptPrinted = true;
         } catch (Exception e) {
             e.printStackTrace();
+            this.view.showError("Falha ao gerar comprovante.");
         }
     }
 
