@@ -51,6 +51,7 @@ public class BettingDataSourceImpl implements BettingDataSource {
     @Override
     public List<NumeroCotacao> buildQuotations(TipoJogo tipoJogo, List<Extracao> extractions) {
         List<NumeroCotacao> listCotacoes = new ArrayList<>();
+        List<String> jogosAdicionados = new ArrayList<>();
         for(Extracao extracao : extractions) {
             if(tipoJogo.getLstComposicaoCotacao() != null && tipoJogo.getLstComposicaoCotacao().size() > 0) {
                 for (int tipoJogoComp : tipoJogo.getLstComposicaoCotacao()) {
@@ -68,7 +69,8 @@ public class BettingDataSourceImpl implements BettingDataSource {
                             .list();
                     if (cotacoes != null && cotacoes.size() > 0) {
                         for (ApostaCotada ac : cotacoes) {
-                            if (!listCotacoes.contains(ac.getStrJogo())) {
+                            if (!jogosAdicionados.contains(ac.getStrJogo())) {
+                                jogosAdicionados.add(ac.getStrJogo());
                                 listCotacoes.add(new NumeroCotacao(ac.getStrJogo(), tipoJogoIdCotacao, ac.getNumValorPagoCotada(), ac.getIntPercPagoCotada()));
                             }
                         }
@@ -84,7 +86,8 @@ public class BettingDataSourceImpl implements BettingDataSource {
                         .list();
                 if (cotacoes != null && cotacoes.size() > 0) {
                     for (ApostaCotada ac : cotacoes) {
-                        if (!listCotacoes.contains(ac.getStrJogo())) {
+                        if (!jogosAdicionados.contains(ac.getStrJogo())) {
+                            jogosAdicionados.add(ac.getStrJogo());
                             listCotacoes.add(new NumeroCotacao(ac.getStrJogo(), tipoJogoIdCotacao, ac.getNumValorPagoCotada(), ac.getIntPercPagoCotada()));
                         }
                     }
