@@ -194,7 +194,7 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
                                 }
 
                             } catch (Exception e) {
-                                Log.d("WS:Concurso", e.getMessage());
+                                Log.d("WS:Concurso", String.valueOf(e.getMessage()));
                                 ErrorLogger.logMessage("Falha ao imprimir comprovante de concurso.", e.getMessage());
                                 setStatus(Transacao.eTransacaoStatus.FALHA_IMPRESSAO);
 
@@ -614,7 +614,7 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
                 printReceipt(null);
             }
         } catch (Exception e) {
-            Log.d("WS:ImpressaoSegundaVia", e.getMessage());
+            Log.d("WS:ImpressaoSegundaVia", String.valueOf(e.getMessage()));
             view.showError2("Falha ao imprimir segunda via.");
             view.showLoader(false);
         }
