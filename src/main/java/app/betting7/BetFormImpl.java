@@ -63,6 +63,29 @@ public class BetFormImpl implements BetForm {
     }
 
     /**
+     * Recomputes numValor, numValorTotal and the display text from the current prize list.
+     */
+    private void refreshTotals() {
+        NumberFormat valorCompletoFormat = NumberFormat.getCurrencyInstance();
+        double apostaTotal = 0;
+        double premioTotal = 0;
+        StringBuilder exibicao = new StringBuilder();
+        for (PremioValor premioValor : bet.getLstPremioValor()) {
+            apostaTotal += premioValor.getValor();
+            premioTotal += PremioCalculator.calculatePremioValores(bet, premioValor);
+            if (exibicao.length() > 0) {
+                exibicao.append('\n');
+            }
+            exibicao.append(premioValor.getPremioVisualizacao()).append(" - ")
+                    .append(valorCompletoFormat.format(premioValor.getValor())).append(" ")
+                    .append(valorCompletoFormat.format(premioTotal));
+        }
+        bet.setNumValor(apostaTotal);
+        bet.setNumValorTotal(apostaTotal);
+        bet.setVchPremioExibicao(exibicao.toString());
+    }
+
+    /**
      * Constrói uma mensagem indicando se algum prêmio está abaixo do valor mínimo
      * ou se o valor apostado atingiu o limite de bloqueio.
      */
@@ -72,6 +95,7 @@ public class BetFormImpl implements BetForm {
         double apostaTotal = 0;
         double premioTotal = 0;
         String mensagem = "";
+        bet.setVchPremioExibicao("");
         for (PremioValor premioValor : bet.getLstPremioValor()) {
             // A prize below the minimum returns at once, before numValor and numValorTotal are
             // updated.
@@ -124,7 +148,7 @@ public class BetFormImpl implements BetForm {
         if (!dentroBloqueio) {
             return "Valor de bloqueio ultrapassado";
         }
-        return "";
+        return mensagem.trim();
     }
 
     private boolean isPrizeAllowed(String premio, double valor) {
@@ -240,11 +264,12 @@ public class BetFormImpl implements BetForm {
         }
 
         int prizeIndex = indexOfPrize(novoPremio);
+        PremioValor premio = null;
         // A repeated prize is merged: the old entry is dropped and novoPremio, now carrying the
         // summed value, is appended at the end. Example: existing "1" at 10 and new "1" at 5 leave
         // one "1" at 15. novoPremio itself is modified.
         if (prizeIndex != -1 && !remover) {
-            PremioValor premio = bet.getLstPremioValor().get(prizeIndex);
+            premio = bet.getLstPremioValor().get(prizeIndex);
             bet.getLstPremioValor().remove(prizeIndex);
             novoPremio.setValor(novoPremio.getValor() + premio.getValor());
             bet.getLstPremioValor().add(novoPremio);
@@ -283,6 +308,10 @@ public class BetFormImpl implements BetForm {
         // Any message, or remove mode, takes novoPremio out of the list again.
         if (mensagem.length() > 0 || remover) {
             bet.getLstPremioValor().remove(novoPremio);
+            if (premio != null) {
+                bet.getLstPremioValor().add(prizeIndex, premio);
+            }
+            refreshTotals();
         }
 
         return mensagem;
@@ -338,7 +367,8 @@ public class BetFormImpl implements BetForm {
             }
 
             if (bet.getTipoJogo().getBitPermiteMultiploValorFixo() == 1) {
-                if (premio.getValor() % bet.getTipoJogo().getNumValorFixo() != 0) {
+                // Compared in cents, so a valid multiple is not rejected by a floating-point remainder.
+                if (!isMultipleOf(premio.getValor(), bet.getTipoJogo().getNumValorFixo())) {
                     return String.format("Este cliente está configurado para múltiplo valor fixo. O valor apostado deve ser múltiplo de %s",
                             DecimalFormat.getCurrencyInstance().format(bet.getTipoJogo().getNumValorFixo())
                     );
@@ -346,6 +376,11 @@ public class BetFormImpl implements BetForm {
             }
         }
         return "";
+    }
+
+    private boolean isMultipleOf(double amount, double fixedValue) {
+        long fixedCents = Math.round(fixedValue * 100);
+        return fixedCents != 0 && Math.round(amount * 100) % fixedCents == 0;
     }
 
     private boolean isWithinBlockLimit(double total, double valorTransacao) {
