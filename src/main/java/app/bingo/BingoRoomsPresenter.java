@@ -89,7 +89,11 @@ public class BingoRoomsPresenter implements BingoRoomsActions {
         // written data.
         parcel.setDataPosition(0);
 
-        return SalaBingo.CREATOR.createFromParcel(parcel);
+        try {
+            return SalaBingo.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
     // endregion
 
@@ -115,7 +119,10 @@ public class BingoRoomsPresenter implements BingoRoomsActions {
 
             // The next reload is scheduled 60 s later only after success; after an error nothing
             // reloads until refresh is called.
-            handler.postDelayed(reloadTask, 60000);
+            handler.post(() -> {
+                handler.removeCallbacks(reloadTask);
+                handler.postDelayed(reloadTask, 60000);
+            });
         } catch (Exception error) {
             error.printStackTrace();
             view.showError(error);
@@ -199,7 +206,7 @@ public class BingoRoomsPresenter implements BingoRoomsActions {
         // A missing body or a nonzero return code is an error, with the server message added when
         // there is one.
         if (body == null || body.intCodigoRetorno != 0) {
-            throw new Exception("Error: " + (body != null ? ": " + body.strMensagem : ""));
+            throw new Exception("Error" + (body != null ? ": " + body.strMensagem : ""));
         }
 
         // An empty list is reported as an error, not shown as an empty screen.
