@@ -150,7 +150,7 @@ public class BingoCard extends LinearLayout {
             numberButton.setText(number);
             numberButton.setPadding(0, 0, 0, 0);
             numberButton.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-            numberButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.card_number_text));
+            numberButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.card_number_text));
 
             if (SportingApplication.getInstance().isRestrictedBrand()) {
                 Typeface typeface = ResourcesCompat.getFont(context, R.font.notosans_bold);
@@ -173,7 +173,7 @@ public class BingoCard extends LinearLayout {
                             numberClickListener.onNumberClicked(btn.getId(), btn.isSelected());
                         }
 
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -261,7 +261,7 @@ public class BingoCard extends LinearLayout {
      * selections already above the new limit stay.
      */
     public void setLimit(long limit) {
-        if ((rangeEnd - rangeStart) < limit) {
+        if ((rangeEnd - rangeStart + 1) < limit) {
             throw new IllegalArgumentException("Limite não pode ser maior que a quantidade de números da cartela");
         }
 
@@ -348,6 +348,8 @@ public class BingoCard extends LinearLayout {
                 b.resetState();
             }
         }
+
+        disabled = false;
 
         // A new list rather than clear(), so lists already handed out keep the previous marks.
         selectedNumbers = new ArrayList<>();
