@@ -344,15 +344,17 @@ public class BingoSalePresenter extends TransactionFlow implements BingoSaleCont
     }
 
     /**
-     * The listener here only sends type 0. A non-OK result for type 0 only hides the loader and
-     * leaves the sale-enabled state as it is.
+     * The listener here only sends type 0. A non-OK result for type 0 cancels the transaction,
+     * hides the loader and enables selling again.
      */
     public void onPaymentResult(int type, int result, Intent data) {
         if (type == 0) {
             if (result == Activity.RESULT_OK) {
                 startSale(false, data.getParcelableExtra("DadosPagamento"));
             } else {
+                cancelTransacao();
                 view.showLoader(false);
+                view.setSaleEnabled(true);
             }
         } else {
             view.showLoader(false);
