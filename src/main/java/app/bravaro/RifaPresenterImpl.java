@@ -108,7 +108,7 @@ public class RifaPresenterImpl implements RifaPresenter {
                                 view.sendWhatsApp(poule.getBufferImpressao(), 1);
                             }
                         } catch (Exception ex) {
-                            Log.d("WS:Rifa", ex.getMessage());
+                            Log.d("WS:Rifa", String.valueOf(ex.getMessage()));
 
                             view.showDialog("Atenção", "Transação Efetivada! Se a impressão não saiu corretamente entre em contato com suporte.",
                                     false, () -> resetAfterPrint(), null);
@@ -235,12 +235,12 @@ public class RifaPresenterImpl implements RifaPresenter {
 
                 if (pontos > 1) {
                     int idx = strNumero.lastIndexOf(".");
-                    // With two or more dots, the character just before the last dot is removed.
-                    strNumero = strNumero.substring(0, idx - 1) + strNumero.substring(idx);
+                    // With two or more dots, the last dot is removed.
+                    strNumero = strNumero.substring(0, idx) + strNumero.substring(idx + 1);
                 }
 
-                // A dotted entry overwrites the last stored number instead of appending. It
-                // expects at least one number already in the list.
+                // A dotted entry overwrites the last stored number instead of appending. When
+                // the list is empty it is appended.
                 if (strNumero.contains(".")) {
                     if (BetNumberValidator.isValidDoubleLength(tipoJogo, strNumero)) {
                         String result = BetNumberValidator.validateSequencia(tipoJogo, strNumero);
@@ -248,7 +248,11 @@ public class RifaPresenterImpl implements RifaPresenter {
                         if (result.equals("")) {
                             strNumero = BetNumberValidator.padSequence(tipoJogo, strNumero);
 
-                            aposta.getLstNumeros().set(aposta.getLstNumeros().size() - 1, strNumero);
+                            if (aposta.getLstNumeros().size() > 0) {
+                                aposta.getLstNumeros().set(aposta.getLstNumeros().size() - 1, strNumero);
+                            } else {
+                                aposta.getLstNumeros().add(strNumero);
+                            }
 
                             // The whole display string is rebuilt, because an earlier entry
                             // changed.
@@ -339,6 +343,7 @@ public class RifaPresenterImpl implements RifaPresenter {
         final NumberFormat formatter = NumberFormat.getCurrencyInstance();
 
         aposta.getLstPremioValor().clear();
+        aposta.setVchPremioExibicao("");
 
         for (PremioValor arrPremio : arrPremios) {
             aposta.getLstPremioValor().add(arrPremio);
