@@ -321,7 +321,9 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
             // moment of sending.
             jogoBody.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
 
-            this.comprovante.setIdGroupPagamento(pagamento.pagamentos.get(0).idGrupo);
+            if (pagamento.pagamentos != null && pagamento.pagamentos.size() > 0) {
+                this.comprovante.setIdGroupPagamento(pagamento.pagamentos.get(0).idGrupo);
+            }
         }
 
         // The rendered receipt travels with the request only for WhatsApp delivery or when remote
@@ -352,8 +354,8 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
     private void verificarPagamento(ApostaEnvioModel apostaEnvio) {
         if (PaymentLauncher.hasAvailableMethods()) {
             if (PaymentLauncher.requiresMethodSelection()) {
-                // this.apostaEnvio is stored only on the payment path; the payment callback and
-                // onActivityResult read it from here.
+                // this.apostaEnvio is stored here and in enviarSemPagamento; the payment callback,
+                // onActivityResult and a server pre-validation request read it from there.
                 this.apostaEnvio = apostaEnvio;
                 iniciarPagamento(this.view.getTotalValue(), this.apostaEnvio.getIntNumeroPule());
             } else {
@@ -449,7 +451,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                                 receiptPrinter.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[opcaoTipoImpressaoAgrupada]);
                                 if (((JogoResponse) response.body()).objPromocao != null) {
                                     PromotionHelper.printPromotion(((JogoResponse) response.body()).objPromocao);
-                                    RifaBetPresenter.this.service2.updateLastPule(((JogoResponse) response.body()).objPromocao.getIntNumeroPule() + 1);
+                                    RifaBetPresenter.this.service2.updateLastPule(((JogoResponse) response.body()).objPromocao.getIntNumeroPule());
                                 }
 
                                 imprimirComprovante(receiptPrinter);
@@ -464,7 +466,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
 
 
                         } catch (Exception e) {
-                            Log.d("WS:Rifa", e.getMessage());
+                            Log.d("WS:Rifa", String.valueOf(e.getMessage()));
                             ErrorLogger.logMessage("Falha ao imprimir comprovante de rifa show de prêmios.", e.getMessage());
 
                             setStatus(Transacao.eTransacaoStatus.FALHA_IMPRESSAO);
@@ -654,12 +656,13 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
     }
 
     /**
-     * Replaces the bet's prizes and appends one display line per prize to whatever
-     * vchPremioExibicao already holds. Value and total both become getMaxBet.
+     * Replaces the bet's prizes and rebuilds vchPremioExibicao with one display line per
+     * prize. Value and total both become getMaxBet.
      */
     public void adicionarPremios(List<PremioValor> premios) {
         NumberFormat formatter = NumberFormat.getCurrencyInstance();
         this.aposta.getLstPremioValor().clear();
+        this.aposta.setVchPremioExibicao("");
         for (PremioValor premio : premios) {
             this.aposta.getLstPremioValor().add(premio);
             String info = this.aposta.getVchPremioExibicao();
@@ -719,21 +722,20 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
             } else {
                 boolean bCampoDecimal = false;
 
-                // With two or more dots, the character just before the last dot is dropped, e.g.
-                // "12.34.5" becomes "12.3.5". split drops trailing empty parts, so a trailing dot,
-                // as in "12.34.", is not counted.
+                // With two or more dots, the last dot is dropped, e.g. "12.34.5" becomes
+                // "12.345". split drops trailing empty parts, so a trailing dot, as in "12.34.",
+                // is not counted.
                 if(vchNumero.split("\\.").length - 1 > 1){
                     int index = vchNumero.lastIndexOf(".");
-                    vchNumero = vchNumero.substring(0, index - 1) + vchNumero.substring(index);
+                    vchNumero = vchNumero.substring(0, index) + vchNumero.substring(index + 1);
                 }
 
                 if (vchNumero.contains(".")) {
                     bCampoDecimal = true;
                 }
 
-                // A decimal entry replaces the last number in the list rather than adding one, so
-                // a number must already exist; set on an empty list throws
-                // IndexOutOfBoundsException. The display text is then rebuilt from the whole list.
+                // A decimal entry replaces the last number in the list rather than adding one; on
+                // an empty list it is added. The display text is then rebuilt from the whole list.
                 if (bCampoDecimal) {
                     if (BetNumberValidator.isValidDoubleLength(jogo, vchNumero)) {
                         if(this.aposta.getLstNumeros().contains(vchNumero)) {
@@ -743,7 +745,11 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                             if(msgValidation.equals("")) {
                                 vchNumero = BetNumberValidator.padSequence(jogo, vchNumero);
 
-                                this.aposta.getLstNumeros().set(this.aposta.getLstNumeros().size() - 1, vchNumero);
+                                if (this.aposta.getLstNumeros().size() > 0) {
+                                    this.aposta.getLstNumeros().set(this.aposta.getLstNumeros().size() - 1, vchNumero);
+                                } else {
+                                    this.aposta.getLstNumeros().add(vchNumero);
+                                }
 
                                 Iterator it = this.aposta.getLstNumeros().iterator();
                                 String NumeroExibicao = "";
@@ -823,6 +829,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
     }
 
     private void enviarSemPagamento(ApostaEnvioModel apostaEnvio) {
+        this.apostaEnvio = apostaEnvio;
         enviarAposta(apostaEnvio, false, null);
     }
 
