@@ -99,9 +99,12 @@ public class CartView extends FrameLayout {
 
         for (Aposta aposta : bets) {
 
-            for (PremioValor prizeValue : aposta.getLstPremioValor()) {
-                double valuePerBet = prizeValue.getValorPorAposta();
-                betsTotal += valuePerBet;
+            double betTotal = 0.0;
+            if (aposta.getLstPremioValor() != null) {
+                for (PremioValor prizeValue : aposta.getLstPremioValor()) {
+                    double valuePerBet = prizeValue.getValorPorAposta();
+                    betTotal += valuePerBet;
+                }
             }
 
             int cotas = 1;
@@ -114,9 +117,10 @@ public class CartView extends FrameLayout {
                 if (_cotas != 0) {
                     cotas = _cotas;
                 }
-                // multiplies the running total, not only this bet
-                betsTotal *= cotas;
+                // multiplies only this bet's value
+                betTotal *= cotas;
             }
+            betsTotal += betTotal;
         }
 
         final int qtdExtracoes = qtdExtracoesSelecionadas;
