@@ -66,6 +66,7 @@ public class ColetaPresenterImpl implements ColetaPresenter {
             } catch (Exception e) {
                 e.printStackTrace();
                 new ErroOdin("001", "Falha ao efetuar lançamentos.");
+                view.showError3("Falha ao efetuar lançamentos.");
                 view.showLoader(false);
             }
 
