@@ -149,7 +149,7 @@ public class ColetaPresenter
                 ResumoPontoBody resumoPontoBody = new ResumoPontoBody(
                         config.getLocalidade_ID(),
                         DeviceInfo.getSerialFromConfig().toString(),
-                        codigoPonto,
+                        codigoPonto.trim(),
                         config.getChrCodigoOperador(),
                         config.getStrToken().toString(),
                         lngFormato
@@ -186,7 +186,7 @@ public class ColetaPresenter
         else if (intTipoLancamento == -1) {
             view.showMessage("Selecione o tipo de lançamento.");
         }
-        else if (strValor.trim().length() == 0) {
+        else if (strValor.replaceAll("[^\\d]", "").length() == 0) {
             view.showMessage("Informe o valor do lançamento.");
         }
         else
@@ -318,7 +318,7 @@ public class ColetaPresenter
             {
                 throw new RuntimeException("Falha na comunicação: \n" +
                         "code: " + response.code() + "\n" +
-                        response.errorBody().toString());
+                        response.errorBody().string());
             }
             else
             {
@@ -534,8 +534,10 @@ public class ColetaPresenter
 
                         ExcluirLancamentoColetaBody excluirLancamentoColetaBody = gson.fromJson(buffer.readUtf8(), ExcluirLancamentoColetaBody.class);
                         // The refresh uses the point held in the ponto field, not the deleted
-                        // entry's own point.
-                        ColetaPresenter.this.consultarResumoPonto(ColetaPresenter.this.ponto.getChrCodigoPonto().trim());
+                        // entry's own point, and is skipped while no point is held.
+                        if (ColetaPresenter.this.ponto != null) {
+                            ColetaPresenter.this.consultarResumoPonto(ColetaPresenter.this.ponto.getChrCodigoPonto().trim());
+                        }
 
                         view.onLancamentoExcluido(excluirLancamentoColetaBody.getMovimentacao_ID());
                         Log.d("REQUEST: ", buffer.readUtf8());
