@@ -142,7 +142,7 @@ public class ColetaPresenter {
             SaldoBoletimBody body = new SaldoBoletimBody(
                     mitsConfig.getLocalidade_ID(),
                     DeviceInfo.getSerialFromConfig(),
-                    codigo,
+                    codigo.trim(),
                     mitsConfig.getChrCodigoOperador(),
                     mitsConfig.getStrToken());
 
@@ -188,7 +188,8 @@ public class ColetaPresenter {
             return;
         }
 
-        if (valor.trim().length() == 0) {
+        // A value without digits is refused here, before the list loader is shown.
+        if (valor.replaceAll("[^\\d]", "").length() == 0) {
             view.showError3("Informe o valor do lançamento.");
             return;
         }
@@ -466,7 +467,9 @@ public class ColetaPresenter {
                         ExcluirLancamentoColetaBody requestBody = gsonRequest.fromJson(buffer.readUtf8(), ExcluirLancamentoColetaBody.class);
 
                         // atualiza saldo do ponto
-                        loadBoletimBalance(ponto.getChrCodigoPonto().trim());
+                        if (ponto != null) {
+                            loadBoletimBalance(ponto.getChrCodigoPonto().trim());
+                        }
 
                         view.showEntryId(requestBody.getMovimentacao_ID());
 
