@@ -92,6 +92,7 @@ public class LancamentoDiaAdapter extends RecyclerView.Adapter<LancamentoDiaAdap
         // Only entries with the permission flag equal to 1 get a tag on the delete button.
         if (lancamento.getBitPermiteExclusao() == 1) {
             holder.excluirButton.setTag(lancamento);
+            holder.excluirButton.setVisibility(View.VISIBLE);
         } else {
             holder.excluirButton.setVisibility(View.GONE);
         }
