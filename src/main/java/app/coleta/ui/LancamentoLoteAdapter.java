@@ -125,6 +125,7 @@ public class LancamentoLoteAdapter extends RecyclerView.Adapter<LancamentoLoteAd
                 new AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
                         .setTitle("Confirmação")
                         .setMessage(msg)
+                        .setCancelable(false)
                         .setPositiveButton("Sim", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -136,6 +137,14 @@ public class LancamentoLoteAdapter extends RecyclerView.Adapter<LancamentoLoteAd
                                 }
 
                                 dialog.dismiss();
+
+                                try {
+                                    if (onDataChanged != null) {
+                                        onDataChanged.call();
+                                    }
+                                } catch (Exception e) {
+
+                                }
                             }
                         })
                         .setNegativeButton("Não", new DialogInterface.OnClickListener() {
@@ -157,8 +166,8 @@ public class LancamentoLoteAdapter extends RecyclerView.Adapter<LancamentoLoteAd
                 lancamento.setVchTipoLancamento(v.getId() == R.id.tipo_lancamento_coleta ? "Coleta" : "Pagamento");
             }
 
-            // This runs right after the dialog is shown, before the user has answered it.
-            if (this.onDataChanged != null) {
+            // When a dialog was shown, the callback runs from its confirm button instead.
+            if (this.onDataChanged != null && msg == "") {
                 onDataChanged.call();
             }
         } catch (Exception e) {
@@ -323,6 +332,7 @@ public class LancamentoLoteAdapter extends RecyclerView.Adapter<LancamentoLoteAd
                 // Keeps the cursor at the end so that the next digit is appended.
                 editText.setSelection(editText.getText().length());
             } catch (final NumberFormatException e) {
+                ignoreChange = false;
             }
 
         }
