@@ -615,7 +615,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                 // Refreshes the connection dot at once and then every second from
                 // SportingApplication.initialized. The daemon timer does not keep the process
                 // alive. It is cancelled on dismiss, otherwise it would keep posting to the UI
-                // thread.
+                // thread, and the popup is forgotten so the next tap on more opens a fresh one.
                 timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
@@ -624,7 +624,10 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                         });
                     }
                 }, 0, 1000);
-                moreMenuPopup.setOnDismissListener(timer::cancel);
+                moreMenuPopup.setOnDismissListener(() -> {
+                    timer.cancel();
+                    moreMenuPopup = null;
+                });
 
 
                 ConfiguracaoGeral configGeral = ((ConfiguracaoGeral) SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().unique());
@@ -1177,14 +1180,19 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                 ConfiguracaoGeral configGeral = (ConfiguracaoGeral) SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().unique();
 
                 // && binds tighter than ||, so this reads as (locality present, context 1 and flag
-                // 1) or context 0. configGeral must not be null. LogOff is always sent.
-                if (configLocal != null && configGeral.getTnyContextoInicial() == 1 && configLocal.getBitPermiteLoteriaEsportiva() == 1 || configGeral.getTnyContextoInicial() == 0) {
-                    new LogoutResquest().transLogout();
+                // 1) or context 0. It is skipped without a general config. LogOff is always sent.
+                try {
+                    if (configGeral != null && (configLocal != null && configGeral.getTnyContextoInicial() == 1 && configLocal.getBitPermiteLoteriaEsportiva() == 1 || configGeral.getTnyContextoInicial() == 0)) {
+                        new LogoutResquest().transLogout();
+                    }
+                } catch (Exception e) {
+                    ErrorLogger.logMessage("Falha no logout: ", e.toString());
                 }
 
                 LogOffRequest logOffRequest = new LogOffRequest(new LogOffBody());
                 logOffRequest.transLogOff();
             } catch (Exception e) {
+                ErrorLogger.logMessage("Falha no logoff: ", e.toString());
             }
 
             return null;
@@ -1224,6 +1232,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         // share nothing.
         if (config == null) {
             sharePdfFile(buffer, null);
+            ReceiptPrinter.tipoEntrega = ReceiptPrinter.DeliveryType.eImpresso;
             return;
         }
 
