@@ -91,7 +91,13 @@ public class ApkDownloader {
       request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
           downloadDir.substring(Environment.DIRECTORY_DOWNLOADS.length() + 1) + "/" + outputfile);
     } catch (Exception e) {
-      Log.d("Erro", e.getMessage());
+      Log.d("Erro", "Erro ao definir destino do download", e);
+      context.unregisterReceiver(receiver);
+      // No download is queued, so the receiver never calls onComplete: it is called here.
+      if (onComplete != null) {
+        onComplete.run();
+      }
+      return -1;
     }
 
     //Request para solicitar a requisicao
@@ -307,7 +313,7 @@ public class ApkDownloader {
 
         if (!isValidFileName(fileName)) {
           files[i].delete();
-          return false;
+          continue;
         }
 
         if (isNewerVersion(fileName)) {
@@ -404,10 +410,15 @@ public class ApkDownloader {
 
         if (hasNewerApk()) {
           new ConfirmTask().execute();
-          openApk(context, fileAbs);
+          if (fileAbs != null) {
+            openApk(context, fileAbs);
+          }
         }
 
+        ApkDownloader.this.context.unregisterReceiver(this);
       }
+
+      c.close();
 
       if (onComplete != null) {
         onComplete.run();
