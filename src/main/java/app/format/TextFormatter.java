@@ -33,7 +33,8 @@ public class TextFormatter {
         if (digits.length() > 2) {
             digits.insert(digits.length() - 2, ".");
         } else {
-            digits.append("0.00");
+            while (digits.length() < 3) digits.insert(0, "0");
+            digits.insert(digits.length() - 2, ".");
         }
         return digits.toString();
     }
@@ -226,7 +227,7 @@ public class TextFormatter {
             }
             return output;
         } else {
-            return s;
+            return "";
         }
     }
 
@@ -353,7 +354,7 @@ public class TextFormatter {
 
     public static String truncate(String value, int length) {
         if (value.length() > length) {
-            return value.substring(0, length-1);
+            return value.substring(0, length);
         } else {
             return value;
         }
