@@ -228,7 +228,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
             Extracao extracao = aposta.getApostaRifa().getExtracao();
 
             // One request is sent per bet in the list. comprovante and jogoBody are reassigned on
-            // each pass, so the shared callback sees whichever was set last.
+            // each pass, and each request restores its own before the shared callback runs.
             if (SportingApplication.getGatewayClient() != null) {
                 SimpleDateFormat simpleDate = new SimpleDateFormat(("yyyy-MM-dd HH:mm:ss"));
                 String vchDateTime = simpleDate.format(new Date());
@@ -367,8 +367,24 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
                 }
 
                 JogoRequest jogoRequest = new JogoRequest(jogoBody);
+                final Comprovante comprovanteEnvio = comprovante;
+                final JogoBody jogoBodyEnvio = jogoBody;
                 try {
-                    jogoRequest.transJogo(this.jogoCallback);
+                    jogoRequest.transJogo(new Callback<JogoResponse>() {
+                        @Override
+                        public void onResponse(Call<JogoResponse> call, Response<JogoResponse> response) {
+                            comprovante = comprovanteEnvio;
+                            jogoBody = jogoBodyEnvio;
+                            jogoCallback.onResponse(call, response);
+                        }
+
+                        @Override
+                        public void onFailure(Call<JogoResponse> call, Throwable t) {
+                            comprovante = comprovanteEnvio;
+                            jogoBody = jogoBodyEnvio;
+                            jogoCallback.onFailure(call, t);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     new ErroOdin("001", "Falha ao realizar enviar aposta.");
@@ -442,7 +458,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
                             }
 
                         } catch (Exception e) {
-                            Log.d("WS:Rifa", e.getMessage());
+                            Log.d("WS:Rifa", String.valueOf(e.getMessage()));
                             view.showDialog("Atenção", "Transação Efetivada! Se a impressão não saiu corretamente entre em contato com suporte.", false, this::finishAfterError, null);
                         };
 
@@ -539,10 +555,10 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
             } else {
                 if (numero.split("\\.").length - 1 > 1) {
                     int j = numero.lastIndexOf(".");
-                    numero = numero.substring(0, j - 1) + numero.substring(j);
+                    numero = numero.substring(0, j) + numero.substring(j + 1);
                 }
                 // A number with a dot overwrites the last entry in the list with its padded form.
-                // This relies on the list already holding an entry.
+                // An empty list gets it added instead.
                 if (numero.contains(".")) {
                     // Estamos trabalhando com numero que contenha a dezena, por exemplo, 1234.56
                     if (BetNumberValidator.isValidDoubleLength( tipoJogo, numero)) {
@@ -553,7 +569,8 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
                             if (erro.equals("")) {
 
                                 String vchNumero = BetNumberValidator.padSequence(tipoJogo, numero);
-                                bet.getLstNumeros().set(bet.getLstNumeros().size() - 1, vchNumero);
+                                if (bet.getLstNumeros().size() == 0) bet.getLstNumeros().add(vchNumero);
+                                else bet.getLstNumeros().set(bet.getLstNumeros().size() - 1, vchNumero);
 
                                 // Mostra os números da aposta atual,
                                 String vchNumeroExibicao = "";
@@ -613,6 +630,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
         NumberFormat nfm = NumberFormat.getCurrencyInstance();
 
         bet.getLstPremioValor().clear();
+        bet.setVchPremioExibicao("");
         for (PremioValor premioValor : lstPremioValor) {
             // This changes the PremioValor objects returned by getPremios in place, before they
             // are added to the bet.
@@ -634,7 +652,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
 
     /**
      * The total is the sum of each prize value times the count of numbers. For example, prizes of
-     * 1.50 and 0.50 over 3 numbers give 6.00. Prize lines are appended to any text the bet already
+     * 1.50 and 0.50 over 3 numbers give 6.00. Prize lines replace any text the bet already
      * shows.
      */
     public void calcularValores(List<PremioValor> lstPremioValor) {
@@ -644,6 +662,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
         NumberFormat nfm = NumberFormat.getCurrencyInstance();
 
         bet.getLstPremioValor().clear();
+        bet.setVchPremioExibicao("");
         for (PremioValor premioValor : lstPremioValor) {
             bet.getLstPremioValor().add(premioValor);
 
