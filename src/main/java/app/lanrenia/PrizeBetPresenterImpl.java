@@ -98,6 +98,7 @@ public class PrizeBetPresenterImpl implements PrizeBetPresenter {
         // Prizes from an earlier submit are discarded, so the bet holds only those accepted in
         // this pass.
         bet.getLstPremioValor().clear();
+        bet.setVchPremioExibicao("");
         List<PremioValor> provisory = expandSplitPrizes(list);
         double presenterTotProvisional = 0;
         double presenterPremioProvisional = 0;
