@@ -57,11 +57,11 @@ class DialogShowListener implements DialogInterface.OnShowListener {
         // -2 is DialogInterface.BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE.
         Button button = this.dialog.getButton(-2);
         button.setTextColor(Color.GRAY);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(R.dimen.dialog_configuracao_button_fontsize));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.dialog_configuracao_button_fontsize));
         Button buttonPositive = this.dialog.getButton(-1);
         buttonPositive.setTextColor(Color.WHITE);
         buttonPositive.setBackgroundResource(R.drawable.radius_border_button_gray);
-        buttonPositive.setTextSize(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(R.dimen.dialog_configuracao_button_fontsize));
+        buttonPositive.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.dialog_configuracao_button_fontsize));
 
         // Brand styling overrides the defaults above. The alternate-brand background is set last,
         // so it wins over the green one.
