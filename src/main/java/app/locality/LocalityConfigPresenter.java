@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
@@ -233,6 +235,10 @@ public class LocalityConfigPresenter implements LoginView {
             MitsConfigBody requestBody = new MitsConfigBody(this.view.context(), localityId, 0);
             Call<MitsConfigReponse> response = ApiClient.create(ConfigApi.class).getConfiguracoesCliente(requestBody);
             MitsConfigReponse resBody = response.execute().body();
+
+            if (resBody == null) {
+                return;
+            }
 
             if (resBody.isError()) {
                 this.view.showErrorDialog(resBody.getStrErrorMessage());
@@ -506,7 +512,13 @@ public class LocalityConfigPresenter implements LoginView {
                     } catch (WriterException e) {
                         e.printStackTrace();
                     }
-                    configQrCodeImageView.setImageBitmap(qrBitmap);
+                    final Bitmap bitmap = qrBitmap;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            configQrCodeImageView.setImageBitmap(bitmap);
+                        }
+                    });
                 }
             }).start();
         }
