@@ -148,18 +148,24 @@ public class LoginModel implements LoginRepository {
                 ConfigSync.saveGameTypes(tiposJogs, localidadeId, strToken, strCodigoHardware, versaoAtual, configuracaoResponse);
             } catch (IOException e) {
                 e.printStackTrace();
+                err = new ErroOdin("001", "Falha ao salvar tipos de jogos.");
             }
 
             daoSession.getMensagemTipoJogoDao().loadAll();
 
             for (KeyValue msg : configuracaoResponse.getMensagens()) {
                 MensagemTipoJogo mtj = daoSession.getMensagemTipoJogoDao().queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.eq(msg.Key), MensagemTipoJogoDao.Properties.sdtModificacao.ge(msg.Value)).unique();
-                if (mtj == null)
-                    err = baixarConfiguracaoMensagem(localidadeId, strToken, strCodigoHardware, Long.valueOf(msg.Key), msg.Value);
+                if (mtj == null) {
+                    ErroOdin errMsg = baixarConfiguracaoMensagem(localidadeId, strToken, strCodigoHardware, Long.valueOf(msg.Key), msg.Value);
+                    if (errMsg != null)
+                        err = errMsg;
+                }
             }
 
             daoSession.getApostaCotadaDao().deleteAll();
-            baixarCotadas(localidadeId, strToken, strCodigoHardware);
+            ErroOdin errCotadas = baixarCotadas(localidadeId, strToken, strCodigoHardware);
+            if (errCotadas != null)
+                err = errCotadas;
 
             ConfiguracaoLocalidade configuracaoLocalidade = daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
             baixarImagens(localidadeId, strToken, strCodigoHardware, configuracaoLocalidade.getImagem_ID(), 0L, configuracaoResponse);
@@ -372,7 +378,7 @@ public class LoginModel implements LoginRepository {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Log.d("--- LOGIN INTEG", e.getMessage());
+                            Log.d("--- LOGIN INTEG", String.valueOf(e.getMessage()));
                             ErrorLogger.logMessage("Falha ao realizar autenticação integrada", e.getMessage());
                             err = new ErroOdin("999", "Falha ao realizar autenticação integrada.");
                             mitsConfig.setLoginOk(false);
@@ -663,7 +669,11 @@ public class LoginModel implements LoginRepository {
         } else {
             String matriculaRecarga;
             if (usuario.matches("\\d+(?:\\.\\d+)?")) {
-                matriculaRecarga = String.format(Locale.US, "%08d", Long.valueOf(usuario));
+                try {
+                    matriculaRecarga = String.format(Locale.US, "%08d", Long.valueOf(usuario));
+                } catch (NumberFormatException e) {
+                    matriculaRecarga = usuario;
+                }
             } else {
                 matriculaRecarga = usuario;
             }
