@@ -259,6 +259,7 @@ public class LogosManager {
 						buildLogosMap(logosResponse);
 						loaded = true;
 						Log.d(TAG, "FetchLogosTask: 304 - Logos carregados do cache, isLoaded=" + loaded);
+						response.close();
 						return true;
 					} else {
 						Log.w(TAG, "FetchLogosTask: 304 mas cache não encontrado!");
@@ -346,7 +347,7 @@ public class LogosManager {
 	 * Chave: "date:homeNameXawayName"
 	 * Valor: [homeLogoUrl, awayLogoUrl]
 	 */
-	private void buildLogosMap(LogosResponse response) {
+	private synchronized void buildLogosMap(LogosResponse response) {
 		// The map is cleared before the null check, so a null response or one without matches
 		// leaves it empty. Callers still set loaded to true in that case.
 		logosMap.clear();
@@ -455,7 +456,7 @@ public class LogosManager {
 	 * @param awayName Nome do time visitante
 	 * @return Array de Strings: [homeLogoUrl, awayLogoUrl] ou null se não encontrado
 	 */
-	public String[] getLogos(String date, String homeName, String awayName) {
+	public synchronized String[] getLogos(String date, String homeName, String awayName) {
 		// Returns null until a cache load or a fetch has succeeded. The date must be the São Paulo
 		// day in yyyy-MM-dd format to match a stored key.
 		if (!loaded || logosMap == null) {
