@@ -146,6 +146,7 @@ public class BetSubmitPresenter extends TransactionFlow
                         } else {
                             printer = new ReciboPuleRenderer(receipt);
                         }
+                        boolean awaitingCopies = false;
                         try {
                             printer.setArrCodigoSeguranca(response.body().arrCodigoSeguranca);
                             printer.setArrQrCode(response.body().arrQrCode);
@@ -161,8 +162,8 @@ public class BetSubmitPresenter extends TransactionFlow
                                 if (response.body().objPromocao != null) {
                                     PromotionHelper.printPromotion(response.body().objPromocao);
                                     // A printed promotion uses its own pule, so the last pule
-                                    // moves past it.
-                                    repository.setLastPuleTime(response.body().objPromocao.getIntNumeroPule() + 1);
+                                    // becomes the promotion's pule.
+                                    repository.setLastPuleTime(response.body().objPromocao.getIntNumeroPule());
                                 }
                                 // With multiple copies enabled, the receipt is shown for
                                 // reprinting and the voucher step waits until the copies run out
@@ -170,6 +171,7 @@ public class BetSubmitPresenter extends TransactionFlow
                                 if (_segundaVia) {
                                     remainingVias = repository.getExtraCopies();
                                     view.displayReceipt(receipt);
+                                    awaitingCopies = true;
                                 } else {
                                     setReceiptListener(printer);
                                 }
@@ -178,12 +180,14 @@ public class BetSubmitPresenter extends TransactionFlow
                                 view.showReceipt(printer);
                             }
                         } catch (Exception ex) {
-                            Log.d("WS:Concurso", ex.getMessage());
+                            Log.d("WS:Concurso", String.valueOf(ex.getMessage()));
                             ErrorLogger.logMessage("Falha ao imprimir comprovante de concurso.", ex.getMessage());
                             setStatus(Transacao.eTransacaoStatus.FALHA_IMPRESSAO);
                             view.showConfirmDialog("Atenção", "Transação Efetivada! Se a impressão não saiu corretamente entre em contato com suporte.", false, () -> closeReceipt(), null);
                         } finally {
-                            pendingJogo = null;
+                            if (!awaitingCopies) {
+                                pendingJogo = null;
+                            }
                         }
                     } else {
                         setReceiptListener(null);
@@ -740,7 +744,7 @@ public class BetSubmitPresenter extends TransactionFlow
                 setReceiptListener(recibo);
             }
         } catch (Exception ex) {
-            Log.d("WS:ImpressaoSegundaVia", ex.getMessage());
+            Log.d("WS:ImpressaoSegundaVia", String.valueOf(ex.getMessage()));
             view.showError2("Falha ao imprimir segunda via.");
             view.showLoader(false);
         }
