@@ -162,7 +162,7 @@ public class MenuDataSourceImpl implements MenuDataSource {
 
         List<ExtracaoData> available = ListFunctions.filter(todayExtracoes, e -> isHorarioDisponivel(e));
         if (available.isEmpty()) {
-            return true;
+            return false;
         }
 
         // Only extractions not yet blocked today reach this query. The result is true if any of
