@@ -1155,7 +1155,7 @@ public class MainMenuActivity extends AppCompatActivity {
 					// The connection dot is refreshed every second, starting at once. TimerTask
 					// runs on the timer's thread, so the view is changed through runOnUiThread.
 					timer.scheduleAtFixedRate(new TimerTask() {
-						private static void updateStatusView(View verifyCNNView) {
+						private void updateStatusView(View verifyCNNView) {
 							verifyCNNView.setBackgroundResource(SportingApplication.initialized ? R.color.accent_green_fill : R.color.accent_red_fill);
 						}
 
@@ -1167,7 +1167,10 @@ public class MainMenuActivity extends AppCompatActivity {
 
 					// Cancelling on dismiss stops the updates; without it the timer would keep
 					// running after the popup closes.
-					menuPopup.setOnDismissListener(timer::cancel);
+					menuPopup.setOnDismissListener(() -> {
+						timer.cancel();
+						menuPopup = null;
+					});
 
 					if (SportingApplication.getInstance().isMago()) {
 						mLabelLE.setText(R.string.mago_versao_label);
