@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 public class PaymentPresenter implements PaymentActions {
     private PaymentView view;
     private BetRequest paymentState;
-    private boolean running = true;
+    private volatile boolean running = true;
     // Mensagens de erro padrão; substituídas por um conjunto alternativo conforme a configuração da aplicação
     private String msgPaymentCodeFailure = "Falha ao gerar código de pagamento.";
     private String msgPaymentCheckFailure = "Falha ao verificar situação de pagamento.";
@@ -449,8 +449,9 @@ public class PaymentPresenter implements PaymentActions {
             ErrorLogger.logMessage("Erro ProcessaPrevalidacao", ex.getMessage());
             throw new Exception(this.msgPreValidationFailure);
         }
-        if (response != null)
-            response.setResultCode(requestCode);
+        if (response == null)
+            throw new Exception(this.msgPreValidationFailure);
+        response.setResultCode(requestCode);
         if (response.isError())
             throw new Exception(response.getStrErrorMessage());
         if (response.getRetornoJogo() != null && response.getRetornoJogo().intRetorno == ApiClient.ResponseCode.DefesaOnline.value && response.getRetornoJogo().arrApostaOnline != null && response.getRetornoJogo().arrApostaOnline.size() > 0) {
@@ -458,7 +459,7 @@ public class PaymentPresenter implements PaymentActions {
         } else {
             if (StringUtils.isEmpty(response.getVchGuidPreValidacao()))
                 throw new Exception(this.msgGuidMissing);
-            if(result.pagamentos.get(0).idGrupo == 5 && StringUtils.isEmpty(response.getVchUrlQrCodePagamento()))
+            if(result.pagamentos != null && result.pagamentos.size() > 0 && result.pagamentos.get(0).idGrupo == 5 && StringUtils.isEmpty(response.getVchUrlQrCodePagamento()))
                 throw new Exception(this.msgAddressMissing);
 
             this.paymentState.setCode(response.getVchGuidPreValidacao());
