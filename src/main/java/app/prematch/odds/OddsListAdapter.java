@@ -288,6 +288,10 @@ public class OddsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // branch.
                         subeventoContainerTitulos.setVisibility(View.GONE);
                     }
+                    else
+                    {
+                        subeventoContainerTitulos.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 layoutParams = new LinearLayout.LayoutParams
