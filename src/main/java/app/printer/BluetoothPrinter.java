@@ -57,7 +57,15 @@ public class BluetoothPrinter extends ThermalPrinter implements PrinterConnectio
         if (resolved != null) {
             // The RFCOMM socket is opened without requiring an authenticated link.
             BluetoothSocket bt = resolved.first.createInsecureRfcommSocketToServiceRecord(resolved.second.getUuid());
-            bt.connect();
+            try {
+                bt.connect();
+            } catch (IOException e) {
+                try {
+                    bt.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
             socket = bt;
             // The socket is published to PrinterManager so its static socket and disconnect see
             // this connection.
@@ -75,7 +83,9 @@ public class BluetoothPrinter extends ThermalPrinter implements PrinterConnectio
 
 
     private static Pair<BluetoothDevice, List<ParcelUuid>> pairWithUuids(BluetoothDevice device) {
-        return new Pair<>(device, Arrays.asList(device.getUuids()));
+        ParcelUuid[] uuids = device.getUuids();
+        List<ParcelUuid> uuidList = uuids != null ? Arrays.asList(uuids) : new LinkedList<ParcelUuid>();
+        return new Pair<>(device, uuidList);
     }
 
     /**
