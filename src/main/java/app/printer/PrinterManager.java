@@ -42,6 +42,7 @@ public class PrinterManager {
     private ParcelUuid serviceUuid;
     private BluetoothDevice device;
     private ReceiptBitmapBuilder imagePrinter;
+    private boolean retrying;
 
     /**
      * The key is the printer's group ID. An unknown ID gives a null factory, and create then fails
@@ -76,20 +77,26 @@ public class PrinterManager {
 
     /**
      * Ativa o Bluetooth e retorna o último dispositivo pareado.
-     * Retorna null se não houver dispositivo pareado ou se o último tiver o endereço reservado.
+     * Retorna null se não houver dispositivo pareado além do endereço reservado.
      */
     @SneakyThrows
     private BluetoothDevice findPrinterDevice() {
         BluetoothDevice discoveredDevice = null;
         try {
-            // Turns Bluetooth on and polls every 100 ms with no time limit until it is enabled,
-            // blocking the caller.
+            // Turns Bluetooth on, failing when the request is refused, and polls every 100 ms
+            // until it is enabled, blocking the caller for at most 10 seconds.
             adapter = BluetoothAdapter.getDefaultAdapter();
             if (!adapter.isEnabled()) {
-                adapter.enable();
+                if (!adapter.enable()) {
+                    throw new Exception(PrinterMessages.codeText(PrinterMessages.ERROR_BLUETOOTH_CONNECT));
+                }
             }
+            int polls = 0;
             while (true) {
                 if (!adapter.isEnabled()) {
+                    if (++polls > 100) {
+                        throw new Exception(PrinterMessages.codeText(PrinterMessages.ERROR_BLUETOOTH_CONNECT));
+                    }
                     Thread.sleep(100);
                 } else {
                     break;
@@ -103,12 +110,11 @@ public class PrinterManager {
             }
             Set<BluetoothDevice> pairedDevices = adapter.getBondedDevices();
             if (pairedDevices.size() > 0) {
-                // Keeps the last device in the set's iteration order. If that device has the
-                // reserved address, the result is null even when other devices are paired.
+                // Keeps the last device in the set's iteration order that does not have the
+                // reserved address.
                 for (BluetoothDevice device : pairedDevices) {
-                    discoveredDevice = device;
-                    if (device.getAddress().equalsIgnoreCase("99:87:65:43:21:00")) {
-                        discoveredDevice = null;
+                    if (!device.getAddress().equalsIgnoreCase("99:87:65:43:21:00")) {
+                        discoveredDevice = device;
                     }
                 }
             }
@@ -128,7 +134,7 @@ public class PrinterManager {
         ParcelUuid[] uuidArray = device.getUuids();
         boolean hasUuid;
         // A listed UUID is used only when it matches. If none match, serviceUuid keeps its
-        // previous value.
+        // previous value, or the serial-port UUID when there is none.
         if (uuidArray != null) {
             for (int i = 0; i < uuidArray.length; i++) {
                 hasUuid = uuidArray[i].getUuid().toString().equals("00001101-0000-1000-8000-00805f9b34fb");
@@ -138,6 +144,9 @@ public class PrinterManager {
                 }
             }
         } else {
+            serviceUuid = new ParcelUuid(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        }
+        if (serviceUuid == null) {
             serviceUuid = new ParcelUuid(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         }
         // A socket that is already connected is reused. A new one is made only when there is none
@@ -215,8 +224,8 @@ public class PrinterManager {
                 // The static socket is cleared, so the next connectSocket creates a new one.
                 socket = null;
             }
-            // close runs on a freshly built instance from the factory, not on the printer field.
-            BasePrinter printerInstance = createPrinter();
+            // close runs on the printer field, or on a freshly built instance when there is none.
+            BasePrinter printerInstance = (printer != null) ? printer : createPrinter();
             if (printerInstance instanceof PrinterConnection) {
                 ((PrinterConnection) printerInstance).close();
             }
@@ -281,12 +290,19 @@ public class PrinterManager {
             }
             try {
                 // This receives the static socket, which BluetoothPrinter has already set through
-                // setSocket. An I/O failure disconnects and calls connect2 again, with no retry
-                // counter.
+                // setSocket. An I/O failure disconnects and calls connect2 again once.
                 printer.connect(socket);
             } catch (IOException e) {
                 disconnect();
-                connect2();
+                if (retrying) {
+                    throw e;
+                }
+                retrying = true;
+                try {
+                    connect2();
+                } finally {
+                    retrying = false;
+                }
             }
         } catch (Exception ex) {
             // Any other failure disconnects first and then rethrows with the client error text.
@@ -326,11 +342,11 @@ public class PrinterManager {
      * Retorna false se o dispositivo pareado for uma DPP-350.
      */
     public boolean isNotDpp350() {
-        // Returns true when no paired device is found. findPrinterDevice runs twice, so both the
-        // database query and the device scan repeat, and the two calls may differ.
+        // Returns true when no paired device is found or it has no name.
         boolean isDpp350 = true;
-        if (findPrinterDevice() != null) {
-            isDpp350 = !findPrinterDevice().getName().equals("DPP-350");
+        BluetoothDevice found = findPrinterDevice();
+        if (found != null) {
+            isDpp350 = !"DPP-350".equals(found.getName());
         }
         return isDpp350;
     }
