@@ -41,7 +41,7 @@ public final class PrinterMessages {
                 baseMessage = "Falha ao conectar com a impressora. Verifique se existe dispositivo pareado ou impressora selecionada.";
                 break;
         }
-        if (additionalText != null && additionalText.length < 0) {
+        if (additionalText != null && additionalText.length > 0 && additionalText[0] != null) {
             baseMessage += " " + additionalText[0];
         }
         return baseMessage;
