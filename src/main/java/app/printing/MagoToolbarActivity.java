@@ -347,6 +347,7 @@ public class MagoToolbarActivity extends AppCompatActivity {
 
     private void onUpdateParamsClicked(View ignored) {
         this.moreMenuPopup.dismiss();
+        this.moreMenuPopup = null;
         new Thread(this::updateParamsAndGoMain).start();
     }
 
@@ -428,6 +429,7 @@ public class MagoToolbarActivity extends AppCompatActivity {
             boolean focusable = true; // lets taps outside the popup also dismiss it
             // The menu is 180 dp wide, converted to pixels, and as tall as its entries.
             moreMenuPopup = new PopupWindow(popupView, width, height, focusable);
+            moreMenuPopup.setOnDismissListener(() -> moreMenuPopup = null);
 
             // show the popup window below the more-menu button
             moreMenuPopup.showAsDropDown(screenToolbarRight);
@@ -550,7 +552,7 @@ public class MagoToolbarActivity extends AppCompatActivity {
         if (currentFocusedView == null) {
             currentFocusedView = new View(activity);
         }
-        inputManager.hideSoftInputFromInputMethod(currentFocusedView.getWindowToken(),
+        inputManager.hideSoftInputFromWindow(currentFocusedView.getWindowToken(),
                 0);
     }
 
