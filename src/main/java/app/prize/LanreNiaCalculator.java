@@ -38,6 +38,7 @@ public class LanreNiaCalculator implements PrizeCalculator {
         // Clears the list first, so a second call replaces the prizes instead of appending to
         // them.
         bet.getLstPremioValor().clear();
+        bet.setVchPremioExibicao("");
 
         for (PremioValor premio : premios) {
             // Each prize is checked alone against valorPago plus its own value, not a running sum.
@@ -80,7 +81,7 @@ public class LanreNiaCalculator implements PrizeCalculator {
                     String.format(
                             "Valor mínimo para esta aposta é de %s. Valor apostado: %s",
                             nf.format(tipoJogo.getNumValorMinimoPule()),
-                            nf.format(tipoJogo.getNumValorFixo())
+                            nf.format(valorAposta)
                     )
             );
             // Returns before the amounts are set, so the bet keeps its previous values.
