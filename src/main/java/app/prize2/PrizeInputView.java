@@ -33,6 +33,7 @@ import app.adapters.SpinnerTextAdapter;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class PrizeInputView extends FrameLayout implements PrizeInput {
 
@@ -364,7 +365,9 @@ public class PrizeInputView extends FrameLayout implements PrizeInput {
     private void onDecimalPoint(final EditText edit) {
         final String prizeText = edit.getText().toString();
 
-        togglePlaceholder(prizeText);
+        if (edit.getId() == R.id.premio_aberto_premio) {
+            togglePlaceholder(prizeText);
+        }
 
         // Uses the text read before togglePlaceholder ran. When this branch applies, its setText
         // replaces whatever the toggle wrote.
@@ -558,9 +561,9 @@ public class PrizeInputView extends FrameLayout implements PrizeInput {
     }
 
     public void setValor(double valor) {
-        // Uses the default-locale currency format. getValorText undoes only a format with "R$",
+        // Uses the Brazilian currency format. getValorText undoes only a format with "R$",
         // dot grouping and comma decimals.
-        String decimal = DecimalFormat.getCurrencyInstance().format(valor);
+        String decimal = DecimalFormat.getCurrencyInstance(new Locale("pt", "BR")).format(valor);
         valueEdit.setText(decimal);
     }
 }
