@@ -36,6 +36,7 @@ public class LanreNiaPresenterImpl implements PrizePresenter {
         // Cleared first so re-applying never duplicates prizes. It stays cleared even when a check
         // below returns early.
         bet.getLstPremioValor().clear();
+        bet.setVchPremioExibicao("");
 
         for (PremioValor prize : selectedPrizes) {
             // Each prize is checked alone against totalStaked; earlier prizes are not added in.
@@ -73,7 +74,7 @@ public class LanreNiaPresenterImpl implements PrizePresenter {
             TipoJogo tipoJogo = bet.getTipoJogo();
             view.showMessageDialog("Atenção", String.format("Valor mínimo para esta aposta é de %s. Valor apostado: %s",
                     numberFormat.format(tipoJogo.getNumValorMinimoPule()),
-                    numberFormat.format(tipoJogo.getNumValorFixo()))
+                    numberFormat.format(stakedValue))
                     );
             return;
         }
