@@ -104,8 +104,11 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
                 (current.getMercado() == null || current.getMercado().length() <= 0)) {
             holder.infoLayout.setVisibility(View.GONE);
         } else {
+            holder.infoLayout.setVisibility(View.VISIBLE);
             if(current.getMercado() != null && current.getMercado().length() > 0) {
                 holder.marketText.setText(current.getMercado());
+                holder.marketText.setVisibility(View.VISIBLE);
+                holder.titleMarket.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the space, so the category field keeps its
                 // position in the row.
@@ -114,6 +117,8 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
             }
             if(current.getCategoria() != null && current.getCategoria().length() > 0) {
                 holder.categoryText.setText(current.getCategoria());
+                holder.categoryText.setVisibility(View.VISIBLE);
+                holder.titleCategory.setVisibility(View.VISIBLE);
             } else {
                 holder.categoryText.setVisibility(View.INVISIBLE);
                 holder.titleCategory.setVisibility(View.INVISIBLE);
