@@ -28,9 +28,9 @@ public class RaffleRouterImpl implements RaffleRouter {
                 view.openActivity(aposta, ShowPremiosApostaZeroActivity.class);
                 break;
             case 1:
-                // Type 1 depends on the draw kind; any kind other than Padrao and
-                // GrandeQtdDeNumeros opens nothing.
-                if (aposta.getRifa().getTipoSorteioRifa() == Rifa.TipoSorteioRifa.Padrao) {
+                // Type 1 depends on the draw kind (Padrao when the bet has no raffle); any kind
+                // other than Padrao and GrandeQtdDeNumeros opens nothing.
+                if (aposta.getRifa() == null || aposta.getRifa().getTipoSorteioRifa() == Rifa.TipoSorteioRifa.Padrao) {
                     view.openActivity(aposta, ShowPremiosApostaUmActivity.class);
                 } else if (aposta.getRifa().getTipoSorteioRifa() == Rifa.TipoSorteioRifa.GrandeQtdDeNumeros) {
                     view.openActivity(aposta, ShowPremiosApostaTresActivity.class);
