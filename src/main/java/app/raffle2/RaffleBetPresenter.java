@@ -149,6 +149,8 @@ public class RaffleBetPresenter implements RaffleBetContract
         public void onResponse(Call<ValidaNumerosRifaResponse> call, Response<ValidaNumerosRifaResponse> response)
         {
             Log.d("RESPONSE", String.valueOf(response.code()));
+            if (view == null)
+                return;
             if (response.body() != null && response.code() == 200)
             {
                 ValidaNumerosRifaResponse parsed = response.body();
@@ -193,8 +195,11 @@ public class RaffleBetPresenter implements RaffleBetContract
         @Override
         public void onFailure(Call<ValidaNumerosRifaResponse> call, Throwable throwable)
         {
-            view.showError("Falha ao transmitir jogo.");
-            view.showLoader(false);
+            if (view != null)
+            {
+                view.showError("Falha ao transmitir jogo.");
+                view.showLoader(false);
+            }
             if (throwable != null)
                 ErrorLogger.logMessage("Falha ao transmitir jogo.", throwable.toString());
         }
@@ -257,7 +262,7 @@ public class RaffleBetPresenter implements RaffleBetContract
                         }
                         catch (Exception exception)
                         {
-                            Log.d("WS:Rifa", exception.getMessage());
+                            Log.d("WS:Rifa", String.valueOf(exception.getMessage()));
                             // The server has already answered Ok at this point, so the game is
                             // recorded even when printing fails. The dialog says so, and the
                             // screen is only finished and reset when the operator confirms it.
@@ -293,6 +298,28 @@ public class RaffleBetPresenter implements RaffleBetContract
                 ErrorLogger.logMessage("Falha ao transmitir jogo.", throwable.toString());
         }
     };
+
+    private Callback<JogoResponse> callbackFor(final Comprovante betReceipt, final JogoBody body)
+    {
+        return new Callback<JogoResponse>()
+        {
+            @Override
+            public void onResponse(Call<JogoResponse> call, Response<JogoResponse> response)
+            {
+                receipt = betReceipt;
+                pendingBody = body;
+                gameCallback.onResponse(call, response);
+            }
+
+            @Override
+            public void onFailure(Call<JogoResponse> call, Throwable throwable)
+            {
+                receipt = betReceipt;
+                pendingBody = body;
+                gameCallback.onFailure(call, throwable);
+            }
+        };
+    }
 
     private void finishAndReset()
     {
@@ -377,8 +404,8 @@ public class RaffleBetPresenter implements RaffleBetContract
 
             if (numeroAtual.length() > 0 && numeroAtual.contains(".") && inputString.contains("."))
             {
-                int pos = inputString.lastIndexOf(".") == 0 ? 0 : inputString.lastIndexOf(".") - 1;
-                inputString = inputString.substring(0, pos) + inputString.substring(pos);
+                int pos = inputString.lastIndexOf(".");
+                inputString = inputString.substring(0, pos) + inputString.substring(pos + 1);
                 this.showInput(inputString);
             }
 
@@ -397,7 +424,7 @@ public class RaffleBetPresenter implements RaffleBetContract
                 if (qt > 1)
                 {
                     int pos = inputString.lastIndexOf(".");
-                    inputString = inputString.substring(0, pos - 1) + inputString.substring(pos);
+                    inputString = inputString.substring(0, pos) + inputString.substring(pos + 1);
                 }
 
                 if (inputString.contains("."))
@@ -418,8 +445,11 @@ public class RaffleBetPresenter implements RaffleBetContract
                                 inputString = BetNumberValidator.padSequence(tipoJogo, inputString);
 
                                 // The sequence replaces the last number entered instead of adding
-                                // a new one. The list must already hold at least one number here.
-                                this.currentBet.getLstNumeros().set(this.currentBet.getLstNumeros().size() - 1, inputString);
+                                // a new one. On an empty bet it is added as the first number.
+                                if (this.currentBet.getLstNumeros().size() == 0)
+                                    this.currentBet.getLstNumeros().add(inputString);
+                                else
+                                    this.currentBet.getLstNumeros().set(this.currentBet.getLstNumeros().size() - 1, inputString);
 
                                 String vchNumero = "";
                                 for (String none : this.currentBet.getLstNumeros())
@@ -502,6 +532,7 @@ public class RaffleBetPresenter implements RaffleBetContract
         double nTotal = 0;
 
         this.currentBet.getLstPremioValor().clear();
+        this.currentBet.setVchPremioExibicao("");
 
         for (PremioValor premio : lstPremios)
         {
@@ -821,7 +852,7 @@ public class RaffleBetPresenter implements RaffleBetContract
                 JogoRequest request = new JogoRequest(jogoBody);
                 try
                 {
-                    request.transJogo(this.gameCallback);
+                    request.transJogo(this.callbackFor(this.receipt, jogoBody));
                 }
                 catch (Exception exception)
                 {
@@ -846,6 +877,7 @@ public class RaffleBetPresenter implements RaffleBetContract
     {
         NumberFormat numberFormat = NumberFormat.getCurrencyInstance();
         this.currentBet.getLstPremioValor().clear();
+        this.currentBet.setVchPremioExibicao("");
         double total = 0;
         for (PremioValor premio : lstPremioValor)
         {
