@@ -200,9 +200,8 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                 str = str + ",";
             }
             String str2 = str + item.getVchDescricao();
-            // The width test measures everything appended so far, earlier lines and "\n" included,
-            // not only the current line.
-            if (sb.length() + str2.length() > qtdColunasMedioImpressora) {
+            // The width test measures only the current line, from the last "\n" onward.
+            if (sb.length() - (sb.lastIndexOf("\n") + 1) + str2.length() > qtdColunasMedioImpressora) {
                 sb.append("\n");
             }
             sb.append(str2);
@@ -278,10 +277,11 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
             String[] aposLinha = numeroNumerico.split(tipoJogo.getChrSeparador());
 
 
-            // sntQtdItensLinha must be at least 1, or i never advances. For example, 7 items at 3
+            // A count of zero puts all items on a single line. For example, 7 items at 3
             // per line give lines of 3, 3 and 1, each dot-padded to the medium width.
-            for (int i = 0; i < aposLinha.length; i = (int) (i + tipoJogo.getSntQtdItensLinha())) {
-                int k = i + ((int) tipoJogo.getSntQtdItensLinha());
+            long qtdItensLinha = tipoJogo.getSntQtdItensLinha() != 0 ? tipoJogo.getSntQtdItensLinha() : aposLinha.length;
+            for (int i = 0; i < aposLinha.length; i = (int) (i + qtdItensLinha)) {
+                int k = i + ((int) qtdItensLinha);
                 if (k >= aposLinha.length) {
                     k = aposLinha.length;
                 }
@@ -386,6 +386,10 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
     }
 
 
+    private static String semZerosEsquerda(String valor) {
+        return valor.replaceFirst("^0+(?=\\d)", "");
+    }
+
     private void printSimpleBet(Aposta aposta) {
         List<String> linhasFormatadas = new ArrayList<>();
 
@@ -399,6 +403,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
         }
 
         String tmpNumero = "";
+        int posicaoNumero = 0;
         for (String numero : aposta.getLstNumeros()) {
             String numeroExibido = numero;
             if (BetMatcher.hasMatch(aposta.getTipoJogo(), numeroExibido, getViewModel().getLstExtracao())) {
@@ -415,14 +420,14 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
             String numeroNumerico = tmpNumero + (BetNumbers.isSurpriseNumber(aposta, numeroExibido) && this.localConfig.getBitOcultarAsteriscoSurpresinha() == 0 ? "*" : "")
                     + CarocaSequence.carocaLabel(numeroExibido);
 
-            if (numeroExibido != aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1)) {
+            if (++posicaoNumero < aposta.getLstNumeros().size()) {
                 numeroNumerico += " ";
             }
             TipoJogo tipoJogo2 = aposta.getTipoJogo();
 
             // Leading zeros are dropped only for group games: unit 2, range 1 to 25, and an "x" in
-            // the text. Every piece must be digits with optional trailing whitespace; anything
-            // else makes Integer.valueOf throw NumberFormatException.
+            // the text. Leading zeros are stripped from each piece; any marker after the digits
+            // is kept.
             if (this.localConfig.getBitInibeZeroApostasGrupoMobile() == 1
                     && tipoJogo2.getTnyUnidade() == 2
                     && tipoJogo2.getTnyNumeroMin() == 1
@@ -436,11 +441,11 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                     // A piece with trailing whitespace keeps one space before the separator. For
                     // example, "05x12 " with separator "x" builds "5x12 x", which becomes "5x12 ".
                     if (str.matches(".*\\s+")) {
-                        numSemZero.append(Integer.valueOf(str.replaceAll("\\s+", "")));
+                        numSemZero.append(semZerosEsquerda(str.replaceAll("\\s+", "")));
                         numSemZero.append(" ");
                         numSemZero.append(tipoJogo2.getChrSeparador());
                     } else {
-                        numSemZero.append(Integer.valueOf(str));
+                        numSemZero.append(semZerosEsquerda(str));
                         numSemZero.append(tipoJogo2.getChrSeparador());
                     }
 
@@ -456,9 +461,10 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
             if (tipoJogo.getBitApostaLinhaUnica() != 0) {
                 aposLinha = numeroNumerico.split(tipoJogo.getChrSeparador());
 
-
-                for (int i = 0; i < aposLinha.length; i = (int) (i + tipoJogo.getSntQtdItensLinha())) {
-                    int k = i + ((int) tipoJogo.getSntQtdItensLinha());
+                // A count of zero puts all items on a single line.
+                long qtdItensLinha = tipoJogo.getSntQtdItensLinha() != 0 ? tipoJogo.getSntQtdItensLinha() : aposLinha.length;
+                for (int i = 0; i < aposLinha.length; i = (int) (i + qtdItensLinha)) {
+                    int k = i + ((int) qtdItensLinha);
                     if (k >= aposLinha.length) {
                         k = aposLinha.length;
                     }
@@ -670,6 +676,8 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                 viewModel.setIntNumeroCartelaZenbezaInicial(getViewModel().getIntNumeroCartelaZenbezaInicial());
                 viewModel.setArrJI(getViewModel().getArrJI());
                 viewModel.setNumValorPremio(getViewModel().getNumValorPremio());
+                viewModel.isSegundaVia = getViewModel().isSegundaVia;
+                viewModel.setLstMensagens(getViewModel().getLstMensagens());
                 printHeader(viewModel);
                 _isPrintingBody = true;
                 printBetsAndTotals(viewModel);
