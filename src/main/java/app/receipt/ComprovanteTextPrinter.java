@@ -253,9 +253,9 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                 }
 
                 str += extracao.getVchDescricao();
-                // A newline goes before a description when adding it would push the accumulated
-                // text past the medium column count. The comma prefix moves to the new line.
-                if ((descricoesMini.length() + str.length()) > this.qtdColunasMedioImpressora) {
+                // A newline goes before a description when adding it would push the current
+                // line past the medium column count. The comma prefix moves to the new line.
+                if ((descricoesMini.length() - (descricoesMini.lastIndexOf("\n") + 1) + str.length()) > this.qtdColunasMedioImpressora) {
                     descricoesMini.append("\n");
                 }
                 descricoesMini.append(str);
@@ -320,6 +320,10 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
         return pairCarocaSequence.first.equals(key);
     }
 
+    private static String semZerosEsquerda(String valor) {
+        return valor.replaceFirst("^0+(?=\\d)", "");
+    }
+
     // Helper to transform Pair to NumeroPremioValor[]
     private static NumeroPremioValor[] pairToArray(Pair<String, List<NumeroPremioValor>> group) {
         return group.second.toArray(new NumeroPremioValor[group.second.size()]);
@@ -359,8 +363,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
 
 
                 // For group games (unit 2, range 1–25) leading zeros are dropped, e.g. "05"
-                // becomes "5". Each piece must parse as an integer once whitespace is removed, or
-                // Integer.valueOf throws NumberFormatException.
+                // becomes "5". Any marker after a piece's digits is kept.
                 if(configLocalidade.getBitInibeZeroApostasGrupoMobile() == 1 && tipoJogo.getTnyUnidade() == 2 && tipoJogo.getTnyNumeroMin() == 1 && tipoJogo.getTnyNumeroMax() == 25 && numero.contains("x")) {
                     StringBuilder stringBuilder = new StringBuilder();
                     String [] splitNumber = numero.split(tipoJogo.getChrSeparador());
@@ -368,10 +371,10 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                         if (grupo.matches(".*\\s+")) {
                             // A piece that ended in whitespace keeps one space before its
                             // separator.
-                            stringBuilder.append(Integer.valueOf(grupo.replaceAll("\\s+", "")));
+                            stringBuilder.append(semZerosEsquerda(grupo.replaceAll("\\s+", "")));
                             stringBuilder.append(" ").append(tipoJogo.getChrSeparador());
                         } else {
-                            stringBuilder.append(Integer.valueOf(grupo));
+                            stringBuilder.append(semZerosEsquerda(grupo));
                             stringBuilder.append(tipoJogo.getChrSeparador());
                         }
                     }
@@ -385,8 +388,10 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                     String[] split = numero.split(tipoJogo.getChrSeparador());
                     // Items are taken getSntQtdItensLinha at a time. Five items at 2 per line give
                     // three dot-padded lines, the last holding one item.
-                    for(int a =0; a < split.length; a+= tipoJogo.getSntQtdItensLinha()) {
-                        int tmpIndex = (int) (a + tipoJogo.getSntQtdItensLinha());
+                    // A count of zero puts all items on a single line.
+                    long tntQtdLinhaGrupo = tipoJogo.getSntQtdItensLinha() != 0 ? tipoJogo.getSntQtdItensLinha() : split.length;
+                    for(int a =0; a < split.length; a+= tntQtdLinhaGrupo) {
+                        int tmpIndex = (int) (a + tntQtdLinhaGrupo);
                         if(tmpIndex >= split.length) tmpIndex = split.length;
                         String[] newSplit = Arrays.copyOfRange(split, a, tmpIndex);
                         linhas.add(StringUtils.rightPad(TextUtils.join(tipoJogo.getChrSeparador(), newSplit), qtdColunasMedioImpressora, '.'));
@@ -462,7 +467,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                         // becomes 2.20.
                         valorStr += String.format(" - %s@" + "%s",
                                 formataDecimal(item0.getValor() *  (1 + (double) (intPercentualBonus) / 100.0), false),
-                                formataDecimal(item0.getValorTotal() *  (1 + (double) (intPercentualBonus) / 100.0), false));
+                                formataDecimal(item0.getValorTotal() * premiosNumeros.length *  (1 + (double) (intPercentualBonus) / 100.0), false));
                     }
 
                     // In the compact format the number block is suppressed and the value line is
@@ -493,6 +498,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
         }
 
 
+        int posicaoNumero = 0;
         for (String numeroOriginal : aposta.getLstNumeros()) {
 
             boolean cotado = BetMatcher.hasMatch(aposta.getTipoJogo(), numeroOriginal, getViewModel().getLstExtracao()) || (aposta.getLstCotadaOnline().size() > 0 && aposta.getLstCotadaOnline().contains(numeroOriginal));
@@ -502,7 +508,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
             numero = numero + (cotado ? "C" : "") + CarocaSequence.carocaLabel(numeroOriginal);
 
             // Se for surpresinha, colocar *
-            numero = numero + ( BetNumbers.isSurpriseNumber(aposta, numeroOriginal) && (configLocalidade.getBitOcultarAsteriscoSurpresinha() == 0) ? "*" : "") + (numeroOriginal == aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1) ? "" : " ");
+            numero = numero + ( BetNumbers.isSurpriseNumber(aposta, numeroOriginal) && (configLocalidade.getBitOcultarAsteriscoSurpresinha() == 0) ? "*" : "") + (++posicaoNumero == aposta.getLstNumeros().size() ? "" : " ");
 
             TipoJogo tipoJogo = aposta.getTipoJogo();
             if(configLocalidade.getBitInibeZeroApostasGrupoMobile() == 1 && tipoJogo.getTnyUnidade() == 2 && tipoJogo.getTnyNumeroMin() == 1 && tipoJogo.getTnyNumeroMax() == 25) {
@@ -511,10 +517,10 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                     String [] splitNumber = numero.split(tipoJogo.getChrSeparador());
                     for(String grupo: splitNumber) {
                         if (grupo.matches(".*\\s+")) {
-                            stringBuilder.append(Integer.valueOf(grupo.replaceAll("\\s+", "")));
+                            stringBuilder.append(semZerosEsquerda(grupo.replaceAll("\\s+", "")));
                             stringBuilder.append(" ").append(tipoJogo.getChrSeparador());
                         } else {
-                            stringBuilder.append(Integer.valueOf(grupo));
+                            stringBuilder.append(semZerosEsquerda(grupo));
                             stringBuilder.append(tipoJogo.getChrSeparador());
                         }
                     }
@@ -714,6 +720,8 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                 newComprovante.setIntNumeroCartelaZenbezaInicial(this.getViewModel().getIntNumeroCartelaZenbezaInicial());
                 newComprovante.setArrJI(this.getViewModel().getArrJI());
                 newComprovante.setNumValorPremio(this.getViewModel().getNumValorPremio());
+                newComprovante.setLstMensagens(this.getViewModel().getLstMensagens());
+                newComprovante.isSegundaVia = this.getViewModel().isSegundaVia;
                 // These helpers are called directly, bypassing gerarHeader/gerarBody/gerarFooter.
                 // printTotals reads bonus, total, barcode type and the first bet from
                 // getViewModel(), not from newComprovante.
