@@ -170,7 +170,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
 
         getViewModel().getNumeroPuleInicial();
 
-        List<ExtracaoDataAposta> bm = getViewModel().getLstExtracaoDataSelecionada();
+        List<ExtracaoDataAposta> bm = slip.getLstExtracaoDataSelecionada();
         for (ExtracaoDataAposta item : bm) {
             Extracao actualGame = null;
             // If several draws share the same code, the last match wins. A selected draw with no
@@ -249,6 +249,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
             print(PrintMode.FEED, " ", false);
             print(PrintMode.MEDIO, bet.getTipoJogo().getVchNome().toUpperCase(), false);
         }
+        int posicaoNumero = 0;
         for (String strPostCandidate : bet.getLstNumeros()) {
             // A number that matches a drawn result gets a "C" suffix before the separator is
             // applied.
@@ -257,7 +258,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
             }
 
             String formattedPost =
-                    strPostCandidate != bet.getLstNumeros().get(bet.getLstNumeros().size() - 1)
+                    ++posicaoNumero < bet.getLstNumeros().size()
                             ? BetDescriber
                             .applySeparator(strPostCandidate, bet.getTipoJogo()) + " "
                             : BetDescriber.applySeparator(strPostCandidate, bet.getTipoJogo());
