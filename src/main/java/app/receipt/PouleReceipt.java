@@ -132,6 +132,9 @@ public class PouleReceipt extends ReceiptPrinter {
         comprovante.setIntNumeroCartelaZenbezaInicial(
             getViewModel().getIntNumeroCartelaZenbezaInicial());
         comprovante.setArrJI(getViewModel().getArrJI());
+        comprovante.setNumValorPremio(getViewModel().getNumValorPremio());
+        comprovante.setLstMensagens(getViewModel().getLstMensagens());
+        comprovante.isSegundaVia = getViewModel().isSegundaVia;
 
         printHeader(comprovante);
         _isPrintingBody = true;
@@ -223,7 +226,8 @@ public class PouleReceipt extends ReceiptPrinter {
         }
         textoHorario += horario.getVchDescricao();
 
-        if (horariosImpressao.length() + textoHorario.length() > qtdColunasMedioImpressora) {
+        if (horariosImpressao.length() - horariosImpressao.lastIndexOf("\n") - 1
+            + textoHorario.length() > qtdColunasMedioImpressora) {
           horariosImpressao.append("\n");
         }
 
@@ -262,7 +266,7 @@ public class PouleReceipt extends ReceiptPrinter {
     }
 
     // Bonus and total come from the view model, not from the comprovante argument. In individual
-    // mode every copy therefore shows the same total and code.
+    // mode every copy therefore shows the same total; the code is the copy's own.
     int percentualBonusComprovante = getViewModel().getIntPercentualBonus();
     double percentualBonusMultiplicador = (percentualBonusComprovante / 100.0) + 1;
     double totalComprovante = BetDescriber.getValorFiltradoComprovante(getViewModel());
@@ -281,7 +285,7 @@ public class PouleReceipt extends ReceiptPrinter {
 
     print(BasePrinter.PrintMode.MEDIO, "Total:@" + currencyFormat.format(totalComprovante), false);
 
-    String numeroBarras = BetDescriber.computealNumeroPule(getViewModel());
+    String numeroBarras = BetDescriber.computealNumeroPule(comprovante);
 
     print(BasePrinter.PrintMode.FEED, "-", false);
 
@@ -394,6 +398,7 @@ public class PouleReceipt extends ReceiptPrinter {
     }
     print(BasePrinter.PrintMode.MEDIO, aposta.getTipoJogo().getVchNome().toUpperCase(), false);
 
+    int posicaoNumero = 0;
     for (String numeroLista : aposta.getLstNumeros()) {
 
       String numero = numeroLista;
@@ -407,8 +412,7 @@ public class PouleReceipt extends ReceiptPrinter {
         numeroAposta += "C";
       }
 
-      if (numeroAposta != aposta.getLstNumeros().
-          get(aposta.getLstNumeros().size() - 1)) {
+      if (++posicaoNumero < aposta.getLstNumeros().size()) {
         numeroAposta = BetDescriber.applySeparator(numeroAposta, aposta.getTipoJogo()) + " ";
       } else {
         numeroAposta = BetDescriber.applySeparator(numeroAposta, aposta.getTipoJogo());
@@ -473,14 +477,13 @@ public class PouleReceipt extends ReceiptPrinter {
 
   private void printPrizes(Aposta aposta) {
 
-    if (aposta != getViewModel().getLstApostas().get(0)) {
-      print(BasePrinter.PrintMode.FEED, " ", false);
-    }
-
     // Per-number prize listing applies only when the bet was recalculated, the location shows T
     // sharing, and the bet has BitT set.
     if (aposta.isValorRecalculado() && getViewModel().getConfigLocalidade().getBitMostraRateioT() == 1
         && aposta.getBitT() == 1) {
+      if (aposta != getViewModel().getLstApostas().get(0)) {
+        print(BasePrinter.PrintMode.FEED, " ", false);
+      }
       for (NumeroPremioValor lstNumeroPremioValor
           : aposta.getLstNumeroPremioValor()) {
         // Blank lines between numbers appear only in full-print mode.
@@ -514,7 +517,7 @@ public class PouleReceipt extends ReceiptPrinter {
 
           int percentualBonus = getViewModel().getIntPercentualBonus();
           if (percentualBonus != 0) {
-            valorPremio = valorPremio * (1 + (percentualBonus / 100.0) + 1);
+            valorPremio = valorPremio * (1 + (percentualBonus / 100.0));
           }
 
           print(BasePrinter.PrintMode.MEDIO, strPremio + "@"
@@ -552,15 +555,15 @@ public class PouleReceipt extends ReceiptPrinter {
         tipoJogo) + CarocaSequence.carocaLabel(numero);
 
     // Single-line bets are cut into rows of sntQtdItensLinha items, padded with dots. With 7 items
-    // at 3 per row, the rows hold 3, 3 and 1. sntQtdItensLinha must be positive or the loop never
-    // advances.
+    // at 3 per row, the rows hold 3, 3 and 1. A count of zero puts all items on a single line.
     if (tipoJogo.getBitApostaLinhaUnica() != 0) {
 
       String[] arrNumeros = numero.split(tipoJogo.getChrSeparador());
+      long qtdItensLinha = tipoJogo.getSntQtdItensLinha() != 0 ? tipoJogo.getSntQtdItensLinha() : arrNumeros.length;
 
       for (int i = 0; i < arrNumeros.length; i +=
-          tipoJogo.getSntQtdItensLinha()) {
-        int indexFim = (int) (i + tipoJogo.getSntQtdItensLinha());
+          qtdItensLinha) {
+        int indexFim = (int) (i + qtdItensLinha);
 
         // Clamps the last row so copyOfRange stays within the array.
         if (indexFim >= arrNumeros.length) {
@@ -674,9 +677,9 @@ public class PouleReceipt extends ReceiptPrinter {
         } else {
           strPremio += String.format(" %s@%s",
               formatter.format(numeroPremioValor.getValor() *
-                  (percentualBonusComprovanteMultiplicador + 1)),
+                  percentualBonusComprovanteMultiplicador),
               formatter.format(numeroPremioValor.getValorTotal() *
-                  (percentualBonusComprovanteMultiplicador + 1)));
+                  percentualBonusComprovanteMultiplicador));
         }
         if (getViewModel().isForcaImpressaoCompleta() || apostaDigitada
             || mitsConfig.getTnyFormatoImpressaoValendo() == 0) {
