@@ -140,8 +140,13 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
 
                 comprovanteVmTemp.setArrJI(getViewModel().getArrJI());
 
-                // Only the pule number, date, draw names and footer messages come from this copy.
-                // The bonus, the total, the barcode number and the "C" match marks are read from
+                comprovanteVmTemp.setNumValorPremio(getViewModel().getNumValorPremio());
+
+                comprovanteVmTemp.setLstMensagens(getViewModel().getLstMensagens());
+                comprovanteVmTemp.isSegundaVia = getViewModel().isSegundaVia;
+
+                // Only the pule number, date, draw names, barcode number and footer messages come
+                // from this copy. The bonus, the total and the "C" match marks are read from
                 // getViewModel(), so they are the same on every per-draw receipt.
                 printHeader(comprovanteVmTemp);
                 _isPrintingBody = true;
@@ -237,7 +242,7 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
             String descricao = separador + extracao.getVchDescricao();
             // A line break goes before the description, comma included, when adding it would push
             // the text past the medium column count.
-            if (extracoes.length() + descricao.length() > qtdColunasMedioImpressora) {
+            if (extracoes.length() - (extracoes.lastIndexOf("\n") + 1) + descricao.length() > qtdColunasMedioImpressora) {
                 extracoes.append("\n");
             }
             extracoes.append(descricao);
@@ -352,7 +357,7 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
 
         print(PrintMode.MEDIO, "Total:@" + currencyFormat.format(total),false);
 
-        String puleNumber = BetDescriber.computealNumeroPule(getViewModel());
+        String puleNumber = BetDescriber.computealNumeroPule(comprovante);
 
         print(PrintMode.FEED, "-", false);
 
@@ -426,9 +431,9 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
                 //bonus desconto
                 int bonusPercent = getViewModel().getIntPercentualBonus();
                 if(bonusPercent != 0){
-                    // The factor here is bonus/100 + 2, not the 1 + bonus/100 used for the totals,
-                    // so at 10% a unit prize of 2.00 prints as 4.20.
-                    valorPremioUnitario = (valorPremioUnitario * (((double)bonusPercent/100) + 1 + 1));
+                    // The factor here is 1 + bonus/100, the same used for the totals,
+                    // so at 10% a unit prize of 2.00 prints as 2.20.
+                    valorPremioUnitario = (valorPremioUnitario * (((double)bonusPercent/100) + 1));
                 }
 
                 String sufixo = String.format("@%s", currencyFormat.format(valorPremioUnitario));
@@ -456,6 +461,7 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
         }
 
         String vchNumeroAux;
+        int posicaoNumero = 0;
         for (String vchNumero : aposta.getLstNumeros()) {
 
             //marca com "C" o numero que tem correspondencia nas extracoes
@@ -468,10 +474,8 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
             }
 
             String vchNumeroFinal;
-            // This compares references. An unmatched number is the list's own string, but one with
-            // "C" appended is a new string, so it never equals the last entry and always keeps the
-            // trailing space.
-            if (vchNumeroAux != aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1)) {
+            // Only the list's last number gets no trailing space.
+            if (++posicaoNumero < aposta.getLstNumeros().size()) {
                 vchNumeroFinal = BetDescriber.applySeparator(vchNumeroAux, aposta.getTipoJogo()) + " ";
             } else {
                 vchNumeroFinal = BetDescriber.applySeparator(vchNumeroAux, aposta.getTipoJogo());
@@ -551,9 +555,10 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
             String vchNumeroAuxLinhaUnica;
 
             //agrupa os itens em linhas de getSntQtdItensLinha() itens
-
-            for (int i = 0; i < vchNumeroAuxSplit.length; i += tipoJogo.getSntQtdItensLinha()) {
-                int end = Math.min(i + (int) tipoJogo.getSntQtdItensLinha(), vchNumeroAuxSplit.length);
+            // A count of zero puts all items on a single line.
+            long tntQtdLinhaGrupo = tipoJogo.getSntQtdItensLinha() != 0 ? tipoJogo.getSntQtdItensLinha() : vchNumeroAuxSplit.length;
+            for (int i = 0; i < vchNumeroAuxSplit.length; i += tntQtdLinhaGrupo) {
+                int end = Math.min(i + (int) tntQtdLinhaGrupo, vchNumeroAuxSplit.length);
                 vchNumeroAuxLinhaUnica = TextUtils.join(tipoJogo.getChrSeparador(), Arrays.copyOfRange(vchNumeroAuxSplit, i, end));
                 strings.add(StringUtils.rightPad(vchNumeroAuxLinhaUnica, qtdColunasMedioImpressora, '.'));
             }
@@ -629,9 +634,9 @@ public class PouleReceiptPrinter extends ReceiptPrinter {
                 sufixo = String.format(" %s@%s", nf.format(nPV.getValor()),  nf.format(nPV.getValorTotal()));
             }
             else{
-                // fatorBonus + 1 also equals bonus/100 + 2, so at 10% a value of 1.00 becomes 2.1
+                // fatorBonus equals 1 + bonus/100, so at 10% a value of 1.00 becomes 1.1
                 // before formatting.
-                sufixo = String.format(" %s@%s", nf.format((nPV.getValor() * (fatorBonus + 1))), nf.format((nPV.getValorTotal() * (fatorBonus + 1))));
+                sufixo = String.format(" %s@%s", nf.format((nPV.getValor() * fatorBonus)), nf.format((nPV.getValorTotal() * fatorBonus)));
             }
 
             if(getViewModel().isForcaImpressaoCompleta() || bitApostaDigitada || mitsConfig.getTnyFormatoImpressaoValendo() == 0) {
