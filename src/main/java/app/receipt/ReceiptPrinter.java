@@ -86,7 +86,7 @@ public class ReceiptPrinter extends ComprovanteTextPrinter {
         }
 
         final var valor = BetDescriber.getValorFiltradoComprovante(comprovante);
-        String barcode = BetDescriber.computealNumeroPule(getViewModel());
+        String barcode = BetDescriber.computealNumeroPule(comprovante);
         print(PrintMode.FEED, "-", false);
         print(PrintMode.MEDIO, "Total:@" + numberFormat.format(valor), false);
 
@@ -199,7 +199,7 @@ public class ReceiptPrinter extends ComprovanteTextPrinter {
             getViewModel().getNumeroPuleInicial();
             Date applyTime = new Date();
 
-            for (ExtracaoDataAposta extracaoDataAposta : getViewModel().getLstExtracaoDataSelecionada()) {
+            for (ExtracaoDataAposta extracaoDataAposta : comprovante.getLstExtracaoDataSelecionada()) {
                 Extracao e = null;
 
                 // The loop does not break, so if several extractions share a number, the last one
@@ -295,6 +295,7 @@ public class ReceiptPrinter extends ComprovanteTextPrinter {
             print(PrintMode.MEDIO, aposta.getTipoJogo().getVchNome().toUpperCase(), false);
         }
 
+        int posicaoNumero = 0;
         for (String aux : aposta.getLstNumeros()) {
 
                 String linha = "";
@@ -303,7 +304,7 @@ public class ReceiptPrinter extends ComprovanteTextPrinter {
                 else
                     linha = aux;
 
-            if (linha != aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1)) {
+            if (++posicaoNumero < aposta.getLstNumeros().size()) {
                 linha = BetDescriber.applySeparator(linha, aposta.getTipoJogo()) + " ";
             } else {
                 linha = BetDescriber.applySeparator(linha, aposta.getTipoJogo());
@@ -429,6 +430,10 @@ public class ReceiptPrinter extends ComprovanteTextPrinter {
                 comprovante.setConfigLocalidade(getViewModel().getConfigLocalidade());
                 comprovante.setZenbeza(getViewModel().getZenbeza());
                 comprovante.setIntNumeroCartelaZenbezaInicial(getViewModel().getIntNumeroCartelaZenbezaInicial());
+                comprovante.setLstMensagens(getViewModel().getLstMensagens());
+                comprovante.setArrJI(getViewModel().getArrJI());
+                comprovante.setNumValorPremio(getViewModel().getNumValorPremio());
+                comprovante.isSegundaVia = getViewModel().isSegundaVia;
 
                 printHeader(comprovante);
                 _isPrintingBody = true;
