@@ -133,6 +133,10 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
                 comprovante.setConfig(getViewModel().getConfig());
                 comprovante.setConfigLocalidade(getViewModel().getConfigLocalidade());
                 comprovante.setStrDataHora(getViewModel().getStrDataHora());
+                comprovante.setLstMensagens(getViewModel().getLstMensagens());
+                comprovante.setArrJI(getViewModel().getArrJI());
+                comprovante.setNumValorPremio(getViewModel().getNumValorPremio());
+                comprovante.isSegundaVia = getViewModel().isSegundaVia;
 
                 // A non-empty code array is indexed per drawing, and drawings past its end get an
                 // empty code. A null or empty array makes every receipt reuse the view model's
