@@ -156,10 +156,9 @@ public class ReportPrinter extends ReceiptPrinter {
         }
 
         if (centralizado) {
-            // For example, with 32 columns and 10 characters, adj = (32 - 5) / 2 = 13 leading
+            // For example, with 32 columns and 10 characters, adj = (32 - 10) / 2 = 11 leading
             // spaces.
-            int adj = (qtd - (texto.length()
-                    / 2))
+            int adj = (qtd - texto.length())
                     / 2;
             texto = StringUtils.leftPad(texto,
                     texto.length() + adj,
