@@ -49,6 +49,9 @@ public class SaldoReceipt extends ReceiptPrinter {
 
     @Override
     protected void gerarBody() {
+        totalAcertado = 0;
+        totalGuia = 0;
+        totalSaldo = 0;
 
         for (Saldo saldo : getViewModel().getSaldoList()) {
             print(PrintMode.FEED, "-", false);
