@@ -278,7 +278,7 @@ public class ConfigSyncPresenter implements BetPresenter {
     ConfigSync2.clearCoreTables();
 
     //salva MitsConfig
-    config.setBitBloqueado(!(respAuth.isBitBloqueado() != 0));
+    config.setBitBloqueado(respAuth.isBitBloqueado() != 0);
     config.setChrCodigoOperador(respAuth.getChrCodigoOperador());
     config.setChrCodigoPonto(respAuth.getChrCodigoPonto());
 
@@ -487,13 +487,14 @@ public class ConfigSyncPresenter implements BetPresenter {
         } else
           tipoRifaId = configStore.getLocalConfig().getTnyTipoRifa();
 
-        // Type 1 splits further by draw kind. Types other than 0, 1 and 2 open nothing.
+        // Type 1 splits further by draw kind (a bet without a raffle opens the standard screen).
+        // Types other than 0, 1 and 2 open nothing.
         switch ((int) tipoRifaId) {
           case 0:
             view.openBetDetail(openBet, RifaApostaZeroActivity.class);
             break;
           case 1:
-            if (openBet.getRifa().getTipoSorteioRifa() == Rifa.TipoSorteioRifa.Padrao) {
+            if (openBet.getRifa() == null || openBet.getRifa().getTipoSorteioRifa() == Rifa.TipoSorteioRifa.Padrao) {
               view.openBetDetail(openBet, RifaApostaUmActivity.class);
             } else if (openBet.getRifa().getTipoSorteioRifa() == Rifa.TipoSorteioRifa.GrandeQtdDeNumeros) {
               view.openBetDetail(openBet, RifaApostaTresActivity.class);
@@ -525,6 +526,9 @@ public class ConfigSyncPresenter implements BetPresenter {
     if (SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().loadAll().size() > 0) {
       if (SportingApplication.getInstance().hasServicoPrimario()) {
 
+        // The save and sync steps run inside this try too, so an exception in any of them ends
+        // with the generic failure dialog.
+        try {
         // With a stored config and initial context 0, the body uses the LE user and the session
         // access token; otherwise it uses the operator code and password.
         if (config != null && configGeral.getTnyContextoInicial() == 0) {
@@ -534,9 +538,6 @@ public class ConfigSyncPresenter implements BetPresenter {
           arg = new AutenticacaoBody(config.getChrCodigoOperador(), config.getVchPassword());
         }
         authRequest = new AutenticacaoRequest(arg);
-        // The save and sync steps run inside this try too, so an exception in any of them ends
-        // with the generic failure dialog.
-        try {
           ResponseBase resp = authRequest.transAutenticacao();
           if (resp == null) {
             AutenticacaoResponse respAuth = authRequest.getRequestResponse();
