@@ -9,6 +9,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.relatorio.cashout.Casho
 import obnenia.sportingplay.info.cambistamobile.entities.relatorio.cashout.RequestCashoutResponse;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -28,7 +29,7 @@ public class CashoutTask extends AsyncTask<String, String, RequestCashoutRespons
     @Override
     protected RequestCashoutResponse doInBackground(String... params) {
 
-        // Stays null if an IOException is thrown, and the listener then receives null.
+        // Stays null if the call fails or no error body can be read, and the listener then receives null.
         RequestCashoutResponse response = null;
 
         try {
@@ -38,16 +39,18 @@ public class CashoutTask extends AsyncTask<String, String, RequestCashoutRespons
             response = resp.body();
 
             // No body: build the response from the error body instead
-            if(response == null){
+            if(response == null && resp.errorBody() != null){
                 // The error body is parsed into the same response type, so callers read the error
                 // code and message the same way as on success.
                 ErroOdin erroOdin = new Gson().fromJson(new String(resp.errorBody().bytes()),ErroOdin.class);
-                response = new RequestCashoutResponse();
-                response.setCodResposta(erroOdin.getCodResposta());
-                response.setMensagem(erroOdin.getMensagem());
+                if (erroOdin != null) {
+                    response = new RequestCashoutResponse();
+                    response.setCodResposta(erroOdin.getCodResposta());
+                    response.setMensagem(erroOdin.getMensagem());
+                }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             if (e.getMessage() != null)
                 Log.i(tag, e.getMessage());
         }
