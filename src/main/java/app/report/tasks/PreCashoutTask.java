@@ -8,6 +8,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 import obnenia.sportingplay.info.cambistamobile.entities.relatorio.cashout.PreRequestCashoutResponse;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -34,16 +35,18 @@ public class PreCashoutTask extends AsyncTask<Long, Integer, PreRequestCashoutRe
             response = resp.body();
 
             // No body: build the response from the error body instead
-            if(response == null){
+            if(response == null && resp.errorBody() != null){
                 // The error code and message are copied from the error body, so callers see a
                 // response object for both success and error replies.
                 ErroOdin erroOdin = new Gson().fromJson(new String(resp.errorBody().bytes()),ErroOdin.class);
+                if (erroOdin == null)
+                    return null;
                 response = new PreRequestCashoutResponse();
                 response.setCodResposta(erroOdin.getCodResposta());
                 response.setMensagem(erroOdin.getMensagem());
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             if (e.getMessage() != null)
                 Log.i(tag, e.getMessage());
         }
