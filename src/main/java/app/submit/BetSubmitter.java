@@ -376,7 +376,7 @@ public class BetSubmitter {
                                     view.sendWhatsApp(pm.getBufferImpressao(), requestCode);
                                 }
                             } catch (Exception exception) {
-                                Log.d("WS:Rifa", exception.getMessage());
+                                Log.d("WS:Rifa", String.valueOf(exception.getMessage()));
                                 // The server already accepted the game, so the dialog reports the
                                 // transaction as done and clearing the cart waits for the confirm
                                 // button.
