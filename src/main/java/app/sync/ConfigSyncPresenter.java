@@ -291,7 +291,7 @@ public class ConfigSyncPresenter implements RaffleContract {
         // This runs before any of the inserts below.
         ConfigSync2.clearCoreTables();
 
-        mitsConfig.setBitBloqueado((auth.isBitBloqueado() == 0));
+        mitsConfig.setBitBloqueado((auth.isBitBloqueado() != 0));
         mitsConfig.setChrCodigoOperador(auth.getChrCodigoOperador());
         mitsConfig.setChrCodigoPonto(auth.getChrCodigoPonto());
         mitsConfig.setLngUltimaPule(auth.getLngUltimaPule());
@@ -520,6 +520,11 @@ public class ConfigSyncPresenter implements RaffleContract {
                             mitsConfig.getVchPassword()
                     );
                 } else {
+                    if (mitsConfig == null) {
+                        view.showMessageDialog("Atenção", "Falha ao realizar reconfiguração.");
+                        view.showLoader(false);
+                        return;
+                    }
                     soapRequest = new AutenticacaoBody(mitsConfig.getChrCodigoOperador(), mitsConfig.getVchPassword());
                 }
                 authRequest = new AutenticacaoRequest(soapRequest);
