@@ -489,9 +489,9 @@ public class ConfigSync {
 
         for (int i = 0; i < splits.length; i++) {
             if (splits[i].length() > 0) {
-                String[] chave_valor = splits[i].split(":");
-                // Every non-empty segment must contain ':'. Only the first two pieces are used, so
-                // text after a second ':' in a value is dropped, and a later duplicate key
+                String[] chave_valor = splits[i].split(":", 2);
+                // Every non-empty segment must contain ':'. Only the first ':' separates key from
+                // value, so a value may itself contain ':', and a later duplicate key
                 // replaces an earlier one.
                 translatedIssuer.put(chave_valor[0], chave_valor[1]);
             }
