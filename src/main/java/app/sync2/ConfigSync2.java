@@ -239,7 +239,7 @@ public final class ConfigSync2 {
         imagemPropagandaDao.queryBuilder().where(ImagemPropagandaDao.Properties.imagemId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
 
         final Date agora = new Date();
-        Date vigencia = new Date();
+        Date vigencia = agora;
         SimpleDateFormat sdfVigencia = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             // Only the first 19 characters are parsed, which is the length of "yyyy-MM-dd
@@ -319,8 +319,8 @@ public final class ConfigSync2 {
 
         clearCoreTables();
 
-        // The flag is stored as true when the server sends 0.
-        mitsConfig.setBitBloqueado(autenticacaoResponse.isBitBloqueado() == 0);
+        // The flag is stored as true when the server sends a non-zero value.
+        mitsConfig.setBitBloqueado(autenticacaoResponse.isBitBloqueado() != 0);
         mitsConfig.setChrCodigoOperador(autenticacaoResponse.getChrCodigoOperador());
         mitsConfig.setChrCodigoPonto(autenticacaoResponse.getChrCodigoPonto());
         mitsConfig.setLngUltimaPule(autenticacaoResponse.getLngUltimaPule());
@@ -596,11 +596,14 @@ public final class ConfigSync2 {
                         URL url = new URL(ApiClient.serverUrl(item.getVchUrlImagem()));
                         URLConnection ucon = url.openConnection();
                         InputStream is = ucon.getInputStream();
+                        try {
+                            int read = -1;
 
-                        int read = -1;
-
-                        while ((read = is.read()) != -1) {
-                            bytesList.add((byte) read);
+                            while ((read = is.read()) != -1) {
+                                bytesList.add((byte) read);
+                            }
+                        } finally {
+                            is.close();
                         }
 
                         int idx = 0;
