@@ -325,9 +325,10 @@ public class ConsultaPulePresenter implements ConsultaPuleContract {
             double valor = aposta.getNumValor();
         }
 
-        // once set, stays set for the following groups
+        // reset at the start of each group
         boolean bitBrinde = false;
         for (int indiceInput : lstIndicesInput) {
+            bitBrinde = false;
             double total = 0;
             Aposta aposta = new Aposta();
             TipoJogo tipoJogo = null;
@@ -362,7 +363,6 @@ public class ConsultaPulePresenter implements ConsultaPuleContract {
             // valor keeps the value of the last matching bet for this prize.
             for (String premio : lstPremios) {
                 double valor = 0;
-                total = 0;
                 for (Aposta apostaResponse : response) {
                     if (apostaResponse.getIntIndiceInput() != indiceInput) continue;
                     if (!apostaResponse.getVchPremio().equals(premio)) continue;
@@ -382,12 +382,12 @@ public class ConsultaPulePresenter implements ConsultaPuleContract {
                     bitBrinde = true;
                 }
 
-                NumeroPremioValor numeroPremioValor = new NumeroPremioValor();
                 for (Aposta apostaResponse : response) {
                     if (apostaResponse.getIntIndiceInput() != indiceInput) continue;
                     if (!apostaResponse.getVchPremio().equals(premio)) continue;
 
 
+                    NumeroPremioValor numeroPremioValor = new NumeroPremioValor();
                     numeroPremioValor.setValorTotal(valor);
                     numeroPremioValor.setValor(apostaResponse.getNumValor());
                     numeroPremioValor.setPremio(premio);
@@ -449,6 +449,7 @@ public class ConsultaPulePresenter implements ConsultaPuleContract {
             } catch (Exception e) {
                 e.printStackTrace();
                 ErroOdin erro = new ErroOdin("001", "Falha ao efetuar cominicação.");
+                view.showError2("Falha ao efetuar cominicação.");
 
                 view.showLoader(false);
             }
