@@ -20,6 +20,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.J
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Drives one sale at a time from start to confirmation. isTransacaoInProgress blocks a second
@@ -38,6 +39,7 @@ public class TransactionFlow {
     private int timeout = 5000;
     ObneniaDaoSession service;
     private boolean isTransacaoInProgress = false;
+    private int lockGeneration = 0;
 
     public TransactionFlow() {
         this.service = SportingApplication.getInstance().getDatabase();
@@ -144,8 +146,13 @@ public class TransactionFlow {
                 this.transacao = TransacaoService.createTransacao(body.getIntNumeroPule(), body.getNumValorApostas(), body.getSdtDataJogo(), this.modalidadeName(body));
             }
 
-            // Releases the lock after the timeout no matter how the sale ends.
-            PrizeCalculator.runDelayed(timeout, () -> this.unlockJogo());
+            // Releases the lock after the timeout no matter how the sale ends, unless a later start took it.
+            final int generation = ++this.lockGeneration;
+            PrizeCalculator.runDelayed(timeout, () -> {
+                if(generation == this.lockGeneration) {
+                    this.unlockJogo();
+                }
+            });
             r.run();
         }
     }
@@ -161,11 +168,14 @@ public class TransactionFlow {
             this.isTransacaoInProgress = true;
             if(persistEnabled) {
                 // Bingo has no game date, so today's date is stored in yyyy-MM-dd form.
-                this.transacao = TransacaoService.createTransacao(body.getRodadaId(), body.getNumTotalVenda(), (new SimpleDateFormat("yyyy-MM-dd")).format(new Date()), Transacao.eModalidade.BINGO.name());
+                this.transacao = TransacaoService.createTransacao(body.getRodadaId(), body.getNumTotalVenda(), (new SimpleDateFormat("yyyy-MM-dd", Locale.US)).format(new Date()), Transacao.eModalidade.BINGO.name());
             }
 
+            final int generation = ++this.lockGeneration;
             PrizeCalculator.runDelayed(this.timeout, () -> {
-                this.unlockBingo();
+                if(generation == this.lockGeneration) {
+                    this.unlockBingo();
+                }
             });
             r.run();
         }
