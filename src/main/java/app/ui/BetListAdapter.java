@@ -97,11 +97,15 @@ public class BetListAdapter extends RecyclerView.Adapter<BetListAdapter.BetListH
                 : prizeValue;
         holder.prizeText.setText( String.valueOf( formatCents( value.intValue() ) ) );
 
+        holder.clientNameLayout.setVisibility( View.VISIBLE );
+        holder.reprintButton.setVisibility( View.VISIBLE );
+        holder.cancelButton.setVisibility( View.VISIBLE );
+        holder.infoView.setVisibility( View.VISIBLE );
         if (ticket.getNomeCliente().length() > 0) {
             holder.clientNameText.setText( ticket.getNomeCliente() );
         } else {
-            // Views hidden in this method are never made visible again here. That is only correct
-            // because a holder always returns to the same position.
+            // Views hidden in this method are reset to visible above, so a holder bound to a
+            // different ticket shows them again.
             holder.clientNameLayout.setVisibility( View.GONE );
         }
 
@@ -221,8 +225,9 @@ public class BetListAdapter extends RecyclerView.Adapter<BetListAdapter.BetListH
         @Override
         public void onClick(View view) {
             // With no listener set, clicks are ignored.
-            if (BetListAdapter.this.clickListener != null) {
-                BetListAdapter.this.clickListener.onBetClick( view, items.get( getAdapterPosition() ) );
+            int position = getAdapterPosition();
+            if (BetListAdapter.this.clickListener != null && position != RecyclerView.NO_POSITION) {
+                BetListAdapter.this.clickListener.onBetClick( view, items.get( position ) );
             }
         }
     }
