@@ -69,6 +69,7 @@ public class BetAdapter extends RecyclerView.Adapter<BetAdapter.BetViewHolder> {
             numeros = builder.substring(0, builder.length() - 1);
 
             holder.numerosText.setText(numeros);
+            holder.premiacaoText.setVisibility(View.VISIBLE);
             String premio;
             holder.premiacaoText.setSingleLine(false);
             // When isBitConcurso() is 1 the dot in the prize is shown as a range, e.g. "1.5"
