@@ -52,6 +52,7 @@ public class ExtracaoAdapter extends BaseAdapter {
         if (first == null) {
             // A day with no group shows an empty list.
             visibleExtracoes = new ArrayList<>();
+            notifyDataSetChanged();
             return;
         }
 
