@@ -27,9 +27,9 @@ public class RifaRouterImpl implements RifaRouter {
                 navigator.navigateTo(rifa, RifaApostaZeroActivity.class);
                 break;
             case 1:
-                // Type 1 reads the bet's Rifa again, and a draw type other than the two listed
-                // opens no screen.
-                if (rifa.getRifa().getTipoSorteioRifa() == Rifa.TipoSorteioRifa.Padrao)
+                // Type 1 reads the bet's Rifa again (a bet without one opens the standard screen),
+                // and a draw type other than the two listed opens no screen.
+                if (rifa.getRifa() == null || rifa.getRifa().getTipoSorteioRifa() == Rifa.TipoSorteioRifa.Padrao)
                     navigator.navigateTo(rifa, RifaApostaUmActivity.class);
                 else if (rifa.getRifa().getTipoSorteioRifa() == Rifa.TipoSorteioRifa.GrandeQtdDeNumeros)
                     navigator.navigateTo(rifa, RifaApostaTresActivity.class);
