@@ -58,7 +58,7 @@ public class ZenbezaPresenterImpl implements ZenbezaPresenter {
 
         numberPicker.setGravity(Gravity.CENTER);
         numberPicker.setFocusableInTouchMode(true);
-        numberPicker.setEnabled(tipoJogo.getBitApenasSurpresinha() == 1);
+        numberPicker.setEnabled(tipoJogo.getBitApenasSurpresinha() != 1);
         return numberPicker;
     }
 
@@ -144,8 +144,8 @@ public class ZenbezaPresenterImpl implements ZenbezaPresenter {
         try {
             inicialVenda = dateFormat1.parse(zenbeza.getSdtDataHoraInicialVenda());
             fimVenda = dateFormat1.parse(zenbeza.getSdtDataHoraFimVenda());
-            view.setDataHoraFimVenda(dateFormat2.format(inicialVenda));
-            view.setDataHoraInicialVenda(dateFormat2.format(fimVenda));
+            view.setDataHoraFimVenda(dateFormat2.format(fimVenda));
+            view.setDataHoraInicialVenda(dateFormat2.format(inicialVenda));
         } catch (ParseException e) {
             view.showError2("Falha ao inicializar tela do bolão");
         }
