@@ -304,7 +304,9 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
             // The terminal timestamp is refreshed because time has passed since the body was
             // built.
             jogoBody.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-            this.comprovante.setIdGroupPagamento(pagamento.pagamentos.get(0).idGrupo);
+            if (pagamento.pagamentos != null && pagamento.pagamentos.size() > 0) {
+                this.comprovante.setIdGroupPagamento(pagamento.pagamentos.get(0).idGrupo);
+            }
         }
         // The receipt buffer is embedded only for WhatsApp delivery or when the locality allows
         // remote printing. A rendering failure is ignored so the game is still sent.
@@ -435,6 +437,7 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
         final NumberFormat formater = NumberFormat.getCurrencyInstance();
         double valorTotalJogo = 0;
         this.aposta.getLstPremioValor().clear();
+        this.aposta.setVchPremioExibicao("");
         for (final PremioValor oPremioValor : premiosValor) {
             this.aposta.getLstPremioValor().add(oPremioValor);
             final String textoPremio = this.aposta.getVchPremioExibicao();
@@ -505,7 +508,7 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
                 int quantidadeDelimitadores = (input.split("\\.").length - 1);
                 if (quantidadeDelimitadores > 1) {
                     final int posicaoSeparador = input.lastIndexOf(".");
-                    input = input.substring(0, posicaoSeparador - 1) + input.substring(posicaoSeparador);
+                    input = input.substring(0, posicaoSeparador) + input.substring(posicaoSeparador + 1);
                 }
                 // Input with a separator replaces the last number with its formatted form, then
                 // rebuilds the text from all numbers.
@@ -514,7 +517,8 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
                         String strMensagemErro = BetNumberValidator.validateSequencia(oTipoJogo, input);
                         if (strMensagemErro.equals("")) {
                             String inputValidado = BetNumberValidator.padSequence(oTipoJogo, input);
-                            this.aposta.getLstNumeros().set(this.aposta.getLstNumeros().size() - 1, inputValidado);
+                            if (this.aposta.getLstNumeros().size() == 0) this.aposta.getLstNumeros().add(inputValidado);
+                            else this.aposta.getLstNumeros().set(this.aposta.getLstNumeros().size() - 1, inputValidado);
                             String textoNumero = "";
                             for (String strNumero : this.aposta.getLstNumeros()) {
                                 textoNumero += BetDescriber.applySeparator(strNumero, oTipoJogo) + " ";
