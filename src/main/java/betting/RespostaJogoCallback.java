@@ -114,9 +114,9 @@ class RespostaJogoCallback implements Callback<JogoResponse> {
                                 printer.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[imprimirAgrupado]);
                                 if (response.body().objPromocao != null) {
                                     PromotionHelper.printPromotion(response.body().objPromocao);
-                                    // The promotion consumed a pule, so the last pule moves one
-                                    // past the promotion's number.
-                                    presenter.sessao.setLastPule(response.body().objPromocao.getIntNumeroPule() + 1);
+                                    // The promotion consumed a pule, so the last pule becomes
+                                    // the promotion's number.
+                                    presenter.sessao.setLastPule(response.body().objPromocao.getIntNumeroPule());
                                 }
                                 presenter.mostrarComprovante(printer);
                             } else if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp) {
