@@ -132,6 +132,7 @@ final public class PagedBuffer {
 	public void clear() {
 		pages.clear();
 		length = 0;
+		firstPage = 0;
 	}
 
 	/**
