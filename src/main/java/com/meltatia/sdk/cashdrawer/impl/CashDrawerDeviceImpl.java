@@ -75,7 +75,8 @@ public class CashDrawerDeviceImpl extends AbstractDevice implements
 		} catch (InterruptedException e) {
 			Debug.debug(e.getMessage());
 		}
-		if (!isOpened) {
+		if (apiAdapterService == null) {
+			isOpened = false;
 			throw new DeviceException(-6, "bind IApiAdapterService failed,IApiAdapterService =" + apiAdapterService);
 		}
 		Debug.debug("api adapter bindPrinterAidl>>>>>");
@@ -101,7 +102,7 @@ public class CashDrawerDeviceImpl extends AbstractDevice implements
 	@SneakyThrows
 	public void checkNotOpened() {
 		super.checkNotOpened();
-		if (apiAdapterService == null) {
+		if (apiAdapterService == null && (wpModel.equalsIgnoreCase("D3")||wpModel.equalsIgnoreCase("W22")||wpModel.equalsIgnoreCase("rk3288"))) {
 			// If the binder has not arrived yet, wait and check once more. If it is still null,
 			// fail with -2.
 			waitUntilNotifyOrTimeout(3000);
@@ -168,7 +169,7 @@ public class CashDrawerDeviceImpl extends AbstractDevice implements
 		checkOpened();
 		int ret;
 		if (wpModel.equalsIgnoreCase("D3")||wpModel.equalsIgnoreCase("W22")||wpModel.equalsIgnoreCase("rk3288")) {
-			// Set before binding, because bindAdapterAidl checks isOpened afterwards. On this path
+			// Set before binding; bindAdapterAidl clears it again if the binder does not arrive. On this path
 			// currentID is not recorded.
 			isOpened = true;
 			bindAdapterAidl();
