@@ -697,6 +697,8 @@ private void listenForEnrollBody(final OperationListener listener,int timeout){
 					// only when the listener calls getFingerprint, and the first size bytes of the
 					// 8192-byte buffer are kept.
 					int size = IsoFingerPrintInterface.getUserFeature(result, feature, dataType);
+					if(size < 0)
+						throwsExceptionByErrorResult(size);
 					Bitmap image = getIsoImage(0);
 					byte[] wsqImage = getWsqImage(4);
 					byte[] fpFeature = new byte[size];
@@ -706,6 +708,7 @@ private void listenForEnrollBody(final OperationListener listener,int timeout){
 					mFingerprint.setWsqImage(wsqImage);
 				} catch (DeviceException e) {
 					Debug.debug(e.getMessage());
+					throw e;
 				}
 				return  mFingerprint;
 			}
