@@ -416,10 +416,14 @@ public class HSMDeviceImpl extends AbstractDevice implements HSMDevice {
 			}
 
 			left_sm4_result = calculateSM4(temp_xor_result, keyID);
-			xor_result = ByteConvertStringUtil.bytesToHexString(left_sm4_result, true);
-			// Only the first 8 hex characters of the second SM4 result are returned, in upper
-			// case.
-			xor_result = xor_result.substring(0, 8).toUpperCase();
+			if (left_sm4_result != null) {
+				xor_result = ByteConvertStringUtil.bytesToHexString(left_sm4_result, true);
+				// Only the first 8 hex characters of the second SM4 result are returned, in upper
+				// case.
+				xor_result = xor_result.substring(0, 8).toUpperCase();
+			} else {
+				xor_result = null;
+			}
 		} else {
 			xor_result = null;
 		}
