@@ -83,21 +83,22 @@ public class ParameterUtils {
 	}
 	
 	/**
-	 * Splits the RFC 2253 name on commas, then on "=". The first part whose key is CN, in any
-	 * case, is returned. For example, "CN=terminal01,O=Example" gives "terminal01". A part with
+	 * Splits the RFC 2253 name on unescaped commas, then on "=". The value of the first part whose
+	 * key is CN, in any case, is returned with its escapes removed. For example,
+	 * "CN=terminal01,O=Example" gives "terminal01". A part with
 	 * more than one "=" is skipped. With no CN, -7 is thrown.
 	 */
 	public static String checkX500PrincipalForCN(X500Principal x500principal)throws DeviceException{
 		Debug.debug("<<<<< ParameterUtils checkX500PrincipalForCN");
 		String result = new String(x500principal.getName());
 		Log.d("principal", "principal" + result);
-		String[] split1 = result.split(",");
+		String[] split1 = result.split("(?<!\\\\),");
 		if (split1.length>0) {
 			for (String sp1 : split1) {
 				String[] split2 = sp1.split("=");
 				if (split2.length == 2
 						&& split2[0].toUpperCase().equals("CN")) {
-					result = split2[1];
+					result = split2[1].replaceAll("\\\\(.)", "$1");
 					Log.d("principal", "cn" + result);
 					return result;
 				}
