@@ -153,11 +153,15 @@ public class IDCardReaderDeviceImpl extends AbstractDevice implements IDCardRead
 		IDCardProperty r = new IDCardProperty();
 
 		// Only the getInformation result decides failure.
-		IDCardInterface.searchTarget();
+		synchronized (this) {
+			if (!isOpened)
+				throw new DeviceException(-9);
+			IDCardInterface.searchTarget();
 
-		int res = IDCardInterface.getInformation(r);
-		if (res < 0)
-			throwsExceptionByErrorResult(res);
+			int res = IDCardInterface.getInformation(r);
+			if (res < 0)
+				throwsExceptionByErrorResult(res);
+		}
 
 		IDCardInfo idCard = transferToIDCard(r);
 
@@ -165,11 +169,15 @@ public class IDCardReaderDeviceImpl extends AbstractDevice implements IDCardRead
 	}
 
 	private boolean getInformation(IDCardProperty r) {
-		IDCardInterface.searchTarget();
+		synchronized (this) {
+			if (!isOpened)
+				return false;
+			IDCardInterface.searchTarget();
 
-		int res = IDCardInterface.getInformation(r);
+			int res = IDCardInterface.getInformation(r);
 
-		return res < 0 ? false : true;
+			return res < 0 ? false : true;
+		}
 	}
 
 	/**
