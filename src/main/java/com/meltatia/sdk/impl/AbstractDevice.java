@@ -492,8 +492,12 @@ public abstract class AbstractDevice implements Device {
         // Overlay permission exists only from API 23, so nothing is requested on lower versions.
         if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)){
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ((Activity) context).startActivityForResult(intent,1);
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent,1);
+            } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
         }
     }
 
