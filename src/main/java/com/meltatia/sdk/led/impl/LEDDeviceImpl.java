@@ -131,8 +131,8 @@ public class LEDDeviceImpl extends AbstractDevice implements LEDDevice {
 		if (this.isWaiting) {
 			this.cancelBlink();
 		}
-		if (this.isRun) {
-			synchronized (object) {
+		synchronized (object) {
+			while (this.isRun) {
 				try {
 					object.wait();
 				} catch (InterruptedException e) {
