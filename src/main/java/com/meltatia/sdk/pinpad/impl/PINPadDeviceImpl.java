@@ -172,10 +172,11 @@ public class PINPadDeviceImpl extends AbstractDevice implements PINPadDevice, PI
         }
         // A cancel request overrides whatever the call produced, even a PIN block already returned
         // by the device: the result becomes code 2 with no block. The flag is set by cancelRequest
-        // and cleared by open().
+        // and cleared here once applied, or by open().
         if (isCancel) {
             operationResult.setResultCode(2);
             operationResult.setPINBlock(null);
+            isCancel = false;
         }
 
     }
@@ -250,11 +251,10 @@ public class PINPadDeviceImpl extends AbstractDevice implements PINPadDevice, PI
                 Map<String, Byte> mapCharSet = getCharSetInW1();
                 for (int i = 0; i < showStr.length(); i++) {
                     if (isChineseChar(String.valueOf(showStr.charAt(i)))) {
-                        // Precondition: every Chinese character must appear in the W1 table. A
-                        // missing one gives null, and unboxing it to byte throws
-                        // NullPointerException.
-                        byte b = mapCharSet.get(String.valueOf(showStr.charAt(i)));
-                        showStrByteArray[i] = b;
+                        // A Chinese character missing from the W1 table is cast like other
+                        // characters.
+                        Byte b = mapCharSet.get(String.valueOf(showStr.charAt(i)));
+                        showStrByteArray[i] = b != null ? b : (byte) showStr.charAt(i);
                     } else {
                         showStrByteArray[i] = (byte) showStr.charAt(i);
                     }
