@@ -147,8 +147,9 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 	/**
 	 * Writes raw bytes on routes 0 and 1 only and writes nothing for routes 2 and 3, so those
 	 * routes call their printer objects directly. On route 0, null or empty data is skipped. On
-	 * route 1, a RemoteException is only logged.
+	 * route 1, a RemoteException is logged and raised as a DeviceException.
 	 */
+	@SneakyThrows
 	private void printData(byte[] arryData) {
 		Debug.debug("<<<<<printer printData");
         if (currentID == 0) {
@@ -166,6 +167,7 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
                 apiAdapterService.write(arryData,arryData.length);
             } catch (RemoteException e) {
                 Debug.debug(e.getMessage());
+                throw new DeviceException(e.getMessage());
             }
         }
         Debug.debug("printer printData>>>>>");
@@ -317,16 +319,21 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 		} else if (currentID == 3) {
 			msUsbPrinter.write(PrinterCommand.getCmdClear());
 		} else {
-			begin();
-			printData(PrinterCommand.getCmdClear());
-			end();
+			try {
+				begin();
+				printData(PrinterCommand.getCmdClear());
+			} finally {
+				end();
+			}
 		}
 	}
 
 	/**
 	 * Returns the native result on route 0 and 0 after a successful adapter write on route 1. It
-	 * returns -1 on routes 2 and 3 even after writing, and on route 1 when the write throws.
+	 * returns -1 on routes 2 and 3 even after writing. On route 1, a RemoteException is logged
+	 * and raised as a DeviceException.
 	 */
+	@SneakyThrows
 	protected int printCommand(byte[] cmd) {
 		Debug.debug("<<<<<printer printCommand");
 
@@ -342,6 +349,7 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 				result = 0;
 			} catch (RemoteException e) {
 				Debug.debug(e.getMessage());
+				throw new DeviceException(e.getMessage());
 			}
 		} else if (currentID == 2) {
 			mPrinter.write(cmd);
@@ -532,6 +540,7 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 						80, 0, 2, barcodeType, textToPrint));
 			}
 		} else {
+			try {
 			begin();
 			if (format != null) {
 				this.setTextFormat(this.getDefaultParameters());
@@ -554,7 +563,9 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
             }
 			Log.d("DEBUG","barcode cmd:" + StringUtility.ByteArrayToString(barcode, barcode.length));
 			printData(barcode);
-			end();
+			} finally {
+				end();
+			}
 		}
 		Debug.debug("printer printBarcode>>>>>");
 	}
@@ -1112,10 +1123,8 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
         byte[] data = this.getBytesByBitmap(bitmap);
         byte[] buffer = new byte[8 + data.length];
         int m = 0;
-        // Bytes per row, rounded up. Width 576 gives 72. Width 500 gives 62, plus 1 for the 4
-        // leftover pixels, so 63.
-        int w = bitmap.getWidth() >> 3;
-        if ((bitmap.getWidth() & 0x7) > 0) w++;
+        // Bytes per row, matching the fixed 72-byte rows built by getBytesByBitmap.
+        int w = 72;
         int h = bitmap.getHeight();
         System.arraycopy(data, 0, buffer, 8, data.length);
         // GS v 0 raster image header
@@ -1305,9 +1314,11 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 		final Object syncPrintHtmlLock = new Object();
 		
 		try {
+			final boolean[] failed = new boolean[1];
 			// The lock is held while posting, so the main-thread callback cannot notify before
 			// this thread is inside wait(), which releases it. There is no timeout: the wait ends
-			// only when onFinishPrinting fires. Calling this on the main thread blocks the same
+			// only when onFinishPrinting fires or the posted call throws. Calling this on the main
+			// thread blocks the same
 			// looper that must run the posted work.
 			synchronized (syncPrintHtmlLock) {
 				Handler handler1 = new Handler(Looper.getMainLooper());
@@ -1331,6 +1342,10 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 							});
 						} catch (Exception e) {
 							Debug.debug(e.getMessage());
+							synchronized (syncPrintHtmlLock) {
+								failed[0] = true;
+								syncPrintHtmlLock.notifyAll();
+							}
 						}
 					}
 
@@ -1340,6 +1355,9 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 					syncPrintHtmlLock.wait();
 				} catch (InterruptedException e) {
 					Debug.debug(e.getMessage());
+				}
+				if (failed[0]) {
+					throw new DeviceException("printHTML failed.");
 				}
 			}
 		} catch (Exception e) {
@@ -1361,8 +1379,9 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 		final Object syncPrintHtmlLock = new Object();
 		
 		try {
+			final boolean[] failed = new boolean[1];
 			// Same hand-off as the Context overload: the wait ends only when onFinishPrinting
-			// fires, and it must not run on the main thread.
+			// fires or the posted call throws, and it must not run on the main thread.
 			synchronized (syncPrintHtmlLock) {
 				Handler handler1 = new Handler(Looper.getMainLooper());
 				handler1.post(new Runnable() {
@@ -1387,6 +1406,10 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 									});
 						} catch (Exception e) {
 							Debug.debug(e.getMessage());
+							synchronized (syncPrintHtmlLock) {
+								failed[0] = true;
+								syncPrintHtmlLock.notifyAll();
+							}
 						}
 					}
 
@@ -1396,6 +1419,9 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 					syncPrintHtmlLock.wait();
 				} catch (InterruptedException e) {
 					Debug.debug(e.getMessage());
+				}
+				if (failed[0]) {
+					throw new DeviceException("printHTML failed.");
 				}
 			}
 		} catch (Exception e) {
@@ -1441,16 +1467,17 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 		final Bitmap[] bmpArr = new Bitmap[1];
 		
 		try {
-			// Same hand-off as the synchronous printHTML, but released by onGet, so the bitmap is
-			// stored before notifyAll. It goes through printHTML, not convert2Image, so the page
-			// is also printed.
+			final boolean[] failed = new boolean[1];
+			// Same hand-off as the synchronous printHTML, but released by onGet (or when the
+			// posted call throws), so the bitmap is stored before notifyAll. It goes through
+			// convert2Image, so nothing is printed.
 			synchronized (syncPrintHtmlLock) {
 				Handler handler = new Handler(Looper.getMainLooper());
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							printHTML(context.getApplicationContext(), htmlContent, new PrinterHtmlListener() {
+							new PrinterHtmlUtil().convert2Image(context.getApplicationContext(), htmlContent, new PrinterHtmlListener() {
 
 								@Override
 								public void onGet(Bitmap image, int resultCode) {
@@ -1466,6 +1493,10 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 							});
 						} catch (Exception e) {
 							Debug.debug(e.getMessage());
+							synchronized (syncPrintHtmlLock) {
+								failed[0] = true;
+								syncPrintHtmlLock.notifyAll();
+							}
 						}
 					}
 
@@ -1474,6 +1505,9 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 					syncPrintHtmlLock.wait();
 				} catch (InterruptedException e) {
 					Debug.debug(e.getMessage());
+				}
+				if (failed[0]) {
+					throw new DeviceException("convertHTML2image failed.");
 				}
 			}
 		} catch (Exception e) {
@@ -1497,14 +1531,16 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 		final Object syncPrintHtmlLock = new Object();
 		final Bitmap[] bmpArr = new Bitmap[1];
 		try {
-			// Same onGet hand-off as the Context overload, using the terminal's context.
+			final boolean[] failed = new boolean[1];
+			// Same onGet hand-off as the Context overload, using the terminal's context. It goes
+			// through convert2Image, whose onGet delivers the bitmap, so nothing is printed.
 			synchronized (syncPrintHtmlLock) {
 				Handler handler2 = new Handler(Looper.getMainLooper());
 				handler2.post(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							printHTML(POSTerminalImpl.getAndoridContext(), htmlContent,
+							new PrinterHtmlUtil().convert2Image(POSTerminalImpl.getAndoridContext(), htmlContent,
 									new PrinterHtmlListener() {
 
 										@Override
@@ -1523,6 +1559,10 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 									});
 						} catch (Exception e) {
 							Debug.debug(e.getMessage());
+							synchronized (syncPrintHtmlLock) {
+								failed[0] = true;
+								syncPrintHtmlLock.notifyAll();
+							}
 						}
 					}
 
@@ -1531,6 +1571,9 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 					syncPrintHtmlLock.wait();
 				} catch (InterruptedException e) {
 					Debug.debug(e.getMessage());
+				}
+				if (failed[0]) {
+					throw new DeviceException("convertHTML2image failed.");
 				}
 			}
 		} catch (Exception e) {
@@ -1551,7 +1594,7 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 	/**
 	 * pageNumber is 1-based, and 0 or a value above the page count fails with -7. Each page is
 	 * rendered at paper width, passed through resize and printed with printBitmap, so
-	 * printBitmap's routing and recycling apply. An IOException is only logged.
+	 * printBitmap's routing and recycling apply. An IOException fails with a DeviceException.
 	 */
 	@Override
 	public void printPDF(InputStream pdf, int pageNumber) throws DeviceException {
@@ -1559,7 +1602,7 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 		checkNotOpened();
 		checkNull(pdf);
 
-		PDDocument document;
+		PDDocument document = null;
 		try {
 			Context context = POSTerminalImpl.getAndoridContext();
 			PDFBoxResourceLoader.init(context.getApplicationContext());
@@ -1583,9 +1626,19 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 			}
 			
 			document.close();
+			document = null;
 
 		} catch (IOException e) {
 			Debug.debug(e.getMessage());
+			throw new DeviceException("printPDF failed: " + e.getMessage());
+		} finally {
+			if (document != null) {
+				try {
+					document.close();
+				} catch (Exception e) {
+					Debug.debug(e.getMessage());
+				}
+			}
 		}
 		Debug.debug("printer printPDF>>>>>");
 	}
@@ -1624,9 +1677,9 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 	/**
 	 * Renders once at the default 72 DPI only to learn the page width, then renders again at the
 	 * DPI that yields the paper width. A 612-point page gives 576 / 612 * 72, about 67.8 DPI, for
-	 * a 576-pixel bitmap. On IOException, whichever bitmap was last obtained is returned, possibly
-	 * null.
+	 * a 576-pixel bitmap. An IOException is passed on to the caller.
 	 */
+	@SneakyThrows
 	private Bitmap createTargetPDFBitmap(PDFRenderer renderer, int index) {
 		Bitmap bitmap = null;
 		try {
@@ -1637,6 +1690,7 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 			bitmap = renderer.renderImageWithDPI(index, x);
         } catch (IOException e) {
             Debug.debug(e.getMessage());
+            throw e;
         }
 		return bitmap;
 	}
