@@ -496,7 +496,10 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 		{
 			synchronized (detachObject)
 			{
-				this.detachObject.wait();
+				while (isDetach)
+				{
+					this.detachObject.wait();
+				}
 			}
 		} catch (InterruptedException e)
 		{
@@ -508,7 +511,7 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 	/**
 	 * Polls for the card in 200 ms steps. Result 1 means the same card is still in the field.
 	 * Result -4 means no card was found, so it is absent and the method returns. Any other code
-	 * polls again. The timeout is checked only while the card is still seen.
+	 * polls again. The timeout is checked after every poll that does not report the card absent.
 	 */
 	private void waitUntilCardAbsent(int leftTime) throws DeviceException
 	{
@@ -516,6 +519,7 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 		Debug.debug("<<<<<rfcard waitUntilCardAbsent, timeout = " + leftTime);
 		checkNotWaitingAbsent();
 		long startTime = System.currentTimeMillis();
+		String firstCardId = tempCardID;
 
 		for (;;)
 		{
@@ -530,7 +534,11 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 				checkNotWaitingAbsent();
 				// A different card in the field counts as a cancel (-9) and not as the first card
 				// leaving.
-				if (!currentCardId.equals(tempCardID))
+				if (firstCardId == null)
+				{
+					firstCardId = currentCardId;
+				}
+				if (!currentCardId.equals(firstCardId))
 				{
 					tempCardID = null;
 					throw new DeviceException(-9, "ERR_CANCEL");
@@ -547,6 +555,10 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 			{
 				Debug.debug("rfcard waitUntilCardAbsent>>>>>>");
 				return;
+			}
+			if (System.currentTimeMillis() > startTime + leftTime)
+			{
+				throw new DeviceException(-11, "ERR_TIME_OUT");
 			}
 
 		}
