@@ -114,13 +114,14 @@ public class SerialPortDeviceImpl extends AbstractDevice implements SerialPortDe
 		// A pending cancel overrides whatever the read produced with 2, the same code -9 maps to.
 		if (isCancel) {
 			operationResult.setResultCode(2);
+			isCancel = false;
 		}
 		Debug.debug("serial waitForReadBody>>>>>");
 	}
 
 	/**
 	 * Only raises the flag; a read already in progress is not interrupted. The flag is cleared
-	 * only by a successful open.
+	 * by a successful open or once a read has reported it.
 	 */
 	public void cancelRequest() {
 		Debug.debug("<<<<<serial cancelRequest");
