@@ -159,8 +159,8 @@ public class SignatureDeviceImpl extends AbstractDevice implements SignatureDevi
 		isRun = true;
 		new Thread(new Runnable() {
 			public void run() {
-				// The listener is called only when signatureBody returns normally. On either
-				// exception, only a log line is written.
+				// The listener is called in every case. On either exception it gets the result as
+				// signatureBody left it, after a log line.
 				operationResult = new SignatureOperationResultImpl();
 				try {
 					signatureBody(operationResult, transactionCode, timeout);
@@ -168,8 +168,12 @@ public class SignatureDeviceImpl extends AbstractDevice implements SignatureDevi
 					listener.handleResult(operationResult);
 				} catch (RemoteException e) {
 					Debug.debug(e.getMessage());
+					isRun = false;
+					listener.handleResult(operationResult);
 				}catch(DeviceException e){
 					Debug.debug(e.getMessage());
+					isRun = false;
+					listener.handleResult(operationResult);
 				}
 			}
 		}).start();
@@ -219,8 +223,9 @@ public class SignatureDeviceImpl extends AbstractDevice implements SignatureDevi
         if(conn == null){
         	conn = new SignConnection();
         }
-        andoridContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
-        if(!isOpened){
+        boolean bound = andoridContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+        if(!bound){
+        	this.isOpened = false;
         	throw new DeviceException(-6,"bind signatureservice failed");
         }
 		Debug.debug("signature open>>>>>");
