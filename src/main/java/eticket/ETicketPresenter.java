@@ -224,9 +224,9 @@ public class ETicketPresenter implements ETicketLoader {
     public void assignInputIndexes(List<Aposta> apostaList) {
 
         int index = 0;
-        // The key XORs three hash codes, so different combinations can land in one group. Indexes
+        // The key is the position of the first bet with the same game type, prize and value. Indexes
         // start at 0 in the order groupByKey returns. A null prize throws.
-        for(Pair<Integer, List<Aposta>> groups : ListFunctions.groupByKey(apostaList, aposta -> Long.hashCode(aposta.getSntTipoJogo()) ^ aposta.getVchPremio().hashCode() ^ Double.hashCode(aposta.getNumValor()))) {
+        for(Pair<Integer, List<Aposta>> groups : ListFunctions.groupByKey(apostaList, aposta -> firstMatchIndex(apostaList, aposta))) {
 
             for(Aposta aposta : groups.second) {
                 aposta.setIntIndiceInput(index);
@@ -234,6 +234,18 @@ public class ETicketPresenter implements ETicketLoader {
 
             index++;
         }
+    }
+
+    private static int firstMatchIndex(List<Aposta> apostaList, Aposta aposta) {
+        for (int i = 0; i < apostaList.size(); i++) {
+            Aposta other = apostaList.get(i);
+            if (Long.compare(other.getSntTipoJogo(), aposta.getSntTipoJogo()) == 0
+                    && other.getVchPremio().equals(aposta.getVchPremio())
+                    && Double.compare(other.getNumValor(), aposta.getNumValor()) == 0) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private Aposta createBet(
