@@ -752,9 +752,10 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                     paymentCheckoutAditional.setCardEMVData(transacao.pagamentos.get(0).cardEMVData);
                 }
             }
-            PaymentCheckoutBody paymentCheckoutBody = new PaymentCheckoutBody(transacao.pagamentos.get(0).tnyFormaPagamento, valorAposta, paymentCheckoutAditional, "", 0, false, "", transacao.pagamentos.get(0).invoiceID, this.carrinho.getIdBilhete(), false);
-            // This confirmation carries the payment. Its success path is the one that ends the
-            // sale, calling finalizarVenda with the coupon lines the server returns.
+            PaymentCheckoutBody paymentCheckoutBody = transacao.pagamentos.isEmpty() ? null : new PaymentCheckoutBody(transacao.pagamentos.get(0).tnyFormaPagamento, valorAposta, paymentCheckoutAditional, "", 0, false, "", transacao.pagamentos.get(0).invoiceID, this.carrinho.getIdBilhete(), false);
+            // This confirmation carries the payment, or none when the payment list is empty. Its
+            // success path is the one that ends the sale, calling finalizarVenda with the coupon
+            // lines the server returns.
             new ConfirmarImpressaoTask(true, paymentCheckoutBody, this.carrinho.getIdBilhete()).execute(this.carrinho.getIdBilhete());
         }
     }
