@@ -118,6 +118,8 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Only the last row's away input gets the Done action.
                 if (position == items.size() - 1) {
                     eventoHolder.edtPlacarFora.setImeOptions(EditorInfo.IME_ACTION_DONE);
+                } else {
+                    eventoHolder.edtPlacarFora.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 }
 
                 // A recycled holder may still carry the selected style from another event, so all
@@ -291,8 +293,8 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (s.toString().length() > 0) {
                     // Keep only the digits and cap the value
                     bi = new BigInteger(TextFormatter.extractDigits(s.toString()));
-                    if (bi.compareTo(BigInteger.valueOf((Long.MAX_VALUE))) == 1) {
-                        bi = BigInteger.valueOf((Long.MAX_VALUE));
+                    if (bi.compareTo(BigInteger.valueOf((Integer.MAX_VALUE))) == 1) {
+                        bi = BigInteger.valueOf((Integer.MAX_VALUE));
                     }
                     Integer placar = new Integer(bi.intValue());
 
@@ -347,8 +349,8 @@ public class ZenbezaEventoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (s.toString().length() > 0) {
                     // Keep only the digits and cap the value
                     bi = new BigInteger(TextFormatter.extractDigits(s.toString()));
-                    if (bi.compareTo(BigInteger.valueOf((Long.MAX_VALUE))) == 1) {
-                        bi = BigInteger.valueOf((Long.MAX_VALUE));
+                    if (bi.compareTo(BigInteger.valueOf((Integer.MAX_VALUE))) == 1) {
+                        bi = BigInteger.valueOf((Integer.MAX_VALUE));
                     }
                     Integer placar = new Integer(bi.intValue());
 
