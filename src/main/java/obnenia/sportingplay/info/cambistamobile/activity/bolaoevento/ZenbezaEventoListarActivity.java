@@ -501,7 +501,7 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
                 // Clicks within 1000 ms of the last accepted click are dropped. lastClickTime only
                 // moves forward on an accepted click.
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000){
-                    btnConcluirVenda.setEnabled(false);
+                    btnConcluirVenda.setEnabled(true);
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
@@ -535,8 +535,9 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
                 else {
                     btnConcluirVenda.setEnabled(true);
                     EventosVendaZenbeza eventosVendaZenbeza = SportingApplication.getZenbezaSale().getEventosVendaZenbeza(idxEventoAddText);
-                    ZenbezaEventosLE  zenbezaEventosLE = eventosResponse.getZenbezaEventosLE(idxEventoAddText);
-                    if(tipoZenbeza == BoloesResponse.TIPO_ZENBEZA_COLUNA) {
+                    ZenbezaEventosLE  zenbezaEventosLE = (isEticket ? eticketResponse.getDadosZenbeza() : eventosResponse).getZenbezaEventosLE(idxEventoAddText);
+                    if(tipoZenbeza == BoloesResponse.TIPO_ZENBEZA_COLUNA
+                            || tipoZenbeza == BoloesResponse.TIPO_ZENBEZA_COLUNA_MULTIPLAS) {
                         if (eventosVendaZenbeza.getIdTipoResultado() == null) {
                             showMessageDialog("Zenbeza", "Selecione 1 opção do evento: " + zenbezaEventosLE.getNome(), null);
                         }
