@@ -337,13 +337,15 @@ public class CupomActivity extends MainMenuActivity {
     }
 
     private void onShareClick(View v) {
-        if(Build.VERSION.SDK_INT >= 23) {
+        // From API 33 the storage permission is never granted and not needed to write Downloads,
+        // so it is asked only below that.
+        if(Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
             /*verificar se a permissao nao foi concedida*/
             if(ContextCompat.checkSelfPermission(CupomActivity.this,
-                    Manifest.permission.READ_CONTACTS)
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(CupomActivity.this,
-                        new String[]{Manifest.permission.READ_CONTACTS}, 0);
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 
             } else {
                 compartilharCupom();
@@ -462,8 +464,7 @@ public class CupomActivity extends MainMenuActivity {
                 resultCode == RESULT_OK) {
             if(arquivosCompartilhar != null && arquivosCompartilhar.size() > 0) {
                 for (Uri uri : arquivosCompartilhar) {
-                    File arquivo = new File(uri.getPath());
-                    arquivo.delete();
+                    getContentResolver().delete(uri, null, null);
                 }
             }
         }
@@ -673,7 +674,8 @@ public class CupomActivity extends MainMenuActivity {
                     FileOutputStream gravar;
                     try {
                         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                        nomeArquivo = new File(dir, "cupom-" + String.valueOf(Calendar.getInstance().getTimeInMillis()) + "." + imageType);
+                        nomeArquivo = new File(dir, "cupom-" + String.valueOf(Calendar.getInstance().getTimeInMillis()) +
+                                "-" + arquivosCompartilhar.size() + "." + imageType);
                     } catch (Exception e) {
                         e.printStackTrace();
                         throw new Exception(e);
