@@ -51,14 +51,19 @@ public class AppDownloadActivity extends AppCompatActivity {
             }else
             {
                 String filePath ="";
+                boolean success = false;
                 if( c.moveToFirst()) {
                      filePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                     success = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
                 }
 
-                new ConfirmUpdateTask().execute();
+                if (success) {
+                    new ConfirmUpdateTask().execute();
+                }
                 openApk(filePath);
                 finish();
             }
+            c.close();
 
         }
     };
@@ -143,7 +148,10 @@ public class AppDownloadActivity extends AppCompatActivity {
                 DownloadManager.Query q = new DownloadManager.Query();
                 q.setFilterById(downloadId);
                 Cursor cursor = downloadManager.query(q);
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
+                    break;
+                }
 
                 int bytes_downloaded = cursor.getInt(cursor
                         .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -449,7 +457,15 @@ public class AppDownloadActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(downloadReceiver);
-        downloadManager.remove(downloadId);
+        DownloadManager.Query query = new DownloadManager.Query();
+        query.setFilterById(downloadId);
+        Cursor c = downloadManager.query(query);
+        boolean success = c.moveToFirst()
+                && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        c.close();
+        if (!success) {
+            downloadManager.remove(downloadId);
+        }
 
     }
 
