@@ -364,7 +364,7 @@ public class LoginActivity extends MainMenuActivity implements LoginView2, Loade
                 LocationTracker locationTracker = new LocationTracker(this);
                 locationTracker.showLocationDisabledDialog(odin.getMensagem());
             }
-            if(odin.getCodResposta().equals("103")){
+            else if(odin.getCodResposta().equals("103")){
                 showWarningDialog(odin.getMensagem());
             }
             else if(odin.getMensagem().contains("data/hora inválida")){
