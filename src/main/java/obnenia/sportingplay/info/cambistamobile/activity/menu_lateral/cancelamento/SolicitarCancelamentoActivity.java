@@ -120,6 +120,12 @@ public class SolicitarCancelamentoActivity extends MainMenuActivity {
         }
 
         @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            observacao = observacaoView.getText().toString();
+        }
+
+        @Override
         protected void onCancelled() {
         }
 
