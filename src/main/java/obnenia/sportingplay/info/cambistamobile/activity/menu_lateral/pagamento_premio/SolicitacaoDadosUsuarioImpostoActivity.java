@@ -160,6 +160,7 @@ public class SolicitacaoDadosUsuarioImpostoActivity extends MainMenuActivity {
         // The Pix key is always returned in upper case.
         returnIntent.putExtra("chavePix", (chavePix.toUpperCase()));
 
+        confirmDialog.dismiss();
         setResult(RESULT_OK,returnIntent);
         finish();
     }
