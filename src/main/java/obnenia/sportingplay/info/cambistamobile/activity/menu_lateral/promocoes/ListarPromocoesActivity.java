@@ -106,9 +106,11 @@ public class ListarPromocoesActivity extends MainMenuActivity {
 
             if(erro == null) {
                 ArrayList<DadosPromocao> promocoes = request.getRequestResponse().getPromocoes();
-                // With an empty list showPromocoes is not called, so whatever adapter the
-                // RecyclerView already had stays in place. The dialog's button does nothing, so
+                // With an empty list showPromocoes is not called, so any adapter the RecyclerView
+                // already had is removed first. The dialog's button does nothing, so
                 // the activity stays open.
+                adapter = null;
+                ((RecyclerView) findViewById(R.id.recycleView_listar_promocao)).setAdapter(null);
                 if(promocoes.size() > 0) {
                     showPromocoes(promocoes);
                 } else
