@@ -88,9 +88,9 @@ public class FiltrarListagemBilhetesActivity extends DatePickerActivity {
                         } else {
 
                            long dateDiff = fimDate.getTime() - inicioDate.getTime();
-                            // Conversion truncates, so a gap one hour short of 8 days, such as
-                            // across a daylight-saving change, counts as 7.
-                            long contDiff = TimeUnit.DAYS.convert(dateDiff, TimeUnit.MILLISECONDS);
+                            // Conversion rounds to the nearest day, so a gap one hour short of 8 days,
+                            // such as across a daylight-saving change, counts as 8.
+                            long contDiff = Math.round((double) dateDiff / TimeUnit.DAYS.toMillis(1));
 
                             // Day 1 to day 8 gives 7 and passes, which is 8 calendar days counting
                             // both ends; day 1 to day 9 is rejected.
