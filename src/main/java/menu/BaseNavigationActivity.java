@@ -417,16 +417,20 @@ public class BaseNavigationActivity extends AppCompatActivity
 
                 // && binds tighter than ||: the first logout is sent when configLoc exists with
                 // initial context 1 and sports lottery allowed, or whenever the initial context is
-                // 0. The LogOff below is always attempted.
-                if (configLoc != null && configGeral.getTnyContextoInicial() == 1 && configLoc.getBitPermiteLoteriaEsportiva() == 1 || configGeral.getTnyContextoInicial() == 0) {
-                    LogoutResquest request = new LogoutResquest();
-                    request.transLogout();
+                // 0. It is skipped without a general config. The LogOff below is always attempted.
+                try {
+                    if (configGeral != null && (configLoc != null && configGeral.getTnyContextoInicial() == 1 && configLoc.getBitPermiteLoteriaEsportiva() == 1 || configGeral.getTnyContextoInicial() == 0)) {
+                        LogoutResquest request = new LogoutResquest();
+                        request.transLogout();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 LogOffBody body = new LogOffBody();
                 LogOffRequest lor = new LogOffRequest(body);
                 lor.transLogOff();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return null;
         }
