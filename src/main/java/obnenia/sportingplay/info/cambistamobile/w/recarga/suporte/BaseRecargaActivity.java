@@ -573,13 +573,18 @@ public class BaseRecargaActivity extends AppCompatActivity {
         ConfiguracaoGeral configGeral = PrinterSettings.getGeneralConfig();
 
         // The sports lottery session logout runs only for initial context 0, or for context 1 with
-        // sports lottery allowed (flag 1). The LogOff request is always sent.
-        if ((config != null &&
-            configGeral.getTnyContextoInicial() == 1 &&
-            config.getBitPermiteLoteriaEsportiva() == 1) ||
-            configGeral.getTnyContextoInicial() == 0) {
-          LogoutResquest logoutObject = new LogoutResquest();
-          logoutObject.transLogout();
+        // sports lottery allowed (flag 1); it is skipped without a general config. The LogOff
+        // request is always sent.
+        try {
+          if (configGeral != null && ((config != null &&
+              configGeral.getTnyContextoInicial() == 1 &&
+              config.getBitPermiteLoteriaEsportiva() == 1) ||
+              configGeral.getTnyContextoInicial() == 0)) {
+            LogoutResquest logoutObject = new LogoutResquest();
+            logoutObject.transLogout();
+          }
+        } catch (Exception e) {
+          ErrorLogger.logMessage("Falha no logout: ", e.toString());
         }
 
         LogOffBody logOffBody = new LogOffBody();
@@ -587,7 +592,7 @@ public class BaseRecargaActivity extends AppCompatActivity {
         logOffRequest.transLogOff();
 
       } catch (Exception e) {
-
+        ErrorLogger.logMessage("Falha no logoff: ", e.toString());
       }
       return null;
     }
