@@ -368,4 +368,12 @@ public class ColetaTest {
         assertFalse(venda.toString(), venda.get("isError").getAsBoolean());
         return venda;
     }
+
+    @Test
+    public void batchAmountTypedIntoAnEmptyRowShowsAsMoney() {
+        app.tap("LANCAMENTO EM LOTE");
+        // the row is bound with an empty amount; the first amount typed is shown formatted
+        app.type("coleta_lancamento_lote_acertado", "8000");
+        assertEquals("80,00", text("coleta_lancamento_lote_acertado"));
+    }
 }
