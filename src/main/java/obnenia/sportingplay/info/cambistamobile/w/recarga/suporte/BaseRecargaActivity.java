@@ -208,8 +208,11 @@ public class BaseRecargaActivity extends AppCompatActivity {
               }, 0, 1000);
 
               // Stops the timer when the popup closes, so it does not keep posting to a dismissed
-              // view.
-              popupWindow.setOnDismissListener(timer::cancel);
+              // view, and forgets the popup so the next tap on more opens a fresh one.
+              popupWindow.setOnDismissListener(() -> {
+                timer.cancel();
+                popupWindow = null;
+              });
 
               ConfiguracaoLocalidade config = SportingApplication.getInstance()
                       .getDatabase()
