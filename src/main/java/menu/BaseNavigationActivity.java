@@ -499,8 +499,12 @@ public class BaseNavigationActivity extends AppCompatActivity
                             });
                         }
                     }, 0, 1000);
-                    // Cancelling on dismiss stops the timer however the popup closes.
-                    moreMenuPopup.setOnDismissListener(timer::cancel);
+                    // Cancelling on dismiss stops the timer however the popup closes, and the
+                    // popup is forgotten so the next tap on more opens a fresh one.
+                    moreMenuPopup.setOnDismissListener(() -> {
+                        timer.cancel();
+                        moreMenuPopup = null;
+                    });
                     // Requires at least one MitsConfig row; get(0) throws on an empty list. The
                     // update-app action shows only for a non-empty download address.
                     MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
