@@ -115,6 +115,8 @@ public class LobbyActivity extends BaseDrawerActivity {
                     int height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     boolean focusable = true; // lets taps outside the popup also dismiss it
                     moreMenuPopup = new PopupWindow(popupView, width, height, focusable);
+                    // Forgets the popup however it closes, so the next tap on more opens it again.
+                    moreMenuPopup.setOnDismissListener(() -> moreMenuPopup = null);
 
                     moreMenuPopup.showAsDropDown(moreButton);
 
