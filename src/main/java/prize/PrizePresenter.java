@@ -34,8 +34,9 @@ public class PrizePresenter implements PrizeCalculator {
 
         double valorAposta = 0.0;
         NumberFormat fmtMoedaLocal = NumberFormat.getCurrencyInstance();
-        // Only the prize list is cleared. The display text keeps whatever it already held.
+        // The prize list and the display text are both cleared, so a second call replaces them.
         bet.getLstPremioValor().clear();
+        bet.setVchPremioExibicao("");
         boolean bloqueioOk = true;
 
         // Each prize is tested against the same valorAtualBloqueio. Accepted prizes are not added
@@ -78,7 +79,7 @@ public class PrizePresenter implements PrizeCalculator {
             view.showMessageDialog("Aten\u00e7\u00e3o",
                     String.format("Valor m\u00ednimo para esta aposta \u00e9 de %s. Valor apostado: %s",
                                     fmtMoedaLocal.format(tipoJogo.getNumValorMinimoPule()),
-                                    fmtMoedaLocal.format(tipoJogo.getNumValorFixo())));
+                                    fmtMoedaLocal.format(valorAposta)));
             return;
         }
         // Set even when the bet is then rejected below, keeping only the prizes accepted before
