@@ -5,14 +5,16 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
- * Reformats the field as currency on every edit, treating all typed digits as cents.
+ * Reformats the field as Brazilian currency on every edit, treating all typed digits as cents.
+ * The fields it serves are read back by stripping "R$", dot grouping and the decimal comma.
  */
 public class CurrencyTextWatcher implements TextWatcher {
     
     private final EditText _editText;
-    private final NumberFormat _formatter = NumberFormat.getCurrencyInstance();
+    private final NumberFormat _formatter = NumberFormat.getCurrencyInstance(new Locale("pt", "BR"));
     private boolean _isUpdating = false;
     
     public CurrencyTextWatcher(EditText editText) {
