@@ -297,6 +297,8 @@ public class BetReceiptPrinter extends ReceiptPrinter {
                 comprovante.setConfigLocalidade(getViewModel().getConfigLocalidade());
 
                 comprovante.setStrDataHora(getViewModel().getStrDataHora());
+                comprovante.isSegundaVia = getViewModel().isSegundaVia;
+                comprovante.setLstMensagens(getViewModel().getLstMensagens());
 
                 // Security codes are matched to draws by index. A draw with no code gets "", which
                 // suppresses the footer "Aut" block.
