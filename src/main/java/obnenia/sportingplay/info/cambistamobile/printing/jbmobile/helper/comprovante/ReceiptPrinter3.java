@@ -405,6 +405,8 @@ public class ReceiptPrinter3 extends ReceiptPrinter {
                 comprovante.setConfig(getViewModel().getConfig());
                 comprovante.setConfigLocalidade(getViewModel().getConfigLocalidade());
                 comprovante.setStrDataHora(getViewModel().getStrDataHora());
+                comprovante.isSegundaVia = getViewModel().isSegundaVia;
+                comprovante.setLstMensagens(getViewModel().getLstMensagens());
                 // Keeps only messages for this extraction. A message whose tnyExtracao is null
                 // throws on unboxing in matchesExtracao.
                 comprovante.setMensagensExts(ListFunctions.filter(getViewModel().getMensagensExts(), (msg) -> matchesExtracao(extracaoDataAposta, msg)));
