@@ -130,6 +130,8 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
                 comprovante.setConfig(getViewModel().getConfig());
                 comprovante.setConfigLocalidade(getViewModel().getConfigLocalidade());
                 comprovante.setStrDataHora(getViewModel().getStrDataHora());
+                comprovante.isSegundaVia = getViewModel().isSegundaVia;
+                comprovante.setLstMensagens(getViewModel().getLstMensagens());
 
                 // Keep only the messages that belong to this draw
                 List<MensagemMobile> lstMsgs = ListFunctions.filter(getViewModel().getMensagensExts(),
