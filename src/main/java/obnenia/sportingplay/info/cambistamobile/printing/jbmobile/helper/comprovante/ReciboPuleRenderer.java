@@ -367,6 +367,7 @@ public class ReciboPuleRenderer extends ReceiptPrinter {
                 // Only messages tagged with this draw's extraction go on its receipt.
                 tmpComp.setMensagensExts(ListFunctions.filter(this.getViewModel().getMensagensExts(), mensagem -> matchesExtracao(itemExtracao, mensagem)));
                 tmpComp.setLstMensagens(this.getViewModel().getLstMensagens());
+                tmpComp.isSegundaVia = this.getViewModel().isSegundaVia;
 
                 // Security codes are matched to draws by index, and a draw past the end of the
                 // array gets an empty code. With no array, every receipt reuses the combined
