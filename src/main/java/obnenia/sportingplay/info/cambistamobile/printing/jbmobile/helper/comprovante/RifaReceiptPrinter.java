@@ -180,6 +180,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
                 print(PrintMode.MEDIO, aposta.getTipoJogo().getVchNome().toUpperCase(), false);
             }
 
+            int posicaoNumero = 0;
             for (String numero : aposta.getLstNumeros()) {
 
                 if (BetMatcher.hasMatch(aposta.getTipoJogo(), numero, getViewModel().getLstExtracao()))
@@ -190,9 +191,8 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
                 if (BetNumbers.isSurpriseNumber(aposta, numero) && getViewModel().getConfigLocalidade().getBitOcultarAsteriscoSurpresinha() == 0)
                     numeroImpressao += "*";
 
-                // This is a reference comparison with the list's last element. A space is appended
-                // unless numero is that same String object.
-                if (numero != aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1))
+                // A space is appended after every number except the list's last one.
+                if (++posicaoNumero < aposta.getLstNumeros().size())
                     numeroImpressao += " ";
 
                 // Numbers that fit in one medium-width line are packed together. Longer ones are
@@ -253,6 +253,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
                 print(PrintMode.MEDIO, aposta.getTipoJogo().getVchNome().toUpperCase(), false);
             }
 
+            int posicaoNumero = 0;
             for (String num : aposta.getLstNumeros()) {
 
                 if (BetMatcher.hasMatch(aposta.getTipoJogo(), num, getViewModel().getLstExtracao()))
@@ -263,7 +264,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
                 if (BetNumbers.isSurpriseNumber(aposta, num) && getViewModel().getConfigLocalidade().getBitOcultarAsteriscoSurpresinha() == 0)
                     numero += "*";
 
-                if (num != aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1))
+                if (++posicaoNumero < aposta.getLstNumeros().size())
                     numero += ", ";
 
                 String outputStr = "";
@@ -509,8 +510,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
 
             for (int i = 0; i < getViewModel().getLstExtracaoDataSelecionada().size(); i++) {
                 // The copy carries only the fields set below. Anything else, such as the
-                // second-copy flag, external messages or the point code, keeps whatever a new
-                // Comprovante holds.
+                // external messages or the point code, keeps whatever a new Comprovante holds.
                 Comprovante copiaViewModel = new Comprovante();
 
                 copiaViewModel.setLstApostas(getViewModel().getLstApostas());
@@ -526,6 +526,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
                 copiaViewModel.setIntPercentualBonus(getViewModel().getIntPercentualBonus());
 
                 copiaViewModel.setLstMensagens(getViewModel().getLstMensagens());
+                copiaViewModel.isSegundaVia = getViewModel().isSegundaVia;
 
                 printHeader(copiaViewModel);
                 _isPrintingBody = true;
