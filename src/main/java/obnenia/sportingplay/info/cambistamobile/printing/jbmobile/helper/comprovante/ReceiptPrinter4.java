@@ -231,15 +231,15 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                     print(BasePrinter.PrintMode.FEED,"", false);
                     print(BasePrinter.PrintMode.MEDIO,aposta.getTipoJogo().getVchNome().toUpperCase(), false);
                 }
+                int posicaoNumero = 0;
                 for (String numero : aposta.getLstNumeros()) {
                     // The "C" suffix is appended before formatting, so it goes through
                     // applySeparator and counts toward the line width.
                     if (BetMatcher.hasMatch(aposta.getTipoJogo(), numero, getViewModel().getLstExtracao()))
                         numero = numero + "C";
                     String numeroFormatado;
-                    // The number is compared by reference with the list's last element. Only a
-                    // number that is that same instance gets no trailing space.
-                    if (numero != aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1))
+                    // Only the list's last number gets no trailing space.
+                    if (++posicaoNumero < aposta.getLstNumeros().size())
                         numeroFormatado = BetDescriber.applySeparator(numero, aposta.getTipoJogo()) + " ";
                     else
                         numeroFormatado = BetDescriber.applySeparator(numero, aposta.getTipoJogo());
@@ -316,11 +316,12 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                     print(BasePrinter.PrintMode.MEDIO,aposta.getTipoJogo().getVchNome().toUpperCase(), false);
                 }
 
+                int posicaoNumero = 0;
                 for (String numero : aposta.getLstNumeros()) {
                     if (BetMatcher.hasMatch(aposta.getTipoJogo(), numero, getViewModel().getLstExtracao()))
                         numero = numero + "C";
                     String numeroFormatado;
-                    if (numero != aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1))
+                    if (++posicaoNumero < aposta.getLstNumeros().size())
                         numeroFormatado = BetDescriber.applySeparator(numero, aposta.getTipoJogo()) + ", ";
                     else
                         numeroFormatado = BetDescriber.applySeparator(numero, aposta.getTipoJogo());
@@ -379,11 +380,12 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                         print(BasePrinter.PrintMode.FEED," ", false);
                         print(BasePrinter.PrintMode.MEDIO,aposta.getTipoJogo().getVchNome().toUpperCase(), false);
                     }
+                    int posicaoNumero = 0;
                     for (String numero : aposta.getLstNumeros()) {
                         if (BetMatcher.hasMatch(aposta.getTipoJogo(), numero, getViewModel().getLstExtracao()))
                             numero = numero + "C";
                         String numeroFormatado;
-                        if (numero != aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1))
+                        if (++posicaoNumero < aposta.getLstNumeros().size())
                             numeroFormatado = BetDescriber.applySeparator(numero, aposta.getTipoJogo()) + " ";
                         else
                             numeroFormatado = BetDescriber.applySeparator(numero, aposta.getTipoJogo());
