@@ -87,6 +87,10 @@ public class BetReceiptPrinter {
         }
     }
 
+    private static String semZerosEsquerda(String valor) {
+        return valor.replaceFirst("^0+(?=\\d)", "");
+    }
+
     /**
      * Builds the receipt lines for one bet. Each line is padded with '.' to the column width, and
      * the prize lines come after the numbers. The bet needs at least one number, or the final
@@ -111,10 +115,10 @@ public class BetReceiptPrinter {
             if (comprovante.getConfigLocalidade().getBitOcultaSiglaTipoJogoImpressao() == 0)
                 pHelper.print(lineType, aposta.getTipoJogo().getVchNome().toUpperCase(), false);
 
+        int posicaoNumero = 0;
         for (String numero : aposta.getLstNumeros()) {
-            // This is an identity comparison with the last list element. Only that number is left
-            // without the trailing ", ".
-            boolean ultimo = aposta.getLstNumeros().get(aposta.getLstNumeros().size() - 1) == numero;
+            // Only the list's last number is left without the trailing ", ".
+            boolean ultimo = ++posicaoNumero == aposta.getLstNumeros().size();
             // A number is marked "C" when it matches a drawn extraction or appears in the bet's
             // online cotada list.
             boolean isCotado = BetMatcher.hasMatch(aposta.getTipoJogo(), numero, comprovante.getLstExtracao()) || (aposta.getLstCotadaOnline().size() > 0 && aposta.getLstCotadaOnline().contains(numero));
@@ -129,9 +133,8 @@ public class BetReceiptPrinter {
 
             TipoJogo jogo = aposta.getTipoJogo();
 
-            // Strips leading zeros from each part. Every part must parse as an integer, or
-            // Integer.valueOf throws NumberFormatException. A part that ends in whitespace keeps
-            // one space before its separator.
+            // Strips leading zeros from each part; any marker after the digits is kept. A part
+            // that ends in whitespace keeps one space before its separator.
             if(comprovante.getConfigLocalidade().getBitInibeZeroApostasGrupoMobile() == 1
                     && jogo.getTnyUnidade() == 2
                     && jogo.getTnyNumeroMin() == 1
@@ -143,10 +146,10 @@ public class BetReceiptPrinter {
                 for(String num: numeroParts) {
                     if(num.matches(".*\\s+")) {
                         num = num.replaceAll("\\s+", "");
-                        buildNumero.append(Integer.valueOf(num));
+                        buildNumero.append(semZerosEsquerda(num));
                         buildNumero.append(" ").append(jogo.getChrSeparador());
                     } else {
-                        buildNumero.append(Integer.valueOf(num));
+                        buildNumero.append(semZerosEsquerda(num));
                         buildNumero.append(jogo.getChrSeparador());
                     }
                 }
@@ -352,10 +355,10 @@ public class BetReceiptPrinter {
                 for(String num: numeroParts) {
                     if(num.matches(".*\\s+")) {
                         num = num.replaceAll("\\s+", "");
-                        buildNumero.append(Integer.valueOf(num));
+                        buildNumero.append(semZerosEsquerda(num));
                         buildNumero.append(" ").append(jogo.getChrSeparador());
                     } else {
-                        buildNumero.append(Integer.valueOf(num));
+                        buildNumero.append(semZerosEsquerda(num));
                         buildNumero.append(jogo.getChrSeparador());
                     }
                 }
