@@ -324,12 +324,16 @@ public class PrinterHtmlUtil implements PrintHtmlInterface {
         if (Build.VERSION.SDK_INT >= 23) {
             // Without overlay permission this opens the settings screen and returns before the
             // dialog and WebView exist. The job is then not rendered, and the listener gets no
-            // callback. Here context must be an Activity, or the cast throws.
+            // callback. A context that is not an Activity opens it as a new task.
             if (!Settings.canDrawOverlays(context)) {
                 Log.d(TAG, "PrinterHtmlUtil( setting system alert window permission");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ((Activity) context).startActivityForResult(intent, 1);
+                if (context instanceof Activity) {
+                    ((Activity) context).startActivityForResult(intent, 1);
+                } else {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
                 return;
             } else {
                 // enableSlowWholeDocumentDraw must be called before any WebView is created, so it
@@ -355,8 +359,12 @@ public class PrinterHtmlUtil implements PrintHtmlInterface {
             if (!Settings.canDrawOverlays(context)) {
                 Log.d(TAG, "PrinterHtmlUtil( setting system alert window permission");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ((Activity) context).startActivityForResult(intent, 1);
+                if (context instanceof Activity) {
+                    ((Activity) context).startActivityForResult(intent, 1);
+                } else {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
                 return;
             } else {
                 enableSlow();
@@ -379,8 +387,12 @@ public class PrinterHtmlUtil implements PrintHtmlInterface {
             if (!Settings.canDrawOverlays(context)) {
                 Log.d(TAG, "PrinterHtmlUtil( setting system alert window permission");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ((Activity) context).startActivityForResult(intent, 1);
+                if (context instanceof Activity) {
+                    ((Activity) context).startActivityForResult(intent, 1);
+                } else {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
                 return;
             } else {
                 enableSlow();
@@ -402,8 +414,12 @@ public class PrinterHtmlUtil implements PrintHtmlInterface {
             if (!Settings.canDrawOverlays(context)) {
                 Log.d(TAG, "PrinterHtmlUtil( setting system alert window permission");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ((Activity) context).startActivityForResult(intent, 1);
+                if (context instanceof Activity) {
+                    ((Activity) context).startActivityForResult(intent, 1);
+                } else {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
                 return;
             } else {
                 enableSlow();
