@@ -154,4 +154,24 @@ public class RifaTest {
         assertTrue(recibo, recibo.contains("\n" + sorteados[0] + ", ...") && recibo.contains("\n" + sorteados[1] + "..."));
         assertTrue(recibo, recibo.contains("Total:                  R$ 10,00"));
     }
+
+    /** A sale worth the promotion's minimum (R$ 50,00) also gets a promotional pule; the next sale takes the pule
+     * right after that one, none skipped. */
+    @Test
+    public void saleAfterAPromotionalPuleTakesTheNextPule() {
+        java.util.List<com.google.gson.JsonObject> pules = app.server.jb.tickets;
+        app.tap("RIFA").tap("textview_premio_valor");
+        keys("301302303304305306307308309310").tap("OK");
+        app.answer("CONFIRMAR");
+        String recibo = sendPrintedCash();
+        assertTrue(recibo, recibo.contains("Total:                  R$ 50,00"));
+        com.google.gson.JsonObject promocional = pules.get(pules.size() - 1);
+        assertTrue(promocional.toString(), promocional.get("bitPromocional").getAsBoolean());
+
+        app.tap("textview_premio_valor");
+        keys("311312").tap("OK");
+        app.answer("CONFIRMAR");
+        sendPrintedCash();
+        assertEquals(promocional.get("intNumeroPule").getAsLong() + 1, pules.get(pules.size() - 1).get("intNumeroPule").getAsLong());
+    }
 }

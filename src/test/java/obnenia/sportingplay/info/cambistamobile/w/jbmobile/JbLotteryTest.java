@@ -436,4 +436,12 @@ public class JbLotteryTest {
         byte[] arquivo = java.nio.file.Files.readAllBytes(new java.io.File(app.activity().getExternalFilesDir(null), "pdf/comprovante.pdf").toPath());
         assertEquals("%PDF", new String(arquivo, 0, 4, "US-ASCII"));
     }
+
+    /** The bolão's screen shows its sale start (the stand-in opens it yesterday at 00:00) as the start. */
+    @Test
+    public void bolaoShowsItsSaleStartAsTheStart() {
+        app.tap("BOLAO SEMANAL");
+        String ontem = LocalDate.now().minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yy"));
+        assertEquals(ontem + " 00:00", text("zenbeza_inicio"));
+    }
 }
