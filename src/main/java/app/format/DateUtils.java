@@ -21,7 +21,9 @@ public class DateUtils {
   public static boolean isWithinDays(Calendar dt1, Calendar dt2,
                                      int days) {
     long diff = dt2.getTimeInMillis() - dt1.getTimeInMillis(); //result in millis
-    return TimeUnit.MILLISECONDS.toDays(diff) <= days;
+    // Rounded to the nearest day, so a gap an hour short of a whole day (daylight saving) counts
+    // as that day.
+    return Math.round((double) diff / TimeUnit.DAYS.toMillis(1)) <= days;
   }
 
   public static CharSequence formatDateDefault(String date) {
