@@ -241,4 +241,19 @@ public class SportsTest {
         }
         assertTrue(app.screen(), app.screen().contains("Promoção já habilitada para este telefone."));
     }
+
+    /** A bolão refused for a missing pick and tapped again within the second still sells once the pick is made. */
+    @Test
+    public void aBolaoTappedTwiceWhileIncompleteStillSells() {
+        esporte("Bolão");
+        app.tap("btn_show_zenbeza");                        // Bolão Brasileirão, R$ 2,00 a cota
+        app.tap("1#1").tap("X#2");
+        View concluir = app.find("btn_concluir_venda_zenbeza");
+        concluir.performClick();                            // the third event has no pick
+        concluir.performClick();                            // and the seller taps again at once
+        app.settle();
+        app.answer("Ok");
+        app.tap("2#3").tap("btn_zenbeza_evento_listar_add_cota").tap("Concluir venda");
+        assertTrue(printed(), printed().contains("Cotas:                         2") && printed().contains("Valor apostado:          R$ 4,00"));
+    }
 }

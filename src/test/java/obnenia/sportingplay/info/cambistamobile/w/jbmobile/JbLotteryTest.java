@@ -444,4 +444,32 @@ public class JbLotteryTest {
         String ontem = LocalDate.now().minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yy"));
         assertEquals(ontem + " 00:00", text("zenbeza_inicio"));
     }
+
+    /** A pre-ticket of a GRUPO on the 1st prize and a DEZENA on the 2nd, of one value, sells each bet as it is. */
+    @Test
+    public void preTicketKeepsTheGameOfEachBet() {
+        app.server.jb.preTicketsUsados.clear();
+        JsonObject pre = com.google.gson.JsonParser.parseString("{\"vchPreTicket\": \"GD5X3K8P\", \"intQtdConcursos\": 0,"
+                + " \"_diasExtracao\": 0, \"tnyExtracao\": 5, \"arrApostas\": ["
+                + "{\"sntTipoJogo\": 1, \"vchNumero\": \"16\", \"vchPremio\": \"1\", \"numValor\": 2.0, \"bitT\": 0},"
+                + "{\"sntTipoJogo\": 2, \"vchNumero\": \"42\", \"vchPremio\": \"2\", \"numValor\": 2.0, \"bitT\": 0}]}").getAsJsonObject();
+        app.server.jb.jb.getAsJsonArray("preTickets").add(pre);
+        try {
+            app.tap("PRE-TICKET");
+            app.type("txtApostaeticket_Numero", "GD5X3K8P").tap("btnApostaeticket_Enviar");
+            assertEquals(PREVIEW_JOGO, screen());
+            app.tap("preview_bottombar_finalizar").answer("Confirmar");
+            app.tap("IMPRESSO").answer("Ok");
+            app.tap("DINHEIRO").tap("btnConfirmar");
+        } finally {
+            app.server.jb.jb.getAsJsonArray("preTickets").remove(pre);
+        }
+        assertEquals("GD5X3K8P", ultima().get("vchPreTicket").getAsString());
+        boolean dezena = false;
+        for (com.google.gson.JsonElement a : ultima().getAsJsonArray("arrApostas")) {
+            JsonObject aposta = a.getAsJsonObject();
+            dezena |= aposta.get("sntTipoJogo").getAsLong() == 2 && aposta.get("vchNumero").getAsString().contains("42");
+        }
+        assertTrue(ultima().toString(), dezena);
+    }
 }
