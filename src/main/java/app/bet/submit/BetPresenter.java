@@ -158,7 +158,7 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
                                 view.showReceipt(receiptPrinter);
                             }
                         } catch (Exception e) {
-                            Log.d("WS:Rifa", e.getMessage());
+                            Log.d("WS:Rifa", String.valueOf(e.getMessage()));
                             ErrorLogger.logMessage("Falha ao imprimir comprovante de rifa show de prêmios.", e.getMessage());
                             setStatus(Transacao.eTransacaoStatus.FALHA_IMPRESSAO);
                             view.showConfirmDialog("Atenção",
@@ -217,9 +217,10 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
 
         Date dataRegSelecionada = new Date();
         try {
-            // On a parse failure the draw date stays at the current moment.
+            // On a parse failure the draw date falls back to today at midnight (same-day).
             dataRegSelecionada = DateUtils.parseDate(aposta.getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (ParseException ex) {
+            dataRegSelecionada = getToday(true);
         }
         String formattedDate = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
         String formattedDate2 = DateFormatUtils.format(dataRegSelecionada, "yyyy-MM-dd");
@@ -439,10 +440,10 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
                     if (transacao.pagamentos != null && transacao.pagamentos.size() > 0) {
                         bodyCache.setTnyMeioPagamentoTransacao(transacao.pagamentos.get(0).tnyFormaPagamento.intValue());
                         bodyCache.setTnyGrupoMeioPagamento(transacao.pagamentos.get(0).idGrupo.intValue());
+                        comprovante.setIdGroupPagamento(transacao.pagamentos.get(0).idGrupo);
                     }
                     bodyCache.setVchGuidPreValidacao(transacao.guidPreValidacao);
                     bodyCache.setSdtDataHoraTerminal(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                    comprovante.setIdGroupPagamento(transacao.pagamentos.get(0).idGrupo);
                 }
 
                 // Receipt text is attached only for WhatsApp delivery or when remote printing is
@@ -569,7 +570,8 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
         double totalAposta = 0;
         NumberFormat nf = NumberFormat.getCurrencyInstance();
         aposta.getLstPremioValor().clear();
-        // Prize display lines are appended to any text already on the bet, one line per prize.
+        aposta.setVchPremioExibicao("");
+        // Prize display lines are rebuilt from empty, one line per prize.
         for (PremioValor premio : premios) {
             aposta.getLstPremioValor().add(premio);
 
