@@ -633,14 +633,16 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
                 }
 
                 // Dotted input replaces the last number with its formatted expansion and rebuilds
-                // the display from all numbers. Setting the last index requires at least one
-                // number already in the list.
+                // the display from all numbers. With no number in the list yet it is appended.
                 if (inputText.contains(".")) {
                     if (BetNumberValidator.isValidDoubleLength(tipoJogoSelecionado, inputText)) {
                         String validationMessage = BetNumberValidator.validateSequencia(tipoJogoSelecionado, inputText);
                         if (validationMessage.equals("")) {
                             String numeroFinal = BetNumberValidator.padSequence(tipoJogoSelecionado, inputText);
-                            aposta.getLstNumeros().set(aposta.getLstNumeros().size() - 1, numeroFinal);
+                            if (aposta.getLstNumeros().size() == 0)
+                                aposta.getLstNumeros().add(numeroFinal);
+                            else
+                                aposta.getLstNumeros().set(aposta.getLstNumeros().size() - 1, numeroFinal);
                             String resultado = "";
                             for (String n : aposta.getLstNumeros()) {
                                 resultado += BetDescriber.applySeparator(n, tipoJogoSelecionado) + " ";
