@@ -148,7 +148,7 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
                                 receiptPrinter.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[agrupamento]);
                                 if (response.body().objPromocao != null) {
                                     PromotionHelper.printPromotion(response.body().objPromocao);
-                                    configSource.setUltimaPule(response.body().objPromocao.getIntNumeroPule() + 1);
+                                    configSource.setUltimaPule(response.body().objPromocao.getIntNumeroPule());
                                 }
 
                                 finishBet(receiptPrinter);
@@ -629,7 +629,7 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
             } else {
                 if (inputText.split("\\.").length - 1 > 1) {
                     int index = inputText.lastIndexOf(".");
-                    inputText = inputText.substring(0, index - 1) + inputText.substring(index);
+                    inputText = inputText.substring(0, index) + inputText.substring(index + 1);
                 }
 
                 // Dotted input replaces the last number with its formatted expansion and rebuilds
