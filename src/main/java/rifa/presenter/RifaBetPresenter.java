@@ -173,6 +173,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
     }
 
     private void enviarSemPagamento(ApostaEnvioModel apostaEnvio) {
+        this.apostaEnvio = apostaEnvio;
         enviarAposta(apostaEnvio, false, null);
     }
 
