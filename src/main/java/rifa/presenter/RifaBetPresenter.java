@@ -526,6 +526,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         NumberFormat format = NumberFormat.getCurrencyInstance();
         double valor = 0.0;
         aposta.getLstPremioValor().clear();
+        aposta.setVchPremioExibicao("");
         for (PremioValor premio : premios) {
             aposta.getLstPremioValor().add(premio);
 
@@ -762,13 +763,14 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         List<ApostaServiceModel> lstAposta = new ArrayList<>();
         Date dataJogo = new Date();
 
-        // Apenas ParseException é ignorada; qualquer outra falha do parser é relançada
+        // Em ParseException a data cai para hoje (meia-noite); qualquer outra falha do parser é relançada
         try {
             dataJogo = DateUtils.parseDate(((Aposta) apostaEnvio.getLstAposta().get(0)).getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (Exception ex) {
             if (!(ex instanceof ParseException)) {
                 throw (RuntimeException) ex;
             }
+            dataJogo = getCurrentDate(true);
         }
 
         final String strDataJogo = DateFormatUtils.format(dataJogo, "yyyy-MM-dd");
