@@ -436,9 +436,13 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
                             String vchMens = BetNumberValidator.validateSequencia(tipoJogo, entrada);
                             if (vchMens.equals("")) {
-                                //Normaliza o agrupamento e substitui o ultimo numero da lista
+                                //Normaliza o agrupamento e substitui o ultimo numero da lista (ou o acrescenta, se a lista estiver vazia)
                                 entrada = BetNumberValidator.padSequence(tipoJogo, entrada);
-                                aposta.getLstNumeros().set((aposta.getLstNumeros().size() - 1), entrada);
+                                if (aposta.getLstNumeros().size() > 0) {
+                                    aposta.getLstNumeros().set((aposta.getLstNumeros().size() - 1), entrada);
+                                } else {
+                                    aposta.getLstNumeros().add(entrada);
+                                }
 
                                 String numero = "";
                                 Iterator<String> iterator = aposta.getLstNumeros().iterator();
