@@ -342,7 +342,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
                                 // imprime o ticket promocional
                                 if(response.body().objPromocao != null) {
                                     PromotionHelper.printPromotion(response.body().objPromocao);
-                                    appConfig.updateLastPule(response.body().objPromocao.getIntNumeroPule()+1);
+                                    appConfig.updateLastPule(response.body().objPromocao.getIntNumeroPule());
                                 }
                                 mostrarComprovante(rifaReceiptPrinter);
                             } else if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp) {
@@ -424,7 +424,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
             } else {
                 if ((entrada.split("\\.").length - 1) > 1) {
                     int lastidx = entrada.lastIndexOf(".");
-                    entrada = entrada.substring(0, lastidx - 1) + entrada.substring(lastidx);
+                    entrada = entrada.substring(0, lastidx) + entrada.substring(lastidx + 1);
                 }
 
                 //Tratamento para aposta com agrupamento
@@ -612,6 +612,8 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
         @Override
         public void onResponse(Call<ValidaNumerosRifaResponse> call, Response<ValidaNumerosRifaResponse> response) {
             Log.d("RESPONSE", String.valueOf(response.code()));
+            if (view == null)
+                return;
 
             if (response.body() != null
                     && response.code() == 200) {
@@ -643,8 +645,10 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
         @Override
         public void onFailure(Call<ValidaNumerosRifaResponse> call, Throwable t) {
-            view.showError2("Falha ao transmitir jogo.");
-            view.showLoader(false);
+            if (view != null) {
+                view.showError2("Falha ao transmitir jogo.");
+                view.showLoader(false);
+            }
 
             if (t != null) {
                 ErrorLogger.logMessage("Falha ao transmitir jogo.", t.toString());
