@@ -472,11 +472,12 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
     }
 
     private void dispatchBet(ApostaEnvioModel envioModel) {
-        // When payment must come first, the model is kept for onActivityResult and sending waits
-        // for the payment result. Otherwise the bet is sent with no payment data.
+        // The model is kept for onActivityResult and for a reply that asks for pre-validation.
+        // When payment must come first, sending waits for the payment result. Otherwise the bet is
+        // sent with no payment data.
+        model = envioModel;
         if (PaymentLauncher.hasAvailableMethods()) {
             if (PaymentLauncher.requiresMethodSelection()) {
-                model = envioModel;
                 startPayment(view.getTotalValue(), model.getIntNumeroPule());
             } else {
                 sendDirect(envioModel);
