@@ -199,9 +199,9 @@ public class JalveDorPresenter extends TransactionFlow implements JogoPresenter 
                                     if (response.body().objPromocao != null) {
                                         PromotionHelper.printPromotion(response.body().objPromocao);
                                         // A printed promotion consumes its own pule, so the last
-                                        // pule moves past it, e.g. promotion pule 1005 → 1006.
+                                        // pule becomes it, e.g. promotion pule 1005 → 1005.
                                         // This overrides the value set above.
-                                        configService.setUltimaPule(response.body().objPromocao.getIntNumeroPule() + 1);
+                                        configService.setUltimaPule(response.body().objPromocao.getIntNumeroPule());
                                     }
                                     if (segundaVia) {
                                         vias = configService.getNumViasExtras();
@@ -215,7 +215,7 @@ public class JalveDorPresenter extends TransactionFlow implements JogoPresenter 
                                     view.showReceipt(printer);
                                 }
                             } catch (Exception e) {
-                                Log.d("WS:Concurso", e.getMessage());
+                                Log.d("WS:Concurso", String.valueOf(e.getMessage()));
 
                                 ErrorLogger.logMessage("Falha ao imprimir comprovante de concurso.", e.getMessage());
 
@@ -851,7 +851,7 @@ public class JalveDorPresenter extends TransactionFlow implements JogoPresenter 
             }
 
         } catch (Exception ex) {
-            Log.d("WS:ImpressaoSegundaVia", ex.getMessage());
+            Log.d("WS:ImpressaoSegundaVia", String.valueOf(ex.getMessage()));
             view.showError2("Falha ao imprimir segunda via.");
             view.showLoader(false);
         }
