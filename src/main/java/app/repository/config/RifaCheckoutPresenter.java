@@ -611,7 +611,7 @@ public class RifaCheckoutPresenter extends TransactionFlow implements RifaCartCa
                         }
                     } catch (Exception ex)
                     {
-                        Log.d("WS:Rifa", ex.getMessage());
+                        Log.d("WS:Rifa", String.valueOf(ex.getMessage()));
                         view.showDialog("Atenção", "Transação Efetivada! Se a impressão não saiu corretamente entre em contato com suporte.", false, this::finish, null);
                     }
                 } else
