@@ -351,7 +351,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
                                 view.showReceipt(rifaReceiptPrinter);
                             }
                         } catch (Exception ex) {
-                            Log.d("WS:Rifa", ex.getMessage());
+                            Log.d("WS:Rifa", String.valueOf(ex.getMessage()));
 
                             ErrorLogger.logMessage("Falha ao imprimir comprovante de rifa.", ex.getMessage());
 
