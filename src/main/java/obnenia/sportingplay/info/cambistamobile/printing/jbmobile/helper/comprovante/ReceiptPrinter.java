@@ -1086,8 +1086,8 @@ public abstract class ReceiptPrinter {
 
     protected String printDoubleSize(String texto, boolean centralizar, boolean formatarString) {
         // Double-size characters take two columns, so half the plain width is used. Centering pads
-        // by (half - length/2) / 2: with 48 columns and 10 characters, the pad is (24 - 5) / 2 =
-        // 9.
+        // by (half - length) / 2: with 48 columns and 10 characters, the pad is (24 - 10) / 2 =
+        // 7.
         int meioColuna = qtdColunasImpressora / 2;
         if (texto.contains("@")) {
             String[] arrTexto = texto.split("@");
@@ -1096,7 +1096,7 @@ public abstract class ReceiptPrinter {
             }
         }
         if (centralizar) {
-            int meio = meioColuna - texto.length() / 2;
+            int meio = meioColuna - texto.length();
             meio = meio / 2;
             texto = StringUtils.leftPad(texto, meio + texto.length(), ' ');
         }
