@@ -328,8 +328,10 @@ public class BetReceiptPrinter2 extends ReceiptPrinter {
                 comprovante.setConfig(this.getViewModel().getConfig());
                 comprovante.setConfigLocalidade(this.getViewModel().getConfigLocalidade());
                 comprovante.setStrDataHora(this.getViewModel().getStrDataHora());
-                comprovante.isSegundaVia = this.getViewModel().isSegundaVia;
                 comprovante.setLstMensagens(this.getViewModel().getLstMensagens());
+                comprovante.setArrJI(this.getViewModel().getArrJI());
+                comprovante.setNumValorPremio(this.getViewModel().getNumValorPremio());
+                comprovante.isSegundaVia = this.getViewModel().isSegundaVia;
                 // Codes come per extraction from the array, and a missing entry prints blank.
                 // Without an array, every receipt reuses the single code.
                 if (this.getArrCodigoSeguranca() != null && this.getArrCodigoSeguranca().length > 0) {
