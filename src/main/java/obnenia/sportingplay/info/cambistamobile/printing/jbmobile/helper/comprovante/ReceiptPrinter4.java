@@ -685,6 +685,8 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                     c.setStrSerial(this.getViewModel().getStrSerial());
                     c.setStrOperador(this.getViewModel().getStrOperador());
                     c.setStrPonto(this.getViewModel().getStrPonto());
+                    c.setArrJI(this.getViewModel().getArrJI());
+                    c.isSegundaVia = this.getViewModel().isSegundaVia;
 
                     printHeaderInfo(c);
                     printApostas(c);
