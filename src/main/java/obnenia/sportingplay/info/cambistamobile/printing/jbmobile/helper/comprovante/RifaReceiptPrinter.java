@@ -526,6 +526,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
                 copiaViewModel.setIntPercentualBonus(getViewModel().getIntPercentualBonus());
 
                 copiaViewModel.setLstMensagens(getViewModel().getLstMensagens());
+                copiaViewModel.setArrJI(getViewModel().getArrJI());
                 copiaViewModel.isSegundaVia = getViewModel().isSegundaVia;
 
                 printHeader(copiaViewModel);
