@@ -226,6 +226,11 @@ final public class BetDescriber {
         return resultado;
     }
 
+    /** Strips the leading zeros of a number and keeps any marker after its digits: "007C" gives "7C". */
+    public static String semZerosEsquerda(String valor) {
+        return valor.replaceFirst("^0+(?=\\d)", "");
+    }
+
     /**
      * Reads the first MitsConfig row, so at least one row must exist.
      */

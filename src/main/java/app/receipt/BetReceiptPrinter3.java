@@ -386,10 +386,6 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
     }
 
 
-    private static String semZerosEsquerda(String valor) {
-        return valor.replaceFirst("^0+(?=\\d)", "");
-    }
-
     private void printSimpleBet(Aposta aposta) {
         List<String> linhasFormatadas = new ArrayList<>();
 
@@ -441,11 +437,11 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                     // A piece with trailing whitespace keeps one space before the separator. For
                     // example, "05x12 " with separator "x" builds "5x12 x", which becomes "5x12 ".
                     if (str.matches(".*\\s+")) {
-                        numSemZero.append(semZerosEsquerda(str.replaceAll("\\s+", "")));
+                        numSemZero.append(BetDescriber.semZerosEsquerda(str.replaceAll("\\s+", "")));
                         numSemZero.append(" ");
                         numSemZero.append(tipoJogo2.getChrSeparador());
                     } else {
-                        numSemZero.append(semZerosEsquerda(str));
+                        numSemZero.append(BetDescriber.semZerosEsquerda(str));
                         numSemZero.append(tipoJogo2.getChrSeparador());
                     }
 

@@ -320,10 +320,6 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
         return pairCarocaSequence.first.equals(key);
     }
 
-    private static String semZerosEsquerda(String valor) {
-        return valor.replaceFirst("^0+(?=\\d)", "");
-    }
-
     // Helper to transform Pair to NumeroPremioValor[]
     private static NumeroPremioValor[] pairToArray(Pair<String, List<NumeroPremioValor>> group) {
         return group.second.toArray(new NumeroPremioValor[group.second.size()]);
@@ -371,10 +367,10 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                         if (grupo.matches(".*\\s+")) {
                             // A piece that ended in whitespace keeps one space before its
                             // separator.
-                            stringBuilder.append(semZerosEsquerda(grupo.replaceAll("\\s+", "")));
+                            stringBuilder.append(BetDescriber.semZerosEsquerda(grupo.replaceAll("\\s+", "")));
                             stringBuilder.append(" ").append(tipoJogo.getChrSeparador());
                         } else {
-                            stringBuilder.append(semZerosEsquerda(grupo));
+                            stringBuilder.append(BetDescriber.semZerosEsquerda(grupo));
                             stringBuilder.append(tipoJogo.getChrSeparador());
                         }
                     }
@@ -517,10 +513,10 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                     String [] splitNumber = numero.split(tipoJogo.getChrSeparador());
                     for(String grupo: splitNumber) {
                         if (grupo.matches(".*\\s+")) {
-                            stringBuilder.append(semZerosEsquerda(grupo.replaceAll("\\s+", "")));
+                            stringBuilder.append(BetDescriber.semZerosEsquerda(grupo.replaceAll("\\s+", "")));
                             stringBuilder.append(" ").append(tipoJogo.getChrSeparador());
                         } else {
-                            stringBuilder.append(semZerosEsquerda(grupo));
+                            stringBuilder.append(BetDescriber.semZerosEsquerda(grupo));
                             stringBuilder.append(tipoJogo.getChrSeparador());
                         }
                     }

@@ -87,10 +87,6 @@ public class BetReceiptPrinter {
         }
     }
 
-    private static String semZerosEsquerda(String valor) {
-        return valor.replaceFirst("^0+(?=\\d)", "");
-    }
-
     /**
      * Builds the receipt lines for one bet. Each line is padded with '.' to the column width, and
      * the prize lines come after the numbers. The bet needs at least one number, or the final
@@ -146,10 +142,10 @@ public class BetReceiptPrinter {
                 for(String num: numeroParts) {
                     if(num.matches(".*\\s+")) {
                         num = num.replaceAll("\\s+", "");
-                        buildNumero.append(semZerosEsquerda(num));
+                        buildNumero.append(BetDescriber.semZerosEsquerda(num));
                         buildNumero.append(" ").append(jogo.getChrSeparador());
                     } else {
-                        buildNumero.append(semZerosEsquerda(num));
+                        buildNumero.append(BetDescriber.semZerosEsquerda(num));
                         buildNumero.append(jogo.getChrSeparador());
                     }
                 }
@@ -355,10 +351,10 @@ public class BetReceiptPrinter {
                 for(String num: numeroParts) {
                     if(num.matches(".*\\s+")) {
                         num = num.replaceAll("\\s+", "");
-                        buildNumero.append(semZerosEsquerda(num));
+                        buildNumero.append(BetDescriber.semZerosEsquerda(num));
                         buildNumero.append(" ").append(jogo.getChrSeparador());
                     } else {
-                        buildNumero.append(semZerosEsquerda(num));
+                        buildNumero.append(BetDescriber.semZerosEsquerda(num));
                         buildNumero.append(jogo.getChrSeparador());
                     }
                 }
