@@ -60,6 +60,7 @@ public class ImpressaoQrCodeActivity extends DatePickerActivity {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return file.getPath();
@@ -172,6 +173,9 @@ public class ImpressaoQrCodeActivity extends DatePickerActivity {
 
                         // Salve o Bitmap como um arquivo
                         String imagePath = saveBitmapToFile(bitmap);
+                        if (imagePath == null) {
+                            return;
+                        }
 
                         // Compartilhe a imagem junto com o texto
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -183,6 +187,7 @@ public class ImpressaoQrCodeActivity extends DatePickerActivity {
                     }
                 });
             } else {
+                SportingApplication.toggleAdVisibility(false, loadingOverlay, loadingView, ImpressaoQrCodeActivity.this);
                 Log.e("Erro", String.valueOf(result));
             }
         }
