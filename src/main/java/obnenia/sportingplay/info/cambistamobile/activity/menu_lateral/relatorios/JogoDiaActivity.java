@@ -264,7 +264,7 @@ public class JogoDiaActivity extends MainMenuActivity {
             // whichever one was shown.
             SportingApplication.toggleAdVisibility(false, loadingOverlay, loadingView, JogoDiaActivity.this);
 
-            if (erro == null) {
+            if (erro == null && !jogosDoDia) {
                 gruposItens = grupoEventos.getGruposItens();
 
                 campeonatoNomes = null;
@@ -282,7 +282,7 @@ public class JogoDiaActivity extends MainMenuActivity {
                 // non-null when a position above 0 is selected.
                 spinnerCampeonato.setEnabled(true);
 
-            } else {
+            } else if (erro != null) {
                 // If the error ended the session, sessaoFinalizada handles it and no extra dialog
                 // is shown.
                 if (!erro.sessaoFinalizada(JogoDiaActivity.this, context())) {
