@@ -273,10 +273,12 @@ public class ListarBilhetesActivity extends MainMenuActivity implements BetClick
 				ArrayList<DadosListagembilhetes> bilhetes = resp.getBilhetes();
 				try {
 					// getSaldoPeriodo is a boxed number. A null makes this throw, and the catch
-					// hides the bar. A zero leaves the bar's visibility as it was.
+					// hides the bar. A zero also hides the bar.
 					if (resp.getSaldoPeriodo() != 0){
 						saldoBar.setVisibility(View.VISIBLE);
 						saldoView.setText(ListarBilhetesActivity.this.getString(R.string.simbolo_real)+" " + formatAmountInstance(resp.getSaldoPeriodo().toString()));
+					} else {
+						saldoBar.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
 					saldoBar.setVisibility(View.GONE);
