@@ -494,11 +494,12 @@ public class ListTicketActivity extends TicketPrintActivity implements TicketsLi
                     accurate++;
                 }
 
-                // Unlike the first pass, this pass adds only the prize of BILHETE_PREMIADO
-                // tickets. Cash-out values are not counted here, so the prize and net values shown
-                // exclude them.
+                // Like the first pass, this pass adds the prize of BILHETE_PREMIADO tickets and
+                // the cash-out value of BILHETE_CASH_OUT tickets.
                 if (bilhete.getIdStatus() == DadosListagembilhetes.BILHETE_PREMIADO) {
                     amountPremio += bilhete.getValorPremio() != null ? bilhete.getValorPremio() : 0;
+                } else if (bilhete.getIdStatus() == DadosListagembilhetes.BILHETE_CASH_OUT) {
+                    amountPremio += bilhete.getValorCashout();
                 }
             }
 
