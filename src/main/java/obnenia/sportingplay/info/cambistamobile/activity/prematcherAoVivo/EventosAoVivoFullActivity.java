@@ -1102,9 +1102,10 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
         // Reseta filtros para a inicialização
         selectedPosition = -1;
+        periodFilter = 1;
+        applyPeriod(periodFilter);
         refreshList();
         updateFilterTexts();
-        periodFilter = 1;
 
     }
 
@@ -2656,7 +2657,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
     /**
      * Rows are rebuilt after the superclass clears the cart, so buildListItems recomputes every
-     * cart flag.
+     * cart flag, and the current period filter is applied to them again.
      */
     @Override
     protected void clearCart() {
@@ -2665,7 +2666,9 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
         adapter2 = (OddsLiveAdapter) getAdapter();
         refreshList();
-        adapter2.notifyDataSetChanged();
+        new SearchTask().execute("");
+        if (adapter2 != null)
+            adapter2.notifyDataSetChanged();
 
     }
 
