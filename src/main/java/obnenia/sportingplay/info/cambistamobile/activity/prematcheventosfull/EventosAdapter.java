@@ -400,6 +400,8 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // Preenche os botões do último visível até o primeiro (fallthrough)
                     switch (evenHolder.visibleLimit) {
+                        case 0:
+                            break;
                         default:
                             if (itemCotacao.getOpcoesPrincipais().size() >= 10) {
 
@@ -419,9 +421,9 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
                                     setNormalStyle(evenHolder.btnCotacao10);
                                 }
                             } else {
-                                // Slots 6 to 10 with no option still get text, built from odd 0,
+                                // Slots with no option still get text, built from odd 0,
                                 // which formatOddText turns into "---" unless the basic or preto
-                                // test passes. Slots 1 to 5 with no option are not written here.
+                                // test passes.
                                 evenHolder.btnCotacao10.setText(formatOddText(itemCotacao.getCabecalho().get(9), 0));
                                 setDisabledStyle(evenHolder.btnCotacao10);
                             }
@@ -529,6 +531,9 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
                                     setNormalStyle(evenHolder.btnTotalGols);
                                 }
 
+                            } else {
+                                evenHolder.btnTotalGols.setText(formatOddText(itemCotacao.getCabecalho().get(4), 0));
+                                setDisabledStyle(evenHolder.btnTotalGols);
                             }
                         case 4:
                             if (itemCotacao.getOpcoesPrincipais().size() >= 4) {
@@ -548,6 +553,9 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
                                     setNormalStyle(evenHolder.btnForaEmpate);
                                 }
 
+                            } else {
+                                evenHolder.btnForaEmpate.setText(formatOddText(itemCotacao.getCabecalho().get(3), 0));
+                                setDisabledStyle(evenHolder.btnForaEmpate);
                             }
                         case 3:
                             if (itemCotacao.getOpcoesPrincipais().size() >= 3) {
@@ -567,6 +575,9 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
                                     setNormalStyle(evenHolder.btnFora);
                                 }
 
+                            } else {
+                                evenHolder.btnFora.setText(formatOddText(itemCotacao.getCabecalho().get(2), 0));
+                                setDisabledStyle(evenHolder.btnFora);
                             }
                         case 2:
                             if (itemCotacao.getOpcoesPrincipais().size() >= 2) {
@@ -603,6 +614,9 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
                                     evenHolder.btnEmpate.setPaintFlags(evenHolder.btnEmpate.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                                 }
 
+                            } else {
+                                evenHolder.btnEmpate.setText(formatOddText(itemCotacao.getCabecalho().get(1), 0));
+                                setDisabledStyle(evenHolder.btnEmpate);
                             }
                         case 1:
                             if (itemCotacao.getOpcoesPrincipais().size() >= 1) {
@@ -633,6 +647,9 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
 
+                            } else {
+                                evenHolder.btnCasa.setText(formatOddText(itemCotacao.getCabecalho().get(0), 0));
+                                setDisabledStyle(evenHolder.btnCasa);
                             }
                     }
 
@@ -647,6 +664,18 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // Responsividade - telas estreitas
                 float screenWidth = SportingApplication.getInstance().getScreenWidthDp(context);
+                evenHolder.btnCasa.setVisibility(View.VISIBLE);
+                evenHolder.btnEmpate.setVisibility(View.VISIBLE);
+                evenHolder.btnFora.setVisibility(View.VISIBLE);
+                if (!(screenWidth <= 640f || screenWidth == 689.5238f)) {
+                    evenHolder.btnForaEmpate.setVisibility(View.VISIBLE);
+                    evenHolder.btnTotalGols.setVisibility(View.VISIBLE);
+                    evenHolder.btnCotacao6.setVisibility(View.VISIBLE);
+                    evenHolder.btnCotacao7.setVisibility(View.VISIBLE);
+                    evenHolder.btnCotacao8.setVisibility(View.VISIBLE);
+                    evenHolder.btnCotacao9.setVisibility(View.VISIBLE);
+                    evenHolder.btnCotacao10.setVisibility(View.VISIBLE);
+                }
                 // This runs on every bind, so on screens up to 640dp the total-goals and
                 // away-or-draw buttons are hidden even when the visible limit would include them.
                 if (screenWidth <= 640f) {
@@ -683,6 +712,9 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (itemCotacao.getHideBtPlus()){
                     evenHolder.btnPlus.setVisibility(View.GONE);
                     evenHolder.btnPlus2.setVisibility(View.GONE);
+                } else {
+                    evenHolder.btnPlus2.setVisibility(View.VISIBLE);
+                    if (!("smart_red".toLowerCase().contains("smart".toLowerCase()) || SportingApplication.getInstance().isRestrictedBrand())) evenHolder.btnPlus.setVisibility(View.VISIBLE);
                 }
                 // SuperOdds: ocultar colunas além do número de opções principais
                 if (itemCotacao.getIdEsporte() == 30 && itemCotacao.getSuperOdds()) {
@@ -938,9 +970,10 @@ public class EventosAdapter extends	RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
 
-            if (listener != null) {
-                LinhaCotacao item = (LinhaCotacao) items.get(getAdapterPosition());
-                listener.onCotacaoClick(v, item, recyclerView.findViewHolderForAdapterPosition(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                LinhaCotacao item = (LinhaCotacao) items.get(position);
+                listener.onCotacaoClick(v, item, recyclerView.findViewHolderForAdapterPosition(position));
             }
         }
 
