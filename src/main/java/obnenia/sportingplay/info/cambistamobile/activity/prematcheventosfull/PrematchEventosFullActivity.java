@@ -213,6 +213,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
     protected void clearCart() {
         super.clearCart();
         refreshAdapter();
+        new PrematchEventosFullActivity.FilterEventosTask().execute(queryText);
         if (adapter3 != null) {
             adapter3.notifyDataSetChanged();
         }
@@ -623,6 +624,8 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                 clearExpandableSelection();
             }
         } else {
+            // Resetar botao bottom bar
+            resetBottomBarButtons();
             if ("smart_red".toLowerCase().equals("preto".toLowerCase())
                 || "smart_red".toLowerCase().contains("smart".toLowerCase())
                 || SportingApplication.getInstance().isLayoutSmart()) {
@@ -641,9 +644,6 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
 
             campeonato.setSelecionado(true);
 
-
-            // Resetar botao bottom bar
-            resetBottomBarButtons();
 
             filterTask = new PrematchEventosFullActivity.FilterEventosTask();
             // queryText is passed so the text filter is combined with the competition filter.
@@ -822,8 +822,8 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
 
     /**
      * Each odds button maps to a fixed option index: casa 0, empate 1, fora 2, fora_empate 3,
-     * total_gols 4, and label_cotacao_6 to _10 map to 5 to 9. Only indexes 5 to 9 are checked
-     * against the list size.
+     * total_gols 4, and label_cotacao_6 to _10 map to 5 to 9. A button whose option the row
+     * lacks does nothing.
      */
     @Override
     public void onCotacaoClick(View view, LinhaCotacao linhaCotacao, RecyclerView.ViewHolder viewHolder) {
@@ -856,6 +856,9 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
 
                 break;
             case R.id.label_cotacao_casa:
+                if (linhaCotacao.getOpcoesPrincipais().size() < 1) {
+                    break;
+                }
                 opt = linhaCotacao.getOpcoesPrincipais().get(0);
                 // A force-disabled option returns at once, which also skips the plus-button update
                 // below.
@@ -884,6 +887,9 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                 }
                 break;
             case R.id.label_cotacao_empate:
+                if (linhaCotacao.getOpcoesPrincipais().size() < 2) {
+                    break;
+                }
                 opt = linhaCotacao.getOpcoesPrincipais().get(1);
                 if (opt.getForceDisabled()) {
                     return;
@@ -905,6 +911,9 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                 }
                 break;
             case R.id.label_cotacao_fora:
+                if (linhaCotacao.getOpcoesPrincipais().size() < 3) {
+                    break;
+                }
                 opt = linhaCotacao.getOpcoesPrincipais().get(2);
                 if (opt.getForceDisabled()) {
                     return;
@@ -926,6 +935,9 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                 }
                 break;
             case R.id.label_cotacao_fora_empate:
+                if (linhaCotacao.getOpcoesPrincipais().size() < 4) {
+                    break;
+                }
                 opt = linhaCotacao.getOpcoesPrincipais().get(3);
                 if (opt.getForceDisabled()) {
                     return;
@@ -947,6 +959,9 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                 }
                 break;
             case R.id.label_cotacao_total_gols:
+                if (linhaCotacao.getOpcoesPrincipais().size() < 5) {
+                    break;
+                }
                 opt = linhaCotacao.getOpcoesPrincipais().get(4);
                 if (opt.getForceDisabled()) {
                     return;
