@@ -61,6 +61,7 @@ public class SubEventoAoVivoActivity extends MainMenuActivity implements Cotacao
 
     private Handler handler = new Handler();
     private Runnable pendingSearch;
+    private LoadSubEventosTask loadTask;
 
 
     /**
@@ -223,7 +224,8 @@ public class SubEventoAoVivoActivity extends MainMenuActivity implements Cotacao
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyTitle("");               
         // The id travels to the task as a string and is parsed back in doInBackground.
-        new LoadSubEventosTask(this).execute(String.valueOf(idEvento));
+        loadTask = new LoadSubEventosTask(this);
+        loadTask.execute(String.valueOf(idEvento));
 
         // Listeners are attached after the task starts; the adapter null checks cover edits made
         // before it finishes.
@@ -236,6 +238,8 @@ public class SubEventoAoVivoActivity extends MainMenuActivity implements Cotacao
         // Stops a queued search from running against this activity after it is destroyed.
         if (handler != null && pendingSearch != null)
             handler.removeCallbacks(pendingSearch);
+        if (loadTask != null)
+            loadTask.cancel(true);
     }
 
 
@@ -344,7 +348,7 @@ public class SubEventoAoVivoActivity extends MainMenuActivity implements Cotacao
             }
             else
             {
-                if ("smart_red".toLowerCase().contains("smart".toLowerCase()) || SportingApplication.getInstance().isRestrictedBrand()) {
+                if (response.getMomentoEvento() != null && ("smart_red".toLowerCase().contains("smart".toLowerCase()) || SportingApplication.getInstance().isRestrictedBrand())) {
                     applyTitleAndSchedule(response.getNomeEvento(), TextFormatter.shortPeriodName(response.getPeriodo()), TextFormatter.formatMinute(TextFormatter.shortPeriodName(response.getPeriodo()),
                             Integer.parseInt(response.getTempoDecorridoMin()), response.getMomentoEvento()));
                 }else {
