@@ -87,13 +87,7 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
     private int esporteTipo = 1;
     private int filtroTemporal = 0;
     private long lastRequest = 0;
-
-    /**
-     * Read once when the class loads, so later changes to the addon limits do not reach this
-     * screen while the class stays loaded.
-     */
-    private static final int valorPagoMax = SportingApplication.getInstance().getAddon2().getValorPagoMax();
-    private static final int valorPagoMin = SportingApplication.getInstance().getAddon2().getValorPagoMin();
+    private int esporteTipoCache = 0;
 
     /**
      * Only sports with tipo above zero get a name.
@@ -296,8 +290,8 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
         float possivel = parseValor(possivelGanhoView);
 
         // The limits are in cents, so a valorPagoMin of 200 means R$ 2.0.
-        float minimoAposta = valorPagoMin / 100.0f;
-        float maximoAposta = valorPagoMax / 100.0f;
+        float minimoAposta = SportingApplication.getInstance().getAddon2().getValorPagoMin() / 100.0f;
+        float maximoAposta = SportingApplication.getInstance().getAddon2().getValorPagoMax() / 100.0f;
         String mensagem = null;
 
         if (!SportingApplication.getInstance().getAddon2().getPermiteSurpresinha()) {
@@ -496,10 +490,10 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
                     continue;
                 }
 
-                // Only the hour fields are subtracted. Minutes are ignored, and events earlier
-                // today give a negative difference and stay in the list.
-                int hora = evento.get(Calendar.HOUR_OF_DAY) - hoje.get(Calendar.HOUR_OF_DAY);
-                if (hora > 2) {
+                // Events that already started, or that start more than two hours from now, are
+                // removed.
+                long diff = evento.getTimeInMillis() - hoje.getTimeInMillis();
+                if (diff < 0 || diff > 2 * 60 * 60 * 1000L) {
                     iter.remove();
                     continue;
                 }
@@ -572,6 +566,9 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
 
         if (carrinhoRandom.getItens().size() > 0) {
             setupRecycleView();
+        } else if (adapter != null) {
+            adapter.setItems(carrinhoRandom.getItens());
+            adapter.notifyDataSetChanged();
         }
 
         SportingApplication.toggleAdVisibility(false, loadingOverlay, loadingView, this);
@@ -634,10 +631,14 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
         spinnerEsporte.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes getApenasEsportes() directly. It matches the spinner only
-                // while getNomesEsportes keeps every entry, in the same order.
-                int idtipo = SportingApplication.getSportsResponse().getApenasEsportes().get(position).getTipo();
-                esporteTipo = idtipo;
+                // The position counts only sports with tipo above zero, as getNomesEsportes does.
+                int pos = -1;
+                for (Esportes esporte : SportingApplication.getSportsResponse().getApenasEsportes()) {
+                    if (esporte.getTipo() > 0 && ++pos == position) {
+                        esporteTipo = esporte.getTipo();
+                        break;
+                    }
+                }
             }
 
             @Override
@@ -648,7 +649,7 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
                 for (int i = 0; i < listaE.size(); i++) {
                     if (listaE.get(i).getTipo() == 1) {
                         esporteTipo = 1;
-                        spinnerEsporte.setSelection(i);
+                        spinnerEsporte.setSelection(getNomesEsportes(listaE.subList(0, i)).size());
                         break;
                     }
                 }
@@ -683,7 +684,7 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
         ImageButton bntFechar = (ImageButton) dialogView.findViewById(R.id.btn_close_filtro);
         Button btnGerar = (Button) dialogView.findViewById(R.id.btn_gerar_comb_filtro);
 
-        addMoneyWatchers(valorApostaView, possivelGanhoView);
+        addMoneyWatchers(textValorAposta.length() > 0 ? null : valorApostaView, textPossivelAposta.length() > 0 ? null : possivelGanhoView);
 
         //CRIAR MODAL
         alert.setCancelable(false);
@@ -764,9 +765,10 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
         protected ErroOdin doInBackground(String... strings) {
             ErroOdin e = null;
             // Events are fetched again when the last request is more than 60 seconds old, when
-            // none was made, or when there is no cache; otherwise the cached groups are reused.
+            // none was made, when there is no cache, or when the cache holds another sport;
+            // otherwise the cached groups are reused.
             // filtroTemporal is applied afterwards, so one cached list serves every time filter.
-            if (!(SystemClock.elapsedRealtime() - lastRequest <= 60000) || lastRequest == 0 || gruposCache == null) {
+            if (!(SystemClock.elapsedRealtime() - lastRequest <= 60000) || lastRequest == 0 || gruposCache == null || esporteTipoCache != esporteTipo) {
                 EventosPrematchFullRequest request = new EventosPrematchFullRequest(esporteTipo);
 
                 e = request.transGetEventosPrematchFull();
@@ -779,6 +781,7 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
                     grupos = request.getEventosPrematchFullResponse().getGrupos();
                     // ArrayList.clone copies the list, not the groups inside it.
                     gruposCache = (ArrayList<GruposEventosPrematchFull>) grupos.clone();
+                    esporteTipoCache = esporteTipo;
                 }
             } else {
                 grupos = gruposCache;
@@ -794,6 +797,7 @@ public class SurpresinhaActivity extends MainMenuActivity implements ViewUpdateL
             // sessaoFinalizada returns false. On success gerarCombinacoes hides the overlay.
             if (e != null) {
                 SportingApplication.toggleAdVisibility(false, loadingOverlay, loadingView, SurpresinhaActivity.this);
+                updateResumo(false);
                 if (!e.sessaoFinalizada(SurpresinhaActivity.this, context()))
                     showMessageDialog("Supresinha", e.getMensagem(), null);
             } else {
