@@ -145,8 +145,7 @@ public class LancamentoLoteActivity extends menu.BaseNavigationActivity implemen
                 }
             });
 
-            // onFilterChanged uses the adapter directly, so a filter change only works once
-            // showLancamentos has created it.
+            // onFilterChanged does nothing until showLancamentos has created the adapter.
             filtroGroup.setOnCheckedChangeListener(this::onFilterChanged);
         }
         catch(Exception ex) {
@@ -189,6 +188,10 @@ public class LancamentoLoteActivity extends menu.BaseNavigationActivity implemen
                 filtro = "T";
         }
 
+        if(adapter == null) {
+            return;
+        }
+
         adapter.getFilter().filter(filtro);
         updateTotals();
     }
@@ -204,6 +207,10 @@ public class LancamentoLoteActivity extends menu.BaseNavigationActivity implemen
 
         if(currentFocus == null || !(currentFocus instanceof EditText)) {
             LancamentoLoteAdapter.LoteViewHolder holder = (LancamentoLoteAdapter.LoteViewHolder)lancamentoList.findViewHolderForLayoutPosition(0);
+
+            if(holder == null) {
+                return;
+            }
 
             holder.valorAcertado.requestFocus();
 
