@@ -58,6 +58,8 @@ public class SaldoActivity extends BaseNavigationActivity implements BalanceView
                 tipoSaldo = "T";
                 break;
         }
+        if (adapter == null)
+            return;
         adapter.getFilter().filter(tipoSaldo);
         presenter.updateTotals(adapter.getSaldos(), tipoSaldo);
     }
@@ -119,6 +121,8 @@ public class SaldoActivity extends BaseNavigationActivity implements BalanceView
                 tipoSaldo = "T";
                 break;
         }
+        if (adapter == null)
+            return;
         presenter.printReceipt(adapter.getSaldos(), tipoSaldo);
     }
 
