@@ -184,6 +184,10 @@ public class MagoRepetirActivity extends MagoToolbarActivity implements RepetirV
         // Only results for barcodeRequestCode with data are parsed. resultCode is not checked.
         if (requestCode == barcodeRequestCode && data != null) {
             String result = data.getStringExtra("data");
+            int minLength = presenter.hasPremioMultiBanca() ? 14 : 10;
+            if (result == null || result.length() < minLength) {
+                return;
+            }
 
             // Scanned code: [4-char prefix when multi-banca] + posição + 6-digit poule + 4 trailing chars
             result = result.substring(0, result.length() - 4);
