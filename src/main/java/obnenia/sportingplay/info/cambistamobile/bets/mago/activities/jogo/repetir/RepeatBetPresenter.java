@@ -310,6 +310,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
 
                         if(aposta1.getVchPremio().equals(premio)) {
 
+                            npv = new NumeroPremioValor();
                             npv.setValorTotal(aposta1.getNumValor());
                             npv.setValor(aposta1.getNumValor());
                             npv.setPremio(premio);
@@ -616,7 +617,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
                             }
 
                             // Nao permite apostas de zenbeza em dia fechado.
-                            if(!RepeatBetPresenter.this.repository.isDiaEncerrado() && RepeatBetPresenter.this.hasZenbeza(response.body().getLstApostas())) {
+                            if(RepeatBetPresenter.this.repository.isDiaEncerrado() && RepeatBetPresenter.this.hasZenbeza(response.body().getLstApostas())) {
                                 view.showError("Não é possível relizar apostas de bolão em dia já fechado.");
                                 view.showLoader(false);
 
