@@ -49,13 +49,13 @@ public class RepetirDataSourceImpl extends MagoToolbarActivity implements Repeti
     }
 
     /**
-     * True whenever the day is not OPEN, or when the locality allows pre-dated bets on a closed
-     * day. An open day with that flag off gives false.
+     * True whenever the day is OPEN, or when the locality allows pre-dated bets on a closed
+     * day. A closed day with that flag off gives false.
      */
     @Override
     public boolean isApostaPermitida() {
         return
-                isDiaEncerrado()
+                !isDiaEncerrado()
                         ||
                         isPreDatadoDiaFechadoPermitido();
     }
