@@ -3,6 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.entities;
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.List;
@@ -40,7 +41,13 @@ public class GruposEventos {
 			Response<GruposEventos> response = call.execute();
 			GruposEventos resposta = response.body();
 			if (resposta == null) {
-				return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+				ErroOdin erro;
+				try {
+					erro = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+				} catch (JsonParseException e) {
+					erro = null;
+				}
+				return erro != null ? erro : new ErroOdin("001", "Tente Novamente");
 			}
 			if (!resposta.getCodResposta().equals("000")) {
 				return new ErroOdin(resposta.getCodResposta(), resposta.getMensagem());
