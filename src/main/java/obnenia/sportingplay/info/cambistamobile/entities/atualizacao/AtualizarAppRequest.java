@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -120,7 +121,8 @@ public class AtualizarAppRequest {
             // The response is null...
             if( resposta == null ) {
                 // Stores the message returned by the service, inside ErroOdin
-                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : new ErroOdin("001","Tente Novamente" );
             }
             else {
                 // The service has returned a non-success code (error)
@@ -135,7 +137,7 @@ public class AtualizarAppRequest {
                 }
             }
         }
-        catch ( IOException e) {
+        catch ( IOException | JsonParseException e) {
             e.printStackTrace();
 
             // Building and returning an ErroOdin object
