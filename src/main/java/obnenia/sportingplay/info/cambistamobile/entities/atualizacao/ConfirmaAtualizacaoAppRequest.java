@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -50,7 +51,8 @@ public class ConfirmaAtualizacaoAppRequest {
             // The response is null...
             if( resposta == null ) {
                 // Stores the message returned by the service, inside ErroOdin
-                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : new ErroOdin("001","Tente Novamente" );
             }
             else
             {
@@ -64,7 +66,7 @@ public class ConfirmaAtualizacaoAppRequest {
                 }
             }
         }
-        catch ( IOException e)
+        catch ( IOException | JsonParseException e)
         {
             e.printStackTrace();
 
