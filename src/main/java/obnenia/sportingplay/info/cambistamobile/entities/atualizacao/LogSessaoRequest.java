@@ -7,6 +7,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 import obnenia.sportingplay.info.cambistamobile.entities.OkOdinResponse;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -51,7 +52,9 @@ public class LogSessaoRequest {
             // The response is null...
             if( resposta == null ) {
                 // Stores the message returned by the service, inside ErroOdin
-                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = response.errorBody() == null ? null
+                        : new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             }
             else
             {
@@ -72,7 +75,7 @@ public class LogSessaoRequest {
             // Building and returning an ErroOdin object
             return ErroOdin.getTenteNovamenteNet();
         }
-        catch ( IllegalStateException e) {
+        catch ( IllegalStateException | JsonParseException e) {
             e.printStackTrace();
 
             // Building and returning an ErroOdin object
