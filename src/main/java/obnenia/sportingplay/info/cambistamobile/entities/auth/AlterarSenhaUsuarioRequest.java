@@ -7,6 +7,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 import obnenia.sportingplay.info.cambistamobile.entities.OkOdinResponse;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -38,7 +39,15 @@ public class AlterarSenhaUsuarioRequest {
             // JSON.
             if(((OkOdinResponse) response.body()) == null) {
                 String json = new String(response.errorBody().bytes());
-                ErroOdin erroOdin = new Gson().fromJson(json, ErroOdin.class);
+                ErroOdin erroOdin;
+                try {
+                    erroOdin = new Gson().fromJson(json, ErroOdin.class);
+                } catch (JsonParseException jpe) {
+                    erroOdin = null;
+                }
+                if (erroOdin == null) {
+                    erroOdin = new ErroOdin("001", "Tente Novamente");
+                }
                 return erroOdin;
             } else {
                 // Only code "000" counts as success.
