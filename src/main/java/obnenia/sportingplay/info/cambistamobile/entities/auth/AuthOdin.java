@@ -10,6 +10,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.autent
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.autenticacao.AutenticacaoResponse;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -199,6 +200,8 @@ public class AuthOdin {
             if (authOdin == null) {
                 Gson gson = new Gson();
                 ErroOdin optionalErroOdin = gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                if (optionalErroOdin == null)
+                    optionalErroOdin = new ErroOdin("001", "Erro no login: HTTP " + response.code());
                 return optionalErroOdin;
             }
             // Only "000" counts as success. Any other code is passed back with the server's
@@ -210,7 +213,7 @@ public class AuthOdin {
             }else{
                 return new ErroOdin(authOdin.getCodResposta(), authOdin.getMensagem());
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return new ErroOdin("001","Erro no login: "+e.toString());
         }
@@ -233,6 +236,8 @@ public class AuthOdin {
             if (authOdin == null) {
                 Gson gson = new Gson();
                 ErroOdin optionalErroOdin = gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                if (optionalErroOdin == null)
+                    optionalErroOdin = new ErroOdin("001", "Erro no login: HTTP " + response.code());
                 return optionalErroOdin;
             }
             if(authOdin.getCodResposta().equals(new String("000"))) {
@@ -245,6 +250,9 @@ public class AuthOdin {
             }else{
                 return new ErroOdin(authOdin.getCodResposta(), authOdin.getMensagem());
             }
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return new ErroOdin("001","Erro no login: "+e.toString());
         } catch (IOException e) {
             e.getClass().toString();
             e.printStackTrace();
