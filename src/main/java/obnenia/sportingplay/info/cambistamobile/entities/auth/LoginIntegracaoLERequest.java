@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -45,7 +46,7 @@ public class LoginIntegracaoLERequest {
       if (accessOdin == null) {
         Gson gson = new Gson();
         ErroOdin optionalErroOdin = gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
-        return optionalErroOdin;
+        return optionalErroOdin != null ? optionalErroOdin : new ErroOdin("001","Tente Novamente");
       }
       if(accessOdin.getCodResposta().equals(new String("000"))) {
         SportingApplication.getInstance().getClientFactory().setAccessOdin(accessOdin);
@@ -59,6 +60,9 @@ public class LoginIntegracaoLERequest {
       e.printStackTrace();
       return ErroOdin.getTenteNovamenteNet();
 
+    } catch (JsonParseException e) {
+      e.printStackTrace();
+      return new ErroOdin("001","Tente Novamente");
     }
   }
 }
