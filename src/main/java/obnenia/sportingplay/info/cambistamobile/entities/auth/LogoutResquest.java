@@ -7,6 +7,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 import obnenia.sportingplay.info.cambistamobile.entities.OkOdinResponse;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -20,7 +21,7 @@ public class LogoutResquest {
     @Override
     public String toString() {
         return "AlterarSenhaUsuarioRequest{" +
-                ", requestResponse=" + requestResponse.toString() +
+                ", requestResponse=" + requestResponse +
                 '}';
     }
 
@@ -52,8 +53,12 @@ public class LogoutResquest {
             OkOdinResponse  logoutResponse = response.body();
             if (logoutResponse == null) {
                 Gson gson = new Gson();
-                ErroOdin optionalErroOdin = gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
-                return optionalErroOdin;
+                try {
+                    ErroOdin optionalErroOdin = gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                    return optionalErroOdin;
+                } catch (JsonParseException e) {
+                    return new ErroOdin("001","Tente Novamente");
+                }
 
             } else {
                 if(logoutResponse.getCodResposta().equals(new String("000"))) {
