@@ -7,6 +7,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 import obnenia.sportingplay.info.cambistamobile.entities.auth.AddonSporting;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -44,6 +45,9 @@ public class AcessConfiguracaoAplicativo {
             } else {
                 return new ErroOdin(configuracaoAplicativoResponse.getCodResposta(), configuracaoAplicativoResponse.getMensagem());
             }
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return ErroOdin.getErroInternet();
         } catch (IOException e) {
             e.getClass().toString();
             e.printStackTrace();
