@@ -147,6 +147,11 @@ public class EventosAoVivoFull implements Parcelable {
 		} else {
 			activeOddsTotal = in.readInt();
 		}
+		if (in.readByte() == 0) {
+			tipoEsporte = null;
+		} else {
+			tipoEsporte = in.readInt();
+		}
 
 	}
 
@@ -271,6 +276,12 @@ public class EventosAoVivoFull implements Parcelable {
 		} else {
 			dest.writeByte((byte) 1);
 			dest.writeInt(activeOddsTotal);
+		}
+		if (tipoEsporte == null) {
+			dest.writeByte((byte) 0);
+		} else {
+			dest.writeByte((byte) 1);
+			dest.writeInt(tipoEsporte);
 		}
 	}
 
