@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -47,7 +48,17 @@ public class EventosAoVivoFullRequest {
 			 * Repassa mensagem de erro
 			 */
 			if(eventosAoVivoFullResponse==null){
-				ErroOdin erroOdin = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+				ErroOdin erroOdin = null;
+				try {
+					if (response.errorBody() != null) {
+						erroOdin = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+					}
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+				}
+				if (erroOdin == null) {
+					erroOdin = ErroOdin.getTenteNovamenteNet();
+				}
 				return erroOdin;
 			}
 
