@@ -4,6 +4,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -41,7 +42,13 @@ public class EventosPrematchFullRequest {
             if (eventosPrematchFullResponse == null) {
                 String json = new String(response.errorBody().bytes());
 
-                return (new Gson()).fromJson(json, ErroOdin.class);
+                ErroOdin erro;
+                try {
+                    erro = (new Gson()).fromJson(json, ErroOdin.class);
+                } catch (JsonParseException e) {
+                    erro = null;
+                }
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if (eventosPrematchFullResponse.getCodResposta().equals(new String("000"))) {
                 this.eventosPrematchFullResponse = eventosPrematchFullResponse;
                 return null;
