@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -44,7 +45,13 @@ public class ConsultaCancelamentoBilheteRequest {
             ConsultaCancelamentoBilheteResponse result = (ConsultaCancelamentoBilheteResponse) response.body();
             // A null parsed reply means the error body is decoded as ErroOdin JSON.
             if (result == null) {//Deu ruim
-                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = null;
+                try {
+                    erro = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                return erro != null ? erro : new ErroOdin("001","Tente Novamente");
             } else {//Deu bom
                 if (result.getCodResposta().equals(new String("000"))) {
                     consultaCancelamentoBilheteResponse = result;
