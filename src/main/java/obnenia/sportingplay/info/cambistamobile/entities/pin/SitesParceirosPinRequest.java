@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -38,7 +39,8 @@ public class SitesParceirosPinRequest {
             Response response = call.execute();
             SitesParceirosPinResponse body = (SitesParceirosPinResponse) response.body();
             if (body == null) {
-                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : new ErroOdin("001", "Tente Novamente");
             } else if (body.getCodResposta().equals(new String("000"))) {
 
                 this.requestResponse = body;
@@ -52,6 +54,9 @@ public class SitesParceirosPinRequest {
         }catch (IOException e) {
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
+        }catch (JsonParseException e) {
+            e.printStackTrace();
+            return new ErroOdin("001", "Tente Novamente");
         }
     }
 
