@@ -49,7 +49,8 @@ public class DetalharPromocaoRequest {
                 // Trata erro
                 Gson gson = new Gson();
                 String erroTxt = new String(httpResponse.errorBody().bytes());
-                return gson.fromJson(erroTxt, ErroOdin.class);
+                ErroOdin erro = gson.fromJson(erroTxt, ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if(response.getCodResposta().equals(new String("000"))) {
 
                 // The server code "000" marks success. Only in that case is the response kept.
