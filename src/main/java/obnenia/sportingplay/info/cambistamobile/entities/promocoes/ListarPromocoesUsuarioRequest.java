@@ -40,7 +40,8 @@ public class ListarPromocoesUsuarioRequest {
                 // Trata erro
                 Gson gson = new Gson();
                 String erroTxt = new String(httpResponse.errorBody().bytes());
-                return gson.fromJson(erroTxt, ErroOdin.class);
+                ErroOdin erro = gson.fromJson(erroTxt, ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if(response.getCodResposta().equals(new String("000"))) {
 
                 requestResponse = response;
