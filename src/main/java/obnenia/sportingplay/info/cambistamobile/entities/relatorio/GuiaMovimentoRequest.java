@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -50,7 +51,7 @@ public class GuiaMovimentoRequest {
             if (temp == null ){
                 ErroOdin erHub = new Gson().fromJson(new String(response.errorBody().bytes()) , ErroOdin.class);
 
-                return erHub;
+                return erHub != null ? erHub : new ErroOdin("001", "Tente Novamente");
             }
 
             // Only response code "000" stores the result.
@@ -63,7 +64,7 @@ public class GuiaMovimentoRequest {
                 ErroOdin erHub = new ErroOdin(temp.getCodResposta(), temp.getMensagem());
                 return erHub;
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
