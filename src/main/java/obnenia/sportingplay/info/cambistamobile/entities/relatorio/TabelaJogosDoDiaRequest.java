@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -69,6 +70,10 @@ public class TabelaJogosDoDiaRequest {
             if (temp == null ){
                 ErroOdin erHub = new Gson().fromJson(new String(response.errorBody().bytes()) , ErroOdin.class);
 
+                if (erHub == null) {
+                    erHub = new ErroOdin("001", "Tente Novamente");
+                }
+
                 return erHub;
             }
 
@@ -82,7 +87,7 @@ public class TabelaJogosDoDiaRequest {
                 ErroOdin erHub = new ErroOdin(temp.getCodResposta(), temp.getMensagem());
                 return erHub;
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
