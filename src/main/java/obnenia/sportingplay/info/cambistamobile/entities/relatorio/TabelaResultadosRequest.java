@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -49,6 +50,9 @@ public class TabelaResultadosRequest {
             if (request_response == null) {
                 String erroBody = new String(responseOdin.errorBody().bytes());
                 ErroOdin erroOdin = new Gson().fromJson(erroBody, ErroOdin.class);
+                if (erroOdin == null) {
+                    erroOdin = new ErroOdin("001", "Tente Novamente");
+                }
                 return erroOdin;
             }
 
@@ -62,7 +66,7 @@ public class TabelaResultadosRequest {
                 return new ErroOdin(request_response.getCodResposta(),request_response.getMensagem());
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             ErroOdin odinUserResult = ErroOdin.getTenteNovamenteNet();
             return odinUserResult;
