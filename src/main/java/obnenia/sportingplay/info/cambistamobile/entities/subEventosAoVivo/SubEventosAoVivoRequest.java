@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -50,7 +51,15 @@ public class SubEventosAoVivoRequest {
             SubEventosAoVivoResponse response = call_response.body();
             if (response == null){
                 String erroBody = new String(call_response.errorBody().bytes());
-                ErroOdin erroOdin = new Gson().fromJson(erroBody, ErroOdin.class);
+                ErroOdin erroOdin;
+                try {
+                    erroOdin = new Gson().fromJson(erroBody, ErroOdin.class);
+                } catch (JsonParseException e) {
+                    erroOdin = null;
+                }
+                if (erroOdin == null) {
+                    return ErroOdin.getTenteNovamenteNet();
+                }
                 Log.d(SportingApplication.getLogTag(), erroOdin.toString());
                 return erroOdin;
             }
