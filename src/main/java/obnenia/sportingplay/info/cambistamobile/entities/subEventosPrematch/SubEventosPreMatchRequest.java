@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -55,7 +56,7 @@ public class SubEventosPreMatchRequest {
 
                 ErroOdin erroOdin = new Gson().fromJson(json, ErroOdin.class);
 
-                return erroOdin;
+                return erroOdin != null ? erroOdin : ErroOdin.getTenteNovamenteNet();
             }
 
             // "000" is the only code treated as success. Any other code is returned with the
@@ -74,6 +75,11 @@ public class SubEventosPreMatchRequest {
 
             // I/O failures map to the generic try-again network error.
             ioe.printStackTrace();
+            return ErroOdin.getTenteNovamenteNet();
+        } catch (JsonParseException jpe) {
+
+            // An error body that is not ErroOdin JSON also maps to the generic try-again error.
+            jpe.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
 
