@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -49,9 +50,21 @@ public class SubEventosPreMatchSuperOddsRequest {
 
             // No body means a non-success status, so the error body is read as ErroOdin JSON.
             if (subEventosPrematchSuperOddsResponseHttp == null) {
+                if (subEventosPrematchSuperOddsResponseExecute.errorBody() == null) {
+                    return ErroOdin.getTenteNovamenteNet();
+                }
                 String json = new String(subEventosPrematchSuperOddsResponseExecute.errorBody().bytes());
 
-                ErroOdin erroOdin = new Gson().fromJson(json, ErroOdin.class);
+                ErroOdin erroOdin;
+                try {
+                    erroOdin = new Gson().fromJson(json, ErroOdin.class);
+                } catch (JsonParseException jpe) {
+                    erroOdin = null;
+                }
+
+                if (erroOdin == null) {
+                    return ErroOdin.getTenteNovamenteNet();
+                }
 
                 return erroOdin;
             }
