@@ -64,7 +64,8 @@ public class AutorizarNovoGanhoBilheteRequest {
             if (res == null) {
                 String jStr = new String(response.errorBody().bytes());
                 Gson gson = new Gson();
-                return gson.fromJson(jStr, ErroOdin.class);
+                ErroOdin erroBody = gson.fromJson(jStr, ErroOdin.class);
+                return erroBody != null ? erroBody : ErroOdin.getTenteNovamenteNet();
             }
             else if (res.getCodResposta().equals(new String("000"))) {
                 requestResponse = res;
