@@ -87,7 +87,11 @@ public class CarrinhoRequest {
             if (res == null) {
                 String jStr = new String(response.errorBody().bytes());
                 Gson gson = new Gson();
-                return gson.fromJson(jStr, ErroOdin.class);
+                ErroOdin erroBody = gson.fromJson(jStr, ErroOdin.class);
+                if (erroBody == null) {
+                    return ErroOdin.getTenteNovamenteNet();
+                }
+                return erroBody;
             }
             else if (res.getCodResposta().equals(new String("000"))) {
                 requestResponse = res;
