@@ -7,6 +7,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 import obnenia.sportingplay.info.cambistamobile.entities.OkOdinResponse;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -26,7 +27,7 @@ public class ConfirmaImpressaoPinRequest {
     }
 
     /**
-     * Blocking. Only IOException is caught, so runtime exceptions from the call or from parsing
+     * Blocking. I/O and JSON parse failures become the retry error; other runtime exceptions
      * reach the caller.
      */
     public ErroOdin transConfirmarImpressaoPin() {
@@ -46,7 +47,8 @@ public class ConfirmaImpressaoPinRequest {
             if (res == null) {
                 String jStr = new String(response.errorBody().bytes());
                 Gson gson = new Gson();
-                return gson.fromJson(jStr, ErroOdin.class);
+                ErroOdin erro = gson.fromJson(jStr, ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             }
             else if (res.getCodResposta().equals(new String("000"))) {
                 requestResponse = res;
@@ -57,7 +59,7 @@ public class ConfirmaImpressaoPinRequest {
                 return new ErroOdin(res.getCodResposta(), res.getMensagem());
             }
         }
-        catch (IOException ex) {
+        catch (IOException | JsonParseException ex) {
             ex.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
