@@ -8,6 +8,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.OkOdinResponse;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.paymentCheckout.PaymentCheckoutBody;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -28,7 +29,7 @@ public class ConfirmaImpressaoRequest {
     }
 
     /**
-     * Blocking. Only IOException is caught, so runtime exceptions from the call or from parsing
+     * Blocking. I/O and JSON parse failures become the retry error; other runtime exceptions
      * reach the caller. Null means success, with the reply kept in requestResponse.
      */
     public ErroOdin transConfirmaImpressao() {
@@ -48,7 +49,8 @@ public class ConfirmaImpressaoRequest {
             if (res == null) {
                 String jStr = new String(response.errorBody().bytes());
                 Gson gson = new Gson();
-                return gson.fromJson(jStr, ErroOdin.class);
+                ErroOdin erro = gson.fromJson(jStr, ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             }
             else if (res.getCodResposta().equals(new String("000"))) {
                 requestResponse = res;
@@ -59,7 +61,7 @@ public class ConfirmaImpressaoRequest {
                 return new ErroOdin(res.getCodResposta(), res.getMensagem());
             }
         }
-        catch (IOException ex) {
+        catch (IOException | JsonParseException ex) {
             ex.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
