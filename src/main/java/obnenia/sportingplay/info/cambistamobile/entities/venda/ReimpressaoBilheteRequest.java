@@ -7,6 +7,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 import obnenia.sportingplay.info.cambistamobile.entities.relatorio.CupomResponse;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -52,7 +53,11 @@ public class ReimpressaoBilheteRequest {
             // A null result is turned into an ErroOdin by parsing response.errorBody().bytes() as JSON.
             if (resposta == null) {
                 Gson gson = new Gson();
-                return gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class );
+                ErroOdin erro = gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class );
+                if (erro == null) {
+                    return new ErroOdin("001", "Tente Novamente");
+                }
+                return erro;
             }
 
             // Only "000" counts as success. Any other code is returned with the server message.
@@ -63,7 +68,7 @@ public class ReimpressaoBilheteRequest {
             }
             return new ErroOdin(resposta.getCodResposta(), resposta.getMensagem());
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
