@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.List;
@@ -45,7 +46,8 @@ public class ResultadoCupomRequest {
             // A null result is turned into an ErroOdin by parsing response.errorBody().bytes() as JSON.
             if (resposta == null) {
                 Gson gson = new Gson();
-                return gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class );
+                ErroOdin erro = gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class );
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             }
 
             // Only "000" counts as success.
@@ -56,7 +58,7 @@ public class ResultadoCupomRequest {
             }
             return new ErroOdin(resposta.getCodResposta(), resposta.getMensagem());
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
