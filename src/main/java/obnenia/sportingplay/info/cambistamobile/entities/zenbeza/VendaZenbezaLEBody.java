@@ -71,7 +71,7 @@ public class VendaZenbezaLEBody{
                         }
                     }else{
                         item.addTipoResultado(idTipoResultado, isAposta);
-                        item.setIdTipoResultado(item.getTipoResultadoMultiplo());
+                        item.setIdTipoResultado(item.getIdTiposResultadosSelecionados().isEmpty() ? null : item.getTipoResultadoMultiplo());
                         return item;
                     }
                 }
