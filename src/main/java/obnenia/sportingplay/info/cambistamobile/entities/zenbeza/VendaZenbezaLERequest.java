@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -55,9 +56,10 @@ public class VendaZenbezaLERequest {
                 // When no typed body is present, the bytes are decoded with the platform default
                 // charset and parsed as ErroOdin JSON.
                 String responseErrorBodyStr =  new String(retrofitResponse.errorBody().bytes());
-                return (new Gson()).fromJson(responseErrorBodyStr, ErroOdin.class);
+                ErroOdin erro = (new Gson()).fromJson(responseErrorBodyStr, ErroOdin.class);
+                return erro != null ? erro : new ErroOdin("001", "Tente Novamente");
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
