@@ -170,7 +170,7 @@ public class JalveDorPrinter extends ReceiptPrinter {
             }
         }
 
-        double total = BetDescriber.getValorFiltradoComprovante(getViewModel());
+        double total = BetDescriber.getValorFiltradoComprovante(viewModel);
         int percBonus = getViewModel().getIntPercentualBonus();
         // This is a multiplier, 1 + percBonus/100, not the discount amount.
         double valorDesconto = ((percBonus / 100.0) + 1);
@@ -223,9 +223,9 @@ public class JalveDorPrinter extends ReceiptPrinter {
         print(BasePrinter.PrintMode.FEED, "-", false);
         print(BasePrinter.PrintMode.SMALL, "Vale o impresso.Confira seu jogo", true);
 
-        // The extra messages, type-game messages and second-copy flag are read from
-        // getViewModel(), not from the argument, so child slips print the parent's values here.
-        for (MensagemMobile msgMobile : getViewModel().getMensagensExts()){
+        // The type-game messages and second-copy flag are read from getViewModel(), not from the
+        // argument, so child slips print the parent's values here.
+        for (MensagemMobile msgMobile : viewModel.getMensagensExts()){
             print(BasePrinter.PrintMode.FEED, " ", false);
             String[] msg = msgMobile.getVchMensagem().split("\n");
             for (String m : msg) {
