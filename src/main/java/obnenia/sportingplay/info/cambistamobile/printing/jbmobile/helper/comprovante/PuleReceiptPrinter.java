@@ -76,7 +76,7 @@ public class PuleReceiptPrinter extends ReceiptPrinter {
         print(BasePrinter.PrintMode.FEED, "-", false);
 
 
-        for (MensagemMobile mensagem : getViewModel().getMensagensExts()) {
+        for (MensagemMobile mensagem : comprovante.getMensagensExts()) {
             print(BasePrinter.PrintMode.FEED, " ", false);
 
             // Each stored message is split on "\n" so that every line is sent as its own SMALL
@@ -174,7 +174,7 @@ public class PuleReceiptPrinter extends ReceiptPrinter {
         }
 
         //Imprimir qrcode
-        QrCodeAutorizador(getViewModel());
+        QrCodeAutorizador(comprovante);
 
         print(BasePrinter.PrintMode.FEED, " ", false);
         print(BasePrinter.PrintMode.FEED, " ", false);
@@ -424,7 +424,7 @@ public class PuleReceiptPrinter extends ReceiptPrinter {
                 if (getArrQrCode() != null && getArrQrCode().length > 0) {
                     if (getArrQrCode().length == 1) {
                         comprovanteIndividual.setStrQrCode(getArrQrCode()[0]);
-                    } else {
+                    } else if (getArrQrCode().length > i) {
                         comprovanteIndividual.setStrQrCode(getArrQrCode()[i]);
                     }
                 }
