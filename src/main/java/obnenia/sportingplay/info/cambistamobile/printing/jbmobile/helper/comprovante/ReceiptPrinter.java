@@ -154,7 +154,7 @@ public abstract class ReceiptPrinter {
         String arrQrCode;
         // The receipt's own string is preferred when non-empty; otherwise the first array entry is
         // used.
-        if (comprovante.getStrQrCodeAutoizador().length() > 0) {
+        if (comprovante.getStrQrCodeAutoizador() != null && comprovante.getStrQrCodeAutoizador().length() > 0) {
             arrQrCode = comprovante.getStrQrCodeAutoizador();
         } else {
             arrQrCode = getArrQrCodeAutorizador()[0];
@@ -328,6 +328,10 @@ public abstract class ReceiptPrinter {
                 i++;
                 pedaco = texto.substring(0, qtdColunasMedioImpressora - i);
             }
+            if (pedaco.length() == 0) {
+                pedaco = texto.substring(0, qtdColunasMedioImpressora);
+                i = 0;
+            }
             linhas.add(pedaco);
             texto = texto.substring(qtdColunasMedioImpressora - i);
         }
@@ -444,6 +448,7 @@ public abstract class ReceiptPrinter {
         final List<LinhaImpressao> linhasImpressao = BasePrinter.parsePrintLines(bufferImpressao);
         PrinterManager i_printerManager = new PrinterManager();
         i_printerManager.connect2();
+        try {
 
         for (LinhaImpressao linhaImpressao : linhasImpressao) {
 
@@ -464,6 +469,13 @@ public abstract class ReceiptPrinter {
         }
         // Called once, after every line has been handed to the printer manager.
         i_printerManager.printImage();
+        } finally {
+            try {
+                i_printerManager.disconnect();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
     }
 
     private String printBold(String texto, boolean centralizar, boolean formatarString) {
@@ -1246,7 +1258,7 @@ public abstract class ReceiptPrinter {
         if (comprovante.isSegundaVia == false && ((comprovante.getStrQrCode() != null && comprovante.getStrQrCode().length() > 0) || (getArrQrCode() != null && getArrQrCode().length > 0))) {
             try {
                 String arrQrCode;
-                if (comprovante.getStrQrCode().length() > 0) {
+                if (comprovante.getStrQrCode() != null && comprovante.getStrQrCode().length() > 0) {
                     arrQrCode = comprovante.getStrQrCode();
                 } else {
                     arrQrCode = getArrQrCode()[0];
