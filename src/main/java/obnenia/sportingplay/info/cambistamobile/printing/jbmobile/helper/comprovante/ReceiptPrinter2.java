@@ -152,9 +152,9 @@ public class ReceiptPrinter2 extends ReceiptPrinter {
                 }
 
                 // A single QR code is reused for every draw; with several, each draw takes the one
-                // at its own index, so the array must cover every draw. With no array the
-                // receipt's QR code is left unset.
-                if (getArrQrCode() != null && getArrQrCode().length > 0) {
+                // at its own index. With no array, or for a draw past its end, the receipt's QR
+                // code is left unset.
+                if (getArrQrCode() != null && (getArrQrCode().length == 1 || getArrQrCode().length > index)) {
                     comprovante.setStrQrCode(getArrQrCode().length == 1 ? getArrQrCode()[0] : getArrQrCode()[index]);
                 }
 
