@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Receipt layout that writes the header, bets and footer into the print buffer. It makes either
@@ -202,14 +203,14 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                 if (comprovante.getStrPonto() != null)
                     pontoVenda = comprovante.getStrPonto();
 
-                String operador = mitsConfig.getChrCodigoOperador();
+                String operador = mitsConfig.getVchNomeOperador();
                 if (comprovante.getStrOperador() != null)
                     operador = comprovante.getStrOperador();
 
 
                 print(BasePrinter.PrintMode.SMALL,String.format("Ponto: %s@Data: %s", pontoVenda, dateFormatBr.format(new Date())), false);
                 print(BasePrinter.PrintMode.SMALL,String.format("Terminal: %s", serial), false);
-                print(BasePrinter.PrintMode.SMALL,String.format("Operador: %s", mitsConfig.getVchNomeOperador()), false);
+                print(BasePrinter.PrintMode.SMALL,String.format("Operador: %s", operador), false);
 
 
             } catch (Exception ex) {
@@ -328,9 +329,9 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
 
                     String linha = "";
                     int numPorLinha = 1;
-                    // String.split takes a regular expression, so the separator is read as a regex
-                    // and not as a literal character.
-                    String[] arrNumeros = numeroFormatado.split(aposta.getTipoJogo().getChrSeparador());
+                    // String.split takes a regular expression, so the separator is quoted to be
+                    // read as a literal character and not as a regex.
+                    String[] arrNumeros = numeroFormatado.split(Pattern.quote(aposta.getTipoJogo().getChrSeparador()));
                     for (int y = 0; y <= arrNumeros.length - 1; y++) {
                         // numPorLinha starts at 1, so getSntQtdItensLinha items go on each full
                         // line, and the item that completes a line gets no trailing separator. For
@@ -579,14 +580,14 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
                     if (getViewModel().getStrPonto() != null)
                         pontoVenda = getViewModel().getStrPonto();
 
-                    String operador = mitsConfig.getChrCodigoOperador();
+                    String operador = mitsConfig.getVchNomeOperador();
                     if (getViewModel().getStrOperador() != null)
                         operador = getViewModel().getStrOperador();
 
 
                     print(BasePrinter.PrintMode.SMALL,String.format("Ponto: %s@Data: %s", pontoVenda, dateFormatBr.format(new Date())), false);
                     print(BasePrinter.PrintMode.SMALL,String.format("Terminal: %s", serial), false);
-                    print(BasePrinter.PrintMode.SMALL,String.format("Operador: %s", mitsConfig.getVchNomeOperador()), false);
+                    print(BasePrinter.PrintMode.SMALL,String.format("Operador: %s", operador), false);
 
             } catch (Exception ex) {
                 throw sneakyThrow(ex);
