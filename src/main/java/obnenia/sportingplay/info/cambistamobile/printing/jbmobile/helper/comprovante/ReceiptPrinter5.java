@@ -183,6 +183,7 @@ public class ReceiptPrinter5 extends ReceiptPrinter {
                 } else {
                     // sdtData is expected in yyyy-MM-dd. A ParseException escapes through rethrow
                     // and aborts the whole receipt.
+                    dateFormat.applyPattern("dd/MM/yyyy");
                     String data = dateFormat.format(isoDateFormat.parse(value.getSdtData()));
                     print(BasePrinter.PrintMode.SMALL, String.format("Bilhete: %s",
                             StringUtils.leftPad(String.valueOf(indexConcurso), 6, '0')), false);
@@ -324,9 +325,9 @@ public class ReceiptPrinter5 extends ReceiptPrinter {
                 comprovante.setStrCodigoSeguranca(getViewModel().getStrCodigoSeguranca());
             }
 
-            if (getArrQrCode() != null && getArrQrCode().length > 0) {
-                // A single QR code is shared by every pule. With more than one, the array is
-                // expected to hold an entry for each pule index.
+            if (getArrQrCode() != null && (getArrQrCode().length == 1 || getArrQrCode().length > intIndexPule)) {
+                // A single QR code is shared by every pule. With more than one, each pule index
+                // takes its own entry, and a pule past the array's end is left without one.
                 comprovante.setStrQrCode((getArrQrCode().length == 1) ? getArrQrCode()[0] : getArrQrCode()[intIndexPule]);
             }
 
@@ -386,7 +387,7 @@ public class ReceiptPrinter5 extends ReceiptPrinter {
             comprovante.setStrCodigoSeguranca(getViewModel().getStrCodigoSeguranca());
         }
 
-        if (getArrQrCode() != null && getArrQrCode().length > 0) {
+        if (getArrQrCode() != null && (getArrQrCode().length == 1 || getArrQrCode().length > position)) {
             comprovante.setStrQrCode((getArrQrCode().length == 1) ? getArrQrCode()[0] : getArrQrCode()[position]);
         }
 
@@ -610,6 +611,7 @@ public class ReceiptPrinter5 extends ReceiptPrinter {
 
         PrinterManager printerManager = new PrinterManager();
         printerManager.connect2();
+        try {
 
         for (LinhaImpressao linha : listaLinhas) {
             if (linha.getTipoImpresao() == BasePrinter.PrintMode.IMAGE) {
@@ -627,12 +629,13 @@ public class ReceiptPrinter5 extends ReceiptPrinter {
         }
         // Queued images are flushed after all lines are sent.
         printerManager.printImage();
+        } finally {
         try {
-            // A failure to close the connection is logged and not rethrown, because the receipt
-            // has already been sent.
+            // A failure to close the connection is logged and not rethrown.
             printerManager.disconnect();
         } catch (Exception e) {
             ErrorLogger.logMessage("Falha ao fechar socket de impressão.", e.getMessage());
+        }
         }
     }
 
