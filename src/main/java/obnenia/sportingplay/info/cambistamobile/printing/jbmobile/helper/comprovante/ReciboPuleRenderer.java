@@ -364,6 +364,7 @@ public class ReciboPuleRenderer extends ReceiptPrinter {
                 tmpComp.setConfig(this.getViewModel().getConfig());
                 tmpComp.setConfigLocalidade(this.getViewModel().getConfigLocalidade());
                 tmpComp.setStrDataHora(this.getViewModel().getStrDataHora());
+                tmpComp.setStrPonto(this.getViewModel().getStrPonto());
                 // Only messages tagged with this draw's extraction go on its receipt.
                 tmpComp.setMensagensExts(ListFunctions.filter(this.getViewModel().getMensagensExts(), mensagem -> matchesExtracao(itemExtracao, mensagem)));
                 tmpComp.setLstMensagens(this.getViewModel().getLstMensagens());
@@ -381,9 +382,9 @@ public class ReciboPuleRenderer extends ReceiptPrinter {
                 } else {
                     tmpComp.setStrCodigoSeguranca(this.getViewModel().getStrCodigoSeguranca());
                 }
-                if (this.getArrQrCode() != null && this.getArrQrCode().length > 0) {
+                if (this.getArrQrCode() != null && (this.getArrQrCode().length == 1 || this.getArrQrCode().length > i)) {
                     // A single QR code is shared by every receipt; otherwise entry i belongs to
-                    // receipt i.
+                    // receipt i, and a receipt past the array's end is left without one.
                     tmpComp.setStrQrCode(this.getArrQrCode().length == 1 ? this.getArrQrCode()[0] : this.getArrQrCode()[i]);
                 }
                 printHeader(tmpComp);
