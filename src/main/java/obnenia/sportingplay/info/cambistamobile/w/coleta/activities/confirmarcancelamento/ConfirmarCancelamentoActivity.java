@@ -191,6 +191,7 @@ public class ConfirmarCancelamentoActivity extends BaseNavigationActivity implem
 			this.showError3("Erro ao exibir dados de confirmação de coleta: " + ex.getMessage());
 		}
 
+		alert.setOnCancelListener(dialog -> showLoader(false));
 		alert.setView(dialogLayout);
 		alert.show();
 	}
@@ -261,7 +262,7 @@ public class ConfirmarCancelamentoActivity extends BaseNavigationActivity implem
 		// to the base class.
 		if (requestCode == 1 && data != null) {
 			String extra = data.getStringExtra("data");
-			if (extra.length() > 0) {
+			if (extra.length() >= 10) {
 				// Recorta o resultado do leitor de código de barras para preencher o serial e número do pule.
 				int lastIndexToRead = extra.length() - 10;
 
