@@ -459,7 +459,7 @@ public class LancamentoBoletimActivity extends BaseNavigationActivity implements
 
                 // On recreation the list and scroll position come from the bundle, not from a
                 // reload. This path is taken only when a ponto was already set.
-                if (savedInstanceState != null) {
+                if (savedInstanceState != null && savedInstanceState.getSerializable(datasetStateKey) != null) {
                     showLoading();
                     setButtonsEnabled(false);
                     coletas = (ArrayList<LancamentoColeta>) savedInstanceState.getSerializable(datasetStateKey);
