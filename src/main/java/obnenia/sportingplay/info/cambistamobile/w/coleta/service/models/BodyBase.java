@@ -29,7 +29,7 @@ public class BodyBase {
 
 
     public String getSdtDataHoraTerminal(){
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return sdtDataHoraTerminal;
     }
 
     public String getChrCodigoOperador() {
