@@ -59,8 +59,8 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
         Intent selItem = getIntent();
 
-        if (selItem != null) {
-            // Whenever an intent is present, its "TITULO" extra replaces the default title.
+        if (selItem != null && selItem.getStringExtra("TITULO") != null) {
+            // When the intent carries a "TITULO" extra, it replaces the default title.
             title = selItem.getStringExtra("TITULO");
         }
 
