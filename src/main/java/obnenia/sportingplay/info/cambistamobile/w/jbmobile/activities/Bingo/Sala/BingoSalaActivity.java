@@ -163,6 +163,8 @@ public class BingoSalaActivity extends BaseDrawerActivity implements BingoRoomsV
             // rounds give 5 pairs, indexed 0 to 4, and the RoundItem index matches the pair index.
             List<Pair<SalaBingo, RodadaBingo>> pairs = ListFunctions.flatMap(salaBingos, s -> ListFunctions.map(s.rodadas, r -> new Pair<>(s, r)));
             this.salaRodadaPairs = pairs;
+            this.proxSalasLabel.setVisibility(View.VISIBLE);
+            this.salasSpinner.setVisibility(View.VISIBLE);
             List<BingoRoundAdapter.RoundItem> items = ListFunctions.mapIndexed(pairs, (pair, index) -> new BingoRoundAdapter.RoundItem(index, pair.first, pair.second));
             this.salaAdapter = new BingoRoundAdapter(items);
             this.salasSpinner.setAdapter(this.salaAdapter);
