@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -236,6 +237,14 @@ public class LobbyActivity extends BaseDrawerActivity {
         webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient() {
             boolean firstPage = true;
+
+            // Mantém a navegação restrita ao host do lobby configurado
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String lobbyHost = Uri.parse(configLobby.getVchURLLOBBY()).getHost();
+                String host = Uri.parse(url).getHost();
+                return lobbyHost == null || !lobbyHost.equalsIgnoreCase(host);
+            }
 
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -581,6 +590,7 @@ public class LobbyActivity extends BaseDrawerActivity {
     protected void onDestroy() {
         // Remove webview do container
         this.container.removeView(this.webView);
+        this.webView.destroy();
 
         super.onDestroy();
     }
