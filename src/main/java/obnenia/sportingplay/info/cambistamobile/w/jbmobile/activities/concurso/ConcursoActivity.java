@@ -583,6 +583,7 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
                 editText.setSelection(editText.getText().length());
                 updateTotalPossivel();
             } catch (NumberFormatException e) {
+                editing = false;
             }
         }
 
@@ -851,7 +852,9 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
             valorEdit.addTextChangedListener(currencyWatcher);
             // This passes through the attached watcher: "0,00" yields the digits "000", which
             // shows as a formatted zero.
-            setValorText("0,00");
+            if (savedInstanceState == null) {
+                setValorText("0,00");
+            }
         } catch (Exception ex) {
             showToastMessage("Falha ao carregar concurso. " + ex.getMessage());
             this.onBackPressed();
