@@ -78,6 +78,8 @@ public class InicioActivity extends BaseDrawerActivity implements MenuView {
             PrinterSettings.syncPrinterConfig();
             ApkDownloader downloader = new ApkDownloader(getApplicationContext(), currentConfig.getVchIPDownload());
             downloader.startDownloadWith(this::onDownloadDone);
+        } else {
+            showLoader(false);
         }
     }
 
