@@ -278,7 +278,7 @@ public class JogoModalidadeActivity extends BaseDrawerActivity implements BetLis
             // The name is taken from the first cart item flagged as either kind of unique game. If
             // none is flagged, the toasts show an empty name. Both toasts can appear before the
             // preview opens.
-            if (temApostaUnica) {
+            if (temApostaUnica || temTipoJogoUnico) {
                 String apostaUnicaNome = "";
                 TipoJogo apostaUnica = null;
                 for (Aposta aposta1 : jalveDorView.getCartItems()) {
