@@ -259,11 +259,17 @@ public class JogoCategoriaActivity extends BaseDrawerActivity implements ToastHo
      * An empty field leaves the label unchanged.
      */
     public void updatePossibleReturn() {
-        float valorApostado = !TextUtils.isEmpty(valueField.getText().toString())? Float.parseFloat(valueField.getText().toString().replace("R$","")
-                .replace(".","")
-                .replace(",",".")
-                // remove leading spaces
-                .replaceAll("^[\\s\\u00A0]*", "")): 0;
+        float valorApostado;
+        try {
+            valorApostado = !TextUtils.isEmpty(valueField.getText().toString())? Float.parseFloat(valueField.getText().toString().replace("R$","")
+                    .replace(".","")
+                    .replace(",",".")
+                    // remove leading spaces
+                    .replaceAll("^[\\s\\u00A0]*", "")): 0;
+        }
+        catch (NumberFormatException e) {
+            return;
+        }
 
         if (TextUtils.isEmpty(valueField.getText().toString()))
             return;
@@ -449,6 +455,7 @@ public class JogoCategoriaActivity extends BaseDrawerActivity implements ToastHo
                 editText.setSelection(editText.getText().length());
                 updatePossibleReturn();
             } catch (NumberFormatException e) {
+                running = false;
                 // don't care it, just ignore
             }
         }
