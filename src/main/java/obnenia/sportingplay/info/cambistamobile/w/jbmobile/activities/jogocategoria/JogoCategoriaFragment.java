@@ -98,12 +98,16 @@ public class JogoCategoriaFragment extends Fragment {
             @Override
             public void onGroupExpanded(GroupEvent group) {
                 // Opening or closing a group clears the selection by sending an empty item.
+                GroupSelectedIndex = ChildSelectedIndex = -1;
+                SelectedTipoJogoItem = null;
                 adapter.notifyCheckStateChanged();
                 listener.onApostaSelected(new ApostaJogoCategoriaItem());
             }
 
             @Override
             public void onGroupCollapsed(GroupEvent group) {
+                GroupSelectedIndex = ChildSelectedIndex = -1;
+                SelectedTipoJogoItem = null;
                 adapter.notifyCheckStateChanged();
                 listener.onApostaSelected(new ApostaJogoCategoriaItem());
             }
