@@ -55,7 +55,7 @@ public class LogErroActivity extends BaseDrawerActivity implements ErrorLogView 
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
 
         adapter = new ErrorLogAdapter(this, erros, itemClickListener, view -> onErroLongClick(view));
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
     }
 
