@@ -132,7 +132,7 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
                 // In the extraction view, Finish is enabled only while at least one extraction is
                 // selected.
                 bottomBarController.setExtractionHidden(false);
-                bottomBarController.setFinishHidden(true);
+                bottomBarController.setFinishHidden(false);
                 bottomBarController.setFinishEnabled(jalveDorView.getQtdExtracoesSelecionadas() != 0);
             }
 
@@ -239,8 +239,8 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
         ArrayList<ConcursoData> selectedItems = null;
 
         if (savedInstanceState != null) {
-            // Restores the loading state, so a send that was in progress keeps the screen blocked.
-            showLoader(savedInstanceState.getBoolean("trans_started"));
+            // The new presenter has no pending request, so the saved loader state is not re-applied.
+            showLoader(false);
             selectedItems = (ArrayList<ConcursoData>) savedInstanceState.getSerializable("selected_date");
         } else {
             showLoader(false);
@@ -644,6 +644,7 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
         } catch (Exception e) {
             // Any exception from print-mode selection is shown with its message.
             e.printStackTrace();
+            showLoader(false);
             showMessageDialog("Error", e.getMessage());
         }
     }
