@@ -388,6 +388,7 @@ public class PreviewMagoActivity
                     () -> hideLoader());
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoader();
             showMessageDialog("Error", e.getMessage());
         }
     }
@@ -497,8 +498,8 @@ public class PreviewMagoActivity
 
         ArrayList<ConcursoData> previouslySelected = null;
         if (savedInstanceState != null) {
-            // Restores the touch block as it was when the state was saved.
-            showLoader(savedInstanceState.getBoolean("trans_started"));
+            // The new presenter has no pending request, so the saved touch block is not re-applied.
+            showLoader(false);
             previouslySelected = (ArrayList<ConcursoData>) savedInstanceState.getSerializable("selected_date");
         } else {
             showLoader(false);
@@ -634,6 +635,7 @@ public class PreviewMagoActivity
     public void removeBet(Aposta aposta) {
         jalveDorView.removeAposta(aposta);
         previewAdapter.notifyDataSetChanged();
+        cartAdapter.notifyDataSetChanged();
     }
 
     @Override
