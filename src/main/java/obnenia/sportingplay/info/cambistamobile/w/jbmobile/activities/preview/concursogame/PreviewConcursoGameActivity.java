@@ -228,6 +228,7 @@ public class PreviewConcursoGameActivity extends BaseDrawerActivity implements J
             ReceiptPrinter.selectPrintMode(this, () -> PreviewConcursoGameActivity.this.sendAfterPrint(apostas, concursos), () -> PreviewConcursoGameActivity.this.onPrintCancelled());
         } catch (Exception e) {
             e.printStackTrace();
+            showLoader(false);
             showMessageDialog("Error", e.getMessage());
         }
     }
@@ -261,7 +262,7 @@ public class PreviewConcursoGameActivity extends BaseDrawerActivity implements J
                 extracaoContainer.setVisibility(View.VISIBLE);
                 apostasContainer.setVisibility(View.GONE);
                 bottomBarController.setExtractionHidden(false);
-                bottomBarController.setFinishHidden(true);
+                bottomBarController.setFinishHidden(false);
                 bottomBarController.setFinishEnabled(jalveDorView.getQtdExtracoesSelecionadas() != 0);
             }
 
@@ -527,11 +528,10 @@ public class PreviewConcursoGameActivity extends BaseDrawerActivity implements J
         }
         ArrayList<ConcursoSorteio> savedHorarios = null;
         if (savedInstanceState != null) {
-            // Restores the loading state that was saved as "trans_started".
-            showLoader(savedInstanceState.getBoolean("trans_started"));
+            // The new presenter has no pending request, so the saved "trans_started" is not re-applied.
+            showLoader(false);
             savedHorarios = (ArrayList<ConcursoSorteio>) savedInstanceState.getSerializable("selected_horario");
             selectedDate = savedInstanceState.getInt("selected_date");
-            dateSpinner.setSelection(selectedDate);
             // Matches the updateSelectedExtracoes rule: a restored selection keeps the date
             // locked.
             if (savedHorarios != null && savedHorarios.size() > 0) {
@@ -546,9 +546,12 @@ public class PreviewConcursoGameActivity extends BaseDrawerActivity implements J
         ConfiguracaoLocalidade config = service.getConfiguracaoLocalidade();
 
         setupDateSpinner(concursos);
-        // The first concurso is the initial selection, so the game type must have at least one
-        // concurso; an empty list throws here.
-        selectedConcurso = concursos.get(0);
+        if (selectedDate >= 0) {
+            dateSpinner.setSelection(selectedDate);
+        }
+        // The restored date, or else the first concurso, is the initial selection, so the game
+        // type must have at least one concurso; an empty list throws here.
+        selectedConcurso = concursos.get(selectedDate >= 0 ? selectedDate : 0);
         horarios = service.getSorteios(selectedConcurso);
 
         // A two-column resource gives a 2-column grid. Otherwise a restricted brand gets 3 columns
