@@ -270,6 +270,7 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            showLoader(false);
             showMessageDialog("Error", e.getMessage());
         }
     }
@@ -384,7 +385,6 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
             showLoader(loading);
             selectedHorario = (ArrayList<ConcursoSorteio>) savedInstanceState.getSerializable("selected_horario");
             selectedIndex = savedInstanceState.getInt("selected_date");
-            dataSpinner.setSelection(selectedIndex);
             if (selectedHorario != null && selectedHorario.size() > 0) {
                 dataSpinner.setEnabled(false);
             }
@@ -397,7 +397,10 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
         List<ConcursoData> concursos = presenter.findConcursosPorJogo(tipoJogoId);
         ConfiguracaoLocalidade jogoConfig = presenter.getConfiguracaoLocalidade();
         setupDataSpinner(concursos);
-        this.selectedConcurso = concursos.get(0);
+        if (selectedIndex >= 0) {
+            dataSpinner.setSelection(selectedIndex);
+        }
+        this.selectedConcurso = concursos.get(selectedIndex >= 0 ? selectedIndex : 0);
         this.sorteios = presenter.getSorteios(selectedConcurso);
 
         int numColumns = getResources().getInteger(R.integer.preview_number_columns);
@@ -463,6 +466,16 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
 
         setupGamesList();
         MagoToolbarActivity.hideKeyboard(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("tipoJogo", tipoJogoId);
+        outState.putInt("selected_date", selectedIndex);
+        if (gameAdapter != null) {
+            outState.putSerializable("selected_horario", gameAdapter.getSelectedSorteios());
+        }
     }
 
     private void onBackPressedButton(View v) {
