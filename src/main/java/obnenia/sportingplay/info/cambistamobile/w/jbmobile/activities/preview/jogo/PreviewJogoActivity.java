@@ -126,8 +126,8 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
     private boolean rateioEnabled;
 
     /**
-     * Saved in onSaveInstanceState and passed back to showLoader on restore, so a rotation during
-     * a send keeps the loader up.
+     * Saved in onSaveInstanceState. It is not re-applied on restore, where the new presenter has no
+     * pending send.
      */
     private boolean transactionStarted = false;
 
@@ -713,7 +713,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
         extracaoContainer.setVisibility(View.VISIBLE);
         apostasContainer.setVisibility(View.GONE);
         this.bottomBarController.setExtractionHidden(false);
-        this.bottomBarController.setFinishHidden(true);
+        this.bottomBarController.setFinishHidden(false);
         this.bottomBarController.setFinishEnabled(BaseDrawerActivity.jalveDorView.getQtdExtracoesSelecionadas() != 0);
     }
 
@@ -1095,12 +1095,12 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
 
         ArrayList<Extracao> extracoesSelecionadas;
         if (savedInstanceState != null) {
-            // Restores the loader, the selected extractions, the date text and the switch from the
-            // saved state.
-            this.showLoader(savedInstanceState.getBoolean("trans_started"));
+            // Restores the selected extractions and the date text from the saved state; the new
+            // presenter has no pending send, so the loader is not. The switch is restored once the
+            // extraction adapter exists.
+            this.showLoader(false);
             extracoesSelecionadas = (ArrayList<Extracao>) savedInstanceState.getSerializable("selected_extracao");
             this.dateInput.setText(savedInstanceState.getString("selected_date"));
-            rateioSwitch.setChecked(savedInstanceState.getBoolean(rateioStateKey, false));
         } else {
             this.showLoader(false);
             extracoesSelecionadas = new ArrayList<>();
@@ -1306,6 +1306,9 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
         this.extracaoAdapter = new DrawSelectAdapter(this, this.extracoes,
                 localidade.tnyTipoInputExtracao != 1, extracoesSelecionadas, validationInterface);
         this.extracaoList.setAdapter(this.extracaoAdapter);
+        if (savedInstanceState != null) {
+            rateioSwitch.setChecked(savedInstanceState.getBoolean(rateioStateKey, false));
+        }
 
         updateSendButton();
         updateAllCheckBox(localidade);
