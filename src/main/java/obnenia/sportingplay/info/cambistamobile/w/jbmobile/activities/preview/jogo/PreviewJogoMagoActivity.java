@@ -727,12 +727,13 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
         });
 
         ArrayList<Extracao> preSelectedExtracoes;
+        boolean restoredRateio = false;
         if (savedInstanceState != null) {
-            // Puts back the touch blocking that was active when the state was saved.
-            showLoader(savedInstanceState.getBoolean("trans_started"));
+            // The new presenter has no pending request, so the saved touch blocking is not put back.
+            showLoader(false);
             preSelectedExtracoes = (ArrayList) savedInstanceState.getSerializable("selected_extracao");
             dateInput.setText(savedInstanceState.getString("selected_date"));
-            rateioSwitch.setChecked(savedInstanceState.getBoolean(rateioStateKey,false));
+            restoredRateio = savedInstanceState.getBoolean(rateioStateKey,false);
         } else {
             showLoader(false);
             preSelectedExtracoes = new ArrayList<>();
@@ -870,6 +871,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
         else
             todasCheck.setVisibility(View.VISIBLE);
 
+        rateioSwitch.setChecked(restoredRateio);
         refreshSummary();
     }
 
