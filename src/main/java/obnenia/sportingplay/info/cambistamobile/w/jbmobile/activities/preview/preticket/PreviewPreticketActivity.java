@@ -54,8 +54,7 @@ public class PreviewPreticketActivity extends BaseDrawerActivity implements Tick
     private TextView totalBilheteText;
     private TextView qtdConcursoText;
     /**
-     * Mirrors whether the loader is shown. It is saved across recreation so a send in progress
-     * keeps the screen locked after rotation.
+     * Mirrors whether the loader is shown. It is saved with the instance state.
      */
     private boolean transStarted = false;
 
@@ -79,8 +78,8 @@ public class PreviewPreticketActivity extends BaseDrawerActivity implements Tick
 
         // Restore state after rotate screen.
         if (savedInstanceState != null) {
-            // Re-applies the loader state saved by onSaveInstanceState under the same key.
-            showLoader(savedInstanceState.getBoolean("trans_started"));
+            // The new presenter has no pending request, so the saved loader state is not re-applied.
+            showLoader(false);
         } else {
             showLoader(false);
         }
@@ -202,6 +201,7 @@ public class PreviewPreticketActivity extends BaseDrawerActivity implements Tick
             });
         } catch (Exception e) {
             e.printStackTrace();
+            showLoader(false);
             showMessageDialog("Error", e.getMessage());
         }
     }
