@@ -276,8 +276,12 @@ public class RelatorioActivity extends BaseDrawerActivity {
 			FileOutputStream os;
 			// Passing false overwrites any existing file with the same name.
 			os = new FileOutputStream(dwldsPath, false);
-			os.write(pdfAsBytes);
-			os.flush();
+			try {
+				os.write(pdfAsBytes);
+				os.flush();
+			} finally {
+				os.close();
+			}
 
 			if(dwldsPath.exists()){
 				Intent intent=new Intent();
