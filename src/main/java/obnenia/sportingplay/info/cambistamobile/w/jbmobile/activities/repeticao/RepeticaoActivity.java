@@ -173,13 +173,16 @@ public class RepeticaoActivity extends BaseDrawerActivity implements BetView {
         int codeLength = 10;
         // Example: a 20-character code gives paddedSerial 10 and numero 16, so the serial is
         // data[startAt..10), the number is data[10..16) and the last four characters are dropped.
-        // Codes shorter than 10 characters, or 14 when the first four are skipped, make substring
-        // throw.
+        // Codes shorter than 10 characters, or 14 when the first four are skipped, are
+        // rejected.
         int paddedSerial = data.length() - codeLength;
         int numero = paddedSerial + 6;
         // While the presenter reports loading, the first four characters are left out of the
         // serial.
         int startAt = presenter.isLoading() ? 4 : 0;
+        if (paddedSerial < startAt) {
+            return;
+        }
         serial.setText(data.substring(startAt, paddedSerial));
         this.numero.setText(data.substring(paddedSerial, numero));
     }
@@ -242,11 +245,12 @@ public class RepeticaoActivity extends BaseDrawerActivity implements BetView {
         long rifaId = getRifaTipoJogoId();
         long concursoId = getConcursoTipoJogoId();
 
-        if (presenter.insertBets(jalveDorView.getCartItems()) == 1) {
+        long insertResult = presenter.insertBets(jalveDorView.getCartItems());
+        if (insertResult == 1) {
             singlePule = true;
         }
 
-        if (presenter.insertBets(jalveDorView.getCartItems()) == 2) {
+        if (insertResult == 2) {
             isPuleTime = true;
         }
 
