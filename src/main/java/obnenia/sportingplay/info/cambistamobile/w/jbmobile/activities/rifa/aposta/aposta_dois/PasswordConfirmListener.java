@@ -40,7 +40,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
                 activity.showLoader(true);
             } catch (Exception ex) {
                 activity.showLoader(false);
-                if (ex.getMessage().length() > 0) {
+                if (ex.getMessage() != null && ex.getMessage().length() > 0) {
                     activity.showError2(ex.getMessage());
                 }
             }
