@@ -172,6 +172,12 @@ public class RifaApostaDoisActivity extends BaseDrawerActivity implements RifaBe
         return presenter;
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("trans_started", loading);
+    }
+
     /**
      * Uses a numeric password keypad when the presenter's initial context is non-zero, and a text
      * password keyboard when it is 0.
@@ -275,7 +281,7 @@ public class RifaApostaDoisActivity extends BaseDrawerActivity implements RifaBe
             showLoader(true);
             List<Aposta> cartItems = jalveDorView.getCartItems();
             // Each cart bet is replaced by its prize-multiplied version
-            for (Aposta bet : cartItems) {
+            for (Aposta bet : new ArrayList<>(cartItems)) {
                 jalveDorView.removeAposta(bet);
                 addBet(presenter.multiplicarPremios(prizeMode));
             }
@@ -475,7 +481,7 @@ public class RifaApostaDoisActivity extends BaseDrawerActivity implements RifaBe
         for (Object value : removed) {
             removedText += (String) value + ", ";
         }
-        removedView.setText(removedText.substring(0, removedText.length() - 1));
+        removedView.setText(removedText.substring(0, Math.max(0, removedText.length() - 2)));
         List checked = new ArrayList();
         for (Object value : suggestions) {
             Button button = new Button(this);
@@ -528,7 +534,7 @@ public class RifaApostaDoisActivity extends BaseDrawerActivity implements RifaBe
 
     @Override
     public void clearAll() {
-        for (int x = 0; x < jalveDorView.getCartItems().size(); x++) {
+        for (int x = jalveDorView.getCartItems().size() - 1; x >= 0; x--) {
             jalveDorView.removeAt(x);
         }
         setInputText("");
