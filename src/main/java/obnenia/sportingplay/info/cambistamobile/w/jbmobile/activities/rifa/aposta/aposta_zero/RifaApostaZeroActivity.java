@@ -33,6 +33,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ApostaEnvioMode
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ApostaRifa;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.JogoBody;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import keyboard.KeyboardView;
@@ -304,7 +305,7 @@ public class RifaApostaZeroActivity extends BaseDrawerActivity implements BetCal
             showLoader(true); // Show progress indicator.
             final List<Aposta> toDelete = jalveDorView.getCartItems(); // Fetch current cart items.
 
-            for (Aposta aposta : toDelete) {
+            for (Aposta aposta : new ArrayList<>(toDelete)) {
                 jalveDorView.removeAposta(aposta); // Remove each item from the cart.
                 // Create a new Aposta with the selected prize amount and add it to the cart.
                 showAposta(presenter.getAposta(selectedAprovado));
@@ -616,6 +617,12 @@ public class RifaApostaZeroActivity extends BaseDrawerActivity implements BetCal
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
         return presenter;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("trans_started", loading);
     }
 
     /**
