@@ -96,10 +96,10 @@ public class RifaPremioActivity extends BaseDrawerActivity implements BetDialogV
 
         ArrayList<PremioValor> defaultChecked;
         // "trans_started" and "selected_premio" must match the keys written in
-        // onSaveInstanceState. A send in progress keeps the loader up after recreation, and
-        // checked prizes survive.
+        // onSaveInstanceState. Checked prizes survive; the new presenter has no pending request,
+        // so the saved loader state is not re-applied.
         if (savedInstanceState != null) {
-            showLoader(savedInstanceState.getBoolean("trans_started"));
+            showLoader(false);
             defaultChecked = (ArrayList<PremioValor>) savedInstanceState.getSerializable("selected_premio");
         } else {
             showLoader(false);
@@ -131,6 +131,7 @@ public class RifaPremioActivity extends BaseDrawerActivity implements BetDialogV
         super.onSaveInstanceState(outState);
         outState.putBoolean("trans_started", loading);
         outState.putSerializable("selected_premio", adapter.getSelectedPremios());
+        outState.putParcelable(listStateKey, layoutManager.onSaveInstanceState());
     }
 
 
@@ -247,7 +248,7 @@ public class RifaPremioActivity extends BaseDrawerActivity implements BetDialogV
     }
 
     /**
-     * Failures are only printed. This method never hides the loader.
+     * Failures are printed and the loader is hidden.
      */
     private void sendApostas(List<Aposta> list) {
         try {
@@ -257,6 +258,7 @@ public class RifaPremioActivity extends BaseDrawerActivity implements BetDialogV
             presenter.enviarAposta(envio);
         } catch (Exception e) {
             e.printStackTrace();
+            showLoader(false);
         }
     }
 
@@ -280,7 +282,7 @@ public class RifaPremioActivity extends BaseDrawerActivity implements BetDialogV
     private Void confirmPrint(Integer premio) {
         showLoader(true);
         List<Aposta> ganhadores = jalveDorView.getCartItems();
-        for (Aposta ap : ganhadores) {
+        for (Aposta ap : new ArrayList<>(ganhadores)) {
             jalveDorView.removeAposta(ap);
             Aposta premiada = presenter.buildAposta(premio, adapter.getSelectedPremios());
             showAposta(premiada);
