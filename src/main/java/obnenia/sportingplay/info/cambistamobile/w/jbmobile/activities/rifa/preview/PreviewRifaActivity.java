@@ -87,7 +87,8 @@ public class PreviewRifaActivity extends BaseDrawerActivity implements BetView {
         clearButton = (Button) findViewById(R.id.rifa_preview_limpar_apostas);
 
         if (savedInstanceState != null) {
-            showLoader(savedInstanceState.getBoolean("trans_started"));
+            // The new presenter has no pending request, so the saved loader state is not re-applied.
+            showLoader(false);
         } else {
             showLoader(false);
         }
@@ -185,6 +186,8 @@ public class PreviewRifaActivity extends BaseDrawerActivity implements BetView {
             presenter.sendBet(envio);
         } catch (Exception e) {
             e.printStackTrace();
+            showLoader(false);
+            showError2("Erro ao enviar aposta");
         }
     }
 
