@@ -135,7 +135,7 @@ public class RifaTest {
         app.tap("SHOW DE PREMIOS").tap("textview_premio_valor");
         keys("1234").tap("OK");
         assertTrue(app.screen(), app.shows("Números indisponíveis"));
-        assertEquals("1234,", app.text("sugestaorifa_removidos").trim());
+        assertEquals("1234", app.text("sugestaorifa_removidos").trim());
     }
 
     @Test

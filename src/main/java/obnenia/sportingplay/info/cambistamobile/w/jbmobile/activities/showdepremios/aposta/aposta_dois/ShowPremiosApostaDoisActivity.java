@@ -225,7 +225,7 @@ public class ShowPremiosApostaDoisActivity extends BaseDrawerActivity implements
 
     @Override
     public void hideReceipt() {
-        for (int index = 0; index < jalveDorView.getCartItems().size(); index++) {
+        for (int index = jalveDorView.getCartItems().size() - 1; index >= 0; index--) {
             jalveDorView.removeAt(index);
         }
         showAlert("");
@@ -255,7 +255,7 @@ public class ShowPremiosApostaDoisActivity extends BaseDrawerActivity implements
         for(String removidos : nOk){
             stringRemovidos += removidos + ", ";
         }
-        tv_removidos.setText(stringRemovidos.substring(0, stringRemovidos.length() - 1));
+        tv_removidos.setText(stringRemovidos.isEmpty() ? "" : stringRemovidos.substring(0, stringRemovidos.length() - 2));
 
         List selected = new ArrayList<String>();
 
@@ -520,7 +520,7 @@ public class ShowPremiosApostaDoisActivity extends BaseDrawerActivity implements
         try {
             showLoader(true);
             List<Aposta> cart = jalveDorView.getCartItems();
-            for (Aposta item : cart) {
+            for (Aposta item : new ArrayList<>(cart)) {
                 jalveDorView.removeAposta(item);
                 printBet(betView.getAposta(printMode));
             }
