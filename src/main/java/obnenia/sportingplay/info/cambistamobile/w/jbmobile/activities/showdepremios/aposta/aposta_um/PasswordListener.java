@@ -49,7 +49,7 @@ class PasswordListener implements DialogInterface.OnClickListener {
 
             } catch (Exception e) {
                 activity.showLoader(false);
-                if (e.getMessage().length() > 0) {
+                if (e.getMessage() != null && e.getMessage().length() > 0) {
                     activity.showError2(e.getMessage());
                 }
             }
