@@ -31,6 +31,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ApostaEnvioMode
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ApostaRifa;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.JogoBody;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -164,7 +165,7 @@ public class ShowPremiosApostaTresActivity extends BaseDrawerActivity implements
         } catch (Exception exception) {
             setLoaderVisible(false);
             // Only a non-empty exception message is shown to the user.
-            if (exception.getMessage().length() > 0) {
+            if (exception.getMessage() != null && exception.getMessage().length() > 0) {
                 showError2(exception.getMessage());
             }
         }
@@ -336,19 +337,20 @@ public class ShowPremiosApostaTresActivity extends BaseDrawerActivity implements
     private Void sendCartBets(Integer cotas){
         showLoader(true);
 
-        List<Aposta> bets = jalveDorView.getCartItems();
+        List<Aposta> oldBets = new ArrayList<>(jalveDorView.getCartItems());
         // Each cart item is replaced by a presenter bet built with the chosen quota count.
-        for (Aposta dt_rifa : bets) {
+        for (Aposta dt_rifa : oldBets) {
             jalveDorView.removeAposta(dt_rifa);
             Aposta bet_with_quota = presenter.getBet(cotas);
             showBetDetails(bet_with_quota);
         }
+        List<Aposta> bets = jalveDorView.getCartItems();
         try {
             RaffleBets.validateCart(bets, jalveDorView.getGrandTotal(),new PrintCallbackAdapter(this));
             ReceiptPrinter.selectPrintMode(this, () -> sendAfterPrint(bets), () -> onPrintCancelled());
         } catch (Exception e) {
             showLoader(false);
-            if (e.getMessage().length() > 0) {
+            if (e.getMessage() != null && e.getMessage().length() > 0) {
                 showError2(e.getMessage());
             }
         }
@@ -405,8 +407,12 @@ public class ShowPremiosApostaTresActivity extends BaseDrawerActivity implements
             promoEnvio.setStrCodigoSeguranca(jalveDorView.getStrodigoSeguranca());
             presenter.sendBet(promoEnvio);
         } catch (Exception e) {
-            // Failures here are only printed, not shown to the user.
+            // Failures here are printed, the loader is hidden and the message is shown.
             e.printStackTrace();
+            showLoader(false);
+            if (e.getMessage() != null && e.getMessage().length() > 0) {
+                showError2(e.getMessage());
+            }
         }
     }
 
