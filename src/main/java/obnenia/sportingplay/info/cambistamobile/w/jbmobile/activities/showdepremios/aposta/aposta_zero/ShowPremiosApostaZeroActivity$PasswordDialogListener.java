@@ -50,7 +50,7 @@ class ShowPremiosApostaZeroActivity$PasswordDialogListener implements DialogInte
 
                 } catch (Exception ex) {
                     activity.showLoader(false); // Deactivate loader
-                    if(ex.getMessage().length() > 0){
+                    if(ex.getMessage() != null && ex.getMessage().length() > 0){
                         activity.showError2(ex.getMessage());
                     }
 
