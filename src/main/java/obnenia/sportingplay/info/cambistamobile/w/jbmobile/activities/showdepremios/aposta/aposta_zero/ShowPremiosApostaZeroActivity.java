@@ -31,6 +31,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.J
 
 import keyboard.KeyboardView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements ComprovanteView{
@@ -399,6 +400,12 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
         return presenter;
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("trans_started", carregando);
+    }
+
     public void askPassword(String msg) {
         runOnUiThread(new Runnable() {
             @Override
@@ -498,7 +505,7 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
 
         // Each cart item is replaced by the presenter's bet for the chosen draw and re-added
         // through imprimirAposta.
-        for(Aposta bet : ((List<Aposta>) jalveDorItems)){
+        for(Aposta bet : new ArrayList<>((List<Aposta>) jalveDorItems)){
 
             jalveDorView.removeAposta(bet);
 
@@ -517,7 +524,7 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
             showLoader(false); // Deactivate loader
 
             // If the exception message is empty, the loader is cleared without showing a dialog.
-            if (ex.getMessage().length() > 0) {
+            if (ex.getMessage() != null && ex.getMessage().length() > 0) {
                 showError2(ex.getMessage());
             }
         }
