@@ -60,10 +60,12 @@ public class InicioShowPremiosActivity extends BaseDrawerActivity implements Raf
     public void showRaffles(List<ApostaRifa> raffles) {
         // A null list and an empty list both lead to the no-raffle dialog.
         if (raffles != null && raffles.size() > 0) {
-            final RifaApostaAdapter stringAdapter = new RifaApostaAdapter(this, raffles);
-            rifaGrid.setAdapter(stringAdapter);
-            rifaGrid.setOnItemClickListener(
-                    (parent, convertView, position, id) -> onRifaItemClick(stringAdapter, parent, convertView, position, id));
+            runOnUiThread(() -> {
+                final RifaApostaAdapter stringAdapter = new RifaApostaAdapter(this, raffles);
+                rifaGrid.setAdapter(stringAdapter);
+                rifaGrid.setOnItemClickListener(
+                        (parent, convertView, position, id) -> onRifaItemClick(stringAdapter, parent, convertView, position, id));
+            });
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Rifa");
@@ -174,7 +176,10 @@ public class InicioShowPremiosActivity extends BaseDrawerActivity implements Raf
     }
 
     private void reloadActivity() {
-        startActivity(new Intent(this, InicioShowPremiosActivity.class));
+        Intent intent = new Intent(this, InicioShowPremiosActivity.class);
+        intent.putExtras(getIntent());
+        startActivity(intent);
+        finish();
     }
 
     @Override
