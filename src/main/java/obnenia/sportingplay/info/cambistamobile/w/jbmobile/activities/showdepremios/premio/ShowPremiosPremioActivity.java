@@ -126,8 +126,8 @@ public class ShowPremiosPremioActivity extends BaseDrawerActivity implements Bet
         okButton = (Button) findViewById(R.id.rifa_premio_ok);
         ArrayList<PremioValor> selectedPremios;
         if(savedInstanceState != null) {
-            boolean loading = savedInstanceState.getBoolean("trans_started");
-            showLoader(loading);
+            // The new presenter has no pending request, so the saved loader state is not re-applied.
+            showLoader(false);
             selectedPremios = (ArrayList<PremioValor>) savedInstanceState.getSerializable("selected_premio");
         } else {
             showLoader(false);
@@ -158,6 +158,7 @@ public class ShowPremiosPremioActivity extends BaseDrawerActivity implements Bet
         // These keys are the ones onCreate reads back on recreation.
         outState.putBoolean("trans_started", loading);
         outState.putSerializable("selected_premio", adapter.getSelectedPremios());
+        outState.putParcelable(listStateKey, layoutManager.onSaveInstanceState());
     }
 
     @Override
