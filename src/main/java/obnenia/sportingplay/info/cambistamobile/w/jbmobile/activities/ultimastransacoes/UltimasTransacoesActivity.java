@@ -3,6 +3,7 @@ package obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.ultimastr
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -67,6 +68,8 @@ public class UltimasTransacoesActivity extends BaseDrawerActivity implements Tra
             private TextView valor;
             private TextView data;
             private ImageButton infoButton;
+            private Drawable.ConstantState defaultBackground;
+            private ColorStateList defaultModalidadeColors;
 
             public TransacaoViewHolder(View itemView){
                 super(itemView);
@@ -74,6 +77,8 @@ public class UltimasTransacoesActivity extends BaseDrawerActivity implements Tra
                 valor = (TextView) itemView.findViewById(R.id.transacao_row_valor);
                 data = (TextView) itemView.findViewById(R.id.transacao_row_data);
                 infoButton = (ImageButton) itemView.findViewById(R.id.trasacao_row_bt_info);
+                defaultBackground = itemView.getBackground() == null ? null : itemView.getBackground().getConstantState();
+                defaultModalidadeColors = modalidade.getTextColors();
             }
         }
 
@@ -85,6 +90,9 @@ public class UltimasTransacoesActivity extends BaseDrawerActivity implements Tra
             if( !transacao.getValida()){
                 holder.itemView.setBackgroundColor(getResources().getColor(R.color.ultimas_transacoes_erro_background));
                 holder.modalidade.setTextColor(getResources().getColor(R.color.ultimas_transacoes_erro_label));
+            } else {
+                holder.itemView.setBackground(holder.defaultBackground == null ? null : holder.defaultBackground.newDrawable());
+                holder.modalidade.setTextColor(holder.defaultModalidadeColors);
             }
             holder.data.setText(transacao.getNumeroPule() + "  " + transacao.getDataCadastro());
             holder.valor.setText(NumberFormat.getCurrencyInstance().format(transacao.getValor()));
