@@ -167,7 +167,10 @@ public class ZenbezaActivity extends BaseDrawerActivity implements ZenbezaView
             // The selection is shown five numbers per line.
             showNumbers(5, selectedElements);
         });
-        cardContainerInside.addView(card, marginTop);
+        cardContainerInside.addView(card);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) card.getLayoutParams();
+        params.topMargin = marginTop;
+        card.setLayoutParams(params);
         this.card = card;
     }
 
