@@ -348,6 +348,7 @@ public class Extracao implements Parcelable {
 		dest.writeLong(bitEsconderNoMenu);
 		dest.writeLong(bitDefesa);
 		dest.writeLong(bitME);
+		dest.writeLong(bitRifa);
 		// position, strDataExtracao, DataExtracao and the two flags are parcelled even though the
 		// full constructor does not take them. A round trip therefore keeps them.
 		dest.writeInt(position);
@@ -390,6 +391,7 @@ public class Extracao implements Parcelable {
 		bitEsconderNoMenu = in.readLong();
 		bitDefesa = in.readLong();
 		bitME = in.readLong();
+		bitRifa = in.readLong();
 		position = in.readInt();
 		strDataExtracao = in.readString();
 		DataExtracao = (Date) in.readSerializable();
