@@ -97,7 +97,7 @@ public class Aposta implements Parcelable {
         }
 
         // multiplica pela soma das cotas; soma zero conta como 1
-        if (!lstNumeroCota.isEmpty()) {
+        if (lstNumeroCota != null && !lstNumeroCota.isEmpty()) {
             // Adds up each entry's getQtdCota(), starting from 0. Example: quotas 2 and 3 give 5,
             // so values 2.0 and 3.0 (sum 5.0) become 25.0.
             int cota = ListFunctions.fold(
