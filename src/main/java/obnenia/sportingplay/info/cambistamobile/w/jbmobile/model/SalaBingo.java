@@ -43,6 +43,12 @@ public class SalaBingo implements Parcelable {
         // list comes back as null, otherwise as a new ArrayList.
         dest.writeTypedList(this.rodadas);
         dest.writeTypedList(this.modeloJackpots);
+        if (this.numValorMinimoVenda == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeDouble(this.numValorMinimoVenda);
+        }
     }
 
     public SalaBingo() {
@@ -58,6 +64,11 @@ public class SalaBingo implements Parcelable {
         }
         this.rodadas = in.createTypedArrayList(RodadaBingo.CREATOR);
         this.modeloJackpots = in.createTypedArrayList(JackpotsBingo.CREATOR);
+        if (in.readByte() == 0) {
+            this.numValorMinimoVenda = null;
+        } else {
+            this.numValorMinimoVenda = in.readDouble();
+        }
     }
 
     public static final Parcelable.Creator<SalaBingo> CREATOR = new Parcelable.Creator<SalaBingo>() {
