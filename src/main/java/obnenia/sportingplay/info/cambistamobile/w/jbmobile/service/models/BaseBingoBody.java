@@ -25,6 +25,10 @@ public class BaseBingoBody {
         MitsConfigServicoDao mitsConfigServicoDao = SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao();
         MitsConfigServico mitsConfigServico = mitsConfigServicoDao.queryBuilder().where(MitsConfigServicoDao.Properties.SntTipo.eq(9)).unique();
 
+        if (mitsConfigServico == null) {
+            return;
+        }
+
         // Field initializers run first, so a malformed URL leaves Ambiente_ID at 6.
         try {
 
@@ -36,13 +40,17 @@ public class BaseBingoBody {
             NameValuePair nameValuePair =
                     ListFunctions.findFirst(parse, item -> item.getName().equals("Ambiente_ID"));
 
+            if (nameValuePair == null) {
+                return;
+            }
+
             // Example: a URL ending in "?Ambiente_ID=12" gives 12.
             Ambiente_ID = Integer.parseInt(nameValuePair.getValue());
 
             // Static copy shared by all instances; null until one has parsed a value.
             Ambiente_ID_Static = Ambiente_ID;
 
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
