@@ -4,6 +4,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.Response;
 
 public class UpdateLEDataRequest{
 
@@ -14,10 +15,18 @@ public class UpdateLEDataRequest{
     }
 
     /**
-     * With no callback the call is built but never enqueued.
+     * With no callback the call is enqueued and its result is ignored.
      */
     public void trans(){
-        this.trans(null);
+        this.trans(new Callback<UpdateLEDataResponse>() {
+            @Override
+            public void onResponse(Call<UpdateLEDataResponse> call, Response<UpdateLEDataResponse> response) {
+            }
+
+            @Override
+            public void onFailure(Call<UpdateLEDataResponse> call, Throwable t) {
+            }
+        });
     }
 
     public void trans(Callback<UpdateLEDataResponse> callback){
