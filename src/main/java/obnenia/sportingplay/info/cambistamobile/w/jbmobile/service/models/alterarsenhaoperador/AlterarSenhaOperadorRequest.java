@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.ResponseBase;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -54,6 +55,8 @@ public class AlterarSenhaOperadorRequest {
         } catch (IOException e) {
             e.printStackTrace();
         }catch (IllegalStateException e){
+            e.printStackTrace();
+        }catch (JsonSyntaxException e){
             e.printStackTrace();
         }
         return null;
