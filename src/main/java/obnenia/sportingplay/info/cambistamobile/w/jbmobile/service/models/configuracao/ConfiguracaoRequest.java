@@ -21,7 +21,7 @@ public class ConfiguracaoRequest {
     }
 
     /**
-     * Returns an error ResponseBase for build failures and server-flagged errors. Otherwise it
+     * Returns an error ResponseBase for build failures, IO failures and server-flagged errors. Otherwise it
      * returns null, and requestResponse is set only when the server flagged no error.
      */
     public ResponseBase transBaixaConfiguracao() {
@@ -50,9 +50,10 @@ public class ConfiguracaoRequest {
                 return new ResponseBase(response.getCodResposta(), response.getStrErrorMessage(), true);
             }
         } catch (IOException ioException) {
-            // IO and state failures are only printed, and the method then returns null just as on
-            // success.
+            // IO failures are printed and become the generic "001" retry reply. State failures are
+            // only printed, and the method then returns null just as on success.
             ioException.printStackTrace();
+            return new ResponseBase("001", "Tente Novamente", true);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
