@@ -21,7 +21,7 @@ public class ConfiguracaoCotadasRequest {
     }
 
     /**
-     * Returns an error ResponseBase for build failures and server-flagged errors. Otherwise it
+     * Returns an error ResponseBase for build failures, network failures and server-flagged errors. Otherwise it
      * returns null, with the quoted bets kept in requestResponse only when the server flagged no
      * error.
      */
@@ -51,8 +51,9 @@ public class ConfiguracaoCotadasRequest {
                 return new ResponseBase(response.getCodResposta(), response.getStrErrorMessage(), true);
             }
         } catch (IOException ioException) {
-            // Failures are only printed, so the caller sees null here as well.
+            // Network failures are printed and become the generic "001" retry reply.
             ioException.printStackTrace();
+            return new ResponseBase("001", "Tente Novamente", true);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
