@@ -69,7 +69,7 @@ public class ConfiguracaoPropagandaRequest {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        return null;
+        return new ResponseBase("001", "Tente Novamente", true);
     }
 
     public ConfiguracaoPropagandaBody getRequestBody() {
