@@ -66,6 +66,7 @@ public class ConfiguracaoTipoJogoRequest {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return new ResponseBase("001", "Tente Novamente", true);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
