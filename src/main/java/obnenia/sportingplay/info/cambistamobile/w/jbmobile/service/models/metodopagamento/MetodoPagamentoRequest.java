@@ -49,8 +49,10 @@ public class MetodoPagamentoRequest {
             Log.d(SportingApplication.getLogTag(), requestResponse.toString());
         } catch (IOException e2) {
             e2.printStackTrace();
+            return new ResponseBase("001", "Tente Novamente", true);
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
+            return new ResponseBase("001", "Tente Novamente", true);
         }
         return null;
     }
