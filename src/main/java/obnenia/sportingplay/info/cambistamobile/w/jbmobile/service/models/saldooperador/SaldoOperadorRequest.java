@@ -43,6 +43,7 @@ public class SaldoOperadorRequest {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return new ResponseBase("000", "Falha ao comunicar com o servidor.", true);
             }
 
             return null;
