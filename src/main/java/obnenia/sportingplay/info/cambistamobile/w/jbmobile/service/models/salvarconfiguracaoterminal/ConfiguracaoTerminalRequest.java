@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.ResponseBase;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -53,11 +54,20 @@ public class ConfiguracaoTerminalRequest {
             ConfiguracaoTerminalResponse configurationResponse = response.body();
 
             // When Retrofit yields no parsed body, the error body is parsed as a ResponseBase and
-            // returned as is, keeping the server's own code and message.
+            // returned as is, keeping the server's own code and message; an empty or unreadable
+            // error body becomes code 001.
             if(configurationResponse == null){
                 byte[] responseBytes = response.errorBody().bytes();
                 Gson gson = new Gson();
-                ResponseBase configurationResponseError = gson.fromJson(new String(responseBytes), ResponseBase.class);
+                ResponseBase configurationResponseError = null;
+                try {
+                    configurationResponseError = gson.fromJson(new String(responseBytes), ResponseBase.class);
+                } catch (JsonParseException e) {
+                    configurationResponseError = null;
+                }
+                if(configurationResponseError == null){
+                    return new ResponseBase("001", "Tente Novamente", true);
+                }
                 return configurationResponseError;
             }else if(configurationResponse.isError()){
                 // Keeps the server's codResposta, unlike the balance request, which reports 000
