@@ -39,12 +39,15 @@ public class StatusPrevalidacaoBingoBody extends StatusPrevalidacaoBody {
                 .where(MitsConfigServicoDao.Properties.SntTipo.eq(9)).unique();
         try {
             // For a URL ending in "?Ambiente_ID=7", both fields become 7. A non-numeric value
-            // throws NumberFormatException out of the constructor.
-            List<NameValuePair> query = URLEncodedUtils.parse(new URI(parQuery.getVchURL()), "UTF-8");
-            String para = ListFunctions.findFirst(query,(p)->p.getName().equals("Ambiente_ID")).getValue();
-            Ambiente_ID=Integer.parseInt(para);
-            Ambiente_ID_Static= Integer.parseInt(para);
-        } catch (URISyntaxException e) {
+            // keeps the defaults.
+            List<NameValuePair> query = parQuery == null ? null : URLEncodedUtils.parse(new URI(parQuery.getVchURL()), "UTF-8");
+            NameValuePair found = query == null ? null : ListFunctions.findFirst(query,(p)->p.getName().equals("Ambiente_ID"));
+            if (found != null) {
+                String para = found.getValue();
+                Ambiente_ID=Integer.parseInt(para);
+                Ambiente_ID_Static= Integer.parseInt(para);
+            }
+        } catch (URISyntaxException | NumberFormatException e) {
             e.printStackTrace();
         }
 
