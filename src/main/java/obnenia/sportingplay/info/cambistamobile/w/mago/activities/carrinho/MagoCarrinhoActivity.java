@@ -289,7 +289,7 @@ public class MagoCarrinhoActivity extends MagoToolbarActivity implements JalveDo
         Intent intent = new Intent(this, MagoMainActivity.class);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // RESULT_OK is set before finish so the caller receives it.
         setResult(RESULT_OK);
         startActivity(intent);
