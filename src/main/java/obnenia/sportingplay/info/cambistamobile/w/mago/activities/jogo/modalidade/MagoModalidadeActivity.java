@@ -71,7 +71,7 @@ public class MagoModalidadeActivity extends MagoToolbarActivity implements Betti
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 for (int i = 0; i < listaTipos.getChildCount(); i++) {
-                    if (position == i) {
+                    if (position == listaTipos.getFirstVisiblePosition() + i) {
                         listaTipos.getChildAt(i).setBackgroundColor(Color.LTGRAY);
                     } else {
                         listaTipos.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
@@ -128,7 +128,7 @@ public class MagoModalidadeActivity extends MagoToolbarActivity implements Betti
             }
 
             for (int i = 0; i < listaTipos.getChildCount(); i++) {
-                if (position == i) {
+                if (position == listaTipos.getFirstVisiblePosition() + i) {
                     listaTipos.getChildAt(i).setBackgroundColor(Color.LTGRAY);
                 } else {
                     listaTipos.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
