@@ -159,8 +159,9 @@ public class MagoPremioActivity extends MagoToolbarActivity implements BetContex
             return;
         }
         savePremios();
-        // This runs whether or not savePremios accepted the prize.
-        calcTypeSelector.setEnabled(false);
+        // The calculation type is locked only once the bet holds at least one prize.
+        if (presenter.getBet().getLstPremioValor().size() > 0)
+            calcTypeSelector.setEnabled(false);
     }
 
     /**
@@ -328,7 +329,7 @@ public class MagoPremioActivity extends MagoToolbarActivity implements BetContex
                     new SwipeItem("0", "Multiplicação", "Tipo de cálculo multiplicação"),
                     new SwipeItem("1", "Divisão", "Tipo de cálculo divisão")
             );
-            if(jogo.getTnyTipoRateioPadrao() == 0)
+            if(jogo.getTnyTipoRateioPadrao() != 0)
                 calcTypeSelector.selectItemAt(1);
         } else if(jogo.getTnyTipoRateioPadrao() == 0 || jogo.getNumValorFixo() > 0) {
             calcTypeSelector.setItems(
