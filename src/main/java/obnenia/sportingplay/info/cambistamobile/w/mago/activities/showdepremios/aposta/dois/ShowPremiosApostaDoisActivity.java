@@ -216,7 +216,7 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
         List<Aposta> cartItems = MagoToolbarActivity.cart.getCartItems();
 
         if (spinner.getSelectedItemPosition() > 0) {
-            for (Aposta aposta : cartItems) {
+            for (Aposta aposta : new ArrayList<>(cartItems)) {
                 MagoToolbarActivity.cart.removeAposta(aposta);
                 Aposta apostaToAdd = presenter.applyMultiplier(spinner.getSelectedItemPosition() + 1);
                 addBetToCart(apostaToAdd);
@@ -407,7 +407,7 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
     }
 
     public void submitCart() {
-        // Submission runs off the UI thread. A ParseException is only printed.
+        // Submission runs off the UI thread. A ParseException is printed and the loader is hidden.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -420,6 +420,7 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
                     );
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    showLoader(false);
                 }
             }
         }).start();
@@ -441,7 +442,7 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
             removidos = removidos + n + ", ";
         }
 
-        removedNumbersText.setText(removidos.substring(0, removidos.length() - 1));
+        removedNumbersText.setText(removidos.isEmpty() ? removidos : removidos.substring(0, removidos.length() - 2));
 
         // Shared by the number buttons, which fill it, and the OK handler, which reads it.
         List<String> selectedNumbers = new ArrayList<>();
@@ -651,6 +652,12 @@ public class ShowPremiosApostaDoisActivity extends MagoToolbarActivity implement
         alert.setPositiveButton("Ok", new PasswordClickListener(this, passwordInput));
 
         alert.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("trans_started", loading);
     }
 
     @Override
