@@ -134,6 +134,12 @@ public class ShowPremiosApostaUmActivity extends MagoToolbarActivity implements 
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("trans_started", loading);
+    }
+
+    @Override
     public void initCart() {
         super.initCart();
         // initCart runs on every resume, so the cart is hidden again each time.
@@ -278,8 +284,8 @@ public class ShowPremiosApostaUmActivity extends MagoToolbarActivity implements 
     }
 
     private void sendBets(List<Aposta> bets) {
-        // saveBet runs off the UI thread. A ParseException is only logged, and the loader stays
-        // on.
+        // saveBet runs off the UI thread. A ParseException is logged, and the loader is turned
+        // off.
         new Thread(
                 new Runnable() {
                     @Override
@@ -288,6 +294,7 @@ public class ShowPremiosApostaUmActivity extends MagoToolbarActivity implements 
                             presenter.saveBet(cart.getNumeroPule(), cart.getGrandTotal(), bets, cart.getStrodigoSeguranca());
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            showLoader(false);
                         }
                     }
                 }
@@ -344,7 +351,7 @@ public class ShowPremiosApostaUmActivity extends MagoToolbarActivity implements 
         int repeatBet = selectionView.getSelectedItemPosition();
         //if there is cart repetition
         if (repeatBet > 0) {
-            for (Aposta aposta : bets) {
+            for (Aposta aposta : new ArrayList<>(bets)) {
                 cart.removeAposta(aposta);
                 Aposta repeatAposta = presenter.getBetAt(selectionView.getSelectedItemPosition() + 1);
                 showBetAdded(repeatAposta);
