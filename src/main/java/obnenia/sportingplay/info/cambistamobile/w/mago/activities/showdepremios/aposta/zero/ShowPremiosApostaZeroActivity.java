@@ -48,6 +48,7 @@ public class ShowPremiosApostaZeroActivity extends MagoToolbarActivity implement
     private LinearLayout progressContainer;
     private ProgressBar progressBar;
     private TextView quantityText;
+    private boolean settingNumberText = false;
     RifaPresenter presenter;
 
     private void updateSurpriseMode(boolean visible, boolean drawOnly) {
@@ -167,6 +168,9 @@ public class ShowPremiosApostaZeroActivity extends MagoToolbarActivity implement
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (settingNumberText) {
+                    return;
+                }
                 // Detaches first so the setText below does not re-enter this watcher.
                 numberInput.removeTextChangedListener(this);
                 // Works out the key from the length change. For example, "12" becoming "123" gives
@@ -329,7 +333,12 @@ public class ShowPremiosApostaZeroActivity extends MagoToolbarActivity implement
 
     @Override
     public void setNumberText(String text) {
-        this.numberInput.setText(text);
+        settingNumberText = true;
+        try {
+            this.numberInput.setText(text);
+        } finally {
+            settingNumberText = false;
+        }
         this.numberInput.setSelection(this.numberInput.getText().length());
         // Posted so the scroll runs after the new text has been laid out.
         numberScroll.post(() -> scrollToEnd());
@@ -370,6 +379,12 @@ public class ShowPremiosApostaZeroActivity extends MagoToolbarActivity implement
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
         return presenter;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("trans_started", loading);
     }
 
     @Override
