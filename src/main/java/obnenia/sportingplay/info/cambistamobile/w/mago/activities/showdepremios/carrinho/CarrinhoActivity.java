@@ -42,6 +42,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
     private Button imprimirButton;
     private RecyclerView recyclerView;
     private RecyclerView.Adapter<CartItemHolder> adapter;
+    private boolean listDecorated;
 
     /**
      * Runs the action before dismissing, so the dialog is still open while the callback executes.
@@ -109,7 +110,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (!listDecorated) recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setAdapter(adapter);
         android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback callback = new android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback(0, 4) {
 
@@ -164,7 +165,10 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
             }
         };
 
-        new android.support.v7.widget.helper.ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
+        if (!listDecorated) {
+            new android.support.v7.widget.helper.ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
+            listDecorated = true;
+        }
     }
 
     private void onPrintClick(View view) {
@@ -182,6 +186,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
         // The sold bets leave the cart (which takes the next pule number). onResume is then re-run
         // to repaint the value field and rebuild the list.
         cart.clearCart();
+        adapter.notifyDataSetChanged();
         onResume();
     }
 
