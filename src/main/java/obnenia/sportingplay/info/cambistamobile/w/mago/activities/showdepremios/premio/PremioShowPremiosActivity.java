@@ -131,7 +131,7 @@ public class PremioShowPremiosActivity extends MagoToolbarActivity implements Be
           new SwipeItem("0", "Multiplicação", "Tipo de cálculo multiplicação"),
           new SwipeItem("1", "Divisão", "Tipo de cálculo divisão"));
 
-      if (tipoJogo.getTnyTipoRateioPadrao() == 0) {
+      if (tipoJogo.getTnyTipoRateioPadrao() != 0) {
         this.swipeSelector.selectItemAt(1);
       }
     } else {
