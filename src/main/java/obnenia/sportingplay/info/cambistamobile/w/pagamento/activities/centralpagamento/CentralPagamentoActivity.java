@@ -78,7 +78,7 @@ public class CentralPagamentoActivity extends AppCompatActivity implements Payme
                     break;
                 case 5:
                     presenter.setPaymentMethod(pt.pagamentos.get(0).tnyFormaPagamento, 5);
-                    showQrCodePayment(resultInvoice.getVchUrlQrCodePagamento(), resultInvoice.getVchInvoice());
+                    runOnUiThread(() -> showQrCodePayment(resultInvoice.getVchUrlQrCodePagamento(), resultInvoice.getVchInvoice()));
                     break;
                 case -5:
                     finishWithResponse(resultInvoice);
