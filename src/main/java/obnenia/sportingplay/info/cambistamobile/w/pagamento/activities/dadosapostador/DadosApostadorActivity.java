@@ -93,7 +93,7 @@ public class DadosApostadorActivity extends BaseDrawerActivity implements KeyVie
                 );
                 break;
             case 5:
-                input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
                 if (tamanho > 0) {
                     filters = new InputFilter[1];
