@@ -100,6 +100,7 @@ public class RelatorioWebView extends BaseRecargaActivity
                         printComprovante();
                     }catch(Exception ex){
                         ex.printStackTrace();
+                        runOnUiThread(() -> Toast.makeText(this,"Falha ao efetuar a impressão do recibo.",Toast.LENGTH_LONG).show());
                     }
                 }, ()-> {
                     onBackPressed();
