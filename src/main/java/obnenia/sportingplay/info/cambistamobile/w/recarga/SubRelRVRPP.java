@@ -119,6 +119,22 @@ public class SubRelRVRPP extends BaseRecargaActivity {
 
                 return;
             }
+        } else {
+            this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new AlertDialog.Builder(SubRelRVRPP.this)
+                            .setTitle("Erro")
+                            .setMessage("Erro ao conectar com o servidor. Contate administrador.")
+                            .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+
+                                }
+                            }).show();
+                }
+            });
+
+            return;
         }
 
         // The viewer receives the server's HTML report in the dadoRel extra.
