@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ComprovanteRecarga extends ReceiptPrinter {
 
-  private String[] textLines;
+  private String[] textLines = new String[0];
 
   public ComprovanteRecarga(ComprovanteBaseModel viewModel) {
     super(viewModel);
