@@ -40,9 +40,11 @@ public class WebService {
 				retorno[0] = String.valueOf(response.getStatusLine()
 						.getStatusCode());
 				InputStream in = resEntity.getContent();
-				retorno[1] = toString(in);
-
-				in.close();
+				try {
+					retorno[1] = toString(in);
+				} finally {
+					in.close();
+				}
 				Log.d("post","Result from post JsonPost : " + retorno[0] + " : " + retorno[1]);
 			}
 		} catch (Exception e) {
@@ -83,8 +85,11 @@ public class WebService {
 				retorno[0] = String.valueOf(response.getStatusLine()
 						.getStatusCode());
 				InputStream in = resEntity.getContent();
-				retorno[1] = toString(in);
-				in.close();
+				try {
+					retorno[1] = toString(in);
+				} finally {
+					in.close();
+				}
 			}
 		} catch (Exception e) {
 			Log.e("NGVL", "Falha ao acessar Web service", e);
