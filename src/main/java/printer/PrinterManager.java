@@ -185,6 +185,7 @@ public class PrinterManager {
         try {
             printerService.printTextWithAttributes(text, properties, callback);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
