@@ -43,9 +43,9 @@ public class GameRepositoryImpl implements GameRepository {
 
     @Override
     public boolean isDayClosed() {
-        // True when the day situation is not open, or when the locality allows pre-dated bets on a
+        // True when the day situation is open, or when the locality allows pre-dated bets on a
         // closed day.
-        if (isDaySituationClosed()) {
+        if (!isDaySituationClosed()) {
             return true;
         }
         return isPreDateAllowed();
@@ -168,7 +168,7 @@ public class GameRepositoryImpl implements GameRepository {
                         q.and(ConcursoDataDao.Properties.SdtData.eq(tomorrow),
                                 ConcursoDataDao.Properties.IntLimiteVenda.ge(minutes))));
         q.orderAsc(ConcursoDataDao.Properties.SdtData);
-        return q.listLazy();
+        return q.list();
     }
 
     public boolean isPreDateAllowed() {
