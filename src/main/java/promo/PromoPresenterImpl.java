@@ -194,6 +194,7 @@ public class PromoPresenterImpl implements PromoPresenter {
     public void openLink(String url) {
         if (url.length() == 0) {
             view.showError2("Link em branco. Verifique o link cadastrado na propaganda.");
+            return;
         }
 
         // Only a menu found by this exact URL is opened, and only if its availability checks pass.
