@@ -320,19 +320,19 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
          * All four handlers forward to the same callback. The listener tells the actions apart by
          * the clicked View.
          */
-        private static void onCancelClick(TicketActionListener listener, DadosListagembilhetes ticket, View v) {
+        private void onCancelClick(TicketActionListener listener, DadosListagembilhetes ticket, View v) {
             listener.onTicketAction(v, ticket);
         }
 
-        private static void onPrintClick(TicketActionListener listener, DadosListagembilhetes ticket, View v) {
+        private void onPrintClick(TicketActionListener listener, DadosListagembilhetes ticket, View v) {
             listener.onTicketAction(v, ticket);
         }
 
-        private static void onDetailClick(TicketActionListener listener, DadosListagembilhetes ticket, View v) {
+        private void onDetailClick(TicketActionListener listener, DadosListagembilhetes ticket, View v) {
             listener.onTicketAction(v, ticket);
         }
 
-        private static void onCashOutClick(TicketActionListener listener, DadosListagembilhetes ticket, View v) {
+        private void onCashOutClick(TicketActionListener listener, DadosListagembilhetes ticket, View v) {
             listener.onTicketAction(v, ticket);
         }
     }
