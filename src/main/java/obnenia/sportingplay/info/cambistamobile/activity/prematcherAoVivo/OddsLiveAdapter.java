@@ -258,11 +258,13 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            // Clicks are dropped while no listener is set. This holder is only created for
+            // Clicks are dropped while no listener is set or the row has no position (while it is
+            // removed or laid out again). This holder is only created for
             // LinhaCotacao rows, so the cast holds.
-            if (listener != null) {
-                LinhaCotacao linhaEvento = (LinhaCotacao) items.get(getAdapterPosition());
-                listener.onCotacaoClick(view, linhaEvento, recyclerView.findViewHolderForAdapterPosition(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                LinhaCotacao linhaEvento = (LinhaCotacao) items.get(position);
+                listener.onCotacaoClick(view, linhaEvento, recyclerView.findViewHolderForAdapterPosition(position));
             }
         }
 
@@ -623,6 +625,21 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         vh.btnPlus.setTextAppearance(context, R.style.ButtonCotacaoStyleSelect);
                         vh.btnPlus2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_playlist_add_verde_24px, 0, 0, 0);
                     }
+                }
+
+                // A recycled holder keeps the buttons hidden for its earlier row, so they are shown
+                // again first; at 640dp or less the holder keeps its seven extra buttons hidden.
+                vh.cotacaoCasa.setVisibility(View.VISIBLE);
+                vh.cotacaoEmpate.setVisibility(View.VISIBLE);
+                vh.cotacaoFora.setVisibility(View.VISIBLE);
+                if (SportingApplication.getInstance().getScreenWidthDp(context) > 640) {
+                    vh.cotacaoAmbasSim.setVisibility(View.VISIBLE);
+                    vh.cotacaoAmbasNao.setVisibility(View.VISIBLE);
+                    vh.cotacao6.setVisibility(View.VISIBLE);
+                    vh.cotacao7.setVisibility(View.VISIBLE);
+                    vh.cotacao8.setVisibility(View.VISIBLE);
+                    vh.cotacao9.setVisibility(View.VISIBLE);
+                    vh.cotacao10.setVisibility(View.VISIBLE);
                 }
 
                 // Falls through to hide every button from position visibleCount onward. For
