@@ -320,4 +320,18 @@ public class ReportsTest {
         app.tap("btn_list_action");
         assertTrue(app.describe(), app.shows("O período máximo é de 7 dias."));
     }
+
+    /** The list's prize total counts a cashed-out ticket's cashout (R$ 9,00) once the list is loaded again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cashoutEntraNoTotalDePremios() {
+        vender();
+        menuLateral("nav_cons_listagem_bilhetes");
+        double premios = valor(text("valor_premiado"), MOEDA);
+        linha().findViewById(R.id.btn_cash_out).performClick();
+        app.settle();
+        app.type("autenticacao_bilhete", autenticacao).tap("btn_request_cashout");
+        app.answer("Não");
+        assertEquals(premios + 9, valor(text("valor_premiado"), MOEDA), 0.001);
+    }
 }
