@@ -7,6 +7,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 import obnenia.sportingplay.info.cambistamobile.entities.OkOdinResponse;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -37,17 +38,18 @@ public class FlagPrintQrCodeRequest {
             OkOdinResponse transConfirmaImpressaoQrCodeResponse = (OkOdinResponse) transConfirmaImpressaoQrCodePerformed.body();
             if (transConfirmaImpressaoQrCodeResponse == null) {
                 // When body() yields nothing, the bytes from errorBody().bytes() are parsed as the error body.
-                return new Gson().fromJson(new String(transConfirmaImpressaoQrCodePerformed.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(transConfirmaImpressaoQrCodePerformed.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if (transConfirmaImpressaoQrCodeResponse.getCodResposta().equals(new String("000"))) {
                 requestResponse = transConfirmaImpressaoQrCodeResponse;
                 Log.d(SportingApplication.getLogTag(), requestResponse.toString());
                 return null;
             }
             return new ErroOdin(transConfirmaImpressaoQrCodeResponse.getCodResposta(), transConfirmaImpressaoQrCodeResponse.getMensagem());
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
-        // Reached only after an IOException.
+        // Reached only after an IOException or an unreadable error body.
         return ErroOdin.getTenteNovamenteNet();
     }
 
