@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -37,17 +38,18 @@ public class ImpressaoQrCodeRequest {
             if (transImpressaoQrCodeResponse == null) {
                 // With no typed body, the bytes from errorBody().bytes() are decoded with the platform charset
                 // and read as an ErroOdin.
-                return new Gson().fromJson(new String(transImpressaoQrCodePerformed.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(transImpressaoQrCodePerformed.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if (transImpressaoQrCodeResponse.getCodResposta().equals(new String("000"))) {
                 setRequestResponse(transImpressaoQrCodeResponse);
                 Log.d(SportingApplication.getLogTag(), getRequestResponse().toString());
                 return null;
             }
             return new ErroOdin(transImpressaoQrCodeResponse.getCodResposta(), transImpressaoQrCodeResponse.getMensagem());
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
-        // Only an IOException leads here.
+        // Only an IOException or an unreadable error body leads here.
         return ErroOdin.getTenteNovamenteNet();
     }
 
