@@ -39,7 +39,8 @@ public class ListarMetodosPagamentoRequest {
 
             if (loginResponse == null) {
                 // When body() yields nothing, the bytes from errorBody().bytes() are read as an ErroOdin.
-                return new Gson().fromJson(new String(loginPerformed.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(loginPerformed.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if (loginResponse.getCodResposta().equals(new String("000"))) {
                 requestResponse = loginResponse;
                 Log.d(SportingApplication.getLogTag(), requestResponse.toString());
