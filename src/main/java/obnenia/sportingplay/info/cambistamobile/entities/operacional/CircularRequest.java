@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -34,7 +35,8 @@ public class CircularRequest {
             CircularResponse result = (CircularResponse) response.body();
             // With no parsed reply, the error body is decoded as ErroOdin JSON instead.
             if (result == null) {//Deu ruim
-                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else {//Deu bom
                 // Only code 000 counts as success; any other code is returned with the server's
                 // message.
@@ -47,7 +49,7 @@ public class CircularRequest {
                 }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             // Network IOException maps to the shared retry error.
             return ErroOdin.getTenteNovamenteNet();
