@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -44,7 +45,8 @@ public class ConsultaBilhetePremiadoRequest {
             ConsultaBilhetePremiadoResponse result = (ConsultaBilhetePremiadoResponse) response.body();
             // A null parsed reply means the error body is decoded as ErroOdin JSON.
             if (result == null) {//Deu ruim
-                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else {//Deu bom
                 // Both 000 and 138 store the reply and return null. Only the stored reply's
                 // codResposta tells the two apart.
@@ -57,7 +59,7 @@ public class ConsultaBilhetePremiadoRequest {
                 }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             // Network IOException maps to the shared retry error.
             return ErroOdin.getTenteNovamenteNet();
