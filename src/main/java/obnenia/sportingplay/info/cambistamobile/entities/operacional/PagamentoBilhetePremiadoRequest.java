@@ -7,6 +7,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.DadosUsuarioSolicitacao
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -53,7 +54,8 @@ public class PagamentoBilhetePremiadoRequest {
             PagamentoBilhetePremiadoResponse result = (PagamentoBilhetePremiadoResponse) response.body();
             // A null parsed reply means the error body is decoded as ErroOdin JSON.
             if (result == null) {//Deu ruim
-                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else {//Deu bom
                 if (result.getCodResposta().equals(new String("000"))) {
                     requestResponse = result;
@@ -64,7 +66,7 @@ public class PagamentoBilhetePremiadoRequest {
                 }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             // Network IOException maps to the shared retry error.
             return ErroOdin.getTenteNovamenteNet();
