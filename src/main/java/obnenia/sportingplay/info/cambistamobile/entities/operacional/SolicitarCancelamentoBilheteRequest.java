@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -74,7 +75,8 @@ public class SolicitarCancelamentoBilheteRequest {
             // A null body() result is treated as an error, and the bytes from errorBody().bytes() are parsed into
             // ErroOdin with Gson.
             if (body == null) {
-                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if (body.getCodResposta().equals(new String("000"))) {
 
                 // The reply is stored only on code "000", so getRequestResponse stays null until a
@@ -87,9 +89,9 @@ public class SolicitarCancelamentoBilheteRequest {
                 return new ErroOdin(body.getCodResposta(), body.getMensagem());
             }
 
-        } catch (IOException e) {
-            // An IOException maps to the network retry error. Other runtime exceptions propagate
-            // to the caller.
+        } catch (IOException | JsonParseException e) {
+            // An IOException or an unreadable error body maps to the network retry error. Other
+            // runtime exceptions propagate to the caller.
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
