@@ -49,7 +49,8 @@ public class PaymentCheckoutRequest {
             PaymentCheckoutResponse body = (PaymentCheckoutResponse) response.body();
 
             if (body == null) {
-                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if (body.getCodResposta().equals(new String("000"))) {
 
                 // Only success stores the response, so a failed retry leaves an earlier successful
