@@ -46,7 +46,8 @@ public class PaymentStatusCheckoutRequest {
             StatusPagamentoQRCodeResponse body = (StatusPagamentoQRCodeResponse) response.body();
 
             if (body == null) {
-                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if (body.getCodResposta().equals(new String("000"))) {
 
                 // If the same instance is reused for polling, it keeps the last "000" reply even
