@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -42,7 +43,8 @@ public class ConsultaETicketRequest {
 
             // With no typed body, the errorBody().bytes() bytes are parsed as ErroOdin JSON.
             if (body == null) {
-                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if (body.getCodResposta().equals(new String("000"))) {
 
                 this.requestResponse = body;
@@ -53,7 +55,7 @@ public class ConsultaETicketRequest {
                 return new ErroOdin(body.getCodResposta(), body.getMensagem());
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         } catch (IllegalStateException e) {
