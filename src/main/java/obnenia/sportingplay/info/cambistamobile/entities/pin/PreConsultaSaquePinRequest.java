@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -44,7 +45,8 @@ public class PreConsultaSaquePinRequest {
             Response response = call.execute();
             PreConsultaSaquePinResponse body = (PreConsultaSaquePinResponse) response.body();
             if (body == null) {
-                return new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if (body.getCodResposta().equals(new String("000"))) {
 
                 this.requestResponse = body;
@@ -55,7 +57,7 @@ public class PreConsultaSaquePinRequest {
                 return new ErroOdin(body.getCodResposta(), body.getMensagem());
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
