@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -41,7 +42,8 @@ public class SolicitarSaqueRequest {
             // With no parsed response, the bytes from resp.errorBody().bytes() are read as JSON into an
             // ErroOdin.
             if (response == null) {
-                return new Gson().fromJson(new String(resp.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(resp.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if (response.getCodResposta().equals(new String("000"))) {
                 this.requestResponse = response;
                 Log.d(SportingApplication.getLogTag(), this.requestResponse.toString());
@@ -49,7 +51,7 @@ public class SolicitarSaqueRequest {
             } else {
                 return new ErroOdin(response.getCodResposta(), response.getMensagem());
             }
-        } catch (IOException e2) {
+        } catch (IOException | JsonParseException e2) {
             e2.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         } catch (IllegalStateException e3) {
