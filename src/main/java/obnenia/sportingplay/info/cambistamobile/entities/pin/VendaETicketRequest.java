@@ -66,7 +66,8 @@ public class VendaETicketRequest {
             Response<VendaEticketReponse> resp = call.execute();
             VendaEticketReponse reponse = resp.body();
             if (reponse == null) {
-                return new Gson().fromJson(new String(resp.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(resp.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if (reponse.getCodResposta().equals(new String("000"))) {
                 this.requestResponse = reponse;
                 Log.d(SportingApplication.getLogTag(), this.requestResponse.toString());
