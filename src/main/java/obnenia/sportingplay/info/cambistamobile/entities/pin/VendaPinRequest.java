@@ -53,7 +53,8 @@ public class VendaPinRequest {
             // With no parsed response, the bytes from resp.errorBody().bytes() are read as JSON into an
             // ErroOdin.
             if (response == null) {
-                return new Gson().fromJson(new String(resp.errorBody().bytes()), ErroOdin.class);
+                ErroOdin erro = new Gson().fromJson(new String(resp.errorBody().bytes()), ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if (response.getCodResposta().equals(new String("000"))) {
                 this.requestResponse = response;
                 Log.d(SportingApplication.getLogTag(), this.requestResponse.toString());
