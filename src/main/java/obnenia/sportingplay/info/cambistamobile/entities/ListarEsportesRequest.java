@@ -5,6 +5,7 @@ import android.util.Log;
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,6 +51,9 @@ public class ListarEsportesRequest {
             if( resposta == null ) {
                 // Stores the message returned by the service, inside ErroOdin
                 ErroOdin odin = new Gson().fromJson( new String(response.errorBody().bytes()), ErroOdin.class );
+                if( odin == null ) {
+                    return ErroOdin.getTenteNovamenteNet();
+                }
 
                 // Code "004" is not returned as an error; the menu becomes a single "Ao Vivo"
                 // entry.
@@ -116,7 +120,7 @@ public class ListarEsportesRequest {
                 }
             }
         }
-        catch ( IOException e) {
+        catch ( IOException | JsonParseException e) {
             e.printStackTrace();
 
             // Building and returning an ErroOdin object
