@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -37,7 +38,7 @@ public class LimitesEstabalecimentoRequest {
             if (limiteResponse == null) {
                 Gson gj = new Gson();
                 ErroOdin erroOdin = gj.fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
-                return erroOdin;
+                return erroOdin != null ? erroOdin : ErroOdin.getTenteNovamenteNet();
             }
 
             // Any code other than "000" is passed back with the server's message, and
@@ -52,7 +53,7 @@ public class LimitesEstabalecimentoRequest {
         } catch (IOException e) {
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | JsonParseException e) {
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
