@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -53,7 +54,8 @@ public class CaixaMovimentoRequest {
                 // Trata erro
                 Gson gson = new Gson();
                 String erroTxt = new String(httpResponse.errorBody().bytes());
-                return gson.fromJson(erroTxt, ErroOdin.class);
+                ErroOdin erro = gson.fromJson(erroTxt, ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else if(response.getCodResposta().equals(new String("000"))) {
                 requestResponse = response;
                 Log.d(SportingApplication.getLogTag(), requestResponse.toString());
@@ -62,9 +64,8 @@ public class CaixaMovimentoRequest {
                 return new ErroOdin(response.getCodResposta(), response.getMensagem());
             }
 
-        } catch (IOException e) {
-            // Only I/O failures are mapped to the retry error here. Runtime exceptions, such as a
-            // JSON parse failure, reach the caller.
+        } catch (IOException | JsonParseException e) {
+            // I/O failures and JSON parse failures are mapped to the retry error here.
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
 
