@@ -7,6 +7,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 import obnenia.sportingplay.info.cambistamobile.entities.relatorio.CupomResponse;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -56,7 +57,8 @@ public class ResultadoZenbezaRequest {
             if (cupomResponse == null) {
                 Gson gson = new Gson();
                 String responseJSON = new String(response.errorBody().bytes());
-                return gson.fromJson(responseJSON, ErroOdin.class);
+                ErroOdin erro = gson.fromJson(responseJSON, ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else {
                 if (cupomResponse.getCodResposta().equals(new String("000"))) {
                     requestResponse = cupomResponse;
@@ -67,7 +69,7 @@ public class ResultadoZenbezaRequest {
                 }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
