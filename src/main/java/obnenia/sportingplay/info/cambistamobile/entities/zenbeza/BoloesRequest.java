@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -43,7 +44,8 @@ public class BoloesRequest {
             if (boloesResponse == null) {
                 Gson gson = new Gson();
                 String responseJSON = new String(response.errorBody().bytes());
-                return gson.fromJson(responseJSON, ErroOdin.class);
+                ErroOdin erro = gson.fromJson(responseJSON, ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else {
                 if (boloesResponse.getCodResposta().equals(new String("000"))) {
                     requestResponse = boloesResponse;
@@ -57,7 +59,7 @@ public class BoloesRequest {
                 }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
