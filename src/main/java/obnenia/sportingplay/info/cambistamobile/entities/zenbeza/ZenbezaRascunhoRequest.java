@@ -7,6 +7,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 import obnenia.sportingplay.info.cambistamobile.entities.relatorio.CupomResponse;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -49,7 +50,8 @@ public class ZenbezaRascunhoRequest {
             if (cupomResponse == null) {
                 Gson gson = new Gson();
                 String responseJSON = new String(response.errorBody().bytes());
-                return gson.fromJson(responseJSON, ErroOdin.class);
+                ErroOdin erro = gson.fromJson(responseJSON, ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else {
                 if (cupomResponse.getCodResposta().equals(new String("000"))) {
                     requestResponse = cupomResponse;
@@ -60,7 +62,7 @@ public class ZenbezaRascunhoRequest {
                 }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
