@@ -6,6 +6,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.ErroOdin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -47,7 +48,8 @@ public class ZenbezaEventosRequest {
             if (zenbezaEventosResponse == null) {
                 Gson gson = new Gson();
                 String responseJSON = new String(response.errorBody().bytes());
-                return gson.fromJson(responseJSON, ErroOdin.class);
+                ErroOdin erro = gson.fromJson(responseJSON, ErroOdin.class);
+                return erro != null ? erro : ErroOdin.getTenteNovamenteNet();
             } else {
                 if (zenbezaEventosResponse.getCodResposta().equals(new String("000"))) {
                     requestResponse = zenbezaEventosResponse;
@@ -58,7 +60,7 @@ public class ZenbezaEventosRequest {
                 }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             // Input or output failure becomes the generic network retry error.
             e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
