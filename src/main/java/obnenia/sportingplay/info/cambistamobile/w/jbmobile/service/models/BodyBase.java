@@ -53,12 +53,8 @@ public class BodyBase {
     }
 
 
-    /**
-     * Formats the clock anew on each call and ignores the stored field, so two calls can differ.
-     */
     public String getSdtDataHoraTerminal() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                .format(new Date());
+        return sdtDataHoraTerminal;
     }
 
     public String getChrCodigoOperador() {
