@@ -422,9 +422,9 @@ public class ReceiptPrinter3 extends ReceiptPrinter {
                     comprovante.setStrCodigoSeguranca(getViewModel().getStrCodigoSeguranca());
                 }
 
-                if (getArrQrCode() != null && getArrQrCode().length > 0) {
-                    // A single QR code is shared by every receipt. With more than one, the array
-                    // must have an entry for each extraction, or indexing by i throws.
+                if (getArrQrCode() != null && (getArrQrCode().length == 1 || getArrQrCode().length > i)) {
+                    // A single QR code is shared by every receipt. With more than one, entry i goes
+                    // to receipt i, and a receipt past the array's end is left without one.
                     comprovante.setStrQrCode(getArrQrCode().length == 1 ? getArrQrCode()[0] : getArrQrCode()[i]);
                 }
 
