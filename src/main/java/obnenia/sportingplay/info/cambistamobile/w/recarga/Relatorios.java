@@ -141,6 +141,10 @@ public class Relatorios extends BaseRecargaActivity {
                     });
                     return "";
                 }
+            } else {
+                showMessageDialog("Erro", "Erro ao conectar com o servidor. Contate administrador.");
+                showLoader_HideContainer(true,progressBar,container);
+                return "";
             }
             Intent it = new Intent(Relatorios.this,RelatorioWebView.class);
             // Both report paths tag the web view with "01", whatever the value of tipoRel.
@@ -237,6 +241,10 @@ public class Relatorios extends BaseRecargaActivity {
                         });
                         return;
                     }
+                } else {
+                    showMessageDialog("Erro", "Erro ao conectar com o servidor. Contate administrador.");
+                    showLoader_HideContainer(true, progressBar, container);
+                    return;
                 }
                 break;
             case 2:
