@@ -22,6 +22,7 @@ import org.apache.commons.lang3.StringUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class BetReceiptPrinter {
 
@@ -31,8 +32,8 @@ public class BetReceiptPrinter {
 
         for(NumeroPremioValor numero: aposta.getLstNumeroPremioValor()) {
             // The key is prize and total value joined as text, e.g. prize "1" and total 2.5 give
-            // "12.5".
-            String grupoId = String.format("%s%s", numero.getPremio(), numero.getValorTotal());
+            // "1|2.5".
+            String grupoId = String.format("%s|%s", numero.getPremio(), numero.getValorTotal());
             List<Pair<String, List<NumeroPremioValor>>> grouped = ListFunctions.filter(pairs, pair2 -> matchesPremioKey(grupoId, pair2));
 
             // Keys in pairs are unique because a pair is added only when no match exists, so only
@@ -362,7 +363,7 @@ public class BetReceiptPrinter {
             }
 
             if (jogo.getBitApostaLinhaUnica() != 0) {
-                String[] apostas = numeroSeparado.split(jogo.getChrSeparador());
+                String[] apostas = numeroSeparado.split(Pattern.quote(jogo.getChrSeparador()));
 
                 long qtdItensPrint = jogo.getSntQtdItensLinha();
                 // A value of 0 becomes 1 so that i always advances.
@@ -370,7 +371,7 @@ public class BetReceiptPrinter {
 
 
                 for(int i = 0; i < apostas.length; i += qtdItensPrint) {
-                    int last = (int)(i + jogo.getSntQtdItensLinha());
+                    int last = (int)(i + qtdItensPrint);
                     if(last >= apostas.length) {
                         last = apostas.length;
                     }
@@ -462,7 +463,7 @@ public class BetReceiptPrinter {
                 // 1.10.
                 data += String.format(" - %s@%s",
                         ReceiptPrinter.formataDecimal(primario.getValor() * fatorPercentual, false),
-                        ReceiptPrinter.formataDecimal(primario.getValorTotal() * fatorPercentual, false)
+                        ReceiptPrinter.formataDecimal(primario.getValorTotal() * numeros.length * fatorPercentual, false)
                 );
             }
 
