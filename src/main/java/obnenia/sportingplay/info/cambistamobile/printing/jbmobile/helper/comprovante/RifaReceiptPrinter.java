@@ -314,12 +314,12 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
         String tmpA = "";
         for (String cota : cotasRifas) {
             String tmp = strCotas + cota;
-            // tmp already holds the current quota. When tmp's length plus that quota's length
-            // exceeds the width, tmp is flushed, quota included, padded with dots.
-            if (tmp.length() + cota.length() > qtdColunasMedioImpressora) {
-                tmpA += StringUtils.rightPad(tmp, qtdColunasMedioImpressora, '.') + "\n";
+            // tmp already holds the current quota. When tmp's length exceeds the width, the
+            // current line is flushed without that quota, padded with dots, and the quota starts
+            // the next line.
+            if (tmp.length() > qtdColunasMedioImpressora && strCotas.length() > 0) {
+                tmpA += StringUtils.rightPad(strCotas.trim(), qtdColunasMedioImpressora, '.') + "\n";
                 strCotas = "";
-                continue;
             }
 
             strCotas += cota + " ";
@@ -358,12 +358,11 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
                 // Prize lines print only for a positive stake, or for gift games with any stake.
                 if (premioValor.getValor() > 0 || aposta.getTipoJogo().getBitBrinde() == 1) {
 
-                    String premio = premioValor.getPremioVisualizacao();
-
-                    // premio was read before this fallback, so the printed text keeps the earlier
-                    // value. The fallback only updates premioValor.
+                    // An empty display text falls back to the prize name before it is read.
                     if (premioValor.getPremioVisualizacao() == null || premioValor.getPremioVisualizacao().length() == 0)
                         premioValor.setPremioVisualizacao(premioValor.getPremio());
+
+                    String premio = premioValor.getPremioVisualizacao();
 
                     double valorApostado = premioValor.getValor();
 
