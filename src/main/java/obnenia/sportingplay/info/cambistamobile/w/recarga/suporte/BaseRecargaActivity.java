@@ -120,9 +120,11 @@ public class BaseRecargaActivity extends AppCompatActivity {
 
               // Other screens set the update flag on the stored locality config and persist it
               // before opening DashBoard.
-              config.setAtualizaConfiguracoes(true);
+              if (config != null) {
+                config.setAtualizaConfiguracoes(true);
 
-              daoSession.getConfiguracaoLocalidadeDao().update(config);
+                daoSession.getConfiguracaoLocalidadeDao().update(config);
+              }
               startActivity(new Intent(BaseRecargaActivity.this, DashBoard.class));
             }
           } else if (menuOptionId == R.id.action_alterar_senha) {
@@ -233,7 +235,7 @@ public class BaseRecargaActivity extends AppCompatActivity {
               if (SportingApplication.getInstance().hasMitsLogin()) {
                 me.setVisibility(View.VISIBLE);
                 sobre.setVisibility(View.VISIBLE);
-                if (config.tnyTipoPerfilOperador == 1) {
+                if (config != null && config.tnyTipoPerfilOperador == 1) {
                   coleta.setVisibility(View.VISIBLE);
                 } else {
                   coleta.setVisibility(View.GONE);
