@@ -472,4 +472,19 @@ public class JbLotteryTest {
         }
         assertTrue(ultima().toString(), dezena);
     }
+
+    /** The bottom bar's Extração view lists the draws; a draw picked there is sold with its Finalizar. */
+    @Test
+    public void betIsSoldFromTheExtractionView() {
+        app.tap("JOGO DO BICHO");
+        aposta("GRUPO", "16", "500");
+        app.tap("modalidadeCarrinho");
+        amanha();
+        app.tap("preview_bottombar_extracao");
+        app.tap("TARDE");
+        int vendidas = tickets().size();
+        finalizar();
+        assertEquals(vendidas + 1, tickets().size());
+        assertEquals(5.0, ultima().get("numValor").getAsDouble(), 0.001);
+    }
 }
