@@ -92,7 +92,7 @@ public class ShowPremiosApostaUmActivity extends BaseDrawerActivity implements B
             ReceiptPrinter.selectPrintMode(this, () -> sendBetsAfterPrint(cartItems), () -> hideLoaderAfterCancel());
         } catch (Exception e) {
             showLoader(false);
-            if (e.getMessage().length() > 0) {
+            if (e.getMessage() != null && e.getMessage().length() > 0) {
                 showError2(e.getMessage());
             }
         }
