@@ -77,7 +77,7 @@ public class ShowPremiosApostaUmActivity extends BaseDrawerActivity implements B
 
         showLoader(true);
         List<Aposta> cartItems = jalveDorView.getCartItems();
-        for (Aposta bet : cartItems) {
+        for (Aposta bet : new ArrayList<>(cartItems)) {
         jalveDorView.removeAposta(bet);
         showBetDetails(presenter.getBet(it));
         }
