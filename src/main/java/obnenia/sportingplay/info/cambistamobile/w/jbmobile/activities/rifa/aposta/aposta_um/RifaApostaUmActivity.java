@@ -213,7 +213,7 @@ public class RifaApostaUmActivity extends BaseDrawerActivity implements BetScree
             List cartItems = jalveDorView.getCartItems();
             // For every cart item, that item is removed and the bet for numero is shown again.
             // showBet drops an equal entry before adding, so the bet is not listed twice.
-            for (Aposta item2 : (List<Aposta>) cartItems) {
+            for (Aposta item2 : new ArrayList<>((List<Aposta>) cartItems)) {
                 jalveDorView.removeAposta(item2);
                 showBet(presenter.getBet(numero));
             }
