@@ -424,6 +424,12 @@ public class ShowPremiosApostaUmActivity extends BaseDrawerActivity implements B
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("trans_started", loading);
+    }
+
+    @Override
     public void showWarning(String warning) {
         // The warning text is not displayed. Posting lets the scroll happen after pending layout.
         numeroScroll.post(new Runnable() {
