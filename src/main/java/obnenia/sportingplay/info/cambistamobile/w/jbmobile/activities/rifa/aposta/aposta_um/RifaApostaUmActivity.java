@@ -473,6 +473,12 @@ public class RifaApostaUmActivity extends BaseDrawerActivity implements BetScree
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("trans_started", progressContainer.getVisibility() == View.VISIBLE);
+    }
+
+    @Override
     public void showWarning(String warningMessage) {
         // The message is ignored. The scroll is posted so it runs after pending layout and reaches
         // the real bottom.
