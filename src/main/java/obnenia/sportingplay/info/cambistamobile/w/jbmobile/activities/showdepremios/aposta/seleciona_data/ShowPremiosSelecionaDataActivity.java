@@ -121,6 +121,12 @@ public class ShowPremiosSelecionaDataActivity extends BaseDrawerActivity impleme
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(listStateKey, layoutManager.onSaveInstanceState());
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Each resume clears the selection, so returning here shows no date picked.
