@@ -130,6 +130,12 @@ public class RifaSelecionaDataActivity extends BaseDrawerActivity implements Rif
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(listStateKey, layoutManager.onSaveInstanceState());
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Runs on every resume, so coming back from the next screen shows no date selected.
