@@ -31,6 +31,8 @@ import java.util.stream.Collectors;
 import app.cart.CartView;
 import app.drawer.BaseDrawerActivity;
 import app.printing.MagoToolbarActivity;
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
 import printout.PrintOut;
 import support.App;
 import support.Device;
@@ -366,5 +368,20 @@ public class MagoTest {
         app.tap(dia(2)).answer("Confirmar").tap("IMPRESSO").answer("Ok");
         assertTrue(app.screen(), app.shows("GRUPO não é jogo da rifa 12."));
         assertEquals(vendidas, app.server.jb.tickets.size());
+    }
+
+    @Test
+    public void rateioTypeTheSellerMayChangeStartsOnTheGamesDefault() {
+        // the locality lets the seller change the rateio type; the group's default (0) multiplies
+        ConfiguracaoLocalidade local = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
+        local.setBitPermiteAlterarTipoRateio(1);
+        SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().update(local);
+        apostaGrupo("05", "12");
+        premio("1 ao 5", "1000");
+        assertEquals(app.describe(), CARRINHO, screen());
+        assertEquals("R$ 100,00", valor("mago_edtCupomValorFinal"));
+        transmitir();
+        local.setBitPermiteAlterarTipoRateio(0);
+        SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().update(local);
     }
 }
