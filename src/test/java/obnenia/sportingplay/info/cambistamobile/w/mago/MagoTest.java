@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 import app.cart.CartView;
 import app.drawer.BaseDrawerActivity;
 import app.printing.MagoToolbarActivity;
@@ -383,5 +385,16 @@ public class MagoTest {
         transmitir();
         local.setBitPermiteAlterarTipoRateio(0);
         SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().update(local);
+    }
+
+    @Test
+    public void repeatIgnoresAScannedCodeShorterThanAPules() {
+        app.tap("REPETIR").tap("REPETIR ME");
+        assertEquals(app.describe(), REPETIR, screen());
+        // an EAN-8 of a product, not a pule's code
+        ZXingScannerView.supplyScan("12345670");
+        app.tap("btnQrCode");
+        assertEquals(app.describe(), REPETIR, screen());
+        assertEquals("", text("edtNumPouleRep"));
     }
 }
