@@ -144,18 +144,7 @@ public class SubRelEVEDD extends BaseRecargaActivity {
                 return "";
             }
         } else {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    new AlertDialog.Builder(SubRelEVEDD.this)
-                            .setTitle("Erro")
-                            .setMessage("Erro ao conectar com o servidor. Contate administrador.")
-                            .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {}
-                            }).show();
-                }
-            });
+            showMessageDialog("Erro", "Erro ao conectar com o servidor. Contate administrador.");
             return "";
         }
         // Unlike Relatorios, this sends no tipoRel extra; only the HTML goes to the web view.

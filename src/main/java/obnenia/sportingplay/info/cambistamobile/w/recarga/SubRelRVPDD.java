@@ -152,20 +152,7 @@ public class SubRelRVPDD extends BaseRecargaActivity {
                 return "";
             }
         } else {
-            this.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    new AlertDialog.Builder(SubRelRVPDD.this)
-                            .setTitle("Erro")
-                            .setMessage("Erro ao conectar com o servidor. Contate administrador.")
-                            .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int which) {
-
-                                }
-                            }).show();
-                }
-            });
-
+            showMessageDialog("Erro", "Erro ao conectar com o servidor. Contate administrador.");
             return "";
         }
 

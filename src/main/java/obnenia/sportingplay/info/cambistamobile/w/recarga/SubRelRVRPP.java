@@ -120,20 +120,7 @@ public class SubRelRVRPP extends BaseRecargaActivity {
                 return;
             }
         } else {
-            this.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    new AlertDialog.Builder(SubRelRVRPP.this)
-                            .setTitle("Erro")
-                            .setMessage("Erro ao conectar com o servidor. Contate administrador.")
-                            .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int which) {
-
-                                }
-                            }).show();
-                }
-            });
-
+            showMessageDialog("Erro", "Erro ao conectar com o servidor. Contate administrador.");
             return;
         }
 
