@@ -92,21 +92,21 @@ public class POSTerminalImpl extends POSTerminal
    * only logged. The device class decides its own instancing through a static no-arg
    * getInstance().
    */
-  public Device getDevice(String paramString)
+  public Device getDevice(String name)
   {
     Debug.debug("MeltaTia SDK release version is cloudpossdkV1.5.4.33");
 
-    Debug.debug("<<<<< POSTerminalImpl getDevice" + paramString);
-    Device localObject = null;
-    String str = (String)devicesMap.get(paramString);
-    if (str != null)
+    Debug.debug("<<<<< POSTerminalImpl getDevice" + name);
+    Device device = null;
+    String className = (String)devicesMap.get(name);
+    if (className != null)
       try
       {
-        Class localClass = Class.forName(str);
-        Method localMethod = localClass.getMethod("getInstance", new Class[0]);
+        Class deviceClass = Class.forName(className);
+        Method getInstance = deviceClass.getMethod("getInstance", new Class[0]);
         // The null receiver works only because getInstance is static. A result that is not a
         // Device throws ClassCastException, which the catch below absorbs.
-        localObject = (Device)localMethod.invoke(null, new Object[0]);
+        device = (Device)getInstance.invoke(null, new Object[0]);
       }
       catch (Exception ex)
       {
@@ -115,41 +115,41 @@ public class POSTerminalImpl extends POSTerminal
         Debug.debug(ex.getMessage());
       }
     Debug.debug(" POSTerminalImpl getDevice>>>>>");
-    return localObject;
+    return device;
   }
 
   /**
    * Returns null for an unmapped name or a failed instantiation, and a new spec object on every
    * successful call.
    */
-  public DeviceSpec getDeviceSpec(String paramString)
+  public DeviceSpec getDeviceSpec(String name)
   {
     Debug.debug("<<<<<POSTerminalImpl getDeviceSpec");
-    DeviceSpec localDeviceSpec = null;
-    String str = (String)deviceSpecsMap.get(paramString);
-    if (str != null)
+    DeviceSpec deviceSpec = null;
+    String className = (String)deviceSpecsMap.get(name);
+    if (className != null)
       try
       {
-        Class localClass = Class.forName(str);
+        Class specClass = Class.forName(className);
         // Needs an accessible no-arg constructor. Anything the constructor throws, checked or not,
         // ends in the catch below.
-        localDeviceSpec = (DeviceSpec)localClass.newInstance();
+        deviceSpec = (DeviceSpec)specClass.newInstance();
       }
       catch (Exception ex)
       {
         Debug.debug(ex.getMessage());
       }
     Debug.debug(" POSTerminalImpl getDeviceSpec>>>>>");
-    return localDeviceSpec;
+    return deviceSpec;
   }
 
   public TerminalSpec getTerminalSpec()
   {
     Debug.debug("<<<<< POSTerminalImpl getTerminalSpec");
     // A new spec is built on every call and bound to whatever androidContext holds at that moment.
-    TerminalSpec localTerminalSpec = new TerminalSpecImpl(androidContext);
+    TerminalSpec terminalSpec = new TerminalSpecImpl(androidContext);
     Debug.debug(" POSTerminalImpl getTerminalSpec>>>>>");
-    return localTerminalSpec;
+    return terminalSpec;
   }
 
   /**
@@ -157,33 +157,33 @@ public class POSTerminalImpl extends POSTerminal
    * throws NullPointerException, since equals is called on it. A true result is decided apart from
    * devicesMap, so it does not guarantee getDevice returns an instance.
    */
-  public boolean isDeviceExist(String paramString)
+  public boolean isDeviceExist(String name)
   {
     Debug.debug("<<<<< POSTerminalImpl isDeviceExist");
-    String[] arrayOfString = listDevices();
-    boolean bool = false;
-    int length = arrayOfString.length;
+    String[] devices = listDevices();
+    boolean exists = false;
+    int length = devices.length;
     for (int i = 0; i < length; i++)
     {
-      if (!paramString.equals(arrayOfString[i]))
+      if (!name.equals(devices[i]))
         continue;
-      bool = true;
+      exists = true;
       break;
     }
-    if (!bool)
+    if (!exists)
     {
-      String[] arrayOfString1 = { "com.meltatia.device.cashdrawer", "com.meltatia.device.hsm", "com.meltatia.device.idcardreader", "com.meltatia.device.led", "com.meltatia.device.msr", "com.meltatia.device.pinpad", "com.meltatia.device.printer", "com.meltatia.device.rfcardreader", "com.meltatia.device.secondarydisplay", "com.meltatia.device.serialport", "com.meltatia.device.smartcardreader", "com.meltatia.device.fingerprint" };
+      String[] comDevices = { "com.meltatia.device.cashdrawer", "com.meltatia.device.hsm", "com.meltatia.device.idcardreader", "com.meltatia.device.led", "com.meltatia.device.msr", "com.meltatia.device.pinpad", "com.meltatia.device.printer", "com.meltatia.device.rfcardreader", "com.meltatia.device.secondarydisplay", "com.meltatia.device.serialport", "com.meltatia.device.smartcardreader", "com.meltatia.device.fingerprint" };
       // The bound 12 must match the array length. A name added without raising it is never
       // checked, and a lower length throws ArrayIndexOutOfBoundsException.
       for (int i = 0; i < 12; i++)
-        if (paramString.equals(arrayOfString1[i]))
+        if (name.equals(comDevices[i]))
         {
-          bool = true;
+          exists = true;
           break;
         }
     }
     Debug.debug(" POSTerminalImpl isDeviceExist>>>>>");
-    return bool;
+    return exists;
   }
 
   /**
@@ -193,9 +193,9 @@ public class POSTerminalImpl extends POSTerminal
   public String[] listDevices()
   {
     Debug.debug("<<<<< POSTerminalImpl listDevices");
-    String[] arrayOfString = { "meltatia.device.cashdrawer", "meltatia.device.hsm", "meltatia.device.idcardreader", "meltatia.device.led", "meltatia.device.msr", "meltatia.device.pinpad", "meltatia.device.printer", "meltatia.device.rfcardreader", "meltatia.device.secondarydisplay", "meltatia.device.serialport", "meltatia.device.smartcardreader", "meltatia.device.fingerprint" };
+    String[] devices = { "meltatia.device.cashdrawer", "meltatia.device.hsm", "meltatia.device.idcardreader", "meltatia.device.led", "meltatia.device.msr", "meltatia.device.pinpad", "meltatia.device.printer", "meltatia.device.rfcardreader", "meltatia.device.secondarydisplay", "meltatia.device.serialport", "meltatia.device.smartcardreader", "meltatia.device.fingerprint" };
     Debug.debug(" POSTerminalImpl listDevices>>>>>");
-    return arrayOfString;
+    return devices;
   }
 
   /**
@@ -210,26 +210,26 @@ public class POSTerminalImpl extends POSTerminal
    * Like getDevice(String), but calls a static getInstance(int) with the logical id. A class with
    * no such overload gives NoSuchMethodException, which is logged, and null is returned.
    */
-  public Device getDevice(String paramString, int paramInt)
+  public Device getDevice(String name, int logicalId)
   {
     Debug.debug("MeltaTia SDK release version is cloudpossdkV1.5.4.33");
 
-    Debug.debug("<<<<< POSTerminalImpl getDevice = " + paramString + ",  logicalID = " + paramInt);
-    Device localObject = null;
-    String str = (String)devicesMap.get(paramString);
-    if (str != null)
+    Debug.debug("<<<<< POSTerminalImpl getDevice = " + name + ",  logicalID = " + logicalId);
+    Device device = null;
+    String className = (String)devicesMap.get(name);
+    if (className != null)
       try
       {
-        Class localClass = Class.forName(str);
-        Method localMethod = localClass.getMethod("getInstance", new Class[] { Integer.TYPE });
+        Class deviceClass = Class.forName(className);
+        Method getInstance = deviceClass.getMethod("getInstance", new Class[] { Integer.TYPE });
         // Reflection unboxes the Integer to match the int parameter.
-        localObject = (Device)localMethod.invoke(null, new Object[] { Integer.valueOf(paramInt) });
+        device = (Device)getInstance.invoke(null, new Object[] { Integer.valueOf(logicalId) });
       }
       catch (Exception ex)
       {
         Debug.debug(ex.getMessage());
       }
     Debug.debug("POSTerminalImpl getDevice >>>>>");
-    return localObject;
+    return device;
   }
 }

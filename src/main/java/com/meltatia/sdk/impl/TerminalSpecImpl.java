@@ -21,9 +21,9 @@ public class TerminalSpecImpl
 
   private Context mContext = null;
 
-  public TerminalSpecImpl(Context paramContext)
+  public TerminalSpecImpl(Context context)
   {
-    this.mContext = paramContext;
+    this.mContext = context;
   }
 
   /**
@@ -36,8 +36,8 @@ public class TerminalSpecImpl
 
     Debug.debug("<<<<<TerminalSpecImpl getFLashID");
 
-    String str = null;
-    byte[] arrayOfByte = new byte[32];
+    String flashId = null;
+    byte[] buffer = new byte[32];
     // the HSM is closed again only if this method opened it
     boolean closeAfter = false;
     try
@@ -56,13 +56,13 @@ public class TerminalSpecImpl
       }
       if (open >= 0)
       {
-        int k = HSMInterface.getFlashID(arrayOfByte);
-        if (k > 0)
+        int length = HSMInterface.getFlashID(buffer);
+        if (length > 0)
         {
-          byte[] arrayOfByte1 = new byte[k];
-          System.arraycopy(arrayOfByte, 0, arrayOfByte1, 0, k);
-          str = ByteConvertStringUtil.bytesToHexString(arrayOfByte1, true);
-          Log.d(TAG, "flashID = " + str);
+          byte[] flashIdBytes = new byte[length];
+          System.arraycopy(buffer, 0, flashIdBytes, 0, length);
+          flashId = ByteConvertStringUtil.bytesToHexString(flashIdBytes, true);
+          Log.d(TAG, "flashID = " + flashId);
         }
       }
       else {
@@ -81,26 +81,26 @@ public class TerminalSpecImpl
         HSMInterface.close();
     }
     Debug.debug(" TerminalSpecImpl getFLashID>>>>>");
-    return str;
+    return flashId;
 
   }
 
   public String getManufacturer()
   {
     Debug.debug("<<<<< TerminalSpecImpl manufacturer");
-    String str = SDKConstant.getManufacturer();
-    Debug.debug(" TerminalSpecImpl getManufacturer=" + str + " >>>>>");
-    return str;
+    String manufacturer = SDKConstant.getManufacturer();
+    Debug.debug(" TerminalSpecImpl getManufacturer=" + manufacturer + " >>>>>");
+    return manufacturer;
   }
 
   public String getModel()
   {
     Debug.debug("<<<<< TerminalSpecImpl getModel");
-    String str = new String();
+    String model = new String();
     // Trims, turns spaces into underscores and upper-cases, e.g. " Q2 Pro " becomes "Q2_PRO".
-    str = SystemProperties.getSystemPropertie("ro.product.model").trim().replace(" ", "_").toUpperCase();
-    Debug.debug(" TerminalSpecImpl getModel=" + str + ">>>>>");
-    return str;
+    model = SystemProperties.getSystemPropertie("ro.product.model").trim().replace(" ", "_").toUpperCase();
+    Debug.debug(" TerminalSpecImpl getModel=" + model + ">>>>>");
+    return model;
   }
 
   public String getSerialNumber()
@@ -122,12 +122,12 @@ public class TerminalSpecImpl
   {
     Debug.debug("<<<<<TerminalSpecImpl getUniqueCode");
     String code = null;
-    boolean bool = HSMInterface.isOpened();
+    boolean wasOpen = HSMInterface.isOpened();
     try
     {
       // The finally block closes the HSM only when this method opened it, including on the early
       // returns.
-      if (!bool)
+      if (!wasOpen)
         HSMInterface.open();
       if (!HSMInterface.isKeyExist(0, 0))
         return code;
@@ -139,7 +139,7 @@ public class TerminalSpecImpl
     }
     finally
     {
-      if (!bool)
+      if (!wasOpen)
         HSMInterface.close();
     }
       // The HSM is already closed here, so nothing below depends on it.

@@ -93,8 +93,8 @@ private void bindFpAidl(){
 			// wait runs out, mFpService stays null and the service-backed calls later throw
 			// DeviceException(-2).
 			semaphore.tryAcquire(3, TimeUnit.SECONDS);
-		}catch (InterruptedException localInterruptedException){
-			Debug.debug(localInterruptedException.getMessage());
+		}catch (InterruptedException ex){
+			Debug.debug(ex.getMessage());
 		}
 	}else{
 		Debug.debug("The version of the system app is too low, the mFpService aidl api is not supported."+"(current system version code is "+version+")");
