@@ -589,7 +589,7 @@ public class ApostaRifaPresenter extends TransactionFlow implements BetScreen {
         this.aposta.getLstPremioValor()
                 .clear();
         for (PremioValor pv : premios) {
-            final double valorAposta = ((double) pv.getValor()) * oqueApostar;
+            final double valorAposta = pv.getValor() * oqueApostar;
             if (this.aposta.getTipoJogo()
                     .getBitMultQtdPremios() == 1) {
                 pv.setValorPorAposta(valorAposta);

@@ -76,7 +76,7 @@ public final class DetectorFactory {
                 column = 0;
                 for (ResultPoint[] coordinates : barcodeCoordinates) {
                     if (coordinates[1] != null) {
-                        row = (int)Math.max((float)row, coordinates[1].getY());
+                        row = (int)Math.max(row, coordinates[1].getY());
                     }
 
                     if (coordinates[3] != null) {
@@ -191,8 +191,8 @@ public final class DetectorFactory {
                     guardBegin = nextBegin;
                 }
 
-                result[0] = new ResultPoint((float)guardBegin[0], (float)row);
-                result[1] = new ResultPoint((float)guardBegin[1], (float)row);
+                result[0] = new ResultPoint(guardBegin[0], row);
+                result[1] = new ResultPoint(guardBegin[1], row);
                 foundGuard = true;
                 break;
             }
@@ -225,8 +225,8 @@ public final class DetectorFactory {
             // Whether the loop reaches rowdiff or breaks on the 27th consecutive miss, this lands
             // on the last matched row.
             stopRow -= skippedRowCount + 1;
-            result[2] = new ResultPoint((float)lastRange[0], (float)stopRow);
-            result[3] = new ResultPoint((float)lastRange[1], (float)stopRow);
+            result[2] = new ResultPoint(lastRange[0], stopRow);
+            result[3] = new ResultPoint(lastRange[1], stopRow);
         }
 
         // Matches spanning fewer than 10 rows are dropped. When nothing was found, stopRow is row
@@ -276,14 +276,14 @@ public final class DetectorFactory {
         if (size < referenceSize) {
             return Float.POSITIVE_INFINITY;
         } else {
-            float ratio = (float)size / (float)referenceSize;
+            float ratio = (float)size / referenceSize;
             maxIndividualVariance *= ratio;
             float sumError = 0.0F;
 
             for(int i = 0; i < length; ++i) {
                 int value = array[i];
-                float expected = (float)reference[i] * ratio;
-                float difference = (float)value > expected ? (float)value - expected : expected - (float)value;
+                float expected = reference[i] * ratio;
+                float difference = value > expected ? value - expected : expected - value;
                 if (difference > maxIndividualVariance) {
                     return Float.POSITIVE_INFINITY;
                 }
@@ -291,7 +291,7 @@ public final class DetectorFactory {
                 sumError += difference;
             }
 
-            return sumError / (float)size;
+            return sumError / size;
         }
     }
 }

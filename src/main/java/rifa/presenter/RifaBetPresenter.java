@@ -765,7 +765,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
     }
 
     private JogoBody buildJogoBody(ApostaEnvioModel apostaEnvio) {
-        Extracao extracao = (((Aposta) apostaEnvio.getLstAposta().get(0)).getApostaRifa().getExtracao());
+        Extracao extracao = apostaEnvio.getLstAposta().get(0).getApostaRifa().getExtracao();
 
         JogoBody jogoBody;
         List<ApostaServiceModel> lstAposta = new ArrayList<>();
@@ -773,7 +773,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
         // Em ParseException a data cai para hoje (meia-noite); qualquer outra falha do parser é relançada
         try {
-            dataJogo = DateUtils.parseDate(((Aposta) apostaEnvio.getLstAposta().get(0)).getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
+            dataJogo = DateUtils.parseDate(apostaEnvio.getLstAposta().get(0).getApostaRifa().getSdtDataRifa(), "dd/MM/yyyy");
         } catch (Exception ex) {
             if (!(ex instanceof ParseException)) {
                 throw (RuntimeException) ex;
@@ -792,31 +792,31 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
         int intAgrupamento = -1;
 
-        for (final PremioValor premioValor : ((Aposta) apostaEnvio.getLstAposta().get(0)).getLstPremioValor()) {
+        for (final PremioValor premioValor : apostaEnvio.getLstAposta().get(0).getLstPremioValor()) {
             intAgrupamento++;
-            for (final String vchNumero : ((Aposta) apostaEnvio.getLstAposta().get(0)).getLstNumeros()) {
+            for (final String vchNumero : apostaEnvio.getLstAposta().get(0).getLstNumeros()) {
                 double dblValorPorNumero;
 
                 if (premioValor.getValorFixo()) {
                     dblValorPorNumero = premioValor.getValor();
                 } else {
-                    dblValorPorNumero = premioValor.getValor() / ((Aposta) apostaEnvio.getLstAposta().get(0)).getLstNumeros().size();
+                    dblValorPorNumero = premioValor.getValor() / apostaEnvio.getLstAposta().get(0).getLstNumeros().size();
                 }
                 final ApostaServiceModel apostaServiceModel = new ApostaServiceModel();
 
                 apostaServiceModel.setSdtDataJogo(strDataJogo);
-                apostaServiceModel.setSntTipoJogo(((Aposta) apostaEnvio.getLstAposta().get(0)).getTipoJogo().getSntTipoJogo());
+                apostaServiceModel.setSntTipoJogo(apostaEnvio.getLstAposta().get(0).getTipoJogo().getSntTipoJogo());
                 apostaServiceModel.setChrSerial(strTerminalId);
                 apostaServiceModel.setIntNumeroPule(apostaEnvio.getIntNumeroPule());
                 apostaServiceModel.setNumValor(dblValorPorNumero);
                 apostaServiceModel.setNumValorTotal(dblValorPorNumero);
                 apostaServiceModel.setVchNumero(vchNumero);
                 apostaServiceModel.setVchPremio(premioValor.getPremio());
-                apostaServiceModel.setBitSurpresinha(((Aposta) apostaEnvio.getLstAposta().get(0)).getBitSurpresinha());
+                apostaServiceModel.setBitSurpresinha(apostaEnvio.getLstAposta().get(0).getBitSurpresinha());
                 apostaServiceModel.setIntIndiceInput(0);
                 apostaServiceModel.setIntAgrupamento(intAgrupamento);
-                apostaServiceModel.setBitT((int) ((Aposta) apostaEnvio.getLstAposta().get(0)).getBitT());
-                apostaServiceModel.setBitRepeticao(((Aposta) apostaEnvio.getLstAposta().get(0)).getBitApostaDigitada() ? 0 : 1);
+                apostaServiceModel.setBitT((int) apostaEnvio.getLstAposta().get(0).getBitT());
+                apostaServiceModel.setBitRepeticao(apostaEnvio.getLstAposta().get(0).getBitApostaDigitada() ? 0 : 1);
                 apostaServiceModel.setBitPadraoInvalido(false);
                 apostaServiceModel.setNumValorComissao(0.0);
                 apostaServiceModel.setSntQtdMultiploValorFixo(premioValor.getSntQtdMultiploValorFixo());
@@ -838,7 +838,7 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
 
         final boolean bitPreDatada = dataJogo.after(getCurrentDate(true));
 
-        final boolean bitInstantaneo = ((Aposta) apostaEnvio.getLstAposta().get(0)).getTipoJogo().getBitInstantaneo() == 1 ? true : false;
+        final boolean bitInstantaneo = apostaEnvio.getLstAposta().get(0).getTipoJogo().getBitInstantaneo() == 1 ? true : false;
 
         final String sdtDataHoraCobranca = configLocalidade.getBitCobraPreDatadoDiaVenda() == 1 ? strDataJogo : strDataHoraJogo;
 
@@ -863,9 +863,9 @@ public class RifaBetPresenter extends TransactionFlow implements RifaBetContract
                 lstExtData,
                 1,
                 false,
-                (int) ((Aposta) apostaEnvio.getLstAposta().get(0)).getApostaRifa().getRifa().getRifa_ID(),
+                (int) apostaEnvio.getLstAposta().get(0).getApostaRifa().getRifa().getRifa_ID(),
                 false,
-                ((Aposta) apostaEnvio.getLstAposta().get(0)).getVchPuleOrigem());
+                apostaEnvio.getLstAposta().get(0).getVchPuleOrigem());
 
         jogoBody.setIntPercentualBonus(configLocalidade.getIntPercBonus());
 

@@ -98,7 +98,7 @@ public class POSTerminalImpl extends POSTerminal
 
     Debug.debug("<<<<< POSTerminalImpl getDevice" + name);
     Device device = null;
-    String className = (String)devicesMap.get(name);
+    String className = devicesMap.get(name);
     if (className != null)
       try
       {
@@ -126,7 +126,7 @@ public class POSTerminalImpl extends POSTerminal
   {
     Debug.debug("<<<<<POSTerminalImpl getDeviceSpec");
     DeviceSpec deviceSpec = null;
-    String className = (String)deviceSpecsMap.get(name);
+    String className = deviceSpecsMap.get(name);
     if (className != null)
       try
       {
@@ -216,7 +216,7 @@ public class POSTerminalImpl extends POSTerminal
 
     Debug.debug("<<<<< POSTerminalImpl getDevice = " + name + ",  logicalID = " + logicalId);
     Device device = null;
-    String className = (String)devicesMap.get(name);
+    String className = devicesMap.get(name);
     if (className != null)
       try
       {
