@@ -94,15 +94,16 @@ public final class DataMatrixWriter implements Writer {
                                               SymbolInfo symbolInfo) {
     int matrixWidth = symbolInfo.getSymbolDataWidth();
     int matrixHeight = symbolInfo.getSymbolDataHeight();
-    // The output is sized by j() and i(), which include the alignment edges; the data region is
-    // only h() by g().
+    // The output is sized by getSymbolWidth() and getSymbolHeight(), which include the alignment
+    // edges; the data region is only getSymbolDataWidth() by getSymbolDataHeight().
     com.google.zxing.qrcode.encoder.ByteMatrix matrix = new com.google.zxing.qrcode.encoder.ByteMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight()); 
 
     int matrixY = 0;
 
-    // Each data region of e rows gets a patterned top row and a solid bottom row. Each region of d
-    // columns gets a solid left column and an alternating right column. For example, with d = 10
-    // and a data width of 20, each output row holds 2 + 20 + 2 = 24 cells.
+    // Each data region of symbolInfo.matrixHeight rows gets a patterned top row and a solid bottom
+    // row. Each region of symbolInfo.matrixWidth columns gets a solid left column and an
+    // alternating right column. For example, with symbolInfo.matrixWidth = 10 and a data width of
+    // 20, each output row holds 2 + 20 + 2 = 24 cells.
     for (int y = 0; y < matrixHeight; y++) {
       // Fill the top edge with alternate 0 / 1
       int matrixX;

@@ -42,8 +42,8 @@ public final class DetectorFactory {
 
         // Nothing found: search again on a transformed copy of the matrix
         if (barcodeCoordinates.isEmpty()) {
-            // Cloning leaves the matrix from image.a() unchanged. The result carries whichever
-            // matrix the candidates came from.
+            // Cloning leaves the matrix from image.getBlackMatrix() unchanged. The result carries
+            // whichever matrix the candidates came from.
             br = br.clone();
             br.rotate180();
             barcodeCoordinates = findCandidates(isPureHint, br);
@@ -131,7 +131,7 @@ public final class DetectorFactory {
         int counterPosition = 0;
         int patternLength = pattern.length;
 
-        // With whiteFirst false, the first counter counts pixels where e() is true.
+        // With whiteFirst false, the first counter counts pixels where matrix.get() is true.
         for(boolean isWhite = whiteFirst; x < width; ++x) {
             if (matrix.get(x, row) ^ isWhite) {
                 ++counters[counterPosition];

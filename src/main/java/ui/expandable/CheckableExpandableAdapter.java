@@ -33,7 +33,7 @@ public abstract class CheckableExpandableAdapter<GVH extends ClickableViewHolder
     }
 
     /**
-     * Clears the selections in every group before calling n().
+     * Clears the selections in every group before calling notifyDataSetChanged().
      */
     public void notifyCheckStateChanged() {
         checkStateHelper.notifyGroupsChanged();
