@@ -36,10 +36,10 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
     /**
      * The list is kept by reference and may be null; the adapter then reports zero items.
      */
-    public TicketListAdapter(Context ctx, TicketActionListener tl, List<DadosListagembilhetes> tl2) {
+    public TicketListAdapter(Context ctx, TicketActionListener listener, List<DadosListagembilhetes> tickets) {
         this.context = ctx;
-        this.listener = tl;
-        this.tickets = tl2;
+        this.listener = listener;
+        this.tickets = tickets;
     }
 
     @Override
@@ -56,10 +56,10 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
         DadosListagembilhetes ticket = getTicket(position);
 
         Boolean isRestrict = "smart_red".toLowerCase().contains("smart".toLowerCase()) || SportingApplication.getInstance().isRestrictedBrand();
-        Boolean getExibirImpresso = SportingApplication.getInstance().getAddon2().getExibirImpresso() || SportingApplication.getInstance().getAddon2().getImpressaoExclusiva();
-        Boolean getCancelamentoPassador = SportingApplication.getInstance().getAddon2().getCancelamentoPassador();
-        Boolean getLiberarReimpressao = SportingApplication.getInstance().getAddon2().getLiberarReimpressao();
-        Boolean getNaoExibirStatusListagem = SportingApplication.getInstance().getAddon2().getNaoExibirStatusListagem();
+        Boolean exibirImpresso = SportingApplication.getInstance().getAddon2().getExibirImpresso() || SportingApplication.getInstance().getAddon2().getImpressaoExclusiva();
+        Boolean cancelamentoPassador = SportingApplication.getInstance().getAddon2().getCancelamentoPassador();
+        Boolean liberarReimpressao = SportingApplication.getInstance().getAddon2().getLiberarReimpressao();
+        Boolean naoExibirStatusListagem = SportingApplication.getInstance().getAddon2().getNaoExibirStatusListagem();
 
         // Reset all buttons before the rules below hide them. Otherwise a holder reused from a
         // canceled ticket would keep its buttons hidden.
@@ -101,7 +101,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
 
             ticketViewHolder.sellerView.setText(ticket.getNomeUsuarioVenda());
 
-            if(getExibirImpresso) {
+            if(exibirImpresso) {
                 ticketViewHolder.printStatusView.setText(ticket.getImpresso() ? context.getString(R.string.yes) : context.getString(R.string.no));
             } else {
                 ticketViewHolder.printStatusView.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
 
             // INVISIBLE keeps the button's space so the row's columns stay aligned. GONE collapses
             // it.
-            if(!getCancelamentoPassador){
+            if(!cancelamentoPassador){
                 if (isRestrict) {
                     ticketViewHolder.cancelButton.setVisibility(View.INVISIBLE);
                 } else {
@@ -151,7 +151,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
                 }
             }
 
-            if(!getLiberarReimpressao) {
+            if(!liberarReimpressao) {
                 if (isRestrict) {
                     ticketViewHolder.printButton.setVisibility(View.INVISIBLE);
                 } else {
@@ -159,7 +159,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
                 }
             }
 
-            if(getNaoExibirStatusListagem) {
+            if(naoExibirStatusListagem) {
                 if (isRestrict) {
                     ticketViewHolder.detailButton.setVisibility(View.INVISIBLE);
                 } else {

@@ -27,8 +27,8 @@ public abstract class CheckableExpandableAdapter<GVH extends ClickableViewHolder
     /**
      * The tracker is built after super() so that groupList is already set.
      */
-    public CheckableExpandableAdapter(List<? extends TipoJogoGroup> checkForInit) {
-        super(checkForInit);
+    public CheckableExpandableAdapter(List<? extends TipoJogoGroup> groups) {
+        super(groups);
         this.checkStateHelper = new CheckStateTracker(this.groupList, this);
     }
 
@@ -41,10 +41,10 @@ public abstract class CheckableExpandableAdapter<GVH extends ClickableViewHolder
     }
 
     @Override
-    public void bindChildViewHolder(CCVH cch, int flatPosition, GroupEvent niceGroup, int childIndex) {
-        ListPosition gpi = groupList.getUnflattenedPosition(flatPosition);
-        cch.bindCheckState(flatPosition, checkStateHelper.isChildChecked(gpi));
-        bindChildData(cch, flatPosition, (TipoJogoGroup) niceGroup, childIndex);
+    public void bindChildViewHolder(CCVH holder, int flatPosition, GroupEvent group, int childIndex) {
+        ListPosition listPosition = groupList.getUnflattenedPosition(flatPosition);
+        holder.bindCheckState(flatPosition, checkStateHelper.isChildChecked(listPosition));
+        bindChildData(holder, flatPosition, (TipoJogoGroup) group, childIndex);
     }
 
     @Override
@@ -60,11 +60,11 @@ public abstract class CheckableExpandableAdapter<GVH extends ClickableViewHolder
      */
     @Override
     public void onCheckChanged(View view, boolean isChecked, int position) {
-        ListPosition gpi = groupList.getUnflattenedPosition(position);
-        checkStateHelper.setChildChecked(isChecked, gpi);
+        ListPosition listPosition = groupList.getUnflattenedPosition(position);
+        checkStateHelper.setChildChecked(isChecked, listPosition);
         if (checkListener != null) {
             // The listener receives the child index within its group, not the flat position.
-            checkListener.onCheckChildClick(view, isChecked, (TipoJogoGroup) groupList.getGroup(gpi), gpi.childPos);
+            checkListener.onCheckChildClick(view, isChecked, (TipoJogoGroup) groupList.getGroup(listPosition), listPosition.childPos);
         }
     }
 
