@@ -268,9 +268,9 @@ public final class DetectorFactory {
         int size = 0;
         int referenceSize = 0;
 
-        for(int range = 0; range < length; ++range) {
-            size += array[range];
-            referenceSize += reference[range];
+        for(int i = 0; i < length; ++i) {
+            size += array[i];
+            referenceSize += reference[i];
         }
 
         if (size < referenceSize) {

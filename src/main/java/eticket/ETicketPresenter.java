@@ -70,8 +70,8 @@ public class ETicketPresenter implements ETicketLoader {
         // When bitT is 0 the per-number value counts; otherwise the total value counts.
         double valorEntrada = ListFunctions.sumBy(apostas, (it,d) -> d + (it.getBitT() == 0 ? it.getNumValor() : it.getNumValorTotal()));
 
-        for(int i2 : distinctInputIndexes) {
-            List<Aposta> grouped = ListFunctions.filter(apostas, it -> it.getIntIndiceInput() == i2);
+        for(int inputIndex : distinctInputIndexes) {
+            List<Aposta> grouped = ListFunctions.filter(apostas, it -> it.getIntIndiceInput() == inputIndex);
 
             // Never empty, because each index was taken from the same list.
             final Aposta source = grouped.get(0);
@@ -175,9 +175,9 @@ public class ETicketPresenter implements ETicketLoader {
 
             // Splits the number string into chunks of tnyUnidade characters and drops a trailing
             // partial chunk. For example, "12345" with unit 2 gives "12" and "34".
-            for (int i2 = 0; i2 <= preAposta.getVchNumero().length(); i2 += tipoJogo.getTnyUnidade()) {
-                if(i2 + (int) tipoJogo.getTnyUnidade() > preAposta.getVchNumero().length()) continue;
-                listaNumeros.add(preAposta.getVchNumero().substring(i2, i2 + (int) tipoJogo.getTnyUnidade()));
+            for (int start = 0; start <= preAposta.getVchNumero().length(); start += tipoJogo.getTnyUnidade()) {
+                if(start + (int) tipoJogo.getTnyUnidade() > preAposta.getVchNumero().length()) continue;
+                listaNumeros.add(preAposta.getVchNumero().substring(start, start + (int) tipoJogo.getTnyUnidade()));
             }
 
             // Three 2-digit numbers give 6. The first fixed-size row of that size sets the payout.
@@ -354,8 +354,8 @@ public class ETicketPresenter implements ETicketLoader {
             int premioMenor = Integer.parseInt(split[0]);
             int premioMaior = Integer.parseInt(split[1]);
 
-            for (int j2 = premioMenor; j2 <= premioMaior; j2++) {
-                intNumeros.add(j2);
+            for (int premio = premioMenor; premio <= premioMaior; premio++) {
+                intNumeros.add(premio);
             }
         } else if (numbers.contains("10")) {
             String prizesSeq = numbers.replace("10", "");

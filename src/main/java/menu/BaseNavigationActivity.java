@@ -427,8 +427,8 @@ public class BaseNavigationActivity extends AppCompatActivity
                     e.printStackTrace();
                 }
                 LogOffBody body = new LogOffBody();
-                LogOffRequest lor = new LogOffRequest(body);
-                lor.transLogOff();
+                LogOffRequest logOffRequest = new LogOffRequest(body);
+                logOffRequest.transLogOff();
             } catch (Exception e) {
                 e.printStackTrace();
             }

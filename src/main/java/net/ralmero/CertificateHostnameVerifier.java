@@ -103,16 +103,16 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
         if (!pattern.endsWith(".")) {
             pattern = pattern + '.';
         }
-        String pattern2 = pattern.toLowerCase(Locale.US);
-        if (!pattern2.contains("*")) {
-            return hostname.equals(pattern2);
+        String lowerCasePattern = pattern.toLowerCase(Locale.US);
+        if (!lowerCasePattern.contains("*")) {
+            return hostname.equals(lowerCasePattern);
         }
         // A wildcard is allowed only as "*." at the start, at most once, and "*." alone is
         // rejected.
-        if (!pattern2.startsWith("*.") || pattern2.indexOf(42, 1) != -1 || hostname.length() < pattern2.length() || "*.".equals(pattern2)) {
+        if (!lowerCasePattern.startsWith("*.") || lowerCasePattern.indexOf(42, 1) != -1 || hostname.length() < lowerCasePattern.length() || "*.".equals(lowerCasePattern)) {
             return false;
         }
-        String suffix = pattern2.substring(1);
+        String suffix = lowerCasePattern.substring(1);
         if (!hostname.endsWith(suffix)) {
             return false;
         }
