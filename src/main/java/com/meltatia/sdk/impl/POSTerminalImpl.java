@@ -27,12 +27,12 @@ public class POSTerminalImpl extends POSTerminal
    * Values are fully qualified names passed to Class.forName, so renaming an implementation class
    * means editing the string here too.
    */
-  private static final Map<String, String> devicesMap = new HashMap(12);
+  private static final Map<String, String> devicesMap = new HashMap(DEVICES_MAP_DEFALUT_SIZE);
   /**
    * Spec classes are built through a public no-arg constructor. Device classes are instead
    * obtained through a static getInstance.
    */
-  private static final Map<String, String> deviceSpecsMap = new HashMap(12);
+  private static final Map<String, String> deviceSpecsMap = new HashMap(DEVICES_MAP_DEFALUT_SIZE);
 
   static
   {

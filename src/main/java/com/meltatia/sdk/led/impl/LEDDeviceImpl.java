@@ -20,10 +20,10 @@ public class LEDDeviceImpl extends AbstractDevice implements LEDDevice {
 	public static final int LED_INDEX_1 = 1;
 	public static final int LED_INDEX_2 = 2;
 	public static final int LED_INDEX_3 = 3;
-	private static LEDDevice instance0 = new LEDDeviceImpl(0);
-	private static LEDDevice instance1 = new LEDDeviceImpl(1);
-	private static LEDDevice instance2 = new LEDDeviceImpl(2);
-	private static LEDDevice instance3 = new LEDDeviceImpl(3);
+	private static LEDDevice instance0 = new LEDDeviceImpl(LED_INDEX_0);
+	private static LEDDevice instance1 = new LEDDeviceImpl(LED_INDEX_1);
+	private static LEDDevice instance2 = new LEDDeviceImpl(LED_INDEX_2);
+	private static LEDDevice instance3 = new LEDDeviceImpl(LED_INDEX_3);
 	private static LEDDevice[] instanceArr = new LEDDevice[] {instance0,instance1,instance2,instance3};
 	/**
 	 * Keyed by logical ID. Its size, not its contents, decides when the native handle is opened or

@@ -966,7 +966,7 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 		Debug.debug("<<<<<rfcard transmit");
 		// FeliCa cards are exchanged without attach, so only other card types need a connection.
 		checkNotOpened();
-		if (currentCardType != 4)
+		if (currentCardType != FELICA_CARD)
 			checkNotConnected();
 		checkNull(cmdBuffer);
 		byte[] responseBuffer = new byte[512];
