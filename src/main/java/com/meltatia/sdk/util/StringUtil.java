@@ -36,7 +36,6 @@ public class StringUtil {
 	}
 
 	public static byte[] convert2ByteArray(String input) {
-		byte[] output = input.getBytes();
-		return output;
+		return input.getBytes();
 	}
 }

@@ -279,8 +279,7 @@ public class IDCardReaderDeviceImpl extends AbstractDevice implements IDCardRead
 				}
 			}
 
-			Bitmap bitmap = BitmapFactory.decodeFile(bmpFilePath);
-			return bitmap;
+			return BitmapFactory.decodeFile(bmpFilePath);
 		} finally {
 			FileUtil.deleteFile(wltFilePath);
 			// Null when creating the bmp temp file failed, so there is nothing to delete.
