@@ -88,7 +88,7 @@ public class RifaTest {
         assertEquals(INICIO_RIFA, screen());
     }
 
-    /** Job 32: the lobby's RIFA BICICLETA leaves its bet screen over the lobby, so the bet kept in the cart (the
+    /** The lobby's RIFA BICICLETA leaves its bet screen over the lobby, so the bet kept in the cart (the
      * prize dialog cancelled) reaches the cart review, which sends it, has it paid and prints it. */
     @Test
     public void raffleCartReviewSellsTheNumbersLeftInTheCart() throws Exception {

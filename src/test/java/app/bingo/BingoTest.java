@@ -22,7 +22,7 @@ import stubs.server.Bingo;
 import support.App;
 
 /**
- * Selling bingo cards (job 37) from the W seller's login, through the W start screen
+ * Selling bingo cards from the W seller's login, through the W start screen
  * (InicioActivity, opened over the Mago menu of the SmartRed build), against the stand-in's bingo
  * rooms (seed "bingo"). The stand-in keeps its sales for the whole class: sale codes are not assumed.
  */

@@ -23,7 +23,7 @@ import stubs.device.BluetoothPrinterSocket;
 import support.App;
 
 /**
- * Job 9, choose and test the printer, on this device (SmartRed): the start screen asks for a printer,
+ * Choosing and testing the printer on this device (SmartRed): the start screen asks for a printer,
  * the printer screen lists those the server gave, and the one chosen (the terminal's own, group 12)
  * prints the test.
  */
@@ -58,7 +58,7 @@ public class PrinterChoiceTest {
     }
 
     /**
-     * Job 9 on a paired Bluetooth printer (BLUETOOTH 58MM, group 01): it prints the test, and a JB sale in
+     * Choosing and testing a paired Bluetooth printer (BLUETOOTH 58MM, group 01): it prints the test, and a JB sale in
      * cash prints its pule there, its logo and QR codes drawn, and ends at the start screen (on a POS-sized
      * screen, as the JB keypads need).
      */
@@ -105,7 +105,7 @@ public class PrinterChoiceTest {
     }
 
     /**
-     * Job 10, the settings dialog's printer (on SmartRed its list has no placeholder in front): the
+     * The settings dialog's printer (on SmartRed its list has no placeholder in front): the
      * dialog stores none when opened, the printer chosen is the one stored and tested, and the dialog opens
      * again on it.
      */

@@ -104,7 +104,7 @@ public class SportsTest {
     }
 
     @Test
-    public void job38_preMatchOddsOfTwoEventsGoIntoTheCart() {
+    public void preMatchOddsOfTwoEventsGoIntoTheCart() {
         app.tap("label_cotacao_casa");                       // Flamengo x Palmeiras: 1 (1,85)
         tapRow(3, R.id.btn_plus2);                          // Grêmio x Internacional: all markets
         assertEquals(SUBEVENTO, screen());
@@ -116,7 +116,7 @@ public class SportsTest {
     }
 
     @Test
-    public void job39_liveOddsGoIntoTheCart() {
+    public void liveOddsGoIntoTheCart() {
         esporte("Ao Vivo");
         assertEquals(AOVIVO, screen());
         assertEquals("0", text("time_fora_placar_aovivo"));
@@ -130,7 +130,7 @@ public class SportsTest {
     }
 
     @Test
-    public void job40_surpresinhaMakesATicketWithinTheGain() {
+    public void surpresinhaMakesATicketWithinTheGain() {
         esporte("Surpresinha");
         assertEquals(SURPRESINHA, screen());
         app.tap("btn_add_filter").type("valor_aposta", "1000").type("possivel_aposta", "5000").tap("btn_gerar_comb_filtro");
@@ -143,7 +143,7 @@ public class SportsTest {
     }
 
     @Test
-    public void job41_sellTheCartPayAndPrint() {
+    public void sellTheCartPayAndPrint() {
         app.tap("label_cotacao_casa");
         tapRow(3, R.id.label_cotacao_fora);
         app.type("valor_aposta", "1000").tap("btn_abrir_carrinho");
@@ -157,7 +157,7 @@ public class SportsTest {
     }
 
     @Test
-    public void job42_eTicketCodeLoadsItsCartAndSellsOnce() {
+    public void eTicketCodeLoadsItsCartAndSellsOnce() {
         esporte("Código");
         app.type("numero_eticket", "482913657").tap("btn_consultar_eticket");
         assertEquals(BILHETE, screen());
@@ -170,7 +170,7 @@ public class SportsTest {
     }
 
     @Test
-    public void job43_reprintTheLastCoupon() {
+    public void reprintTheLastCoupon() {
         app.tap("label_cotacao_casa").type("valor_aposta", "1000").tap("btn_abrir_carrinho");
         venderEmDinheiro();
         String bilhete = PrintOut.read().stream().filter(l -> l.startsWith("Bilhete:")).findFirst().orElse("none");
@@ -180,7 +180,7 @@ public class SportsTest {
     }
 
     @Test
-    public void job44_sellABolaoRowByRow() {
+    public void sellABolaoRowByRow() {
         esporte("Bolão");
         app.tap("btn_show_zenbeza");                        // Bolão Brasileirão, R$ 2,00 a cota
         assertEquals(BOLAO_EVENTOS, screen());
@@ -191,7 +191,7 @@ public class SportsTest {
     }
 
     @Test
-    public void job45_bolaoResultsRankTheTickets() {
+    public void bolaoResultsRankTheTickets() {
         menuLateral(R.id.nav_result_zenbeza);
         app.type("zenbeza", "404").tap("btn_zenbeza");
         assertTrue(app.screen(), app.screen().contains("cupom_linha: 1o  100003                     2"));

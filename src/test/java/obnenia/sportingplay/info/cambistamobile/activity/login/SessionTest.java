@@ -99,7 +99,7 @@ public class SessionTest {
         return sb.toString();
     }
 
-    /** Job 2: the configuration the key opens registers the terminal with the hub for its context. */
+    /** The configuration the key opens registers the terminal with the hub for its context. */
     @Test
     public void configurationRegistersTheTerminal() {
         app = App.configured("W");
@@ -110,7 +110,7 @@ public class SessionTest {
         assertEquals(1001, terminal.get("Client_ID").getAsLong());
     }
 
-    /** Job 2: the configuration is behind the daily security key; a wrong key is refused. */
+    /** The configuration is behind the daily security key; a wrong key is refused. */
     @Test
     public void wrongSecurityKeyIsRefused() {
         app = App.start().tap("Config");
@@ -120,7 +120,7 @@ public class SessionTest {
         assertTrue(app.screen(), dialogText().contains("Chave inválida!"));
     }
 
-    /** Job 1, W: the seller reaches the Mago menu, which asks for a printer first. */
+    /** W login: the seller reaches the Mago menu, which asks for a printer first. */
     @Test
     public void sellerLogsInToTheMagoMenu() {
         seller();
@@ -129,7 +129,7 @@ public class SessionTest {
         assertTrue(app.shows("JOGO DO BICHO"));
     }
 
-    /** Jobs 1 (LE) and 3: the sports user reads the circulars first, then reaches the events. */
+    /** LE login: the sports user reads the circulars first, then reaches the events. */
     @Test
     public void sportsUserReadsTheCircularsThenSeesTheEvents() {
         app = App.configured("LE").login("ana@banca.local", "1234");
@@ -140,7 +140,7 @@ public class SessionTest {
         assertTrue(app.shows("Flamengo"));
     }
 
-    /** Job 1, REC: the recarga operator reaches the recarga dashboard. */
+    /** REC login: the recarga operator reaches the recarga dashboard. */
     @Test
     public void recargaOperatorLogsInToTheDashBoard() {
         app = App.configured("REC").login("1", "1234");
@@ -149,7 +149,7 @@ public class SessionTest {
     }
 
     /**
-     * Job 1's errors: a wrong password, location required (102: the dialog opens the location
+     * Login errors: a wrong password, location required (102: the dialog opens the location
      * settings), an automatic update pending (103: the warning, and the download starts) and a
      * dead server.
      */
@@ -191,7 +191,7 @@ public class SessionTest {
         assertTrue(dialogText(), dialogText().contains("Falha ao realizar o login"));
     }
 
-    /** Job 4: Sair logs off at the gateway and clears the task back to the login screen. */
+    /** Sair logs off at the gateway and clears the task back to the login screen. */
     @Test
     public void logoutReturnsToLogin() {
         magoMenu();
@@ -201,7 +201,7 @@ public class SessionTest {
         assertEquals(sessions - 1, app.server.jb.sessions.size());
     }
 
-    /** Job 7: refreshing the parameters downloads the configuration again. */
+    /** Refreshing the parameters downloads the configuration again. */
     @Test
     public void refreshParametersDownloadsTheMenus() {
         magoMenu();
@@ -219,7 +219,7 @@ public class SessionTest {
         assertTrue(app.screen(), app.shows("BICHO"));
     }
 
-    /** Job 9: the printer chosen on the printer screen prints its test page. */
+    /** The printer chosen on the printer screen prints its test page. */
     @Test
     public void choosesAndTestsThePrinter() {
         PrintOut.clear();
@@ -229,7 +229,7 @@ public class SessionTest {
         assertTrue(PrintOut.read().toString(), PrintOut.read().contains("-----------OK-----------"));
     }
 
-    /** Job 11: about shows the terminal, its locality and the version. */
+    /** About shows the terminal, its locality and the version. */
     @Test
     public void aboutShowsTheTerminal() {
         magoMenu();
@@ -240,7 +240,7 @@ public class SessionTest {
         assertEquals(SportingApplication.getAppVersion(), ((TextView) app.find("edtNumVersao")).getText().toString().trim());
     }
 
-    /** Job 78: after login the ping timer reaches the gateway and marks the terminal online. */
+    /** After login the ping timer reaches the gateway and marks the terminal online. */
     @Test
     public void pingMarksTheTerminalOnline() throws Exception {
         SportingApplication.initialized = false;
@@ -249,7 +249,7 @@ public class SessionTest {
         assertTrue(SportingApplication.initialized);
     }
 
-    /** Job 5: the sports user changes the password at the Odin server, which refuses a wrong current one. */
+    /** The sports user changes the password at the Odin server, which refuses a wrong current one. */
     @Test
     public void userChangesThePassword() {
         sportsUser().tap("btn_more");
@@ -270,7 +270,7 @@ public class SessionTest {
     }
 
     /**
-     * Job 8: a newer version found at login is downloaded with the DownloadManager into Downloads, where the
+     * A newer version found at login is downloaded with the DownloadManager into Downloads, where the
      * next start finds it; once complete the update is confirmed to the server and the installer opens it.
      */
     @Test
@@ -295,7 +295,7 @@ public class SessionTest {
         assertTrue(installer.getDataString(), installer.getDataString().endsWith("/Download/mago/mago-01.00.01.apk"));
     }
 
-    /** Job 10: the settings switch the launcher icon to the other alias. */
+    /** The settings switch the launcher icon to the other alias. */
     @Test
     public void settingsSwitchTheLauncherIcon() {
         sportsUser().tap("btn_more").tap("action_configuraracoes");
@@ -305,7 +305,7 @@ public class SessionTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(new ComponentName(RuntimeEnvironment.getApplication(), P + "LoginActivity0")));
     }
 
-    /** Job 15: a scanned e-ticket code is looked up and its ticket opens. */
+    /** A scanned e-ticket code is looked up and its ticket opens. */
     @Test
     public void scannedCodeOpensTheTicket() {
         sportsUser().tap("Código");
@@ -315,7 +315,7 @@ public class SessionTest {
         assertEquals(P + "activity.bilhete.BilhetesActivity", screen());
     }
 
-    /** Job 79: the positions reported after login are kept for the next login to send. */
+    /** The positions reported after login are kept for the next login to send. */
     @Test
     public void reportedLocationIsKept() {
         seller();
@@ -324,7 +324,7 @@ public class SessionTest {
         assertEquals(-46.63, LocationTracker.getLastLocation().getLongitude(), 1e-9);
     }
 
-    /** Job 80: a sale that uses up the day's limit brings the events screen's warning of it. */
+    /** A sale that uses up the day's limit brings the events screen's warning of it. */
     @Test
     public void saleThatUsesUpTheDailyLimitWarns() {
         sportsUser().tap("btn_more");
@@ -348,7 +348,7 @@ public class SessionTest {
         assertEquals("text: Seu limite Diário está acabando usou 100%", app.toast());
     }
 
-    /** Job 6: the W operator changes the password from the banners screen's popup; the current one is checked first. */
+    /** The W operator changes the password from the banners screen's popup; the current one is checked first. */
     @Test
     public void operatorChangesThePassword() {
         seller().fromBanners("action_alterar_senha");
@@ -364,7 +364,7 @@ public class SessionTest {
         }
     }
 
-    /** Job 12: a repeat that could not reach the gateway is in the JB drawer's error log, with its cause. */
+    /** A repeat that could not reach the gateway is in the JB drawer's error log, with its cause. */
     @Test
     public void errorLogShowsAFailedSend() throws Exception {
         magoMenu().fromBanners("action_me").answer("FECHAR").tap("REPETIR PULE");
@@ -384,7 +384,7 @@ public class SessionTest {
         assertTrue(dialogText(), dialogText().contains("java.net.ConnectException"));
     }
 
-    /** Job 13: a scheduled message due after login is offered on the JB home and its video page gets it. */
+    /** A scheduled message due after login is offered on the JB home and its video page gets it. */
     @Test
     public void scheduledVideoIsOfferedOnTheJbHome() throws Exception {
         while (LocalTime.now().isAfter(LocalTime.of(23, 56))) Thread.sleep(1000);   // due today
@@ -407,7 +407,7 @@ public class SessionTest {
         assertEquals("javascript:setTimeout(() => {setUrls('https://sportingplay.example/videos/ultima-chamada.mp4', 'ULTIMA CHAMADA PARA A EXTRACAO DA NOITE');})", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Job 14: the banners of the configuration open their link in the browser or their game screen. */
+    /** The banners of the configuration open their link in the browser or their game screen. */
     @Test
     public void bannersOpenTheirLinkOrGame() {
         seller().tap("le_integracao").tap("le_btn_propaganda");
@@ -420,7 +420,7 @@ public class SessionTest {
         assertEquals(P + "w.jbmobile.activities.jogo.modalidade.JogoModalidadeActivity", screen());
     }
 
-    /** Job 79: on the coleta screens of a locality that asks for it, the collector's positions are sent. */
+    /** On the coleta screens of a locality that asks for it, the collector's positions are sent. */
     @Test
     public void collectorsPositionIsSent() {
         JsonObject config = TestSportingApplication.server.jb.localidade(1001).getAsJsonObject("config");

@@ -35,9 +35,9 @@ import stubs.server.PaymentApp;
 import support.App;
 
 /**
- * The payment of a W sale (jobs 51 and 52) from the login of the W seller (operator 1): a bicho bet of the Mago
+ * The payment of a W sale from the login of the W seller (operator 1): a bicho bet of the Mago
  * home, sent printed, paid by card through the terminal's payment app, or in cash with the bettor's data when
- * the locality asks for them; and the standalone PIX (job 50) of the sports side the W login opens, which pays by
+ * the locality asks for them; and the standalone PIX of the sports side the W login opens, which pays by
  * the methods of the W locality.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -320,7 +320,7 @@ public class JbLotteryTest {
         assertEquals(app.screen(), 1, ultima().get("intReimpressoes").getAsInt());
     }
 
-    /** Job 23: a category game (input type 3) of two items for tomorrow's second round; a value over the game's maximum is refused. */
+    /** A category game (input type 3) of two items for tomorrow's second round; a value over the game's maximum is refused. */
     @Test
     public void categoryGameOfTwoItemsIsSoldForARound() {
         app.tap("TIME DA SORTE");
@@ -410,7 +410,7 @@ public class JbLotteryTest {
         assertEquals(J + "ultimastransacoes.UltimasTransacoesActivity", screen());
         assertEquals("R$ 5,00", text("transacao_row_valor"));
         assertTrue(text("transacao_row_data"), text("transacao_row_data").startsWith(ultima().get("intNumeroPule").getAsString() + " "));
-        // job 29: the date steps back a day (no sale then) and forward again
+        // The date steps back a day (no sale then) and forward again
         java.time.format.DateTimeFormatter dia = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
         app.tap("transacao_less");
         assertEquals(LocalDate.now().minusDays(1).format(dia), text("transacao_data"));
@@ -420,7 +420,7 @@ public class JbLotteryTest {
         assertEquals("R$ 5,00", text("transacao_row_valor"));
     }
 
-    /** Job 27: the drawer's PDF share hands the last pule's receipt to another app as a content:// file. */
+    /** The drawer's PDF share hands the last pule's receipt to another app as a content:// file. */
     @Test
     public void lastPuleIsSharedAsAPdf() throws Exception {
         vendaGrupo();

@@ -40,7 +40,7 @@ import support.App;
 import support.Device;
 
 /**
- * The Mago (SmartRed) jobs 17 and 33–36 from the login of the W seller (operator 1), whose start
+ * The Mago (SmartRed) home menu, bicho bets and web functions from the login of the W seller (operator 1), whose start
  * screen in this build is the Mago home, against the stand-in gateway.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import printout.PrintOut;
 import support.App;
 
 /**
- * Cancellations, cashout, reports and promotions (jobs 54–65) from the LE side menu. The W operator 1
+ * Cancellations, cashout, reports and promotions from the LE side menu. The W operator 1
  * logs in at a locality that allows sports betting (the integrated login to SportingPlay), opens
  * "Loteria esportiva" and sells R$ 10,00 tickets on Flamengo (1,85). The stand-in's state is shared by the
  * tests of a run, so the reports are read before and after a sale.
