@@ -219,9 +219,9 @@ public class LobbyActivity extends BaseDrawerActivity {
 
         setContentView(R.layout.lobby_activity_drawer);
 
-        final ConfiguracaoGeral configGeral = (ConfiguracaoGeral) SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().unique();
-        final ConfiguracaoLocalidade configLobby = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
-        final MitsConfig config = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
+        final ConfiguracaoGeral configGeral = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().unique();
+        final ConfiguracaoLocalidade configLobby = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
+        final MitsConfig config = SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
 
 
         // Cria o container principal de conteudos
@@ -336,8 +336,8 @@ public class LobbyActivity extends BaseDrawerActivity {
                     Comprovante comprovante = new Comprovante();
                     comprovante.setArrRelLinhasImpressao(lines);
 
-                    comprovante.setConfig((MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique());
-                    comprovante.setConfigLocalidade((ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique());
+                    comprovante.setConfig(SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique());
+                    comprovante.setConfigLocalidade(SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique());
                     comprovante.setStrRelTitulo(strRelTitulo);
 
                     ReceiptPrinter.selectPrintMode(LobbyActivity.this, () -> printWithCallback(comprovante, printAll, isCopia), null);
@@ -657,7 +657,7 @@ public class LobbyActivity extends BaseDrawerActivity {
     public static boolean openIfConfigured(Activity origin) {
         if (SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().isEmpty()) return false;
 
-        if (((MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0)).getBitLobbyTelaInicialMobile() == 1) {
+        if (SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0).getBitLobbyTelaInicialMobile() == 1) {
             launchLobby(origin);
             return true;
         } else {
@@ -670,7 +670,7 @@ public class LobbyActivity extends BaseDrawerActivity {
 
         boolean reopen;
         try {
-            Configuracao configuracao = (Configuracao) SportingApplication.getInstance().getDatabase().getConfiguracaoDao().queryBuilder().unique();
+            Configuracao configuracao = SportingApplication.getInstance().getDatabase().getConfiguracaoDao().queryBuilder().unique();
             if (configuracao != null) {
                 reopen = configuracao.getForcaReAbrirLobby();
             } else {

@@ -870,7 +870,7 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
         keyContainer.setVisibility(View.GONE);
         concursoContainer = findViewById(R.id.concurso_container);
         concursoContainer.setVisibility(View.VISIBLE); // Sempre visivel quando iniciado
-        Configuracao configuracao = (Configuracao) SportingApplication.getInstance().getDatabase().getConfiguracaoDao().queryBuilder().limit(1).unique();
+        Configuracao configuracao = SportingApplication.getInstance().getDatabase().getConfiguracaoDao().queryBuilder().limit(1).unique();
 
         if (configuracao != null) {
             // Keyboard types 0 and 1 turn off the system keyboard for the value field. Any other

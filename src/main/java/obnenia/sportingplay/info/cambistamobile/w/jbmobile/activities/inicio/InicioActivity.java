@@ -73,7 +73,7 @@ public class InicioActivity extends BaseDrawerActivity implements MenuView {
     private void onUpdateConfirm(DialogInterface dialog, int which) {
         showLoader(true);
 
-        MitsConfig currentConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+        MitsConfig currentConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
         if (currentConfig.getVchIPDownload() != null && currentConfig.getVchIPDownload().length() > 0) {
             PrinterSettings.syncPrinterConfig();
             ApkDownloader downloader = new ApkDownloader(getApplicationContext(), currentConfig.getVchIPDownload());

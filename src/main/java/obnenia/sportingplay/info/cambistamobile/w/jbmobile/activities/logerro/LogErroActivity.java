@@ -52,7 +52,7 @@ public class LogErroActivity extends BaseDrawerActivity implements ErrorLogView 
 
         List<LogErro> erros = presenter.findAll();
         layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         adapter = new ErrorLogAdapter(this, erros, itemClickListener, view -> onErroLongClick(view));
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL));

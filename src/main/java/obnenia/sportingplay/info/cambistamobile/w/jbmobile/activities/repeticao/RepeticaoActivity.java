@@ -55,7 +55,7 @@ public class RepeticaoActivity extends BaseDrawerActivity implements BetView {
     private void configureKeyboard() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        Configuracao configuracao = (Configuracao) SportingApplication.getInstance().getDatabase().getConfiguracaoDao().queryBuilder().unique();
+        Configuracao configuracao = SportingApplication.getInstance().getDatabase().getConfiguracaoDao().queryBuilder().unique();
         if (configuracao != null) {
             // Keyboard types 0 and 1 turn off forced soft input. Any other type turns it on.
             // Without a configuration the default of true is kept.

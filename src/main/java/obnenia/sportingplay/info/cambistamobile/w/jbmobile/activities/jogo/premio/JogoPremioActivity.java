@@ -651,7 +651,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
         // The adapter must be built after premios is final, since a restored list replaces the
         // earlier object.
         adapter = new PremioSugestaoAdapter(this, premios, tipoJogo);
-        listaPremios.setAdapter((RecyclerView.Adapter) adapter);
+        listaPremios.setAdapter(adapter);
         // Restoring the switch state fires its listener, so the label is updated as well.
         if (savedInstanceState != null) {
             listState = savedInstanceState.getParcelable(listStateKey);

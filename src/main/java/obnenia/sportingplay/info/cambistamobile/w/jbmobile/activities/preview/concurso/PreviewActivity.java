@@ -291,7 +291,7 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
         concursoList.setAdapter(adapter);
 
         cartLayoutManager = new LinearLayoutManager(this);
-        cartContent.setLayoutManager((RecyclerView.LayoutManager) cartLayoutManager);
+        cartContent.setLayoutManager(cartLayoutManager);
         cartAdapter = new ApostaPreviewAdapter(this, CartView.getInstance(getBaseContext()).getCartItems(), removeClickListener);
         cartContent.setAdapter(cartAdapter);
 
@@ -552,7 +552,7 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
                 String value = input.getText().toString().trim();
 
                 // Expects at least one MitsConfig row and uses the first.
-                MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+                MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
 
                 // The send goes ahead only when the input equals vchPassword with contexto 1, or
                 // vchPasswordLE with contexto 0. Any other combination shows "Senha incorreta.".

@@ -318,7 +318,7 @@ public class PreviewMagoActivity
                 String senha = input.getText().toString().trim();
                 // Needs at least one stored MitsConfig row. Only the first row is read, and an
                 // empty table throws before any check.
-                MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase()
+                MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase()
                         .getMitsConfigDao().loadAll().get(0);
                 // the expected password depends on the initial context
                 if (!(mitsConfig.getVchPassword().equalsIgnoreCase(senha) && HelperRecarga.getContextoInicial() == 1) &&

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
-import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MitsConfig;
 
 class PasswordCheckListener implements DialogInterface.OnClickListener {
     final PreviewConcursoGameActivity activity;
@@ -20,7 +19,7 @@ class PasswordCheckListener implements DialogInterface.OnClickListener {
         // Input is trimmed and compared case-insensitively with the stored password. Only a match
         // marks processing and prints. A mismatch shows an error and prints nothing.
         final String trim = this.text.getText().toString().trim();
-        if (((MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique()).getVchPassword().equalsIgnoreCase(trim)) {
+        if (SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique().getVchPassword().equalsIgnoreCase(trim)) {
             activity.service.setProcessando(Boolean.TRUE);
             activity.printTickets();
             return;

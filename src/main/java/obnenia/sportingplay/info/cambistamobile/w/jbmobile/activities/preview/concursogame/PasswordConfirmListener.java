@@ -13,7 +13,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String password = input.getText().toString().trim();
-        MitsConfig lastConfig = (MitsConfig) SportingApplication.getInstance().getDatabase()
+        MitsConfig lastConfig = SportingApplication.getInstance().getDatabase()
                 .getMitsConfigDao().queryBuilder().unique();
 
         if (lastConfig.getVchPassword().equalsIgnoreCase(password)) {

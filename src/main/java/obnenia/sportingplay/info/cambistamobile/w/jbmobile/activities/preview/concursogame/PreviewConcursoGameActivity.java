@@ -438,7 +438,7 @@ public class PreviewConcursoGameActivity extends BaseDrawerActivity implements J
      * The concurso list is fetched again, and the spinner position is used as its index.
      */
     private void loadConcurso(int position) {
-        List<ConcursoData> concursos = (List<ConcursoData>) service.findConcursosPorJogo(tipoJogo);
+        List<ConcursoData> concursos = service.findConcursosPorJogo(tipoJogo);
         selectedConcurso = concursos.get(position);
         horarios.clear();
         // The recycled view pool is emptied so views bound to the previous date's draws are not

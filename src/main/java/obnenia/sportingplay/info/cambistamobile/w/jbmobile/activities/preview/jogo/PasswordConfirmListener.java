@@ -21,7 +21,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String password = this.passwordInput.getText().toString().trim();
 
-        MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance()
+        MitsConfig mitsConfig = SportingApplication.getInstance()
                 .getDatabase().getMitsConfigDao().queryBuilder().list().get(0);
 
         if (mitsConfig.getVchPassword().equalsIgnoreCase(password) && HelperRecarga.getContextoInicial() == 1

@@ -21,7 +21,6 @@ import app.sync.RaffleView;
 
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.inicio.InicioActivity;
-import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ApostaRifa;
 
 import java.util.List;
@@ -102,9 +101,9 @@ public class InicioShowPremiosActivity extends BaseDrawerActivity implements Raf
         CartView cartView = jalveDorView;
         // A repeated bet in the cart restricts the raffles to its numbers
         if (cartView != null && cartView.getCartItems().size() > 0 &&
-                ((Aposta)jalveDorView.getCartItems().get(0)).getBitRepeticao() == 1) {
+                jalveDorView.getCartItems().get(0).getBitRepeticao() == 1) {
             // Only the first cart item decides the path, and its numbers go to shareRaffle.
-            presenter.shareRaffle(this, ((Aposta)cartView.getCartItems().get(0)).getLstNumeros(), bettingTypeId, showPre);
+            presenter.shareRaffle(this, cartView.getCartItems().get(0).getLstNumeros(), bettingTypeId, showPre);
             // The label is shown only on the repeated-bet path. On the other path it keeps its
             // layout visibility.
             labelContainer.setVisibility(View.VISIBLE);

@@ -31,10 +31,9 @@ public class CorpoPuleBody extends BodyBase {
         this.strDataJogo = strDataJogo;
         this.tnyExtracao = tnyExtracao;
 
-        // The cast assumes the stored object is a MitsConfig; anything else makes the constructor
-        // throw ClassCastException. The locality ID and token come from the stored config, while
+        // The locality ID and token come from the stored config, while
         // the operator and point codes come from the caller.
-        MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
+        MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
         setCliente_ID(String.valueOf(mitsConfig.getLocalidade_ID()));
         setChrSerial(DeviceInfo.getSerialFromConfig());
         setStrToken(mitsConfig.getStrToken());

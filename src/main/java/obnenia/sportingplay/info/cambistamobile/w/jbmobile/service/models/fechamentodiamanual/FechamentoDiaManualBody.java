@@ -16,9 +16,8 @@ public class FechamentoDiaManualBody extends BodyBase {
 
     public FechamentoDiaManualBody() {
 
-        // Every credential field is read from the first entry, cast to MitsConfig. A different
-        // type there makes construction fail.
-        final MitsConfig config2 = (MitsConfig)SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+        // Every credential field is read from the first entry.
+        final MitsConfig config2 = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
 
         setChrCodigoOperador(config2.getChrCodigoOperador());
         setChrSerial(DeviceInfo.getSerialFromConfig());

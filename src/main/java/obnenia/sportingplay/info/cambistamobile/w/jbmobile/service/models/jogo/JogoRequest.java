@@ -51,7 +51,7 @@ public class JogoRequest {
                 // branch.
                 CachedState.getInstance().setCount(1);
                 // Only the first config row is read, through limit(1).
-                MitsConfig m = (MitsConfig)
+                MitsConfig m =
                         SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().limit(1).unique();
                 // One 180-second value serves as the pool keep-alive and all three builder
                 // timeouts.

@@ -15,7 +15,7 @@ public class LogOffBody extends BodyBase {
      * not reach an existing body.
      */
     public LogOffBody() {
-        MitsConfig mitsConfig = (MitsConfig)
+        MitsConfig mitsConfig =
                 SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
         setStrLogin(mitsConfig.getChrCodigoOperador());
         // Cliente_ID is the localidade id converted to text.

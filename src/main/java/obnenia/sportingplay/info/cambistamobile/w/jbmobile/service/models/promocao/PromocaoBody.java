@@ -27,7 +27,7 @@ public class PromocaoBody extends BodyBase {
         setChrNumeroBilheteLE(chrNumeroBilheteLE);
         setVchLoginLE(vchLoginLE);
 
-        MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase()
+        MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase()
                 .getMitsConfigDao().queryBuilder().unique();
 
         setCliente_ID(String.valueOf(mitsConfig.getLocalidade_ID()));

@@ -11,7 +11,7 @@ public class SaldoOperadorBody extends BodyBase {
     public SaldoOperadorBody(){
         // Reads the stored configuration synchronously while constructing, so the body carries the
         // operator code, point code and token saved at that moment.
-        MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
+        MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
         setChrCodigoOperador(mitsConfig.getChrCodigoOperador());
         setChrSerial(DeviceInfo.getSerialFromConfig());
         setCliente_ID(String.valueOf(mitsConfig.getLocalidade_ID()));
