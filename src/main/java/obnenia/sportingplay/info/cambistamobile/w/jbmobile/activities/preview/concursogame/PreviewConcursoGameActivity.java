@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -373,7 +374,7 @@ public class PreviewConcursoGameActivity extends BaseDrawerActivity implements J
             progressContainer.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             container.setVisibility(View.GONE);
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             if (bottomBar != null) {
                 bottomBar.setVisibility(View.GONE);
             }
@@ -383,7 +384,7 @@ public class PreviewConcursoGameActivity extends BaseDrawerActivity implements J
             progressBar.setVisibility(View.GONE);
             container.setVisibility(View.VISIBLE);
             enviarButton.setVisibility(View.VISIBLE);
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             if (bottomBar != null) {
                 bottomBar.setVisibility(View.VISIBLE);
             }

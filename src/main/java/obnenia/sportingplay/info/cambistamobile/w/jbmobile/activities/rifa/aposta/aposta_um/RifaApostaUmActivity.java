@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -62,14 +63,14 @@ public class RifaApostaUmActivity extends BaseDrawerActivity implements BetScree
             progressBar.setVisibility(View.VISIBLE);
             contentContainer.setVisibility(View.GONE);
             // block touches while loading
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {
             progressContainer.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             contentContainer.setVisibility(View.VISIBLE);
             // This must clear the same flag set above, or the window keeps ignoring touches after
             // loading ends.
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 
