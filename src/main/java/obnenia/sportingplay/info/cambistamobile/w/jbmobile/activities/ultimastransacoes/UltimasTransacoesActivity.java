@@ -232,8 +232,7 @@ public class UltimasTransacoesActivity extends BaseDrawerActivity implements Tra
 
         builder.setMessage(mensagem)
                 .setCancelable(false);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     /**

@@ -142,8 +142,7 @@ public class RifaApostaUmActivity extends BaseDrawerActivity implements BetScree
                             }
                             @Override
                             public Context getContext() {
-                                Context context = RifaApostaUmActivity.this.getContext();
-                                return context;
+                                return RifaApostaUmActivity.this.getContext();
                             }
                             @Override
                             public void showWarning(String warning) {
@@ -226,8 +225,7 @@ public class RifaApostaUmActivity extends BaseDrawerActivity implements BetScree
 
                 @Override
                 public Context getContext() {
-                    Context context = RifaApostaUmActivity.this.getContext();
-                    return context;
+                    return RifaApostaUmActivity.this.getContext();
                 }
 
                 @Override
