@@ -261,13 +261,13 @@ public class ZenbezaActivity extends BaseDrawerActivity implements ZenbezaView
         // only the keyboard is shown or hidden.
         switchView.setOnClickListener(v ->
         {
-            boolean b = ((CompoundButton) v).isChecked();
+            boolean keyboardShown = ((CompoundButton) v).isChecked();
             int orientation = getResources().getConfiguration().orientation;
             if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             {
-                cardContainer.setVisibility(b == true ? View.GONE : View.VISIBLE);
+                cardContainer.setVisibility(keyboardShown == true ? View.GONE : View.VISIBLE);
             }
-            keyContainer.setVisibility(b == true ? View.VISIBLE : View.GONE);
+            keyContainer.setVisibility(keyboardShown == true ? View.VISIBLE : View.GONE);
         });
         limparButton = (Button) findViewById(R.id.zenbeza_button_limpar);
         adicionarButton = (Button) findViewById(R.id.zenbeza_button_adicionar);
@@ -323,14 +323,14 @@ public class ZenbezaActivity extends BaseDrawerActivity implements ZenbezaView
 
             findViewById(R.id.btn_more_mago).setVisibility(View.GONE);
 
-            Button b = findViewById(R.id.back_mago);
-            b.setOnClickListener(i ->
+            Button backButton = findViewById(R.id.back_mago);
+            backButton.setOnClickListener(view ->
             {
-                onBackButtonClicked(i);
+                onBackButtonClicked(view);
             });
 
-            TextView t = findViewById(R.id.textViewTitle_mago);
-            t.setText("Bolão");
+            TextView titleView = findViewById(R.id.textViewTitle_mago);
+            titleView.setText("Bolão");
         }
     }
 
@@ -399,8 +399,8 @@ public class ZenbezaActivity extends BaseDrawerActivity implements ZenbezaView
     // DEPENDENDO DA APP, DEVE ABRIR A ACTIVITY DE PREVIEW MAGO
     private void openPreview()
     {
-        SportingApplication a = SportingApplication.getInstance();
-        Intent intent = a.isSmartRed() ? new Intent(this, PreviewJogoMagoActivity.class) :
+        SportingApplication application = SportingApplication.getInstance();
+        Intent intent = application.isSmartRed() ? new Intent(this, PreviewJogoMagoActivity.class) :
                         new Intent(this, PreviewJogoActivity.class);
         startActivity(intent);
     }
@@ -573,8 +573,8 @@ public class ZenbezaActivity extends BaseDrawerActivity implements ZenbezaView
 
     private void showLoteDialog(View view)
     {
-        LayoutInflater f = LayoutInflater.from(this);
-        View dialogLayout = f.inflate(R.layout.dialog_zenbeza_lote, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View dialogLayout = inflater.inflate(R.layout.dialog_zenbeza_lote, null);
         dialogLayout.setBackgroundResource(R.drawable.style_dialog_lote);
 
         NumberPicker numberPicker = dialogLayout.findViewById(R.id.zenbeza_lote_numberpicker_quantidade);
@@ -596,11 +596,11 @@ public class ZenbezaActivity extends BaseDrawerActivity implements ZenbezaView
         dialog.show();
         // Dialog buttons exist only once the dialog is shown, so their colours are set after
         // show().
-        Button b1 = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        b1.setTextColor(getResources().getColor(R.color.colorButtonConcursoSelecionado));
+        Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        okButton.setTextColor(getResources().getColor(R.color.colorButtonConcursoSelecionado));
 
-        Button b2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        b2.setTextColor(getResources().getColor(R.color.colorButtonConcursoSelecionado));
+        Button cancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        cancelButton.setTextColor(getResources().getColor(R.color.colorButtonConcursoSelecionado));
     }
 
     private void onBackButtonClicked(View v)
@@ -628,8 +628,8 @@ public class ZenbezaActivity extends BaseDrawerActivity implements ZenbezaView
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < selectedNumbers.size(); i++)
         {
-            String e = selectedNumbers.get(i);
-            sb.append(e);
+            String number = selectedNumbers.get(i);
+            sb.append(number);
             if (i + 1 != selectedNumbers.size())
                 sb.append("x");
             if (i > 0)
