@@ -286,11 +286,11 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
      * "Invalidar" is always offered. "Reenviar" is added only when the presenter reports the body
      * as not valid.
      */
-    private void showInvalidateDialog(String gameId, JogoBody body) {
+    private void showInvalidateDialog(String message, JogoBody body) {
         android.support.v7.app.AlertDialog.Builder builder =
                 new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         builder.setTitle("Alerta");
-        builder.setMessage(gameId)
+        builder.setMessage(message)
                 .setCancelable(false)
                 .setNegativeButton("Invalidar", new InvalidateBetListener(this, body));
 
@@ -545,16 +545,16 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
     }
 
     /**
-     * Despite the name, this only locks the date field. It is locked for instant games, for bolão
+     * Locks the date field for instant games, for bolão
      * (judged by the first extraction, or by the first bet when there are no extractions), and
      * when a pending federal extraction is selected, whose own date is used instead.
      */
-    private void updateSendButton() {
-        boolean flag = this.apostas.size() > 0 && this.apostas.get(0).getTipoJogo().getBitInstantaneo() == 1l;
-        boolean flag2 = (this.extracoes.size() > 0 ? this.extracoes.get(0).getBitZenbeza() == 1 :
+    private void updateDateInputEnabled() {
+        boolean isInstant = this.apostas.size() > 0 && this.apostas.get(0).getTipoJogo().getBitInstantaneo() == 1l;
+        boolean isBolao = (this.extracoes.size() > 0 ? this.extracoes.get(0).getBitZenbeza() == 1 :
                 this.apostas.size() > 0 && this.apostas.get(0).getApostaZenbeza() != null);
         boolean federalSelected = selectedExtracao() != null;
-        this.dateInput.setEnabled(!flag && !flag2 && !federalSelected);
+        this.dateInput.setEnabled(!isInstant && !isBolao && !federalSelected);
     }
 
     /**
@@ -595,7 +595,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
      */
     private void onSelectedCountChanged(int selectedCount) {
         BaseDrawerActivity.jalveDorView.setQtdExtracoesSelecionadas(selectedCount);
-        updateSendButton();
+        updateDateInputEnabled();
         if (presenter.isOnline()) {
             if (selectedCount == 0)
                 this.rateioSwitch.setChecked(false);
@@ -694,10 +694,10 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
      * Built on a worker thread. The pule number and security code come from the shared bet slip at
      * send time.
      */
-    private void sendBetModel(final Date date, final List<Aposta> apostas1, final List<Extracao> extracoes) {
+    private void sendBetModel(final Date date, final List<Aposta> apostas, final List<Extracao> extracoes) {
         new Thread(new Runnable() {
             public void run() {
-                ApostaEnvioModel jsonRequest = new ApostaEnvioModel(BaseDrawerActivity.jalveDorView.getGrandTotal(), date, apostas1, extracoes, rateioEnabled);
+                ApostaEnvioModel jsonRequest = new ApostaEnvioModel(BaseDrawerActivity.jalveDorView.getGrandTotal(), date, apostas, extracoes, rateioEnabled);
                 jsonRequest.setIntNumeroPule(BaseDrawerActivity.jalveDorView.getNumeroPule());
                 jsonRequest.setStrCodigoSeguranca(BaseDrawerActivity.jalveDorView.getStrodigoSeguranca());
 
@@ -839,12 +839,12 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
     private void openGiftNumbers(DialogInterface dialog, int which) {
         JogoNumeroActivity.surpresinhaActive = false;
         JogoNumeroActivity.tipoJogo = presenter.getGameType();
-        Intent intent2 = new Intent(PreviewJogoActivity.this, JogoNumeroActivity.class);
-        intent2.putExtra("extracoes", this.extracaoAdapter.getSelectedExtracoes());
-        intent2.putExtra("data", this.dateInput.getText());
-        intent2.putExtra("fluxoBrinde", true);
-        intent2.putExtra("rateioExtracao", this.rateioSwitch.isChecked());
-        startActivity(intent2);
+        Intent intent = new Intent(PreviewJogoActivity.this, JogoNumeroActivity.class);
+        intent.putExtra("extracoes", this.extracaoAdapter.getSelectedExtracoes());
+        intent.putExtra("data", this.dateInput.getText());
+        intent.putExtra("fluxoBrinde", true);
+        intent.putExtra("rateioExtracao", this.rateioSwitch.isChecked());
+        startActivity(intent);
     }
 
     /**
@@ -1066,9 +1066,9 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
 
         this.numeroLabel = (TextView) findViewById(R.id.jogo_numero_label);
         List<Aposta> selectedApostas = CartView.getInstance(getBaseContext()).getCartItems();
-        List<Aposta> apostas1 = this.apostas = DeviceInfo.copyApostas(selectedApostas);
+        List<Aposta> copiedApostas = this.apostas = DeviceInfo.copyApostas(selectedApostas);
 
-        this.apostas = presenter.filterBets(apostas1);
+        this.apostas = presenter.filterBets(copiedApostas);
         rateioEnabled = false;
         this.rateioSwitch = (SwitchCompat) findViewById(R.id.preview_jogo_rateia_extracao);
         // Offline, rateio is unavailable, so the switch is hidden and the number label takes the
@@ -1310,7 +1310,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
             rateioSwitch.setChecked(savedInstanceState.getBoolean(rateioStateKey, false));
         }
 
-        updateSendButton();
+        updateDateInputEnabled();
         updateAllCheckBox(localidade);
 
         // rateioType is only set here, after the adapter exists, so callbacks fired earlier see
@@ -1529,8 +1529,8 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
     }
 
     @Override
-    public void submitGame(String str, JogoBody jogoSend) {
-        runOnUiThread(() -> showInvalidateDialog(str, jogoSend));
+    public void submitGame(String message, JogoBody jogoSend) {
+        runOnUiThread(() -> showInvalidateDialog(message, jogoSend));
     }
 
     @Override
@@ -1582,8 +1582,8 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
     }
 
     @Override
-    public void showLoader(boolean t) {
-        runOnUiThread(() -> setLoading(t));
+    public void showLoader(boolean loading) {
+        runOnUiThread(() -> setLoading(loading));
     }
 
     @Override
