@@ -147,8 +147,8 @@ public class CartelaBingoActivity extends BaseDrawerActivity implements BingoSal
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         finish();
         LobbyActivity.launchLobby(this);
     }

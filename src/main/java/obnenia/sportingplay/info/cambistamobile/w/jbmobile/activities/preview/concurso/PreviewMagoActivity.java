@@ -164,9 +164,9 @@ public class PreviewMagoActivity
 
     @Override
     public void dismissDialog() {
-        Intent intent1 = new Intent(this, MagoMainActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent1);
+        Intent intent = new Intent(this, MagoMainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     @Override
@@ -434,12 +434,12 @@ public class PreviewMagoActivity
      * Checking or unchecking "todas" selects or clears every round and switches the text color to
      * match.
      */
-    private void onTodasChecked(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void onTodasChecked(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             todasCheckBox.setTextColor(getResources().getColor
                     (R.color.Dark1ActiveDisplay));
             concursoAdapter.selectAll(true);
-        } else if (!b) {
+        } else if (!isChecked) {
             todasCheckBox.setTextColor(getResources().getColor
                     (R.color.colorTextSubTitulo));
             concursoAdapter.selectAll(false);
