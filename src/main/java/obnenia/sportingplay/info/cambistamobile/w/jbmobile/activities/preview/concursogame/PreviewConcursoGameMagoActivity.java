@@ -550,9 +550,8 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
     }
 
     @Override
-    public void showLoader(boolean b) {
-        PreviewConcursoGameMagoActivity activity = this;
-        runOnUiThread(() -> activity.setTouchBlocked(b));
+    public void showLoader(boolean loading) {
+        runOnUiThread(() -> setTouchBlocked(loading));
     }
 
     @Override
