@@ -356,7 +356,7 @@ public class JogoCategoriaActivity extends BaseDrawerActivity implements ToastHo
         return true;
     }
 
-    private void showToast3(String mensagem) {
+    private void showShortToast(String mensagem) {
         Toast.makeText(getBaseContext(), mensagem, Toast.LENGTH_SHORT).show();
     }
 
@@ -410,7 +410,7 @@ public class JogoCategoriaActivity extends BaseDrawerActivity implements ToastHo
     public void showToastMessage(String msg) {
         // May be called off the main thread, so the toast is posted to the UI thread.
         runOnUiThread(() -> {
-            showToast3(msg);
+            showShortToast(msg);
         });
     }
 

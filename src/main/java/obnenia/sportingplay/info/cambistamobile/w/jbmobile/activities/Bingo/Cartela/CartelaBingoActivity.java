@@ -280,7 +280,7 @@ public class CartelaBingoActivity extends BaseDrawerActivity implements BingoSal
 
     @Override
     public void setTotalValue(double value) {
-        CartelaBingoActivity.this.runOnUiThread(() -> setTotalValue2(value));
+        CartelaBingoActivity.this.runOnUiThread(() -> showTotal(value));
     }
 
     @Override
@@ -300,14 +300,14 @@ public class CartelaBingoActivity extends BaseDrawerActivity implements BingoSal
 
     @Override
     public void showError(String value) {
-        CartelaBingoActivity.this.runOnUiThread(() -> showToast2(value));
+        CartelaBingoActivity.this.runOnUiThread(() -> showLongToast(value));
     }
 
     private void setRoomName(String value) {
         roomNameView.setText(value);
     }
 
-    private void setTotalValue2(double value) {
+    private void showTotal(double value) {
         totalValueView.setText(NumberFormat.getCurrencyInstance().format(value));
     }
 
@@ -359,7 +359,7 @@ public class CartelaBingoActivity extends BaseDrawerActivity implements BingoSal
         dialog.create().show();
     }
 
-    private void showToast2(String message) {
+    private void showLongToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 

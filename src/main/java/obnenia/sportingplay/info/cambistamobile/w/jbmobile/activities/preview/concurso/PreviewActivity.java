@@ -176,7 +176,7 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
 
     @Override
     public void openUrl(final String url) {
-        runOnUiThread(() -> showAlertDialog2(url));
+        runOnUiThread(() -> showAlertAndGoBack(url));
     }
 
     /**
@@ -458,7 +458,7 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
         runOnUiThread(() -> showPasswordDialog(url));
     }
 
-    private void showAlertDialog2(String m_Text) {
+    private void showAlertAndGoBack(String m_Text) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(PreviewActivity.this, R.style.MyAlertDialogStyle);
         builder.setTitle("Alerta");
         builder.setMessage(m_Text)

@@ -283,10 +283,10 @@ public class ShowPremiosApostaTresActivity extends BaseDrawerActivity implements
 
     @Override
     public void showError(String error) {
-        runOnUiThread(() -> showAlertDialog3(error));
+        runOnUiThread(() -> showClosingAlert(error));
     }
 
-    private void showAlertDialog3(String message){
+    private void showClosingAlert(String message){
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this,
                 R.style.MyAlertDialogStyle);
         builder.setTitle("Alerta");

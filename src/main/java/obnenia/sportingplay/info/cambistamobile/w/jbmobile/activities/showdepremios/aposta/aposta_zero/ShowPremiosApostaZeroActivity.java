@@ -86,7 +86,7 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showMessageDialog2(msg);
+                showClosingAlert(msg);
             }
         });
     }
@@ -475,7 +475,7 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
 
     }
 
-    private void showMessageDialog2(String msg) {
+    private void showClosingAlert(String msg) {
 
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
         builder.setTitle("Alerta");
