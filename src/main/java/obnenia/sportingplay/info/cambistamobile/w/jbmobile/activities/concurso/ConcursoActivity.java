@@ -301,12 +301,12 @@ public class ConcursoActivity extends BaseDrawerActivity implements BetView {
                     // Only one digit of the current number is typed, so it is erased along with
                     // its leading "x". "05x1" becomes "05", and "1" becomes "".
                     int len = (valor.length() == 1) ? 0 : valor.length() - 2;
-                    String a = valor.substring(0, len);
-                    if ((a.length() != 0) && (a.charAt(a.length() - 1) == 'x')) {
-                        a = a.substring(0, a.length() - 2);
+                    String trimmed = valor.substring(0, len);
+                    if ((trimmed.length() != 0) && (trimmed.charAt(trimmed.length() - 1) == 'x')) {
+                        trimmed = trimmed.substring(0, trimmed.length() - 2);
                     }
 
-                    numeroInput.setText(a);
+                    numeroInput.setText(trimmed);
                 } else {
                     // The last number is complete, so backspace removes the last selected number
                     // by rebuilding the card without it. The card's selection listener then

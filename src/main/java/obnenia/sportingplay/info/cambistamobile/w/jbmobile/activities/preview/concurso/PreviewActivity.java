@@ -153,10 +153,10 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
     }
 
     @Override
-    public void displayReceipt(final Comprovante comprovante123) {
+    public void displayReceipt(final Comprovante comprovante) {
         // Presenter callbacks can arrive on the worker thread started by sendInThread, so dialogs
         // are posted to the UI thread.
-        runOnUiThread(() -> showPrintDialog(comprovante123));
+        runOnUiThread(() -> showPrintDialog(comprovante));
     }
 
     @Override
@@ -494,7 +494,7 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
         builder.create().show();
     }
 
-    private void showPrintDialog(final Comprovante comprovante123) {
+    private void showPrintDialog(final Comprovante comprovante) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(PreviewActivity.this, R.style.MyAlertDialogStyle);
         builder.setTitle("Alerta");
         builder.setMessage("Imprimir segunda via ?")
@@ -504,7 +504,7 @@ public class PreviewActivity extends BaseDrawerActivity implements BetView {
                         // Prints only when the current draw id is above 0. The dialog is dismissed
                         // either way.
                         if (presenter.getCurrentDrawId() > 0)
-                            presenter.printReceipt(comprovante123);
+                            presenter.printReceipt(comprovante);
                         dialog.dismiss();
                     }
                 })

@@ -17,13 +17,13 @@ public class FechamentoDiaManualBody extends BodyBase {
     public FechamentoDiaManualBody() {
 
         // Every credential field is read from the first entry.
-        final MitsConfig config2 = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+        final MitsConfig config = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
 
-        setChrCodigoOperador(config2.getChrCodigoOperador());
+        setChrCodigoOperador(config.getChrCodigoOperador());
         setChrSerial(DeviceInfo.getSerialFromConfig());
-        setCliente_ID(String.valueOf(config2.getLocalidade_ID()));
-        setChrCodigoPonto(config2.getChrCodigoPonto());
-        setStrToken(config2.getStrToken());
+        setCliente_ID(String.valueOf(config.getLocalidade_ID()));
+        setChrCodigoPonto(config.getChrCodigoPonto());
+        setStrToken(config.getStrToken());
 
         // Uses the device clock at construction time with zero-padded year-month-day. A body kept
         // past midnight still carries the earlier day.

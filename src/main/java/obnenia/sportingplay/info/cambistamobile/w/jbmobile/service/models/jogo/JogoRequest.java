@@ -51,7 +51,7 @@ public class JogoRequest {
                 // branch.
                 CachedState.getInstance().setCount(1);
                 // Only the first config row is read, through limit(1).
-                MitsConfig m =
+                MitsConfig config =
                         SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().limit(1).unique();
                 // One 180-second value serves as the pool keep-alive and all three builder
                 // timeouts.
@@ -62,7 +62,7 @@ public class JogoRequest {
                         .writeTimeout(tmpGlobalTimeOutSetting, TimeUnit.SECONDS)
                         .readTimeout(tmpGlobalTimeOutSetting, TimeUnit.SECONDS).build();
 
-                String baseUrl = m.getVchURL();
+                String baseUrl = config.getVchURL();
                 new Retrofit.Builder()
                         .baseUrl(ApiClient.serverUrl(baseUrl))
                         .addConverterFactory(GsonConverterFactory.create())

@@ -47,8 +47,8 @@ public class MetodoPagamentoRequest {
             }
             this.requestResponse = responseBody;
             Log.d(SportingApplication.getLogTag(), requestResponse.toString());
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return new ResponseBase("001", "Tente Novamente", true);
         } catch (IllegalStateException ex) {
             ex.printStackTrace();

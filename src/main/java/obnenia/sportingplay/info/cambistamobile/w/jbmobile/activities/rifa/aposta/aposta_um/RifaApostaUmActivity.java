@@ -213,8 +213,8 @@ public class RifaApostaUmActivity extends BaseDrawerActivity implements BetScree
             List cartItems = jalveDorView.getCartItems();
             // For every cart item, that item is removed and the bet for numero is shown again.
             // showBet drops an equal entry before adding, so the bet is not listed twice.
-            for (Aposta item2 : new ArrayList<>((List<Aposta>) cartItems)) {
-                jalveDorView.removeAposta(item2);
+            for (Aposta item : new ArrayList<>((List<Aposta>) cartItems)) {
+                jalveDorView.removeAposta(item);
                 showBet(presenter.getBet(numero));
             }
             RaffleBets.validateCart(cartItems, jalveDorView.getGrandTotal(), new RaffleBets.CartCallback() {
@@ -376,8 +376,8 @@ public class RifaApostaUmActivity extends BaseDrawerActivity implements BetScree
             values.add(Integer.valueOf(i));
             i++;
         }
-        ArrayAdapter<Integer> adapter2 = new ArrayAdapter<Integer>(this, R.layout.spinner_rifa_sorteio_item, values);
-        drawSpinner.setAdapter(adapter2);
+        ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(this, R.layout.spinner_rifa_sorteio_item, values);
+        drawSpinner.setAdapter(adapter);
         // Restores loader visibility from the "trans_started" flag. A fresh start always hides the
         // loader.
         if (savedInstanceState != null) {
