@@ -70,9 +70,9 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
         builder.setMessage(msg);
 
         builder.setCancelable(false);
-        builder.setPositiveButton("Reenviar", new ShowPremiosApostaZeroActivity$ResendClickListener(this, jogoBody));
+        builder.setPositiveButton("Reenviar", new ResendClickListener(this, jogoBody));
 
-        builder.setNegativeButton("Invalidar", new ShowPremiosApostaZeroActivity$InvalidateClickListener(this, jogoBody));
+        builder.setNegativeButton("Invalidar", new InvalidateClickListener(this, jogoBody));
 
         final android.support.v7.app.AlertDialog dialog = builder.create();
 
@@ -122,7 +122,7 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
         alert.setView(input);
 
 
-        alert.setPositiveButton("Ok", new ShowPremiosApostaZeroActivity$PasswordDialogListener(this, input));
+        alert.setPositiveButton("Ok", new PasswordDialogListener(this, input));
 
         alert.show();
 
@@ -483,7 +483,7 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
 
         builder.setCancelable(false);
         // The OK button clears the cart and closes this screen.
-        builder.setPositiveButton("OK", new ShowPremiosApostaZeroActivity$AlertOkListener(this));
+        builder.setPositiveButton("OK", new AlertOkListener(this));
 
 
         final android.support.v7.app.AlertDialog dialog = builder.create();
@@ -516,7 +516,7 @@ public class ShowPremiosApostaZeroActivity extends BaseDrawerActivity implements
         try {
             // Validation may call back into PrintCallback, which can open a password prompt. The
             // print mode choice then either sends the cart or hides the loader.
-            RaffleBets.validateCart(jalveDorItems,BaseDrawerActivity.jalveDorView.getGrandTotal(), new ShowPremiosApostaZeroActivity$PrintCallback(this));
+            RaffleBets.validateCart(jalveDorItems,BaseDrawerActivity.jalveDorView.getGrandTotal(), new PrintCallback(this));
             ReceiptPrinter.selectPrintMode(this,() -> sendCartBets(jalveDorItems),
                     () -> hideLoader());
 

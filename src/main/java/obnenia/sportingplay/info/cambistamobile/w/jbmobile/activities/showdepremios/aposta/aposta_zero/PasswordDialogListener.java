@@ -15,12 +15,12 @@ import java.util.List;
  * Checks the typed password. If accepted, it marks the bet confirmed, then runs cart validation
  * and print mode selection again.
  */
-class ShowPremiosApostaZeroActivity$PasswordDialogListener implements DialogInterface.OnClickListener {
+class PasswordDialogListener implements DialogInterface.OnClickListener {
         final ShowPremiosApostaZeroActivity activity;
         final EditText input;
 
 
-        ShowPremiosApostaZeroActivity$PasswordDialogListener(ShowPremiosApostaZeroActivity activity, EditText input) {
+        PasswordDialogListener(ShowPremiosApostaZeroActivity activity, EditText input) {
             this.activity = activity;
             this.input = input;
         }
@@ -39,7 +39,7 @@ class ShowPremiosApostaZeroActivity$PasswordDialogListener implements DialogInte
                 try {
 
                     List<Aposta> jalveDorItems = BaseDrawerActivity.jalveDorView.getCartItems();
-                    RaffleBets.validateCart(jalveDorItems, BaseDrawerActivity.jalveDorView.getGrandTotal(), new ShowPremiosApostaZeroActivity$PasswordDialogListener$PasswordPrintCallback(this));
+                    RaffleBets.validateCart(jalveDorItems, BaseDrawerActivity.jalveDorView.getGrandTotal(), new PasswordPrintCallback(this));
 
                     ReceiptPrinter.selectPrintMode(activity, () -> sendBets(jalveDorItems),
                             () -> hideLoader());

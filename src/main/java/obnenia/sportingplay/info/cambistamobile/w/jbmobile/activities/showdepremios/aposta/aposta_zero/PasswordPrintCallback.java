@@ -8,11 +8,11 @@ import app.betting3.RaffleBets;
  * Same hooks as PrintCallback, but reached through the password listener. A warning raised during
  * this validation opens another password prompt, so the user can be asked again.
  */
-class ShowPremiosApostaZeroActivity$PasswordDialogListener$PasswordPrintCallback implements RaffleBets.CartCallback {
+class PasswordPrintCallback implements RaffleBets.CartCallback {
 
-            final ShowPremiosApostaZeroActivity$PasswordDialogListener listener;
+            final PasswordDialogListener listener;
 
-            ShowPremiosApostaZeroActivity$PasswordDialogListener$PasswordPrintCallback(ShowPremiosApostaZeroActivity$PasswordDialogListener listener) {
+            PasswordPrintCallback(PasswordDialogListener listener) {
                 this.listener = listener;
             }
 

@@ -8,10 +8,10 @@ import app.betting3.RaffleBets;
  * Cart validation hooks for the print flow. Validation is enabled only when the presenter is
  * authorized, and warnings open a password prompt.
  */
-class ShowPremiosApostaZeroActivity$PrintCallback implements RaffleBets.CartCallback {
+class PrintCallback implements RaffleBets.CartCallback {
         final ShowPremiosApostaZeroActivity activity;
 
-        ShowPremiosApostaZeroActivity$PrintCallback(ShowPremiosApostaZeroActivity activity) {
+        PrintCallback(ShowPremiosApostaZeroActivity activity) {
             this.activity = activity;
         }
 

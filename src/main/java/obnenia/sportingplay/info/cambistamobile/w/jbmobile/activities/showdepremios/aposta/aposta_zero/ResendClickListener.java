@@ -5,21 +5,21 @@ import android.content.DialogInterface;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.JogoBody;
 
 /**
- * Handles the Invalidar button: sends the same game with the flag set to true, then closes the
+ * Handles the Reenviar button: sends the same game with the flag set to false, then closes the
  * dialog.
  */
-class ShowPremiosApostaZeroActivity$InvalidateClickListener implements DialogInterface.OnClickListener {
+class ResendClickListener implements DialogInterface.OnClickListener {
         final JogoBody jogoBody;
         final ShowPremiosApostaZeroActivity activity;
 
-        ShowPremiosApostaZeroActivity$InvalidateClickListener(ShowPremiosApostaZeroActivity activity, JogoBody jogoBody) {
+        ResendClickListener(ShowPremiosApostaZeroActivity activity, JogoBody jogoBody) {
             this.activity = activity;
             this.jogoBody = jogoBody;
         }
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            activity.presenter.sendJogo(jogoBody, true);
+            activity.presenter.sendJogo(jogoBody, false);
             dialog.dismiss();
         }
     }

@@ -5,21 +5,21 @@ import android.content.DialogInterface;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.JogoBody;
 
 /**
- * Handles the Reenviar button: sends the same game with the flag set to false, then closes the
+ * Handles the Invalidar button: sends the same game with the flag set to true, then closes the
  * dialog.
  */
-class ShowPremiosApostaZeroActivity$ResendClickListener implements DialogInterface.OnClickListener {
+class InvalidateClickListener implements DialogInterface.OnClickListener {
         final JogoBody jogoBody;
         final ShowPremiosApostaZeroActivity activity;
 
-        ShowPremiosApostaZeroActivity$ResendClickListener(ShowPremiosApostaZeroActivity activity, JogoBody jogoBody) {
+        InvalidateClickListener(ShowPremiosApostaZeroActivity activity, JogoBody jogoBody) {
             this.activity = activity;
             this.jogoBody = jogoBody;
         }
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            activity.presenter.sendJogo(jogoBody, false);
+            activity.presenter.sendJogo(jogoBody, true);
             dialog.dismiss();
         }
     }

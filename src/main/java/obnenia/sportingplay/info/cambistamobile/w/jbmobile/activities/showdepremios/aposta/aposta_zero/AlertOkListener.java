@@ -2,11 +2,11 @@ package obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.showdepre
 
 import android.content.DialogInterface;
 
-class ShowPremiosApostaZeroActivity$AlertOkListener implements DialogInterface.OnClickListener {
+class AlertOkListener implements DialogInterface.OnClickListener {
         final ShowPremiosApostaZeroActivity activity;
 
 
-        ShowPremiosApostaZeroActivity$AlertOkListener(ShowPremiosApostaZeroActivity activity) {
+        AlertOkListener(ShowPremiosApostaZeroActivity activity) {
             this.activity = activity;
         }
 
