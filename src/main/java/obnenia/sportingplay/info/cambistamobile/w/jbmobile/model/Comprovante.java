@@ -305,8 +305,8 @@ public class Comprovante extends ComprovanteBaseModel {
      * The name differs from the field and from isForcaImpressaoCompleta, but this is the only way
      * to change forcaImpressaoCompleta.
      */
-    public void setBitImpressaoCompleta(boolean importanteParaCliente) {
-        this.forcaImpressaoCompleta = importanteParaCliente;
+    public void setBitImpressaoCompleta(boolean forcaImpressaoCompleta) {
+        this.forcaImpressaoCompleta = forcaImpressaoCompleta;
     }
 
     public String getStrQrCode() {

@@ -38,10 +38,7 @@ public class TipoJogoExtracaoExcecao {
         this.sntTipoJogo = sntTipoJogo;
     }
 
-    /**
-     * The parameter is named tnyExtracao_ID but sets tnyExtracao. There is no separate ID field.
-     */
-    public void setTnyExtracao(long tnyExtracao_ID) {
-        this.tnyExtracao = tnyExtracao_ID;
+    public void setTnyExtracao(long tnyExtracao) {
+        this.tnyExtracao = tnyExtracao;
     }
 }

@@ -5,16 +5,12 @@ package obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities;
  */
 public class ValorLimiteTipoJogoExtracao
 {
-    /**
-     * The last argument is named _num_valor_maximo but is stored in numValorLimite, the name the
-     * accessors use.
-     */
-    public ValorLimiteTipoJogoExtracao(Long _id, long _snt_tipo_jogo, long _tny_extracao, double _num_valor_maximo)
+    public ValorLimiteTipoJogoExtracao(Long _id, long _snt_tipo_jogo, long _tny_extracao, double _num_valor_limite)
     {
         id = _id;
         sntTipoJogo = _snt_tipo_jogo;
         tnyExtracao = _tny_extracao;
-        numValorLimite = _num_valor_maximo;
+        numValorLimite = _num_valor_limite;
 
     }
 
