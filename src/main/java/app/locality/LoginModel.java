@@ -515,7 +515,7 @@ public class LoginModel implements LoginRepository {
 
                         if (responseBase == null && authResponse != null) {
                             // Se esta habilitada a atualização automática
-                            if (authResponse.isBitAtualiza() == 1 && mitsConfig.getVchIPDownload() != null && mitsConfig.getVchIPDownload().length() > 0) {
+                            if (authResponse.getBitAtualiza() == 1 && mitsConfig.getVchIPDownload() != null && mitsConfig.getVchIPDownload().length() > 0) {
                                 PrinterSettings.syncPrinterConfig();
                                 loginView.showWarning(mitsConfig.getVchIPDownload());
                                 return new ErroOdin("103", "Aguarde atualização automática! Não feche a aplicação durante o processo.");

@@ -278,7 +278,7 @@ public class ConfigSyncPresenter implements BetPresenter {
     ConfigSync2.clearCoreTables();
 
     //salva MitsConfig
-    config.setBitBloqueado(respAuth.isBitBloqueado() != 0);
+    config.setBitBloqueado(respAuth.getBitBloqueado() != 0);
     config.setChrCodigoOperador(respAuth.getChrCodigoOperador());
     config.setChrCodigoPonto(respAuth.getChrCodigoPonto());
 

@@ -291,7 +291,7 @@ public class ConfigSyncPresenter implements RaffleContract {
         // This runs before any of the inserts below.
         ConfigSync2.clearCoreTables();
 
-        mitsConfig.setBitBloqueado((auth.isBitBloqueado() != 0));
+        mitsConfig.setBitBloqueado((auth.getBitBloqueado() != 0));
         mitsConfig.setChrCodigoOperador(auth.getChrCodigoOperador());
         mitsConfig.setChrCodigoPonto(auth.getChrCodigoPonto());
         mitsConfig.setLngUltimaPule(auth.getLngUltimaPule());

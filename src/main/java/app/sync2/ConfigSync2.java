@@ -320,7 +320,7 @@ public final class ConfigSync2 {
         clearCoreTables();
 
         // The flag is stored as true when the server sends a non-zero value.
-        mitsConfig.setBitBloqueado(autenticacaoResponse.isBitBloqueado() != 0);
+        mitsConfig.setBitBloqueado(autenticacaoResponse.getBitBloqueado() != 0);
         mitsConfig.setChrCodigoOperador(autenticacaoResponse.getChrCodigoOperador());
         mitsConfig.setChrCodigoPonto(autenticacaoResponse.getChrCodigoPonto());
         mitsConfig.setLngUltimaPule(autenticacaoResponse.getLngUltimaPule());

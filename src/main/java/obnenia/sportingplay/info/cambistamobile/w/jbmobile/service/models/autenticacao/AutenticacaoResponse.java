@@ -232,10 +232,10 @@ public class AutenticacaoResponse extends ResponseBase {
     }
 
     /**
-     * Returns the raw long despite the "is" prefix. Callers must compare the number rather than
+     * Returns the raw long. Callers must compare the number rather than
      * use it as a boolean.
      */
-    public long isBitBloqueado() {
+    public long getBitBloqueado() {
         return bitBloqueado;
     }
 
@@ -244,9 +244,9 @@ public class AutenticacaoResponse extends ResponseBase {
     }
 
     /**
-     * Same as isBitBloqueado: this returns a long, not a boolean.
+     * Same as getBitBloqueado: this returns a long, not a boolean.
      */
-    public long isBitAtualiza() {
+    public long getBitAtualiza() {
         return bitAtualiza;
     }
 
