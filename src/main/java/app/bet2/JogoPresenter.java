@@ -275,7 +275,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
 
                 comprovante = new Comprovante();
                 // A full receipt is printed when repetition bets occurred or any bet asks for it.
-                comprovante.setBitImpressaoCompleta((temRepeticao || ListFunctions.filter(lstAposta, aposta -> aposta.getBitImpressaoCompleta()).size() > 0));
+                comprovante.setForcaImpressaoCompleta((temRepeticao || ListFunctions.filter(lstAposta, aposta -> aposta.getBitImpressaoCompleta()).size() > 0));
                 comprovante.setLstApostas(prepararApostas(lstAposta));
                 comprovante.setLstExtracaoDataSelecionada(extracoesDatasAposta);
                 comprovante.setLstExtracao(lstExtracao);

@@ -301,11 +301,7 @@ public class Comprovante extends ComprovanteBaseModel {
         return forcaImpressaoCompleta;
     }
 
-    /**
-     * The name differs from the field and from isForcaImpressaoCompleta, but this is the only way
-     * to change forcaImpressaoCompleta.
-     */
-    public void setBitImpressaoCompleta(boolean forcaImpressaoCompleta) {
+    public void setForcaImpressaoCompleta(boolean forcaImpressaoCompleta) {
         this.forcaImpressaoCompleta = forcaImpressaoCompleta;
     }
 
