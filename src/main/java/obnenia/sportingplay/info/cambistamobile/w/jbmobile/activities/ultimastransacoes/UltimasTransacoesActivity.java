@@ -186,12 +186,11 @@ public class UltimasTransacoesActivity extends BaseDrawerActivity implements Tra
     private void setupDatePicker() {
         // Open a DatePickerDialog when the date field is clicked instead of the keyboard
         Calendar myCalendar = Calendar.getInstance();
-        UltimasTransacoesActivity activity = this;
-        DatePickerDialog.OnDateSetListener date = (v, y, m, d) -> activity.onDateSelected(myCalendar, v, y, m, d);
+        DatePickerDialog.OnDateSetListener date = (v, y, m, d) -> onDateSelected(myCalendar, v, y, m, d);
         // TYPE_NULL keeps the soft keyboard from opening, so the date can only change through the
         // picker or the step buttons.
         dateField.setInputType(InputType.TYPE_NULL);
-        dateField.setOnClickListener(view -> activity.showDatePicker(date, myCalendar, view));
+        dateField.setOnClickListener(view -> showDatePicker(date, myCalendar, view));
     }
 
     /**
@@ -367,12 +366,11 @@ public class UltimasTransacoesActivity extends BaseDrawerActivity implements Tra
         setupDatePicker();
         refreshList();
 
-        UltimasTransacoesActivity activity = this;
         addButton = (Button) findViewById(R.id.transacao_add);
-        addButton.setOnClickListener(v-> activity.onStepDate(v));
+        addButton.setOnClickListener(v-> onStepDate(v));
 
         lessButton = (Button) findViewById(R.id.transacao_less);
-        lessButton.setOnClickListener(v-> activity.onStepDate(v));
+        lessButton.setOnClickListener(v-> onStepDate(v));
     }
 
     /**

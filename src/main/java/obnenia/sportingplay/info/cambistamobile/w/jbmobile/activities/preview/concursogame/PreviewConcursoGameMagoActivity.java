@@ -84,9 +84,8 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
     }
 
     private void bindBackButton() {
-        PreviewConcursoGameMagoActivity activity = this;
         Button btnBackMago = findViewById(R.id.back_mago);
-        btnBackMago.setOnClickListener(v -> activity.onBackPressedButton(v));
+        btnBackMago.setOnClickListener(v -> onBackPressedButton(v));
         Button btn_more_mago = findViewById(R.id.btn_more_mago);
         btn_more_mago.setVisibility(View.GONE);
         ((TextView) findViewById(R.id.textViewTitle_mago)).setText(R.string.mago_titulo_impressao);
@@ -197,9 +196,8 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
         builder.setMessage(String.format("Valor Total: %s\nDeseja enviar essa aposta?",
                 currencyFormat.format(jalveDorView.getGrandTotal())));
         builder.setCancelable(false);
-        PreviewConcursoGameMagoActivity activity = this;
-        builder.setPositiveButton("Confirmar", (dialog, which) -> activity.confirmAndSend(dialog, which));
-        builder.setNegativeButton("Cancelar", (dialog, which) -> activity.dismissDialog(dialog, which));
+        builder.setPositiveButton("Confirmar", (dialog, which) -> confirmAndSend(dialog, which));
+        builder.setNegativeButton("Cancelar", (dialog, which) -> dismissDialog(dialog, which));
         runOnUiThread(() -> showDialogNow(builder));
     }
 
@@ -260,13 +258,12 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
         List<ConcursoData> concursosDisponiveis = presenter.findConcursosDisponiveis(selectedConcurso, selectedSorteios);
         List<Aposta> apostas = jalveDorView.getCartItems();
         try {
-            PreviewConcursoGameMagoActivity activity = this;
             ReceiptPrinter.selectPrintMode(this,
                     () -> {
-                        activity.sendPrintedBets(apostas, concursosDisponiveis);
+                        sendPrintedBets(apostas, concursosDisponiveis);
                     },
                     () -> {
-                        activity.hideLoaderAfterPrint();
+                        hideLoaderAfterPrint();
                     });
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,12 +369,10 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
             }
         });
 
-        PreviewConcursoGameMagoActivity activity = this;
-
         this.printButton = findViewById(R.id.mago_btnImprimir);
         this.printButton.setClickable(true);
         this.printButton.setText("TRANSMITIR");
-        this.printButton.setOnClickListener(v -> activity.onPrintClicked(v));
+        this.printButton.setOnClickListener(v -> onPrintClicked(v));
 
         ArrayList<ConcursoSorteio> selectedHorario = null;
         if (savedInstanceState != null) {
@@ -456,7 +451,7 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
         });
 
         this.checkAll.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            activity.onCheckAllChanged(buttonView, isChecked);
+            onCheckAllChanged(buttonView, isChecked);
         });
         ViewExpander.expandView(this.dataRecyclerView);
 
@@ -496,8 +491,7 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
 
     @Override
     public void mostrarComprovante(Comprovante comprovante) {
-        PreviewConcursoGameMagoActivity activity = this;
-        runOnUiThread(() -> activity.showReprintDialog(comprovante));
+        runOnUiThread(() -> showReprintDialog(comprovante));
     }
 
     @Override
@@ -512,8 +506,7 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
 
     @Override
     public void createNavigation() {
-        PreviewConcursoGameMagoActivity activity = this;
-        runOnUiThread(() -> activity.bindBackButton());
+        runOnUiThread(() -> bindBackButton());
     }
 
     @Override
@@ -528,14 +521,12 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
 
     @Override
     public void enviarJogo(String sdtTimeout, JogoBody jogoBody) {
-        PreviewConcursoGameMagoActivity activity = this;
-        runOnUiThread(() -> activity.showResendDialog(sdtTimeout, jogoBody));
+        runOnUiThread(() -> showResendDialog(sdtTimeout, jogoBody));
     }
 
     @Override
     public void showTitle(String sdtTimeout) {
-        PreviewConcursoGameMagoActivity activity = this;
-        runOnUiThread(() -> activity.showAlert(sdtTimeout));
+        runOnUiThread(() -> showAlert(sdtTimeout));
     }
 
     @Override
@@ -545,8 +536,7 @@ public class PreviewConcursoGameMagoActivity extends BaseDrawerActivity implemen
 
     @Override
     public void exibirMensagem(String message) {
-        PreviewConcursoGameMagoActivity activity = this;
-        runOnUiThread(() -> activity.showPasswordDialog(message));
+        runOnUiThread(() -> showPasswordDialog(message));
     }
 
     @Override
