@@ -503,14 +503,14 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
             else {
                 nome.setFilters(new InputFilter[]{new InputFilter() {
                     @Override
-                    public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+                    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                         StringBuilder builder = new StringBuilder();
                         // Keeps only letters, digits and whitespace from the inserted range. It
                         // always returns a built string, so rejected characters are dropped
                         // instead of blocking the whole insert.
-                        for (; i < i1; i++){
-                            if (Character.isLetter(charSequence.charAt(i)) || Character.isDigit(charSequence.charAt(i)) || Character.isWhitespace(charSequence.charAt(i)))
-                                builder.append(charSequence.charAt(i));
+                        for (; start < end; start++){
+                            if (Character.isLetter(source.charAt(start)) || Character.isDigit(source.charAt(start)) || Character.isWhitespace(source.charAt(start)))
+                                builder.append(source.charAt(start));
                         }
                         return builder.toString();
                     }
@@ -525,14 +525,14 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
                 telefone.setInputType(InputType.TYPE_CLASS_NUMBER);
                 telefone.setFilters(new InputFilter[]{new InputFilter() {
                     @Override
-                    public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+                    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                         StringBuilder builder = new StringBuilder();
                         // Parentheses and the hyphen must get through this filter because the mask
                         // writes them back with setText, and text set that way also passes through
                         // the filters.
-                        for (; i < i1; i++){
-                            if (Character.isDigit(charSequence.charAt(i))|| charSequence.charAt(i) == '(' || charSequence.charAt(i) == ')' || charSequence.charAt(i) == '-')
-                                builder.append(charSequence.charAt(i));
+                        for (; start < end; start++){
+                            if (Character.isDigit(source.charAt(start))|| source.charAt(start) == '(' || source.charAt(start) == ')' || source.charAt(start) == '-')
+                                builder.append(source.charAt(start));
                         }
                         return builder.toString();
                     }
