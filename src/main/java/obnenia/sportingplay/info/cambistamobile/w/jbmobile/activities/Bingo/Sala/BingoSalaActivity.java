@@ -116,7 +116,7 @@ public class BingoSalaActivity extends BaseDrawerActivity implements BingoRoomsV
         this.salasSpinner.setOnItemSelectedListener(this.spinnerListener);
         this.rodadaAdapter.setOnItemSelectedListener(this.spinnerListener);
 
-        this.confirmButton.setOnClickListener(e -> {
+        this.confirmButton.setOnClickListener(view -> {
             Pair<SalaBingo, RodadaBingo> sel = BingoSalaActivity.this.rodadaAdapter.getSelectedSalaRodada();
             long selPos = BingoSalaActivity.this.salasSpinner.getSelectedItemId();
             // getSelectedItemId is negative when nothing is selected. The id is then used directly

@@ -550,8 +550,8 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
         if (jalveDorView.getCartSize() == 0) {
             jalveDorView.setVisibility(View.GONE);
         } else {
-            jalveDorView.setOnClickListener(t -> {
-                abrirPreview(t);
+            jalveDorView.setOnClickListener(view -> {
+                abrirPreview(view);
             });
             jalveDorView.setOnCartChangedListener(new CartChangeListener() {
                 @Override
