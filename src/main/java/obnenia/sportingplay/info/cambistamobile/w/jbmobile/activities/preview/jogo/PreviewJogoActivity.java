@@ -1011,14 +1011,14 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
             showError2("Desative a opção de dividir para sair do carrinho.");
             return;
         }
-        boolean flag = false;
+        boolean hasBrinde = false;
         for (Aposta aposta : this.apostas) {
             if (aposta.getBitBrinde()) {
-                flag = true;
+                hasBrinde = true;
                 break;
             }
         }
-        if (!flag) {
+        if (!hasBrinde) {
             if (this.isHomeAsUpEnabled()) {
                 onSelectedCountChanged(0);
 
