@@ -288,77 +288,77 @@ public class BoletoPrint {
         canvasCodBarras.drawText(dadosBoleto.cabecalho.getLinhaDigitavel(), dadosBoleto.cabecalho.getNomeBanco().length()*LarguraFonte*2+20 + dadosBoleto.cabecalho.getCodBanco().length()*LarguraFonte*2+20, 20, paintMonospace);
 
         // Primeira linha de dados
-        canvasCodBarras.drawText("LOCAL DE PAGAMENTO: "+dadosBoleto.parte1.getLocalPagamento(), 5, (float) getLinha(1), boletoTexto);
-        canvasCodBarras.drawText("BENEFICIARIO: "+dadosBoleto.parte1.getBeneficiario(), 5, (float) getLinha(2), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte1.getEndereco(), 5, (float) getLinha(3), boletoTexto);
+        canvasCodBarras.drawText("LOCAL DE PAGAMENTO: "+dadosBoleto.parte1.getLocalPagamento(), 5, getLinha(1), boletoTexto);
+        canvasCodBarras.drawText("BENEFICIARIO: "+dadosBoleto.parte1.getBeneficiario(), 5, getLinha(2), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte1.getEndereco(), 5, getLinha(3), boletoTexto);
 
         // Segunda linha de dados
-        canvasCodBarras.drawText("DT. EMISSÃO:", 5+getCampoBoleto(1), (float) getLinha(4), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte1.getDataEmissao(), 5+getCampoBoleto(1), (float) getLinha(5), boletoTexto);
+        canvasCodBarras.drawText("DT. EMISSÃO:", 5+getCampoBoleto(1), getLinha(4), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte1.getDataEmissao(), 5+getCampoBoleto(1), getLinha(5), boletoTexto);
 
-        canvasCodBarras.drawText("DT. PROCESS:", 5+getCampoBoleto(2), (float) getLinha(4), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte1.getDataProcess(), 5+getCampoBoleto(2), (float) getLinha(5), boletoTexto);
+        canvasCodBarras.drawText("DT. PROCESS:", 5+getCampoBoleto(2), getLinha(4), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte1.getDataProcess(), 5+getCampoBoleto(2), getLinha(5), boletoTexto);
 
-        canvasCodBarras.drawText("ESPÉCIE:", 5+getCampoBoleto(3), (float) getLinha(4), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte1.getEspecie(), 5+getCampoBoleto(3), (float) getLinha(5), boletoTexto);
+        canvasCodBarras.drawText("ESPÉCIE:", 5+getCampoBoleto(3), getLinha(4), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte1.getEspecie(), 5+getCampoBoleto(3), getLinha(5), boletoTexto);
 
-        canvasCodBarras.drawText("ACEITE:", 5+getCampoBoleto(4), (float) getLinha(4), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte1.getAceite(), 5+getCampoBoleto(4), (float) getLinha(5), boletoTexto);
+        canvasCodBarras.drawText("ACEITE:", 5+getCampoBoleto(4), getLinha(4), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte1.getAceite(), 5+getCampoBoleto(4), getLinha(5), boletoTexto);
 
-        canvasCodBarras.drawText("CARTEIRA:", 5+getCampoBoleto(5), (float) getLinha(4), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte1.getCarteira(), 5+getCampoBoleto(5), (float) getLinha(5), boletoTexto);
+        canvasCodBarras.drawText("CARTEIRA:", 5+getCampoBoleto(5), getLinha(4), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte1.getCarteira(), 5+getCampoBoleto(5), getLinha(5), boletoTexto);
 
-        canvasCodBarras.drawText("ESP. DOC", 5+getCampoBoleto(6), (float) getLinha(4), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte1.getEspDoc(), 5+getCampoBoleto(6), (float) getLinha(5), boletoTexto);
+        canvasCodBarras.drawText("ESP. DOC", 5+getCampoBoleto(6), getLinha(4), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte1.getEspDoc(), 5+getCampoBoleto(6), getLinha(5), boletoTexto);
 
-        canvasCodBarras.drawText("NÚM. DOC:", 5+getCampoBoleto(7), (float) getLinha(4), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte1.getNumDoc(), 5+getCampoBoleto(7), (float) getLinha(5), boletoTexto);
+        canvasCodBarras.drawText("NÚM. DOC:", 5+getCampoBoleto(7), getLinha(4), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte1.getNumDoc(), 5+getCampoBoleto(7), getLinha(5), boletoTexto);
 
         // Terceira linha de dados
-        canvasCodBarras.drawText("INSTRUÇÕES: "+dadosBoleto.parte1.getInstrucoesLinha1(), 5, (float) getLinha(6), boletoTexto);
+        canvasCodBarras.drawText("INSTRUÇÕES: "+dadosBoleto.parte1.getInstrucoesLinha1(), 5, getLinha(6), boletoTexto);
         if (dadosBoleto.parte1.getInstrucoesLinha2() != null) {
-            canvasCodBarras.drawText(dadosBoleto.parte1.getInstrucoesLinha2(), 5, (float) getLinha(7), boletoTexto);
+            canvasCodBarras.drawText(dadosBoleto.parte1.getInstrucoesLinha2(), 5, getLinha(7), boletoTexto);
         }
         if (dadosBoleto.parte1.getInstrucoesLinha3() != null) {
-            canvasCodBarras.drawText(dadosBoleto.parte1.getInstrucoesLinha3(), 5, (float) getLinha(8), boletoTexto);
+            canvasCodBarras.drawText(dadosBoleto.parte1.getInstrucoesLinha3(), 5, getLinha(8), boletoTexto);
         }
-        canvasCodBarras.drawText("PAGADOR: "+dadosBoleto.parte1.getPagador(), 5, (float) getLinha(9), boletoTexto);
-        canvasCodBarras.drawText("SACADOR: "+dadosBoleto.parte1.getSacador(), 5, (float) getLinha(10), boletoTexto);
+        canvasCodBarras.drawText("PAGADOR: "+dadosBoleto.parte1.getPagador(), 5, getLinha(9), boletoTexto);
+        canvasCodBarras.drawText("SACADOR: "+dadosBoleto.parte1.getSacador(), 5, getLinha(10), boletoTexto);
 
         // Primeira linha
-        canvasCodBarras.drawText("VENCIMENTO:", InicioColuna+5, (float) getLinha(1), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte2.getVencimento(), (Largura - 5) - dadosBoleto.parte2.getVencimento().length()*8, (float) getLinha(1), boletoTexto);
+        canvasCodBarras.drawText("VENCIMENTO:", InicioColuna+5, getLinha(1), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte2.getVencimento(), (Largura - 5) - dadosBoleto.parte2.getVencimento().length()*8, getLinha(1), boletoTexto);
 
         // Segunda linha
-        canvasCodBarras.drawText("AG./CONTA:", InicioColuna+5, (float) getLinha(2), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte2.getAgConta(), (Largura - 5) - dadosBoleto.parte2.getAgConta().length()*8, (float) getLinha(2), boletoTexto);
+        canvasCodBarras.drawText("AG./CONTA:", InicioColuna+5, getLinha(2), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte2.getAgConta(), (Largura - 5) - dadosBoleto.parte2.getAgConta().length()*8, getLinha(2), boletoTexto);
 
         // Terceira linha
-        canvasCodBarras.drawText("NOSSO NUM.:", InicioColuna+5, (float) getLinha(3), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte1.getNumDoc(), (Largura - 5) - dadosBoleto.parte1.getNumDoc().length()*8, (float) getLinha(3), boletoTexto);
+        canvasCodBarras.drawText("NOSSO NUM.:", InicioColuna+5, getLinha(3), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte1.getNumDoc(), (Largura - 5) - dadosBoleto.parte1.getNumDoc().length()*8, getLinha(3), boletoTexto);
 
         // Quarta linha
-        canvasCodBarras.drawText("(=)VALOR DOC.:", InicioColuna+5, (float) getLinha(4), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte2.getValorDoc(), (Largura - 5) - dadosBoleto.parte2.getValorDoc().length()*8, (float) getLinha(4), boletoTexto);
+        canvasCodBarras.drawText("(=)VALOR DOC.:", InicioColuna+5, getLinha(4), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte2.getValorDoc(), (Largura - 5) - dadosBoleto.parte2.getValorDoc().length()*8, getLinha(4), boletoTexto);
 
         // Quinta linha
-        canvasCodBarras.drawText("(-)DESC/ABAT.:", InicioColuna+5, (float) getLinha(5), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte2.getDesc(), (Largura - 5) - dadosBoleto.parte2.getDesc().length()*8, (float) getLinha(5), boletoTexto);
+        canvasCodBarras.drawText("(-)DESC/ABAT.:", InicioColuna+5, getLinha(5), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte2.getDesc(), (Largura - 5) - dadosBoleto.parte2.getDesc().length()*8, getLinha(5), boletoTexto);
 
         // Sexta linha
-        canvasCodBarras.drawText("(-)OUTRAS DED.:", InicioColuna+5, (float) getLinha(6), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte2.getOutrasDed(), (Largura - 5) - dadosBoleto.parte2.getOutrasDed().length()*8, (float) getLinha(6), boletoTexto);
+        canvasCodBarras.drawText("(-)OUTRAS DED.:", InicioColuna+5, getLinha(6), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte2.getOutrasDed(), (Largura - 5) - dadosBoleto.parte2.getOutrasDed().length()*8, getLinha(6), boletoTexto);
 
         // Setima linha
-        canvasCodBarras.drawText("(+)MULTA/MORA:", InicioColuna+5, (float) getLinha(7), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte2.getMulta(), (Largura - 5) - dadosBoleto.parte2.getMulta().length()*8, (float) getLinha(7), boletoTexto);
+        canvasCodBarras.drawText("(+)MULTA/MORA:", InicioColuna+5, getLinha(7), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte2.getMulta(), (Largura - 5) - dadosBoleto.parte2.getMulta().length()*8, getLinha(7), boletoTexto);
 
         // Oitava linha
-        canvasCodBarras.drawText("(+)OUTROS ACRES.:", InicioColuna+5, (float) getLinha(8), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte2.getOutrosAcresc(), (Largura - 5) - dadosBoleto.parte2.getOutrosAcresc().length()*8, (float) getLinha(8), boletoTexto);
+        canvasCodBarras.drawText("(+)OUTROS ACRES.:", InicioColuna+5, getLinha(8), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte2.getOutrosAcresc(), (Largura - 5) - dadosBoleto.parte2.getOutrosAcresc().length()*8, getLinha(8), boletoTexto);
 
-        canvasCodBarras.drawText("(=)VALOR COBRADO:", InicioColuna+5, (float) getLinha(9), boletoTexto);
-        canvasCodBarras.drawText(dadosBoleto.parte2.getValorDoc(), (Largura - 5) - dadosBoleto.parte2.getValorDoc().length()*8, (float) getLinha(10), boletoTexto);
+        canvasCodBarras.drawText("(=)VALOR COBRADO:", InicioColuna+5, getLinha(9), boletoTexto);
+        canvasCodBarras.drawText(dadosBoleto.parte2.getValorDoc(), (Largura - 5) - dadosBoleto.parte2.getValorDoc().length()*8, getLinha(10), boletoTexto);
 
         // gerarCodBarras returns null when encoding fails, and combinarBitmapVerticalmente then
         // throws on it. So valorCodigoBarras must be encodable as ITF: digits only, even count.
@@ -366,10 +366,10 @@ public class BoletoPrint {
         // remain.
         canvas.drawBitmap(combinarBitmapVerticalmente(bitmapCodBarras, gerarCodBarras(dadosBoleto.valorCodigoBarras)), 0, 0, null);
 
-        canvas.drawText("CÓDIGO DE BAIXA: ", InicioColuna+5, (float) getLinha(12), boletoTexto);
-        canvas.drawText("FICHA DE COMPENSAÇÃO", InicioColuna+5, (float) getLinha(13), boletoTexto);
-        canvas.drawText("AUTENTICAÇÃO NO VERSO", InicioColuna+5, (float) getLinha(14), boletoTexto);
-        canvas.drawText(dadosBoleto.parte1.getNumDoc(), (Largura - 5) - dadosBoleto.parte1.getNumDoc().length()*8, (float) getLinha(12), boletoTexto);
+        canvas.drawText("CÓDIGO DE BAIXA: ", InicioColuna+5, getLinha(12), boletoTexto);
+        canvas.drawText("FICHA DE COMPENSAÇÃO", InicioColuna+5, getLinha(13), boletoTexto);
+        canvas.drawText("AUTENTICAÇÃO NO VERSO", InicioColuna+5, getLinha(14), boletoTexto);
+        canvas.drawText(dadosBoleto.parte1.getNumDoc(), (Largura - 5) - dadosBoleto.parte1.getNumDoc().length()*8, getLinha(12), boletoTexto);
 
         // Gerar canhoto do boleto
         BitmapCanhoto = gerarCanhoto();
