@@ -15,7 +15,6 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Comprovante;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ExtracaoDataAposta;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.LinhaImpressao;
-import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.JogoInstantaneo;
 
 import app.dao.ObneniaDaoSession;
 
@@ -154,7 +153,7 @@ public class PuleReceiptPrinter extends ReceiptPrinter {
                 print(BasePrinter.PrintMode.WAIT, "", true);
             print(BasePrinter.PrintMode.BOLD, "Resultado JI:", true);
             for (int i = 0; i <= getViewModel().getArrJI().size() - 1; i++) {
-                print(BasePrinter.PrintMode.BOLD, ((i + 1) + " -  " + ((JogoInstantaneo) getViewModel().getArrJI().get(i)).getVchNumero() + "  " + StringUtils.leftPad(((JogoInstantaneo) getViewModel().getArrJI().get(i)).getVchGrupo(), 2, '0')), true);
+                print(BasePrinter.PrintMode.BOLD, ((i + 1) + " -  " + getViewModel().getArrJI().get(i).getVchNumero() + "  " + StringUtils.leftPad(getViewModel().getArrJI().get(i).getVchGrupo(), 2, '0')), true);
             }
 
             print(BasePrinter.PrintMode.FEED, "", false);

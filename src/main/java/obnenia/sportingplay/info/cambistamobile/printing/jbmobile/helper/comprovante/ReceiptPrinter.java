@@ -177,7 +177,7 @@ public abstract class ReceiptPrinter {
 
 
     protected void PrintRotapeImg(Comprovante comprovante) {
-        ConfiguracaoLocalidade configuracaoLocalidade = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique();
+        ConfiguracaoLocalidade configuracaoLocalidade = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique();
 
         // 0 means no image. The image id is sent as text and resolved to pixels when printed.
         if (configuracaoLocalidade.getGestor_Imagem_ID() != 0) {
@@ -455,7 +455,7 @@ public abstract class ReceiptPrinter {
             if (linhaImpressao.getTipoImpresao() == PrintMode.IMAGE) {
                 // An IMAGE line carries an image id as its text and is resolved here. An id with
                 // no stored image is skipped without output.
-                final Imagem imagem = (Imagem) i_obneniaDao.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(linhaImpressao.getLinha())).unique();
+                final Imagem imagem = i_obneniaDao.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(linhaImpressao.getLinha())).unique();
 
                 if (imagem != null) {
                     // The width is passed in bytes: pixel width / 8, so 384 pixels gives 48. Every
@@ -518,10 +518,10 @@ public abstract class ReceiptPrinter {
 
         try {
             final ObneniaDaoSession i_obneniaDao = SportingApplication.getInstance().getDatabase();
-            final ConfiguracaoLocalidade configuracaoLocalidade = (ConfiguracaoLocalidade) i_obneniaDao.getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique();
+            final ConfiguracaoLocalidade configuracaoLocalidade = i_obneniaDao.getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique();
             long imagemId = isImpressaoGestor ? configuracaoLocalidade.getGestor_Imagem_ID() : configuracaoLocalidade.getImagem_ID();
             if (imagemId != 0) {
-                final Imagem imagem = (Imagem) i_obneniaDao.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(imagemId)).unique();
+                final Imagem imagem = i_obneniaDao.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(imagemId)).unique();
                 if (imagem != null) {
                     printerManager.printRaster(imagem.getArrImagem(), (int) imagem.getTnyLargura() / 8, (int) imagem.getTnyAltura(), qtdMargemQrCode);
                 }
@@ -641,7 +641,7 @@ public abstract class ReceiptPrinter {
 
             final ObneniaDaoSession i_obneniaDao = SportingApplication.getInstance().getDatabase();
 
-            MitsConfig mitsConfig = (MitsConfig) i_obneniaDao.getMitsConfigDao().loadAll().get(0);
+            MitsConfig mitsConfig = i_obneniaDao.getMitsConfigDao().loadAll().get(0);
 
             // Returning here still runs the finally block, so the connection is always closed.
             // Failures are logged, not thrown.
@@ -728,7 +728,7 @@ public abstract class ReceiptPrinter {
                 items.add(tipoEnvioComprovante.getVchDescricao().toUpperCase());
             }
 
-            builder.setSingleChoiceItems((CharSequence[]) items.toArray(new CharSequence[items.size()]), 0, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(items.toArray(new CharSequence[items.size()]), 0, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     selectedItem[0] = which;

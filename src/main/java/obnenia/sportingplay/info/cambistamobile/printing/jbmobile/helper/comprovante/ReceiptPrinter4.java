@@ -46,7 +46,7 @@ public class ReceiptPrinter4 extends ReceiptPrinter {
          * Reads the first MitsConfig row when the object is built, so that table must not be
          * empty. It supplies the fallback sales point and operator name.
          */
-        MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+        MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
         SimpleDateFormat dateFormatBr = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat dateFormatIso = new SimpleDateFormat("yyyy-MM-dd");
         /**

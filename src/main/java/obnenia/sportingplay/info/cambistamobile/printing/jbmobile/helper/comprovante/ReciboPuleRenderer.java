@@ -9,7 +9,6 @@ import app.printer.PrinterManager;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
-import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extracao;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Imagem;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MensagemMobile;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.MensagemTipoJogo;
@@ -212,7 +211,7 @@ public class ReciboPuleRenderer extends ReceiptPrinter {
                 // If the draw time cannot be looked up, a blank line is printed instead and the
                 // remaining draws still print.
                 try {
-                    print(BasePrinter.PrintMode.SMALL, "Hora Sorteio: " + ((Extracao) SportingApplication.getInstance().getDatabase().getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(extracaoDataAposta.getTnyExtracao())).unique()).getChrHorario(), false);
+                    print(BasePrinter.PrintMode.SMALL, "Hora Sorteio: " + SportingApplication.getInstance().getDatabase().getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(extracaoDataAposta.getTnyExtracao())).unique().getChrHorario(), false);
                 } catch (Exception e) {
                     print(BasePrinter.PrintMode.FEED, " ", false);
                 }
@@ -408,7 +407,7 @@ public class ReciboPuleRenderer extends ReceiptPrinter {
         for (LinhaImpressao li : linhas) {
             if (li.getTipoImpresao() == BasePrinter.PrintMode.IMAGE) {
                 // For image lines the text is an image id. A missing image is skipped silently.
-                Imagem img = (Imagem) session.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(li.getLinha())).unique();
+                Imagem img = session.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(li.getLinha())).unique();
                 if (img != null)
                     mPrinterManager.printRaster(img.getArrImagem(), (int) img.getTnyLargura() / 8, (int) img.getTnyAltura(), ReceiptPrinter.qtdMargemQrCode);
             } else {

@@ -370,7 +370,7 @@ public class RifaReceiptPrinter extends ReceiptPrinter {
                     if (percentualBonus != 0) {
                         // A percentage of 10 gives 0.1, so a stake of 2.00 prints as 2.20.
                         double valorBonus = (percentualBonus / 100.0);
-                        valorApostado = (double) (1 + valorBonus) * premioValor.getValor();
+                        valorApostado = (1 + valorBonus) * premioValor.getValor();
                     }
 
                     // Bets that were not typed are marked with a "V" before the game code.
