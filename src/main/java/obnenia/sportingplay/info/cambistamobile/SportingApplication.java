@@ -381,7 +381,7 @@ public class SportingApplication extends Application {
      * unboxed, so it must not be null, and a ConfiguracaoGeral row must exist whenever b is false.
      */
     public static Boolean resolveIntegrationFlag(final Boolean b) {
-        AddonSporting addon = (AddonSporting) instance.getAddon2();
+        AddonSporting addon = instance.getAddon2();
         ConfiguracaoGeral cfg = getInstance().getDatabase()
                 .getConfiguracaoGeralDao().queryBuilder()
                 .unique();
@@ -631,7 +631,7 @@ public class SportingApplication extends Application {
         if (isSmartRed())
             return false;
 
-        MitsConfig cfg = (MitsConfig) getDatabase().getMitsConfigDao().queryBuilder()
+        MitsConfig cfg = getDatabase().getMitsConfigDao().queryBuilder()
                 .unique();
         return cfg != null && cfg.getBitLobbyTelaInicialMobile() != 0;
     }
@@ -924,7 +924,7 @@ public class SportingApplication extends Application {
      */
     public AddonSporting getAddon2() {
         try {
-            return (AddonSporting) clientFactory.getAccessOdin()
+            return clientFactory.getAccessOdin()
                     .getAddon();
         } catch (Exception e) {
         }
@@ -941,17 +941,17 @@ public class SportingApplication extends Application {
     }
 
     public AuthApi getCoreService() {
-        return (AuthApi) primaryRegistry.create(AuthApi.class);
+        return primaryRegistry.create(AuthApi.class);
     }
 
     public IntegrationLoginApi getAuthService() {
-        return (IntegrationLoginApi) secondaryRegistry
+        return secondaryRegistry
                 .create(IntegrationLoginApi.class);
     }
 
     public IColetaService getColetaService() {
 
-        return (IColetaService) coletaClient
+        return coletaClient
                 .create(IColetaService.class);
     }
 

@@ -520,7 +520,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             if (!jsonResponse.equals("")) {
                 try {
                     Gson gson = new Gson();
-                    this.consultaETicket = (ConsultaETicketResponse) gson.fromJson(jsonResponse, ConsultaETicketResponse.class);
+                    this.consultaETicket = gson.fromJson(jsonResponse, ConsultaETicketResponse.class);
                 } catch (Exception e) {
                     this.consultaETicket = null;
                 }

@@ -361,7 +361,7 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     default:
                         if (linhaEvento.getOpcoesPrincipais().size() >= 10) {
                             OpcoesPrincipaisEventos option10 = linhaEvento.getOpcoesPrincipais().get(9);
-                            vh.cotacao10.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(9), option10.getCotacao()));
+                            vh.cotacao10.setText(formatOddLabel(linhaEvento.getCabecalho().get(9), option10.getCotacao()));
                             vh.cotacao10.setCotacaoWithLabel(option10.getIdSubEvento(), option10.getIdOpcao(), option10.getCotacao(),
                                     0, 0, option10.getResultadoFormatado(),
                                     linhaEvento.getTimeCasa() + " x " + linhaEvento.getTimeFora(),
@@ -383,14 +383,14 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (option10.isNoCarrinho()) {
                                 setOddSelected(vh.cotacao10);
                             } else {
-                                vh.cotacao10.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(9), 0));
+                                vh.cotacao10.setText(formatOddLabel(linhaEvento.getCabecalho().get(9), 0));
                                 setOddDisabled(vh.cotacao10);
                             }
                         }
                     case 9:
                         if (linhaEvento.getOpcoesPrincipais().size() >= 9) {
                             OpcoesPrincipaisEventos option9 = linhaEvento.getOpcoesPrincipais().get(8);
-                            vh.cotacao9.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(8), option9.getCotacao()));
+                            vh.cotacao9.setText(formatOddLabel(linhaEvento.getCabecalho().get(8), option9.getCotacao()));
                             vh.cotacao9.setCotacaoWithLabel(option9.getIdSubEvento(), option9.getIdOpcao(), option9.getCotacao(),
                                     0, 0, option9.getResultadoFormatado(),
                                     linhaEvento.getTimeCasa() + " x " + linhaEvento.getTimeFora(),
@@ -410,14 +410,14 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (option9.isNoCarrinho()) {
                                 setOddSelected(vh.cotacao9);
                             } else {
-                                vh.cotacao9.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(8), 0));
+                                vh.cotacao9.setText(formatOddLabel(linhaEvento.getCabecalho().get(8), 0));
                                 setOddDisabled(vh.cotacao9);
                             }
                         }
                     case 8:
                         if (linhaEvento.getOpcoesPrincipais().size() >= 8) {
                             OpcoesPrincipaisEventos option8 = linhaEvento.getOpcoesPrincipais().get(7);
-                            vh.cotacao8.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(7), option8.getCotacao()));
+                            vh.cotacao8.setText(formatOddLabel(linhaEvento.getCabecalho().get(7), option8.getCotacao()));
                             vh.cotacao8.setCotacaoWithLabel(option8.getIdSubEvento(), option8.getIdOpcao(), option8.getCotacao(),
                                     0, 0, option8.getResultadoFormatado(),
                                     linhaEvento.getTimeCasa() + " x " + linhaEvento.getTimeFora(),
@@ -437,14 +437,14 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (option8.isNoCarrinho()) {
                                 setOddSelected(vh.cotacao8);
                             } else {
-                                vh.cotacao8.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(7), 0));
+                                vh.cotacao8.setText(formatOddLabel(linhaEvento.getCabecalho().get(7), 0));
                                 setOddDisabled(vh.cotacao8);
                             }
                         }
                     case 7:
                         if (linhaEvento.getOpcoesPrincipais().size() >= 7) {
                             OpcoesPrincipaisEventos option7 = linhaEvento.getOpcoesPrincipais().get(6);
-                            vh.cotacao7.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(6), option7.getCotacao()));
+                            vh.cotacao7.setText(formatOddLabel(linhaEvento.getCabecalho().get(6), option7.getCotacao()));
                             vh.cotacao7.setCotacaoWithLabel(option7.getIdSubEvento(), option7.getIdOpcao(), option7.getCotacao(),
                                     0, 0, option7.getResultadoFormatado(),
                                     linhaEvento.getTimeCasa() + " x " + linhaEvento.getTimeFora(),
@@ -464,14 +464,14 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (option7.isNoCarrinho()) {
                                 setOddSelected(vh.cotacao7);
                             } else {
-                                vh.cotacao7.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(6), 0));
+                                vh.cotacao7.setText(formatOddLabel(linhaEvento.getCabecalho().get(6), 0));
                                 setOddDisabled(vh.cotacao7);
                             }
                         }
                     case 6:
                         if (linhaEvento.getOpcoesPrincipais().size() >= 6) {
                             OpcoesPrincipaisEventos option6 = linhaEvento.getOpcoesPrincipais().get(5);
-                            vh.cotacao6.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(5), option6.getCotacao()));
+                            vh.cotacao6.setText(formatOddLabel(linhaEvento.getCabecalho().get(5), option6.getCotacao()));
                             vh.cotacao6.setCotacaoWithLabel(option6.getIdSubEvento(), option6.getIdOpcao(), option6.getCotacao(),
                                     0, 0, option6.getResultadoFormatado(),
                                     linhaEvento.getTimeCasa() + " x " + linhaEvento.getTimeFora(),
@@ -492,7 +492,7 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (option6.isNoCarrinho()) {
                                 setOddSelected(vh.cotacao6);
                             } else {
-                                vh.cotacao6.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(5), 0));
+                                vh.cotacao6.setText(formatOddLabel(linhaEvento.getCabecalho().get(5), 0));
                                 setOddDisabled(vh.cotacao6);
                             }
                         }
@@ -501,7 +501,7 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // keeps visibleCount no larger than both list sizes, guarantees they
                         // exist.
                         OpcoesPrincipaisEventos opcoesAmbasNao = linhaEvento.getOpcoesPrincipais().get(4);
-                        vh.cotacaoAmbasNao.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(4), opcoesAmbasNao.getCotacao()));
+                        vh.cotacaoAmbasNao.setText(formatOddLabel(linhaEvento.getCabecalho().get(4), opcoesAmbasNao.getCotacao()));
                         vh.cotacaoAmbasNao.setCotacaoWithLabel(opcoesAmbasNao.getIdSubEvento(), opcoesAmbasNao.getIdOpcao(),
                                 opcoesAmbasNao.getCotacao(), 0, 0, opcoesAmbasNao.getResultadoFormatado(),
                                 linhaEvento.getTimeCasa() + " x " + linhaEvento.getTimeFora(),
@@ -525,7 +525,7 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     case 4:
                         OpcoesPrincipaisEventos opcoesAmbasSim = linhaEvento.getOpcoesPrincipais().get(3);
-                        vh.cotacaoAmbasSim.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(3), opcoesAmbasSim.getCotacao()));
+                        vh.cotacaoAmbasSim.setText(formatOddLabel(linhaEvento.getCabecalho().get(3), opcoesAmbasSim.getCotacao()));
                         vh.cotacaoAmbasSim.setCotacaoWithLabel(opcoesAmbasSim.getIdSubEvento(), opcoesAmbasSim.getIdOpcao(),
                                 opcoesAmbasSim.getCotacao(), 0, 0,
                                 opcoesAmbasSim.getResultadoFormatado(),
@@ -548,7 +548,7 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     case 3:
                         OpcoesPrincipaisEventos opcoesFora = linhaEvento.getOpcoesPrincipais().get(2);
-                        vh.cotacaoFora.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(2), opcoesFora.getCotacao()));
+                        vh.cotacaoFora.setText(formatOddLabel(linhaEvento.getCabecalho().get(2), opcoesFora.getCotacao()));
                         vh.cotacaoFora.setCotacaoWithLabel(opcoesFora.getIdSubEvento(), opcoesFora.getIdOpcao(),
                                 opcoesFora.getCotacao(), 0, 0, opcoesFora.getResultadoFormatado(),
                                 linhaEvento.getTimeCasa() + " x " + linhaEvento.getTimeFora(),
@@ -569,7 +569,7 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     case 2:
                         OpcoesPrincipaisEventos opcoesEmpate = linhaEvento.getOpcoesPrincipais().get(1);
-                        vh.cotacaoEmpate.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(1), opcoesEmpate.getCotacao()));
+                        vh.cotacaoEmpate.setText(formatOddLabel(linhaEvento.getCabecalho().get(1), opcoesEmpate.getCotacao()));
                         vh.cotacaoEmpate.setCotacaoWithLabel(opcoesEmpate.getIdSubEvento(), opcoesEmpate.getIdOpcao(),
                                 opcoesEmpate.getCotacao(), 0, 0, opcoesEmpate.getResultadoFormatado(),
                                 linhaEvento.getTimeCasa() + " x " + linhaEvento.getTimeFora(),
@@ -590,7 +590,7 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     case 1:
                         OpcoesPrincipaisEventos opcoesCasa = linhaEvento.getOpcoesPrincipais().get(0);
-                        vh.cotacaoCasa.setText(formatOddLabel((String) linhaEvento.getCabecalho().get(0), opcoesCasa.getCotacao()));
+                        vh.cotacaoCasa.setText(formatOddLabel(linhaEvento.getCabecalho().get(0), opcoesCasa.getCotacao()));
                         vh.cotacaoCasa.setCotacaoWithLabel(opcoesCasa.getIdSubEvento(), opcoesCasa.getIdOpcao(),
                                 opcoesCasa.getCotacao(), 0, 0, opcoesCasa.getResultadoFormatado(),
                                 linhaEvento.getTimeCasa() + " x " + linhaEvento.getTimeFora(),
@@ -790,7 +790,7 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 30:
                 return option.getResultadoFormatado();
            default:
-               return (String) linha.getCabecalho().get(position);
+               return linha.getCabecalho().get(position);
         }
     }
 

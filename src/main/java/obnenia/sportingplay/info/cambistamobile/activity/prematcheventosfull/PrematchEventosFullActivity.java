@@ -188,7 +188,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
      */
     @Override
     public void onGameFilterSelected(int position) {
-        Esportes esporte = (Esportes) SportingApplication.getSportsResponse().getListaGamesFiltrar().get(position);
+        Esportes esporte = SportingApplication.getSportsResponse().getListaGamesFiltrar().get(position);
         if (!Objects.equals(esporte.getTipo(), SportingApplication.getDefaultTypeId())) {
             openEsporte(esporte, false);
         }
@@ -199,7 +199,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
      */
     @Override
     public void onEsporteFilterSelected(int position) {
-        Esportes esporte = (Esportes) SportingApplication.getSportsResponse().getListaEsportesFiltrar().get(position);
+        Esportes esporte = SportingApplication.getSportsResponse().getListaEsportesFiltrar().get(position);
         if (!Objects.equals(esporte.getTipo(), SportingApplication.getDefaultTypeId())) {
             openEsporte(esporte, true);
         }

@@ -37,7 +37,7 @@ public class AlterarSenhaUsuarioRequest {
             Response<OkOdinResponse> response = callTransAlterarSenha.execute();
             // A missing body is treated as a failure, and the error body is parsed as ErroOdin
             // JSON.
-            if(((OkOdinResponse) response.body()) == null) {
+            if(response.body() == null) {
                 String json = new String(response.errorBody().bytes());
                 ErroOdin erroOdin;
                 try {
@@ -51,13 +51,13 @@ public class AlterarSenhaUsuarioRequest {
                 return erroOdin;
             } else {
                 // Only code "000" counts as success.
-                if(((OkOdinResponse)response.body()).getCodResposta().equals(new String("000"))) {
-                    requestResponse = (OkOdinResponse)response.body();
+                if(response.body().getCodResposta().equals(new String("000"))) {
+                    requestResponse = response.body();
                     Log.d(SportingApplication.getLogTag(), requestResponse.toString());
                     return null;
                 } else {
                     // Any other code passes the server's own code and message back to the caller.
-                    ErroOdin erroOdin = new ErroOdin(((OkOdinResponse) response.body()).getCodResposta(), ((OkOdinResponse) response.body()).getMensagem());
+                    ErroOdin erroOdin = new ErroOdin(response.body().getCodResposta(), response.body().getMensagem());
                     return erroOdin;
                 }
             }

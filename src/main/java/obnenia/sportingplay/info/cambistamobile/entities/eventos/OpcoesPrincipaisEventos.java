@@ -44,7 +44,7 @@ public class OpcoesPrincipaisEventos implements Cloneable{
         // Previous odd as rounded hundredths. 1.85f times 100 is slightly under 185 in float, and
         // rounding still gives 185 where a plain cast would give 184. This value is part of the
         // cart lookup key.
-        return cotacaoAnterior == null ? 0: (int) Math.round(cotacaoAnterior*100);
+        return cotacaoAnterior == null ? 0: Math.round(cotacaoAnterior*100);
     }
 
     public Boolean getLineThrough() {

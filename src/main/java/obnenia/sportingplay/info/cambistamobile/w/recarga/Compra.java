@@ -148,7 +148,7 @@ public class Compra extends BaseRecargaActivity  {
         retornoImpressao.append("8| |0#");
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
         // "kk" is the 1-24 hour field, the same pattern sendRecarga used to write sdtDataHora.
-        Date dataTransacao = dt.parse((String) retorno.getString("sdtDataHora"));
+        Date dataTransacao = dt.parse(retorno.getString("sdtDataHora"));
         // '#' is the line separator, so date and time share one line joined by '@'.
         retornoImpressao.append("0|Data: " + DateFormat.format("dd/MM/yyyy", dataTransacao) + "@Hora: " + DateFormat.format("kk:mm:ss", dataTransacao) + "|0#");
         retornoImpressao.append("8| |0#");
@@ -734,7 +734,7 @@ public class Compra extends BaseRecargaActivity  {
         retornoImpressao.append("0|" + usrLogado.getVchNomeCliente() + "|1#");
         retornoImpressao.append("8| |0#");
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
-        Date dataTransacao = dt.parse((String) retorno.getString("sdtDataHora"));
+        Date dataTransacao = dt.parse(retorno.getString("sdtDataHora"));
         retornoImpressao.append("0|Data: " + DateFormat.format("dd/MM/yyyy", dataTransacao) + "@Hora: " + DateFormat.format("kk:mm:ss", dataTransacao) + "|0#");
         retornoImpressao.append("8| |0#");
         retornoImpressao.append("0|Celular....: (" + retorno.get("sntDDD") + ") " + retorno.get("vchCelular") + "|0#");

@@ -247,7 +247,7 @@ public class DashBoard extends BaseRecargaActivity {
 	 * prompt.
 	 */
 	public void verificaAtualizacaoDeParametros() {
-		ConfiguracaoLocalidade config = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase()
+		ConfiguracaoLocalidade config = SportingApplication.getInstance().getDatabase()
 				.getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique();
 
 		if(config != null && config.getAtualizaConfiguracoes()){

@@ -181,7 +181,7 @@ public class LoginRecarga {
 
         StringBuilder sb = new StringBuilder();
         if (iPositive[1] != 0) {
-            sb.append((char)('-'));
+            sb.append('-');
 
         }
         while(length > iPositive[0]){

@@ -104,7 +104,7 @@ public class SolicitacaoDadosUsuarioImpostoActivity extends MainMenuActivity {
         Bundle dados = getIntent().getExtras();
         if(dados != null) {
             metodoPagamento = dados.get("metodoPagamento");
-            autenticacaoBilhete = ((String) dados.getString("autenticacao_bilhete"));
+            autenticacaoBilhete = dados.getString("autenticacao_bilhete");
             // getBoolean gives false when the extra is absent.
             ehBilhetePremiadoCashout = dados.getBoolean("ehBilhetePremiadoCashout");
 

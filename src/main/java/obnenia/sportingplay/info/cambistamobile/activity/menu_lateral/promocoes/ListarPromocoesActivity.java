@@ -58,7 +58,7 @@ public class ListarPromocoesActivity extends MainMenuActivity {
 
         // Keep the progress overlay above the content
         loadingOverlay.bringToFront();
-        loadingView = (View) findViewById(R.id.content_listar_promocoes);
+        loadingView = findViewById(R.id.content_listar_promocoes);
     }
 
     @Override

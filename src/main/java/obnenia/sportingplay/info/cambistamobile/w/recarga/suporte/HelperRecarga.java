@@ -59,7 +59,7 @@ public class HelperRecarga {
 		// Reads the MitsConfigServico row whose tipoServico is 2 on every call and stores its URL
 		// in the static field. Any value set through setUrl is overwritten by the next getUrl.
 		MitsConfigServico mitsConfigServico =
-				(MitsConfigServico) SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().queryBuilder()
+				SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().queryBuilder()
 						.where(MitsConfigServicoDao.Properties.SntTipo.eq(2))
 						.unique();
 		url = mitsConfigServico.getVchURL();
@@ -88,7 +88,7 @@ public class HelperRecarga {
 	}
 
 	public static UsuarioRecarga getUsuarioRecarga() {
-		return (UsuarioRecarga) SportingApplication.getInstance().getDatabase().getUsuarioRecargaDao().queryBuilder().unique();
+		return SportingApplication.getInstance().getDatabase().getUsuarioRecargaDao().queryBuilder().unique();
 	}
 
 	public static ArrayList<Concessionaria> getOperadoras(Context context, UsuarioRecarga user) {
@@ -172,7 +172,7 @@ public class HelperRecarga {
 
 	public static int getContextoInicial() {
 		ConfiguracaoGeral config =
-				(ConfiguracaoGeral) SportingApplication.getInstance().getDatabase()
+				SportingApplication.getInstance().getDatabase()
 						.getConfiguracaoGeralDao().queryBuilder().unique();
 		// Without a ConfiguracaoGeral row, the initial context is 0.
 		if (config != null) {

@@ -207,7 +207,7 @@ public class ListTicketActivity extends TicketPrintActivity implements TicketsLi
 
     private void initViews() {
         // Itens de lista
-        itemListView = (View) findViewById(R.id.item_list);
+        itemListView = findViewById(R.id.item_list);
         startDateView = (TextView) findViewById(R.id.start_date);
         startDateView.setOnClickListener(this);
         endDateView = (TextView) findViewById(R.id.end_date);

@@ -86,7 +86,7 @@ public class MeioPagamentoActivity extends BaseDrawerActivity implements Payment
         this.cpfField = findViewById(R.id.editCpf);
         this.confirmButton = findViewById(R.id.btnConfirmar);
 
-        this.amount = (double) getIntent().getDoubleExtra("numValor", 0);
+        this.amount = getIntent().getDoubleExtra("numValor", 0);
         this.puleNumber = getIntent().getLongExtra("intNumeroPule", 0);
         this.isTicket = getIntent().getBooleanExtra("bilheteLE", false);
         this.isAlivioPIX = getIntent().getBooleanExtra("isAlivioPIX", false);

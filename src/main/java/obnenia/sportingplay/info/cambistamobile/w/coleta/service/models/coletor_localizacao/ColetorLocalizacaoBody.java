@@ -37,7 +37,7 @@ public class ColetorLocalizacaoBody extends BodyBase {
 
         // Identity comes from the stored MitsConfig. If any step of this lookup returns null, a
         // NullPointerException is thrown.
-        MitsConfig mits = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
+        MitsConfig mits = SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().unique();
         setChrCodigoOperador(mits.getChrCodigoOperador());
         setChrSerial(DeviceInfo.getSerialFromConfig());
         setCliente_ID(mits.getLocalidade_ID());

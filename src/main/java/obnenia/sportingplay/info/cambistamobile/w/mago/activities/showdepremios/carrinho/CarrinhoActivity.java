@@ -94,7 +94,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
             public void onBindViewHolder(CartItemHolder holder, int position) {
                 // List positions map one to one onto cart.getCartItems(). The cast assumes every
                 // cart item is an Aposta.
-                Aposta aposta = (Aposta) cart.getCartItems().get(position);
+                Aposta aposta = cart.getCartItems().get(position);
                 holder.setTipoJogo(aposta.getApostaRifa().getTipoJogo().getVchNome());
                 holder.setPremiacao(aposta.getVchPremioExibicao());
                 holder.setNumeros(aposta.getVchNumero());
@@ -260,7 +260,7 @@ public class CarrinhoActivity extends MagoToolbarActivity implements RifaCheckou
             cupomValorField.setText(NumberFormat.getCurrencyInstance().format(cart.getGrandTotal()));
             // The extraction is taken from the first item only, which assumes every bet in the
             // cart shares it.
-            Extracao extracao = ((Aposta) cart.getCartItems().get(0)).getApostaRifa().getExtracao();
+            Extracao extracao = cart.getCartItems().get(0).getApostaRifa().getExtracao();
             extracaoField.setText(extracao.getVchDescricao());
             setupRecyclerView();
         }
