@@ -57,15 +57,13 @@ public class AlterarSenhaUsuarioRequest {
                     return null;
                 } else {
                     // Any other code passes the server's own code and message back to the caller.
-                    ErroOdin erroOdin = new ErroOdin(response.body().getCodResposta(), response.body().getMensagem());
-                    return erroOdin;
+                    return new ErroOdin(response.body().getCodResposta(), response.body().getMensagem());
                 }
             }
         } catch (IOException e) {
             // An I/O failure maps to the network retry error.
             e.printStackTrace();
-            ErroOdin erroOdin = ErroOdin.getTenteNovamenteNet();
-            return erroOdin;
+            return ErroOdin.getTenteNovamenteNet();
         }
     }
 

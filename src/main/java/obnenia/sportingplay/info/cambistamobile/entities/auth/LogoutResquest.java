@@ -54,8 +54,7 @@ public class LogoutResquest {
             if (logoutResponse == null) {
                 Gson gson = new Gson();
                 try {
-                    ErroOdin optionalErroOdin = gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
-                    return optionalErroOdin;
+                    return gson.fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
                 } catch (JsonParseException e) {
                     return new ErroOdin("001","Tente Novamente");
                 }

@@ -32,8 +32,7 @@ public class AcessConfiguracaoAplicativo {
             // JSON.
             if (configuracaoAplicativoResponse == null) {
                 Gson gj = new Gson();
-                ErroOdin erroOdin = gj.fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
-                return erroOdin;
+                return gj.fromJson(new String(response.errorBody().bytes()), ErroOdin.class);
             }
 
             // Only "000" counts as success, and only then is the configuration handed to the

@@ -72,8 +72,7 @@ public class ListarBilhetesRequest {
                 Log.d(SportingApplication.getLogTag(),this.requestResponse.toString());
 
             } else {
-                ErroOdin erHub = new ErroOdin(temp.getCodResposta(), temp.getMensagem());
-                return erHub;
+                return new ErroOdin(temp.getCodResposta(), temp.getMensagem());
             }
         } catch (IOException | JsonParseException e) {
             e.printStackTrace();

@@ -65,8 +65,7 @@ public class RelatorioComissaoRequest {
                 Log.d(SportingApplication.getLogTag(),this.requestResponse.toString());
 
             } else {
-                ErroOdin erHub = new ErroOdin(temp.getCodResposta(), temp.getMensagem());
-                return erHub;
+                return new ErroOdin(temp.getCodResposta(), temp.getMensagem());
             }
         } catch (IOException | JsonParseException e) {
             e.printStackTrace();

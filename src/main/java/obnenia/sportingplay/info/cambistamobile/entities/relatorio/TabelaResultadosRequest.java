@@ -37,8 +37,7 @@ public class TabelaResultadosRequest {
             // constructor order.
             odinCall = SportingApplication.getInstance().getServiceHubClient().getResultsTable(dataInicio, dataFim);
         } catch (NullPointerException e) {
-            ErroOdin odinUserResult = new ErroOdin("001", "Tente Novamente");
-            return odinUserResult;
+            return new ErroOdin("001", "Tente Novamente");
         }
 
         try {
@@ -68,8 +67,7 @@ public class TabelaResultadosRequest {
 
         } catch (IOException | JsonParseException e) {
             e.printStackTrace();
-            ErroOdin odinUserResult = ErroOdin.getTenteNovamenteNet();
-            return odinUserResult;
+            return ErroOdin.getTenteNovamenteNet();
         }
 
     }

@@ -52,8 +52,7 @@ public class SubRelRVPDD extends BaseRecargaActivity {
 
         @Override
         protected String doInBackground(String... vld) {
-            String ret = relatorioPost(Integer.parseInt(vld[0]));
-            return ret;
+            return relatorioPost(Integer.parseInt(vld[0]));
         }
 
         @Override

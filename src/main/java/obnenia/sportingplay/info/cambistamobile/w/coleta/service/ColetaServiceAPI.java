@@ -50,8 +50,7 @@ public class ColetaServiceAPI {
                     // goes out while the device reports no network.
                     throw new IOException("Verifique sua conexão com a Internet");
                 } else {
-                    Response response = chain.proceed(request);
-                    return response;
+                    return chain.proceed(request);
                 }
             }
         });
@@ -83,8 +82,7 @@ public class ColetaServiceAPI {
                     Log.v("ContentValues", "Verifique sua conexão com a Internet");
                     throw new IOException("Verifique sua conexão com a Internet");
                 } else {
-                    Response response = chain.proceed(request);
-                    return response;
+                    return chain.proceed(request);
                 }
             }
         });

@@ -1038,8 +1038,7 @@ public abstract class ReceiptPrinter {
     }
 
     private String printLine(char caractere, int qtdColunas) {
-        String texto = StringUtils.leftPad("", qtdColunas, caractere);
-        return texto;
+        return StringUtils.leftPad("", qtdColunas, caractere);
     }
 
     private String printPlain(String texto, boolean centralizar, boolean formatarString, int qtdColunas) {
@@ -1344,8 +1343,7 @@ public abstract class ReceiptPrinter {
         }
 
         // Without grouping, the padding is trimmed and a single space joins label and method.
-        String meioPagamento = i_szCartao + (group == false ? " " + i_szFormaPagamento.trim() : i_szFormaPagamento);
-        return meioPagamento;
+        return i_szCartao + (group == false ? " " + i_szFormaPagamento.trim() : i_szFormaPagamento);
     }
 
     protected void printMeioPagamento(Comprovante comprovante, boolean group) {

@@ -781,8 +781,7 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
     }
 
     private TipoJogo getTipoJogoDoAposta(Aposta a) {
-        TipoJogo jogo = this.repository.getTipoJogoById((int) a.getSntTipoJogoPai());
-        return jogo;
+        return this.repository.getTipoJogoById((int) a.getSntTipoJogoPai());
     }
 
     private boolean hasRifa(List<Aposta> apostas) {
