@@ -51,11 +51,11 @@ public class SolicitarSaqueRequest {
             } else {
                 return new ErroOdin(response.getCodResposta(), response.getMensagem());
             }
-        } catch (IOException | JsonParseException e2) {
-            e2.printStackTrace();
+        } catch (IOException | JsonParseException e) {
+            e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
-        } catch (IllegalStateException e3) {
-            e3.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
     }
@@ -64,8 +64,8 @@ public class SolicitarSaqueRequest {
         return this.requestResponse;
     }
 
-    public void setRequestResponse(SolicitarSaqueResponse requestResponse2) {
-        this.requestResponse = requestResponse2;
+    public void setRequestResponse(SolicitarSaqueResponse requestResponse) {
+        this.requestResponse = requestResponse;
     }
 
     @Override

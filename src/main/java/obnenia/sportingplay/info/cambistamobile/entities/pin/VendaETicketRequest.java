@@ -18,8 +18,8 @@ public class VendaETicketRequest {
     private VendaEticketBody requestBody;
     private VendaEticketReponse requestResponse;
 
-    public VendaETicketRequest(VendaEticketBody requestBody2) {
-        this.requestBody = requestBody2;
+    public VendaETicketRequest(VendaEticketBody requestBody) {
+        this.requestBody = requestBody;
     }
 
     /**
@@ -27,8 +27,8 @@ public class VendaETicketRequest {
      * copies the server cotacao if it differs. A null carrinho or item list throws
      * NullPointerException, which the caller's RuntimeException handler turns into a retry error.
      */
-    private void AtualizarCotacaoCarrinho(VendaEticketReponse requestResponse2) {
-        Iterator<DadosItemCarrinho> it = requestResponse2.getCarrinho().getItens().iterator();
+    private void AtualizarCotacaoCarrinho(VendaEticketReponse response) {
+        Iterator<DadosItemCarrinho> it = response.getCarrinho().getItens().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -89,8 +89,8 @@ public class VendaETicketRequest {
         } catch (RuntimeException r) {
             r.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
     }
@@ -99,8 +99,8 @@ public class VendaETicketRequest {
         return this.requestResponse;
     }
 
-    public void setRequestResponse(VendaEticketReponse requestResponse2) {
-        this.requestResponse = requestResponse2;
+    public void setRequestResponse(VendaEticketReponse requestResponse) {
+        this.requestResponse = requestResponse;
     }
 
     @Override

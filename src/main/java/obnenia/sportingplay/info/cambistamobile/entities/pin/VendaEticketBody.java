@@ -16,10 +16,10 @@ public class VendaEticketBody {
     private String serial;
     private String telefoneCliente;
 
-    public VendaEticketBody(Boolean confirmaPrinterAuto2, String eticket2, DadosCarrinho carrinho2) {
-        this.confirmaPrinterAuto = confirmaPrinterAuto2;
-        this.eticket = eticket2;
-        this.carrinho = carrinho2;
+    public VendaEticketBody(Boolean confirmaPrinterAuto, String eticket, DadosCarrinho carrinho) {
+        this.confirmaPrinterAuto = confirmaPrinterAuto;
+        this.eticket = eticket;
+        this.carrinho = carrinho;
         // serial is always taken from the device id at construction and has no setter. nomeCliente
         // and telefoneCliente stay null unless set, and Gson omits null fields by default.
         this.serial = SportingApplication.getAppDeviceId();
@@ -45,24 +45,24 @@ public class VendaEticketBody {
         return this.telefoneCliente;
     }
 
-    public void setCarrinho(DadosCarrinho carrinho2) {
-        this.carrinho = carrinho2;
+    public void setCarrinho(DadosCarrinho carrinho) {
+        this.carrinho = carrinho;
     }
 
-    public void setConfirmaPrinterAuto(Boolean confirmaPrinterAuto2) {
-        this.confirmaPrinterAuto = confirmaPrinterAuto2;
+    public void setConfirmaPrinterAuto(Boolean confirmaPrinterAuto) {
+        this.confirmaPrinterAuto = confirmaPrinterAuto;
     }
 
-    public void setEticket(String eticket2) {
-        this.eticket = eticket2;
+    public void setEticket(String eticket) {
+        this.eticket = eticket;
     }
 
-    public void setNomeCliente(String nomeCliente2) {
-        this.nomeCliente = nomeCliente2;
+    public void setNomeCliente(String nomeCliente) {
+        this.nomeCliente = nomeCliente;
     }
 
-    public void setTelefoneCliente(String telefoneCliente2) {
-        this.telefoneCliente = telefoneCliente2;
+    public void setTelefoneCliente(String telefoneCliente) {
+        this.telefoneCliente = telefoneCliente;
     }
 
     @Override

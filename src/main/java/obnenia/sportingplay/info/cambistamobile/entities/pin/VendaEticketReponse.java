@@ -79,48 +79,48 @@ public class VendaEticketReponse {
         return this.promocao;
     }
 
-    public void setAutenticacao(String autenticacao2) {
-        this.autenticacao = autenticacao2;
+    public void setAutenticacao(String autenticacao) {
+        this.autenticacao = autenticacao;
     }
 
-    public void setCarrinho(DadosCarrinho carrinho2) {
-        this.carrinho = carrinho2;
+    public void setCarrinho(DadosCarrinho carrinho) {
+        this.carrinho = carrinho;
     }
 
-    public void setCodResposta(String codResposta2) {
-        this.codResposta = codResposta2;
+    public void setCodResposta(String codResposta) {
+        this.codResposta = codResposta;
     }
 
-    public void setComissao(Integer comissao2) {
-        this.comissao = comissao2;
+    public void setComissao(Integer comissao) {
+        this.comissao = comissao;
     }
 
-    public void setComissaoRetida(Integer comissaoRetida2) {
-        this.comissaoRetida = comissaoRetida2;
+    public void setComissaoRetida(Integer comissaoRetida) {
+        this.comissaoRetida = comissaoRetida;
     }
 
-    public void setHashb(String hashb2) {
-        this.hashb = hashb2;
+    public void setHashb(String hashb) {
+        this.hashb = hashb;
     }
 
-    public void setIdBilhete(Long idBilhete2) {
-        this.idBilhete = idBilhete2;
+    public void setIdBilhete(Long idBilhete) {
+        this.idBilhete = idBilhete;
     }
 
-    public void setLinhasCupom(ArrayList<String> linhasCupom2) {
-        this.linhasCupom = linhasCupom2;
+    public void setLinhasCupom(ArrayList<String> linhasCupom) {
+        this.linhasCupom = linhasCupom;
     }
 
-    public void setMensagem(String mensagem2) {
-        this.mensagem = mensagem2;
+    public void setMensagem(String mensagem) {
+        this.mensagem = mensagem;
     }
 
-    public void setNovoGanho(Integer novoGanho2) {
-        this.novoGanho = novoGanho2;
+    public void setNovoGanho(Integer novoGanho) {
+        this.novoGanho = novoGanho;
     }
 
-    public void setPromocao(DadosPromocao promocao2) {
-        this.promocao = promocao2;
+    public void setPromocao(DadosPromocao promocao) {
+        this.promocao = promocao;
     }
 
     @Override

@@ -14,16 +14,16 @@ public class VendaPinBody {
      */
     private Boolean vendaParceira;
 
-    public VendaPinBody(Integer valorPin2, String login2) {
-        this.valorPin = valorPin2;
-        this.loginUsuario = login2;
+    public VendaPinBody(Integer valorPin, String login) {
+        this.valorPin = valorPin;
+        this.loginUsuario = login;
     }
 
     /**
      * loginUsuario stays null unless setLogin is called later.
      */
-    public VendaPinBody(Integer valorPin2) {
-        this.valorPin = valorPin2;
+    public VendaPinBody(Integer valorPin) {
+        this.valorPin = valorPin;
         this.loginUsuario = null;
     }
 
@@ -43,19 +43,19 @@ public class VendaPinBody {
         return this.vendaParceira;
     }
 
-    public void setIdSiteParceiro(Integer idSiteParceiro2) {
-        this.idSiteParceiro = idSiteParceiro2;
+    public void setIdSiteParceiro(Integer idSiteParceiro) {
+        this.idSiteParceiro = idSiteParceiro;
     }
 
-    public void setLogin(String login2) {
-        this.loginUsuario = login2;
+    public void setLogin(String login) {
+        this.loginUsuario = login;
     }
 
-    public void setValorPin(Integer valorPin2) {
-        this.valorPin = valorPin2;
+    public void setValorPin(Integer valorPin) {
+        this.valorPin = valorPin;
     }
 
-    public void setVendaParceira(Boolean vendaParceira2) {
-        this.vendaParceira = vendaParceira2;
+    public void setVendaParceira(Boolean vendaParceira) {
+        this.vendaParceira = vendaParceira;
     }
 }

@@ -51,8 +51,8 @@ public class VendaPinNewRequest {
             } else {
                 return new ErroOdin(response.getCodResposta(), response.getMensagem());
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
     }
@@ -61,8 +61,8 @@ public class VendaPinNewRequest {
         return this.requestResponse;
     }
 
-    public void setRequestResponse(VendaPinResponse requestResponse2) {
-        this.requestResponse = requestResponse2;
+    public void setRequestResponse(VendaPinResponse requestResponse) {
+        this.requestResponse = requestResponse;
     }
 
     @Override

@@ -62,8 +62,8 @@ public class VendaPinRequest {
             } else {
                 return new ErroOdin(response.getCodResposta(), response.getMensagem());
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return ErroOdin.getTenteNovamenteNet();
         }
     }
@@ -72,8 +72,8 @@ public class VendaPinRequest {
         return this.requestResponse;
     }
 
-    public void setRequestResponse(VendaPinResponse requestResponse2) {
-        this.requestResponse = requestResponse2;
+    public void setRequestResponse(VendaPinResponse requestResponse) {
+        this.requestResponse = requestResponse;
     }
 
     @Override

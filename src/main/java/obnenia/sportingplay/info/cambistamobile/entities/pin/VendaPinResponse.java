@@ -35,24 +35,24 @@ public class VendaPinResponse {
         return this.mensagem;
     }
 
-    public void setCodResposta(String codResposta2) {
-        this.codResposta = codResposta2;
+    public void setCodResposta(String codResposta) {
+        this.codResposta = codResposta;
     }
 
-    public void setIdTransacao(Integer idTransacao2) {
-        this.idTransacao = idTransacao2;
+    public void setIdTransacao(Integer idTransacao) {
+        this.idTransacao = idTransacao;
     }
 
-    public void setImageCupomBase64(String imageCupomBase642) {
-        this.imageCupomBase64 = imageCupomBase642;
+    public void setImageCupomBase64(String imageCupomBase64) {
+        this.imageCupomBase64 = imageCupomBase64;
     }
 
-    public void setLinhasCupom(ArrayList<String> linhasCupom2) {
-        this.linhasCupom = linhasCupom2;
+    public void setLinhasCupom(ArrayList<String> linhasCupom) {
+        this.linhasCupom = linhasCupom;
     }
 
-    public void setMensagem(String mensagem2) {
-        this.mensagem = mensagem2;
+    public void setMensagem(String mensagem) {
+        this.mensagem = mensagem;
     }
 
     @Override
