@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.os.SystemClock;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.app.AlertDialog;
@@ -320,8 +319,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             parameter.setNomeCliente(this.nomeCliente);
             parameter.setTelefoneCliente(this.telefoneCliente);
             this.eTicketRequest = new VendaETicketRequest(parameter);
-            ErroOdin resultado2 = this.eTicketRequest.transVenderETicket();
-            resultado = resultado2;
+            resultado = this.eTicketRequest.transVenderETicket();
         } else {
             if (this.carrinho.getItens().size() <= 0) {
                 return new ErroOdin("072", "Carrinho vazio");
@@ -332,8 +330,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             parameter2.setTelefoneCliente(this.telefoneCliente);
             parameter2.setNaoRetornarImagemCupom(false);
             this.carrinhoRequest = new CarrinhoRequest(parameter2);
-            ErroOdin resultado3 = this.carrinhoRequest.transVenderBilhete(pagamentoDireto);
-            resultado = resultado3;
+            resultado = this.carrinhoRequest.transVenderBilhete(pagamentoDireto);
         }
         return resultado;
     }
@@ -627,17 +624,16 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                         public void onShow(DialogInterface dialog2) {
                             AlertDialog diag = (AlertDialog) dialog2;
                             Button b = diag.getButton(-1);
-                            final Dialog dialog3 = finalDialog;
                             // The listener is set on the button itself inside onShow, so a wrong
                             // password keeps the dialog open. Only a correct, non-empty password
                             // dismisses it and continues the sale.
                             b.setOnClickListener(new View.OnClickListener() {
                                 @Override // android.view.View.OnClickListener
                                 public void onClick(View v) {
-                                    AlertDialog alertDialog = (AlertDialog) dialog3;
+                                    AlertDialog alertDialog = (AlertDialog) finalDialog;
                                     EditText senha = (EditText) alertDialog.findViewById(R.id.senhaGerencial);
                                     if (!SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals("") && SportingApplication.getInstance().getAddon2().getSenhaGerencial().equals(senha.getText().toString())) {
-                                        dialog3.dismiss();
+                                        finalDialog.dismiss();
                                         // Buyer name and phone are asked for only when client
                                         // registration is on and the user type id is not 3.
                                         // Otherwise both are sent as empty strings.
@@ -656,13 +652,12 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                                 }
                             });
                             Button b2 = diag.getButton(-2);
-                            final Dialog dialog4 = dialog3;
                             b2.setOnClickListener(new View.OnClickListener() {
                                 @Override // android.view.View.OnClickListener
                                 public void onClick(View v) {
                                     BilhetesActivity.this.btnAbrirCarrinho.setEnabled(true);
                                     BilhetesActivity.this.btnLimparCarrinho.setEnabled(true);
-                                    dialog4.dismiss();
+                                    finalDialog.dismiss();
                                 }
                             });
                         }
@@ -730,8 +725,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
     @Override // android.app.Activity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0 && resultCode == -1) {
-            Parcelable t = data.getParcelableExtra("DadosPagamento");
-            PagamentoTransacao transacao = (PagamentoTransacao) t;
+            PagamentoTransacao transacao = data.getParcelableExtra("DadosPagamento");
             Float valorAposta = Float.valueOf(this.carrinho.getTotalPago().intValue() / 100.0f);
             PaymentCheckoutAdditional paymentCheckoutAditional = null;
             // Only the first payment of the transaction is used. Its group id drives the coupon
