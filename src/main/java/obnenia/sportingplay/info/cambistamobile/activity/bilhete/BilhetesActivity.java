@@ -390,7 +390,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         Intent it = new Intent();
         it.putExtra("ConcluiuVenda", conclusao);
         setResult(ResultCode.BilheteResult.ordinal(), it);
-        Toast.makeText(this.context(), "finish bilhete", 1);
+        Toast.makeText(this.context(), "finish bilhete", Toast.LENGTH_LONG);
         super.finish();
     }
 
@@ -437,7 +437,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             bundle.putParcelable("promocao", promocao);
         }
         telaCupom.putExtras(bundle);
-        telaCupom.addFlags(536870912);
+        telaCupom.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(telaCupom);
     }
 
@@ -457,7 +457,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         this.carrinho = SportingApplication.getCart();
         if (!"smart_red".toLowerCase().contains("smart".toLowerCase()) && !SportingApplication.getInstance().isSmartDevice()) {
             LinearLayout mainLayout = (LinearLayout) findViewById(R.id.linear_input_valores_aposta_topo_bilhetes);
-            LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.input_valores_aposta_topo, (ViewGroup) null);
             mainLayout.addView(view);
             if (!"smart_red".toLowerCase().contains("basic".toLowerCase())) {
@@ -623,7 +623,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                         @Override // android.content.DialogInterface.OnShowListener
                         public void onShow(DialogInterface dialog2) {
                             AlertDialog diag = (AlertDialog) dialog2;
-                            Button b = diag.getButton(-1);
+                            Button b = diag.getButton(AlertDialog.BUTTON_POSITIVE);
                             // The listener is set on the button itself inside onShow, so a wrong
                             // password keeps the dialog open. Only a correct, non-empty password
                             // dismisses it and continues the sale.
@@ -651,7 +651,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                                     BilhetesActivity.this.mostrarAlerta(BilhetesActivity.this.getString(R.string.senha_gerencial_invalida));
                                 }
                             });
-                            Button b2 = diag.getButton(-2);
+                            Button b2 = diag.getButton(AlertDialog.BUTTON_NEGATIVE);
                             b2.setOnClickListener(new View.OnClickListener() {
                                 @Override // android.view.View.OnClickListener
                                 public void onClick(View v) {
@@ -724,7 +724,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
 
     @Override // android.app.Activity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             PagamentoTransacao transacao = data.getParcelableExtra("DadosPagamento");
             Float valorAposta = Float.valueOf(this.carrinho.getTotalPago().intValue() / 100.0f);
             PaymentCheckoutAdditional paymentCheckoutAditional = null;
