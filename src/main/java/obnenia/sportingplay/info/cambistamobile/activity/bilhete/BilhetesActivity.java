@@ -114,7 +114,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
 
     // Adds or subtracts the button's amount (in cents) from the paid value, never going below zero
     View.OnClickListener botaoValorListener = new View.OnClickListener() {
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View view) {
             Integer totalPago = BilhetesActivity.this.carrinho.getTotalPago();
             switch (view.getId()) {
@@ -172,7 +172,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         this.exibiuPromo = true;
         final DadosPromocao promo = this.promocao;
         showPromoCodeDialog(promo, this.context(), new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 TextInputEditText telefoneView = (TextInputEditText) v.findViewById(R.id.telefone_apostador);
                 SportingApplication.toggleAdVisibility(true, BilhetesActivity.this.loadingOverlay, BilhetesActivity.this.loadingView, BilhetesActivity.this.context());
@@ -180,7 +180,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                 new HabilitarPromoTask(TextFormatter.stripMask(telefoneView.getText().toString()), promo.getIdCodePromo()).execute(new String[0]);
             }
         }, new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 BilhetesActivity.this.finalizarTela(true);
             }
@@ -265,7 +265,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         this.carrinho.setIdBilhete(idVenda);
         BetRequest betRequest = new BetRequest(context(), bilhetePagamentoOptions2, valorAposta.floatValue(), idVenda.longValue(), true, this.carrinho.getTTLEvents());
         BetRequest.ResultListener resultListener = new BetRequest.ResultListener() {
-            @Override // app.betting4.BetRequest.ResultListener
+            @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (data.getStringExtra("buffer") != null && data.getStringExtra("buffer").length() > 0) {
                     data.putExtra("DadosPagamento", ConfigSync.buildTransaction(data.getStringExtra("buffer"), requestCode));
@@ -276,7 +276,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                 BilhetesActivity.this.onActivityResult(0, resultCode, data);
             }
 
-            @Override // app.betting4.BetRequest.ResultListener
+            @Override
             public void onResultCode(int resultCode, Intent data) {
                 SportingApplication.toggleAdVisibility(false, BilhetesActivity.this.loadingOverlay, BilhetesActivity.this.loadingView, BilhetesActivity.this);
                 BilhetesActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -350,7 +350,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             nomeView.setText(this.consultaETicket.getNomeCliente());
         }
         builder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int id) {
                 BilhetesActivity.this.nomeCliente = nomeView.getText().toString();
                 BilhetesActivity.this.telefoneCliente = telefoneView.getText().toString();
@@ -358,7 +358,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                 BilhetesActivity.this.confirmarVenda();
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int id) {
                 // The sale button handler disabled both buttons, so cancelling here has to turn
                 // them back on.
@@ -539,7 +539,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
         if (item.getItemId() == android.R.id.home) {
@@ -548,7 +548,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         return super.onOptionsItemSelected(item);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("EXIBIU_PROMO", this.exibiuPromo.booleanValue());
@@ -562,7 +562,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context());
         builder.setTitle("Deseja Excluir?");
         builder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int id) {
                 // The cart and the adapter are updated at the same position so the list stays in
                 // step with the cart. All totals are then recomputed.
@@ -574,7 +574,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             }
         });
         builder.setNegativeButton("N\u00e3o", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int id) {
             }
         });
@@ -598,7 +598,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             this.btnAbrirCarrinho = (Button) findViewById(R.id.btn_abrir_carrinho);
         }
         this.btnAbrirCarrinho.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 BilhetesActivity.this.btnAbrirCarrinho.setEnabled(false);
                 BilhetesActivity.this.btnLimparCarrinho.setEnabled(false);
@@ -620,7 +620,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                     Dialog dialog = PasswordDialogs.createPasswordDialog(BilhetesActivity.this.context());
                     final Dialog finalDialog = dialog;
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-                        @Override // android.content.DialogInterface.OnShowListener
+                        @Override
                         public void onShow(DialogInterface dialog2) {
                             AlertDialog diag = (AlertDialog) dialog2;
                             Button b = diag.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -628,7 +628,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                             // password keeps the dialog open. Only a correct, non-empty password
                             // dismisses it and continues the sale.
                             b.setOnClickListener(new View.OnClickListener() {
-                                @Override // android.view.View.OnClickListener
+                                @Override
                                 public void onClick(View v) {
                                     AlertDialog alertDialog = (AlertDialog) finalDialog;
                                     EditText senha = (EditText) alertDialog.findViewById(R.id.senhaGerencial);
@@ -653,7 +653,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                             });
                             Button b2 = diag.getButton(AlertDialog.BUTTON_NEGATIVE);
                             b2.setOnClickListener(new View.OnClickListener() {
-                                @Override // android.view.View.OnClickListener
+                                @Override
                                 public void onClick(View v) {
                                     BilhetesActivity.this.btnAbrirCarrinho.setEnabled(true);
                                     BilhetesActivity.this.btnLimparCarrinho.setEnabled(true);
@@ -675,12 +675,12 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         });
         this.btnLimparCarrinho = (Button) findViewById(R.id.btn_limpar_carrinho);
         this.btnLimparCarrinho.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(BilhetesActivity.this.context(), R.style.MyAlertDialogStyle);
                 builder.setTitle("Deseja excluir todos os eventos do carrinho?");
                 builder.setPositiveButton("Excluir Tudo", new DialogInterface.OnClickListener() {
-                    @Override // android.content.DialogInterface.OnClickListener
+                    @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // Clearing everything also leaves the screen, with the sale marked as not
                         // completed.
@@ -689,7 +689,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                     }
                 });
                 builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
-                    @Override // android.content.DialogInterface.OnClickListener
+                    @Override
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
@@ -722,7 +722,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         atualizarGanhoPossivel();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0 && resultCode == RESULT_OK) {
             PagamentoTransacao transacao = data.getParcelableExtra("DadosPagamento");
@@ -795,7 +795,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             this.abrirPagamento = pagamentoDireto;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected ErroOdin doInBackground(String... args) {
             PrinterManager printerConfig = new PrinterManager();
             try {
@@ -820,7 +820,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             return this.resultado;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(ErroOdin erroOdin) {
             super.onPostExecute(erroOdin);
             // The overlay, the action bar and the buttons are restored before the result is
@@ -837,7 +837,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                 if (!erroOdin.sessaoFinalizada(BilhetesActivity.this, BilhetesActivity.this.context())) {
                     if (BilhetesActivity.this.getString(R.string.cod_erro_internet).equals(erroOdin.getCodResposta())) {
                         BilhetesActivity.this.showMessageDialog(BilhetesActivity.this.getString(R.string.erro_na_conexao), BilhetesActivity.this.getString(R.string.verificar_opcao_reimpressao), new DialogInterface.OnClickListener() {
-                            @Override // android.content.DialogInterface.OnClickListener
+                            @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 BilhetesActivity.this.zerarValorPago();
                                 BilhetesActivity.this.limparCarrinhoTela();
@@ -867,7 +867,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onCancelled() {
             BilhetesActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             BilhetesActivity.this.processando = false;
@@ -889,7 +889,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             this.pagamentoDireto = PagamentoDireto;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected ErroOdin doInBackground(String... args) {
             this.resultado = BilhetesActivity.this.enviarVenda(this.pagamentoDireto);
             // A missing ticket id in a successful response becomes -1. finalizarVenda treats -1 as
@@ -912,7 +912,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             return this.resultado;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(final ErroOdin erroOdin) {
             super.onPostExecute(erroOdin);
             BilhetesActivity.this.btnAbrirCarrinho.setEnabled(true);
@@ -925,7 +925,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                     // completed, which prevents the same cart from being sent twice.
                     if (BilhetesActivity.this.getString(R.string.cod_erro_internet).equals(erroOdin.getCodResposta())) {
                         BilhetesActivity.this.showMessageDialog(BilhetesActivity.this.getString(R.string.erro_na_conexao), BilhetesActivity.this.getString(R.string.verificar_opcao_reimpressao), new DialogInterface.OnClickListener() {
-                            @Override // android.content.DialogInterface.OnClickListener
+                            @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 BilhetesActivity.this.zerarValorPago();
                                 BilhetesActivity.this.limparCarrinhoTela();
@@ -935,14 +935,14 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                         return;
                     } else if (erroOdin.getCodResposta().equals(BilhetesActivity.this.getString(R.string.cod_erro_novo_ganho_defesa)) || (erroOdin.getCodResposta().equals(BilhetesActivity.this.getString(R.string.cod_erro_defesa_sequencial)) && erroOdin.getNovoGanho() != null && erroOdin.getHashb() != null)) {
                         BilhetesActivity.this.showConfirmDialog(BilhetesActivity.this.getString(R.string.valor_premio_atualizado), erroOdin.getMensagem() + "\n\n" + BilhetesActivity.this.getString(R.string.confirma_nova_premiacao) + TextFormatter.formatCents(erroOdin.getNovoGanho()) + " ?", new DialogInterface.OnClickListener() {
-                            @Override // android.content.DialogInterface.OnClickListener
+                            @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 SportingApplication.toggleAdVisibility(true, BilhetesActivity.this.loadingOverlay, BilhetesActivity.this.loadingView, BilhetesActivity.this);
                                 BilhetesActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                                 new AutorizarGanhoTask(erroOdin.getHashb(), VendaTask.this.pagamentoDireto).execute(new String[0]);
                             }
                         }, new DialogInterface.OnClickListener() {
-                            @Override // android.content.DialogInterface.OnClickListener
+                            @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 BilhetesActivity.this.zerarValorPago();
                                 BilhetesActivity.this.limparCarrinhoTela();
@@ -978,7 +978,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             BilhetesActivity.this.finalizarVenda(this.idBilhete, this.mensagem, new ArrayList<>());
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onCancelled() {
             BilhetesActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             BilhetesActivity.this.processando = false;
@@ -1000,20 +1000,20 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             this.telefone = telefone;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected ErroOdin doInBackground(String... args) {
             this.requestPromo = new HabilitarPromocaoUsuarioRequest(this.telefone, this.idCodePromo);
             return this.requestPromo.transHabilitarPromo();
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(ErroOdin erroOdin) {
             super.onPostExecute(erroOdin);
             SportingApplication.toggleAdVisibility(false, BilhetesActivity.this.loadingOverlay, BilhetesActivity.this.loadingView, BilhetesActivity.this.context());
             if (erroOdin != null) {
                 if (!erroOdin.sessaoFinalizada(BilhetesActivity.this, BilhetesActivity.this.context())) {
                     BilhetesActivity.this.showMessageDialog(BilhetesActivity.this.getString(R.string.title_activity_listar_bilhetes), erroOdin.getMensagem(), new DialogInterface.OnClickListener() {
-                        @Override // android.content.DialogInterface.OnClickListener
+                        @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             BilhetesActivity.this.finalizarTela(true);
                         }
@@ -1025,7 +1025,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             BilhetesActivity.this.finalizarTela(true);
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onCancelled() {
             SportingApplication.toggleAdVisibility(false, BilhetesActivity.this.loadingOverlay, BilhetesActivity.this.loadingView, BilhetesActivity.this.context());
         }
@@ -1051,7 +1051,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             this.paymentBody = paymentBody;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected ErroOdin doInBackground(Long... idBilhete) {
             ConfirmaImpressaoRequest requestConfirmarImpressao;
             this.idBilhete = idBilhete[0];
@@ -1073,7 +1073,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             return this.resultado;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(ErroOdin erroOdin) {
             super.onPostExecute(erroOdin);
             if (erroOdin != null) {
@@ -1093,7 +1093,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onCancelled() {
         }
     }
