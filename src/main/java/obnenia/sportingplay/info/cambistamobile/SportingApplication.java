@@ -210,8 +210,8 @@ public class SportingApplication extends Application {
         return deviceModel;
     }
 
-    public static void setApiClient(Retrofit st1) {
-        SportingApplication.apiClient = st1;
+    public static void setApiClient(Retrofit apiClient) {
+        SportingApplication.apiClient = apiClient;
     }
 
     /**

@@ -372,13 +372,13 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         try {
             // Shown only when lottery is enabled and not hidden. A click opens the main screen for
             // the current mode and finishes this activity.
-            Button button3 = (Button) findViewById(R.id.btn_app_loteria);
+            Button btnAppLoteria = (Button) findViewById(R.id.btn_app_loteria);
             if (SportingApplication.getInstance().isLoteriaHabilitada() && !SportingApplication.getInstance().isLoteriaOculta()) {
-                button3.setVisibility(View.VISIBLE);
+                btnAppLoteria.setVisibility(View.VISIBLE);
             } else {
-                button3.setVisibility(View.GONE);
+                btnAppLoteria.setVisibility(View.GONE);
             }
-            button3.setOnClickListener(new View.OnClickListener() {
+            btnAppLoteria.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (SportingApplication.getInstance().isMago()) {

@@ -296,11 +296,11 @@ public class DetalheBilheteActivity extends MainMenuActivity implements BetClick
                 DetalhesBilhetesUsuarioResponse response = request.getRequestResponse();
                 ArrayList<DadosDetalhesBilhetesUsuario> listaDetalhesBilhetesUsuario = response.getEventosBilhetes();
                 // One parsed moment feeds both the date and the time labels.
-                Calendar c9 = TextFormatter.parseDateTime(response.getMomento());
+                Calendar momento = TextFormatter.parseDateTime(response.getMomento());
 
                 textTitulo.setText("Bilhete " + response.getNumeroBilhete());
-                textData.setText(TextFormatter.formatDate(c9));
-                textHora.setText(TextFormatter.formatTime(c9));
+                textData.setText(TextFormatter.formatDate(momento));
+                textHora.setText(TextFormatter.formatTime(momento));
                 textValorPago.setText(TextFormatter.formatCents(response.getValorPago()));
 
                 Integer valorPremio = response.getValorPremio();

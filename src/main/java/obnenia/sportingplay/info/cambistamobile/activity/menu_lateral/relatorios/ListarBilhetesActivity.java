@@ -109,14 +109,14 @@ public class ListarBilhetesActivity extends MainMenuActivity implements BetClick
                 }
                 // The detail screen receives the number, authentication and paid value of the
                 // clicked ticket. SINGLE_TOP reuses the screen if it is already on top.
-                Intent i2 = new Intent(context(), DetalheBilheteActivity.class);
+                Intent intent = new Intent(context(), DetalheBilheteActivity.class);
                 Bundle b = new Bundle();
                 b.putLong("ID_BILHETE", bilhete.getNumeroBilhete());
                 b.putString("AUTENTICACAO", bilhete.getAutenticacao());
                 b.putInt("VALOR_PAGO", bilhete.getValorPago());
-                i2.putExtras(b);
-                i2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(i2);
+                intent.putExtras(b);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
                 break;
             case R.id.btn_cash_out:
                 showCashoutDialog(bilhete);

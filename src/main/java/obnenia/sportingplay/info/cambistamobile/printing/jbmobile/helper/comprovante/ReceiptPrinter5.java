@@ -703,25 +703,25 @@ public class ReceiptPrinter5 extends ReceiptPrinter {
                 && getViewModel().getArrJI() != null;
     }
 
-    private static boolean isBetVisibleFor(ExtracaoDataAposta item, Aposta i) {
+    private static boolean isBetVisibleFor(ExtracaoDataAposta item, Aposta aposta) {
         // Regular bets appear on every extraction's ticket. Gift bets appear only on their own
         // extraction, or on all of them when their extraction is 0.
-        return !i.getBitBrinde()
-                || (i.getBitBrinde() && (i.getTnyExtracao() == 0 || i.getTnyExtracao() == item.getTnyExtracao()));
+        return !aposta.getBitBrinde()
+                || (aposta.getBitBrinde() && (aposta.getTnyExtracao() == 0 || aposta.getTnyExtracao() == item.getTnyExtracao()));
     }
 
-    private static boolean isMessageVisibleFor(ExtracaoDataAposta item, MensagemMobile i) {
+    private static boolean isMessageVisibleFor(ExtracaoDataAposta item, MensagemMobile mensagem) {
         // Extraction messages are kept only for the ticket of the extraction they name.
-        return (i.getTnyExtracao().intValue() == item.getTnyExtracao());
+        return (mensagem.getTnyExtracao().intValue() == item.getTnyExtracao());
     }
 
-    private static boolean isBetVisibleForGroup(ExtracaoDataAposta item, Aposta i) {
-        return !i.getBitBrinde()
-                || (i.getBitBrinde() && (i.getTnyExtracao() == 0 || i.getTnyExtracao() == item.getTnyExtracao()));
+    private static boolean isBetVisibleForGroup(ExtracaoDataAposta item, Aposta aposta) {
+        return !aposta.getBitBrinde()
+                || (aposta.getBitBrinde() && (aposta.getTnyExtracao() == 0 || aposta.getTnyExtracao() == item.getTnyExtracao()));
     }
 
-    private static boolean isMessageVisibleForGroup(ExtracaoDataAposta item, MensagemMobile i) {
-        return (i.getTnyExtracao().intValue() == item.getTnyExtracao());
+    private static boolean isMessageVisibleForGroup(ExtracaoDataAposta item, MensagemMobile mensagem) {
+        return (mensagem.getTnyExtracao().intValue() == item.getTnyExtracao());
     }
 
     @Override

@@ -151,16 +151,16 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
      * Clears first so repeated calls rebuild the list rather than append to it. One entry is made
      * per prize value, all carrying the bet's full number.
      */
-    private Aposta fillNumeroPremioValores(Aposta i) {
+    private Aposta fillNumeroPremioValores(Aposta aposta) {
 
-        i.getLstNumeroPremioValor().clear();
+        aposta.getLstNumeroPremioValor().clear();
 
         double valorRestante;
-        for (PremioValor pv : i.getLstPremioValor()) {
+        for (PremioValor pv : aposta.getLstPremioValor()) {
             pv.setQtdPremios(BetDescriber.countNumbers(pv.getPremio()));
             valorRestante = pv.getValor();
             NumeroPremioValor npv = new NumeroPremioValor();
-            npv.setNumero(i.getVchNumero());
+            npv.setNumero(aposta.getVchNumero());
             npv.setPremio(pv.getPremio());
 
             if (pv.getValorFixo()) {
@@ -175,10 +175,10 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
 
             npv.setPosition(pv.getId());
 
-            i.getLstNumeroPremioValor().add(npv);
+            aposta.getLstNumeroPremioValor().add(npv);
         }
 
-        return i;
+        return aposta;
     }
 
     private boolean hasZenbeza(List<Aposta> apostas) {

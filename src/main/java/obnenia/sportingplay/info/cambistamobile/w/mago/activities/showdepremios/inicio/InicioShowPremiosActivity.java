@@ -115,9 +115,9 @@ public class InicioShowPremiosActivity extends MagoToolbarActivity implements In
         var generalConfig = PrinterSettings.getGeneralConfig();
 
         // A non-zero initial context gives a numeric password keypad, and zero gives a text one.
-        boolean ctxoGuiche1 = generalConfig.getTnyContextoInicial() != 0;
+        boolean ctxoGuiche = generalConfig.getTnyContextoInicial() != 0;
 
-        if (ctxoGuiche1)
+        if (ctxoGuiche)
             input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         else
             input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
