@@ -81,7 +81,7 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
      * what onSaveInstanceState stores under "JSON_REQUEST_EVENTOS".
      */
     private ArrayList<EventosAoVivoFull> eventosCopy = null;
-    private OddsLiveAdapter adapter2 = null;
+    private OddsLiveAdapter oddsAdapter = null;
     /**
      * Column headers from the last response. They are attached to every row built and shown
      * through showHeaders.
@@ -702,14 +702,14 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             refreshList();
 
-            if (adapter2 == null)
-                adapter2 = (OddsLiveAdapter) getAdapter();
+            if (oddsAdapter == null)
+                oddsAdapter = (OddsLiveAdapter) getAdapter();
 
-            if (adapter2 != null) {
+            if (oddsAdapter != null) {
 
                 // Reapplies the current period filter to the rebuilt rows.
                 new SearchTask().execute("");
-                adapter2.notifyDataSetChanged();
+                oddsAdapter.notifyDataSetChanged();
 
             }
 
@@ -1709,13 +1709,13 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
             List<Object> itemsTemp = buildListItems(eventos);
 
-            if (adapter2 == null)
-                adapter2 = (OddsLiveAdapter) getAdapter();
+            if (oddsAdapter == null)
+                oddsAdapter = (OddsLiveAdapter) getAdapter();
 
-            if (adapter2 != null) {
+            if (oddsAdapter != null) {
 
-                adapter2.setItems(itemsTemp);
-                adapter2.notifyDataSetChanged();
+                oddsAdapter.setItems(itemsTemp);
+                oddsAdapter.notifyDataSetChanged();
 
             }
 
@@ -1813,9 +1813,9 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
                     // The adapter is fetched from the superclass again each time, then filled with
                     // the filtered rows.
-                    adapter2 = (OddsLiveAdapter) getAdapter();
-                    adapter2.setItems(items);
-                    adapter2.notifyDataSetChanged();
+                    oddsAdapter = (OddsLiveAdapter) getAdapter();
+                    oddsAdapter.setItems(items);
+                    oddsAdapter.notifyDataSetChanged();
 
                 }
 
@@ -2664,11 +2664,11 @@ public class EventosAoVivoFullActivity extends PrematchEventosActivity
 
         super.clearCart();
 
-        adapter2 = (OddsLiveAdapter) getAdapter();
+        oddsAdapter = (OddsLiveAdapter) getAdapter();
         refreshList();
         new SearchTask().execute("");
-        if (adapter2 != null)
-            adapter2.notifyDataSetChanged();
+        if (oddsAdapter != null)
+            oddsAdapter.notifyDataSetChanged();
 
     }
 

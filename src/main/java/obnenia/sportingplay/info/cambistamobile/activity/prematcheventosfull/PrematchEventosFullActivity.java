@@ -72,7 +72,7 @@ import java.util.Objects;
  */
 public class PrematchEventosFullActivity extends PrematchEventosActivity implements CotacaoCallback, OnEventosPositionSelectedListener, EventosCotacaoHost, EventosModalidadeHost {
 
-    private EventosAdapter adapter3 = null;
+    private EventosAdapter eventosAdapter = null;
     /**
      * Unfiltered groups from the last successful load. Every filter pass starts again from this
      * list. It is null before the first load and after a failed one.
@@ -214,8 +214,8 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
         super.clearCart();
         refreshAdapter();
         new PrematchEventosFullActivity.FilterEventosTask().execute(queryText);
-        if (adapter3 != null) {
-            adapter3.notifyDataSetChanged();
+        if (eventosAdapter != null) {
+            eventosAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1487,13 +1487,13 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
     public void refreshAdapter() {
         List<Object> items = this.buildListItems(eventosGrupos, cabecalho);
 
-        if (adapter3 == null) {
-            adapter3 = (EventosAdapter) getAdapter();
+        if (eventosAdapter == null) {
+            eventosAdapter = (EventosAdapter) getAdapter();
         }
 
-        if (items != null && adapter3 != null) {
-            adapter3.setItems(items);
-            adapter3.notifyDataSetChanged();
+        if (items != null && eventosAdapter != null) {
+            eventosAdapter.setItems(items);
+            eventosAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1582,14 +1582,14 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
 
         if (eventosGrupos != null) {
             this.refreshAdapter();
-            if (adapter3 == null) {
-                adapter3 = (EventosAdapter) getAdapter();
+            if (eventosAdapter == null) {
+                eventosAdapter = (EventosAdapter) getAdapter();
             }
 
-            if (adapter3 != null) {
+            if (eventosAdapter != null) {
                 FilterEventosTask task = new PrematchEventosFullActivity.FilterEventosTask();
                 task.execute(queryText);
-                adapter3.notifyDataSetChanged();
+                eventosAdapter.notifyDataSetChanged();
             }
         } else {
             new LoadEventosTask(this).execute();
@@ -1780,9 +1780,9 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                     if (copy.isEmpty()) {
                         showAlert(getString(R.string.n_o_h_eventos_dispon_veis));
                     }
-                    adapter3 = (EventosAdapter) getAdapter();
-                    adapter3.setItems(rows);
-                    adapter3.notifyDataSetChanged();
+                    eventosAdapter = (EventosAdapter) getAdapter();
+                    eventosAdapter.setItems(rows);
+                    eventosAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -1875,7 +1875,7 @@ public class PrematchEventosFullActivity extends PrematchEventosActivity impleme
                 EventosAdapter eventosAdapter = new EventosAdapter(context());
                 eventosAdapter.setItems(items);
                 eventosAdapter.setListener(listener);
-                adapter3 = eventosAdapter;
+                PrematchEventosFullActivity.this.eventosAdapter = eventosAdapter;
                 setupRecyclerView(eventosAdapter);
                 // Runs the active filters against the fresh data, since the new adapter starts
                 // with all rows.
