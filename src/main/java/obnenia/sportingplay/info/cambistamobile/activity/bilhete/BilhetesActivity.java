@@ -85,7 +85,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
     private CarrinhoRequest carrinhoRequest;
     private VendaETicketRequest eTicketRequest;
     private String numeroEticket;
-    private AlertDialog alertDialog2;
+    private AlertDialog alertDialog;
     private String nomeCliente;
     private String telefoneCliente;
     private PrinterManager printerConfig;
@@ -159,8 +159,8 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         builder.setTitle("Bilhete");
         builder.setMessage(message);
         builder.setPositiveButton("Ok", (DialogInterface.OnClickListener) null);
-        this.alertDialog2 = builder.create();
-        this.alertDialog2.show();
+        this.alertDialog = builder.create();
+        this.alertDialog.show();
     }
 
     /**

@@ -68,12 +68,12 @@ public class DetalheBilheteActivity extends MainMenuActivity implements BetClick
     private TextView textImpresso;
     private LinearLayout llNomeCliente;
     private LinearLayout llImpressao;
-    private AlertDialog alertDialog9;
+    private AlertDialog alertDialog;
     private BetDetailAdapter adapter;
 
 
     /**
-     * Each call replaces the reference in alertDialog9, so only the most recent dialog stays
+     * Each call replaces the reference in alertDialog, so only the most recent dialog stays
      * reachable from this field.
      */
     private void mostrarAlerta(String titulo, String mensagem) {
@@ -83,8 +83,8 @@ public class DetalheBilheteActivity extends MainMenuActivity implements BetClick
         alertDialogBuilder
                 .setMessage(mensagem).setPositiveButton("Ok",
                 null);
-        alertDialog9 = alertDialogBuilder.create();
-        alertDialog9.show();
+        alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
     }
 
     /**

@@ -47,7 +47,7 @@ public class LancamentoLoteActivity extends menu.BaseNavigationActivity implemen
     private ProgressBar progressBar;
     private LinearLayout progressBarContainer;
 
-    private DecimalFormat formatCurrency2;
+    private DecimalFormat formatCurrency;
 
     private LinearLayoutManager layoutManager;
 
@@ -96,10 +96,10 @@ public class LancamentoLoteActivity extends menu.BaseNavigationActivity implemen
 
             // Positive amounts print with no currency prefix. Negatives get a plain "-" prefix and
             // no suffix, so locales that wrap negatives in parentheses still show "-".
-            formatCurrency2 = (DecimalFormat) DecimalFormat.getCurrencyInstance();
-            formatCurrency2.setPositivePrefix("");
-            formatCurrency2.setNegativePrefix("-");
-            formatCurrency2.setNegativeSuffix("");
+            formatCurrency = (DecimalFormat) DecimalFormat.getCurrencyInstance();
+            formatCurrency.setPositivePrefix("");
+            formatCurrency.setNegativePrefix("-");
+            formatCurrency.setNegativeSuffix("");
 
             filtroGroup = findViewById(R.id.coleta_filtro);
             lancamentoList = findViewById(R.id.coleta_lancamento_lote_list);
@@ -367,10 +367,10 @@ public class LancamentoLoteActivity extends menu.BaseNavigationActivity implemen
         }
 
         qtdPontos.setText(String.format("%s/%s", pontos, acertado));
-        saldoPontos.setText(formatCurrency2.format(valorSaldo));
-        acertadoPontos.setText(formatCurrency2.format(valorAcertado));
-        footerColeta.setText(String.format("Coleta: %s", formatCurrency2.format(valorArrecadado)));
-        footerPagamento.setText(String.format("Pgto: %s", formatCurrency2.format(valorPago)));
+        saldoPontos.setText(formatCurrency.format(valorSaldo));
+        acertadoPontos.setText(formatCurrency.format(valorAcertado));
+        footerColeta.setText(String.format("Coleta: %s", formatCurrency.format(valorArrecadado)));
+        footerPagamento.setText(String.format("Pgto: %s", formatCurrency.format(valorPago)));
     }
 
 }

@@ -81,7 +81,7 @@ public class LancamentoBoletimActivity extends BaseNavigationActivity implements
     private ScrollView scrollView;
     private RadioGroup tipoLancamento;
 
-    private DecimalFormat currencyFormat2;
+    private DecimalFormat currencyFormat;
     private LancamentoDiaAdapter adapter;
 
     private SimpleDateFormat storedDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -313,7 +313,7 @@ public class LancamentoBoletimActivity extends BaseNavigationActivity implements
             tipo.setText(coleta.getVchTipoLancamento());
 
             TextView valor = (TextView) dialogView.findViewById(R.id.dialog_coleta_valor);
-            valor.setText(currencyFormat2.format(coleta.getNumValor()));
+            valor.setText(currencyFormat.format(coleta.getNumValor()));
 
             TextView dataLancamento = (TextView) dialogView.findViewById(R.id.dialog_coleta_data);
             Date dataLancamentoDate = storedDateTimeFormat.parse(coleta.getSdtDataHoraLancamento());
@@ -444,10 +444,10 @@ public class LancamentoBoletimActivity extends BaseNavigationActivity implements
 
             // Default-locale currency format with the prefix symbol removed. Negatives get a plain
             // leading "-", e.g. -12.5 shows as "-" before the locale's amount.
-            currencyFormat2 = (DecimalFormat) NumberFormat.getCurrencyInstance();
-            currencyFormat2.setNegativePrefix("-");
-            currencyFormat2.setNegativeSuffix("");
-            currencyFormat2.setPositivePrefix("");
+            currencyFormat = (DecimalFormat) NumberFormat.getCurrencyInstance();
+            currencyFormat.setNegativePrefix("-");
+            currencyFormat.setNegativeSuffix("");
+            currencyFormat.setPositivePrefix("");
 
             coletas = new ArrayList<>();
 
@@ -551,9 +551,9 @@ public class LancamentoBoletimActivity extends BaseNavigationActivity implements
             selectedDate = data;
             String formatedData = new SimpleDateFormat("dd/MM/yyyy").format(date);
             saldoAnterior.setText(String.format("Data %s", formatedData));
-            acertado.setText(String.format("Acertado no dia: %s", currencyFormat2.format(Acerto)));
-            saldoAtual.setText(String.format("Saldo atual: %s", currencyFormat2.format(saldoAt)));
-            valorInput.setText(currencyFormat2.format(Math.abs(saldoAt)));
+            acertado.setText(String.format("Acertado no dia: %s", currencyFormat.format(Acerto)));
+            saldoAtual.setText(String.format("Saldo atual: %s", currencyFormat.format(saldoAt)));
+            valorInput.setText(currencyFormat.format(Math.abs(saldoAt)));
 
             if (saldoAt > 0) {
                 tipoLancamento.check(R.id.tipo_lancamento_boletim_coleta);
