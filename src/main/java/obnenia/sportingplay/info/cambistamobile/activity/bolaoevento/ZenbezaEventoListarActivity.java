@@ -127,17 +127,17 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
         final TextInputEditText telefoneInput = (TextInputEditText) dialogCustomView.findViewById(R.id.telefone_apostador);
         telefoneInput.addTextChangedListener(new PhoneMaskWatcher(new ValidationListener() {
             @Override
-            public void parcialmenteValido(String s) {
+            public void parcialmenteValido(String func) {
 
             }
 
             @Override
-            public void totalmenteValido(String s) {
+            public void totalmenteValido(String func) {
 
             }
 
             @Override
-            public void invalido(String s, String s1) {
+            public void invalido(String erro, String func) {
 
             }
         }));

@@ -588,18 +588,18 @@ public class ListTicketActivity extends TicketPrintActivity implements TicketsLi
                     } else {
                         // Bundle.putStringArrayList needs an ArrayList, so the lines are copied
                         // into one.
-                        ArrayList<String> arrayList = new ArrayList<>();
+                        ArrayList<String> linhasCupom = new ArrayList<>();
                         for (String s : response.getLinhasCupom()) {
-                            arrayList.add(s);
+                            linhasCupom.add(s);
                         }
-                        Intent activity = new Intent(ListTicketActivity.this, CupomActivity.class);
+                        Intent intent = new Intent(ListTicketActivity.this, CupomActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putStringArrayList("linhasCupom", arrayList);
+                        bundle.putStringArrayList("linhasCupom", linhasCupom);
                         bundle.putLong("idBilhete", ticketId);
                         bundle.putInt("resource_menu", R.menu.menu_cupom_imprimir);
-                        activity.putExtras(bundle);
-                        activity.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        startActivity(activity);
+                        intent.putExtras(bundle);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        startActivity(intent);
                     }
 
                 } catch (Exception e) {
