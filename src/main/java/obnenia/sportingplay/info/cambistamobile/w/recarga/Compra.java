@@ -363,7 +363,7 @@ public class Compra extends BaseRecargaActivity  {
                     // This is the request body, not the server reply.
                     JSONObject jsonRetorno = new JSONObject(rettotal[1]);
 
-                    if (fluxo == 18) { // recarga sky
+                    if (fluxo == HelperRecarga.FLUXO_SKY) { // recarga sky
                         retornoImpressao.append(comprovanteSKY(jsonRetorno, rettotal[2]));
                     } else {
                         retornoImpressao.append(comprovanteRecarga(jsonRetorno, rettotal[2],nsuTransacao));
@@ -512,7 +512,7 @@ public class Compra extends BaseRecargaActivity  {
         // Precondition: "dataConcessionarias" must be present and "indexConcessionaria" must be a
         // valid index. Flow 0 also needs "dddCel" and "numeroCel", and flow 18 needs
         // "codAssinante", for the checks on the finalize button.
-        fluxo = i.getIntExtra("fluxo", 0);
+        fluxo = i.getIntExtra("fluxo", HelperRecarga.FLUXO_NORMAL);
         usrLogado = (UsuarioRecarga) i.getSerializableExtra("dataUser");
         indexConcessionariaSelecionada = i.getIntExtra("indexConcessionaria", -1);
         numeroCelDigitado = i.getStringExtra("numeroCel");
@@ -557,7 +557,7 @@ public class Compra extends BaseRecargaActivity  {
 
         // Subscriber-code flow. The DDD never drives operator lookup here, so the first operator
         // of the selected concessionaire is used, and that list must not be empty.
-        if (fluxo == 18) { //recarga sky não pede número celular nem DDD, apenas o codigo assinante
+        if (fluxo == HelperRecarga.FLUXO_SKY) { //recarga sky não pede número celular nem DDD, apenas o codigo assinante
             txtNumero.setVisibility(View.GONE);
             txtDDD.setVisibility(View.GONE);
             txtCodAssinante.setVisibility(View.VISIBLE);
@@ -623,7 +623,7 @@ public class Compra extends BaseRecargaActivity  {
         btnFinalizarRecarga.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //validacoes dados cel e ddd
-                if (fluxo == 0) { // recarga celular
+                if (fluxo == HelperRecarga.FLUXO_NORMAL) { // recarga celular
                     if (txtDDD.getText().toString().equalsIgnoreCase("")) {
                         showMessage("Erro", "DDD é um campo Obrigatório");
                         txtDDD.requestFocus();
@@ -639,7 +639,7 @@ public class Compra extends BaseRecargaActivity  {
                         showMessage("Erro", "Número não é o mesmo digitado anteriormente!");
                         return;
                     }
-                } else if (fluxo == 18) { // recarga sky
+                } else if (fluxo == HelperRecarga.FLUXO_SKY) { // recarga sky
 
                     // The subscriber code must match the one typed on the previous screen.
                     if (txtCodAssinante.getText().toString().equalsIgnoreCase("")) {

@@ -23,6 +23,7 @@ import obnenia.sportingplay.info.cambistamobile.w.recarga.model.Operadora;
 import obnenia.sportingplay.info.cambistamobile.w.recarga.model.Produto;
 import obnenia.sportingplay.info.cambistamobile.w.recarga.model.UsuarioRecarga;
 import obnenia.sportingplay.info.cambistamobile.w.recarga.suporte.BaseRecargaActivity;
+import obnenia.sportingplay.info.cambistamobile.w.recarga.suporte.HelperRecarga;
 
 import java.util.List;
 
@@ -95,7 +96,7 @@ public class InitCompra extends BaseRecargaActivity {
 		Intent it = this.getIntent();
 
 		// A missing extra falls back to 0, the phone flow.
-		this.fluxo = it.getIntExtra("fluxo", 0);
+		this.fluxo = it.getIntExtra("fluxo", HelperRecarga.FLUXO_NORMAL);
 
 		usrLogado = (UsuarioRecarga) it.getSerializableExtra("dataUser");
 		indexConcessionariaSelecionada = it.getIntExtra("indexConcessionaria", -1);
@@ -137,7 +138,7 @@ public class InitCompra extends BaseRecargaActivity {
 
 		// The subscriber-code flow hides the phone fields and rows. The null checks let layouts
 		// that lack these rows still load.
-		if (fluxo == 18) {
+		if (fluxo == HelperRecarga.FLUXO_SKY) {
 			number.setVisibility(View.GONE);
 			ddd.setVisibility(View.GONE);
 			assi.setVisibility(View.VISIBLE);
@@ -196,7 +197,7 @@ public class InitCompra extends BaseRecargaActivity {
 			public void onClick(View arg0) {
 				// Flow 0 requires DDD and number, and flow 18 requires the subscriber code. Any
 				// other value goes on without checks.
-				if (fluxo == 0) {
+				if (fluxo == HelperRecarga.FLUXO_NORMAL) {
 
 					if (ddd.getText().toString().equalsIgnoreCase("")) {
 						showMessage("Erro", "DDD é um campo Obrigatório");
@@ -208,7 +209,7 @@ public class InitCompra extends BaseRecargaActivity {
 						return;
 					}
 
-				} else if (fluxo == 18) {
+				} else if (fluxo == HelperRecarga.FLUXO_SKY) {
 
 					if (assi.getText().toString().equalsIgnoreCase("")) {
 						showMessage("Erro", "Código Assinante é um campo Obrigatório");

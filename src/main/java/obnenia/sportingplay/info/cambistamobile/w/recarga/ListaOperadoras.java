@@ -69,10 +69,10 @@ public class ListaOperadoras extends BaseRecargaActivity {
 
 			// Only 18 is passed through; every other tnyFluxo becomes 0, the phone flow that
 			// InitCompra validates.
-			if(arrConcessionarias.get(position).getTnyFluxo() != 18)
-				intent.putExtra("fluxo", 0);
+			if(arrConcessionarias.get(position).getTnyFluxo() != HelperRecarga.FLUXO_SKY)
+				intent.putExtra("fluxo", HelperRecarga.FLUXO_NORMAL);
 			else
-				intent.putExtra("fluxo", 18);
+				intent.putExtra("fluxo", HelperRecarga.FLUXO_SKY);
 
 			intent.putExtra("dataUser", usrLogado);
 			intent.putExtra("dataConcessionarias", new DataWrapper(arrConcessionarias));

@@ -60,7 +60,7 @@ public class HelperRecarga {
 		// in the static field. Any value set through setUrl is overwritten by the next getUrl.
 		MitsConfigServico mitsConfigServico =
 				SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().queryBuilder()
-						.where(MitsConfigServicoDao.Properties.SntTipo.eq(2))
+						.where(MitsConfigServicoDao.Properties.SntTipo.eq(MitsConfigServico.SERVICO_RECARGA))
 						.unique();
 		url = mitsConfigServico.getVchURL();
 		return url;
