@@ -34,7 +34,7 @@ public class ConsultarCancelamentoBilheteActivity extends MainMenuActivity {
 
     private Long numeroBilhete;
 
-    private AlertDialog alertDialog3;
+    private AlertDialog alertDialog;
 
     private Toolbar toolbar;
 
@@ -43,8 +43,8 @@ public class ConsultarCancelamentoBilheteActivity extends MainMenuActivity {
         alertBuilder.setTitle("Bilhete");
         alertBuilder.setMessage(message);
         alertBuilder.setPositiveButton("Ok",null);
-        this.alertDialog3 = alertBuilder.create();
-        alertDialog3.show();
+        this.alertDialog = alertBuilder.create();
+        alertDialog.show();
     }
 
     @Override

@@ -157,8 +157,8 @@ public class SolicitarCancelamentoActivity extends MainMenuActivity {
 
             }
         });
-        this.alertDialog4 = alertBuilder.create();
-        alertDialog4.show();
+        this.alertDialog = alertBuilder.create();
+        alertDialog.show();
     }
     final boolean validarCampos(String numero_bilhete,String total_pago,String autenticacao,int motivo){
         if(numero_bilhete.equals("")){
@@ -188,7 +188,7 @@ public class SolicitarCancelamentoActivity extends MainMenuActivity {
         return true;
     }
 
-    private AlertDialog alertDialog4;
+    private AlertDialog alertDialog;
 
     Long numeroBilhete;
     String autenticacao;

@@ -35,10 +35,10 @@ public class ResultadoZenbezaActivity extends MainMenuActivity {
     private Toolbar toolbar;
     private TextView zenbezaIdView;
     private Button consultarButton;
-    private AlertDialog alertDialog6;
+    private AlertDialog alertDialog;
 
     /**
-     * Shows mensagem in a dialog titled "Bolão" and keeps the reference in alertDialog6.
+     * Shows mensagem in a dialog titled "Bolão" and keeps the reference in alertDialog.
      */
     private void mostrarMensagem(String mensagem) {
 
@@ -50,8 +50,8 @@ public class ResultadoZenbezaActivity extends MainMenuActivity {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        alertDialog6 = builder.create();
-        alertDialog6.show();
+        alertDialog = builder.create();
+        alertDialog.show();
     }
 
     @Override

@@ -38,7 +38,7 @@ import masking.FixedMaskWatcher;
 public class ConsultaActivity extends MainMenuActivity {
 
     private Toolbar toolbar;
-    private AlertDialog alertDialog7;
+    private AlertDialog alertDialog;
     private String numeroEticket;
     private TextView numeroEticketView;
     private Button consultarButton;
@@ -51,8 +51,8 @@ public class ConsultaActivity extends MainMenuActivity {
         builder.setTitle("Código");
         builder.setMessage(mensagem);
         builder.setPositiveButton("Ok", null);
-        alertDialog7 = builder.create();
-        alertDialog7.show();
+        alertDialog = builder.create();
+        alertDialog.show();
     }
 
     @Override

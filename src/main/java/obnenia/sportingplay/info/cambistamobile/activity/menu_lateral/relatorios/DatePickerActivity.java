@@ -22,7 +22,7 @@ import java.util.Calendar;
  */
 public class DatePickerActivity extends MainMenuActivity implements DatePickerDialog.OnDateSetListener, DialogInterface.OnCancelListener{
 
-    private AlertDialog alertDialog8;
+    private AlertDialog alertDialog;
     private TextView selectedDateView;
     private int selectedYear;
     private int selectedMonth;
@@ -56,8 +56,8 @@ public class DatePickerActivity extends MainMenuActivity implements DatePickerDi
         builder.setMessage(message);
         builder.setPositiveButton("Ok", null );
 
-        alertDialog8 = builder.create();
-        alertDialog8.show();
+        alertDialog = builder.create();
+        alertDialog.show();
     }
 
     @Override
