@@ -324,12 +324,12 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             if (this.carrinho.getItens().size() <= 0) {
                 return new ErroOdin("072", "Carrinho vazio");
             }
-            CarrinhoBody parameter2 = new CarrinhoBody(this.carrinho);
-            parameter2.setTipo(this.carrinho.getTipo());
-            parameter2.setNomeCliente(this.nomeCliente);
-            parameter2.setTelefoneCliente(this.telefoneCliente);
-            parameter2.setNaoRetornarImagemCupom(false);
-            this.carrinhoRequest = new CarrinhoRequest(parameter2);
+            CarrinhoBody carrinhoBody = new CarrinhoBody(this.carrinho);
+            carrinhoBody.setTipo(this.carrinho.getTipo());
+            carrinhoBody.setNomeCliente(this.nomeCliente);
+            carrinhoBody.setTelefoneCliente(this.telefoneCliente);
+            carrinhoBody.setNaoRetornarImagemCupom(false);
+            this.carrinhoRequest = new CarrinhoRequest(carrinhoBody);
             resultado = this.carrinhoRequest.transVenderBilhete(pagamentoDireto);
         }
         return resultado;

@@ -492,8 +492,8 @@ public class BaseRecargaActivity extends AppCompatActivity {
                   dialog.dismiss();
                 }
               });
-          AlertDialog dialog2 = builder.create();
-          dialog2.show();
+          AlertDialog dialog = builder.create();
+          dialog.show();
         });
   }
 
