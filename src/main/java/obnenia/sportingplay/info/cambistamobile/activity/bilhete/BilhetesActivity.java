@@ -158,7 +158,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context(), R.style.MyAlertDialogStyle);
         builder.setTitle("Bilhete");
         builder.setMessage(message);
-        builder.setPositiveButton("Ok", (DialogInterface.OnClickListener) null);
+        builder.setPositiveButton("Ok", null);
         this.alertDialog = builder.create();
         this.alertDialog.show();
     }
@@ -428,7 +428,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
         for (String linha : linhasCupom) {
             novo.add(linha);
         }
-        Intent telaCupom = new Intent(this.context(), (Class<?>) CupomActivity.class);
+        Intent telaCupom = new Intent(this.context(), CupomActivity.class);
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("linhasCupom", novo);
         bundle.putLong("idBilhete", idBilhete.longValue());
