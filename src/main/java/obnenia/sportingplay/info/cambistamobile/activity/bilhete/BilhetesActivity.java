@@ -336,8 +336,7 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
     }
 
     private void mostrarDadosApostador() {
-        View nv = LayoutInflater.from(this.context()).inflate(R.layout.dialog_custom_dados_apostador, (ViewGroup) null);
-        View mView = nv;
+        View mView = LayoutInflater.from(this.context()).inflate(R.layout.dialog_custom_dados_apostador, (ViewGroup) null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context(), R.style.MyAlertDialogStyle);
         builder.setView(mView);
         final EditText nomeView = (EditText) mView.findViewById(R.id.nome_apostador);

@@ -38,9 +38,8 @@ public class ColetaServiceAPI {
         httpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
-                Request original = chain.request();
+                Request request = chain.request();
 
-                Request request = original;
                 Log.v("ContentValues", request.url().toString());
 
                 // Refuse the request when there is no connectivity
@@ -72,9 +71,8 @@ public class ColetaServiceAPI {
         httpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
-                Request original = chain.request();
+                Request request = chain.request();
 
-                Request request = original;
                 Log.v("ContentValues", request.url().toString());
 
                 // Refuse the request when there is no connectivity

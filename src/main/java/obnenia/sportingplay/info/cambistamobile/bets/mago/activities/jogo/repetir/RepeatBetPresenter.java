@@ -64,9 +64,8 @@ public class RepeatBetPresenter extends MagoToolbarActivity implements RepetirPr
         // Sorts the caller's list in place. The strings sort lexicographically, so "10" comes
         // before "9" unless the numbers are zero-padded.
         Collections.sort(numbers);
-        String complete = TextUtils.join(gameType.getChrSeparador(), numbers);
+        String number = TextUtils.join(gameType.getChrSeparador(), numbers);
 
-        String number = complete;
 
         String premio = this.repository.getPremioFixo(gameType.getSntTipoJogo()).getVchPremioFixo();
         String vchPremioExibicao = BetDescriber.formatPrizeText(premio);
