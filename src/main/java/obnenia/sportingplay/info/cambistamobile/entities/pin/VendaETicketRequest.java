@@ -28,18 +28,18 @@ public class VendaETicketRequest {
      * NullPointerException, which the caller's RuntimeException handler turns into a retry error.
      */
     private void AtualizarCotacaoCarrinho(VendaEticketReponse response) {
-        Iterator<DadosItemCarrinho> it = response.getCarrinho().getItens().iterator();
+        Iterator<DadosItemCarrinho> itensResposta = response.getCarrinho().getItens().iterator();
         while (true) {
-            if (!it.hasNext()) {
+            if (!itensResposta.hasNext()) {
                 break;
             }
-            DadosItemCarrinho itemCarrinhoReposta = it.next();
-            Iterator<DadosItemCarrinho> it2 = SportingApplication.getCart().getItens().iterator();
+            DadosItemCarrinho itemCarrinhoReposta = itensResposta.next();
+            Iterator<DadosItemCarrinho> itensLocais = SportingApplication.getCart().getItens().iterator();
             while (true) {
-                if (!it2.hasNext()) {
+                if (!itensLocais.hasNext()) {
                     break;
                 }
-                DadosItemCarrinho itemCarrinho = it2.next();
+                DadosItemCarrinho itemCarrinho = itensLocais.next();
                 if (itemCarrinho.getIdSubEvento().equals(itemCarrinhoReposta.getIdSubEvento()) && itemCarrinho.getIdOpcao().equals(itemCarrinhoReposta.getIdOpcao()) && !itemCarrinho.getCotacao().equals(itemCarrinhoReposta.getCotacao())) {
                     itemCarrinho.setCotacao(itemCarrinhoReposta.getCotacao());
                     // Stops at the first updated local item. A local item whose cotacao already
