@@ -99,7 +99,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
         ConfiguracaoLocalidade configuracaoLocalidade = this.service2.getLocalidadeConfig();
         MitsConfig config = this.service2.getMitsConfig();
         String serial = DeviceInfo.getSerialFromConfig();
-        Aposta aposta = (Aposta) apostaEnvio.getLstAposta().get(0);
+        Aposta aposta = apostaEnvio.getLstAposta().get(0);
         Extracao extracao = aposta.getApostaRifa().getExtracao();
         Date sdtDataJogoDate = new Date();
         try {
@@ -183,7 +183,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                 apostaEnvio.getNumValorTotal(),
                 config.getChrCodigoPonto().toString(), config.getChrCodigoOperador().toString(), bitReimpressao, bitInstantanea,
                 sdtDataHoraTransacao, bitDefesaOnline, apostaEnvio.getStrCodigoSeguranca(), lstServeApostaSelecionado, lstExtracaoData,
-                1, false, (int) aposta.getApostaRifa().getRifa().getRifa_ID(), true, ((Aposta) apostaEnvio.getLstAposta().get(0)).getVchPuleOrigem());
+                1, false, (int) aposta.getApostaRifa().getRifa().getRifa_ID(), true, apostaEnvio.getLstAposta().get(0).getVchPuleOrigem());
         // Built without pre-validation; the server can still ask for it in its response.
         jogoBody.setIntPercentualBonus(configuracaoLocalidade.getIntPercBonus());
         jogoBody.setBitPreValidacao(false);
@@ -262,7 +262,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
     private void enviarJogo(ApostaEnvioModel apostaEnvio, PagamentoTransacao pagamento) {
         ConfiguracaoLocalidade configuracaoLocalidade = this.service2.getLocalidadeConfig();
         MitsConfig config = this.service2.getMitsConfig();
-        Aposta aposta = (Aposta) apostaEnvio.getLstAposta().get(0);
+        Aposta aposta = apostaEnvio.getLstAposta().get(0);
         Extracao extracao = aposta.getApostaRifa().getExtracao();
 
         // Without a gateway client nothing is sent: the loader is hidden and the status is left as
@@ -385,31 +385,31 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
             // handler sets 3.
             CachedState.getInstance().setCount(2);
             if (response.body() != null && response.code() == 200) {
-                if (((JogoResponse) response.body()).isError()) {
+                if (response.body().isError()) {
                     // There are three error cases. A duplicate-invalidation failure and a failure
                     // with a pre-validation GUID both cancel with a reason and refresh locality
                     // settings. Only the case without a GUID uses cancelTransacao and hides the
                     // loader.
-                    if (((JogoResponse) response.body()).isBitFalhaInvalidacao()) {
+                    if (response.body().isBitFalhaInvalidacao()) {
                         cancelWithReason("Falha de envio duplicado");
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(RifaBetPresenter.this.service2.getLocalidadeConfig(),
-                                ((JogoResponse) response.body()).vchVersaoParametros);
-                        RifaBetPresenter.this.view.showError(((JogoResponse) response.body()).getStrErrorMessage());
+                                response.body().vchVersaoParametros);
+                        RifaBetPresenter.this.view.showError(response.body().getStrErrorMessage());
                     } else if (jogoBody.getVchGuidPreValidacao() == null || jogoBody.getVchGuidPreValidacao().length() <= 0) {
                         RifaBetPresenter.this.cancelTransacao();
-                        RifaBetPresenter.this.view.showError2(((JogoResponse) response.body()).getStrErrorMessage());
+                        RifaBetPresenter.this.view.showError2(response.body().getStrErrorMessage());
                         RifaBetPresenter.this.view.showLoader(false);
                     } else {
-                        cancelWithReason("Falha com pagamento realizado." + ((JogoResponse) response.body()).getStrErrorMessage());
+                        cancelWithReason("Falha com pagamento realizado." + response.body().getStrErrorMessage());
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(RifaBetPresenter.this.service2.getLocalidadeConfig(),
                                 "0");
                         RifaBetPresenter.this.view.showError("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" +
-                                ((JogoResponse) response.body()).getStrErrorMessage());
+                                response.body().getStrErrorMessage());
                     }
-                } else if (((JogoResponse) response.body()).intRetorno == ApiClient.ResponseCode.Ok.value) {
+                } else if (response.body().intRetorno == ApiClient.ResponseCode.Ok.value) {
                     // The server asked for pre-validation, so payment starts again instead of
                     // completing.
-                    if (((JogoResponse) response.body()).bitPreValidacao) {
+                    if (response.body().bitPreValidacao) {
                         RifaBetPresenter.this.iniciarPagamento(RifaBetPresenter.this.view.getTotalValue(), RifaBetPresenter.this.apostaEnvio.getIntNumeroPule());
                     } else {
                         comprovante.setMensagensExts(MensagemMobileQuery.getMensagens(ListFunctions.map(comprovante.getLstExtracaoDataSelecionada(), a -> extractNumber(a))));
@@ -417,25 +417,25 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                         // The stored last pule is the returned pule plus one per extraction, minus
                         // one. This path always sends one extraction, so a returned 500 is stored
                         // as 500; three extractions would store 502.
-                        long novaPule = ((JogoResponse) response.body()).intNumeroPule + comprovante.getLstExtracaoDataSelecionada().size() - 1;
+                        long novaPule = response.body().intNumeroPule + comprovante.getLstExtracaoDataSelecionada().size() - 1;
                         service2.updateLastPule(novaPule);
-                        comprovante.setNumeroPuleInicial(((JogoResponse) response.body()).intNumeroPule);
+                        comprovante.setNumeroPuleInicial(response.body().intNumeroPule);
                         ImpressoraHelper.atualizaConfiguracoesLocalidade(service2.getLocalidadeConfig(),
-                                ((JogoResponse) response.body()).vchVersaoParametros);
-                        comprovante.setArrJI(((JogoResponse) response.body()).arrJI);
+                                response.body().vchVersaoParametros);
+                        comprovante.setArrJI(response.body().arrJI);
 
                         List<ApostaRifa> lstApostaRifa = new ArrayList<>();
                         lstApostaRifa.add(RifaBetPresenter.this.aposta.getApostaRifa());
                         // Quotas are stored only when the server sends them, so an earlier list is
                         // kept otherwise.
-                        if (((JogoResponse) response.body()).arrCotasRifa != null)
-                            apostaRifa.setLstCotasRifa(Arrays.asList(((JogoResponse) response.body()).arrCotasRifa));
+                        if (response.body().arrCotasRifa != null)
+                            apostaRifa.setLstCotasRifa(Arrays.asList(response.body().arrCotasRifa));
 
                         RifaBetPresenter.this.comprovante.setLstApostaRifa(lstApostaRifa);
                         RifaReceiptPrinter receiptPrinter = new RifaReceiptPrinter(RifaBetPresenter.this.comprovante);
-                        receiptPrinter.setArrQrCode(((JogoResponse) response.body()).arrQrCode);
-                        receiptPrinter.setArrQrCodeAutorizador(((JogoResponse) response.body()).vchURLQrCodeAutorizador);
-                        receiptPrinter.setMensagemAutorizador(((JogoResponse) response.body()).vchMensagemAutorizador);
+                        receiptPrinter.setArrQrCode(response.body().arrQrCode);
+                        receiptPrinter.setArrQrCodeAutorizador(response.body().vchURLQrCodeAutorizador);
+                        receiptPrinter.setMensagemAutorizador(response.body().vchMensagemAutorizador);
 
                         try {
 
@@ -449,9 +449,9 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                                 // the last pule past the promotion's. It finishes through
                                 // printJogoVoucher, which closes the screen.
                                 receiptPrinter.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[opcaoTipoImpressaoAgrupada]);
-                                if (((JogoResponse) response.body()).objPromocao != null) {
-                                    PromotionHelper.printPromotion(((JogoResponse) response.body()).objPromocao);
-                                    RifaBetPresenter.this.service2.updateLastPule(((JogoResponse) response.body()).objPromocao.getIntNumeroPule());
+                                if (response.body().objPromocao != null) {
+                                    PromotionHelper.printPromotion(response.body().objPromocao);
+                                    RifaBetPresenter.this.service2.updateLastPule(response.body().objPromocao.getIntNumeroPule());
                                 }
 
                                 imprimirComprovante(receiptPrinter);
