@@ -1561,14 +1561,14 @@ final public class BetDescriber {
         ArrayList result = new ArrayList();
         ArrayList aux = new ArrayList();
 
-        long min = (long) tj.getTnyNumeroMin(); // Menor numero que deve ser usado para sortear
-        long max = (long) tj.getTnyNumeroMax(); // Maior numero que deve ser usado para sortear
-        long unidade = (long) tj.getTnyUnidade();
+        long min = tj.getTnyNumeroMin(); // Menor numero que deve ser usado para sortear
+        long max = tj.getTnyNumeroMax(); // Maior numero que deve ser usado para sortear
+        long unidade = tj.getTnyUnidade();
 
         // caso existam números prévios para o sorteio
         if (lsta != null) {
             for (int i = 0; i < lsta.size(); i++) {
-                result.add((String) lsta.get(i));
+                result.add(lsta.get(i));
             }
         }
 

@@ -17,7 +17,7 @@ public class CarocaSequence {
         if (!partida.contains(".")) {
             return "";
         }
-        ConfiguracaoLocalidade config = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
+        ConfiguracaoLocalidade config = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
         partida.split("\\.");
         if (config.getBitCarroca() == 1) {
             int tipoExpressao = classifySequence(partida);
@@ -135,7 +135,7 @@ public class CarocaSequence {
     public static int classifySequence(String partida) {
         int zeroedRepPos = 0;
         int repeatPos = 0;
-        ConfiguracaoLocalidade config = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
+        ConfiguracaoLocalidade config = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
         String[] x = partida.split("\\.");
         if (config.getBitCarroca() == 1) {
             for (int i = x[0].length() - 1; i >= 0; i--) {

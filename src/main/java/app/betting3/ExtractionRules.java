@@ -77,7 +77,7 @@ public final class ExtractionRules {
                 // This list is only scratch space here and is cleared after the loop.
                 filteredExtractions = session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(extracaoDataAtual.getTnyExtracao())).list();
                 if (filteredExtractions.size() > 0) {
-                    if (((Extracao) filteredExtractions.get(0)).getBitME() == 1L) {
+                    if (filteredExtractions.get(0).getBitME() == 1L) {
                         euaDates.add(extracaoDataAtual);
                     } else {
                         libraryDates.add(extracaoDataAtual);
@@ -108,7 +108,7 @@ public final class ExtractionRules {
                         if (scheduledDate.getTnyExtracao() != 0L && scheduledDate.getChrHorarioBloqueio() != null && scheduledDate.getChrHorarioBloqueio() != "null" && session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(scheduledDate.getTnyExtracao())).list().size() > 0) {
                             // greenDAO's unique() throws if more than one Extracao shares the
                             // code.
-                            Extracao libraryExtracao = (Extracao) session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(scheduledDate.getTnyExtracao())).unique();
+                            Extracao libraryExtracao = session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(scheduledDate.getTnyExtracao())).unique();
                             libraryExtracao.setChrHorarioBloqueio(scheduledDate.getChrHorarioBloqueio());
                             filteredExtractions.add(libraryExtracao);
                         }
@@ -126,7 +126,7 @@ public final class ExtractionRules {
                     while (scheduledIterator.hasNext()) {
                         scheduledDate = (ExtracaoData) scheduledIterator.next();
                         if (scheduledDate.getTnyExtracao() != 0L && scheduledDate.getChrHorarioBloqueio() != null && scheduledDate.getChrHorarioBloqueio() != "null" && session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(scheduledDate.getTnyExtracao())).list().size() > 0) {
-                            Extracao euaExtracao = (Extracao) session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(scheduledDate.getTnyExtracao())).unique();
+                            Extracao euaExtracao = session.getExtracaoDao().queryBuilder().where(ExtracaoDao.Properties.tnyExtracao.eq(scheduledDate.getTnyExtracao())).unique();
                             euaExtracao.setChrHorarioBloqueio(scheduledDate.getChrHorarioBloqueio());
                             filteredExtractions.add(euaExtracao);
                         }
@@ -384,7 +384,7 @@ public final class ExtractionRules {
         apostaLoop:
         while (apostaIterator.hasNext()) {
             Aposta aposta = (Aposta) apostaIterator.next();
-            TipoJogoPremioExtracaoPermitido pp = (TipoJogoPremioExtracaoPermitido) session.getTipoJogoPremioExtracaoPermitidoDao().queryBuilder().where(TipoJogoPremioExtracaoPermitidoDao.Properties.TnyExtracao.eq(codigoExtracao), TipoJogoPremioExtracaoPermitidoDao.Properties.SntTipoJogo.eq(aposta.getTipoJogo().getSntTipoJogo())).unique();
+            TipoJogoPremioExtracaoPermitido pp = session.getTipoJogoPremioExtracaoPermitidoDao().queryBuilder().where(TipoJogoPremioExtracaoPermitidoDao.Properties.TnyExtracao.eq(codigoExtracao), TipoJogoPremioExtracaoPermitidoDao.Properties.SntTipoJogo.eq(aposta.getTipoJogo().getSntTipoJogo())).unique();
             if (pp != null) {
                 Iterator premioIterator = aposta.getLstPremioValor().iterator();
 
@@ -398,7 +398,7 @@ public final class ExtractionRules {
                         }
 
                         premioValor = (PremioValor) premioIterator.next();
-                    } while (premioValor.getListaPremios().size() <= 0 || (Integer) Collections.max(premioValor.getListaPremios()) <= pp.getTnyPremioMaior() && (Integer) Collections.min(premioValor.getListaPremios()) >= pp.getTnyPremioMenor());
+                    } while (premioValor.getListaPremios().size() <= 0 || Collections.max(premioValor.getListaPremios()) <= pp.getTnyPremioMaior() && Collections.min(premioValor.getListaPremios()) >= pp.getTnyPremioMenor());
 
                     dados.add(aposta.getTipoJogo().getVchNome());
                     dados.add(Long.toString(pp.getTnyPremioMenor()));
@@ -418,7 +418,7 @@ public final class ExtractionRules {
     public static ArrayList<String> findNumberRangeViolation(Extracao extracao, TipoJogo tipoJogo, String numero) {
         ArrayList<String> dados = new ArrayList();
         ObneniaDaoSession session = SportingApplication.getInstance().getDatabase();
-        TipoJogoPremioExtracaoPermitido pp = (TipoJogoPremioExtracaoPermitido) session.getTipoJogoPremioExtracaoPermitidoDao().queryBuilder().where(TipoJogoPremioExtracaoPermitidoDao.Properties.TnyExtracao.eq(extracao.tnyExtracao), TipoJogoPremioExtracaoPermitidoDao.Properties.SntTipoJogo.eq(tipoJogo.getSntTipoJogo())).unique();
+        TipoJogoPremioExtracaoPermitido pp = session.getTipoJogoPremioExtracaoPermitidoDao().queryBuilder().where(TipoJogoPremioExtracaoPermitidoDao.Properties.TnyExtracao.eq(extracao.tnyExtracao), TipoJogoPremioExtracaoPermitidoDao.Properties.SntTipoJogo.eq(tipoJogo.getSntTipoJogo())).unique();
         List<Integer> numeros = new ArrayList();
         int secModulo;
         // "a.b" denotes the range of prizes from a to b
@@ -438,7 +438,7 @@ public final class ExtractionRules {
         }
 
         if (pp != null && numeros.size() > 0) {
-            if ((Integer) Collections.max(numeros) > pp.getTnyPremioMaior() || (Integer) Collections.min(numeros) < pp.getTnyPremioMenor()) {
+            if (Collections.max(numeros) > pp.getTnyPremioMaior() || Collections.min(numeros) < pp.getTnyPremioMenor()) {
                 dados.add(tipoJogo.getVchNome());
                 dados.add(Long.toString(pp.getTnyPremioMenor()));
                 dados.add(Long.toString(pp.getTnyPremioMaior()));

@@ -1306,11 +1306,11 @@ public final class ImpressoraHelper {
 
         //Carrega as mensagens ainda não exibidas do banco de dados local
         List<Mensagem> arrMensagem = ListFunctions.filter(SportingApplication.getInstance().getDatabase().getMensagemDao().loadAll()
-                , mensagem -> naoExibida((Mensagem) mensagem));
+                , mensagem -> naoExibida(mensagem));
 
         // Type 12 messages are ads. If any exist, only they are handled in this call and text
         // messages wait for the next call.
-        List arrMensagemTipoPropaganda = ListFunctions.filter(arrMensagem, mensagem -> tipoDoze((Mensagem) mensagem));
+        List arrMensagemTipoPropaganda = ListFunctions.filter(arrMensagem, mensagem -> tipoDoze(mensagem));
 
         finalizar = (() -> {
             abrirPropaganda(arrMensagemTipoPropaganda, activity);
@@ -1347,7 +1347,7 @@ public final class ImpressoraHelper {
 
         // Reaching this point means no type 12 message was pending, so filtering by text alone is
         // enough.
-        List arrMensagemSemTipoPropaganda = ListFunctions.filter(arrMensagem, mensagem -> temTexto((Mensagem) mensagem));
+        List arrMensagemSemTipoPropaganda = ListFunctions.filter(arrMensagem, mensagem -> temTexto(mensagem));
         List arrMensagemNaoImprime = ListFunctions.filter(arrMensagemSemTipoPropaganda, mensagem -> naoImprime((Mensagem) mensagem));
         List arrMensagemImprime = ListFunctions.filter(arrMensagemSemTipoPropaganda, Mensagem::getBitImprime);
 

@@ -191,7 +191,7 @@ public class MenuBuilder {
             tmp2.setTnyIndiceExibicao(indice);
             // A BOL row must exist to supply FuncionalidadeTerminal_ID. Otherwise the zenbeza is
             // skipped even though the counter has already advanced.
-            Menu zenbezaMenu = (Menu) SportingApplication.getInstance().getDatabase().getMenuDao().queryBuilder().where(MenuDao.Properties.vchTag.eq("BOL")).limit(1).unique();
+            Menu zenbezaMenu = SportingApplication.getInstance().getDatabase().getMenuDao().queryBuilder().where(MenuDao.Properties.vchTag.eq("BOL")).limit(1).unique();
             if (isZenbezaToday(zenbeza) && zenbezaMenu != null && hasZenbeza(zenbeza.getTnyExtracao())) {
                 tmp2.setFuncionalidadeTerminal_ID(zenbezaMenu.getFuncionalidadeTerminal_ID());
                 menus.add(tmp2);
@@ -322,7 +322,7 @@ public class MenuBuilder {
         List<Zenbeza> bolaos = database.getZenbezaDao().queryBuilder().where(ZenbezaDao.Properties.SdtDataHoraInicialVenda.le(dataHoraInicial), ZenbezaDao.Properties.SdtDataHoraFimVenda.gt(dataHoraFinal)).listLazy();
         List<Zenbeza> bolaosValidos = new ArrayList<>();
         for (Zenbeza zenbeza : bolaos) {
-            if (((TipoJogo) database.getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.SntTipoJogo.eq(zenbeza.getSntTipoJogo())).unique()) != null) {
+            if (database.getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.SntTipoJogo.eq(zenbeza.getSntTipoJogo())).unique() != null) {
                 bolaosValidos.add(zenbeza);
             }
         }

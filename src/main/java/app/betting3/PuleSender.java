@@ -75,7 +75,7 @@ public class PuleSender {
                 MitsConfigServico servicoJogo = SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().queryBuilder().where(MitsConfigServicoDao.Properties.SntTipo.eq(1)).unique();
 
                 JogoApi jogoApi = ApiClient.createService(JogoApi.class, servicoJogo.getVchURL());
-                corpoPuleResponse = (CorpoPuleResponse) jogoApi.consultarCorpoPule(params[0]).execute().body();
+                corpoPuleResponse = jogoApi.consultarCorpoPule(params[0]).execute().body();
                 if(corpoPuleResponse.isError()){
                     notifyUser("Falha ao enviar comprovante: " + corpoPuleResponse.getStrErrorMessage());
                     ErrorLogger.logMessage("Falha ao enviar corpo pule: ", corpoPuleResponse.getStrErrorMessage());

@@ -440,7 +440,7 @@ public class RaffleBets {
                     if (dDate.compareTo(currentDate) >= 0)
                         continue;
 
-                    drawDays.add(new DrawDate((long) item.getTnyExtracao(), dDate));
+                    drawDays.add(new DrawDate(item.getTnyExtracao(), dDate));
                 }
             } catch (Exception e) {
 

@@ -479,10 +479,10 @@ public class ReceiptPdfExporter {
                 return 100.0;
             case IMAGE:
                 try {
-                    return (double) ((Imagem) SportingApplication.getInstance().getDatabase()
+                    return (double) SportingApplication.getInstance().getDatabase()
                             .getImagemDao().queryBuilder()
                             .where(ImagemDao.Properties.imagemId.eq(linha.getLinha()))
-                            .unique()).getTnyAltura();
+                            .unique().getTnyAltura();
 
                 } catch (Exception ex) {
                     return 35.0;
