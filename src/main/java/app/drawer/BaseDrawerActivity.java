@@ -273,8 +273,8 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
 
         SportingApplication s = SportingApplication.getInstance();
         ObneniaDaoSession db = s.getDatabase();
-        ConfiguracaoGeral config = (ConfiguracaoGeral) db.getConfiguracaoGeralDao().queryBuilder().limit(1).unique();
-        ConfiguracaoLocalidade configLocal = (ConfiguracaoLocalidade) db.getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique();
+        ConfiguracaoGeral config = db.getConfiguracaoGeralDao().queryBuilder().limit(1).unique();
+        ConfiguracaoLocalidade configLocal = db.getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique();
 
         if (configLocal == null || config.getTnyContextoInicial() != 1 || configLocal.getBitPermiteLoteriaEsportiva() != 0)
             return true;
@@ -558,7 +558,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                     SportingApplication s = SportingApplication.getInstance();
                     ObneniaDaoSession db = s.getDatabase();
 
-                    ConfiguracaoLocalidade config = ((ConfiguracaoLocalidade) db.getConfiguracaoLocalidadeDao().queryBuilder().unique());
+                    ConfiguracaoLocalidade config = db.getConfiguracaoLocalidadeDao().queryBuilder().unique();
                     config.setAtualizaConfiguracoes(true);
                     db.getConfiguracaoLocalidadeDao().update(config);
                     Intent inicio = new Intent(BaseDrawerActivity.this, InicioActivity.class);
@@ -630,10 +630,10 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                 });
 
 
-                ConfiguracaoGeral configGeral = ((ConfiguracaoGeral) SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().unique());
-                ConfiguracaoLocalidade configLocal = ((ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique());
+                ConfiguracaoGeral configGeral = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().unique();
+                ConfiguracaoLocalidade configLocal = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
                 // Requires at least one MitsConfig row, otherwise get(0) throws.
-                MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+                MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
 
                 // The update entry is only offered when a download IP is configured.
                 if (mitsConfig.getVchIPDownload() == null || mitsConfig.getVchIPDownload().length() <= 0) {
@@ -907,17 +907,17 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                     intentRpp.putExtra("vchTag", item.getVchTAG());
                     // Group id and order both equal the group's position. Example: children of the
                     // third group get group id 2 and order 2. The item id is the menu terminal id.
-                    rootMenu.add((int) orderInGroup, item.getMenuTerminal_ID().intValue(), orderInGroup,
+                    rootMenu.add(orderInGroup, item.getMenuTerminal_ID().intValue(), orderInGroup,
                             item.getVchNomeLabel()).setIntent(intentRpp);
                 } else if (item.getVchTAG().toUpperCase().equals("FDM")) {
                     Intent intentFdm = new Intent(this, FechamentoDiaManualActivity.class);
                     intentFdm.putExtra("vchTag", item.getVchTAG());
-                    rootMenu.add((int) orderInGroup, item.getMenuTerminal_ID().intValue(), orderInGroup,
+                    rootMenu.add(orderInGroup, item.getMenuTerminal_ID().intValue(), orderInGroup,
                             item.getVchNomeLabel()).setIntent(intentFdm);
                 } else {
                     if (isNotPinMenu(item)) {
                         intent.putExtra("vchTag", item.getVchTAG());
-                        rootMenu.add((int) orderInGroup, item.getMenuTerminal_ID().intValue(), orderInGroup, item.getVchNomeLabel()).setIntent(intent);
+                        rootMenu.add(orderInGroup, item.getMenuTerminal_ID().intValue(), orderInGroup, item.getVchNomeLabel()).setIntent(intent);
                     }
                 }
             }
@@ -1029,9 +1029,9 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         protected String doInBackground(String... params) {
             try {
                 BingoApi bingoApi = SportingApplication.getGatewayClient().create(BingoApi.class);
-                final MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+                final MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
 
-                final ConfiguracaoLocalidade configLoc = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
+                final ConfiguracaoLocalidade configLoc = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
 
                 // When bitVendeBingoME is 1, the ME banca, section and point are used. Each falls
                 // back to MitsConfig when missing or empty.
@@ -1056,7 +1056,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                 final Long idImagem = configLoc.getImagemBingo_ID() != null && configLoc.getImagemBingo_ID().longValue() != 0
                         ? configLoc.getImagemBingo_ID().longValue() : configLoc.getImagem_ID();
 
-                GetUltimaVendaResponse vendaBingo = (GetUltimaVendaResponse) bingoApi.getUltimaVenda(new ParamGetUltimaVenda() {
+                GetUltimaVendaResponse vendaBingo = bingoApi.getUltimaVenda(new ParamGetUltimaVenda() {
                     {
                         bancaId = idBanca;
                         chrCodigoPonto = codPonto;
@@ -1176,8 +1176,8 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         @Override
         protected ErroOdin doInBackground(String... params) {
             try {
-                ConfiguracaoLocalidade configLocal = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
-                ConfiguracaoGeral configGeral = (ConfiguracaoGeral) SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().unique();
+                ConfiguracaoLocalidade configLocal = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().unique();
+                ConfiguracaoGeral configGeral = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().unique();
 
                 // && binds tighter than ||, so this reads as (locality present, context 1 and flag
                 // 1) or context 0. It is skipped without a general config. LogOff is always sent.
@@ -1200,7 +1200,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
 
         @Override
         protected void onPostExecute(ErroOdin result) {
-            super.onPostExecute((ErroOdin) result);
+            super.onPostExecute(result);
 
             HelperRecarga.limpaDadosRecarga();
             this.activity.finish();
@@ -1214,7 +1214,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
     public void printPuleReceipt(String buffer, boolean pdfOrImage) {
         SportingApplication inst = SportingApplication.getInstance();
         ObneniaDaoSession db = inst.getDatabase();
-        Configuracao config = (Configuracao) db.getConfiguracaoDao().queryBuilder().unique();
+        Configuracao config = db.getConfiguracaoDao().queryBuilder().unique();
         ConfiguracaoLocalidade localidadeConfig = PrinterSettings.getLocalityConfig();
         ReimpressaoPule pule = ReimpressaoPuleHelper.findPuleAtual();
         ReceiptPrinter.tipoEntrega = ReceiptPrinter.DeliveryType.eEnvioWhatsApp;
@@ -1292,7 +1292,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
     public void showReceipt(ReceiptPrinter receipt) {
         SportingApplication s = SportingApplication.getInstance();
         ObneniaDaoSession db = s.getDatabase();
-        Configuracao config = ((Configuracao) (db.getConfiguracaoDao().queryBuilder().unique()));
+        Configuracao config = db.getConfiguracaoDao().queryBuilder().unique();
 
         if (config == null) {
             sharePdfFile(receipt.getBufferImpressao(), receipt.meta);

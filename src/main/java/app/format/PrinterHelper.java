@@ -67,7 +67,7 @@ public class PrinterHelper {
         Integer boldCode = FALLBACK_CODE;
 
         String[] parts = data.split("#");
-        ConfiguracaoGeral config = (ConfiguracaoGeral)
+        ConfiguracaoGeral config =
                 SportingApplication.getInstance()
                         .getDatabase()
                         .getConfiguracaoGeralDao()
@@ -131,7 +131,7 @@ public class PrinterHelper {
      * Returns 1 for printer model 10 or 26, or for selected printer 4; otherwise 0.
      */
     public static byte getPrinterModelFlag() {
-        ConfiguracaoGeral config = (ConfiguracaoGeral)
+        ConfiguracaoGeral config =
                 SportingApplication.getInstance()
                         .getDatabase()
                         .getConfiguracaoGeralDao()
@@ -167,7 +167,7 @@ public class PrinterHelper {
     public static int getColumnCount() {
         int columns = ReceiptPrinter.qtdColunasDefault;
         try {
-            ConfiguracaoGeral config = (ConfiguracaoGeral)
+            ConfiguracaoGeral config =
                     SportingApplication.getInstance()
                             .getDatabase()
                             .getConfiguracaoGeralDao()
