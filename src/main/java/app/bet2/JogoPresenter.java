@@ -950,7 +950,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
         }
         List<ApostaCotada> cotadas = new ArrayList<>();
         for (ChaveCotada chave : chaves) {
-            ApostaCotada cotada = (ApostaCotada) daoSession.getApostaCotadaDao().queryBuilder()
+            ApostaCotada cotada = daoSession.getApostaCotadaDao().queryBuilder()
                     .where(ApostaCotadaDao.Properties.TnyExtracao.eq(chave.getTnyExtracao()),
                             ApostaCotadaDao.Properties.SntTipoJogo.eq(chave.getSntTipoJogo()),
                             ApostaCotadaDao.Properties.StrJogo.eq(chave.getNumero())).unique();
@@ -963,7 +963,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
         }
         StringBuilder builder = new StringBuilder("Numeros Cotados:\n");
         for (ApostaCotada cotada : cotadas) {
-            TipoJogo tipoJogo = (TipoJogo) daoSession.getTipoJogoDao().queryBuilder()
+            TipoJogo tipoJogo = daoSession.getTipoJogoDao().queryBuilder()
                     .where(TipoJogoDao.Properties.SntTipoJogo.eq(cotada.getSntTipoJogo())).unique();
             builder.append(String.format("%s na %s\n", cotada.getStrJogo(), tipoJogo.getVchNome()));
         }
@@ -1121,7 +1121,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
         // NullPointerException and show its message.
         if(tipoJogo.getLstTipoJogoPremioFixo() == null || tipoJogo.getLstTipoJogoPremioFixo().size() == 0) throw new NullPointerException("Lista de tipo jogo prêmio fixo não configurada para o brinde");
 
-        TipoJogoPremioFixo tipoJogoPF = (TipoJogoPremioFixo) tipoJogo.getLstTipoJogoPremioFixo().get(0);
+        TipoJogoPremioFixo tipoJogoPF = tipoJogo.getLstTipoJogoPremioFixo().get(0);
 
         PremioValor pv = new PremioValor();
         pv.setPremio(tipoJogoPF.getVchPremioFixo());
@@ -1327,9 +1327,9 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                                 // truncates: 5 over 2 gives 2. The total sent is the prize's
                                 // per-bet value split evenly across the bet's numbers.
                                 sntQtdMultiploValorFixo /= aposta.getLstNumeroPremioValor().size();
-                                apostaServiceModel.setNumValorTotal((double) premioValor.getValorPorAposta() / aposta.getLstNumeros().size());
+                                apostaServiceModel.setNumValorTotal(premioValor.getValorPorAposta() / aposta.getLstNumeros().size());
                             } else {
-                                apostaServiceModel.setNumValorTotal((double) premioValor.getValorPorAposta() / aposta.getLstNumeros().size());
+                                apostaServiceModel.setNumValorTotal(premioValor.getValorPorAposta() / aposta.getLstNumeros().size());
                             }
                         }
                         apostaServiceModel.setNumValorImpressao(numeroPremioValor.getValor());

@@ -596,7 +596,7 @@ public class RepeticaoPresenter implements BetStore {
             // The group is left out when it holds a free-bet prize, an automatic free-bet value is
             // configured, and the ticket total reaches it. With a threshold of 10.00, a total of
             // 12.00 drops the group and 8.00 keeps it.
-            if (hasBrinde == true && localidadeConfig.getNumValorBrindeAutomatico() > 0 && valorTotal >= (double) localidadeConfig.getNumValorBrindeAutomatico()) {
+            if (hasBrinde == true && localidadeConfig.getNumValorBrindeAutomatico() > 0 && valorTotal >= localidadeConfig.getNumValorBrindeAutomatico()) {
 
             } else {
                 lstApostas.add(aposta);

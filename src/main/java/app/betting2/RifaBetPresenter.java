@@ -432,7 +432,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
                                                 envelope.getStrCodigoSeguranca(),
                                                 apostas,
                                                 arrListExtracaoDataAposta, 1, false, (int)bet.getApostaRifa().getRifa().getRifa_ID(), true,
-                                                ((Aposta) envelope.getLstAposta().get(0)).getVchPuleOrigem());
+                                                envelope.getLstAposta().get(0).getVchPuleOrigem());
 
             jogoRequest.setIntPercentualBonus(config.getIntPercBonus());
             // The body always starts without pre-validation. Payment data is added later, in the
@@ -616,8 +616,8 @@ public class RifaBetPresenter extends TransactionFlow implements BetView {
                 // Only the first payment entry sets the payment form and group on the body.
                 if ((transaction.pagamentos != null) && (transaction.pagamentos.size() > 0)) {
 
-                    body.setTnyMeioPagamentoTransacao((int) transaction.pagamentos.get(0).tnyFormaPagamento.intValue());
-                    body.setTnyGrupoMeioPagamento((int) transaction.pagamentos.get(0).idGrupo.intValue());
+                    body.setTnyMeioPagamentoTransacao(transaction.pagamentos.get(0).tnyFormaPagamento.intValue());
+                    body.setTnyGrupoMeioPagamento(transaction.pagamentos.get(0).idGrupo.intValue());
                 }
 
                 body.setVchGuidPreValidacao(transaction.guidPreValidacao);

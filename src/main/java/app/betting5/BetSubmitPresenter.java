@@ -873,7 +873,7 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
         Runnable confirmAction = () -> confirmBet(total, cartItems);
         Aposta brindeAposta = ListFunctions.findFirst(cartItems, Aposta::getBitBrinde);
         Extracao extracao = ListFunctions.findFirst(MagoModalidadeActivity.extracoes, (_extracao) -> isInstantanea(_extracao));
-        ConfiguracaoLocalidade config = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
+        ConfiguracaoLocalidade config = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
 
         habilitarBrinde = habilitarBrinde ? canOfferBrinde(total, cartItems) : habilitarBrinde;
 

@@ -356,8 +356,8 @@ public class ContestBetPresenter extends TransactionFlow implements TicketPresen
             this.receipt.setStrCodigoSeguranca(betModel.getStrCodigoSeguranca());
             // Reads the first stored row of each table, so a configuration row must exist before
             // sending.
-            this.receipt.setConfig((MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0));
-            this.receipt.setConfigLocalidade((ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0));
+            this.receipt.setConfig(SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0));
+            this.receipt.setConfigLocalidade(SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0));
             this.receipt.setStrDataHora(sdtDataHoraTerminal);
 
             // Collects distinct message ids from bets whose type has one (id > 0). The store is

@@ -19,16 +19,16 @@ public class LocaleBetLimits implements BetLimits {
 
     @Override
     public double getBlockingValue() {
-        return ((ConfiguracaoLocalidade) sessionStore.getConfiguracaoLocalidadeDao().queryBuilder().unique()).getNumValorBloqueio();
+        return sessionStore.getConfiguracaoLocalidadeDao().queryBuilder().unique().getNumValorBloqueio();
     }
 
     @Override
     public long getRateioChangeFlag() {
-        return ((ConfiguracaoLocalidade) sessionStore.getConfiguracaoLocalidadeDao().queryBuilder().unique()).getBitPermiteAlterarTipoRateio();
+        return sessionStore.getConfiguracaoLocalidadeDao().queryBuilder().unique().getBitPermiteAlterarTipoRateio();
     }
 
     @Override
     public double getMaxBetValue() {
-        return ((ConfiguracaoLocalidade) sessionStore.getConfiguracaoLocalidadeDao().queryBuilder().unique()).getNumValorMaxAposta();
+        return sessionStore.getConfiguracaoLocalidadeDao().queryBuilder().unique().getNumValorMaxAposta();
     }
 }

@@ -336,7 +336,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
                         vchDateTime,
                         codigoPule,
                         lstApostaService.size(),
-                        (double) numValorTotal,
+                        numValorTotal,
                         mitsConfig.getChrCodigoPonto().toString(),
                         mitsConfig.getChrCodigoOperador().toString(),
                         bitPreDatado,
@@ -539,7 +539,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
 
         if (numero.length() > 0) {
             // This is the last number entered, or an empty string when the list has none.
-            String ultimoNumero = bet.getLstNumeros().size() > 0 ? (String) bet.getLstNumeros().get(bet.getLstNumeros().size() - 1) : "";
+            String ultimoNumero = bet.getLstNumeros().size() > 0 ? bet.getLstNumeros().get(bet.getLstNumeros().size() - 1) : "";
 
             if (ultimoNumero.length() > 0 && ultimoNumero.contains(".") && numero.contains(".")) {
                 int j = numero.lastIndexOf(".") != 0 ? numero.lastIndexOf(".") - 1 : 0;
@@ -550,7 +550,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
             if (numero.equals(".")) {
                 if (ultimoNumero.length() == 0) mostrarNumero("");
                 else {
-                    mostrarNumero((String) bet.getLstNumeros().get(bet.getLstNumeros().size() - 1) + ".");
+                    mostrarNumero(bet.getLstNumeros().get(bet.getLstNumeros().size() - 1) + ".");
                 }
             } else {
                 if (numero.split("\\.").length - 1 > 1) {
@@ -574,7 +574,7 @@ public class ApostaPresenterImpl implements JalveDorPresenter {
 
                                 // Mostra os números da aposta atual,
                                 String vchNumeroExibicao = "";
-                                for (String vchNumerosExibicao : (List<String>) bet.getLstNumeros())
+                                for (String vchNumerosExibicao : bet.getLstNumeros())
                                     vchNumeroExibicao += BetDescriber.applySeparator(vchNumerosExibicao, tipoJogo) + " ";
 
                                 bet.setVchNumero(vchNumeroExibicao);

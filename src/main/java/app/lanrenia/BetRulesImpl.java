@@ -28,7 +28,7 @@ public class BetRulesImpl implements BetRules {
 
     @Override
     public long getOnlyPointPrizeFlag() {
-        return ((ConfiguracaoLocalidade) services.getConfiguracaoLocalidadeDao().queryBuilder().unique()).getBitMobileApenasPremioComPonto();
+        return services.getConfiguracaoLocalidadeDao().queryBuilder().unique().getBitMobileApenasPremioComPonto();
     }
 
     @Override

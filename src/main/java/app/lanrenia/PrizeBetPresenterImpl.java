@@ -212,7 +212,7 @@ public class PrizeBetPresenterImpl implements PrizeBetPresenter {
         for (String number : aposta.getLstNumeros()) {
             for (TipoJogoTamanhoFixo tamanhoFixo : aposta.getTipoJogo().getLstTipoJogoTamanhoFixo()) {
                 if (tamanhoFixo.getTnyTamanho() == number.length() && sumPremioValor > tamanhoFixo.getNumValorMaximoAposta() && tamanhoFixo.getNumValorMaximoAposta() != 0.0) {
-                    return String.format("Valor da aposta (%s) é maior que o valor máximo permitido para este tipo de jogo: (%s).", DecimalFormat.getCurrencyInstance().format(sumPremioValor), DecimalFormat.getCurrencyInstance().format(((TipoJogoTamanhoFixo) tamanhoFixo).getNumValorMaximoAposta()));
+                    return String.format("Valor da aposta (%s) é maior que o valor máximo permitido para este tipo de jogo: (%s).", DecimalFormat.getCurrencyInstance().format(sumPremioValor), DecimalFormat.getCurrencyInstance().format(tamanhoFixo.getNumValorMaximoAposta()));
                 }
             }
         }

@@ -496,8 +496,8 @@ public class BetSubmitPresenter extends TransactionFlow
             receipt.setNumeroPuleInicial(model.getIntNumeroPule());
             receipt.setStrCodigoSeguranca(model.getStrCodigoSeguranca());
             // Both lookups take the first stored row and require at least one.
-            receipt.setConfig((MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0));
-            receipt.setConfigLocalidade((ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0));
+            receipt.setConfig(SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0));
+            receipt.setConfigLocalidade(SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0));
             receipt.setStrDataHora(date);
 
             // Only game types with a message id above zero contribute messages.

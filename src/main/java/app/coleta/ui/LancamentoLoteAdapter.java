@@ -258,7 +258,7 @@ public class LancamentoLoteAdapter extends RecyclerView.Adapter<LancamentoLoteAd
         private void copyValorToAcertado(View view) {
             try {
                 TextView t = ((TextView) view);
-                EditText e = ((EditText)valorAcertado);
+                EditText e = valorAcertado;
                 // Drops the sign, so a balance of "-50,00" is copied as "50,00". The watcher then
                 // reformats the copied text.
                 e.setText(t.getText().toString().replace("-", ""));
