@@ -308,7 +308,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                     comprovante.setLstMensagens(configRepo.getGameMessages(mensagensIds));
                 }
 
-                if (jogoBody.getBitInstantaneo()) view.showBetId(msg7);
+                if (jogoBody.getBitInstantaneo()) view.showBetId(msg_aguarde_sorteio);
 
                 // For WhatsApp delivery or remote printing, the receipt text is rendered here and
                 // sent in the body. A rendering failure is ignored, so the bet is still sent.
@@ -344,10 +344,10 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
             // On a transport failure the game is handed back to the view for resending.
             setStatus(Transacao.eTransacaoStatus.ERRO);
 
-            view.submitGame(msg8, jogoAtual);
+            view.submitGame(msg_falha_transmitir, jogoAtual);
             view.showLoader(false);
             CachedState.getInstance().setCount(3);
-            if (t != null) ErrorLogger.logMessage(msg8, t.toString());
+            if (t != null) ErrorLogger.logMessage(msg_falha_transmitir, t.toString());
 
         }
 
@@ -367,13 +367,13 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                         // bitFalhaInvalidacao cancels the game and refreshes the locale settings
                         // to the parameter version the server returned.
                         if (response.body().isBitFalhaInvalidacao()) {
-                            cancelWithReason(msg14);
+                            cancelWithReason(msg_falha_invalidacao);
                             ImpressoraHelper.atualizaConfiguracoesLocalidade(getLocaleConfig(), response.body().vchVersaoParametros);
                             view.showDate(response.body().getStrErrorMessage());
                         } else if (jogoAtual != null && jogoAtual.getVchGuidPreValidacao() != null && jogoAtual.getVchGuidPreValidacao().length() > 0) {
-                            cancelWithReason(msg15 + response.body().getStrErrorMessage());
+                            cancelWithReason(msg_falha_pagamento_realizado + response.body().getStrErrorMessage());
                             ImpressoraHelper.atualizaConfiguracoesLocalidade(getLocaleConfig(), "0");
-                            view.showDate(msg16 +"\n\n"+ response.body().getStrErrorMessage());
+                            view.showDate(msg_pagamento_sem_transacao +"\n\n"+ response.body().getStrErrorMessage());
                         } else {
                             cancelTransacao();
                             view.showError2(response.body().getStrErrorMessage());
@@ -390,7 +390,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                             // An instant game must come back with its JI results. Otherwise it is
                             // cancelled, and the throw sends control to the catch below.
                             if (jogoAtual != null && jogoAtual.getBitInstantaneo() && (response.body().arrJI == null || response.body().arrJI.size() == 0)) {
-                                cancelWithReason(msg17);
+                                cancelWithReason(msg_falha_resultado_ji);
                                 throw new Exception("Falha ao gerar resultado");
                             }
 
@@ -438,25 +438,25 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
 
                         } else {
                             cancelTransacao();
-                            view.showError2(msg18);
+                            view.showError2(msg_falha_finalizar);
                             view.showLoader(false);
                         }
                     }
                 } else {
                     cancelTransacao();
-                    view.showError2(msg6);
+                    view.showError2(msg_falha_comunicacao);
                     view.showLoader(false);
 
                 }
             } catch (Exception ex) {
-                ErrorLogger.logMessage(msg9, ex.getMessage());
+                ErrorLogger.logMessage(msg_falha_receber, ex.getMessage());
                 // Without a prior payment the game can be resubmitted. With one it is cancelled,
                 // because resending would charge again.
                 if (jogoAtual == null || jogoAtual.getVchGuidPreValidacao() == null || jogoAtual.getVchGuidPreValidacao().length() <= 0) {
-                    view.submitGame(msg9, jogoAtual);
+                    view.submitGame(msg_falha_receber, jogoAtual);
                 } else {
-                    cancelWithReason(msg15 + ex.getMessage());
-                    view.showDate(msg16);
+                    cancelWithReason(msg_falha_pagamento_realizado + ex.getMessage());
+                    view.showDate(msg_pagamento_sem_transacao);
                 }
                 CachedState.getInstance().setCount(3);
             }
@@ -517,13 +517,13 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
             if (viasRestantes > 0) {
                 view.printReceipt(comprovante);
             } else {
-                view.showToastMessage(msg21);
+                view.showToastMessage(msg_vias_ultrapassadas);
                 clearBets();
             }
         } catch (Exception ex) {
             Log.d("WS:ImpressaoSegundaVia", String.valueOf(ex.getMessage()));
             ErrorLogger.logMessage("Falha ao imprimir segunda via.", ex.getMessage());
-            view.showToastMessage(msg19);
+            view.showToastMessage(msg_falha_segunda_via);
             clearBets();
         }
     }
@@ -870,7 +870,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                     }
                 }
             } else {
-                view.showError2(vld9);
+                view.showError2(vld_aposta_com_filhas);
             }
         } else {
             view.removeAposta(aposta);
@@ -912,9 +912,9 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
             jogoAtual = jogoBody;
         } catch (Exception ex) {
             ex.printStackTrace();
-            view.submitGame(msg8, jogoBody);
+            view.submitGame(msg_falha_transmitir, jogoBody);
             view.showLoader(false);
-            ErrorLogger.logMessage(msg8, ex.getMessage());
+            ErrorLogger.logMessage(msg_falha_transmitir, ex.getMessage());
         }
     }
 
@@ -1463,18 +1463,18 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
     }
 
 
-    private static final String msg6 = "Falha ao efetuar comunicação.";
-    private static final String msg7 = "Aguarde o sorteio ...";
-    private static final String msg8 = "Falha ao transmitir jogo.";
-    private static final String msg9 = "Falha ao receber jogo.";
-    private static final String msg14 = "Falha de Invalidação";
-    private static final String msg15 = "Falha com pagamento realizado.";
-    private static final String msg16 = "O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central";
-    private static final String msg17 = "Falha ao gerar resultado JI.";
-    private static final String msg18 = "Falha ao finalizar transação. Entre em contato com o suporte.";
-    private static final String msg19 = "Falha ao imprimir segunda via.";
-    private static final String msg21 = "Quantidade de vias ultrapassada.";
-    private static final String vld9 = "Não é possível excluir uma apostas que contenha apostas filhas valendo.";
+    private static final String msg_falha_comunicacao = "Falha ao efetuar comunicação.";
+    private static final String msg_aguarde_sorteio = "Aguarde o sorteio ...";
+    private static final String msg_falha_transmitir = "Falha ao transmitir jogo.";
+    private static final String msg_falha_receber = "Falha ao receber jogo.";
+    private static final String msg_falha_invalidacao = "Falha de Invalidação";
+    private static final String msg_falha_pagamento_realizado = "Falha com pagamento realizado.";
+    private static final String msg_pagamento_sem_transacao = "O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central";
+    private static final String msg_falha_resultado_ji = "Falha ao gerar resultado JI.";
+    private static final String msg_falha_finalizar = "Falha ao finalizar transação. Entre em contato com o suporte.";
+    private static final String msg_falha_segunda_via = "Falha ao imprimir segunda via.";
+    private static final String msg_vias_ultrapassadas = "Quantidade de vias ultrapassada.";
+    private static final String vld_aposta_com_filhas = "Não é possível excluir uma apostas que contenha apostas filhas valendo.";
     private static final String msg_falha_envio = "Falha ao enviar aposta.";
     private static final String msg_config_loterica = "Nenhuma configuração encontrada para autenticação integrada. Favor efetuar configuração.";
     private static final String msg_apostas_vazia = "O carrinho está vazio! Insira uma aposta e tente novamente.";
