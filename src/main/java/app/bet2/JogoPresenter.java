@@ -314,8 +314,8 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                 // sent in the body. A rendering failure is ignored, so the bet is still sent.
                 if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp || comprovante.getConfigLocalidade().getBitPermiteImpressaoRemota() == 1)
                     try {
-                        ReceiptPrinter5 r5 = new ReceiptPrinter5(comprovante);
-                        jogoBody.setStrComprovante(r5.getBufferImpressao());
+                        ReceiptPrinter5 receiptPrinter = new ReceiptPrinter5(comprovante);
+                        jogoBody.setStrComprovante(receiptPrinter.getBufferImpressao());
 
                     } catch (Exception e) {}
 
