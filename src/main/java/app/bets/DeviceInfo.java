@@ -305,8 +305,8 @@ public final class DeviceInfo {
 
     public static <T extends Parcelable> List<T> copyParcelables(List<T> list) {
         List<T> novo = new ArrayList<>();
-        for (T obj : list) {
-            novo.add(copyParcelable(obj));
+        for (T item : list) {
+            novo.add(copyParcelable(item));
         }
         return novo;
     }

@@ -819,9 +819,9 @@ public class JalveDorPresenter extends TransactionFlow implements JogoPresenter 
 
     @Override
     public String getNomeTipoJogo(long sntTipojogo) {
-        TipoJogo obj = configService.findTipoJogo(sntTipojogo);
+        TipoJogo tipoJogo = configService.findTipoJogo(sntTipojogo);
         // Returns an empty string when the game type is not found.
-        return obj != null ? obj.getVchNome() : "";
+        return tipoJogo != null ? tipoJogo.getVchNome() : "";
     }
 
     private static int compararDataConcurso(ConcursoData m, ConcursoData t) {

@@ -177,8 +177,8 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
             }
         }
 
-        private Long getExtracaoId(ExtracaoDataAposta obj) {
-            return obj.getTnyExtracao();
+        private Long getExtracaoId(ExtracaoDataAposta extracaoData) {
+            return extracaoData.getTnyExtracao();
         }
 
         private void finishWithoutPrint() {
@@ -778,12 +778,12 @@ public class BetPresenter extends TransactionFlow implements ApostaView {
         sendWithTransaction(model, null);
     }
 
-    private static boolean hasMessage(Aposta obj) {
-        return obj.getTipoJogo().getMensagem_ID() > 0;
+    private static boolean hasMessage(Aposta aposta) {
+        return aposta.getTipoJogo().getMensagem_ID() > 0;
     }
 
-    private static Long getMessageId(Aposta obj) {
-        return obj.getTipoJogo().getMensagem_ID();
+    private static Long getMessageId(Aposta aposta) {
+        return aposta.getTipoJogo().getMensagem_ID();
     }
 
     private void finishBet(ReceiptPrinter receiptPrinter) {
