@@ -55,7 +55,7 @@ public class GameTypes {
         List<TipoJogo> tipoJogos = loadActiveGameTypes();
         List<JogoCategoriaGroup> items = new ArrayList<>();
         List<TipoJogoItem> itemsNullables = new ArrayList<>();
-        Collections.sort(tipoJogos, (obj1, obj2) -> compareGameTypes(obj1, obj2));
+        Collections.sort(tipoJogos, (first, second) -> compareGameTypes(first, second));
 
         for (TipoJogo jogo : tipoJogos) {
             if (groupName == null ? jogo.getVchNomeAgrupamento() == null : groupName.equals(jogo.getVchNomeAgrupamento())) {
@@ -73,8 +73,8 @@ public class GameTypes {
         return items;
     }
 
-    private static int compareGameTypes(TipoJogo obj1, TipoJogo obj2) {
-        return (int) (obj1.getSntTipoJogo() - obj2.getSntTipoJogo());
+    private static int compareGameTypes(TipoJogo first, TipoJogo second) {
+        return (int) (first.getSntTipoJogo() - second.getSntTipoJogo());
     }
 
     /**

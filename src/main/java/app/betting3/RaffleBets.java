@@ -486,7 +486,7 @@ public class RaffleBets {
         }
 
         // Oldest dates first, so the quota is filled from the earliest draws.
-        Collections.sort(drawDays, (obj1, obj2) -> compareDrawDates(obj1, obj2));
+        Collections.sort(drawDays, (first, second) -> compareDrawDates(first, second));
         for (DrawDate drawDate : drawDays) {
             if (openedBets.size() >= intQtdSiteCambistas-0)
                 break;
@@ -658,8 +658,8 @@ public class RaffleBets {
         return objS.getTnyExtracao() == intExtracao;
     }
 
-    private static int compareDrawDates(DrawDate obj1, DrawDate obj2) {
-        return obj1.date.compareTo(obj2.date);
+    private static int compareDrawDates(DrawDate first, DrawDate second) {
+        return first.date.compareTo(second.date);
     }
 
     private static boolean matchesDrawId(long drawId, Extracao objS) {
