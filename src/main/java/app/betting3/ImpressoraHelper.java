@@ -1390,13 +1390,13 @@ public final class ImpressoraHelper {
                 .setCancelable(false)
                 .setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         if (acaoConfirmar != null) {
                             new Handler().post(acaoConfirmar);
                         }
 
-                        arg0.dismiss();
+                        dialog.dismiss();
 
                     }
                 });
@@ -1404,13 +1404,13 @@ public final class ImpressoraHelper {
         if (show_cancel_button) {
             builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
 
                     if (acaoCancelar != null) {
                         new Handler().post(acaoCancelar);
                     }
 
-                    arg0.dismiss();
+                    dialog.dismiss();
                 }
             });
         }
@@ -1435,8 +1435,8 @@ public final class ImpressoraHelper {
                         .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                             }
                         });
                 final AlertDialog alert = builder.create();
