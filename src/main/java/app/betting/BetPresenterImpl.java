@@ -231,8 +231,7 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
 
                 // The parsed draw date is midnight of its day. Today's draw is therefore not after
                 // today's midnight, while any later day counts as pre-dated.
-                final Date _dataAtual = getStartOfDay(true);
-                final boolean bitJogoPredatadoB = date.after(_dataAtual);
+                final boolean bitJogoPredatadoB = date.after(getStartOfDay(true));
 
                 // The device serial goes on every item and into the JogoBody. The cart's own
                 // security code is used separately for the receipt and the JogoBody.
@@ -428,8 +427,7 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
                             }
                         } else {
                             // Advance the last pule past the number of draws in this bet.
-                            final long _value = response.body().intNumeroPule + (receipt.getLstExtracaoDataSelecionada().size() - 1);
-                            repository.setUltimaPule(_value);
+                            repository.setUltimaPule(response.body().intNumeroPule + (receipt.getLstExtracaoDataSelecionada().size() - 1));
 
                             // The server-assigned pule replaces the cart's initial number before
                             // the receipt is rendered.
@@ -451,8 +449,7 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
                                         PromotionHelper.printPromotion(response.body().objPromocao);
                                         // The promotion pule overwrites the last pule stored
                                         // just above.
-                                        final long _value2 = response.body().objPromocao.getIntNumeroPule();
-                                        repository.setUltimaPule(_value2);
+                                        repository.setUltimaPule(response.body().objPromocao.getIntNumeroPule());
                                     }
 
                                     // Only the printed path resets the bet and closes the screen;
@@ -534,8 +531,7 @@ public class BetPresenterImpl extends TransactionFlow implements BetPresenter {
 
                 // This extra exists only when startPayment's listener found a non-empty buffer.
                 // Otherwise the value is null and the final bet goes out without a transaction.
-                final PagamentoTransacao _transacaoPagto = (PagamentoTransacao) data.getParcelableExtra("DadosPagamento");
-                paymentTransaction = _transacaoPagto;
+                paymentTransaction = (PagamentoTransacao) data.getParcelableExtra("DadosPagamento");
                 try {
                     // The stored bet is sent again as the final, non-pre-validation request.
                     BetPresenterImpl.this.submitBet(pendingBet, false, paymentTransaction);
