@@ -55,8 +55,7 @@ public class BetDataRepository implements BetDataSource {
 
     @Override
     public TipoJogo findTipoJogo(long sntTipoJogoLogico) {
-        TipoJogo tipoJogo = tipoJogoDao.queryBuilder().where(TipoJogoDao.Properties.SntTipoJogoExibicao.eq(sntTipoJogoLogico)).unique();
-        return tipoJogo;
+        return tipoJogoDao.queryBuilder().where(TipoJogoDao.Properties.SntTipoJogoExibicao.eq(sntTipoJogoLogico)).unique();
     }
 
     @Override

@@ -487,8 +487,7 @@ final public class BetDescriber {
 
         int num = countBetNumbers(ap, prz);
         int multiplier = countPrizeMultiplier(ap.getTipoJogo(), prz);
-        double result = prz.getValor() / num / multiplier / compositionCount / compositeCount;
-        return result;
+        return prz.getValor() / num / multiplier / compositionCount / compositeCount;
     }
 
     /**
@@ -716,8 +715,7 @@ final public class BetDescriber {
 
     public static double getValorFiltradoComprovante(Comprovante comprovante) {
         boolean agrupado = comprovante.getConfigLocalidade().getBitImpressaoAgrupadaMultExt() != 0L;
-        double value = comprovanteTotal(comprovante, agrupado ? ReceiptPrinter.GroupingMode.eAgrupado : ReceiptPrinter.GroupingMode.eIndividual);
-        return value;
+        return comprovanteTotal(comprovante, agrupado ? ReceiptPrinter.GroupingMode.eAgrupado : ReceiptPrinter.GroupingMode.eIndividual);
     }
 
     /**

@@ -60,8 +60,7 @@ public class OperatorPasswordDialog {
             SportingApplication.getInstance().getGatewayService().alterarSenhaOperador(body).enqueue(callback);
             return null;
         } catch (NullPointerException npe) {
-            ResponseBase responseBase = new ResponseBase("001", "Tente Novamente", true);
-            return responseBase;
+            return new ResponseBase("001", "Tente Novamente", true);
         }
     }
 

@@ -146,15 +146,13 @@ public class TextFormatter {
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH is zero-based, hence the +1: January 12 gives "12/01/2013".
-        String date = String.format("%02d/%02d/%04d", day, month + 1, year);
-        return date;
+        return String.format("%02d/%02d/%04d", day, month + 1, year);
     }
 
     public static String formatDayMonth(Calendar cal) { // 12/01
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
-        String date = String.format("%02d/%02d", day, month + 1);
-        return date;
+        return String.format("%02d/%02d", day, month + 1);
     }
 
     public static String formatDateTime(Calendar cal) { // 12/01/2013 10:21
@@ -248,8 +246,7 @@ public class TextFormatter {
 
     public static String formatDateTimeString(String datestring) {
         Calendar cal = parseDateTime(datestring);
-        String formatted = formatDateTime(cal);
-        return formatted; // "14/03/2014 17:10"
+        return formatDateTime(cal); // "14/03/2014 17:10"
     }
 
     public static Calendar parseDate(String datestring) {
@@ -458,8 +455,7 @@ public class TextFormatter {
 
         matcher = Pattern.compile("\\d[\\w\\s]+extra", Pattern.CASE_INSENSITIVE).matcher(period);
         if (matcher.find()) {
-            String ret = "_"+period.substring(0, 1)+"_pror";
-            return ret;
+            return "_"+period.substring(0, 1)+"_pror";
         }
 
         // baseball
@@ -467,8 +463,7 @@ public class TextFormatter {
         if (matcher.find()) {
             // The find above ignores case but this replacement does not, so only the exact form
             // "Break top 2 bottom 1" becomes "bt_2_b_1"; other casings come back unchanged.
-            String ret = period.replaceAll("Break top (\\d) bottom (\\d)", "bt_$1_b_$2");
-            return ret;
+            return period.replaceAll("Break top (\\d) bottom (\\d)", "bt_$1_b_$2");
         }
 
         matcher = Pattern.compile("break", Pattern.CASE_INSENSITIVE).matcher(period);

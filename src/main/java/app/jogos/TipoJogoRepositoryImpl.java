@@ -122,8 +122,7 @@ public class TipoJogoRepositoryImpl implements TipoJogoRepository {
 
 	@Override
 	public ConfiguracaoLocalidade getConfiguracaoLocalidade() {
-		ConfiguracaoLocalidade localidade = sessao.getConfiguracaoLocalidadeDao().queryBuilder().unique();
-		return localidade;
+		return sessao.getConfiguracaoLocalidadeDao().queryBuilder().unique();
 	}
 	
 }

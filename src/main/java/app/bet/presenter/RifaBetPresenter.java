@@ -628,8 +628,7 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
         }
-        Date now = calendar.getTime();
-        return now;
+        return calendar.getTime();
     }
 
     private void printReceipt(ReceiptPrinter printer) {
