@@ -114,8 +114,7 @@ public class BetDataSourceImpl implements BetDataSource {
                 }
             }else{
                 // Composed types that have no TipoJogo row are skipped.
-                for(Integer i:tipoJogo.getLstComposicaoCotacao()){
-                    int tnyTipoJogo = (int)i;
+                for(int tnyTipoJogo:tipoJogo.getLstComposicaoCotacao()){
                     TipoJogo tj = daoSession.getTipoJogoDao().queryBuilder().where(TipoJogoDao.Properties.SntTipoJogo.eq(tnyTipoJogo)).unique();
                     if(tj!=null) {
                         long snt = tj.getSntTipoJogoExibicao();

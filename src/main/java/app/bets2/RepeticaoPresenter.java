@@ -318,8 +318,7 @@ public class RepeticaoPresenter implements BetStore {
             double numValor = aposta.getNumValor();
         }
 
-        for (int ttItem : lstTT) {
-            int tt = ttItem;
+        for (int tt : lstTT) {
             Aposta aposta = new Aposta();
             TipoJogo tipoJogo = null;
             List<String> lstNumeros = new ArrayList<>();
@@ -415,8 +414,7 @@ public class RepeticaoPresenter implements BetStore {
             }
         }
 
-        for (int ttItem : lstTT) {
-            int tt = ttItem;
+        for (int tt : lstTT) {
             TipoJogo tipoJogo = null;
             List<String> lstNumeros = new ArrayList<>();
             List<String> lstPremios = new ArrayList<>();
@@ -496,8 +494,7 @@ public class RepeticaoPresenter implements BetStore {
         // zero-stake prize is marked as a free bet.
         boolean hasBrinde = false;
 
-        for (int ttItem : lstTT) {
-            int tt = ttItem;
+        for (int tt : lstTT) {
             hasBrinde = false;
             Aposta aposta = new Aposta();
             TipoJogo tipoJogo = null;

@@ -966,8 +966,7 @@ final public class BetDescriber {
      * while the list is ordered by input index.
      */
     static private void handleInputIndices(List<Integer> lstInputIndices, List<Aposta> apostas) {
-        for (Integer indiceInputValue : lstInputIndices) {
-            int indiceInput = indiceInputValue;
+        for (int indiceInput : lstInputIndices) {
             List<Aposta> sameIndexSet = ListFunctions.filter(apostas, apx -> matchesInputIndex(indiceInput, apx));
             Aposta last = apostas.get(apostas.size() - 1);
             Aposta lastInput = sameIndexSet.get(sameIndexSet.size() - 1);
@@ -1049,8 +1048,7 @@ final public class BetDescriber {
 
         handleInputIndices(lstInputIndices, apostas);
 
-        for (Integer iIndice : ListFunctions.mapDistinct(apostas, apx -> getInputIndexAsInt(apx))) {
-            int iIndiceInput = iIndice;
+        for (int iIndiceInput : ListFunctions.mapDistinct(apostas, apx -> getInputIndexAsInt(apx))) {
             List<Aposta> fAposta = ListFunctions.filter(apostas, apx -> matchesInputIndexOf(iIndiceInput, apx));
             Aposta fiApostaX = fAposta.get(0);
 
