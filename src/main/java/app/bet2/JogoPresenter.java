@@ -1,5 +1,6 @@
 package app.bet2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -832,8 +833,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
         // requestCode 0 is the payment return path. The payment listener always forwards with 0,
         // and the model stored by processarPagamento is sent.
         if (requestCode == 0) {
-            // -1 corresponde a Activity.RESULT_OK
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 view.showLoader(true);
                 PagamentoTransacao pagamentoTransacao = data.getParcelableExtra("DadosPagamento");
                 enviarComPagamento(envioModel, pagamentoTransacao);

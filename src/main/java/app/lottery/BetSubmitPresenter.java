@@ -1,5 +1,6 @@
 package app.lottery;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -650,10 +651,10 @@ public class BetSubmitPresenter extends TransactionFlow
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 0 is the payment result, and -1 is Android's RESULT_OK. Any other request
-        // code returns to the previous screen.
+        // Request code 0 is the payment result. Any other request code returns to the previous
+        // screen.
         if (requestCode == 0) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 lastPayment = (PagamentoTransacao) data.getParcelableExtra("DadosPagamento");
                 submitWithPayment(pendingModel, false, lastPayment);
             } else {
