@@ -239,14 +239,14 @@ public class PrinterSettings
      */
     private static void saveRememberUser(Context context, Boolean isChecked)
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences("prefConfig", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("prefConfig", Context.MODE_PRIVATE).edit();
         editor.putBoolean("cflocal_salva_usuario", isChecked);
         editor.commit();
     }
 
     public static void saveRememberLogin(Context context, String login)
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences("prefConfig", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("prefConfig", Context.MODE_PRIVATE).edit();
         editor.putString("cflocal_salva_usuario_login", login);
         editor.commit();
     }
@@ -983,7 +983,7 @@ public class PrinterSettings
      */
     public static int getModoOperacao(Context context)
     {
-        return context.getSharedPreferences("prefConfig", 0).getInt("cflocal_modo_operacao", 0);
+        return context.getSharedPreferences("prefConfig", Context.MODE_PRIVATE).getInt("cflocal_modo_operacao", 0);
     }
 
     /**
@@ -991,7 +991,7 @@ public class PrinterSettings
      */
     public static boolean isRememberUser(Context context)
     {
-        SharedPreferences preferences = context.getSharedPreferences("prefConfig", 0);
+        SharedPreferences preferences = context.getSharedPreferences("prefConfig", Context.MODE_PRIVATE);
 
         if (preferences != null)
         {
@@ -1005,7 +1005,7 @@ public class PrinterSettings
      */
     public static String getRememberLogin(Context context)
     {
-        SharedPreferences preferences = context.getSharedPreferences("prefConfig", 0);
+        SharedPreferences preferences = context.getSharedPreferences("prefConfig", Context.MODE_PRIVATE);
 
         if (preferences != null)
         {
