@@ -37,7 +37,7 @@ public interface BetView {
 
     void clearForm();
 
-    void showDate(String date);
+    void showAlertMessage(String message);
 
     void showBetId(String bet_id);
 

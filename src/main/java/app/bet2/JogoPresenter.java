@@ -370,11 +370,11 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                         if (response.body().isBitFalhaInvalidacao()) {
                             cancelWithReason(msg_falha_invalidacao);
                             ImpressoraHelper.atualizaConfiguracoesLocalidade(getLocaleConfig(), response.body().vchVersaoParametros);
-                            view.showDate(response.body().getStrErrorMessage());
+                            view.showAlertMessage(response.body().getStrErrorMessage());
                         } else if (jogoAtual != null && jogoAtual.getVchGuidPreValidacao() != null && jogoAtual.getVchGuidPreValidacao().length() > 0) {
                             cancelWithReason(msg_falha_pagamento_realizado + response.body().getStrErrorMessage());
                             ImpressoraHelper.atualizaConfiguracoesLocalidade(getLocaleConfig(), "0");
-                            view.showDate(msg_pagamento_sem_transacao +"\n\n"+ response.body().getStrErrorMessage());
+                            view.showAlertMessage(msg_pagamento_sem_transacao +"\n\n"+ response.body().getStrErrorMessage());
                         } else {
                             cancelTransacao();
                             view.showError2(response.body().getStrErrorMessage());
@@ -457,7 +457,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
                     view.submitGame(msg_falha_receber, jogoAtual);
                 } else {
                     cancelWithReason(msg_falha_pagamento_realizado + ex.getMessage());
-                    view.showDate(msg_pagamento_sem_transacao);
+                    view.showAlertMessage(msg_pagamento_sem_transacao);
                 }
                 CachedState.getInstance().setCount(3);
             }

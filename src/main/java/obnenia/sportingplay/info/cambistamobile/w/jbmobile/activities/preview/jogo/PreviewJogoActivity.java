@@ -1539,7 +1539,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
     }
 
     @Override
-    public void showDate(String msg) {
+    public void showAlertMessage(String msg) {
         runOnUiThread(() -> showAlert(msg));
     }
 

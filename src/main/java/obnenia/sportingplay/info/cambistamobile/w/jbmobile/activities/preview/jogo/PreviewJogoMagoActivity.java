@@ -932,7 +932,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
     }
 
     @Override
-    public void showDate(String message) {
+    public void showAlertMessage(String message) {
         runOnUiThread(() -> {
             showAlert(message);
         });
