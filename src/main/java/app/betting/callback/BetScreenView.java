@@ -22,7 +22,7 @@ public interface BetScreenView {
 
     void shareBet(Aposta bet);
 
-    void showMessageDialog(String msg2, String error);
+    void showMessageDialog(String title, String message);
 
     void showError2(String s);
 

@@ -5,6 +5,6 @@ package app.bingo.card;
  */
 public interface NumberClickListener {
 
-    void onNumberClicked(int number, boolean b);
+    void onNumberClicked(int number, boolean selected);
 
 }
