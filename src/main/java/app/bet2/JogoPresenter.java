@@ -639,7 +639,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
             return false;
         }
 
-        String erros = BetDescriber.isMinimumValue(envioModel.getLstAposta()).trim();
+        String erros = BetDescriber.minimumValueError(envioModel.getLstAposta()).trim();
         if (erros.length() != 0) {
             view.showError2(erros);
             view.showLoader(false);

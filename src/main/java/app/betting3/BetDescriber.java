@@ -1511,7 +1511,7 @@ final public class BetDescriber {
      * Returns "" when the total passes, and at once when any bet is a bolão. Per-type minimums are
      * checked before the location minimum, and the message for the first failure is returned.
      */
-    static public String isMinimumValue(List<Aposta> apostas) {
+    static public String minimumValueError(List<Aposta> apostas) {
         ConfiguracaoLocalidade cl = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
         double total = 0;
         for (Aposta ap : apostas) {

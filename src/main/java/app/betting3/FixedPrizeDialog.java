@@ -133,7 +133,7 @@ public class FixedPrizeDialog
     }
 
     public static String describeBets(List<Aposta> betList) {
-        return BetDescriber.isMinimumValue(betList);
+        return BetDescriber.minimumValueError(betList);
     }
 
     public static void showFixedPrizeDialog(Context context, final Aposta aposta, final Callback<Integer, Void> callback) {

@@ -570,7 +570,7 @@ public class BetSubmitPresenter extends TransactionFlow implements JalveDorContr
             view.showError("Selecione uma extração.");
             return false;
         } else {
-            String validar = BetDescriber.isMinimumValue(apostas).trim();
+            String validar = BetDescriber.minimumValueError(apostas).trim();
             if (!Boolean.valueOf(validar.length() == 0).booleanValue()) {
                 view.showError(validar);
                 return false;

@@ -1297,7 +1297,7 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
 
             @Override
             public String getApostasSummary() {
-                return BetDescriber.isMinimumValue(apostas);
+                return BetDescriber.minimumValueError(apostas);
             }
         };
 

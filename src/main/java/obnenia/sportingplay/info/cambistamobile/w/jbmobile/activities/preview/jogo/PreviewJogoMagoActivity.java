@@ -854,7 +854,7 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
 
             @Override
             public String getApostasSummary() {
-                return BetDescriber.isMinimumValue(apostas);
+                return BetDescriber.minimumValueError(apostas);
             }
         };
 
