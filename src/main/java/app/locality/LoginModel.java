@@ -311,9 +311,9 @@ public class LoginModel implements LoginRepository {
     private ErroOdin loginLegado(String login, String password) {
         ErroOdin err = authOdin.doLogin(login, password);
         if (err == null) {
-            String intInt = SportingApplication.getInstance().getAddon2().getIdIntegracao();
-            if (intInt != null && intInt.length() > 0) {
-                int localidade = Integer.parseInt(intInt.substring(0, 4));
+            String idIntegracao = SportingApplication.getInstance().getAddon2().getIdIntegracao();
+            if (idIntegracao != null && idIntegracao.length() > 0) {
+                int localidade = Integer.parseInt(idIntegracao.substring(0, 4));
 
                 if (mitsConfig == null || mitsConfig.getLocalidade_ID() == 0 || mitsConfig.getLocalidade_ID() != localidade) {
                     ConfigSync2.clearAllTables();
@@ -347,9 +347,9 @@ public class LoginModel implements LoginRepository {
             }
 
             String strToken1 = SportingApplication.getClientFactory().getAccessOdin().getAccessToken();
-            if (intInt != null && intInt.length() > 0) {
-                if (intInt.length() > 8) {
-                    String strCodigoHardware = intInt.substring(intInt.length() - 8, intInt.length());
+            if (idIntegracao != null && idIntegracao.length() > 0) {
+                if (idIntegracao.length() > 8) {
+                    String strCodigoHardware = idIntegracao.substring(idIntegracao.length() - 8, idIntegracao.length());
                     if (SportingApplication.getInstance().hasServicoPrimario()) {
                         AutenticacaoBody autenticacaoBody = new AutenticacaoBody(login, strToken1, strCodigoHardware);
                         autenticacaoRequest = new AutenticacaoRequest(autenticacaoBody);
