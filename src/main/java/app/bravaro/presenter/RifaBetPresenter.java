@@ -76,7 +76,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
     private Aposta aposta;
     private ApostaEnvioModel apostaEnvio;
     private JogoBody jogoBody;
-    private final BettingDataSource service2;
+    private final BettingDataSource dataSource;
     private ApostaRifa apostaRifa;
     private PagamentoTransacao pagamentoTransacao = null;
 
@@ -87,8 +87,8 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
      * method that reads it needs setPule first; view stays null until attachView.
      */
     public RifaBetPresenter(ApostaRifa apostaRifa) {
-        this.service2 = new BettingDataSourceImpl();
-        this.apostaRifa = this.service2.applyGameType(apostaRifa);
+        this.dataSource = new BettingDataSourceImpl();
+        this.apostaRifa = this.dataSource.applyGameType(apostaRifa);
     }
 
     /**
@@ -96,8 +96,8 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
      * the raffle is sold by quotas.
      */
     private JogoBody buildJogoBody(ApostaEnvioModel apostaEnvio) {
-        ConfiguracaoLocalidade configuracaoLocalidade = this.service2.getLocalidadeConfig();
-        MitsConfig config = this.service2.getMitsConfig();
+        ConfiguracaoLocalidade configuracaoLocalidade = this.dataSource.getLocalidadeConfig();
+        MitsConfig config = this.dataSource.getMitsConfig();
         String serial = DeviceInfo.getSerialFromConfig();
         Aposta aposta = apostaEnvio.getLstAposta().get(0);
         Extracao extracao = aposta.getApostaRifa().getExtracao();
@@ -196,7 +196,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
         // Only payment methods kept by filterPaymentMethods are offered.
         BetRequest betRequest;
         PaymentLauncher launcher = new PaymentLauncher();
-        List<BetOption> lstPaymentMethods = ConfigSync.filterPaymentMethods(this.service2.getPaymentMethods(), true);
+        List<BetOption> lstPaymentMethods = ConfigSync.filterPaymentMethods(this.dataSource.getPaymentMethods(), true);
         betRequest = new BetRequest(this.view.getContext(), lstPaymentMethods, value, puleCommitClean);
 
         BetRequest.ResultListener cb = new BetRequest.ResultListener() {
@@ -260,8 +260,8 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
     }
 
     private void enviarJogo(ApostaEnvioModel apostaEnvio, PagamentoTransacao pagamento) {
-        ConfiguracaoLocalidade configuracaoLocalidade = this.service2.getLocalidadeConfig();
-        MitsConfig config = this.service2.getMitsConfig();
+        ConfiguracaoLocalidade configuracaoLocalidade = this.dataSource.getLocalidadeConfig();
+        MitsConfig config = this.dataSource.getMitsConfig();
         Aposta aposta = apostaEnvio.getLstAposta().get(0);
         Extracao extracao = aposta.getApostaRifa().getExtracao();
 
@@ -305,7 +305,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                 a -> temMensagem(a),
                 a -> getMensagemId(a));
         if (mensagemIds.size() > 0) {
-            this.comprovante.setLstMensagens(this.service2.getGameMessages(mensagemIds));
+            this.comprovante.setLstMensagens(this.dataSource.getGameMessages(mensagemIds));
         }
 
         JogoBody jogoBody = this.jogoBody;
@@ -392,7 +392,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                     // loader.
                     if (response.body().isBitFalhaInvalidacao()) {
                         cancelWithReason("Falha de envio duplicado");
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(RifaBetPresenter.this.service2.getLocalidadeConfig(),
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(RifaBetPresenter.this.dataSource.getLocalidadeConfig(),
                                 response.body().vchVersaoParametros);
                         RifaBetPresenter.this.view.showError(response.body().getStrErrorMessage());
                     } else if (jogoBody.getVchGuidPreValidacao() == null || jogoBody.getVchGuidPreValidacao().length() <= 0) {
@@ -401,7 +401,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                         RifaBetPresenter.this.view.showLoader(false);
                     } else {
                         cancelWithReason("Falha com pagamento realizado." + response.body().getStrErrorMessage());
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(RifaBetPresenter.this.service2.getLocalidadeConfig(),
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(RifaBetPresenter.this.dataSource.getLocalidadeConfig(),
                                 "0");
                         RifaBetPresenter.this.view.showError("O pagamento foi realizado mas não foi possível completar a transação. Entre em contato com a central\n\n" +
                                 response.body().getStrErrorMessage());
@@ -418,9 +418,9 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                         // one. This path always sends one extraction, so a returned 500 is stored
                         // as 500; three extractions would store 502.
                         long novaPule = response.body().intNumeroPule + comprovante.getLstExtracaoDataSelecionada().size() - 1;
-                        service2.updateLastPule(novaPule);
+                        dataSource.updateLastPule(novaPule);
                         comprovante.setNumeroPuleInicial(response.body().intNumeroPule);
-                        ImpressoraHelper.atualizaConfiguracoesLocalidade(service2.getLocalidadeConfig(),
+                        ImpressoraHelper.atualizaConfiguracoesLocalidade(dataSource.getLocalidadeConfig(),
                                 response.body().vchVersaoParametros);
                         comprovante.setArrJI(response.body().arrJI);
 
@@ -442,7 +442,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                             // The config value indexes GroupingMode.values(). A value outside that
                             // range throws inside this try and ends in the FALHA_IMPRESSAO branch,
                             // after the server has already accepted the game.
-                            final int opcaoTipoImpressaoAgrupada = (int)service2.getLocalidadeConfig().getBitImpressaoAgrupadaMultExt();
+                            final int opcaoTipoImpressaoAgrupada = (int)dataSource.getLocalidadeConfig().getBitImpressaoAgrupadaMultExt();
 
                             if (ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eImpresso) {
                                 // Printed delivery prints the receipt, then any promotion, moving
@@ -451,7 +451,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
                                 receiptPrinter.imprimirComprovante(ReceiptPrinter.GroupingMode.values()[opcaoTipoImpressaoAgrupada]);
                                 if (response.body().objPromocao != null) {
                                     PromotionHelper.printPromotion(response.body().objPromocao);
-                                    RifaBetPresenter.this.service2.updateLastPule(response.body().objPromocao.getIntNumeroPule());
+                                    RifaBetPresenter.this.dataSource.updateLastPule(response.body().objPromocao.getIntNumeroPule());
                                 }
 
                                 imprimirComprovante(receiptPrinter);
@@ -647,7 +647,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
 
     @Override
     public boolean validateInput(String input) {
-        MitsConfig config = this.service2.getMitsConfig();
+        MitsConfig config = this.dataSource.getMitsConfig();
         ConfiguracaoGeral cfgGeral = PrinterSettings.getGeneralConfig();
         // Input is compared case-insensitively with the password for context 1, or with the LE
         // password for context 0. Any other context rejects every input.
@@ -891,7 +891,7 @@ public class RifaBetPresenter extends TransactionFlow implements BetPresenter {
             // The raffle date is held as dd/MM/yyyy and sent as yyyy-MM-dd. A parse failure lands
             // in the outer catch and only hides the loader.
             Date date = sdfSaida.parse(this.apostaRifa.getSdtDataRifa());
-            MitsConfig config = this.service2.getMitsConfig();
+            MitsConfig config = this.dataSource.getMitsConfig();
             SorteioRifaBody body = new SorteioRifaBody(Long.toString(config.getLocalidade_ID()),
                     DeviceInfo.getSerialFromConfig(), sdfEntrada.format(date),
                     (int) this.aposta.getIntNumeroPule(), positionEndOfInput, (int) this.apostaRifa.getRifa().getRifa_ID(),
