@@ -404,7 +404,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
     }
 
     public void showToastMessage(final String message) {
-        runOnUiThread(() -> showToast4(message));
+        runOnUiThread(() -> showLongToast(message));
     }
 
     public void showMessageDialog(String title, String message)
@@ -412,7 +412,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         runOnUiThread(() -> showTitledDialog(title, message));
     }
 
-    private void showToast4(String text) {
+    private void showLongToast(String text) {
         int duration = Toast.LENGTH_LONG;
         Toast toast = Toast.makeText(getBaseContext(), text, duration);
         toast.show();
@@ -1309,7 +1309,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                 }
                 else {
                     Uri path = ReceiptPdfExporter.saveReceiptImage(ReceiptPdfExporter.temporaryFileName, this, receipt.getBufferImpressao(), 100);
-                    Uri path2 = FileProvider.getUriForFile(this,
+                    Uri shareUri = FileProvider.getUriForFile(this,
                             SportingApplication.getInstance().isSmartRed() ? ".w.mago": ".w.jbmobile", new File(path.getPath()));
 
                     Intent sendIntent = new Intent();
@@ -1322,7 +1322,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                         sendIntent.setType("text/plain");
                     }
 
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, path2);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                     sendIntent.setType("image/jpeg");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivityForResult(Intent.createChooser(sendIntent, "Compartilhar"), 1);
