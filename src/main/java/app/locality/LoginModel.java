@@ -346,12 +346,12 @@ public class LoginModel implements LoginRepository {
                 return erroIntegracao;
             }
 
-            String strToken1 = SportingApplication.getClientFactory().getAccessOdin().getAccessToken();
+            String accessToken = SportingApplication.getClientFactory().getAccessOdin().getAccessToken();
             if (idIntegracao != null && idIntegracao.length() > 0) {
                 if (idIntegracao.length() > 8) {
                     String strCodigoHardware = idIntegracao.substring(idIntegracao.length() - 8, idIntegracao.length());
                     if (SportingApplication.getInstance().hasServicoPrimario()) {
-                        AutenticacaoBody autenticacaoBody = new AutenticacaoBody(login, strToken1, strCodigoHardware);
+                        AutenticacaoBody autenticacaoBody = new AutenticacaoBody(login, accessToken, strCodigoHardware);
                         autenticacaoRequest = new AutenticacaoRequest(autenticacaoBody);
                         try {
                             ResponseBase responseBase = autenticacaoRequest.transAutenticacao();
@@ -386,7 +386,7 @@ public class LoginModel implements LoginRepository {
                         }
                     }
                     if (SportingApplication.getInstance().hasServicoSecundario()) {
-                        LoginRecargaResponse loginRecargaResponse = loginRecargaIntegrado(login, strToken1, strCodigoHardware, password);
+                        LoginRecargaResponse loginRecargaResponse = loginRecargaIntegrado(login, accessToken, strCodigoHardware, password);
 
                         if (loginRecargaResponse.isError()) {
                             if (err != null) {
