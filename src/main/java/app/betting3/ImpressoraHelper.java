@@ -811,18 +811,18 @@ public final class ImpressoraHelper {
         // get "--- Selecione ---" unless they are SmartRed, and SmartRed gets no placeholder at
         // all. An empty input therefore yields just the placeholder, or an empty array for
         // SmartRed.
-        List<CharSequence> impressoraNomes1 = new LinkedList<CharSequence>();
+        List<CharSequence> nomes = new LinkedList<CharSequence>();
         for (Impressora imp : impressoras) {
-            impressoraNomes1.add(imp.getVchNome());
+            nomes.add(imp.getVchNome());
         }
         if (!SportingApplication.getInstance().isSmartRed() && !SportingApplication.getInstance().isRestrictedBrand()) {
-            impressoraNomes1.add(0, "--- Selecione ---");
+            nomes.add(0, "--- Selecione ---");
         }
         if (SportingApplication.getInstance().isRestrictedBrand()) {
-            impressoraNomes1.add(0, " Selecione ");
+            nomes.add(0, " Selecione ");
         }
 
-        return impressoraNomes1.toArray(new CharSequence[impressoraNomes1.size()]);
+        return nomes.toArray(new CharSequence[nomes.size()]);
     }
 
     /**
