@@ -77,7 +77,7 @@ public class ApostaListAdapter extends RecyclerView.Adapter<ApostaListAdapter.Ap
         // A recalculated bet shows its prize lines in place of the number. premio is blanked so a
         // recycled holder does not keep old text.
         if (aposta.isValorRecalculado()){
-            holder.numero.setText(BetDescriber.buildPrizeVisualizationText1(aposta));
+            holder.numero.setText(BetDescriber.buildNumberPrizeLines(aposta));
             holder.premio.setText("");
         }else {
             holder.numero.setText(aposta.getVchNumeroExibicao());

@@ -786,7 +786,7 @@ final public class BetDescriber {
      * Pads each number with dots to the longest number's length plus 3, one line per entry, with
      * no newline after the last. Requires a non-empty list.
      */
-    public static String buildPrizeVisualizationText1(Aposta aposta) {
+    public static String buildNumberPrizeLines(Aposta aposta) {
         NumberFormat fmt = NumberFormat.getCurrencyInstance();
         fmt.setMinimumFractionDigits(2);
         fmt.setMaximumFractionDigits(6);

@@ -48,7 +48,7 @@ public class BetAdapter extends RecyclerView.Adapter<BetAdapter.BetViewHolder> {
 
         // Recalculated bets show their prize lines in the numbers field and hide the prize field.
         if (aposta.isValorRecalculado()) {
-            holder.numerosText.setText(BetDescriber.buildPrizeVisualizationText1(aposta));
+            holder.numerosText.setText(BetDescriber.buildNumberPrizeLines(aposta));
             holder.premiacaoText.setText("");
             holder.premiacaoText.setVisibility(View.GONE);
         } else {
