@@ -23,7 +23,7 @@ public interface BetDialogView {
 
     void showReceipt(ReceiptPrinter comprovanteImpressao);
 
-    void finish2();
+    void updatePuleValue();
 
     void showLoader(boolean isPule);
 

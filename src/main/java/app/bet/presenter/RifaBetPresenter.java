@@ -159,7 +159,7 @@ public class RifaBetPresenter extends TransactionFlow implements JalveDorView {
         }
         bet.setNumValor(totalValue);
         bet.setNumValorTotal(totalValue);
-        view.finish2();
+        view.updatePuleValue();
         return bet;
     }
 

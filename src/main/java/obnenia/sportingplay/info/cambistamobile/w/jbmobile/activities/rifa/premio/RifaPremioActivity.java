@@ -122,7 +122,7 @@ public class RifaPremioActivity extends BaseDrawerActivity implements BetDialogV
         setActionBarTitle(currentAposta.getTipoJogo().getVchNome());
         setPuleLabelsVisibility(View.VISIBLE);
         setPuleNumberOnUi(String.valueOf(jalveDorView.getNumeroPule()));
-        finish2();
+        updatePuleValue();
         okButton.setOnClickListener(view2 -> onSendClick(view2));
     }
 
@@ -136,7 +136,7 @@ public class RifaPremioActivity extends BaseDrawerActivity implements BetDialogV
 
 
     @Override
-    public void finish2() {
+    public void updatePuleValue() {
         setPuleValueOnUi(jalveDorView.getGrandTotal());
     }
 
@@ -332,7 +332,7 @@ public class RifaPremioActivity extends BaseDrawerActivity implements BetDialogV
         aposta.setApostaRifa(currentApostaRifa);
         aposta.setBitApostaDigitada(true);
         jalveDorView.addAposta(aposta);
-        finish2();
+        updatePuleValue();
     }
 
     @Override
