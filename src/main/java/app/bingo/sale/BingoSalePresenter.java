@@ -71,7 +71,7 @@ public class BingoSalePresenter extends TransactionFlow implements BingoSaleCont
         this.view = view;
         sala = (SalaBingo) intent.getExtras().getParcelable("Sala");
         rodada = (RodadaBingo) intent.getExtras().getParcelable("Rodada");
-        view.setTitle2(String.format("%s - Rodada %s", sala.vchNome, getRoundTime()));
+        view.setRoomTitle(String.format("%s - Rodada %s", sala.vchNome, getRoundTime()));
         // Must stay after sala and rodada are read, since the total and minimum sale value come
         // from them. With quantity 0, selling starts disabled.
         setQuantity(quantity);

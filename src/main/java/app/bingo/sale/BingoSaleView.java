@@ -28,7 +28,7 @@ public interface BingoSaleView {
 
     void setPrizeVisibility(int horizontalPrizeWrapperVisibility);
 
-    void setTitle2(String bingoSaleFormattedRoundTitle);
+    void setRoomTitle(String bingoSaleFormattedRoundTitle);
 
     void showLoader(boolean show);
 

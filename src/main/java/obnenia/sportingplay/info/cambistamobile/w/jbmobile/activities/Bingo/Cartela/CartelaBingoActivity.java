@@ -294,7 +294,7 @@ public class CartelaBingoActivity extends BaseDrawerActivity implements BingoSal
     }
 
     @Override
-    public void setTitle2(String value) {
+    public void setRoomTitle(String value) {
         CartelaBingoActivity.this.runOnUiThread(() -> setRoomName(value));
     }
 
