@@ -18,7 +18,7 @@ public interface BetView {
 
     void showReceipt(ReceiptPrinter receiptPrinter);
 
-    void setEnabled2(boolean enabled);
+    void setRateioSwitch(boolean checked);
 
     void showMessageDialog(String title, String message);
 

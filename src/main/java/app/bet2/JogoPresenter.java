@@ -119,7 +119,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
      */
     private void exibirApostasExcedidas(JogoResponse jogo) {
         boolean eProcessaIntermediario = view.isConfirmed();
-        if (eProcessaIntermediario) view.setEnabled2(false);
+        if (eProcessaIntermediario) view.setRateioSwitch(false);
         List<Aposta> apostas = new ArrayList<>(view.getBets());
         List<ApostaOnline> apostasOnline = jogo.arrApostaOnline;
         StringBuilder apostasPremioExcedido = new StringBuilder();
@@ -133,7 +133,7 @@ public class JogoPresenter extends TransactionFlow implements BetPresenter {
         }
         view.onBetSuccess();
         view.finishBetting();
-        if (eProcessaIntermediario) view.setEnabled2(true);
+        if (eProcessaIntermediario) view.setRateioSwitch(true);
         view.showLoader(false);
         view.showMessageDialog("ATENÇÃO!", apostasPremioExcedido.toString());
         view.clearForm();

@@ -1558,8 +1558,8 @@ public class PreviewJogoActivity extends BaseDrawerActivity implements BetView {
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
-        runOnUiThread(() -> setRateioChecked(enabled));
+    public void setRateioSwitch(boolean checked) {
+        runOnUiThread(() -> setRateioChecked(checked));
     }
 
     @Override

@@ -949,8 +949,8 @@ public class PreviewJogoMagoActivity extends BaseDrawerActivity implements BetVi
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
-        rateioSwitch.setChecked(enabled);
+    public void setRateioSwitch(boolean checked) {
+        rateioSwitch.setChecked(checked);
     }
 
     /**
