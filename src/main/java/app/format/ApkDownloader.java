@@ -111,38 +111,38 @@ public class ApkDownloader {
     int reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
     String filename = c.getString(c.getColumnIndex("local_uri"));
     String status_str = "";
-    String str = "";
+    String detail_str = "";
 
     switch (status) {
       case DownloadManager.STATUS_FAILED:
         status_str = "Erro no Download";
         switch (reason) {
           case DownloadManager.ERROR_CANNOT_RESUME:
-            str = "N\u00e3o consegue retorna o Download";
+            detail_str = "N\u00e3o consegue retorna o Download";
             break;
           case DownloadManager.ERROR_DEVICE_NOT_FOUND:
-            str = "Dispositivo n\u00e3o encontrado";
+            detail_str = "Dispositivo n\u00e3o encontrado";
             break;
           case DownloadManager.ERROR_FILE_ALREADY_EXISTS:
-            str = "Arquivo j\u00e1 existe";
+            detail_str = "Arquivo j\u00e1 existe";
             break;
           case DownloadManager.ERROR_FILE_ERROR:
-            str = "Erro de arquivo";
+            detail_str = "Erro de arquivo";
             break;
           case DownloadManager.ERROR_HTTP_DATA_ERROR:
-            str = "Erro nos dados do HTTP";
+            detail_str = "Erro nos dados do HTTP";
             break;
           case DownloadManager.ERROR_INSUFFICIENT_SPACE:
-            str = "Espa\u00e7o Insuficiente";
+            detail_str = "Espa\u00e7o Insuficiente";
             break;
           case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
-            str = "Muitos Redirects";
+            detail_str = "Muitos Redirects";
             break;
           case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
-            str = "Codigo HTTP Inv\u00e1lido";
+            detail_str = "Codigo HTTP Inv\u00e1lido";
             break;
           case DownloadManager.ERROR_UNKNOWN:
-            str = "Erro desconhecido";
+            detail_str = "Erro desconhecido";
             break;
         }
         break;
@@ -150,16 +150,16 @@ public class ApkDownloader {
         status_str = "Download Pausado";
         switch (reason) {
           case DownloadManager.PAUSED_QUEUED_FOR_WIFI:
-            str = "Na Fila do Wifi";
+            detail_str = "Na Fila do Wifi";
             break;
           case DownloadManager.PAUSED_WAITING_FOR_NETWORK:
-            str = "Esperando por conex\u00e3o";
+            detail_str = "Esperando por conex\u00e3o";
             break;
           case DownloadManager.PAUSED_WAITING_TO_RETRY:
-            str = "Pausado esperando para retentar";
+            detail_str = "Pausado esperando para retentar";
             break;
           case DownloadManager.PAUSED_UNKNOWN:
-            str = "Pausa Desconhecida";
+            detail_str = "Pausa Desconhecida";
             break;
         }
         break;
@@ -171,15 +171,15 @@ public class ApkDownloader {
         break;
       case DownloadManager.STATUS_SUCCESSFUL:
         status_str = "Download com Sucesso";
-        str = "Filename:\n" + filename;
+        detail_str = "Filename:\n" + filename;
         break;
     }
 
     Toast
-        .makeText(context, "Download Status:\n" + status_str + "\n" + str, Toast.LENGTH_LONG)
+        .makeText(context, "Download Status:\n" + status_str + "\n" + detail_str, Toast.LENGTH_LONG)
         .show();
 
-    return "Download Status:\n" + status_str + "\n" + str;
+    return "Download Status:\n" + status_str + "\n" + detail_str;
   }
 
   /**
