@@ -456,11 +456,11 @@ public class LoginModel implements LoginRepository {
 
                                     // Finaliza a atualização das informações da loteria esportiva
                                     authResponse.getObjConfig().setBitPermiteLoteriaEsportiva(1L);
-                                    AddonSporting te = SportingApplication.getInstance().getAddon2();
+                                    AddonSporting addon = SportingApplication.getInstance().getAddon2();
 
-                                    if (te != null) {
+                                    if (addon != null) {
                                         mitsConfig.setBitPermiteLoteriaEsportiva(1L);
-                                        mitsConfig.setVchUsuarioLE(te.getNomeUsuario());
+                                        mitsConfig.setVchUsuarioLE(addon.getNomeUsuario());
                                     }
 
                                 } else // Se houve erro de autenticação na loteria esportiva
