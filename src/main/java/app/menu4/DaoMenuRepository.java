@@ -6,7 +6,6 @@ import app.betting3.ListFunctions;
 import app.dao.ObneniaDaoSession;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
-import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Menu;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
 
@@ -38,7 +37,7 @@ public class DaoMenuRepository implements MenuRepository {
 
     @Override
     public boolean shouldUpdateConfig() {
-        return ((ConfiguracaoLocalidade) daoSessionHolder.getConfiguracaoLocalidadeDao().queryBuilder().unique()).getAtualizaConfiguracoes();
+        return daoSessionHolder.getConfiguracaoLocalidadeDao().queryBuilder().unique().getAtualizaConfiguracoes();
     }
 
     @Override
@@ -107,7 +106,7 @@ public class DaoMenuRepository implements MenuRepository {
 
     @Override
     public Menu findMenuById(long menuId) {
-        Menu menu = (Menu) daoSessionHolder.getMenuDao().queryBuilder()
+        Menu menu = daoSessionHolder.getMenuDao().queryBuilder()
                 .where(MenuDao.Properties.menuTerminalId.eq(menuId))
                 .limit(1)
                 .unique();

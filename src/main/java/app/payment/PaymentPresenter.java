@@ -101,7 +101,7 @@ public class PaymentPresenter implements PaymentActions {
     }
 
     private PreValidacaoResponse preValidateBingo(VendaBingoBody body) {
-        MitsConfigServico svc = (MitsConfigServico) SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().queryBuilder()
+        MitsConfigServico svc = SportingApplication.getInstance().getDatabase().getMitsConfigServicoDao().queryBuilder()
                 .where(MitsConfigServicoDao.Properties.SntTipo.eq(9)).limit(1).unique();
         BingoApi api = SportingApplication.getApiClient().create(BingoApi.class);
         Response<PreValidacaoResponse> resp;
@@ -117,7 +117,7 @@ public class PaymentPresenter implements PaymentActions {
     }
 
     private PreValidacaoResponse preValidateGame(JogoBody bodyRequest) {
-        MitsConfig configuracao = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().limit(1).unique();
+        MitsConfig configuracao = SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().limit(1).unique();
         if (bodyRequest.getPagamentoTransacao() == null)
             bodyRequest.setPagamentoTransacao(new PagamentoTransacao());
         bodyRequest.getPagamentoTransacao().bitOperadorIntegradoLE = (configuracao.getBitPermiteLoteriaEsportiva() == 1L);
@@ -185,7 +185,7 @@ public class PaymentPresenter implements PaymentActions {
             return paymentState.getGame().getPagamentoTransacao().grupoPagamento;
         else if (paymentState.getBingoSale() != null)
             return paymentState.getBingoSale().getDadosPagamento().grupoPagamento;
-        return ((BetOption) ListFunctions.findFirst(this.paymentState.getSelections(), option -> matchesFormaPagamento(option))).getQuantity();
+        return ListFunctions.findFirst(this.paymentState.getSelections(), option -> matchesFormaPagamento(option)).getQuantity();
     }
 
     private String getGuidPreValidation(BetRequest betRequest) {
@@ -373,7 +373,7 @@ public class PaymentPresenter implements PaymentActions {
 
     @Override
     public void launchPaymentActivity(String guidPreValidacao) {
-        ConfiguracaoLocalidade config = ((ConfiguracaoLocalidade)SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique());
+        ConfiguracaoLocalidade config = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().queryBuilder().limit(1).unique();
         if(config.getStrEquipamentoPagamento() == null || config.getStrEquipamentoPagamento().length() == 0){
             this.view.showMessage("Configure o tipo de equipamento de pagamento", 5);
             return;

@@ -1,7 +1,6 @@
 package app.prize;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
-import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
 
 import app.dao.ObneniaDaoSession;
 
@@ -23,8 +22,7 @@ public class BlockLimitProvider implements BlockLimitSource {
     @Override
     public double getBlockLimit() {
         // Read on every call, so a changed locality configuration applies without a new provider.
-        return ((ConfiguracaoLocalidade)
-                localityService.getConfiguracaoLocalidadeDao()
-                        .queryBuilder().unique()).getNumValorBloqueio();
+        return localityService.getConfiguracaoLocalidadeDao()
+                        .queryBuilder().unique().getNumValorBloqueio();
     }
 }

@@ -40,8 +40,8 @@ public class BetReceiptPrinter extends ReceiptPrinter {
      * Both configs are read once when the printer is constructed. An empty table makes get(0)
      * throw.
      */
-    MitsConfig mitsConfig = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
-    ConfiguracaoLocalidade localeConfig = (ConfiguracaoLocalidade) SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
+    MitsConfig mitsConfig = SportingApplication.getInstance().getDatabase().getMitsConfigDao().loadAll().get(0);
+    ConfiguracaoLocalidade localeConfig = SportingApplication.getInstance().getDatabase().getConfiguracaoLocalidadeDao().loadAll().get(0);
     /**
      * applyPattern mutates dateFormat, so these formatters belong to this instance and are not for
      * concurrent use.

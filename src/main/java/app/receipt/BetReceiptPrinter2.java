@@ -18,7 +18,6 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Comprovante;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ExtracaoDataAposta;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.LinhaImpressao;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.PremioValor;
-import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.JogoInstantaneo;
 
 import com.greendao.model.ImagemDao;
 
@@ -64,7 +63,7 @@ public class BetReceiptPrinter2 extends ReceiptPrinter {
         double bonusMultiplier = 1d + (bonusPercentage / 100d);
 
         for (apostaIt = comprovante.getLstApostas().iterator(); apostaIt.hasNext(); ) {
-            Aposta aposta = (Aposta) apostaIt.next();
+            Aposta aposta = apostaIt.next();
             // The first bet is found by reference against element 0, and every later bet gets a
             // blank feed line first.
             if (aposta == comprovante.getLstApostas().get(0)) {
@@ -200,7 +199,7 @@ public class BetReceiptPrinter2 extends ReceiptPrinter {
             int i = 0;
             for (i = 0; i <= comprovante.getArrJI().size() - 1; i++) {
                 // The group is left-padded with zeros to 2 characters, so "5" becomes "05".
-                String str = (i + 1) + " -  " + ((JogoInstantaneo) comprovante.getArrJI().get(i)).getVchNumero() + "  " + StringUtils.leftPad(((JogoInstantaneo) comprovante.getArrJI().get(i)).getVchGrupo(), 2, '0');
+                String str = (i + 1) + " -  " + comprovante.getArrJI().get(i).getVchNumero() + "  " + StringUtils.leftPad(comprovante.getArrJI().get(i).getVchGrupo(), 2, '0');
                 print(PrintMode.BOLD, str, true);
             }
             print(PrintMode.FEED, "", false);

@@ -29,11 +29,9 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJog
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Aposta;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.Comprovante;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ComprovanteBaseModel;
-import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.ExtracaoDataAposta;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.LinhaImpressao;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.NumeroPremioValor;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.model.PremioValor;
-import obnenia.sportingplay.info.cambistamobile.w.jbmobile.service.models.jogo.JogoInstantaneo;
 
 import com.greendao.model.ImagemDao;
 
@@ -59,7 +57,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
 
             // Check if the key already exists in groups
             List<Pair<String, List<NumeroPremioValor>>> matchingGroups =
-                    ListFunctions.filter(groupedPremios,pairCarocaSequence -> matchesPremio(key, (Pair<String, List<NumeroPremioValor>>) pairCarocaSequence));
+                    ListFunctions.filter(groupedPremios,pairCarocaSequence -> matchesPremio(key, pairCarocaSequence));
 
             if (matchingGroups.size() == 0) {
                 // If key doesn't exist, add a new group
@@ -75,7 +73,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
         }
 
         // Transform each group into a NumeroPremioValor[]
-        return ListFunctions.map(groupedPremios,pair1 -> pairToArray((Pair<String, List<NumeroPremioValor>>) pair1));
+        return ListFunctions.map(groupedPremios,pair1 -> pairToArray(pair1));
     }
 
 	private void printTotals(Comprovante comprovante) {
@@ -177,7 +175,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                     for (int j = 0; j <= comprovante.getArrJI().size() - 1; j++) {
                         // Results are numbered from 1. The group is zero-padded to two digits,
                         // e.g. "7" becomes "07".
-                        print(BasePrinter.PrintMode.BOLD, (j + 1) + " -  " + ((JogoInstantaneo) comprovante.getArrJI().get(j)).getVchNumero() + "  " + StringUtils.leftPad(((JogoInstantaneo) comprovante.getArrJI().get(j)).getVchGrupo(), 2, '0'), true);
+                        print(BasePrinter.PrintMode.BOLD, (j + 1) + " -  " + comprovante.getArrJI().get(j).getVchNumero() + "  " + StringUtils.leftPad(comprovante.getArrJI().get(j).getVchGrupo(), 2, '0'), true);
                     }
 
                     print(BasePrinter.PrintMode.FEED, "", false);
@@ -689,7 +687,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
             this._isPrintingBody = false;
             this.gerarFooter();
             // The buffer is saved under the pule number and the first selected extraction.
-            this.salvaCorpoItem(String.valueOf(this.getViewModel().getNumeroPuleInicial()), String.valueOf(((ExtracaoDataAposta) this.getViewModel().getLstExtracaoDataSelecionada().get(0)).getTnyExtracao()));
+            this.salvaCorpoItem(String.valueOf(this.getViewModel().getNumeroPuleInicial()), String.valueOf(this.getViewModel().getLstExtracaoDataSelecionada().get(0).getTnyExtracao()));
         }
         else if(groupingMode == GroupingMode.eIndividual)
         {
@@ -727,7 +725,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                 this._isPrintingBody = false;
 
                 printFooter6(newComprovante);
-                salvaCorpoItem(String.valueOf(newComprovante.getNumeroPuleInicial()),String.valueOf(((ExtracaoDataAposta) newComprovante.getLstExtracaoDataSelecionada().get(0)).getTnyExtracao()));
+                salvaCorpoItem(String.valueOf(newComprovante.getNumeroPuleInicial()),String.valueOf(newComprovante.getLstExtracaoDataSelecionada().get(0).getTnyExtracao()));
             }
 
 
@@ -749,7 +747,7 @@ public class ComprovanteTextPrinter extends ReceiptPrinter
                 if(linhaImpressao.getTipoImpresao() == BasePrinter.PrintMode.IMAGE) {
                     // Image lines carry an id. An id with no stored image is skipped without
                     // output.
-                    Imagem imagem = (Imagem) daoSession.getImagemDao().queryBuilder()
+                    Imagem imagem = daoSession.getImagemDao().queryBuilder()
                             .where(ImagemDao.Properties.imagemId.eq(linhaImpressao.getLinha())).unique();
                     if(imagem != null)
                     printerManager.printRaster(imagem.getArrImagem(), (int) imagem.getTnyLargura() / 8, (int) imagem.getTnyAltura(), qtdMargemQrCode);

@@ -82,10 +82,10 @@ public class ReportPrinter extends ReceiptPrinter {
         for (LinhaImpressao al : printLine) {
             if (al.getTipoImpresao() == PrintMode.IMAGE) {
                 Imagem img =
-                        ((Imagem) SportingApplication.getInstance().getDatabase().getImagemDao().queryBuilder().
+                        SportingApplication.getInstance().getDatabase().getImagemDao().queryBuilder().
                                 where(ImagemDao.Properties
                                         .imagemId.eq
-                                        (al.getLinha())).unique());
+                                        (al.getLinha())).unique();
                 // An id with no stored image is skipped without printing anything.
                 if (img != null)
                     printerManager.printRaster(

@@ -32,7 +32,7 @@ public class CancelamentoReceipt extends ReceiptPrinter {
         // Short display form with a two-digit year and 24-hour time without seconds.
         dateFormat = new SimpleDateFormat("dd/MM/yy HH:mm");
         SportingApplication app = SportingApplication.getInstance();
-        config = (MitsConfig)app.getDatabase().getMitsConfigDao().loadAll().get(0);
+        config = app.getDatabase().getMitsConfigDao().loadAll().get(0);
     }
 
     @Override

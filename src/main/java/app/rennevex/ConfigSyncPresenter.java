@@ -15,7 +15,6 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.rifa.apost
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.activities.rifa.aposta.seleciona_data.RifaSelecionaDataActivity;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ApostaCotada;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoGeral;
-import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Extracao;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ExtracaoData;
 import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.Imagem;
@@ -184,7 +183,7 @@ public class ConfigSyncPresenter implements BetPresenter {
       dataComponent.getMensagemTipoJogoDao().loadAll();
       // A message is fetched only when no local row has both this id and this modification stamp.
       for (KeyValue mensagem : respConfiguracao.getMensagens()) {
-        msg = (MensagemTipoJogo) dataComponent.getMensagemTipoJogoDao().queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.eq(mensagem.Key), MensagemTipoJogoDao.Properties.sdtModificacao.ge(mensagem.Value)).unique();
+        msg = dataComponent.getMensagemTipoJogoDao().queryBuilder().where(MensagemTipoJogoDao.Properties.mensagemId.eq(mensagem.Key), MensagemTipoJogoDao.Properties.sdtModificacao.ge(mensagem.Value)).unique();
         if (msg == null)
           syncMensagem(clienteId, chrSerial, strToken, Long.valueOf(mensagem.Key), mensagem.Value);
       }
@@ -194,7 +193,7 @@ public class ConfigSyncPresenter implements BetPresenter {
       syncCotadas(clienteId, chrSerial, strToken);
 
       //Imagem
-      long imagem_ID = ((ConfiguracaoLocalidade) dataComponent.getConfiguracaoLocalidadeDao().queryBuilder().unique()).getImagem_ID();
+      long imagem_ID = dataComponent.getConfiguracaoLocalidadeDao().queryBuilder().unique().getImagem_ID();
       // The location image is synced with game type 0, because it belongs to no game type.
       syncImagens(clienteId, chrSerial, strToken, imagem_ID, 0, respConfiguracao);
 
@@ -452,7 +451,7 @@ public class ConfigSyncPresenter implements BetPresenter {
       // Long.valueOf returns a Long that is unboxed against the primitive, so values are compared,
       // not references.
       if (Long.valueOf(img.Key) == imagem_ID) {
-        imagem = (Imagem) dataComponent.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(img.Key), ImagemDao.Properties.sdtModificacao.ge(img.Value)).unique();
+        imagem = dataComponent.getImagemDao().queryBuilder().where(ImagemDao.Properties.imagemId.eq(img.Key), ImagemDao.Properties.sdtModificacao.ge(img.Value)).unique();
         if (imagem == null)
           syncImagem(clienteId, chrSerial, strToken, Long.valueOf(img.Key), img.Value, sntTipoJogo);
       }
@@ -476,7 +475,7 @@ public class ConfigSyncPresenter implements BetPresenter {
 
         if (openBet.getLstDatas() != null && openBet.getLstDatas().size() == 1) {
           if (openBet.getSdtDataRifa() == null || openBet.getSdtDataRifa().length() == 0)
-            openBet.setSdtDataRifa((String) openBet.getLstDatas().get(0));
+            openBet.setSdtDataRifa(openBet.getLstDatas().get(0));
         }
 
         // The raffle's own type wins; the local config type is used only when the bet has no
@@ -517,7 +516,7 @@ public class ConfigSyncPresenter implements BetPresenter {
   @Override
   public void confirmUpdate() {
 
-    MitsConfig config = (MitsConfig) dataComponent.getMitsConfigDao().queryBuilder().unique();
+    MitsConfig config = dataComponent.getMitsConfigDao().queryBuilder().unique();
 
     AutenticacaoBody arg;
 

@@ -12,14 +12,14 @@ public class MitsConfigProvider implements ConfigProvider {
     @Override
     public long getLocalityId() {
         // An empty table gives null here, so the method returns -1.
-        MitsConfig cfg = (MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().limit(1).unique();
+        MitsConfig cfg = SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().limit(1).unique();
         return cfg != null ? cfg.getLocalidade_ID() : -1L;
     }
 
     @Override
     public int getInitialContextCode() {
         // Without a configuration row the initial context code falls back to 0.
-        ConfiguracaoGeral cfg = (ConfiguracaoGeral) SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().limit(1).unique();
+        ConfiguracaoGeral cfg = SportingApplication.getInstance().getDatabase().getConfiguracaoGeralDao().queryBuilder().limit(1).unique();
         return cfg != null ? cfg.getTnyContextoInicial() : 0;
     }
 
@@ -27,7 +27,7 @@ public class MitsConfigProvider implements ConfigProvider {
     public boolean isConferenceEnabled() {
         // An empty table means conference is reported as disabled.
         if (SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().list().size() > 0) {
-            return ((MitsConfig) SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().list().get(0))
+            return SportingApplication.getInstance().getDatabase().getMitsConfigDao().queryBuilder().list().get(0)
                     .getConferencia();
         }
         return false;

@@ -390,7 +390,7 @@ public class BetSubmitter {
                             // inside the loop.
                             List<Aposta> listApostas = new ArrayList<>(view.getBets());
 
-                            List<ApostaOnline> listApostaOnline = (List<ApostaOnline>) response.body().arrApostaOnline;
+                            List<ApostaOnline> listApostaOnline = response.body().arrApostaOnline;
 
                             StringBuilder defesa = new StringBuilder();
                             defesa.append("Aposta(s) excedida(s): ");

@@ -179,7 +179,7 @@ public class ConfigSyncPresenter implements RaffleContract {
             daoSession.getMensagemTipoJogoDao().loadAll();
             for (KeyValue value : response.getMensagens()) {
 
-                MensagemTipoJogo mensagemTipoJogo = (MensagemTipoJogo) daoSession.getMensagemTipoJogoDao().queryBuilder().where(
+                MensagemTipoJogo mensagemTipoJogo = daoSession.getMensagemTipoJogoDao().queryBuilder().where(
                         MensagemTipoJogoDao.Properties.mensagemId.eq(value.Key),
                         MensagemTipoJogoDao.Properties.sdtModificacao.ge(value.Value)).unique();
                 if (mensagemTipoJogo == null) {
@@ -197,7 +197,7 @@ public class ConfigSyncPresenter implements RaffleContract {
 
             // This relies on applyAutenticacao having inserted the locality configuration earlier
             // in the same clearAll run.
-            ConfiguracaoLocalidade configLocalidade = (ConfiguracaoLocalidade) daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
+            ConfiguracaoLocalidade configLocalidade = daoSession.getConfiguracaoLocalidadeDao().queryBuilder().unique();
 
             // A game type of 0 leaves locality images unlinked to any game type.
             syncImagens(cliente_Id, serial, token, configLocalidade.getImagem_ID(), 0, response);
@@ -450,7 +450,7 @@ public class ConfigSyncPresenter implements RaffleContract {
             // Only entries whose key equals imagem_ID are considered. All other images in the list
             // are ignored on this call.
             if (Long.valueOf(value.Key) == imagem_ID) {
-                Imagem imagem = (Imagem) daoSession.getImagemDao().queryBuilder().where(
+                Imagem imagem = daoSession.getImagemDao().queryBuilder().where(
                         ImagemDao.Properties.imagemId.eq(value.Key),
                         ImagemDao.Properties.sdtModificacao.ge(value.Value)).unique();
                 // The download happens only when no stored image matches both this id and this
@@ -503,7 +503,7 @@ public class ConfigSyncPresenter implements RaffleContract {
 
     @Override
     public void clearAll() {
-        MitsConfig mitsConfig = (MitsConfig) daoSession.getMitsConfigDao().queryBuilder().unique();
+        MitsConfig mitsConfig = daoSession.getMitsConfigDao().queryBuilder().unique();
         ConfiguracaoGeral configuracaoGeral = PrinterSettings.getGeneralConfig();
 
         // At least one stored service is required. If authentication is not possible, nothing is

@@ -29,8 +29,8 @@ public class RaffleRepository implements RaffleDataSource, BetSubmitter.ConfigPr
     public boolean isUpdateConfigEnabled() {
 
 
-        return ((ConfiguracaoLocalidade) appService.
-                getConfiguracaoLocalidadeDao().queryBuilder().unique())
+        return appService.
+                getConfiguracaoLocalidadeDao().queryBuilder().unique()
                 .getAtualizaConfiguracoes();
     }
 

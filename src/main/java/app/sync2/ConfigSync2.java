@@ -609,7 +609,7 @@ public final class ConfigSync2 {
                         int idx = 0;
                         byte[] img = new byte[bytesList.size()];
                         for (byte b : bytesList) {
-                            img[idx] = (byte) b;
+                            img[idx] = b;
                             idx++;
                         }
 

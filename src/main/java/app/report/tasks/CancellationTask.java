@@ -31,7 +31,7 @@ public class CancellationTask extends AsyncTask<String, Integer, RequestCancella
             Call<RequestCancellationResponse> call = SportingApplication.getInstance().getServiceHubClient().requestCancellation(body);
 
             // An empty reply body makes this null, the same as the failure path below.
-            return (RequestCancellationResponse) call.execute().body();
+            return call.execute().body();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ public class CouponTask extends AsyncTask<String, Integer, CouponResponse> {
             }
 
 
-            return (CouponResponse) coponCall.execute().body();
+            return coponCall.execute().body();
 
         } catch (IOException e) {
             e.printStackTrace();

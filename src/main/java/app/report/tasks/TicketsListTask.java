@@ -39,7 +39,7 @@ public class TicketsListTask extends AsyncTask<String, Integer, ListarBilhetesRe
             }
 
 
-            return (ListarBilhetesResponse) call.execute().body();
+            return call.execute().body();
 
         } catch (IOException e) {
             e.printStackTrace();
