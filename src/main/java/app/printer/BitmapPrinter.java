@@ -22,7 +22,7 @@ public class BitmapPrinter extends BasePrinter {
 
     @Override
     public void printText(String input, PrintMode printMode) {
-        String str = applyReplacements(input) + "\n";
+        String line = applyReplacements(input) + "\n";
         switch (printMode) {
             case PLAIN:
                 setLineSpacing(20);
@@ -55,15 +55,15 @@ public class BitmapPrinter extends BasePrinter {
                 writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
                 break;
         }
-        writeString(str);
+        writeString(line);
         resetLineSpacing();
     }
 
     @Override
-    public void printBarcode(String str) {
+    public void printBarcode(String barcode) {
         int width = 80;
         try {
-            BitMatrix bitMatrix = new MultiFormatWriter().encode(String.format("", str, BasePrinter.buildCheckCode(str)), BarcodeFormat.CODE_128, 1, width, null);
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(String.format("", barcode, BasePrinter.buildCheckCode(barcode)), BarcodeFormat.CODE_128, 1, width, null);
             int matrixWidth = bitMatrix.getWidth();
             int height = bitMatrix.getHeight();
             int[] pixels = new int[(matrixWidth * height)];
@@ -85,8 +85,8 @@ public class BitmapPrinter extends BasePrinter {
 
     @Override
     @SneakyThrows
-    public void printQrCode(String str) {
-        RasterImage qrImage = BasePrinter.encodeQrWithCheck(str, 6, 6);
+    public void printQrCode(String text) {
+        RasterImage qrImage = BasePrinter.encodeQrWithCheck(text, 6, 6);
         try {
             printCenteredRaster(qrImage.getData(), (qrImage.getHeight() * 6) / 8, qrImage.getWidth() * 6);
 

@@ -113,9 +113,9 @@ public class ConnectingBluetoothPrinter extends BasePrinter {
     }
 
     @Override
-    public void connect(BluetoothSocket m) throws IOException, InterruptedException {
-        m.connect();
-        super.connect(m);
+    public void connect(BluetoothSocket socket) throws IOException, InterruptedException {
+        socket.connect();
+        super.connect(socket);
     }
 
     @Override

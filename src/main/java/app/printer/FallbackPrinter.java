@@ -17,38 +17,38 @@ public class FallbackPrinter extends BasePrinter {
     }
 
     @Override
-    public void printText(String str, PrintMode printMode) {
+    public void printText(String text, PrintMode printMode) {
         writeBytes((byte) 27, (byte) 74, (byte) 4);
         if (printMode == PrintMode.QRCODE || printMode == PrintMode.QRCODE_RAW || printMode == PrintMode.BARCODE || printMode == PrintMode.IMAGE || printMode == PrintMode.FEED || printMode == PrintMode.WAIT || printMode == PrintMode.CUT || printMode == PrintMode.CARTELA || printMode == PrintMode.MEDIO) {
-            super.printText(str, printMode);
+            super.printText(text, printMode);
             return;
         }
-        String str2 = applyReplacements(str) + "\n";
+        String line = applyReplacements(text) + "\n";
         writeBytes((byte) 27, (byte) 33, (byte) 8);
-        writeString(str2);
+        writeString(line);
         resetLineSpacing();
     }
 
     @Override
-    public void printStyled(String str, PrintMode printMode) {
+    public void printStyled(String text, PrintMode printMode) {
         if (printMode == PrintMode.QRCODE || printMode == PrintMode.QRCODE_RAW || printMode == PrintMode.BARCODE || printMode == PrintMode.IMAGE || printMode == PrintMode.FEED || printMode == PrintMode.WAIT || printMode == PrintMode.CUT || printMode == PrintMode.CARTELA || printMode == PrintMode.MEDIO) {
-            super.printStyled(str, printMode);
+            super.printStyled(text, printMode);
         } else {
-            printText(str, PrintMode.BOLD);
+            printText(text, PrintMode.BOLD);
         }
     }
 
     @Override
-    public void printCustomStyled(String str, PrintMode printMode, byte b) {
+    public void printCustomStyled(String text, PrintMode printMode, byte setInitMode) {
         if (printMode == PrintMode.QRCODE || printMode == PrintMode.QRCODE_RAW || printMode == PrintMode.BARCODE || printMode == PrintMode.IMAGE || printMode == PrintMode.FEED || printMode == PrintMode.WAIT || printMode == PrintMode.CUT || printMode == PrintMode.CARTELA || printMode == PrintMode.CUSTOM || printMode == PrintMode.MEDIO) {
-            super.printCustomStyled(str, printMode, b);
+            super.printCustomStyled(text, printMode, setInitMode);
         } else {
-            printText(str, PrintMode.BOLD);
+            printText(text, PrintMode.BOLD);
         }
     }
 
     @Override
-    public void printPlain(String str) {
-        printText(str, PrintMode.BOLD);
+    public void printPlain(String text) {
+        printText(text, PrintMode.BOLD);
     }
 }

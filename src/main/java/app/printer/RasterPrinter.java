@@ -104,12 +104,12 @@ public class RasterPrinter extends BasePrinter {
                 socket.getOutputStream().write(new byte[]{}, 0, 4);
             }
             return;
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             resetLineSpacing();
             if (style > 0) {
                 socket.getOutputStream().write(new byte[]{}, 0, 4);
             }
-            throw th;
+            throw t;
         }
         resetLineSpacing();
         if (style > 0) {

@@ -70,9 +70,9 @@ public class SdkPrinter extends BasePrinter
     }
 
     @Override
-    public void printBitmap(Bitmap b)
+    public void printBitmap(Bitmap image)
     {
-        byte[] resto = rasterBytes(b);
+        byte[] resto = rasterBytes(image);
         PrinterManager.getInstance().sendBytes(resto);
     }
 

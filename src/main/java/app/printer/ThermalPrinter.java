@@ -23,8 +23,8 @@ public class ThermalPrinter extends BasePrinter {
     }
 
     @Override
-    public void printText(String str, PrintMode printMode) {
-        String str2 = applyReplacements(str) + "\n";
+    public void printText(String text, PrintMode printMode) {
+        String line = applyReplacements(text) + "\n";
         switch (printMode) {
             case BOLD:
             case SMALL:
@@ -53,7 +53,7 @@ public class ThermalPrinter extends BasePrinter {
                 writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
                 break;
         }
-        writeString(str2);
+        writeString(line);
         resetLineSpacing();
     }
 
@@ -99,12 +99,12 @@ public class ThermalPrinter extends BasePrinter {
                 socket.getOutputStream().write(new byte[]{}, 0, 4);
             }
             return;
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             resetLineSpacing();
             if (style > 0) {
                 socket.getOutputStream().write(new byte[]{}, 0, 4);
             }
-            throw th;
+            throw t;
         }
         resetLineSpacing();
         if (style > 0) {
@@ -113,9 +113,9 @@ public class ThermalPrinter extends BasePrinter {
     }
 
     @Override
-    public void printQrCode(String str) {
+    public void printQrCode(String text) {
         Log.wtf(SportingApplication.getLogTag(), "printQRCodeF width: ");
-        RasterImage qrImage = BasePrinter.encodeQrWithCheck(str, 3, 2);
+        RasterImage qrImage = BasePrinter.encodeQrWithCheck(text, 3, 2);
         try {
             printCenteredRaster(qrImage.getData(), qrImage.getHeight() * 3 / 8, qrImage.getWidth() * 2);
         } catch (Exception e) {
@@ -124,8 +124,8 @@ public class ThermalPrinter extends BasePrinter {
     }
 
     @Override
-    public void printCustomStyled(String str, PrintMode printMode, byte b) {
-        String str2 = applyReplacements(str) + "\n";
+    public void printCustomStyled(String text, PrintMode printMode, byte setInitMode) {
+        String line = applyReplacements(text) + "\n";
         switch (printMode) {
             case BOLD:
                 setLineSpacing(22);
@@ -154,14 +154,14 @@ public class ThermalPrinter extends BasePrinter {
                 waitDelay();
                 break;
             case CUSTOM:
-                writeBytes((byte) 27, (byte) 33, b);
+                writeBytes((byte) 27, (byte) 33, setInitMode);
                 break;
             default:
                 setLineSpacing(20);
                 writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
                 break;
         }
-        writeString(str2);
+        writeString(line);
     }
 
     /**
