@@ -137,30 +137,27 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                 // block.
                 print(BasePrinter.PrintMode.WAIT, "", true);
             }
-            BasePrinter.PrintMode printMode = BasePrinter.PrintMode.FEED;
-            print(printMode, " ", false);
-            print(printMode, "*", false);
+            print(BasePrinter.PrintMode.FEED, " ", false);
+            print(BasePrinter.PrintMode.FEED, "*", false);
             print(BasePrinter.PrintMode.BOLD, "Resultado Rapidinha:", true);
             for (int i = 0; i <= comprovante.getArrJI().size() - 1; i++) {
                 // Each line shows the position, the number and the group padded to two digits,
                 // e.g. group "5" prints as "05".
                 print(BasePrinter.PrintMode.BOLD, (i + 1) + " -  " + comprovante.getArrJI().get(i).getVchNumero() + "  " + StringUtils.leftPad(comprovante.getArrJI().get(i).getVchGrupo(), 2, '0'), true);
             }
-            BasePrinter.PrintMode printMode2 = BasePrinter.PrintMode.FEED;
-            print(printMode2, "", false);
+            print(BasePrinter.PrintMode.FEED, "", false);
             if (comprovante.getNumValorPremio() > 0.0d) {
                 print(BasePrinter.PrintMode.BOLD, "POULE PREMIADA !", true);
             } else {
                 print(BasePrinter.PrintMode.BOLD, "POULE NÃO PREMIADA!", true);
             }
             print(BasePrinter.PrintMode.BOLD, "Prêmio: " + currencyFormat.format(comprovante.getNumValorPremio()), true);
-            print(printMode2, "*", false);
+            print(BasePrinter.PrintMode.FEED, "*", false);
         }
         // Three trailing feeds end every footer.
-        BasePrinter.PrintMode printMode3 = BasePrinter.PrintMode.FEED;
-        print(printMode3, " ", false);
-        print(printMode3, " ", false);
-        print(printMode3, " ", false);
+        print(BasePrinter.PrintMode.FEED, " ", false);
+        print(BasePrinter.PrintMode.FEED, " ", false);
+        print(BasePrinter.PrintMode.FEED, " ", false);
     }
 
     private void printHeader(Comprovante comprovante) {
@@ -172,16 +169,14 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
         }
         print(BasePrinter.PrintMode.DOUBLESIZE, comprovante.getConfigLocalidade().getVchNomeBanca(), true);
         if (comprovante.getConfigLocalidade().getTnyTipoExibicaoCodAut() == 1 || comprovante.getConfigLocalidade().getTnyTipoExibicaoCodAut() == 2) {
-            BasePrinter.PrintMode printMode = BasePrinter.PrintMode.FEED;
-            print(printMode, "-", false);
+            print(BasePrinter.PrintMode.FEED, "-", false);
             print(BasePrinter.PrintMode.PLAIN, "Ver: " + comprovante.getStrCodigoSeguranca(), false);
         }
-        BasePrinter.PrintMode printMode2 = BasePrinter.PrintMode.FEED;
-        print(printMode2, "-", false);
+        print(BasePrinter.PrintMode.FEED, "-", false);
 
         // The ticket number is zero-padded to six digits, e.g. 42 prints as "000042".
         print(BasePrinter.PrintMode.PLAIN, String.format("POULE: %s", StringUtils.leftPad(String.valueOf(comprovante.getNumeroPuleInicial()), 6, '0')), false);
-        this.print(printMode2, "-", false);
+        this.print(BasePrinter.PrintMode.FEED, "-", false);
 
         dateTimeFormat.applyPattern("dd/MM/yyyy");
         getViewModel().getNumeroPuleInicial();
@@ -208,8 +203,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
         }
         print(BasePrinter.PrintMode.PLAIN, sb.toString(), false);
 
-        BasePrinter.PrintMode printMode3 = BasePrinter.PrintMode.FEED;
-        print(printMode3, "-", false);
+        print(BasePrinter.PrintMode.FEED, "-", false);
 
         print(BasePrinter.PrintMode.SMALL, String.format("POS: %s", DeviceInfo.getSerialFromConfig()), false);
 
@@ -220,7 +214,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
         print(BasePrinter.PrintMode.SMALL, String.format("%s", dateTimeFormat.format(new Date())), false);
         print(BasePrinter.PrintMode.SMALL, String.format("OP: %s", mitsConfig.getVchNomeOperador()), false);
 
-        print(printMode3, "-", false);
+        print(BasePrinter.PrintMode.FEED, "-", false);
     }
 
 
@@ -695,20 +689,18 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
         double bonusMultiplier = bonusPercent / 100.0d + 1.0d;
         double total = BetDescriber.comprovanteTotal(getViewModel(), layoutMode);
 
-        BasePrinter.PrintMode printMode = BasePrinter.PrintMode.FEED;
-        print(printMode, "-", false);
+        print(BasePrinter.PrintMode.FEED, "-", false);
         if (bonusPercent != 0) {
-            BasePrinter.PrintMode printMode2 = BasePrinter.PrintMode.MEDIO;
             // Subtotal minus discount equals the total. For example, a total of 10.00 with a 20%
             // bonus prints 12.00 subtotal, 2.00 discount and 10.00 total.
-            print(printMode2, "Subtotal:@" + currencyFormat.format(total * bonusMultiplier), false);
-            print(printMode2, "Desconto:@" + currencyFormat.format((bonusMultiplier - 1.0d) * total), false);
-            print(printMode, " ", false);
+            print(BasePrinter.PrintMode.MEDIO, "Subtotal:@" + currencyFormat.format(total * bonusMultiplier), false);
+            print(BasePrinter.PrintMode.MEDIO, "Desconto:@" + currencyFormat.format((bonusMultiplier - 1.0d) * total), false);
+            print(BasePrinter.PrintMode.FEED, " ", false);
         }
         print(BasePrinter.PrintMode.MEDIO, "Total:@" + currencyFormat.format(total), false);
 
         String codigoBarras = BetDescriber.computealNumeroPule(comprovante);
-        print(printMode, "-", false);
+        print(BasePrinter.PrintMode.FEED, "-", false);
         // A code prints only for the reduced ticket. Type 0 prints a barcode and type 1 a QR code.
         // Any other type prints only the separator.
         if (getViewModel().getConfigLocalidade().getBitCodBarrasPuleReduzida() == 1) {
@@ -717,7 +709,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
             } else if (getViewModel().getConfigLocalidade().getTnyTipoBarcode() == 1) {
                 print(BasePrinter.PrintMode.QRCODE, codigoBarras, false);
             }
-            print(printMode, "-", false);
+            print(BasePrinter.PrintMode.FEED, "-", false);
         }
     }
     @Override
