@@ -111,8 +111,8 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
             print(BasePrinter.PrintMode.FEED, "-", false);
             Iterator it = comprovante.getLstMensagens().iterator();
             while (it.hasNext()) {
-                for (String str2 : ((MensagemTipoJogo) it.next()).getVchMensagem().split("\n")) {
-                    print(BasePrinter.PrintMode.SMALL, str2, true);
+                for (String line : ((MensagemTipoJogo) it.next()).getVchMensagem().split("\n")) {
+                    print(BasePrinter.PrintMode.SMALL, line, true);
                 }
             }
         }
@@ -190,16 +190,16 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < comprovante.getLstExtracao().size(); i++) {
             Extracao item = comprovante.getLstExtracao().get(i);
-            String str = "";
+            String prefix = "";
             if (i != 0) {
-                str = str + ",";
+                prefix = prefix + ",";
             }
-            String str2 = str + item.getVchDescricao();
+            String entry = prefix + item.getVchDescricao();
             // The width test measures only the current line, from the last "\n" onward.
-            if (sb.length() - (sb.lastIndexOf("\n") + 1) + str2.length() > qtdColunasMedioImpressora) {
+            if (sb.length() - (sb.lastIndexOf("\n") + 1) + entry.length() > qtdColunasMedioImpressora) {
                 sb.append("\n");
             }
-            sb.append(str2);
+            sb.append(entry);
         }
         print(BasePrinter.PrintMode.PLAIN, sb.toString(), false);
 
@@ -427,15 +427,15 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                 StringBuilder numSemZero = new StringBuilder();
                 String[] arr = numeroNumerico.split(tipoJogo2.getChrSeparador());
 
-                for (String str : arr) {
+                for (String piece : arr) {
                     // A piece with trailing whitespace keeps one space before the separator. For
                     // example, "05x12 " with separator "x" builds "5x12 x", which becomes "5x12 ".
-                    if (str.matches(".*\\s+")) {
-                        numSemZero.append(BetDescriber.semZerosEsquerda(str.replaceAll("\\s+", "")));
+                    if (piece.matches(".*\\s+")) {
+                        numSemZero.append(BetDescriber.semZerosEsquerda(piece.replaceAll("\\s+", "")));
                         numSemZero.append(" ");
                         numSemZero.append(tipoJogo2.getChrSeparador());
                     } else {
-                        numSemZero.append(BetDescriber.semZerosEsquerda(str));
+                        numSemZero.append(BetDescriber.semZerosEsquerda(piece));
                         numSemZero.append(tipoJogo2.getChrSeparador());
                     }
 
@@ -511,13 +511,13 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                         linhasFormatadas.add("\n");
                     }
 
-                    for (int i2 = 0; i2 <= aposLinha.length - 1; i2++) {
+                    for (int i = 0; i <= aposLinha.length - 1; i++) {
                         // Pieces are grouped sntQtdItensLinha at a time, and the final piece
                         // closes its line. For example, 5 pieces at 2 per line give lines of 2, 2
                         // and 1.
                         if (cont >= aposta.getTipoJogo().getSntQtdItensLinha()
-                                || i2 >= aposLinha.length - 1) {
-                            valorFormatado += aposLinha[i2];
+                                || i >= aposLinha.length - 1) {
+                            valorFormatado += aposLinha[i];
                             String linhaFormatada = StringUtils.rightPad(valorFormatado,
                                     this.qtdColunasMedioImpressora,
                                     '.');
@@ -526,7 +526,7 @@ public class BetReceiptPrinter3 extends ReceiptPrinter {
                             valorFormatado = "";
 
                         } else {
-                            valorFormatado += aposLinha[i2] + aposta.getTipoJogo().getChrSeparador();
+                            valorFormatado += aposLinha[i] + aposta.getTipoJogo().getChrSeparador();
                             cont++;
                         }
 

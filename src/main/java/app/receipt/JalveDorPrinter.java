@@ -170,14 +170,13 @@ public class JalveDorPrinter extends ReceiptPrinter {
 
         getViewModel().getNumeroPuleInicial();
 
-        List<ExtracaoDataAposta> bm = slip.getLstExtracaoDataSelecionada();
-        for (ExtracaoDataAposta item : bm) {
+        for (ExtracaoDataAposta item : slip.getLstExtracaoDataSelecionada()) {
             Extracao actualGame = null;
             // If several draws share the same code, the last match wins. A selected draw with no
             // match prints no lines.
-            for (Extracao eee : getViewModel().getLstExtracao()) {
-                if (eee.getTnyExtracao() == item.getTnyExtracao()) {
-                    actualGame = eee;
+            for (Extracao extracao : getViewModel().getLstExtracao()) {
+                if (extracao.getTnyExtracao() == item.getTnyExtracao()) {
+                    actualGame = extracao;
                 }
             }
             if (actualGame != null) {
@@ -304,22 +303,22 @@ public class JalveDorPrinter extends ReceiptPrinter {
                 postAppended = postAppended.trim();
                 String[] splited = postAppended.split("\n");
 
-                for (String empersand : splited) {
-                    String p = StringUtils.rightPad
-                            (empersand, qtdColunasMedioImpressora, ' ');
-                    formattedList.add(p);
+                for (String line : splited) {
+                    String paddedLine = StringUtils.rightPad
+                            (line, qtdColunasMedioImpressora, ' ');
+                    formattedList.add(paddedLine);
                 }
             }
         }
         // For WhatsApp delivery the last row is padded to the full printer width, otherwise to the
         // medium width.
-        int l = ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp ?
+        int width = ReceiptPrinter.tipoEntrega == ReceiptPrinter.DeliveryType.eEnvioWhatsApp ?
                 qtdColunasImpressora : qtdColunasMedioImpressora;
 
         // Needs at least one entry in formattedList, so a bet with no numbers fails here.
         String toClear = formattedList.get(formattedList.size() - 1).trim();
         String clearIt = StringUtils.rightPad
-                (toClear, l, ' ');
+                (toClear, width, ' ');
         formattedList.set(formattedList.size() - 1, clearIt);
 
         // All rows go out as one MEDIO block separated by newlines.
