@@ -28,9 +28,9 @@ public class PreviewBottomBar extends FrameLayout implements BottomBarView {
         finishButton = view.findViewById(R.id.preview_bottombar_finalizar);
 
         // Clicks only forward to the listener, with no state kept in the bar.
-        addButton.setOnClickListener(view1 -> onAddClick(listener, view1));
-        extractionButton.setOnClickListener(view1 ->onExtractionClick(listener, view1));
-        finishButton.setOnClickListener(view1 -> onFinishClick(listener, view1));
+        addButton.setOnClickListener(v -> onAddClick(listener, v));
+        extractionButton.setOnClickListener(v ->onExtractionClick(listener, v));
+        finishButton.setOnClickListener(v -> onFinishClick(listener, v));
     }
 
 

@@ -429,11 +429,11 @@ public class PrizeInputView extends FrameLayout implements PrizeInput {
                 return placeholder;
             }
             // drop the last character, then any trailing non-digits
-            String str2 = prizeText.substring(0, prizeText.length() - 1);
-            for (int strSize = str2.length() - 1; strSize >= 0 && !String.valueOf(str2.charAt(strSize)).matches("\\d+"); strSize--) {
-                str2 = str2.substring(0, str2.length() - 1);
+            String trimmed = prizeText.substring(0, prizeText.length() - 1);
+            for (int strSize = trimmed.length() - 1; strSize >= 0 && !String.valueOf(trimmed.charAt(strSize)).matches("\\d+"); strSize--) {
+                trimmed = trimmed.substring(0, trimmed.length() - 1);
             }
-            return str2;
+            return trimmed;
         }
         return "";
     }

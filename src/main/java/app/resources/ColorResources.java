@@ -46,43 +46,43 @@ public final class ColorResources
         if (typedValue != null) {
             return typedValue;
         }
-        TypedValue typedValue2 = new TypedValue();
-        threadLocal.set(typedValue2);
-        return typedValue2;
+        TypedValue newTypedValue = new TypedValue();
+        threadLocal.set(newTypedValue);
+        return newTypedValue;
     }
 
-    public static ColorStateList getColorStateList(Context context, int i) {
+    public static ColorStateList getColorStateList(Context context, int resId) {
         ColorStateList colorStateList;
         // On API 23 and above the framework resolves themed color lists itself, so the cache is
         // bypassed.
         if (Build.VERSION.SDK_INT >= 23) {
-            return context.getColorStateList(i);
+            return context.getColorStateList(resId);
         }
-        ColorStateList cachedColorStateList = getCachedColorStateList(context, i);
+        ColorStateList cachedColorStateList = getCachedColorStateList(context, resId);
         if (cachedColorStateList != null) {
             return cachedColorStateList;
         }
-        ColorStateList inflateColorStateList = inflateColorStateList(context, i);
-        if (inflateColorStateList != null) {
-            cacheColorStateList(context, i, inflateColorStateList);
-            colorStateList = inflateColorStateList;
+        ColorStateList inflated = inflateColorStateList(context, resId);
+        if (inflated != null) {
+            cacheColorStateList(context, resId, inflated);
+            colorStateList = inflated;
         } else {
             // Plain color values and failed XML inflations both end up here.
-            colorStateList = ContextCompat.getColorStateList( context, i );
+            colorStateList = ContextCompat.getColorStateList( context, resId );
         }
         return colorStateList;
     }
 
-    public static Drawable getDrawable(Context context, int i) {
-        return AppCompatDrawableManager.get().getDrawable(context, i);
+    public static Drawable getDrawable(Context context, int resId) {
+        return AppCompatDrawableManager.get().getDrawable(context, resId);
     }
 
 
-    private static ColorStateList getCachedColorStateList(Context context, int i) {
+    private static ColorStateList getCachedColorStateList(Context context, int resId) {
         synchronized (cacheLock) {
             SparseArray sparseArray = colorCache.get(context);
             if (sparseArray != null && sparseArray.size() > 0) {
-                CachedColor cachedColor = (CachedColor) sparseArray.get(i);
+                CachedColor cachedColor = (CachedColor) sparseArray.get(resId);
                 if (cachedColor != null) {
                     // A changed configuration, such as rotation or night mode, makes the entry
                     // stale. It is removed and null is returned, so the caller inflates and caches
@@ -90,14 +90,14 @@ public final class ColorResources
                     if (cachedColor.configuration.equals(context.getResources().getConfiguration())) {
                         return cachedColor.colors;
                     }
-                    sparseArray.remove(i);
+                    sparseArray.remove(resId);
                 }
             }
             return null;
         }
     }
 
-    private static void cacheColorStateList(Context context, int i, ColorStateList colorStateList) {
+    private static void cacheColorStateList(Context context, int resId, ColorStateList colorStateList) {
         synchronized (cacheLock) {
             WeakHashMap<Context, SparseArray<CachedColor>> weakHashMap = colorCache;
             SparseArray<CachedColor> sparseArray = weakHashMap.get(context);
@@ -105,16 +105,16 @@ public final class ColorResources
                 sparseArray = new SparseArray<>();
                 weakHashMap.put(context, sparseArray);
             }
-            sparseArray.append(i, new CachedColor(colorStateList, context.getResources().getConfiguration()));
+            sparseArray.append(resId, new CachedColor(colorStateList, context.getResources().getConfiguration()));
         }
     }
 
-    private static ColorStateList inflateColorStateList(Context context, int i) {
-        if (isColorResource(context, i)) {
+    private static ColorStateList inflateColorStateList(Context context, int resId) {
+        if (isColorResource(context, resId)) {
             return null;
         }
         Resources resources = context.getResources();
-        XmlResourceParser xml = resources.getXml(i);
+        XmlResourceParser xml = resources.getXml(resId);
         try {
             return ColorStateListInflaterCompat.createFromXml(resources, xml, context.getTheme());
         } catch (Exception e) {
@@ -124,13 +124,13 @@ public final class ColorResources
     }
 
     // True when the resource resolves to a plain color int rather than an XML color list
-    private static boolean isColorResource(Context context, int i) {
+    private static boolean isColorResource(Context context, int resId) {
         TypedValue typedValue = getTypedValue();
-        context.getResources().getValue(i, typedValue, true);
-        int i2 = typedValue.type;
+        context.getResources().getValue(resId, typedValue, true);
+        int type = typedValue.type;
         // 28 to 31 are TypedValue's TYPE_FIRST_COLOR_INT to TYPE_LAST_COLOR_INT. These values have
         // no XML to inflate.
-        return i2 >= 28 && i2 <= 31;
+        return type >= 28 && type <= 31;
     }
 
     private static class CachedColor
