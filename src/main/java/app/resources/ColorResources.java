@@ -41,13 +41,12 @@ public final class ColorResources
     private static final Object cacheLock = new Object();
 
     private static TypedValue getTypedValue() {
-        ThreadLocal<TypedValue> threadLocal = typedValueCache;
-        TypedValue typedValue = threadLocal.get();
+        TypedValue typedValue = typedValueCache.get();
         if (typedValue != null) {
             return typedValue;
         }
         TypedValue newTypedValue = new TypedValue();
-        threadLocal.set(newTypedValue);
+        typedValueCache.set(newTypedValue);
         return newTypedValue;
     }
 
@@ -99,11 +98,10 @@ public final class ColorResources
 
     private static void cacheColorStateList(Context context, int resId, ColorStateList colorStateList) {
         synchronized (cacheLock) {
-            WeakHashMap<Context, SparseArray<CachedColor>> weakHashMap = colorCache;
-            SparseArray<CachedColor> sparseArray = weakHashMap.get(context);
+            SparseArray<CachedColor> sparseArray = colorCache.get(context);
             if (sparseArray == null) {
                 sparseArray = new SparseArray<>();
-                weakHashMap.put(context, sparseArray);
+                colorCache.put(context, sparseArray);
             }
             sparseArray.append(resId, new CachedColor(colorStateList, context.getResources().getConfiguration()));
         }
