@@ -126,9 +126,8 @@ public final class ColorResources
         TypedValue typedValue = getTypedValue();
         context.getResources().getValue(resId, typedValue, true);
         int type = typedValue.type;
-        // 28 to 31 are TypedValue's TYPE_FIRST_COLOR_INT to TYPE_LAST_COLOR_INT. These values have
-        // no XML to inflate.
-        return type >= 28 && type <= 31;
+        // Color int values have no XML to inflate.
+        return type >= TypedValue.TYPE_FIRST_COLOR_INT && type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 
     private static class CachedColor
