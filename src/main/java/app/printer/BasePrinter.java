@@ -1192,7 +1192,7 @@ public class BasePrinter {
     }
 
     public void resetLineSpacing() {
-        writeBytes((byte) 27, (byte) 50);
+        writeBytes(escByte, (byte) 50);
     }
 
     @SneakyThrows

@@ -26,33 +26,33 @@ public class BitmapPrinter extends BasePrinter {
         switch (printMode) {
             case PLAIN:
                 setLineSpacing(20);
-                writeBytes((byte) 27, (byte) 33, (byte) 0);
+                writeBytes(escByte, bangByte, (byte) modePlain);
                 break;
             case BOLD:
                 setLineSpacing(30);
-                writeBytes((byte) 27, (byte) 33, (byte) 8);
+                writeBytes(escByte, bangByte, (byte) modeBold);
                 break;
             case DOUBLESIZE:
                 setLineSpacing(24);
-                writeBytes((byte) 27, (byte) 33, (byte) 16);
+                writeBytes(escByte, bangByte, (byte) modeDoubleSize);
                 break;
             case SMALL:
                 setLineSpacing(8);
-                writeBytes((byte) 27, (byte) 33, (byte) 1);
+                writeBytes(escByte, bangByte, (byte) modeSmall);
                 break;
             case MEDIO:
                 setLineSpacing(22);
-                writeBytes((byte) 27, (byte) 33, (byte) 16);
+                writeBytes(escByte, bangByte, (byte) modeDoubleSize);
                 break;
             case FEED:
-                writeBytes((byte) 27, (byte) 33, (byte) 74);
+                writeBytes(escByte, bangByte, feedByte);
                 break;
             case WAIT:
                 waitDelay();
                 break;
             default:
                 setLineSpacing(20);
-                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+                writeBytes(nullByte, escByte, bangByte, (byte) modePlain);
                 break;
         }
         writeString(line);
@@ -109,7 +109,7 @@ public class BitmapPrinter extends BasePrinter {
 
             printCenteredRaster(barcodeString.getData(), barcodeString.getHeight() * 6 / 8, barcodeString.getWidth() * 6);
 
-            writeBytes((byte) 0, (byte) 27, (byte) 64, (byte) 0);
+            writeBytes(nullByte, escByte, atByte, (byte) 0);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

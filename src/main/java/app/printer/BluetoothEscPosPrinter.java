@@ -29,18 +29,18 @@ public class BluetoothEscPosPrinter extends BasePrinter {
             case SMALL:
             case BOLD:
                 setLineSpacing(10);
-                writeBytes((byte) 27, (byte) 33, (byte) 8);
+                writeBytes(escByte, bangByte, (byte) modeBold);
                 break;
             case DOUBLESIZE:
                 setLineSpacing(24);
-                writeBytes((byte) 27, (byte) 33, (byte) 16);
+                writeBytes(escByte, bangByte, (byte) modeDoubleSize);
                 break;
             case MEDIO:
                 setLineSpacing(22);
-                writeBytes((byte) 27, (byte) 33, (byte) 8);
+                writeBytes(escByte, bangByte, (byte) modeBold);
                 break;
             case FEED:
-                writeBytes((byte) 27, (byte) 33, (byte) 74);
+                writeBytes(escByte, bangByte, feedByte);
                 break;
             case WAIT:
                 waitDelay();
@@ -49,7 +49,7 @@ public class BluetoothEscPosPrinter extends BasePrinter {
                 break;
             default:
                 setLineSpacing(20);
-                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+                writeBytes(nullByte, escByte, bangByte, (byte) modePlain);
         }
         writeString(output);
         resetLineSpacing();
@@ -64,36 +64,36 @@ public class BluetoothEscPosPrinter extends BasePrinter {
         switch (mode) {
             case PLAIN:
                 setLineSpacing(20);
-                writeBytes((byte) 27, (byte) 33, (byte) 0);
+                writeBytes(escByte, bangByte, (byte) modePlain);
                 break;
             case SMALL:
                 setLineSpacing(8);
-                writeBytes((byte) 27, (byte) 33, (byte) 1);
+                writeBytes(escByte, bangByte, (byte) modeSmall);
                 break;
             case BOLD:
                 setLineSpacing(22);
-                writeBytes((byte) 27, (byte) 33, (byte) 8);
+                writeBytes(escByte, bangByte, (byte) modeBold);
                 break;
             case DOUBLESIZE:
                 setLineSpacing(24);
-                writeBytes((byte) 27, (byte) 33, (byte) 16);
+                writeBytes(escByte, bangByte, (byte) modeDoubleSize);
                 break;
             case MEDIO:
                 setLineSpacing(22);
-                writeBytes((byte) 27, (byte) 33, (byte) 8);
+                writeBytes(escByte, bangByte, (byte) modeBold);
                 break;
             case FEED:
-                writeBytes((byte) 27, (byte) 33, (byte) 74);
+                writeBytes(escByte, bangByte, feedByte);
                 break;
             case WAIT:
                 waitDelay();
                 break;
             case CUSTOM:
-                writeBytes((byte) 27, (byte) 33, tamanho);
+                writeBytes(escByte, bangByte, tamanho);
                 break;
             default:
                 setLineSpacing(20);
-                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+                writeBytes(nullByte, escByte, bangByte, (byte) modePlain);
         }
 
         writeString(output);

@@ -32,12 +32,12 @@ public class BluetoothPrinter2 extends BasePrinter
             case PLAIN, SMALL, BOLD -> {
                 linha = new byte[]{0x08};
                 setLineSpacing(10);
-                writeBytes((byte) 27, (byte) 33, linha[0]);
+                writeBytes(escByte, bangByte, linha[0]);
             }
             case DOUBLESIZE -> {
                 linha = new byte[]{(byte) (0x10)};
                 setLineSpacing(24);
-                writeBytes((byte) 27, (byte) 33, linha[0]);
+                writeBytes(escByte, bangByte, linha[0]);
             }
             case MEDIO -> {
                 linha = new byte[]{(byte) (0x50)};
@@ -58,7 +58,7 @@ public class BluetoothPrinter2 extends BasePrinter
 
             default -> {
                 setLineSpacing(20);
-                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+                writeBytes(nullByte, escByte, bangByte, (byte) modePlain);
             }
         }
         writeString(linhaEntrada);
@@ -84,11 +84,11 @@ public class BluetoothPrinter2 extends BasePrinter
             case SMALL -> {
                 setLineSpacing(8);
                 buffer3 = 0x01;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
             case PLAIN -> {
                 setLineSpacing(20);
-                writeBytes((byte) 27, (byte) 33, (byte) 0);
+                writeBytes(escByte, bangByte, (byte) modePlain);
             }
 
             case BOLD -> {
@@ -99,26 +99,26 @@ public class BluetoothPrinter2 extends BasePrinter
             case DOUBLESIZE -> {
                 setLineSpacing(24);
                 buffer3 = 0x10;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
             case MEDIO -> {
                 setLineSpacing(22);
                 buffer3 = 0x08;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
             case FEED -> {
                 buffer3 = 0x4A;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
 
 
             case CUSTOM -> {
                 buffer3 = parte3;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
             default -> {
                 setLineSpacing(20);
-                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);  //PLAIN
+                writeBytes(nullByte, escByte, bangByte, (byte) modePlain);  //PLAIN
             }
 
             case WAIT -> waitDelay();

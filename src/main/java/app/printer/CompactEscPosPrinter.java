@@ -21,33 +21,33 @@ public class CompactEscPosPrinter extends BasePrinter {
         switch (mode) {
             case PLAIN:
                 setLineSpacing(20);
-                writeBytes((byte) 27, (byte) 33, (byte) 0);
+                writeBytes(escByte, bangByte, (byte) modePlain);
                 break;
             case BOLD:
                 setLineSpacing(30);
-                writeBytes((byte) 27, (byte) 33, (byte) 8);
+                writeBytes(escByte, bangByte, (byte) modeBold);
                 break;
             case DOUBLESIZE:
                 setLineSpacing(24);
-                writeBytes((byte) 27, (byte) 33, (byte) 16);
+                writeBytes(escByte, bangByte, (byte) modeDoubleSize);
                 break;
             case SMALL:
                 setLineSpacing(8);
-                writeBytes((byte) 27, (byte) 33, (byte) 1);
+                writeBytes(escByte, bangByte, (byte) modeSmall);
                 break;
             case MEDIO:
                 setLineSpacing(22);
-                writeBytes((byte) 27, (byte) 33, (byte) 16);
+                writeBytes(escByte, bangByte, (byte) modeDoubleSize);
                 break;
             case FEED:
-                writeBytes((byte) 27, (byte) 33, (byte) 74);
+                writeBytes(escByte, bangByte, feedByte);
                 break;
             case WAIT:
                 waitDelay();
                 break;
             default:
                 setLineSpacing(20);
-                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+                writeBytes(nullByte, escByte, bangByte, (byte) modePlain);
         }
         writeString(output);
         resetLineSpacing();
@@ -61,36 +61,36 @@ public class CompactEscPosPrinter extends BasePrinter {
         switch (mode) {
             case PLAIN:
                 setLineSpacing(20);
-                writeBytes((byte) 27, (byte) 33, (byte) 0);
+                writeBytes(escByte, bangByte, (byte) modePlain);
                 break;
             case BOLD:
                 setLineSpacing(22);
-                writeBytes((byte) 27, (byte) 33, (byte) 8);
+                writeBytes(escByte, bangByte, (byte) modeBold);
                 break;
             case DOUBLESIZE:
                 setLineSpacing(24);
-                writeBytes((byte) 27, (byte) 33, (byte) 16);
+                writeBytes(escByte, bangByte, (byte) modeDoubleSize);
                 break;
             case SMALL:
                 setLineSpacing(8);
-                writeBytes((byte) 27, (byte) 33, (byte) 1);
+                writeBytes(escByte, bangByte, (byte) modeSmall);
                 break;
             case MEDIO:
                 setLineSpacing(22);
-                writeBytes((byte) 27, (byte) 33, (byte) 16);
+                writeBytes(escByte, bangByte, (byte) modeDoubleSize);
                 break;
             case FEED:
-                writeBytes((byte) 27, (byte) 33, (byte) 74);
+                writeBytes(escByte, bangByte, feedByte);
                 break;
             case WAIT:
                 waitDelay();
                 break;
             case CUSTOM:
-                writeBytes((byte) 27, (byte) 33, tamanho);
+                writeBytes(escByte, bangByte, tamanho);
                 break;
             default:
                 setLineSpacing(20);
-                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+                writeBytes(nullByte, escByte, bangByte, (byte) modePlain);
         }
 
         writeString(output);

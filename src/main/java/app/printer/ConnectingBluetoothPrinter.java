@@ -29,14 +29,14 @@ public class ConnectingBluetoothPrinter extends BasePrinter {
         setLineSpacing(0);
 
         switch (tipo) {
-            case PLAIN -> writeBytes((byte) 27, (byte) 33, (byte) 0);
+            case PLAIN -> writeBytes(escByte, bangByte, (byte) modePlain);
             case BOLD -> writeBytes((byte) 27, (byte) 33, (byte) 0x08);
             case MEDIO -> writeBytes((byte) 27, (byte) 33, (byte) 0x09);
             case DOUBLESIZE -> writeBytes((byte) 27, (byte) 33, (byte) 0x10);
             case SMALL -> writeBytes((byte) 27, (byte) 33, (byte) 0x01);
             case FEED -> writeBytes((byte) 27, (byte) 33, (byte) 0x4A);
             case WAIT -> waitDelay();
-            default -> writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+            default -> writeBytes(nullByte, escByte, bangByte, (byte) modePlain);
 
 
         }
@@ -79,7 +79,7 @@ public class ConnectingBluetoothPrinter extends BasePrinter {
             setLineSpacing(0);
 
             if (resetImpressora > 0) {
-                writeBytes((byte) 27, (byte) 97, (byte) 49);
+                writeBytes(escByte, (byte) 97, (byte) 49);
             }
 
             int pos = 0;

@@ -37,31 +37,31 @@ public class EscPosPrinter extends BasePrinter {
         switch (printMode) {
             case PLAIN:
             case SMALL:
-                this.writeBytes((byte) 29, (byte) 33, (byte) 0);
-                this.writeBytes((byte) 27, (byte) 33, (byte) 8);
+                this.writeBytes(gsByte, bangByte, (byte) 0);
+                this.writeBytes(escByte, bangByte, (byte) modeBold);
 
                 break;
             case MEDIO:
-                this.writeBytes((byte) 29, (byte) 33, (byte) 0);
-                this.writeBytes((byte) 27, (byte) 33, (byte) 16);
+                this.writeBytes(gsByte, bangByte, (byte) 0);
+                this.writeBytes(escByte, bangByte, (byte) modeDoubleSize);
 
                 break;
             case DOUBLESIZE:
-                this.writeBytes((byte) 29, (byte) 33, (byte) 32);
-                this.writeBytes((byte) 27, (byte) 33, (byte) 0);
+                this.writeBytes(gsByte, bangByte, (byte) 32);
+                this.writeBytes(escByte, bangByte, (byte) modePlain);
                 break;
 
             case BOLD:
-                this.writeBytes((byte) 29, (byte) 33, (byte) 0);
-                this.writeBytes((byte) 27, (byte) 33, (byte) 0);
+                this.writeBytes(gsByte, bangByte, (byte) 0);
+                this.writeBytes(escByte, bangByte, (byte) modePlain);
 
                 break;
             case CUSTOM:
-                this.writeBytes((byte) 27, (byte) 33, mode);
+                this.writeBytes(escByte, bangByte, mode);
                 break;
             case FEED:
 
-                this.writeBytes((byte) 27, (byte) 33, (byte) 74);
+                this.writeBytes(escByte, bangByte, feedByte);
 
                 return;
             case TESTE:
@@ -70,14 +70,14 @@ public class EscPosPrinter extends BasePrinter {
                 waitDelay();
                 break;
             default:
-                this.writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
-                this.writeBytes((byte) 29, (byte) 33, (byte) 0);
+                this.writeBytes(nullByte, escByte, bangByte, (byte) modePlain);
+                this.writeBytes(gsByte, bangByte, (byte) 0);
                 break;
 
         }
 
         writeString(line);
-        this.writeBytes((byte) 27, (byte) 51, (byte) 8);
+        this.writeBytes(escByte, (byte) 51, (byte) 8);
 
     }
 

@@ -18,13 +18,13 @@ public class FallbackPrinter extends BasePrinter {
 
     @Override
     public void printText(String text, PrintMode printMode) {
-        writeBytes((byte) 27, (byte) 74, (byte) 4);
+        writeBytes(escByte, feedByte, (byte) 4);
         if (printMode == PrintMode.QRCODE || printMode == PrintMode.QRCODE_RAW || printMode == PrintMode.BARCODE || printMode == PrintMode.IMAGE || printMode == PrintMode.FEED || printMode == PrintMode.WAIT || printMode == PrintMode.CUT || printMode == PrintMode.CARTELA || printMode == PrintMode.MEDIO) {
             super.printText(text, printMode);
             return;
         }
         String line = applyReplacements(text) + "\n";
-        writeBytes((byte) 27, (byte) 33, (byte) 8);
+        writeBytes(escByte, bangByte, (byte) modeBold);
         writeString(line);
         resetLineSpacing();
     }

@@ -33,12 +33,12 @@ public class GuardedBluetoothPrinter extends BasePrinter
             case PLAIN, SMALL, BOLD -> {
                 linha = new byte[]{0x08};
                 setLineSpacing(10);
-                writeBytes((byte) 27, (byte) 33, linha[0]);
+                writeBytes(escByte, bangByte, linha[0]);
             }
             case DOUBLESIZE -> {
                 linha = new byte[]{(byte) (0x10)};
                 setLineSpacing(24);
-                writeBytes((byte) 27, (byte) 33, linha[0]);
+                writeBytes(escByte, bangByte, linha[0]);
             }
             case MEDIO -> {
                 linha = new byte[]{(byte) (0x50)};
@@ -59,7 +59,7 @@ public class GuardedBluetoothPrinter extends BasePrinter
 
             default -> {
                 setLineSpacing(20);
-                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+                writeBytes(nullByte, escByte, bangByte, (byte) modePlain);
             }
         }
         writeString(linhaEntrada);
@@ -76,11 +76,11 @@ public class GuardedBluetoothPrinter extends BasePrinter
             case SMALL -> {
                 setLineSpacing(8);
                 buffer3 = 0x01;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
             case PLAIN -> {
                 setLineSpacing(20);
-                writeBytes((byte) 27, (byte) 33, (byte) 0);
+                writeBytes(escByte, bangByte, (byte) modePlain);
             }
 
             case BOLD -> {
@@ -91,26 +91,26 @@ public class GuardedBluetoothPrinter extends BasePrinter
             case DOUBLESIZE -> {
                 setLineSpacing(24);
                 buffer3 = 0x10;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
             case MEDIO -> {
                 setLineSpacing(22);
                 buffer3 = 0x08;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
             case FEED -> {
                 buffer3 = 0x4A;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
 
 
             case CUSTOM -> {
                 buffer3 = parte3;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
             default -> {
                 setLineSpacing(20);
-                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);  //PLAIN
+                writeBytes(nullByte, escByte, bangByte, (byte) modePlain);  //PLAIN
             }
 
             case WAIT -> waitDelay();
@@ -143,7 +143,7 @@ public class GuardedBluetoothPrinter extends BasePrinter
             int l = printWidthDots;
             Bitmap bmpTrazido = createQrBitmap(codigobarras, l, l);
             printBitmap(bmpTrazido);
-            writeBytes((byte) 0, (byte) 27, (byte) 64, (byte) 0, (byte) 0);
+            writeBytes(nullByte, escByte, atByte, (byte) 0, (byte) 0);
         }
         catch (Exception e)
         {
@@ -161,7 +161,7 @@ public class GuardedBluetoothPrinter extends BasePrinter
             int l = printHeightDots;
             Bitmap bmpTrazido = createQrBitmap(s, l, l);
             printBitmap(bmpTrazido);
-            writeBytes((byte) 0, (byte) 27, (byte) 64, (byte) 0, (byte) 0);
+            writeBytes(nullByte, escByte, atByte, (byte) 0, (byte) 0);
         }
         catch (Exception e)
         {

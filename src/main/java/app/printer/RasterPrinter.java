@@ -30,16 +30,16 @@ public class RasterPrinter extends BasePrinter {
             case DOUBLESIZE:
             case SMALL:
             case MEDIO:
-                writeBytes((byte) 27, (byte) 33, (byte) 8);
+                writeBytes(escByte, bangByte, (byte) modeBold);
                 break;
             case FEED:
-                writeBytes((byte) 27, (byte) 33, (byte) 74);
+                writeBytes(escByte, bangByte, feedByte);
                 break;
             case WAIT:
                 waitDelay();
                 break;
             default:
-                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+                writeBytes(nullByte, escByte, bangByte, (byte) modePlain);
                 break;
         }
         writeString(str);
@@ -68,7 +68,7 @@ public class RasterPrinter extends BasePrinter {
             setLineSpacing(0);
 
             if (style > 0) {
-                writeBytes((byte) 27, (byte) 97, (byte) 49);
+                writeBytes(escByte, (byte) 97, (byte) 49);
             }
 
             int lineStart = 0;

@@ -171,41 +171,41 @@ public class SdkPrinter extends BasePrinter
             case SMALL -> {
                 setLineSpacing(8);
                 buffer3 = 0x01;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
             case PLAIN -> {
                 setLineSpacing(20);
-                writeBytes((byte) 27, (byte) 33, (byte) 0);
+                writeBytes(escByte, bangByte, (byte) modePlain);
             }
 
             case BOLD -> {
                 setLineSpacing(22);
                 buffer3 = 0x08;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
             case DOUBLESIZE -> {
                 setLineSpacing(24);
                 buffer3 = 0x10;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
             case MEDIO -> {
                 setLineSpacing(22);
                 buffer3 = 0x08;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
             case FEED -> {
                 buffer3 = 0x4A;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
 
 
             case CUSTOM -> {
                 buffer3 = parte3;
-                writeBytes((byte) 27, (byte) 33, buffer3);
+                writeBytes(escByte, bangByte, buffer3);
             }
             default -> {
                 setLineSpacing(20);
-                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);  //PLAIN
+                writeBytes(nullByte, escByte, bangByte, (byte) modePlain);  //PLAIN
             }
         }
 

@@ -30,18 +30,18 @@ public class ThermalPrinter extends BasePrinter {
             case SMALL:
             case PLAIN:
                 setLineSpacing(10);
-                writeBytes((byte) 27, (byte) 33, (byte) 8);
+                writeBytes(escByte, bangByte, (byte) modeBold);
                 break;
             case DOUBLESIZE:
                 setLineSpacing(24);
-                writeBytes((byte) 27, (byte) 33, (byte) 16);
+                writeBytes(escByte, bangByte, (byte) modeDoubleSize);
                 break;
             case MEDIO:
                 setLineSpacing(22);
-                writeBytes((byte) 27, (byte) 33, (byte) 80);
+                writeBytes(escByte, bangByte, (byte) 80);
                 break;
             case FEED:
-                writeBytes((byte) 27, (byte) 33, (byte) 74);
+                writeBytes(escByte, bangByte, feedByte);
                 break;
             case WAIT:
                 waitDelay();
@@ -50,7 +50,7 @@ public class ThermalPrinter extends BasePrinter {
                 break;
             default:
                 setLineSpacing(20);
-                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+                writeBytes(nullByte, escByte, bangByte, (byte) modePlain);
                 break;
         }
         writeString(line);
@@ -129,36 +129,36 @@ public class ThermalPrinter extends BasePrinter {
         switch (printMode) {
             case BOLD:
                 setLineSpacing(22);
-                writeBytes((byte) 27, (byte) 33, (byte) 8);
+                writeBytes(escByte, bangByte, (byte) modeBold);
                 break;
             case DOUBLESIZE:
                 setLineSpacing(24);
-                writeBytes((byte) 27, (byte) 33, (byte) 16);
+                writeBytes(escByte, bangByte, (byte) modeDoubleSize);
                 break;
             case MEDIO:
                 setLineSpacing(22);
-                writeBytes((byte) 27, (byte) 33, (byte) 8);
+                writeBytes(escByte, bangByte, (byte) modeBold);
                 break;
             case SMALL:
                 setLineSpacing(8);
-                writeBytes((byte) 27, (byte) 33, (byte) 1);
+                writeBytes(escByte, bangByte, (byte) modeSmall);
                 break;
             case PLAIN:
                 setLineSpacing(20);
-                writeBytes((byte) 27, (byte) 33, (byte) 0);
+                writeBytes(escByte, bangByte, (byte) modePlain);
                 break;
             case FEED:
-                writeBytes((byte) 27, (byte) 33, (byte) 74);
+                writeBytes(escByte, bangByte, feedByte);
                 break;
             case WAIT:
                 waitDelay();
                 break;
             case CUSTOM:
-                writeBytes((byte) 27, (byte) 33, setInitMode);
+                writeBytes(escByte, bangByte, setInitMode);
                 break;
             default:
                 setLineSpacing(20);
-                writeBytes((byte) 0, (byte) 27, (byte) 33, (byte) 0);
+                writeBytes(nullByte, escByte, bangByte, (byte) modePlain);
                 break;
         }
         writeString(line);
