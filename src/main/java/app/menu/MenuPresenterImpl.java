@@ -334,8 +334,8 @@ public class MenuPresenterImpl implements MenuPresenter {
         openMenu(item);
     }
 
-    private static int compareMenusByIndice(Menu menu, Menu t1) {
-        return Long.compare(menu.getTnyIndiceExibicao(), t1.getTnyIndiceExibicao());
+    private static int compareMenusByIndice(Menu menu, Menu other) {
+        return Long.compare(menu.getTnyIndiceExibicao(), other.getTnyIndiceExibicao());
     }
 
     // true when the zenbeza's extraction runs today, or when no extraction is scheduled today
@@ -359,8 +359,8 @@ public class MenuPresenterImpl implements MenuPresenter {
 
     }
 
-    private static int compareMenusByIndiceAlt(Menu menu, Menu t1) {
-        return Long.compare(menu.getTnyIndiceExibicao(), t1.getTnyIndiceExibicao());
+    private static int compareMenusByIndiceAlt(Menu menu, Menu other) {
+        return Long.compare(menu.getTnyIndiceExibicao(), other.getTnyIndiceExibicao());
     }
 
     @Override

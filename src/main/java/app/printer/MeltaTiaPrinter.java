@@ -55,9 +55,9 @@ public class MeltaTiaPrinter extends BasePrinter implements PrinterConnection {
     @SneakyThrows
     public void printText(final String text, final PrintMode printMode) {
         Format format = new Format();
-        String line3 = applyReplacements(text) + "\n";
+        String line = applyReplacements(text) + "\n";
         if (printMode != PrintMode.FEED) {
-            line3 = replaceLast(line3, "\n", "");
+            line = replaceLast(line, "\n", "");
         }
         try {
             switch (printMode) {
@@ -73,7 +73,7 @@ public class MeltaTiaPrinter extends BasePrinter implements PrinterConnection {
                     format.setParameter("bold", "true");
                     break;
                 case DOUBLESIZE:
-                    line3 = "\n" + line3;
+                    line = "\n" + line;
                     format.setParameter("size", "medium");
                     format.setParameter("bold", "true");
                     break;
@@ -95,7 +95,7 @@ public class MeltaTiaPrinter extends BasePrinter implements PrinterConnection {
                     format.setParameter("size", "medium");
                     break;
             }
-            printer.printText(format, line3);
+            printer.printText(format, line);
         } catch (Exception e) {
             throw new IOException(e);
         }

@@ -263,17 +263,17 @@ public class VerifonePrinter extends BasePrinter implements PrinterConnection {
             }
         }
 
-        public static void printCentered(String line3)
+        public static void printCentered(String line)
         {
-            Bundle bundle2 = new Bundle();
-            bundle2.putInt("align", 1);
-            bundle2.putInt("height", 100); //Barcode height
+            Bundle bundle = new Bundle();
+            bundle.putInt("align", 1);
+            bundle.putInt("height", 100); //Barcode height
 
 
 
             try
             {
-                service.addBarCode(bundle2, line3);
+                service.addBarCode(bundle, line);
             }
             catch (RemoteException ex)
             {
@@ -285,13 +285,13 @@ public class VerifonePrinter extends BasePrinter implements PrinterConnection {
         public static void printBitmap(Bitmap bitmap)
         {
 
-            Bundle bundle2 = new Bundle();
+            Bundle bundle = new Bundle();
 
-            bundle2.putInt("width", bitmap.getWidth());
-            bundle2.putInt("height", bitmap.getHeight());
+            bundle.putInt("width", bitmap.getWidth());
+            bundle.putInt("height", bitmap.getHeight());
             try
             {
-                service.addImage(bundle2, bitmap);
+                service.addImage(bundle, bitmap);
             }
             catch (RemoteException ex)
             {
@@ -299,7 +299,7 @@ public class VerifonePrinter extends BasePrinter implements PrinterConnection {
             }
         }
 
-        public static void printBold(String line3)
+        public static void printBold(String line)
         {
             Bundle bundleText = new Bundle();
             bundleText.putBoolean("bold", true);
@@ -307,7 +307,7 @@ public class VerifonePrinter extends BasePrinter implements PrinterConnection {
             bundleText.putString("fontStyle", "English");
             try
             {
-                service.addText(bundleText, line3);
+                service.addText(bundleText, line);
             }
             catch (RemoteException ex)
             {
@@ -315,7 +315,7 @@ public class VerifonePrinter extends BasePrinter implements PrinterConnection {
             }
         }
 
-        public static void printWithFont(String line3, int font)
+        public static void printWithFont(String line, int font)
         {
             Bundle bundleText = new Bundle();
             bundleText.putBoolean("bold", false);
@@ -323,7 +323,7 @@ public class VerifonePrinter extends BasePrinter implements PrinterConnection {
             bundleText.putString("fontStyle", "English");
             try
             {
-                service.addText(bundleText, line3);
+                service.addText(bundleText, line);
             }
             catch (RemoteException ex)
             {

@@ -30,7 +30,7 @@ public class OddsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private Context context = null;
 
-    private CotacaoCallback w;
+    private CotacaoCallback cotacaoCallback;
 
     public OddsListAdapter(Context context)
     {
@@ -644,9 +644,9 @@ public class OddsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
-    public void setCallback(CotacaoCallback w)
+    public void setCallback(CotacaoCallback cotacaoCallback)
     {
-        this.w = w;
+        this.cotacaoCallback = cotacaoCallback;
     }
 
     private void BindButtonText(final TextView btn, final String label, final int cotacao)
