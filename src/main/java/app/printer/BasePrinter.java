@@ -316,13 +316,11 @@ public class BasePrinter {
         return normalizeText(input);
     }
     public static String escapePipes(String s) {
-        String linha = s;
-        String[] f = linha.split("");
+        String[] f = s.split("");
         for (int j = 0; j < f.length; j++) {
             f[j] = f[j].replaceAll("\\|", "|*");
         }
-        String esc = TextUtils.join("|", f);
-        return esc;
+        return TextUtils.join("|", f);
     }
     private static String normalizeText(String data) {
         return data.replaceAll("", "").replaceAll("", "")
