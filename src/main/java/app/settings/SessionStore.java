@@ -1,14 +1,14 @@
 package app.settings;
 
 /**
- * Session credentials and login state; only the access token can be read back.
+ * The fields of the Sobre (about) screen; only the version label can be read back.
  */
 public interface SessionStore {
-    void setAccessToken(String token);
-    void setRememberMe(boolean remember);
-    void setRefreshToken(String refreshToken);
-    String getAccessToken();
-    void setUserName(String name);
-    void setLoggedIn(boolean state);
-    void setExpiresAt(long expiresAt);
+    void setVersion(String version);
+    void setLoginPadrao(boolean isInitialContext);
+    void setPatrimonioSerial(String patrimonioSerial);
+    String getVersionLabel();
+    void setPdvNumber(String pdvNumber);
+    void setConferencia(boolean conferencia);
+    void setNii(long nii);
 }

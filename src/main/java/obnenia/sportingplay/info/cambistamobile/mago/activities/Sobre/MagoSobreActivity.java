@@ -32,7 +32,7 @@ public class MagoSobreActivity extends MagoToolbarActivity implements SessionSto
      * switch is off.
      */
     @Override
-    public void setRememberMe(boolean isInitialContext)
+    public void setLoginPadrao(boolean isInitialContext)
     {
         loginPadraoSwitch.setChecked(isInitialContext);
         niiField.setEnabled(!isInitialContext);
@@ -58,13 +58,13 @@ public class MagoSobreActivity extends MagoToolbarActivity implements SessionSto
     }
 
     @Override
-    public void setAccessToken(String version)
+    public void setVersion(String version)
     {
         versionField.setText(version);
     }
 
     @Override
-    public void setRefreshToken(String patrimonioSerial)
+    public void setPatrimonioSerial(String patrimonioSerial)
     {
         patrimonioSerialField.setText(patrimonioSerial);
     }
@@ -74,25 +74,25 @@ public class MagoSobreActivity extends MagoToolbarActivity implements SessionSto
      * resource uses.
      */
     @Override
-    public String getAccessToken()
+    public String getVersionLabel()
     {
         return getResources().getString(R.string.mago_versao_label).toLowerCase();
     }
 
     @Override
-    public void setUserName(String nii)
+    public void setPdvNumber(String nii)
     {
         pdvNumberField.setText(nii);
     }
 
     @Override
-    public void setLoggedIn(boolean conferencia)
+    public void setConferencia(boolean conferencia)
     {
         confirmSwitch.setChecked(conferencia);
     }
 
     @Override
-    public void setExpiresAt(long num_pdv)
+    public void setNii(long num_pdv)
     {
         niiField.setText(String.valueOf(num_pdv));
     }

@@ -30,16 +30,16 @@ public class SobrePresenter implements Reloadable
         // A locality id of zero or less leaves the field with its layout default.
         if (pdvNumber > 0)
         {
-            view.setExpiresAt(pdvNumber);
+            view.setNii(pdvNumber);
         }
         String patrimonioSerial = DeviceInfo.getPreferredDeviceId((Context) view);
         String niiNumber = DeviceInfo.getBestDeviceId((Context) view);
-        view.setRefreshToken(patrimonioSerial);
-        view.setUserName(niiNumber);
-        view.setLoggedIn(settings.isConferenceEnabled());
-        view.setRememberMe(settings.getInitialContextCode() == 0);
-        final String version = view.getAccessToken();
+        view.setPatrimonioSerial(patrimonioSerial);
+        view.setPdvNumber(niiNumber);
+        view.setConferencia(settings.isConferenceEnabled());
+        view.setLoginPadrao(settings.getInitialContextCode() == 0);
+        final String version = view.getVersionLabel();
         // Only the lowercase word is removed, so "versão 2.0" becomes " 2.0" with its space kept.
-        view.setAccessToken(version.replace("versão", ""));
+        view.setVersion(version.replace("versão", ""));
     }
 }
