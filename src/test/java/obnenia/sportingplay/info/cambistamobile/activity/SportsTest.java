@@ -211,7 +211,7 @@ public class SportsTest {
 
     @Test
     public void anEmptyCartAndAStakeUnderTheMinimumAreRefused() {
-        app.tap("btn_abrir_carrinho").tap("btn_concluir_venda");
+        app.tap("btn_abrir_carrinho").type("valor_aposta", "1000").tap("btn_concluir_venda");
         assertTrue(app.screen(), app.screen().contains("072 - Carrinho vazio"));
         app.answer("Ok").back();
         app.tap("label_cotacao_casa").type("valor_aposta", "100").tap("btn_abrir_carrinho").tap("btn_concluir_venda");
