@@ -379,6 +379,7 @@ public class PaymentPresenter implements PaymentActions {
             return;
         }
         Intent intent = new Intent("com.prognostico.centralpagamento.PAGAR_ACTION");
+        intent.setPackage("com.prognostico.centralpagamento");
         intent.putExtra("numValor",this.paymentState.getAmount());
         intent.putExtra("guidPreValidacao",guidPreValidacao);
         intent.putExtra("codAtivacao",config.getStrDocumentoAtivacaoPagamento());

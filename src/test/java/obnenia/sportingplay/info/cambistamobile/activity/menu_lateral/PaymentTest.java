@@ -138,6 +138,7 @@ public class PaymentTest {
         // the charge is pre-validated, then the payment app takes the card
         Intent pagar = app.external.get(app.external.size() - 1);
         assertEquals(PaymentApp.PAGAR, pagar.getAction());
+        assertEquals(PaymentApp.PACKAGE, pagar.getPackage());
         assertEquals(50.0, pagar.getDoubleExtra("numValor", 0), 0.001);
         assertEquals("POS", pagar.getStringExtra("equipamento"));
         app.answerExternal(-1, PaymentApp.approve(pagar));
