@@ -55,7 +55,7 @@ public class BetDataRepository implements BetDataSource {
 
     @Override
     public TipoJogo findTipoJogo(long sntTipoJogoLogico) {
-        return tipoJogoDao.queryBuilder().where(TipoJogoDao.Properties.SntTipoJogoExibicao.eq(sntTipoJogoLogico)).unique();
+        return tipoJogoDao.queryBuilder().where(TipoJogoDao.Properties.SntTipoJogo.eq(sntTipoJogoLogico)).unique();
     }
 
     @Override

@@ -9,8 +9,7 @@ import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJog
 import java.util.List;
 
 /**
- * Lookups for one game type's configuration, keyed by game type id, except findTipoJogo, which
- * takes the display id.
+ * Lookups for one game type's configuration, keyed by game type id.
  */
 public interface BetDataSource {
 
