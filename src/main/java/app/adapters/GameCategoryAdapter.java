@@ -30,7 +30,6 @@ import java.util.List;
  */
 public class GameCategoryAdapter extends CheckableExpandableAdapter<JogoCategoriaExpandHolder, JogoCategoriaItemHolder> {
     private Context context;
-    private String searchPrefix;
 
     /**
      * Returns the logo URL for the first map key, in iteration order, that contains text. Keys are
@@ -71,7 +70,7 @@ public class GameCategoryAdapter extends CheckableExpandableAdapter<JogoCategori
     /**
      * Returns true only when a URL was passed to the holder. Any false result makes the caller
      * show the number instead. This needs context, which is set only once a child holder has been
-     * created, a loaded LogosManager and a non-empty searchPrefix.
+     * created, and a loaded LogosManager.
      */
     private boolean applyImageFromCache(JogoCategoriaItemHolder holder, String localcaption) {
         if (context == null || localcaption == null || localcaption.isEmpty()) {
@@ -80,9 +79,6 @@ public class GameCategoryAdapter extends CheckableExpandableAdapter<JogoCategori
         LogosManager logosManager = LogosManager.getInstance();
         LogoImageLoader logoImageLoader = LogoImageLoader.getInstance();
         if (logosManager == null || !logosManager.isLoaded() || logoImageLoader == null) {
-            return false;
-        }
-        if (searchPrefix == null || searchPrefix.isEmpty()) {
             return false;
         }
         String logoUrl = findValueFor(logosManager, localcaption);
