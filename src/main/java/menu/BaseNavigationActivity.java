@@ -680,8 +680,8 @@ public class BaseNavigationActivity extends AppCompatActivity
                     toggle.syncState();
                     NavigationView navigationView = (NavigationView) findViewById(R.id.nav_coleta);
                     this.navigationView = navigationView;
-                    navigationView.setNavigationItemSelectedListener(BaseNavigationActivity.this);
                     if (navigationView != null) {
+                        navigationView.setNavigationItemSelectedListener(BaseNavigationActivity.this);
                         // Configured entries are added before the static logout menu is inflated.
                         // The log-sync item is always hidden.
                         buildNavigationMenu();
