@@ -53,6 +53,7 @@ public abstract class AbstractDevice implements Device {
      * its matching notify must both use this object.
      */
     protected Object object = new Object();
+    protected boolean notified = false;
     protected int currentID = -1;
 
     public static final int ERR_CANCEL = -9;
@@ -482,8 +483,9 @@ public abstract class AbstractDevice implements Device {
 
     protected void notifyForWait() {
         synchronized (object) {
-            // Wakes at most one waiting thread. A notify sent while no thread is waiting is not
-            // remembered.
+            // Wakes at most one waiting thread. A notify sent while no thread is waiting is
+            // remembered for the next waitUntilNotify.
+            notified = true;
             object.notify();
         }
     }
@@ -524,8 +526,11 @@ public abstract class AbstractDevice implements Device {
     protected void waitUntilNotify() throws DeviceException {
         try {
             synchronized (object) {
-                // Can return without a notify, and no condition is rechecked here.
-                object.wait();
+                // Returns only after a notify, including one sent before the wait began.
+                while (!notified) {
+                    object.wait();
+                }
+                notified = false;
             }
         } catch (InterruptedException e) {
             throw new DeviceException("opertation(wait) is interrupted!");
