@@ -175,7 +175,9 @@ public class PrinterHtmlUtil implements PrintHtmlInterface {
                         // drawn only once even if more pictures arrive after the timer fires.
                         actionCount = 999;
                         Log.d(TAG, "onNewPicture Time task," + (System.currentTimeMillis() - firstOnNewPictureTime) + " ms," + Thread.currentThread());
-                        wvDraw(realtimeWebView, andPrint);
+                        // The timer runs on its own thread, so the drawing is posted to the UI
+                        // thread that owns the WebView and the dialog.
+                        realtimeWebView.post(() -> wvDraw(realtimeWebView, andPrint));
                     }
                 };
 
