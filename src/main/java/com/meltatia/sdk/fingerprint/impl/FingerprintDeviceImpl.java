@@ -307,9 +307,13 @@ public Fingerprint getFingerprint(int userID, int format)
 	checkNull(userID);
 	checkNull(format);
 	Fingerprint mFingerprint = new Fingerprint();
-	// Both getFingerprint overloads pass -1 as the timeout. The image is read with the caller's
-	// format, and the WSQ image always with type 4.
-	byte[] feature = getIsoFeature(-1,format);
+	// The feature is the one stored for userID, trimmed to the size the native call returns. The
+	// image is read with the caller's format, and the WSQ image always with type 4.
+	byte[] feature = new byte[1024 * 8];
+	int size = IsoFingerPrintInterface.getUserFeature(userID, feature, format);
+	if(size < 0)
+		throwsExceptionByErrorResult(size);
+	feature = ByteConvert2.subByteArray(feature, size);
 	Bitmap image = getIsoImage(format);
 	byte[] wsqImage = getWsqImage(4);
 	mFingerprint.setFeature(feature);
