@@ -231,6 +231,17 @@ public class SportsTest {
     }
 
     @Test
+    public void anETicketOverTheHouseRiskSellsWithTheLowerPrizeTheSellerConfirms() {
+        esporte("Código");
+        app.type("numero_eticket", "264810573").tap("btn_consultar_eticket");
+        app.type("valor_aposta", "100000").tap("btn_concluir_venda");
+        assertTrue(app.screen(), app.screen().contains("Confirma a nova premiação"));
+        app.answer("Sim");
+        app.tap("DINHEIRO").tap("btnConfirmar");
+        assertTrue(printed(), printed().contains("E-ticket: 264810573") && printed().contains("Valor pago:          R$ 1.000,00"));
+    }
+
+    @Test
     public void aSaleOverThePromotionsMinimumOffersItOncePerPhone() {
         for (int venda = 1; venda <= 2; venda++) {
             app.tap("label_cotacao_casa").type("valor_aposta", "2000").tap("btn_abrir_carrinho");

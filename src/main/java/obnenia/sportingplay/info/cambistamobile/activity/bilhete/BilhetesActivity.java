@@ -29,6 +29,7 @@ import obnenia.sportingplay.info.cambistamobile.entities.ValidarTelefone;
 import obnenia.sportingplay.info.cambistamobile.entities.pin.ConsultaETicketResponse;
 import obnenia.sportingplay.info.cambistamobile.entities.pin.VendaETicketRequest;
 import obnenia.sportingplay.info.cambistamobile.entities.pin.VendaEticketBody;
+import obnenia.sportingplay.info.cambistamobile.entities.pin.VendaEticketReponse;
 import obnenia.sportingplay.info.cambistamobile.entities.promocoes.DadosPromocao;
 import obnenia.sportingplay.info.cambistamobile.entities.promocoes.HabilitarPromocaoUsuarioRequest;
 import obnenia.sportingplay.info.cambistamobile.entities.venda.AutorizarNovoGanhoBilheteBody;
@@ -857,8 +858,13 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
                 return;
             }
             // The authorization response replaces the sale response, so finalizarVenda reads the
-            // coupon lines and promotion of the newly authorized ticket.
-            BilhetesActivity.this.carrinhoRequest.setRequestResponse(this.requestAutorizacao.getRequestResponse());
+            // coupon lines and promotion of the newly authorized ticket. An e-ticket sale reads
+            // eTicketRequest, whose response has the same fields.
+            if (BilhetesActivity.this.vendaETicket) {
+                BilhetesActivity.this.eTicketRequest.setRequestResponse(new Gson().fromJson(new Gson().toJson(this.requestAutorizacao.getRequestResponse()), VendaEticketReponse.class));
+            } else {
+                BilhetesActivity.this.carrinhoRequest.setRequestResponse(this.requestAutorizacao.getRequestResponse());
+            }
             if (this.abrirPagamento.booleanValue()) {
                 BilhetesActivity.this.abrirPagamento(this.idBilhete, this.mensagem);
             } else {
