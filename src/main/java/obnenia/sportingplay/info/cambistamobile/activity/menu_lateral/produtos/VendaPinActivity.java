@@ -127,6 +127,9 @@ public class VendaPinActivity extends MainMenuActivity {
         phoneInput.addTextChangedListener(new PhoneMaskWatcher(phoneValidator));
         phoneConfirmInput.addTextChangedListener(new PhoneMaskWatcher(phoneConfirmValidator));
 
+        loadingOverlay = findViewById(R.id.venda_pin_progress);
+        loadingView = findViewById(R.id.venda_pin_content);
+
         // Partner sites load only when the config enables them. The progress overlay stays up
         // until PartnerSitesTask finishes or is cancelled.
         if (SportingApplication.getInstance().getAddon2().getVendaPINSiteParceiro()) {
@@ -146,9 +149,6 @@ public class VendaPinActivity extends MainMenuActivity {
         setupSellButton();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        loadingOverlay = findViewById(R.id.venda_pin_progress);
-        loadingView = findViewById(R.id.venda_pin_content);
     }
 
     @Override
