@@ -1083,7 +1083,13 @@ public class BilhetesActivity extends MainMenuActivity implements OnItemClickLis
             super.onPostExecute(erroOdin);
             if (erroOdin != null) {
                 if (!erroOdin.sessaoFinalizada(BilhetesActivity.this, BilhetesActivity.this.context())) {
-                    BilhetesActivity.this.mostrarAlerta(this.resultado.getMensagem());
+                    // The plain confirmation usually ends after finalizarVenda has closed the
+                    // screen; then the error is shown in a toast, as a dialog needs the screen.
+                    if (BilhetesActivity.this.isFinishing()) {
+                        Toast.makeText(BilhetesActivity.this.getApplicationContext(), this.resultado.getMensagem(), Toast.LENGTH_LONG).show();
+                    } else {
+                        BilhetesActivity.this.mostrarAlerta(this.resultado.getMensagem());
+                    }
                     return;
                 }
                 return;

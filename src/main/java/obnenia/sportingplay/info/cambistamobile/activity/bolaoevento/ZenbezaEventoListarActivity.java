@@ -820,9 +820,11 @@ public class ZenbezaEventoListarActivity extends MainMenuActivity implements Zen
         @Override
         protected void onPostExecute(ErroOdin erroOdin) {
             super.onPostExecute(erroOdin);
+            // The screen has finished by now, so an error is shown in a toast rather than in a
+            // dialog.
             if (erroOdin != null) {
                 if (!erroOdin.sessaoFinalizada(ZenbezaEventoListarActivity.this, context()))
-                    showMessageDialog("Zenbeza", erro.getMensagem(), null);
+                    Toast.makeText(getApplicationContext(), erro.getMensagem(), Toast.LENGTH_LONG).show();
             }
         }
 

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.activity.cupom.CupomActivity;
@@ -377,9 +378,11 @@ public class VendaPinActivity extends MainMenuActivity {
         protected void onPostExecute(ErroOdin result) {
             super.onPostExecute(result);
 
+            // The screen has finished by now, so an error is shown in a toast rather than in its
+            // dialog.
             if (result != null) {
                 if (!result.sessaoFinalizada(VendaPinActivity.this, context())) {
-                    showMessage(this.result.getMensagem());
+                    Toast.makeText(getApplicationContext(), this.result.getMensagem(), Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.activity.cupom.CupomActivity;
@@ -231,10 +232,11 @@ public class VendaPinNewActivity extends MainMenuActivity {
         protected void onPostExecute(final ErroOdin err) {
             super.onPostExecute(err);
 
-            // A null result means the confirmation was accepted, and nothing is shown.
+            // A null result means the confirmation was accepted, and nothing is shown. The screen
+            // has finished by now, so an error is shown in a toast rather than in its dialog.
             if (err != null) {
                 if (!err.sessaoFinalizada(VendaPinNewActivity.this, context()))
-                    showMessage(err.getMensagem());
+                    Toast.makeText(getApplicationContext(), err.getMensagem(), Toast.LENGTH_LONG).show();
             }
         }
 
