@@ -107,7 +107,7 @@ public class ConnectingBluetoothPrinter extends BasePrinter {
         } finally {
             resetLineSpacing();
             if (resetImpressora > 0) {
-                socket.getOutputStream().write(new byte[]{}, 0, 4);
+                socket.getOutputStream().write(new byte[]{}, 0, 0);
             }
         }
     }

@@ -101,19 +101,19 @@ public class RasterPrinter extends BasePrinter {
         } catch (Exception e) {
             resetLineSpacing();
             if (style > 0) {
-                socket.getOutputStream().write(new byte[]{}, 0, 4);
+                socket.getOutputStream().write(new byte[]{}, 0, 0);
             }
             return;
         } catch (Throwable t) {
             resetLineSpacing();
             if (style > 0) {
-                socket.getOutputStream().write(new byte[]{}, 0, 4);
+                socket.getOutputStream().write(new byte[]{}, 0, 0);
             }
             throw t;
         }
         resetLineSpacing();
         if (style > 0) {
-            socket.getOutputStream().write(new byte[]{}, 0, 4);
+            socket.getOutputStream().write(new byte[]{}, 0, 0);
         }
     }
 
@@ -142,7 +142,7 @@ public class RasterPrinter extends BasePrinter {
             printCenteredRaster(barcodeString.getData(), barcodeString.getHeight() * 6 / 8, barcodeString.getWidth() * 6);
             byte[] bytes = {};
 
-            socket.getOutputStream().write(bytes, 0, 4);
+            socket.getOutputStream().write(bytes, 0, bytes.length);
 
         } catch (InterruptedException e) {
             e.printStackTrace();

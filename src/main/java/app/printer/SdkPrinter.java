@@ -217,7 +217,7 @@ public class SdkPrinter extends BasePrinter
     {
         byte[] ativacao = {};
         this.socket = socket;
-       socket.getOutputStream().write(ativacao, 0, 6);
+       socket.getOutputStream().write(ativacao, 0, ativacao.length);
         Thread.sleep(200);
     }
 

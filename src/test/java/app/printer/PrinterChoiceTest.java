@@ -3,6 +3,8 @@ package app.printer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import obnenia.sportingplay.info.cambistamobile.TestSportingApplication;
 import printout.PrintOut;
 import stubs.device.BluetoothPrinterSocket;
 import support.App;
@@ -88,6 +91,36 @@ public class PrinterChoiceTest {
         assertTrue(qr, qr.startsWith("[image ") && readQr(new File(PrintOut.directory(), qr.split(" ")[1])).contains("/MobileWeb/Pule?s=POS-0001&p="));
         assertEquals("obnenia.sportingplay.info.cambistamobile.w.mago.activities.main.MagoMainActivity",
                 app.activity().getClass().getName());
+    }
+
+    /** A paired Bluetooth printer of group 04, which the hub offers beside its own, connects and prints a sale. */
+    @Test
+    @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
+    public void aPrinterOfGroup04PrintsASale() throws Exception {
+        String recibo = String.join("\n", saleOnPrinterOfGroup("04"));
+        assertTrue(recibo, recibo.contains("Forma de pagamento:     Dinheiro"));
+    }
+
+    /** A W sale in cash, on a paired Bluetooth printer of the given group that the hub offers beside its own: the printout. */
+    private List<String> saleOnPrinterOfGroup(String group) throws Exception {
+        JsonArray models = TestSportingApplication.server.jb.hub.getAsJsonArray("impressoras");
+        JsonObject model = models.get(0).getAsJsonObject().deepCopy();
+        model.addProperty("Impressora_ID", 100 + Integer.parseInt(group));
+        model.addProperty("vchNome", "BLUETOOTH GRUPO " + group);
+        model.addProperty("vchGrupoImpressao_ID", group);
+        models.add(model);
+        BluetoothPrinterSocket.pair();
+        app = App.configured("W").login("1", "1234").tap("btn_continuar").answer("Configurar");
+        app.tap("BLUETOOTH GRUPO " + group).tap("bt_configurar_impressora").tap("back_mago").fromBanners("action_me");
+        if (app.openDialog() != null) app.answer("FECHAR");
+        PrintOut.clear();
+        app.tap("JOGO DO BICHO").tap("GRUPO").tap("1").tap("6").tap("OK").tap("5").tap("0").tap("0").tap("OK");
+        app.tap("modalidadeCarrinho").tap("TARDE").tap("preview_bottombar_finalizar").answer("Confirmar");
+        app.tap("IMPRESSO").answer("Ok").tap("DINHEIRO").tap("btnConfirmar");
+        BluetoothPrinterSocket.feed();
+        assertEquals(app.describe(), "obnenia.sportingplay.info.cambistamobile.w.mago.activities.main.MagoMainActivity",
+                app.activity().getClass().getName());
+        return PrintOut.read();
     }
 
     /** The text of the QR code in a printed image (a PBM file). */
