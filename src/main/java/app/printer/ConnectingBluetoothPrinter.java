@@ -72,7 +72,7 @@ public class ConnectingBluetoothPrinter extends BasePrinter {
     @Override
     public void printBitmapChunks(byte[] imgGrafica, int tamanhoLinha, int numLinhas, final int resetImpressora) {
         try {
-            byte[] campo = {};
+            byte[] campo = {escByte, 0x2A, 1, 0, 0};
             byte[] pedaco = new byte[tamanhoLinha * 8];
             byte[] enviar = new byte[tamanhoLinha * 8 + 5];
 

@@ -57,7 +57,7 @@ public class EscPosStandardPrinter extends BasePrinter {
     @Override
     public void printBitmapChunks(byte[] data, int widthBytes, int height, int sizeBytes) {
         try {
-            byte[] RasterBitmapPrefix = {};
+            byte[] RasterBitmapPrefix = {escByte, 0x2A, 1, 0, 0};
             int chunkSize = widthBytes * 8;
 
             byte[] imageChunk = new byte[chunkSize];

@@ -60,7 +60,7 @@ public class RasterPrinter extends BasePrinter {
     @SneakyThrows
     public void printBitmapChunks(byte[] bytes, int rowBytes, int rows, int style) {
         try {
-            byte[] header = {};
+            byte[] header = {escByte, 0x2A, 1, 0, 0};
             int fullLine = rowBytes * 8;
             byte[] rawBitsLine = new byte[fullLine];
             byte[] thisLine = new byte[fullLine + 5];

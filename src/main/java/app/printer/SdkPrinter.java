@@ -81,7 +81,7 @@ public class SdkPrinter extends BasePrinter
     public void printBitmapChunks(byte[] imgGrafica, int tamanholinha, int numLinhas, final int resetImpressora) //Imprime bitmap em pedacos de 8 linhas.
     {
         try {
-            byte[] campo = {};
+            byte[] campo = {escByte, 0x2A, 1, 0, 0};
             byte[] pedaco = new byte[tamanholinha * 8];
             byte[] enviar = new byte[tamanholinha * 8 + 5];
 

@@ -101,6 +101,15 @@ public class PrinterChoiceTest {
         assertTrue(recibo, recibo.contains("Forma de pagamento:     Dinheiro"));
     }
 
+    /** On a paired Bluetooth printer of group 08 a sale's result look-up QR code prints as an image that reads back. */
+    @Test
+    @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
+    public void aPrinterOfGroup08PrintsTheResultQrCode() throws Exception {
+        List<String> linhas = saleOnPrinterOfGroup("08");
+        String qr = linhas.get(linhas.indexOf("CONSULTE O RESULTADO PELO QR CODE") + 1);
+        assertTrue(qr, qr.startsWith("[image ") && readQr(new File(PrintOut.directory(), qr.split(" ")[1])).contains("/MobileWeb/Pule?s=POS-0001&p="));
+    }
+
     /** A W sale in cash, on a paired Bluetooth printer of the given group that the hub offers beside its own: the printout. */
     private List<String> saleOnPrinterOfGroup(String group) throws Exception {
         JsonArray models = TestSportingApplication.server.jb.hub.getAsJsonArray("impressoras");
