@@ -100,7 +100,6 @@ public class ConnectingBluetoothPrinter extends BasePrinter {
                 pos += tamanho;
             }
 
-            writeBytes(enviar);
             resetLineSpacing();
 
         } catch (Exception exception) {

@@ -96,7 +96,6 @@ public class RasterPrinter extends BasePrinter {
                 lineStart += fullLine2;
             }
 
-            writeBytes(thisLine);
             resetLineSpacing();
         } catch (Exception e) {
             resetLineSpacing();

@@ -108,6 +108,22 @@ public class PrinterChoiceTest {
         List<String> linhas = saleOnPrinterOfGroup("08");
         String qr = linhas.get(linhas.indexOf("CONSULTE O RESULTADO PELO QR CODE") + 1);
         assertTrue(qr, qr.startsWith("[image ") && readQr(new File(PrintOut.directory(), qr.split(" ")[1])).contains("/MobileWeb/Pule?s=POS-0001&p="));
+        assertTrue(qr, printedOnce(qr));
+    }
+
+    /** On a paired Bluetooth printer of group 07 a sale's result look-up QR code prints each of its strips once. */
+    @Test
+    @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
+    public void aPrinterOfGroup07PrintsTheResultQrCodeOnce() throws Exception {
+        List<String> linhas = saleOnPrinterOfGroup("07");
+        String qr = linhas.get(linhas.indexOf("CONSULTE O RESULTADO PELO QR CODE") + 1);
+        assertTrue(qr, qr.startsWith("[image ") && printedOnce(qr));
+    }
+
+    /** An image line of a QR code drawn 3 dots wide and 2 high a module, each strip once: as high as 2/3 of its width. */
+    private static boolean printedOnce(String imageLine) {
+        String[] size = imageLine.split(" ")[2].replace("]", "").split("x");
+        return Integer.parseInt(size[0]) * 2 == Integer.parseInt(size[1]) * 3;
     }
 
     /** A W sale in cash, on a paired Bluetooth printer of the given group that the hub offers beside its own: the printout. */
