@@ -109,7 +109,6 @@ public class SdkPrinter extends BasePrinter
                 pos += tamanho;
             }
 
-            PrinterManager.getInstance().sendBytes(enviar);
             PrinterManager.getInstance().sendBytes(new byte[]{});
 
         } catch (Exception exception) {

@@ -93,12 +93,15 @@ public class PrinterChoiceTest {
                 app.activity().getClass().getName());
     }
 
-    /** A paired Bluetooth printer of group 04, which the hub offers beside its own, connects and prints a sale. */
+    /** A paired Bluetooth printer of group 04, which the hub offers beside its own, connects and prints a sale, its result look-up QR code once. */
     @Test
     @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
     public void aPrinterOfGroup04PrintsASale() throws Exception {
-        String recibo = String.join("\n", saleOnPrinterOfGroup("04"));
+        List<String> linhas = saleOnPrinterOfGroup("04");
+        String recibo = String.join("\n", linhas);
         assertTrue(recibo, recibo.contains("Forma de pagamento:     Dinheiro"));
+        String qr = linhas.get(linhas.indexOf("CONSULTE O RESULTADO PELO QR CODE") + 1);
+        assertTrue(qr, qr.startsWith("[image ") && printedOnce(qr));
     }
 
     /** On a paired Bluetooth printer of group 08 a sale's result look-up QR code prints as an image that reads back. */
