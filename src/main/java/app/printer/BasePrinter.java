@@ -877,7 +877,7 @@ public class BasePrinter {
 
                 System.arraycopy(transposed, 0, nHeaderSize, 5, imgSize);
 
-                writeBytes(nHeaderSize);
+                writeBytes(Arrays.copyOf(nHeaderSize, imgSize + 5));
                 writeString("\n");
 
                 idx += imgSize;

@@ -7,6 +7,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import lombok.SneakyThrows;
 import com.google.zxing.common.BitArray;
@@ -96,7 +97,7 @@ public class ConnectingBluetoothPrinter extends BasePrinter {
                     break;
                 }
                 System.arraycopy(resto, 0, enviar, 5, tamanho);
-                writeBytes(enviar);
+                writeBytes(Arrays.copyOf(enviar, tamanho + 5));
                 pos += tamanho;
             }
 

@@ -7,6 +7,7 @@ import com.google.zxing.common.BitArray;
 import com.google.zxing.common.BitMatrix;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 public class EscPosStandardPrinter extends BasePrinter {
     public EscPosStandardPrinter(Impressora printerDevice) {
@@ -83,7 +84,7 @@ public class EscPosStandardPrinter extends BasePrinter {
                 final byte[] transposedChunk = transposeBits(imageChunk, widthBytes, rows);
                 if (transposedChunk != null) {
                     System.arraycopy(transposedChunk, 0, prefixedChunk, 5, currentChunkSize);
-                    writeBytes(prefixedChunk);
+                    writeBytes(Arrays.copyOf(prefixedChunk, currentChunkSize + 5));
                 } else {
                     break;
                 }

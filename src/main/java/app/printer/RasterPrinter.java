@@ -3,6 +3,7 @@ package app.printer;
 import lombok.SneakyThrows;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
 
@@ -91,7 +92,7 @@ public class RasterPrinter extends BasePrinter {
                 }
                 System.arraycopy(bytesTransposed, 0, thisLine, 5, fullLine2);
 
-                writeBytes(thisLine);
+                writeBytes(Arrays.copyOf(thisLine, fullLine2 + 5));
 
                 lineStart += fullLine2;
             }

@@ -9,6 +9,7 @@ import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import app.betting3.PrinterManager;
 import com.google.zxing.common.BitArray;
@@ -105,7 +106,7 @@ public class SdkPrinter extends BasePrinter
                     break;
                 }
                 System.arraycopy(resto, 0, enviar, 5, tamanho);
-                PrinterManager.getInstance().sendBytes(enviar);
+                PrinterManager.getInstance().sendBytes(Arrays.copyOf(enviar, tamanho + 5));
                 pos += tamanho;
             }
 
