@@ -51,6 +51,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import lombok.SneakyThrows;
 import msprinter.MsUsbPrinter;
@@ -75,6 +77,7 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 	 * Dots per printed line; static, and raised to 576 once the adapter connects.
 	 */
 	private static int INTERNAL_PRINTEER_WIDTH = 384;
+	final Semaphore semaphore = new Semaphore(0);
 
 	protected PrinterDeviceImpl() {
 
@@ -191,6 +194,7 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
+			semaphore.release();
 		}
 
 		@Override
@@ -201,8 +205,8 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 
 	/**
 	 * startService keeps the adapter running independently of this binding. bindService returns
-	 * before onServiceConnected runs, so the isOpened check below passes only if that callback has
-	 * already completed; otherwise open fails with -6.
+	 * before onServiceConnected runs, so it waits up to 3 seconds for that callback; if it has not
+	 * opened the adapter by then, open fails with -6.
 	 */
 	private void bindAdapterAidl() throws DeviceException {
 		Debug.debug("<<<<<printer bindPrinterAidl");
@@ -214,6 +218,11 @@ public class PrinterDeviceImpl extends AbstractDevice implements PrinterDevice {
 			apiAdapterConn = new AdapterConnection();
 		}
 		context.bindService(intent, apiAdapterConn, Context.BIND_AUTO_CREATE);
+		try {
+			semaphore.tryAcquire(3, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Debug.debug(e.getMessage());
+		}
 		if(!isOpened){
 			throw new DeviceException(-6,
 					"bind PrintApiService failed" + ",PrintApiService ="
