@@ -3,6 +3,7 @@ package app.printer;
 import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import com.google.zxing.common.BitArray;
 import com.google.zxing.common.BitMatrix;
@@ -23,7 +24,7 @@ public class LinePrinter extends BasePrinter {
         try {
             socket.getOutputStream().write(new byte[]{});
             try {
-                byte[] bufC = {};
+                byte[] bufC = {escByte, 0x2A, 1, 0, 0};
                 int bypassCharacters = bytesPerLine * 8;
                 byte[] bufBypass = new byte[bypassCharacters];
                 byte[] toSend = new byte[bypassCharacters + 5];
@@ -44,16 +45,17 @@ public class LinePrinter extends BasePrinter {
                     if (b == null)
                         break;
                     System.arraycopy(b, 0, toSend, 5, size);
-                    writeBytes(toSend);
+                    writeBytes(Arrays.copyOf(toSend, size + 5));
                     i += size;
                 }
                 resetLineSpacing();
             } catch (Exception e) {
-                // the finally block restores the printer state
+                // the finally block restores the printer state before the failure reaches the caller
+                throw e;
             } finally {
                 resetLineSpacing();
                 if (left > 0)
-                    socket.getOutputStream().write(new byte[]{}, 0, 4);
+                    socket.getOutputStream().write(new byte[]{}, 0, 0);
             }
         } catch (Exception e1) {
             throw sneakyThrow(e1);
