@@ -3,6 +3,7 @@ package app.printer;
 import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import com.google.zxing.common.BitArray;
 import com.google.zxing.common.BitMatrix;
@@ -25,7 +26,7 @@ public class SpacedLinePrinter extends BasePrinter {
             try {
                 // Preparando o buffer e recuando quando necessario
 
-                byte[] bufC = {};
+                byte[] bufC = {escByte, 0x2A, 1, 0, 0};
                 int bypassCharacters = bytesPerLine * 8;
                 byte[] bufBypass = new byte[bypassCharacters];
                 byte[] toSend = new byte[bypassCharacters + 5];
@@ -59,7 +60,7 @@ public class SpacedLinePrinter extends BasePrinter {
 
                     System.arraycopy(b, 0, toSend, 5, size);
 
-                    writeBytes(toSend);
+                    writeBytes(Arrays.copyOf(toSend, size + 5));
 
                     i += size;
                 }
@@ -67,13 +68,14 @@ public class SpacedLinePrinter extends BasePrinter {
                 resetLineSpacing();
 
             } catch (Exception e) {
-                // the finally block restores the printer state
+                // the finally block restores the printer state before the failure reaches the caller
+                throw e;
             } finally {
 
                 resetLineSpacing();
 
                 if (left > 0)
-                    socket.getOutputStream().write(new byte[]{}, 0, 4);
+                    socket.getOutputStream().write(new byte[]{}, 0, 0);
 
             }
 
