@@ -31,7 +31,7 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 
 	private static RFCardReaderDevice instance = new RFCardReaderDeviceImpl();
 
-	RFCardReaderOperationResultImpl operationResult;
+	final ThreadLocal<RFCardReaderOperationResultImpl> operationResult = new ThreadLocal<RFCardReaderOperationResultImpl>();
 
 	protected RFCardReaderDeviceImpl()
 	{
@@ -207,19 +207,19 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 		switch (de.getCode())
 		{
 		case -11:
-			operationResult.setResultCode(-4);
+			operationResult.get().setResultCode(-4);
 			break;
 
 		case -9:
-			operationResult.setResultCode(2);
+			operationResult.get().setResultCode(2);
 			break;
 
 		case -6:
-			operationResult.setResultCode(-1);
+			operationResult.get().setResultCode(-1);
 			break;
 
 		default:
-			operationResult.setResultCode(-3);
+			operationResult.get().setResultCode(-3);
 			break;
 		}
 	}
@@ -432,7 +432,7 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 	private void waitForCardAbsentBody(int timeout)
 	{
 		Debug.debug("<<<<<rfcard waitForCardAbsentBody");
-		operationResult = new RFCardReaderOperationResultImpl();
+		operationResult.set(new RFCardReaderOperationResultImpl());
 
 		try
 		{
@@ -444,7 +444,7 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 			{
 				waitUntilCardAbsent(timeout);
 			}
-			operationResult.setResultCode(1);
+			operationResult.get().setResultCode(1);
 		} catch (DeviceException e)
 		{
 			Debug.debug(e.getMessage());
@@ -456,7 +456,7 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 	private void waitForCardPresentBody(int timeout)
 	{
 		Debug.debug("<<<<<rfcard waitForCardPresentBody");
-		operationResult = new RFCardReaderOperationResultImpl();
+		operationResult.set(new RFCardReaderOperationResultImpl());
 
 		Card card = null;
 		try
@@ -475,8 +475,8 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 			tempCardID = StringUtility.byteArray2String(card.getID());
 			Debug.debug("rfcard waitForCardPresentBody: card.getID() = "
 					+ tempCardID);
-			operationResult.setResultCode(1);
-			operationResult.setCard(card);
+			operationResult.get().setResultCode(1);
+			operationResult.get().setCard(card);
 		} catch (DeviceException e)
 		{
 			Debug.debug(e.getMessage());
@@ -484,7 +484,7 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 		} catch (InterruptedException e)
 		{
 			Debug.debug(e.getMessage());
-			operationResult.setResultCode(-1);
+			operationResult.get().setResultCode(-1);
 		}
 		Debug.debug("rfcard waitForCardPresentBody>>>>>>");
 	}
@@ -1046,8 +1046,8 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 
 	/**
 	 * Flags are set under the object lock, but the body runs outside it so cancelRequest and other
-	 * synchronized calls can proceed meanwhile. The result sits in the shared operationResult
-	 * field, which is also written by listener threads.
+	 * synchronized calls can proceed meanwhile. The result sits in operationResult, which keeps
+	 * one result per thread, so listener threads do not overwrite it.
 	 */
 	@Override
 	public RFCardReaderOperationResult waitForCardAbsent(int timeout)
@@ -1066,7 +1066,7 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 		isWaitingAbsent = false;
 		isRunAbsent = false;
 		Debug.debug("rfcard waitForCardAbsent>>>>>>");
-		return operationResult;
+		return operationResult.get();
 	}
 
 	@Override
@@ -1086,7 +1086,7 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 		isWaitingPresent = false;
 		isRunPresent = false;
 		Debug.debug("rfcard waitForCardPresent>>>>>>");
-		return operationResult;
+		return operationResult.get();
 	}
 
 	public void writeBlock(int sector, int block, byte[] data)
@@ -1182,7 +1182,7 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 		{
 			waitForCardAbsentBody(timeout);
 			// Hands on whatever operationResult holds after the body, whatever the outcome.
-			handleAbsentResult(listener, operationResult);
+			handleAbsentResult(listener, operationResult.get());
 		}
 
 	}
@@ -1203,7 +1203,7 @@ public class RFCardReaderDeviceImpl extends AbstractDevice implements
 		public void run()
 		{
 			waitForCardPresentBody(timeout);
-			handlePresentResult(listener, operationResult);
+			handlePresentResult(listener, operationResult.get());
 		}
 
 	}
