@@ -8,6 +8,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -127,6 +128,19 @@ public class SportsTest {
         app.type("valor_aposta", "1000");
         assertEquals("1", text("qtde_eventos_adicionados"));
         assertEquals("R$ 31,00", text("possivel_aposta"));
+    }
+
+    /** The plus button of a live event shows a cart selection off its row, and no longer once the cart is emptied. */
+    @Test
+    public void theLivePlusButtonForgetsAnEmptiedCart() {
+        esporte("Ao Vivo");
+        tapRow(3, R.id.btn_plus2);                          // Santos x Botafogo: all live markets
+        app.tap("2,40");                                    // Próximo Gol: Botafogo
+        app.back();
+        Button plus = (Button) ((RecyclerView) app.find("recycleView")).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.btn_plus_aovivo);
+        assertEquals(app.activity().getResources().getColor(R.color.colorTextWhite), plus.getCurrentTextColor());
+        app.tap("btn_limpar_carrinho");
+        assertEquals(app.activity().getResources().getColor(R.color.colorTextBlack), plus.getCurrentTextColor());
     }
 
     @Test

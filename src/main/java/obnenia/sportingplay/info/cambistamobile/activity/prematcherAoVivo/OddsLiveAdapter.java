@@ -616,14 +616,17 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Under the "smart" check or a restricted brand, the plus buttons switch to the
                 // selected style when the cart holds a selection of this event that the row does
-                // not show. btnPlus2 is non-null here because the constructor assigns it under a
-                // condition that covers this one.
+                // not show, and back to the default style otherwise. btnPlus2 is non-null here
+                // because the constructor assigns it under a condition that covers this one.
                 if("smart_red".toLowerCase().contains("smart".toLowerCase()) ||
                         SportingApplication.getInstance().isRestrictedBrand()){
                     if(isCotacaoInCart(linhaEvento)){
                         vh.btnPlus.setBackgroundResource(R.drawable.style_cotacao_selecionado);
                         vh.btnPlus.setTextAppearance(context, R.style.ButtonCotacaoStyleSelect);
                         vh.btnPlus2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_playlist_add_verde_24px, 0, 0, 0);
+                    } else {
+                        setOddDefault(vh.btnPlus);
+                        vh.btnPlus2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_playlist_add_24px, 0, 0, 0);
                     }
                 }
 
