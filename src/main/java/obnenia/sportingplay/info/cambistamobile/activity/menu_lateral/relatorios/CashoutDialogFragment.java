@@ -225,6 +225,8 @@ public class CashoutDialogFragment extends ThemedPageFragment implements
 	}
 	@Override
 	public void onPreCashoutLoaded(PreRequestCashoutResponse preRequestCashoutResponse) {
+		// Closed while a quote fetched again in onStart was in flight: nothing is left to show it in.
+		if(!isAdded()) return;
 		if(preRequestCashoutResponse != null) {
 			// Only a success code leads to the cashout layout. Login codes go to the login screen
 			// and close the host activity. Any other code, or no response, closes the dialog with
@@ -257,6 +259,8 @@ public class CashoutDialogFragment extends ThemedPageFragment implements
                 // The dialog is not dismissed here. The host decides what happens next through the
                 // callback.
                 callback.onCashoutSuccess(ticketDetail.getTicketNumber());
+            } else if(!isAdded()) {
+                // Closed while the request was in flight: only a success still reaches the host.
             } else if(Arrays.asList(ConfigStore.loginCodes).contains(requestCashoutResponse.getCodResposta())) {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 SportingApplication.setDefaultTypeId(1);
@@ -271,7 +275,7 @@ public class CashoutDialogFragment extends ThemedPageFragment implements
             } else {
                 AlertDialogFactory.from(getContext()).show(getString(R.string.cashout),requestCashoutResponse.getMensagem());
             }
-        } else {
+        } else if(isAdded()) {
             // With no response at all the dialog is closed, unlike server errors, which leave it
             // open.
             this.dismiss();

@@ -164,6 +164,21 @@ public class ReportsTest {
         assertTrue(app.describe(), app.shows("Cashout do bilhete " + bilhete + " realizado. Deseja ver os bilhetes premiados?"));
     }
 
+    /** The dialog closed while its request is in flight: the refusal that comes back is dropped, not shown. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cashoutFechadoAntesDaResposta() {
+        vender();
+        menuLateral("nav_cons_listagem_bilhetes");
+        linha().findViewById(R.id.btn_cash_out).performClick();
+        app.settle();
+        app.type("autenticacao_bilhete", "0000000000");
+        app.find("btn_request_cashout").performClick();
+        app.find("btn_close_dialog").performClick();
+        app.settle();
+        assertEquals(app.describe(), null, app.openDialog());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listagemDeBilhetes57() {
