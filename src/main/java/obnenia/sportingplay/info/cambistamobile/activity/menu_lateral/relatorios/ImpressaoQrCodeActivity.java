@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -180,7 +180,9 @@ public class ImpressaoQrCodeActivity extends DatePickerActivity {
                         // Compartilhe a imagem junto com o texto
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ImpressaoQrCodeActivity.this,
+                                getPackageName() + ".provider", new File(imagePath)));
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.putExtra(Intent.EXTRA_TEXT, textBuilder.toString());
 
                         startActivity(Intent.createChooser(shareIntent, "Compartilhar usando..."));

@@ -3,6 +3,8 @@ package obnenia.sportingplay.info.cambistamobile.activity.menu_lateral.relatorio
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -277,6 +279,15 @@ public class ReportsTest {
         app.tap("button_imprimir");
         String cupom = printed();
         assertTrue(cupom, cupom.contains("Aposte com o codigo ANA501"));
+    }
+
+    /** Sharing the affiliate QR code hands the receiving app a content address of the image, which it can open. */
+    @Test
+    public void qrCodeDoAfiliadoCompartilhado() {
+        menuLateral("nav_impressao_qr_code");
+        app.tap("button_compartilhar");
+        Intent envio = app.external.get(app.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) envio.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 
     @Test
