@@ -199,7 +199,7 @@ public class TicketCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.oddsButton.setText(textoAlterado);
             viewHolder.oddsText.setText(textoAlterado);
         } else {
-            String textoNormal = String.valueOf((float) cotacaoAtual.intValue() / 100.0);
+            String textoNormal = String.valueOf((float) (cotacaoAtual == null ? 0 : cotacaoAtual) / 100.0);
             viewHolder.oddsButton.setText(textoNormal);
             viewHolder.oddsText.setText(textoNormal);
         }
