@@ -421,6 +421,12 @@ public class Boleto extends BaseRecargaActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Called from background threads. The adapter wraps lstBoletos itself, and setAdapter has to
      * run on the UI thread. The progress dialog is dismissed only after the new list is in place.

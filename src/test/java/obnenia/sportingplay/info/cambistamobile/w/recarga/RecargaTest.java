@@ -2,7 +2,10 @@ package obnenia.sportingplay.info.cambistamobile.w.recarga;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -161,6 +164,18 @@ public class RecargaTest {
         assertEquals(P + "Boleto", screen());
         assertEquals(2, ((ListView) app.find("list_boletos")).getCount());
         assertTrue(app.screen(), app.shows("0000050001") && app.shows("189,90"));
+    }
+
+    /** The screens listening for CLOSE_ALL. */
+    private List<BroadcastReceiver> fechamento() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("CLOSE_ALL"));
+    }
+
+    @Test
+    public void leavingTheSlipsReleasesTheirReceiver() {
+        int antes = fechamento().size();
+        app.tap("btnBoletos").back();
+        assertEquals(antes, fechamento().size());
     }
 
     /** Slips print as pictures on a Bluetooth printer; a slip is confirmed only once it is printed. */
