@@ -292,4 +292,10 @@ public class DashBoard extends BaseRecargaActivity {
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
 }

@@ -178,6 +178,14 @@ public class RecargaTest {
         assertEquals(antes, fechamento().size());
     }
 
+    @Test
+    public void aClosedHomeReleasesItsReceiver() {
+        app.tap("mago_btnVoltar").tap("RECARGA");
+        int antes = fechamento().size();
+        app.tap("mago_btnVoltar");
+        assertEquals(antes - 1, fechamento().size());
+    }
+
     /** Slips print as pictures on a Bluetooth printer; a slip is confirmed only once it is printed. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
