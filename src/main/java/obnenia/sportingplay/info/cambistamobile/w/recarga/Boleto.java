@@ -389,6 +389,15 @@ public class Boleto extends BaseRecargaActivity {
                     // that loaded.
                     refreshList();
                 }
+                else{
+                    Boleto.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.hide();
+                            showMessage("Erro", "Falha ao buscar boletos");
+                        }
+                    });
+                }
             }
             catch (Exception e){
                 Boleto.this.runOnUiThread(new Runnable() {

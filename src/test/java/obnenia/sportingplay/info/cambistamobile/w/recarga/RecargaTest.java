@@ -30,6 +30,7 @@ import java.util.List;
 
 import printout.PrintOut;
 import stubs.device.BluetoothPrinterSocket;
+import stubs.server.Family;
 import support.App;
 
 /**
@@ -184,6 +185,22 @@ public class RecargaTest {
         int antes = fechamento().size();
         app.tap("mago_btnVoltar");
         assertEquals(antes - 1, fechamento().size());
+    }
+
+    @Test
+    public void aFailedSlipListSaysSo() {
+        Family fora = ex -> {
+            if (!ex.path.equals("/Parametros.svc/boletosemaberto")) return false;
+            ex.reply(503, "text/plain", "Service Unavailable".getBytes());
+            return true;
+        };
+        app.server.families.add(0, fora);
+        try {
+            app.tap("btnBoletos");
+        } finally {
+            app.server.families.remove(fora);
+        }
+        assertTrue(app.screen(), app.shows("Falha ao buscar boletos"));
     }
 
     /** Slips print as pictures on a Bluetooth printer; a slip is confirmed only once it is printed. */
