@@ -273,6 +273,8 @@ public class Compra extends BaseRecargaActivity  {
             // A free value uses the operator's variable product code instead of the selected
             // product.
             idxProduto = operadoraEncontrada.getSntCodigoProdutoVar();
+        } else if (operadoraEncontrada.getArrProduto().size() == 0) {
+            return "Erro#-#Erro#-#Valor é um campo Obrigatório|-|";
         } else {
             valorCompra = String.valueOf(produtoSelecionado.getNumPrecoFace());
             idxProduto = produtoSelecionado.getIntCodigoProduto();

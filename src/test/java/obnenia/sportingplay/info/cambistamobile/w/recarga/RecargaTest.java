@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meltatia.DeviceException;
 import com.meltatia.POSTerminal;
@@ -201,6 +203,29 @@ public class RecargaTest {
             app.server.families.remove(fora);
         }
         assertTrue(app.screen(), app.shows("Falha ao buscar boletos"));
+    }
+
+    /** An operator of free values only (CLARIM without its products): an empty value is asked for. */
+    @Test
+    public void freeValueOnlyOperatorAsksForTheValue() {
+        JsonObject celular = app.server.jb.recarga.getAsJsonArray("concessionarias").get(0).getAsJsonObject();
+        JsonObject clarim = celular.getAsJsonArray("arrOperadoras").get(1).getAsJsonObject();
+        JsonElement produtos = clarim.remove("arrProduto");
+        clarim.add("arrProduto", new JsonArray());
+        celular.addProperty("sdtAtualizacao", "2024-01-02 00:00");
+        try {
+            app.stop();
+            app = App.start().login("1", "1234").tap("btn_continuar");
+        } finally {
+            clarim.add("arrProduto", produtos);
+            celular.addProperty("sdtAtualizacao", "2024-01-01 00:00");
+        }
+        app.tap("btnRecarga").tap("CELULAR PRE-PAGO");
+        app.type("editText1", "41").type("editText2", "987654321").tap("button1");
+        app.type("editText1", "41").type("editText2", "987654321").tap("button1");
+        campo(app.openDialog().getWindow().getDecorView()).setText("1234");
+        app.answer("Ok");
+        assertTrue(app.screen(), app.shows("Valor é um campo Obrigatório"));
     }
 
     /** Slips print as pictures on a Bluetooth printer; a slip is confirmed only once it is printed. */
