@@ -135,6 +135,7 @@ public class BingoTest {
         String recibo = printed();
         assertTrue(recibo, recibo.contains("Cartelas: 3"));
         assertTrue(recibo, recibo.matches("(?s).*Venda   : BNG5\\d{4}\n.*"));
+        assertTrue(recibo, recibo.matches("(?s).*\nCartela: \\d\\d\\.\\d\\d\\.\\d\\d\n.*"));
     }
 
     /** The sale is held while no card is bought or the total is under the room's minimum (Sala Rubi: R$ 5,00). */
