@@ -31,7 +31,7 @@ public class VendaZenbezaLEBody{
     /**
      * For the multiple-column type, selections on the same event build up on one entry. For other
      * types, a new selection replaces the old one. The first selection for an event creates the
-     * entry with the code exactly as given.
+     * entry with the code as given; for the multiple-column type it is then added as above.
      */
     public EventosVendaZenbeza addEventoColuna(Integer idEvento, Integer idTipoResultado, Integer tipoZenbeza, Boolean isAposta) {
 
@@ -87,6 +87,9 @@ public class VendaZenbezaLEBody{
         item.setIdTipoResultado(idTipoResultado);
         item.setIdEvento(idEvento);
         eventos.add(item);
+        if (tipoZenbeza == BoloesResponse.TIPO_ZENBEZA_COLUNA_MULTIPLAS && idTipoResultado != null) {
+            return addEventoColuna(idEvento, idTipoResultado, tipoZenbeza, isAposta);
+        }
         return item;
     }
 
