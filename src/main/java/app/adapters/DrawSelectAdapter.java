@@ -183,6 +183,7 @@ public class DrawSelectAdapter extends SelectableAdapter<DrawSelectAdapter.Check
     }
 
     public void addExtracoes(List<Extracao> extracoes) {
+        int start = items.size();
         for (Extracao item : extracoes) {
             SelectableExtracao selectableItem = new SelectableExtracao() {
                 {
@@ -192,7 +193,7 @@ public class DrawSelectAdapter extends SelectableAdapter<DrawSelectAdapter.Check
             };
             items.add(selectableItem);
         }
-        notifyItemRangeInserted(0, items.size());
+        notifyItemRangeInserted(start, items.size() - start);
     }
 
     /**
