@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,8 +24,12 @@ import java.time.LocalDate;
 import java.util.List;
 
 import app.cart.CartView;
+import app.dao.ObneniaDaoSession;
 import app.drawer.BaseDrawerActivity;
 import app.printing.MagoToolbarActivity;
+import obnenia.sportingplay.info.cambistamobile.SportingApplication;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.ConfiguracaoLocalidade;
+import obnenia.sportingplay.info.cambistamobile.w.jbmobile.data.entities.TipoJogo;
 import printout.PrintOut;
 import support.App;
 import support.Device;
@@ -276,6 +282,37 @@ public class JbLotteryTest {
         app.answer("Confirma");
         assertEquals(MODALIDADE, screen());
         assertEquals("1", text("cart_qtt_label"));
+    }
+
+    /** In interval mode a second prize chip fills the range from the first only within the game's maximum of prizes. */
+    @Test
+    public void prizeRangeOverTheMaximumIsRefused() {
+        ObneniaDaoSession db = SportingApplication.getInstance().getDatabase();
+        ConfiguracaoLocalidade local = db.getConfiguracaoLocalidadeDao().queryBuilder().unique();
+        local.setBitMobileApenasPremioComPonto(1);
+        db.getConfiguracaoLocalidadeDao().update(local);
+        for (TipoJogo t : db.getTipoJogoDao().loadAll()) {
+            t.setTnyQtdMaximaPremio(2);
+            db.getTipoJogoDao().update(t);
+        }
+        app.tap("JOGO DO BICHO").tap("GRUPO");
+        keys("jogo_numero_keyboard_container", "16!");
+        app.tap("jogo_premio_btn_outros");
+        ViewGroup chips = (ViewGroup) app.find("premio_dialog_button_container");
+        chip(chips, 1);
+        chip(chips, 4);
+        assertEquals("0", chips.findViewById(4).getTag());
+        assertTrue(app.screen(), app.screen().contains("Quantidade máxima de prêmio atingida. Máximo de 2."));
+    }
+
+    /** Touches a prize chip of the Outros dialog, whose layout takes the touches. */
+    private void chip(ViewGroup chips, int numero) {
+        View c = chips.findViewById(numero);
+        float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        chips.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        chips.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.settle();
     }
 
     /** Taps the row whose text starts with the prefix (a date of the contest list). */

@@ -193,7 +193,7 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
                         } else {
                             // Exactly one number is picked, so the whole range between it and the
                             // tapped number is filled in, inclusive. For example, 3 picked and 6
-                            // tapped adds 4, 5 and 6.
+                            // tapped adds 4, 5 and 6. A range past the limit changes nothing.
                             List<Integer> numrosParaSelecionar = new ArrayList<>();
                             int do_num = numerosSelecionados.get(0);
                             if (numero > do_num) {
@@ -204,6 +204,10 @@ public class JogoPremioActivity extends BaseDrawerActivity implements PrizeBetVi
                                 for (int i = numero; i <= do_num; i++) {
                                     numrosParaSelecionar.add(i);
                                 }
+                            }
+                            if (limite != 0 && numrosParaSelecionar.size() > limite) {
+                                showError2("Quantidade máxima de prêmio atingida. Máximo de "+ limite +".");
+                                return;
                             }
                             for (int i = 0; i <= layout.getChildCount() - 1; i++) {
                                 View child = layout.getChildAt(i);
