@@ -777,4 +777,10 @@ public class Compra extends BaseRecargaActivity  {
         // Any returning result, whatever the request code, goes back to the dashboard.
         startDashBoard();
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
 }

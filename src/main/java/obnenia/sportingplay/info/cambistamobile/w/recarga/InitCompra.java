@@ -237,4 +237,10 @@ public class InitCompra extends BaseRecargaActivity {
 			return;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
 }

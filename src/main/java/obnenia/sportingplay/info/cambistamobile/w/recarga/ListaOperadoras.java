@@ -95,4 +95,9 @@ public class ListaOperadoras extends BaseRecargaActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
 }

@@ -41,6 +41,7 @@ import org.json.JSONObject;
 public class Relatorios extends BaseRecargaActivity {
 
     private String relHTML;
+    private ActivitiesBroadcastReceiver receiver;
     private ListView listViewRelatorios;
 
     private UsuarioRecarga usrLogado;
@@ -318,7 +319,7 @@ public class Relatorios extends BaseRecargaActivity {
         }else{
             createNavigation();
         }
-        ActivitiesBroadcastReceiver receiver = new ActivitiesBroadcastReceiver();
+        receiver = new ActivitiesBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Any "CLOSE_ALL" broadcast finishes this screen.
         intentFilter.addAction("CLOSE_ALL");
@@ -379,4 +380,9 @@ public class Relatorios extends BaseRecargaActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 }
