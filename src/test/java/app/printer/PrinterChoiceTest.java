@@ -78,9 +78,7 @@ public class PrinterChoiceTest {
         app.tap("back_mago").fromBanners("action_me");
         if (app.openDialog() != null) app.answer("FECHAR");
         PrintOut.clear();
-        app.tap("JOGO DO BICHO").tap("GRUPO").tap("1").tap("6").tap("OK").tap("5").tap("0").tap("0").tap("OK");
-        app.tap("modalidadeCarrinho").tap("TARDE").tap("preview_bottombar_finalizar").answer("Confirmar");
-        app.tap("IMPRESSO").answer("Ok").tap("DINHEIRO").tap("btnConfirmar");
+        venderGrupo16();
         BluetoothPrinterSocket.feed();
         List<String> linhas = PrintOut.read();
         String recibo = String.join("\n", linhas);
@@ -124,6 +122,13 @@ public class PrinterChoiceTest {
     }
 
     /** An image line of a QR code drawn 3 dots wide and 2 high a module, each strip once: as high as 2/3 of its width. */
+    /** A bicho sale from the Mago home: GRUPO 16, R$ 5,00 on TARDE, printed and paid in cash. */
+    private void venderGrupo16() {
+        app.tap("JOGO DO BICHO").tap("GRUPO").tap("1").tap("6").tap("OK").tap("5").tap("0").tap("0").tap("OK");
+        app.tap("modalidadeCarrinho").tap("TARDE").tap("preview_bottombar_finalizar").answer("Confirmar");
+        app.tap("IMPRESSO").answer("Ok").tap("DINHEIRO").tap("btnConfirmar");
+    }
+
     private static boolean printedOnce(String imageLine) {
         String[] size = imageLine.split(" ")[2].replace("]", "").split("x");
         return Integer.parseInt(size[0]) * 2 == Integer.parseInt(size[1]) * 3;
@@ -142,9 +147,7 @@ public class PrinterChoiceTest {
         app.tap("BLUETOOTH GRUPO " + group).tap("bt_configurar_impressora").tap("back_mago").fromBanners("action_me");
         if (app.openDialog() != null) app.answer("FECHAR");
         PrintOut.clear();
-        app.tap("JOGO DO BICHO").tap("GRUPO").tap("1").tap("6").tap("OK").tap("5").tap("0").tap("0").tap("OK");
-        app.tap("modalidadeCarrinho").tap("TARDE").tap("preview_bottombar_finalizar").answer("Confirmar");
-        app.tap("IMPRESSO").answer("Ok").tap("DINHEIRO").tap("btnConfirmar");
+        venderGrupo16();
         BluetoothPrinterSocket.feed();
         assertEquals(app.describe(), "obnenia.sportingplay.info.cambistamobile.w.mago.activities.main.MagoMainActivity",
                 app.activity().getClass().getName());

@@ -127,6 +127,14 @@ public class ReportsTest {
         throw new AssertionError("no row of " + bilhete + " on " + app.describe());
     }
 
+    /** The cashout dialog of a ticket just sold, opened from the ticket list. */
+    private void abrirCashout() {
+        vender();
+        menuLateral("nav_cons_listagem_bilhetes");
+        linha().findViewById(R.id.btn_cash_out).performClick();
+        app.settle();
+    }
+
     /** The coupon a report opens, printed from its menu. */
     private String imprimirCupom() {
         assertEquals(app.describe(), CUPOM, screen());
@@ -156,10 +164,7 @@ public class ReportsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cashout56() {
-        vender();
-        menuLateral("nav_cons_listagem_bilhetes");
-        linha().findViewById(R.id.btn_cash_out).performClick();
-        app.settle();
+        abrirCashout();
         // 18,50 of possible return over the open odds 1,85, less the house's 10 %
         assertEquals("R$ 9,00", text("amount_cashout").replace('\u00a0', ' '));
         app.type("autenticacao_bilhete", autenticacao).tap("btn_request_cashout");
@@ -170,10 +175,7 @@ public class ReportsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cashoutFechadoAntesDaResposta() {
-        vender();
-        menuLateral("nav_cons_listagem_bilhetes");
-        linha().findViewById(R.id.btn_cash_out).performClick();
-        app.settle();
+        abrirCashout();
         app.type("autenticacao_bilhete", "0000000000");
         app.find("btn_request_cashout").performClick();
         app.find("btn_close_dialog").performClick();
