@@ -192,6 +192,7 @@ public class Boleto extends BaseRecargaActivity {
                     Boleto.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            dialog.hide();
                             showMessage("Erro", "Falha ao confirmar impressão. Tente novamente.");
                         }
                     });

@@ -257,6 +257,32 @@ public class RecargaTest {
                 printed());
     }
 
+    /** A confirmation the server fails says so, and the slip stays on the list. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = BluetoothPrinterSocket.class)
+    public void aFailedSlipConfirmationSaysSo() {
+        BluetoothPrinterSocket.pair();
+        escolherImpressora("BLUETOOTH 80MM");
+        app.tap("btnBoletos");
+        Family fora = ex -> {
+            if (!ex.path.equals("/Parametros.svc/confirmaboleto")) return false;
+            ex.reply(503, "text/plain", "Service Unavailable".getBytes());
+            return true;
+        };
+        app.server.families.add(0, fora);
+        ListView boletos = (ListView) app.find("list_boletos");
+        try {
+            boletos.performItemClick(boletos.getChildAt(0), 0, 0);
+            app.answer("Sim");
+        } finally {
+            app.server.families.remove(fora);
+        }
+        app.answer("Ok");
+        assertEquals(app.screen(), null, app.openDialog());
+        assertEquals(2, boletos.getCount());
+    }
+
     @Test
     public void reportsOfTheTopUps() {
         escolherImpressora("POS INTEGRADA");
