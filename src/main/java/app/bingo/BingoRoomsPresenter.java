@@ -37,6 +37,8 @@ public class BingoRoomsPresenter implements BingoRoomsActions {
     private final LocalityProvider provider;
     // mesma instância em post e removeCallbacks, para que a remoção funcione
     private final Runnable reloadTask = this::reloadRooms;
+    // set while the screen is paused, so a load still in flight schedules no reload
+    private boolean paused;
     // endregion
 
     public BingoRoomsPresenter(BingoRoomsView view) {
@@ -121,7 +123,7 @@ public class BingoRoomsPresenter implements BingoRoomsActions {
             // reloads until refresh is called.
             handler.post(() -> {
                 handler.removeCallbacks(reloadTask);
-                handler.postDelayed(reloadTask, 60000);
+                if (!paused) handler.postDelayed(reloadTask, 60000);
             });
         } catch (Exception error) {
             error.printStackTrace();
@@ -144,8 +146,16 @@ public class BingoRoomsPresenter implements BingoRoomsActions {
     public void refresh() {
         // Dropping any pending reload before posting keeps a single 60 s cycle, even on repeated
         // refreshes.
+        paused = false;
         handler.removeCallbacks(reloadTask);
         handler.post(reloadTask);
+    }
+
+    @Override
+    public void pause() {
+        // Stops the 60 s cycle while the screen is away; refresh starts it again on resume.
+        paused = true;
+        handler.removeCallbacks(reloadTask);
     }
 
     @Override

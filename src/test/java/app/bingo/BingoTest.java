@@ -3,7 +3,9 @@ package app.bingo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 import android.widget.Spinner;
@@ -16,9 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import obnenia.sportingplay.info.cambistamobile.mago.R;
 import printout.PrintOut;
 import stubs.server.Bingo;
+import stubs.server.Family;
 import support.App;
 
 /**
@@ -136,6 +141,25 @@ public class BingoTest {
         assertTrue(recibo, recibo.contains("Cartelas: 3"));
         assertTrue(recibo, recibo.matches("(?s).*Venda   : BNG5\\d{4}\n.*"));
         assertTrue(recibo, recibo.matches("(?s).*\nCartela: \\d\\d\\.\\d\\d\\.\\d\\d\n.*"));
+    }
+
+    /** The rooms reload every 60 s while their screen is shown, and no more once it is left. */
+    @Test
+    public void leftRoomsAreNotReloaded() {
+        app.tap("BINGO").back();
+        int[] salas = {0};
+        Family conta = ex -> {
+            if (ex.path.startsWith("/api/Venda/GetSalas/")) salas[0]++;
+            return false;
+        };
+        app.server.families.add(0, conta);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            app.settle();
+        } finally {
+            app.server.families.remove(conta);
+        }
+        assertEquals(0, salas[0]);
     }
 
     /** The sale is held while no card is bought or the total is under the room's minimum (Sala Rubi: R$ 5,00). */

@@ -144,6 +144,12 @@ public class BingoSalaActivity extends BaseDrawerActivity implements BingoRoomsV
             BaseDrawerActivity.jalveDorView.setVisibility(View.GONE);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.presenter.pause();
+    }
+
     /**
      * Presenter callbacks are posted to the UI thread before any view is touched.
      */
