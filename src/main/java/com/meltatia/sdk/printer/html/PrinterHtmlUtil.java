@@ -209,6 +209,8 @@ public class PrinterHtmlUtil implements PrintHtmlInterface {
 
         } catch (Exception e1) {
             Debug.debug(e1.getMessage());
+            // The job ends here, failed: the busy flag is cleared and the listener told.
+            listenerState(andPrint ? 0 : 2, null);
         }
 
     }
@@ -293,7 +295,8 @@ public class PrinterHtmlUtil implements PrintHtmlInterface {
 
     /**
      * This clears the busy flag before notifying, even when no listener is set. The codes are 0
-     * print failed, 1 printed, 3 bitmap delivered, 2 bitmap after a failed delivery.
+     * print failed, 1 printed, 3 bitmap delivered, 2 bitmap after a failed delivery (null when the
+     * page was not rendered).
      */
     private void listenerState(int state, Bitmap bitmap) {
         PrinterDeviceImpl.htmlWorking = false;
@@ -325,8 +328,8 @@ public class PrinterHtmlUtil implements PrintHtmlInterface {
         this.listener = listener;
         if (Build.VERSION.SDK_INT >= 23) {
             // Without overlay permission this opens the settings screen and returns before the
-            // dialog and WebView exist. The job is then not rendered, and the listener gets no
-            // callback. A context that is not an Activity opens it as a new task.
+            // dialog and WebView exist. The job is then not rendered, and initWebView reports it
+            // failed to the listener. A context that is not an Activity opens it as a new task.
             if (!Settings.canDrawOverlays(context)) {
                 Log.d(TAG, "PrinterHtmlUtil( setting system alert window permission");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);

@@ -11,6 +11,7 @@ import com.meltatia.DeviceException;
 import com.meltatia.POSTerminal;
 import com.meltatia.printer.Format;
 import com.meltatia.printer.PrinterDevice;
+import com.meltatia.printer.PrinterHtmlListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +84,25 @@ public class PrinterDeviceTest {
         String header = "P4\n200 2\n";
         assertEquals(header, new String(pbm, 0, header.length(), "US-ASCII"));
         assertEquals((byte) 0x80, pbm[header.length() + 184 / 8]);
+    }
+
+    /** Without the overlay permission a page is not printed: the job is reported failed, and the printer is free again. */
+    @Test
+    public void pageWithoutOverlayPermissionFails() {
+        printer.open();
+        int[] resultado = {-1};
+        printer.printHTML(RuntimeEnvironment.getApplication(), "<p>Pule 000123</p>", new PrinterHtmlListener() {
+            @Override
+            public void onGet(Bitmap image, int resultCode) {
+            }
+
+            @Override
+            public void onFinishPrinting(int resultCode) {
+                resultado[0] = resultCode;
+            }
+        });
+        assertEquals(0, resultado[0]);
+        printer.close();
     }
 
     @Test
