@@ -524,10 +524,12 @@ public class RepeticaoPresenter implements BetStore {
             }
 
             double premioTotalAposta = 0;
+            double valorAposta = 0;
             for (String premio : lstPremios) {
                 double premioValor = 0;
-                // Reset for each prize, so after the loop the bet's value is the last prize's
-                // total only. premioValor ends up holding the last matching bet's stake.
+                // Reset for each prize, so it holds this prize's total; valorAposta sums every
+                // prize's stakes for the bet's value. premioValor ends up holding the last
+                // matching bet's stake.
                 premioTotalAposta = 0;
 
                 for (int z = 0; z < lstAposta.size(); z++) {
@@ -535,6 +537,7 @@ public class RepeticaoPresenter implements BetStore {
                     if (_aposta.getIntIndiceInput() == tt && _aposta.getVchPremio().equals(premio)) {
                         premioValor = _aposta.getNumValor();
                         premioTotalAposta += _aposta.getNumValor();
+                        valorAposta += _aposta.getNumValor();
                     }
                 }
 
@@ -580,8 +583,8 @@ public class RepeticaoPresenter implements BetStore {
             aposta.setVchNumero(numeroAposta);
             aposta.setVchNumeroExibicao(numeroAposta);
             aposta.setBitBrinde(hasBrinde);
-            aposta.setNumValor(premioTotalAposta);
-            aposta.setNumValorTotal(premioTotalAposta);
+            aposta.setNumValor(valorAposta);
+            aposta.setNumValorTotal(valorAposta);
             aposta.setTipoJogo(repository.resolveGameType(tipoJogo));
             aposta.setLstNumeros(lstNumeros);
             aposta.setLstPremioValor(lstPremioValor);
