@@ -1204,7 +1204,7 @@ final public class BetDescriber {
                     }
                 }
             }
-            result = TextUtils.join("", aux);
+            result = n + TextUtils.join("", aux);
         }
         return result;
     }
