@@ -186,12 +186,11 @@ public class PrinterHtmlUtil implements PrintHtmlInterface {
 
                     Log.d(TAG, "onNewPicture,actionCount=" + actionCount + ",view.getWidth()=" + view.getWidth() + " ---- " + "view.getContentHeight()=" + view.getContentHeight());
 
+                    // The first picture is timed and arms a 500 ms fallback, so a page that
+                    // draws only once is drawn too. A third within that window cancels the
+                    // fallback and draws at once.
                     if (actionCount == 0) {
                         firstOnNewPictureTime = System.currentTimeMillis();
-                    }
-                    // The first picture is only timed. The second arms a 500 ms fallback. A third
-                    // within that window cancels the fallback and draws at once.
-                    if (actionCount == 1) {
                         this.realtimeWebView = view;
                         timer.schedule(task, 500);
                     }
