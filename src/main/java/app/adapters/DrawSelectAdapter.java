@@ -115,8 +115,9 @@ public class DrawSelectAdapter extends SelectableAdapter<DrawSelectAdapter.Check
             try {
                 validateSelection(item);
                 item.selected = true;
-                // Single choice clears every other item, restyles all tracked views, and leaves
-                // only this checkbox tracked.
+                // Single choice clears every other item, restyles all tracked views, rebinds the
+                // rows so that one selected without a tap is restyled too, and leaves only this
+                // checkbox tracked.
                 if (!multipleChoice) {
                     List<SelectableExtracao> others = ListFunctions.filter(items,
                         (checkedItem) -> isOtherItem(item, checkedItem));
@@ -127,6 +128,7 @@ public class DrawSelectAdapter extends SelectableAdapter<DrawSelectAdapter.Check
                         applyCheckedStyle(context, checkable);
                     }
                     checkedViews.clear();
+                    notifyDataSetChanged();
                 }
                 checkedViews.add(holder.checkbox);
             } catch (RuntimeException ex) {

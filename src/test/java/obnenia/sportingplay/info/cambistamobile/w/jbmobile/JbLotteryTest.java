@@ -240,6 +240,20 @@ public class JbLotteryTest {
         assertTrue(app.screen(), app.screen().contains("Pré-ticket já utilizado na pule " + ultima().get("intNumeroPule").getAsString()));
     }
 
+    /** With one draw a pule (input type 1), a draw tapped in the preview unchecks the pre-ticket's draw. */
+    @Test
+    public void oneDrawAPuleUnchecksThePreTicketsDraw() {
+        ObneniaDaoSession db = SportingApplication.getInstance().getDatabase();
+        ConfiguracaoLocalidade local = db.getConfiguracaoLocalidadeDao().queryBuilder().unique();
+        local.setTnyTipoInputExtracao(1);
+        db.getConfiguracaoLocalidadeDao().update(local);
+        app.server.jb.preTicketsUsados.clear();
+        app.tap("PRE-TICKET");
+        app.type("txtApostaeticket_Numero", "PT7K2M9Q").tap("btnApostaeticket_Enviar");
+        app.tap("TARDE");
+        assertTrue(app.screen(), app.screen().contains("TARDE [x]") && app.screen().contains("CORUJA [ ]"));
+    }
+
     /** A contest game's pre-ticket opens the contest preview and is paid for in the payment screen. */
     @Test
     public void contestPreTicketIsSoldThroughThePaymentScreen() {
