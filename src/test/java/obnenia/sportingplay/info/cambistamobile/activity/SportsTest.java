@@ -143,6 +143,33 @@ public class SportsTest {
         assertEquals(app.activity().getResources().getColor(R.color.colorTextBlack), plus.getCurrentTextColor());
     }
 
+    /** A live row of two main options, one of them in the cart, is listed again on coming back from the ticket. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLiveRowOfTwoOptionsWithOneInTheCartIsListedAgain() throws Exception {
+        // the stand-in's Everton x Newcastle without its draw
+        Object evento = ((java.util.Map<Integer, ?>) campo(campo(app.server.sp, "catalog"), "events")).get(3002);
+        java.lang.reflect.Method principal = evento.getClass().getDeclaredMethod("principal");
+        principal.setAccessible(true);
+        java.util.List<Object> opcoes = (java.util.List<Object>) campo(principal.invoke(evento), "opcoes");
+        Object empate = opcoes.remove(1);
+        try {
+            esporte("Ao Vivo");
+            app.tap("label_cotacao_casa_aovivo");               // Everton
+            app.tap("btn_abrir_carrinho").back();
+            assertEquals(AOVIVO, screen());
+            assertEquals("Everton", text("time_casa_aovivo"));
+        } finally {
+            opcoes.add(1, empate);
+        }
+    }
+
+    private static Object campo(Object dono, String nome) throws Exception {
+        java.lang.reflect.Field f = dono.getClass().getDeclaredField(nome);
+        f.setAccessible(true);
+        return f.get(dono);
+    }
+
     @Test
     public void surpresinhaMakesATicketWithinTheGain() {
         esporte("Surpresinha");

@@ -708,12 +708,12 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // On narrow screens (640dp or less, or exactly 689.5238dp by exact float comparison),
             // under the "smart" check or a restricted brand, a matched item stays shown only if
-            // its sub-event id equals that of option 0, 1 or 2. This reads indexes 0 to 2, so the
-            // row must have at least three main options here.
+            // its sub-event id equals that of option 0, 1 or 2. A row of fewer than three main
+            // options shows all of them, so the matched item stays shown there.
             if(isVisibleMobile && ("smart_red".toLowerCase().contains("smart".toLowerCase()) ||
                     SportingApplication.getInstance().isRestrictedBrand())){
                 float screen_width = SportingApplication.getInstance().getScreenWidthDp(context);
-                if(screen_width <= 640 || screen_width == 689.5238f){
+                if((screen_width <= 640 || screen_width == 689.5238f) && linhaEvento.getOpcoesPrincipais().size() > 2){
                     OpcoesPrincipaisEventos opcoesCasa = linhaEvento.getOpcoesPrincipais().get(0);
                     OpcoesPrincipaisEventos opcoesEmpate = linhaEvento.getOpcoesPrincipais().get(1);
                     OpcoesPrincipaisEventos opcoesFora = linhaEvento.getOpcoesPrincipais().get(2);
