@@ -133,7 +133,7 @@ public class TicketCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void setItems(ArrayList<DadosItemCarrinho> items) {
         this.items = items;
-        notifyItemRangeChanged(0, items.size());
+        notifyDataSetChanged();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class OddsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void setItems(List<Object> items) {
         this.items = items;
-        notifyItemRangeChanged(0, this.items.size());
+        notifyDataSetChanged();
     }
 
     @Override
