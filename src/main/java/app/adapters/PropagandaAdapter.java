@@ -33,21 +33,21 @@ public class PropagandaAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // The image is decoded only when a new row is inflated. A passed-in convertView is
-        // returned unchanged.
+        // A new row is inflated only when no convertView is passed in. Either way the image of
+        // this position is decoded into it.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_propaganda_item, null);
-            ImageView imageView = convertView.findViewById(R.id.propaganda);
-
-            // Flag 0 is Base64.DEFAULT. Text that is not valid Base64 throws
-            // IllegalArgumentException.
-            byte[] imgBytes = Base64.decode(imagens.get(position).getBase64Img(), 0);
-            // Returns null when the bytes do not decode to an image.
-            Bitmap imgBitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
-            RoundedBitmapDrawable imgDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), imgBitmap);
-            imgDrawable.setCornerRadius(70.0F);
-            imageView.setImageDrawable(imgDrawable);
         }
+        ImageView imageView = convertView.findViewById(R.id.propaganda);
+
+        // Flag 0 is Base64.DEFAULT. Text that is not valid Base64 throws
+        // IllegalArgumentException.
+        byte[] imgBytes = Base64.decode(imagens.get(position).getBase64Img(), 0);
+        // Returns null when the bytes do not decode to an image.
+        Bitmap imgBitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
+        RoundedBitmapDrawable imgDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), imgBitmap);
+        imgDrawable.setCornerRadius(70.0F);
+        imageView.setImageDrawable(imgDrawable);
 
         return convertView;
     }

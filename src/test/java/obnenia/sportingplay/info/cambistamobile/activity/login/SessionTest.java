@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
@@ -418,6 +419,31 @@ public class SessionTest {
         assertEquals("https://sportingplay.example/novidades", app.external.get(app.external.size() - 1).getDataString());
         app.tap("propaganda");
         assertEquals(P + "w.jbmobile.activities.jogo.modalidade.JogoModalidadeActivity", screen());
+    }
+
+    /** Scrolled to its last banner, the grid shows that banner's own image in its recycled row. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scrolledBannersShowTheirOwnImages() {
+        com.google.gson.JsonArray propagandas = TestSportingApplication.server.jb.jb.getAsJsonArray("propagandas");
+        com.google.gson.JsonArray seed = propagandas.deepCopy();
+        for (int i = 1; i <= 8; i++) {
+            JsonObject banner = seed.get(0).getAsJsonObject().deepCopy();
+            banner.addProperty("Imagem_ID", 902 + i);
+            banner.addProperty("_cor", String.format("%02X0000", 0x10 * i));
+            propagandas.add(banner);
+        }
+        try {
+            seller().tap("le_integracao").tap("le_btn_propaganda");
+        } finally {
+            while (propagandas.size() > seed.size()) propagandas.remove(seed.size());
+        }
+        GridView banners = (GridView) app.find("gridview");
+        banners.scrollListBy(banners.getHeight() * 2);
+        app.settle();
+        android.view.View ultimo = banners.getChildAt(9 - banners.getFirstVisiblePosition());
+        android.widget.ImageView imagem = ultimo.findViewById(obnenia.sportingplay.info.cambistamobile.mago.R.id.propaganda);
+        assertEquals(0xFF800000, ((android.support.v4.graphics.drawable.RoundedBitmapDrawable) imagem.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     /** On the coleta screens of a locality that asks for it, the collector's positions are sent. */
