@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One shared cart of bets with a count label. The first Context given to getInstance is kept for
- * the rest of the process.
+ * One shared cart of bets with a count label. It is built on the application Context of the first
+ * Context given to getInstance, so no screen is kept for the rest of the process.
  */
 public class CartView extends FrameLayout {
 
@@ -80,7 +80,7 @@ public class CartView extends FrameLayout {
 
     public static CartView getInstance(Context context) {
         if (instance == null) {
-            instance = new CartView(context);
+            instance = new CartView(context.getApplicationContext());
         }
         return instance;
     }

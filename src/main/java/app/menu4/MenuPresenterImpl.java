@@ -287,7 +287,7 @@ public class MenuPresenterImpl implements MenuPresenter {
 
     @Override
     public void loadMenus(Intent intent) {
-        // Creates the shared cart with this view's Context if nothing has yet.
+        // Creates the shared cart from this view's Context if nothing has yet.
         if(BaseDrawerActivity.jalveDorView == null)
             BaseDrawerActivity.jalveDorView = CartView.getInstance(((Context)view));
 

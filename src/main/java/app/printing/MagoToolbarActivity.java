@@ -690,8 +690,8 @@ public class MagoToolbarActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the first call creates the cart, using that activity's base context. Later screens
-     * reuse it.
+     * Only the first call creates the cart, using the application context. Later screens reuse
+     * it.
      */
     public void initCart() {
         if (cart == null) {
