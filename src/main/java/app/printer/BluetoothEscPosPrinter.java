@@ -10,6 +10,7 @@ import com.google.zxing.common.BitArray;
 import com.google.zxing.common.BitMatrix;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 public class BluetoothEscPosPrinter extends BasePrinter {
     public BluetoothEscPosPrinter(Impressora printerDevice) {
@@ -103,7 +104,7 @@ public class BluetoothEscPosPrinter extends BasePrinter {
     @SneakyThrows
     public void printBitmapChunks(byte[] data, int widthByte, int height, int sizeBytes) {
         try {
-            byte[] RasterBitmapPrefix = {};
+            byte[] RasterBitmapPrefix = {escByte, 0x2A, 1, 0, 0};
             int chunkSize = widthByte * 8;
 
             byte[] imageChunk = new byte[chunkSize];
@@ -131,22 +132,21 @@ public class BluetoothEscPosPrinter extends BasePrinter {
                 final byte[] transposedChunk = transposeBits(imageChunk, widthByte, rows);
                 if (transposedChunk != null) {
                     System.arraycopy(transposedChunk, 0, prefixedChunk, 5, currentChunkSize);
-                    writeBytes(prefixedChunk);
+                    writeBytes(Arrays.copyOf(prefixedChunk, currentChunkSize + 5));
                 } else {
                     break;
                 }
             }
 
-            writeBytes(prefixedChunk);
-
             resetLineSpacing();
         } catch (Exception e) {
-            // Erro
+            // Erro: o finally restaura a impressora antes de a falha chegar ao chamador
+            throw e;
         } finally {
             resetLineSpacing();
 
             // Voltar pro left-margin anterior
-            if (sizeBytes > 0) socket.getOutputStream().write(new byte[]{}, 0, 4);
+            if (sizeBytes > 0) socket.getOutputStream().write(new byte[]{}, 0, 0);
         }
     }
 
@@ -176,7 +176,7 @@ public class BluetoothEscPosPrinter extends BasePrinter {
     @Override
     public void connect(BluetoothSocket socket) throws IOException, InterruptedException {
         this.socket = socket;
-        this.socket.getOutputStream().write(new byte[]{}, 0, 5);
+        this.socket.getOutputStream().write(new byte[]{}, 0, 0);
         this.socket.getOutputStream().write(0);
         Thread.sleep(200);
     }

@@ -121,6 +121,15 @@ public class PrinterChoiceTest {
         assertTrue(qr, qr.startsWith("[image ") && printedOnce(qr));
     }
 
+    /** A paired Bluetooth printer of group 02 connects, and a sale's result look-up QR code prints as an image that reads back, each strip once. */
+    @Test
+    @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
+    public void aPrinterOfGroup02PrintsTheResultQrCode() throws Exception {
+        List<String> linhas = saleOnPrinterOfGroup("02");
+        String qr = linhas.get(linhas.indexOf("CONSULTE O RESULTADO PELO QR CODE") + 1);
+        assertTrue(qr, qr.startsWith("[image ") && readQr(new File(PrintOut.directory(), qr.split(" ")[1])).contains("/MobileWeb/Pule?s=POS-0001&p=") && printedOnce(qr));
+    }
+
     /** An image line of a QR code drawn 3 dots wide and 2 high a module, each strip once: as high as 2/3 of its width. */
     /** A bicho sale from the Mago home: GRUPO 16, R$ 5,00 on TARDE, printed and paid in cash. */
     private void venderGrupo16() {
