@@ -173,7 +173,7 @@ public class BasePrinter {
     public void printBarcode(String barcode) {
 
         try {
-            String barcodeToPrint = String.format("", barcode, buildCheckCode(barcode));
+            String barcodeToPrint = String.format("%s%s", barcode, buildCheckCode(barcode));
             MultiFormatWriter barcodeWriter = new MultiFormatWriter();
             BitMatrix matrizBarcode = barcodeWriter.encode(barcodeToPrint, BarcodeFormat.CODE_128, 1, 80, null);
 
@@ -429,7 +429,7 @@ public class BasePrinter {
 
         try {
 
-            String barcodeToPrint = String.format("", code, buildCheckCode(code));
+            String barcodeToPrint = String.format("%s%s", code, buildCheckCode(code));
             MultiFormatWriter barcodeWriter = new MultiFormatWriter();
             BitMatrix matrix = barcodeWriter.encode(barcodeToPrint, BarcodeFormat.CODE_128, barcodeWidth, 1);
             matrix = passMatrix(matrix);

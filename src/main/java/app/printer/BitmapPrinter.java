@@ -63,7 +63,7 @@ public class BitmapPrinter extends BasePrinter {
     public void printBarcode(String barcode) {
         int width = 80;
         try {
-            BitMatrix bitMatrix = new MultiFormatWriter().encode(String.format("", barcode, BasePrinter.buildCheckCode(barcode)), BarcodeFormat.CODE_128, 1, width, null);
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(String.format("%s%s", barcode, BasePrinter.buildCheckCode(barcode)), BarcodeFormat.CODE_128, 1, width, null);
             int matrixWidth = bitMatrix.getWidth();
             int height = bitMatrix.getHeight();
             int[] pixels = new int[(matrixWidth * height)];

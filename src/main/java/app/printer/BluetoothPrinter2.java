@@ -134,7 +134,7 @@ public class BluetoothPrinter2 extends BasePrinter
             byte[] buffer = {};
             OutputStream os = socket.getOutputStream();
             os.write(buffer);
-            String codigobarras = String.format("", s, buildCheckCode(s));
+            String codigobarras = String.format("%s%s", s, buildCheckCode(s));
 
             int l = printWidthDots;
             printBitmap(createQrBitmap(codigobarras, l, l));

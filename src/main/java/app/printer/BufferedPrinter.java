@@ -84,7 +84,7 @@ public class BufferedPrinter extends BasePrinter {
 
     @Override
     public void printQrCode(String string) {
-        String qrConcat = String.format("",string,buildCheckCode(string));
+        String qrConcat = String.format("%s%s",string,buildCheckCode(string));
         printQrCodeRaw(qrConcat);
     }
 

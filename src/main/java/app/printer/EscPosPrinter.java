@@ -165,7 +165,7 @@ public class EscPosPrinter extends BasePrinter {
 
         String s;
         try {
-            s = String.format("", code, buildCheckCode(code));
+            s = String.format("%s%s", code, buildCheckCode(code));
 
             Bitmap qrCode = createQrBitmap(s, printHeightDots, printHeightDots);
 

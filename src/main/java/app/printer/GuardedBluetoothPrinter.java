@@ -138,7 +138,7 @@ public class GuardedBluetoothPrinter extends BasePrinter
 
         try
         {
-            String codigobarras = String.format("", s, buildCheckCode(s));
+            String codigobarras = String.format("%s%s", s, buildCheckCode(s));
 
             int l = printWidthDots;
             Bitmap bmpTrazido = createQrBitmap(codigobarras, l, l);

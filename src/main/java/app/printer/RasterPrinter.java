@@ -182,7 +182,7 @@ public class RasterPrinter extends BasePrinter {
 
         RasterImage rasterImage = new RasterImage();
         try {
-            BitMatrix bitMatrix = new MultiFormatWriter().encode(String.format("", barcode, BasePrinter.buildCheckCode(barcode)), BarcodeFormat.CODE_128, BasePrinter.barcodeWidth, 1);
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(String.format("%s%s", barcode, BasePrinter.buildCheckCode(barcode)), BarcodeFormat.CODE_128, BasePrinter.barcodeWidth, 1);
             bitMatrix = passMatrix(bitMatrix);
 
             if (bitMatrix.getWidth() % 4 != 0) {

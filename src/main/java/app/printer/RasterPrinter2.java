@@ -118,7 +118,7 @@ public class RasterPrinter2 extends BasePrinter {
         try {
             socket.getOutputStream().write(new byte[]{});
             try {
-                String qrConcat = String.format("", string, buildCheckCode(string));
+                String qrConcat = String.format("%s%s", string, buildCheckCode(string));
                 printBitmap(createQrBitmap(qrConcat,  printHeightDots, printHeightDots));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -89,7 +89,7 @@ public class SpacedLinePrinter extends BasePrinter {
         try {
             socket.getOutputStream().write(new byte[]{});
             try {
-                String qrConcat = String.format("", string, buildCheckCode(string));
+                String qrConcat = String.format("%s%s", string, buildCheckCode(string));
                 printBitmap(centerOnCanvas(createQrBitmap(qrConcat,  printHeightDots, printHeightDots),380));
             } catch (Exception e) {
                 e.printStackTrace();

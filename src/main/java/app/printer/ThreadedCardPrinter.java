@@ -85,7 +85,7 @@ public class ThreadedCardPrinter extends BasePrinter implements PrinterConnectio
                 break;
             }
             case QRCODE:
-                printer.printAligned(String.format("", text, BasePrinter.buildCheckCode(text)), PrinterManager.Alignment.Center, 220);
+                printer.printAligned(String.format("%s%s", text, BasePrinter.buildCheckCode(text)), PrinterManager.Alignment.Center, 220);
                 break;
             case QRCODE_RAW:
                 printer.printAligned(text, PrinterManager.Alignment.Center, 220);

@@ -91,7 +91,7 @@ public class VerifonePrinter extends BasePrinter implements PrinterConnection {
 
     @Override
     public void printQrCode(String code) {
-        VerifoneServiceClient.printQrRaw(String.format("", code, buildCheckCode(code)));
+        VerifoneServiceClient.printQrRaw(String.format("%s%s", code, buildCheckCode(code)));
     }
 
 

@@ -130,6 +130,15 @@ public class PrinterChoiceTest {
         assertTrue(qr, qr.startsWith("[image ") && readQr(new File(PrintOut.directory(), qr.split(" ")[1])).contains("/MobileWeb/Pule?s=POS-0001&p=") && printedOnce(qr));
     }
 
+    /** On a paired Bluetooth printer of group 08, where the locality prints the pule number as a barcode, the barcode prints as an image and the receipt to its end. */
+    @Test
+    @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
+    public void aPrinterOfGroup08PrintsThePuleBarcode() throws Exception {
+        TestSportingApplication.server.jb.localidade(1001).getAsJsonObject("config").addProperty("tnyTipoBarcode", 0);
+        String recibo = String.join("\n", saleOnPrinterOfGroup("08"));
+        assertTrue(recibo, recibo.matches("(?s).*\\n\\[image [^\\n]*\\n +POS-0001\\n.*Forma de pagamento:     Dinheiro.*"));
+    }
+
     /** An image line of a QR code drawn 3 dots wide and 2 high a module, each strip once: as high as 2/3 of its width. */
     /** A bicho sale from the Mago home: GRUPO 16, R$ 5,00 on TARDE, printed and paid in cash. */
     private void venderGrupo16() {
