@@ -180,6 +180,9 @@ public class BluetoothPrinter2 extends BasePrinter
     public void printBarcode(String codbarra)
     {
         RasterImage fullNum = encodeBarcode128(codbarra);
+        if (fullNum == null) {
+            return;
+        }
         printBitmapChunks(fullNum.getData(), fullNum.getData().length / fullNum.getWidth(), fullNum.getWidth() / 2, 0);
     }
 

@@ -62,6 +62,9 @@ public class ConnectingBluetoothPrinter extends BasePrinter {
     public void printBarcode(String codbarra)
     {
         RasterImage fullNum = encodeBarcode128(codbarra);
+        if (fullNum == null) {
+            return;
+        }
         try {
             printCenteredRaster(fullNum.getData(), fullNum.getData().length / fullNum.getWidth(), fullNum.getWidth());
         } catch (InterruptedException e) {

@@ -184,6 +184,9 @@ public class GuardedBluetoothPrinter extends BasePrinter
     public void printBarcode(String codbarra)
     {
         RasterImage fullNum = encodeBarcode128(codbarra);
+        if (fullNum == null) {
+            return;
+        }
         printBitmapChunks(fullNum.getData(), fullNum.getData().length / fullNum.getWidth(), fullNum.getWidth() / 2, 0);
     }
 

@@ -50,6 +50,9 @@ public class RasterPrinter extends BasePrinter {
     @Override
     public void printBarcode(String barcode) {
         RasterImage barcodeString = encodeBarcode128(barcode);
+        if (barcodeString == null) {
+            return;
+        }
         try {
             printCenteredRaster(barcodeString.getData(), barcodeString.getData().length / barcodeString.getWidth(), barcodeString.getWidth());
         } catch (InterruptedException e) {
