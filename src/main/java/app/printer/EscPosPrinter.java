@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import com.google.zxing.WriterException;
 
@@ -95,7 +96,7 @@ public class EscPosPrinter extends BasePrinter {
         socket.getOutputStream().write(new byte[]{});
 
         try {
-            byte[] prefix = {};
+            byte[] prefix = {escByte, 0x2A, 1, 0, 0};
 
             // 5-byte header written before each chunk
             final int prefixLen = 5;
@@ -135,17 +136,18 @@ public class EscPosPrinter extends BasePrinter {
                 System.arraycopy(transposedChunk, 0, buffer_k, prefixLen, chunkSize);
 
                 // Write to socket
-                writeBytes(buffer_k);
+                writeBytes(Arrays.copyOf(buffer_k, prefixLen + chunkSize));
                 offset += chunkSize;
             }
 
             resetLineSpacing();
         } catch (Exception ex) {
-            // failures are ignored; the printer state is restored below
+            // the printer state is restored below before the failure reaches the caller
+            throw ex;
         } finally {
             resetLineSpacing();
             if (x > 0) {
-                socket.getOutputStream().write(new byte[]{}, 0, 4);
+                socket.getOutputStream().write(new byte[]{}, 0, 0);
             }
         }
 
