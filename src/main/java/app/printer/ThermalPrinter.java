@@ -5,6 +5,7 @@ import lombok.SneakyThrows;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import obnenia.sportingplay.info.cambistamobile.SportingApplication;
 import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
@@ -61,7 +62,7 @@ public class ThermalPrinter extends BasePrinter {
     @SneakyThrows
     public void printBitmapChunks(byte[] bytes, int rowBytes, int rows, int style) {
         try {
-            byte[] header = {};
+            byte[] header = {escByte, 0x2A, 1, 0, 0};
             int fullLine = rowBytes * 8;
             byte[] rawBitsLine = new byte[fullLine];
             byte[] thisLine = new byte[fullLine + 5];
@@ -87,7 +88,7 @@ public class ThermalPrinter extends BasePrinter {
                 }
                 System.arraycopy(bytesTransposed, 0, thisLine, 5, lineHeight * rowBytes);
 
-                writeBytes(thisLine);
+                writeBytes(Arrays.copyOf(thisLine, lineHeight * rowBytes + 5));
 
                 lineStart += lineHeight * rowBytes;
             }
@@ -96,19 +97,19 @@ public class ThermalPrinter extends BasePrinter {
         } catch (Exception e) {
             resetLineSpacing();
             if (style > 0) {
-                socket.getOutputStream().write(new byte[]{}, 0, 4);
+                socket.getOutputStream().write(new byte[]{}, 0, 0);
             }
-            return;
+            throw e;
         } catch (Throwable t) {
             resetLineSpacing();
             if (style > 0) {
-                socket.getOutputStream().write(new byte[]{}, 0, 4);
+                socket.getOutputStream().write(new byte[]{}, 0, 0);
             }
             throw t;
         }
         resetLineSpacing();
         if (style > 0) {
-            socket.getOutputStream().write(new byte[]{}, 0, 4);
+            socket.getOutputStream().write(new byte[]{}, 0, 0);
         }
     }
 

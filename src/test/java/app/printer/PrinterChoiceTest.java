@@ -130,6 +130,15 @@ public class PrinterChoiceTest {
         assertTrue(qr, qr.startsWith("[image ") && readQr(new File(PrintOut.directory(), qr.split(" ")[1])).contains("/MobileWeb/Pule?s=POS-0001&p=") && printedOnce(qr));
     }
 
+    /** On a paired Bluetooth printer of group 11 a sale's result look-up QR code prints as an image that reads back, each strip once. */
+    @Test
+    @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
+    public void aPrinterOfGroup11PrintsTheResultQrCode() throws Exception {
+        List<String> linhas = saleOnPrinterOfGroup("11");
+        String qr = linhas.get(linhas.indexOf("CONSULTE O RESULTADO PELO QR CODE") + 1);
+        assertTrue(qr, qr.startsWith("[image ") && readQr(new File(PrintOut.directory(), qr.split(" ")[1])).contains("/MobileWeb/Pule?s=POS-0001&p=") && printedOnce(qr));
+    }
+
     /** On a paired Bluetooth printer of group 08, where the locality prints the pule number as a barcode, the barcode prints as an image and the receipt to its end. */
     @Test
     @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
