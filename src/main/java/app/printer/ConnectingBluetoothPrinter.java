@@ -107,6 +107,8 @@ public class ConnectingBluetoothPrinter extends BasePrinter {
             resetLineSpacing();
 
         } catch (Exception exception) {
+            // the finally block restores the printer state before the failure reaches the caller
+            throw exception;
         } finally {
             resetLineSpacing();
             if (resetImpressora > 0) {
