@@ -94,7 +94,7 @@ public class LinePrinter extends BasePrinter {
         message=applyReplacements(message);
         String[] mm = message.split("\n");
         for (String m:mm) {
-            if(m.length()<=0) break;
+            if(m.length()<=0) continue;
             String msg = m;
             msg+=(m.endsWith("\n")||m.endsWith("\r"))?"":"\n";
             switch (type) {
