@@ -92,7 +92,7 @@ public class BitmapPrinter extends BasePrinter {
 
             byte[] bytes = {};
 
-            socket.getOutputStream().write(bytes, 0, 4);
+            socket.getOutputStream().write(bytes, 0, bytes.length);
 
         } catch (InterruptedException e) {
             e.printStackTrace();

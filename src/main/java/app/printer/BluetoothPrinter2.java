@@ -69,7 +69,7 @@ public class BluetoothPrinter2 extends BasePrinter
     public void connect(BluetoothSocket socket) throws IOException, InterruptedException {
         byte[] ativacao = {};
         this.socket = socket;
-        socket.getOutputStream().write(ativacao, 0, 5);
+        socket.getOutputStream().write(ativacao, 0, ativacao.length);
         this.socket.getOutputStream().write(0x00);
         Thread.sleep(200);
     }

@@ -124,7 +124,7 @@ public class GuardedBluetoothPrinter extends BasePrinter
     {
         byte[] ativacao = {};
         this.socket = socket;
-        socket.getOutputStream().write(ativacao, 0, 5);
+        socket.getOutputStream().write(ativacao, 0, ativacao.length);
         this.socket.getOutputStream().write(0x00);
         Thread.sleep(200);
     }

@@ -104,7 +104,7 @@ public class RasterPrinter2 extends BasePrinter {
                 resetLineSpacing();
 
                 if (left > 0)
-                    socket.getOutputStream().write(new byte[]{}, 0, 4);
+                    socket.getOutputStream().write(new byte[]{}, 0, 0);
 
             }
 

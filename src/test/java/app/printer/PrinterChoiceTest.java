@@ -102,6 +102,22 @@ public class PrinterChoiceTest {
         assertTrue(qr, qr.startsWith("[image ") && printedOnce(qr));
     }
 
+    /** A paired Bluetooth printer of group 05 connects and prints a sale to its end. */
+    @Test
+    @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
+    public void aPrinterOfGroup05PrintsASale() throws Exception {
+        String recibo = String.join("\n", saleOnPrinterOfGroup("05"));
+        assertTrue(recibo, recibo.contains("Forma de pagamento:     Dinheiro"));
+    }
+
+    /** A paired Bluetooth printer of group 09 prints a sale, its pule's QR code among it, to its end. */
+    @Test
+    @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
+    public void aPrinterOfGroup09PrintsASale() throws Exception {
+        String recibo = String.join("\n", saleOnPrinterOfGroup("09"));
+        assertTrue(recibo, recibo.contains("Forma de pagamento:     Dinheiro"));
+    }
+
     /** On a paired Bluetooth printer of group 08 a sale's result look-up QR code prints as an image that reads back. */
     @Test
     @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
