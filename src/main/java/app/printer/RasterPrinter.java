@@ -106,7 +106,7 @@ public class RasterPrinter extends BasePrinter {
             if (style > 0) {
                 socket.getOutputStream().write(new byte[]{}, 0, 0);
             }
-            return;
+            throw e;
         } catch (Throwable t) {
             resetLineSpacing();
             if (style > 0) {

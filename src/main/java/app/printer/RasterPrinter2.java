@@ -3,6 +3,7 @@ package app.printer;
 import obnenia.sportingplay.info.cambistamobile.entities.impressao.Impressora;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import com.google.zxing.common.BitArray;
 import com.google.zxing.common.BitMatrix;
@@ -56,7 +57,7 @@ public class RasterPrinter2 extends BasePrinter {
             try {
                 // Preparando o buffer e recuando quando necessario
 
-                byte[] bufC = {};
+                byte[] bufC = {escByte, 0x2A, 1, 0, 0};
                 int bypassCharacters = bytesPerLine * 8;
                 byte[] bufBypass = new byte[bypassCharacters];
                 byte[] toSend = new byte[bypassCharacters + 5];
@@ -90,7 +91,7 @@ public class RasterPrinter2 extends BasePrinter {
 
                     System.arraycopy(b, 0, toSend, 5, size);
 
-                    writeBytes(toSend);
+                    writeBytes(Arrays.copyOf(toSend, size + 5));
 
                     i += size;
                 }
@@ -98,7 +99,8 @@ public class RasterPrinter2 extends BasePrinter {
                 resetLineSpacing();
 
             } catch (Exception e) {
-                // the finally block restores the printer state
+                // the finally block restores the printer state before the failure reaches the caller
+                throw e;
             } finally {
 
                 resetLineSpacing();
