@@ -122,10 +122,7 @@ public class PrinterChoiceTest {
     @Test
     @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
     public void aPrinterOfGroup08PrintsTheResultQrCode() throws Exception {
-        List<String> linhas = saleOnPrinterOfGroup("08");
-        String qr = linhas.get(linhas.indexOf("CONSULTE O RESULTADO PELO QR CODE") + 1);
-        assertTrue(qr, qr.startsWith("[image ") && readQr(new File(PrintOut.directory(), qr.split(" ")[1])).contains("/MobileWeb/Pule?s=POS-0001&p="));
-        assertTrue(qr, printedOnce(qr));
+        resultQrCodeReadsBackOnce("08");
     }
 
     /** On a paired Bluetooth printer of group 07 a sale's result look-up QR code prints each of its strips once. */
@@ -141,18 +138,14 @@ public class PrinterChoiceTest {
     @Test
     @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
     public void aPrinterOfGroup02PrintsTheResultQrCode() throws Exception {
-        List<String> linhas = saleOnPrinterOfGroup("02");
-        String qr = linhas.get(linhas.indexOf("CONSULTE O RESULTADO PELO QR CODE") + 1);
-        assertTrue(qr, qr.startsWith("[image ") && readQr(new File(PrintOut.directory(), qr.split(" ")[1])).contains("/MobileWeb/Pule?s=POS-0001&p=") && printedOnce(qr));
+        resultQrCodeReadsBackOnce("02");
     }
 
     /** On a paired Bluetooth printer of group 11 a sale's result look-up QR code prints as an image that reads back, each strip once. */
     @Test
     @Config(qualifiers = "pt-rBR-w360dp-h640dp", shadows = BluetoothPrinterSocket.class)
     public void aPrinterOfGroup11PrintsTheResultQrCode() throws Exception {
-        List<String> linhas = saleOnPrinterOfGroup("11");
-        String qr = linhas.get(linhas.indexOf("CONSULTE O RESULTADO PELO QR CODE") + 1);
-        assertTrue(qr, qr.startsWith("[image ") && readQr(new File(PrintOut.directory(), qr.split(" ")[1])).contains("/MobileWeb/Pule?s=POS-0001&p=") && printedOnce(qr));
+        resultQrCodeReadsBackOnce("11");
     }
 
     /** On a paired Bluetooth printer of group 08, where the locality prints the pule number as a barcode, the barcode prints as an image and the receipt to its end. */
@@ -162,6 +155,14 @@ public class PrinterChoiceTest {
         TestSportingApplication.server.jb.localidade(1001).getAsJsonObject("config").addProperty("tnyTipoBarcode", 0);
         String recibo = String.join("\n", saleOnPrinterOfGroup("08"));
         assertTrue(recibo, recibo.matches("(?s).*\\n\\[image [^\\n]*\\n +POS-0001\\n.*Forma de pagamento:     Dinheiro.*"));
+    }
+
+    /** A sale on a printer of this group prints its result look-up QR code as an image that reads back, each strip once. */
+    private void resultQrCodeReadsBackOnce(String grupo) throws Exception {
+        List<String> linhas = saleOnPrinterOfGroup(grupo);
+        String qr = linhas.get(linhas.indexOf("CONSULTE O RESULTADO PELO QR CODE") + 1);
+        assertTrue(qr, qr.startsWith("[image ") && readQr(new File(PrintOut.directory(), qr.split(" ")[1])).contains("/MobileWeb/Pule?s=POS-0001&p="));
+        assertTrue(qr, printedOnce(qr));
     }
 
     /** An image line of a QR code drawn 3 dots wide and 2 high a module, each strip once: as high as 2/3 of its width. */
