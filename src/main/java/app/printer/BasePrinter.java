@@ -907,7 +907,7 @@ public class BasePrinter {
             return null;
         }
 
-        byte[] printable = new byte[sendSize];
+        byte[] printable = new byte[b * 8];
         int idx = 0;
 
         for (int j = 0; j < b; j++) {
